@@ -1,0 +1,131 @@
+package com.cytavo.official.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cytavo.official.R;
+import com.cytavo.official.bean.HrJobsBean;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.util.List;
+
+public class HrJobsAdapter extends IdNameLookupAdapter {
+
+	private LayoutInflater inflater;
+	private List<HrJobsBean> jobs;
+	private c.h.a.b.d_2 imageLoader;
+	private c.h.a.b.c_2 displayOptions;
+
+	public HrJobsAdapter(Context context2, List<HrJobsBean> jobs) {
+		super(context2);
+		this.context2 = context2;
+		this.jobs = jobs;
+		inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = c.h.a.b.d_2.m();
+		displayOptions = new c.h.a.b.c_2.a_2().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c().c()
+				.a(ImageScaleType.EXACTLY).a();
+	}
+
+	public void addJobs(List<HrJobsBean> jobs) {
+		this.jobs.addAll(jobs);
+		notifyDataSetChanged();
+	}
+
+	public void setJobs(List<HrJobsBean> jobs) {
+		this.jobs = jobs;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return jobs.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return jobs.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	ViewHolder holder;
+	private Context context2;
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (null == jobs) {
+			return null;
+		}
+		if (null == convertView) {
+			convertView = inflater.inflate(R.layout.search_postion_item, parent, false);
+			holder = new ViewHolder();
+			holder.nameView = (TextView) convertView.findViewById(R.id.name);
+			holder.corpNameView = (TextView) convertView.findViewById(R.id.corpName);
+			holder.salaryView = (TextView) convertView.findViewById(R.id.salary);
+			holder.otherView = (TextView) convertView.findViewById(R.id.otherText);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.corpLogo);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		HrJobsBean jobsBean = jobs.get(position);
+		imageLoader.a(jobsBean.corpLogo, holder.logoView, displayOptions);
+
+		if (!TextUtils.isEmpty(jobsBean.name)) {
+			holder.nameView.setText(jobsBean.name.trim());
+		} else
+			holder.nameView.setText("");
+
+		if (!TextUtils.isEmpty(jobsBean.corpName)) {
+			holder.corpNameView.setText(jobsBean.corpName.trim());
+		} else
+			holder.corpNameView.setText("");
+
+		if (!TextUtils.isEmpty(jobsBean.salary)) {
+			holder.salaryView.setText(String.valueOf(jobsBean.salary).trim());
+		} else
+			holder.salaryView.setText("");
+
+		StringBuffer others = new StringBuffer();
+		if (!TextUtils.isEmpty(jobsBean.salary)) {
+			if (jobsBean.jobCities != null && jobsBean.jobCities.length > 0) {
+				StringBuffer cityBuppfer = new StringBuffer();
+				for (int i = 0; i < jobsBean.jobCities.length; i++) {
+					if (jobsBean.jobCities.length - 1 == i) {
+						cityBuppfer.append(jobsBean.jobCities[i]);
+					} else {
+						cityBuppfer.append(jobsBean.jobCities[i] + ",");
+					}
+				}
+				others.append(" | " + cityBuppfer.toString().trim());
+			}
+
+		}
+		if (!TextUtils.isEmpty(jobsBean.experience) && !TextUtils.isEmpty(others.toString())) {
+			others.append(" | " + String.valueOf(jobsBean.experience).trim());
+		}
+		if (!TextUtils.isEmpty(others.toString())) {
+			holder.otherView.setText(others.toString().trim());
+		} else
+			holder.otherView.setText("");
+
+		return convertView;
+	}
+
+	static class ViewHolder {
+		ImageView logoView;
+		TextView nameView;
+		TextView corpNameView;
+		TextView salaryView;
+		TextView otherView;
+	}
+
+}

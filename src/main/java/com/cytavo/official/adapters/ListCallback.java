@@ -1,0 +1,9 @@
+package com.cytavo.official.adapters;
+
+import java.util.List;
+
+interface ListCallback<T> {
+
+    void accept(List<T> t);
+
+}

@@ -1,0 +1,4 @@
+package com.cytavo.official.analytics;
+
+public class SharePanelPlaceholder {
+}

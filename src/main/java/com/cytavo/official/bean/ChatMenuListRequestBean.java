@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.EmptyRequest;
+
+public class ChatMenuListRequestBean extends EmptyRequest{
+	public int uid;
+}

@@ -1,0 +1,10 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.CommonParams;
+
+public class CheckProfileAndResumeMergedRequestBean extends CommonParams {
+
+	public int uid;
+	public int sid;
+
+}

@@ -1,0 +1,9 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.CommonParams;
+
+public class CollectionRequest extends CommonParams {
+
+	public int favType;
+	public String id;
+}

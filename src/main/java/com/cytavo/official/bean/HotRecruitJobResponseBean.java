@@ -1,0 +1,83 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HotRecruitJobResponseBean extends BaseResponse {
+
+	public Data data;
+
+	public class HotRecruitJob implements Serializable {
+
+		/**
+		 * 发布城市
+		 */
+		public String city;
+		/**
+		 * 发布公司 logo
+		 */
+		public String corpLogo;
+		/**
+		 * 发布公司
+		 */
+		public String corpName;
+		/**
+		 * 发布日期
+		 */
+		public String createDate;
+		/**
+		 * 职位学历
+		 */
+		public String degree;
+		/**
+		 * 职位经验
+		 */
+		public String experience;
+		/**
+		 * 收藏数量
+		 */
+		public String favNum;
+		/**
+		 * HR id
+		 */
+		public String hrUid;
+		/**
+		 * 职位标签(0:荐 1:急 2:急荐)
+		 */
+		public int isLabel;
+		/**
+		 * 是否推广 1:是 0:否
+		 */
+		public int isSpread;
+		/**
+		 * 是否 VIP 职位 1:是 0:否
+		 */
+		public int isVipJob;
+		/**
+		 * 职位 ID
+		 */
+		public String jid;
+		/**
+		 * 职位名称
+		 */
+		public String jobName;
+		/**
+		 * 薪资信息
+		 */
+		public String salary;
+	}
+
+	public class Data {
+		public int curPage;
+		public int isLastPage;
+		public int isSubscribe;
+		public List<HotRecruitJob> jobList;
+		public int totalPage;
+	}
+
+	public static enum result {
+		SUCCESS, FAILED
+	}
+}

@@ -1,0 +1,10 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+
+public class IMOperateResponseBean extends BaseResponse {
+	public Data data;
+	public class Data {
+		public String msg;
+	}
+}

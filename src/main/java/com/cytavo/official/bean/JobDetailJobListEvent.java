@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+public class JobDetailJobListEvent {
+
+	public int type;
+	public String jids;
+}

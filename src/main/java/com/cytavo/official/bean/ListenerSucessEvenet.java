@@ -1,0 +1,6 @@
+package com.cytavo.official.bean;
+
+public class ListenerSucessEvenet
+{
+    public int uid;
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.CommonParams;
+
+public class LogoutRequestBean extends CommonParams
+{
+}

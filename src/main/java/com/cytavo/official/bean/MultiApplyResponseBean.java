@@ -1,0 +1,15 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+
+public class MultiApplyResponseBean extends BaseResponse
+{
+    public String applyUrl;
+    
+    public int    successCount;
+    
+    public int    popApply;
+    
+    public boolean isInvitation;
+
+}

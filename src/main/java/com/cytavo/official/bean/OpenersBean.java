@@ -1,0 +1,9 @@
+package com.cytavo.official.bean;
+
+import java.util.List;
+
+public class OpenersBean
+{
+    public List<String> openers;
+    
+}

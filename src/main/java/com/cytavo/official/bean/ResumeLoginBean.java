@@ -1,0 +1,11 @@
+package com.cytavo.official.bean;
+
+public class ResumeLoginBean extends BaseBean {
+
+	public String userName;
+
+	public String password;
+
+	public int type;
+	
+}

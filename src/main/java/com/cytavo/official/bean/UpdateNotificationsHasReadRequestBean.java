@@ -1,0 +1,9 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.RequestBean;
+
+public class UpdateNotificationsHasReadRequestBean extends RequestBean {
+	public int type;
+	
+	public String invitationIds;
+}

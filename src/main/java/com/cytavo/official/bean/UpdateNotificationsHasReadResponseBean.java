@@ -1,0 +1,10 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.ResponseBean;
+
+/**
+ * 更新邀请列表已读返回bean
+ */
+public class UpdateNotificationsHasReadResponseBean extends ResponseBean {
+	public boolean  result;
+}

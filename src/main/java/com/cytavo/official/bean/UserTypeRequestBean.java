@@ -1,0 +1,7 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.NewBaseRequestBean;
+
+public class UserTypeRequestBean extends NewBaseRequestBean{
+	public int uid;
+}

@@ -1,0 +1,8 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.CommonParams;
+
+public class ZDHomeQARequestBean extends CommonParams {
+  public int page;
+  public int pageSize;
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.cache.im.http.request;
+
+public class GifSendRequest extends IMBaseSendRequest {
+	private static final long serialVersionUID = 1L;
+	public String text;
+}

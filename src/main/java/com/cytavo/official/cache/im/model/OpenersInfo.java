@@ -1,0 +1,11 @@
+package com.cytavo.official.cache.im.model;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OpenersInfo extends BaseContent{
+	@Expose
+	public List<String> openers = new ArrayList<String>();
+}

@@ -1,0 +1,105 @@
+package com.cytavo.official.dictdialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cytavo.official.R;
+import com.cytavo.official.adapters.ViewFinder;
+
+import java.util.List;
+
+public class MultiSelectDictAdapter extends BaseAdapter {
+	private Context context;
+	private List<DictItem> items;
+	private int selectedBackground;
+	private int normalBackground;
+	private int selectedPosition = -1;
+
+	private boolean dividerVisible = true;
+
+	public MultiSelectDictAdapter(Context context, List<DictItem> items) {
+		super();
+		this.context = context;
+		this.items = items;
+	}
+
+	public void setNormalBackground(int normalBackground) {
+		this.normalBackground = normalBackground;
+	}
+
+	public void setSelectedBackground(int selectedBackground) {
+		this.selectedBackground = selectedBackground;
+	}
+
+	public void setSelectedPosition(int position) {
+		this.selectedPosition = position;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items == null ? null : items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(R.layout.layout_mult_select_dict_item, parent, false);
+		}
+		LinearLayout itemLayout = (LinearLayout) ViewFinder.findCachedView(view, R.id.dict_item_ly);
+		TextView textView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_textview);
+		ImageView ivFlag = (ImageView) ViewFinder.findCachedView(view, R.id.iv_select_flag);
+		TextView dividerTextView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_divider);
+
+		DictItem item = items.get(position);
+		textView.setText(item.name);
+
+		if(selectedPosition == position) {
+			textView.setTextColor(0xFF0DB6D7);
+			ivFlag.setVisibility(View.VISIBLE);
+		} else {
+			textView.setTextColor(0xFF333333);
+			ivFlag.setVisibility(View.GONE);
+		}
+
+		view.setSelected(selectedPosition == position);
+		textView.setSelected(selectedPosition == position);
+
+		if (normalBackground == 0) {
+			normalBackground = R.color.white;
+		}
+		if (selectedBackground != 0) {
+			itemLayout.setBackgroundResource(selectedPosition == position ? selectedBackground : normalBackground);
+		}
+
+		dividerTextView.setVisibility(dividerVisible ? View.VISIBLE : View.INVISIBLE);
+		return view;
+	}
+
+	public void setDividerVisible(boolean visible) {
+		this.dividerVisible = visible;
+	}
+
+	public void setItems(List<DictItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+public class ApplyBackListStatusEvent {
+    public int status;
+    public int clickId;
+    public long time;
+}

@@ -1,0 +1,9 @@
+package com.cytavo.official.eventbus;
+
+/**
+ *
+ *  名片样式改变
+ *
+ */
+public class CardTypeChangedEvent {
+}

@@ -1,0 +1,12 @@
+package com.cytavo.official.eventbus;
+
+import com.cytavo.official.cache.im.model.MMessage;
+
+public class DownloadEvent {
+	public MMessage message;
+
+	public DownloadEvent(MMessage message) {
+		this.message = message;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+/**
+ * 获得个人信息详情
+ */
+public class GetProfileDetailEvent {
+}

@@ -1,0 +1,23 @@
+package com.cytavo.official.eventbus;
+
+public class JobCollectionEvent {
+    public String jid;
+    public boolean isFav;
+
+    public JobCollectionEvent() {
+
+    }
+
+    public JobCollectionEvent(boolean isFav) {
+        this.isFav = isFav;
+    }
+
+    public JobCollectionEvent(String jid) {
+        this.jid = jid;
+    }
+
+    public JobCollectionEvent(String jid, boolean isFav) {
+        this.jid = jid;
+        this.isFav = isFav;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.eventbus;
+
+// uiutils feedback empty
+public class LoadNextEmptyEvent {
+
+}

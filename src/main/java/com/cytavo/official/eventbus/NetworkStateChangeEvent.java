@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+/**
+ * 网络状态改变
+ */
+public class NetworkStateChangeEvent {
+}

@@ -1,0 +1,5 @@
+package com.cytavo.official.eventbus;
+
+// profile
+public class RefreshMeHeadEvent {
+}

@@ -1,0 +1,7 @@
+package com.cytavo.official.eventbus;
+
+public class RequestPrivateMessageCountEvent {
+	
+	public RequestPrivateMessageCountEvent() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.cytavo.official.eventbus;
+
+public class ShowAutoApplyDialogEvent {
+//简历筛选器
+}

@@ -1,0 +1,891 @@
+package com.cytavo.official.fragments;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cytavo.official.EventBusHelper;
+import com.cytavo.official.R;
+import com.cytavo.official.adapters.DashanCardAdapter;
+import com.cytavo.official.cache.AccostDataCache;
+import com.cytavo.official.bean.AccostIgnoreRequestBean;
+import com.cytavo.official.bean.AccostInterestRequestBean;
+import com.cytavo.official.bean.AccostInterestResponseBean;
+import com.cytavo.official.bean.AccostMembersRequestBean;
+import com.cytavo.official.bean.AccostMembersResponseBean;
+import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
+import com.cytavo.official.bean.MessageIndexBean;
+import com.cytavo.official.eventbus.ExperinceChangedEvent;
+import com.cytavo.official.eventbus.FilterSwipedEvent;
+import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.RequestFailedEvent;
+import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.protocol.ProtocolCallback;
+import com.cytavo.official.protocol.RequestCallback;
+import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.ui.DashanFilterHistoryUI;
+import com.cytavo.official.ui.DashanFilterUI;
+import com.cytavo.official.ui.EducationInfoEditUI;
+import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
+import com.cytavo.official.ui.NewPrivateMessageChatUI;
+import com.cytavo.official.ui.SelfCardActivity;
+import com.cytavo.official.ui.WorkExperienceEditUI;
+import com.cytavo.official.util.AppPrefs;
+import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.AppState;
+import com.cytavo.official.util.EmptyViewFactory;
+import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.widget.CustomResDialog;
+import com.cytavo.official.widget.CustomSingleButtonDialog;
+import com.cytavo.official.widget.DashanFirstComingDialog;
+import com.example.swipecardlib.SwipeFlingAdapterView;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 搭讪界面
+ *
+ */
+public class DashanSwitchFragment extends BaseSwitchFragment {
+
+    public static final int TYPE_DEFAULT = 0;// 默认
+
+    public static final int TYPE_SECOND = 1;
+
+    public static final int TYPE_FIFTH = 5;
+
+    public int typeCode;
+
+    AccostMembersResponseBean.Member currentMember;
+
+    AccostMembersResponseBean.Member previousMember;
+
+    /**
+     * 大街消息
+     */
+    ArrayList<MessageIndexBean> messageIndexes;
+
+    boolean pendingRefresh = false;// 搜索筛选标记
+
+    ImageView filterView;
+
+    AppPrefs prefs;
+
+    private ImageLoader imageLoader;
+
+    private DisplayImageOptions displayOptions;
+
+    /**
+     * 页数
+     */
+    private int page = 0;
+
+    /**
+     * 加载数据
+     */
+    private boolean loading = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(TAG);
+
+        initViews();
+
+        setListeners();
+
+        registerProfileReceiver();
+
+        loadCachedMembers();
+
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                page++;
+                loadMembers(true, typeCode, page);
+            }
+        }, 1000);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    ArrayList<AccostMembersResponseBean.Member> getMembers() {
+        return this.memberList;
+    }
+
+    private void initViews() {
+        setAdapter(new DashanCardAdapter(context, memberList));
+
+        setIgnoreButtonResources(R.drawable.selector_btn_dashan_ignore,
+                R.drawable.dashan_icon_refusal_press_switch, R.drawable.dashan_icon_refusal_switch);
+
+        prefs = AppPrefs.getInstance(context.getApplicationContext());
+
+        filterView = (ImageView) findView(R.id.ivFilter);
+
+        imageLoader = ImageLoader.a();
+        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
+                .c(R.drawable.bg_no_logo).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).d();
+    }
+
+    @SuppressLint("NewApi")
+    private void setListeners() {
+        filterView.setOnClickListener(new OnClickListener() {// 筛选
+
+            @Override
+            public void onClick(View v) {//筛选入口点击次数
+                MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_filter_button));
+                Intent i = new Intent();
+                i.setClass(context, DashanFilterUI.class);
+                if(getParentFragment()!=null && getParentFragment() instanceof DashanFragment){
+                    i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
+                }
+                i.putExtra("typeCode", typeCode);
+                DashanFilterInfoHistoryBean dashanFilterInfoHistoryBean = AccostDataCache
+                        .getInstance(context).getDashanFilterHistory();
+                if (dashanFilterInfoHistoryBean != null
+                        && dashanFilterInfoHistoryBean.filterInfos != null
+                        && dashanFilterInfoHistoryBean.filterInfos.size() > 0) {// 历史搜索页记录判断
+                    i.setClass(context, DashanFilterHistoryUI.class);
+                }
+                startActivity(i);
+            }
+        });
+
+        setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClicked(int itemPosition, Object dataObject) {
+                if (dataObject instanceof AccostMembersResponseBean.Member) {
+                	//查看大杀个人主页次数
+                	MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_switch_weave_profile));
+                    AccostMembersResponseBean.Member m = (AccostMembersResponseBean.Member) dataObject;
+
+                    Intent i = new Intent(context, SelfCardActivity.class);
+
+                    i.putExtra("uid", m.uid);
+                    context.startActivity(i);
+                }
+            }
+        });
+
+        setCardSwipeListener(new CardSwipeListener() {
+            /**
+             * Called when a card exits the card stack by passing the LEFT
+             * border of the card stack.
+             *
+             * @param dataObject The data object within the top card.
+             */
+            @Override
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+            public void onLeftCardExit(Object dataObject) {
+                int oldSize = getCardCount();
+
+                // 左滑总次数
+                MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_switch_left_ignore));
+                sendIgnoreRequest();
+                if (oldSize == 0) {
+                    page++;
+                    loadMembers(true, typeCode, page);
+                }
+            }
+
+            /**
+             * Called when a card exits the card stack by passing the RIGHT
+             * border of the card stack.
+             *
+             * @param dataObject The data object within the top card.
+             */
+            @Override
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+            public void onRightCardExit(Object dataObject) {
+                int oldSize = getCardCount();
+
+                // 右滑总次数
+                MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_switch_right_like));
+                sendInterestRequest();
+                if (oldSize == 0) {
+                    page++;
+                    loadMembers(true, typeCode, page);
+                }
+            }
+
+            /**
+             * Called when a new card in the card stack becomes the top card.
+             */
+            @Override
+            public void removeFirstObjectInAdapter() {
+                if (currentMember != null) {
+                    previousMember = currentMember;
+                }
+                if (memberList.size() > 0) {
+                    currentMember = getMembers().get(0);
+                } else {
+                    currentMember = null;
+                }
+
+            }
+
+            /**
+             * Called when a card is moving to the left or right in the card
+             * stack.
+             */
+            @Override
+            public void onScroll(float scrollProgressPercent) {
+
+            }
+
+            @Override
+            public void onAdapterAboutToEmpty(int itemsInAdapter) {
+
+            }
+
+        });
+    }
+
+    /**
+     * 获取数据
+     *
+     * @param showLoading 是否显示转圈提示
+     * @param type        类别
+     * @param page        页码
+     */
+    private void loadMembers(boolean showLoading, int type, int page) {
+
+        if (showLoading && getUserVisibleHint()) {
+            showLoading();
+        }
+
+        AccostMembersRequestBean b = new AccostMembersRequestBean();
+        b.type = type;
+        this.page = page;
+        b.page = this.page;
+        b.pageSize = 30;// 获取数据条数,默认传30
+        loading = true;// 请求结束后置为false
+        RequestManager
+                .getInstance(context)
+                .request(ApiUrls.ACCOST_MEMBERS,
+                        JsonUtils.toJson(b),
+                        null,
+                        new ProtocolCallback() {
+
+                            @Override
+                            public void onFailure(String response) {
+
+                                if (showLoading) {
+                                    hideLoading();
+                                }
+
+                            }
+
+                            @Override
+                            public void onNetworkUnavailable() {
+                                loading = false;
+                                hideLoading();
+
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            setEmptyView(EmptyViewFactory.create(context,
+                                                    -1,
+                                                    new OnClickListener() {
+
+                                                        @Override
+                                                        public void onClick(View v) {
+                                                            loadMembers(true, typeCode,
+                                                                    1);
+                                                        }
+                                                    }));
+                                        }
+                                    });
+                                }
+                            }
+
+                            @Override
+                            public void onError(NetworkException e) {
+                                loading = false;
+                                hideLoading();
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            setEmptyView(EmptyViewFactory.create(context,
+                                                    -1,
+                                                    new OnClickListener() {
+
+                                                        @Override
+                                                        public void onClick(View v) {
+                                                            loadMembers(true, typeCode,
+                                                                    1);
+                                                        }
+                                                    }));
+                                        }
+                                    });
+                                }
+                            }
+
+                            @Override
+                            public void onSuccess(final String response) {
+                                try {
+                                    final AccostMembersResponseBean result = JsonUtils.parseAccostMembers(context, response);
+
+                                    if (getActivity() != null) {
+
+                                        getActivity().runOnUiThread(new Runnable() {
+
+                                            @Override
+                                            public void run() {
+                                                if (result != null) {
+                                                    if (result.code == 0
+                                                            && result.data != null) {
+                                                        if (result.data.members != null
+                                                                && result.data.members
+                                                                .size() != 0) {// 有人可搭讪
+
+                                                            ArrayList<AccostMembersResponseBean.Member> members = (ArrayList<AccostMembersResponseBean.Member>) result.data.members;
+
+                                                            resetCards();
+                                                            memberList = members;
+                                                            currentMember = getMembers()
+                                                                    .get(0);
+                                                            refreshCards();
+
+                                                            boolean isShow = false;
+                                                            Fragment parent = getParentFragment();
+                                                            if(parent!=null&&parent instanceof DashanFragment){
+                                                               DashanFragment f = (DashanFragment) parent;
+                                                                   if(typeCode == f.getCurrentTypeCode()){
+                                                                       isShow = true;
+                                                                   }
+
+                                                            }
+
+                                                            // 显示首次进入搜索小浮层
+                                                            if (prefs
+                                                                    .isFirstComingGuideNeeded() && isShow && isResumed()) {
+                                                                prefs.setFirstComingGuideShown();
+                                                                showFirstComingDialog();
+                                                            }
+                                                        } else {// 无人可搭讪
+                                                            memberList.clear();
+                                                            AccostDataCache
+                                                                    .getInstance(context)
+                                                                    .clearCachedMembers(typeCode);
+                                                            if (result.data.resultStatus == 10) {// 暂仅对TYPE_SECOND添加筛选操作
+                                                                if (typeCode == TYPE_SECOND) {
+                                                                    setEmptyView(EmptyViewFactory
+                                                                            .create(context,
+                                                                                    7,
+                                                                                    new OnClickListener() {
+
+                                                                                        @Override
+                                                                                        public void onClick(
+                                                                                                View v) {
+                                                                                            Intent i = new Intent(
+                                                                                                    context,
+                                                                                                    DashanFilterUI.class);
+                                                                            			if(getParentFragment()!=null && getParentFragment() instanceof DashanFragment){
+                                                                            				i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
+                                                                            			}
+                                                                                            i.putExtra(
+                                                                                                    "typeCode",
+                                                                                                    typeCode);
+                                                                                            startActivity(i);
+                                                                                        }
+                                                                                    }));
+                                                                }
+                                                            } else if (result.data.resultStatus == 3) {
+                                                                final Intent i = new Intent();
+                                                                i.putExtra(
+                                                                        "profileOrResumeType",
+                                                                        0);
+                                                                if (typeCode == 4
+                                                                        || typeCode == TYPE_FIFTH
+                                                                        || typeCode == 6) {// 学校信息不完整引导完善页
+                                                                    i.setClass(
+                                                                            context,
+                                                                            EducationInfoEditUI.class);
+                                                                    setEmptyView(EmptyViewFactory
+                                                                            .create(context,
+                                                                                    62,
+                                                                                    new OnClickListener() {
+
+                                                                                        @Override
+                                                                                        public void onClick(
+                                                                                                View v) {
+                                                                                            startActivity(i);
+                                                                                        }
+                                                                                    }));
+                                                                }
+
+                                                            } else if (result.data.resultStatus == 4) {// 无完整工作经历
+                                                                final Intent i = new Intent();
+                                                                i.putExtra(
+                                                                        "profileOrResumeType",
+                                                                        0);
+                                                                int requestCode = 0;
+                                                                if (typeCode == 3) {
+                                                                    i.setClass(
+                                                                            context,
+                                                                            WorkExperienceEditUI.class);
+                                                                    requestCode = 60;
+                                                                } else if (typeCode == 2) {
+                                                                    i.setClass(
+                                                                            context,
+                                                                            WorkExperienceEditUI.class);
+                                                                    requestCode = 61;
+                                                                }
+                                                                setEmptyView(EmptyViewFactory
+                                                                        .create(context,
+                                                                                requestCode,
+                                                                                new OnClickListener() {
+
+                                                                                    @Override
+                                                                                    public void onClick(
+                                                                                            View v) {
+                                                                                        startActivity(i);
+                                                                                    }
+                                                                                }));
+
+                                                            } else if (result.data.resultStatus == 6) {
+                                                                if (typeCode == TYPE_SECOND) {//获取筛选引导显示
+                                                                    setEmptyView(EmptyViewFactory
+                                                                            .create(context,
+                                                                                    7,
+                                                                                    new OnClickListener() {
+
+                                                                                        @Override
+                                                                                        public void onClick(
+                                                                                                View v) {
+                                                                                            Intent i = new Intent(
+                                                                                                    context,
+                                                                                                    DashanFilterUI.class);
+                                                                            			if(getParentFragment()!=null && getParentFragment() instanceof DashanFragment){
+                                                                            				i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
+                                                                            			}
+                                                                                            i.putExtra(
+                                                                                                    "typeCode",
+                                                                                                    typeCode);
+                                                                                            startActivity(i);
+                                                                                        }
+                                                                                    }));
+                                                                } else {
+                                                                    setEmptyView(EmptyViewFactory
+                                                                            .create(context,
+                                                                                    9,
+                                                                                    new OnClickListener() {
+
+                                                                                        @Override
+                                                                                        public void onClick(
+                                                                                                View v) {
+                                                                                            if (getActivity() != null
+                                                                                                    && getActivity() instanceof NewCytavoOfficialMainActivity) {
+                                                                                                ((NewCytavoOfficialMainActivity) getActivity())
+                                                                                                        .switchToTab("message");
+                                                                                            }
+                                                                                        }
+                                                                                    }));
+                                                                }
+                                                            } else if (result.data.resultStatus == 8) {
+                                                                setEmptyView(EmptyViewFactory
+                                                                        .create(context,
+                                                                                8,
+                                                                                new OnClickListener() {
+
+                                                                                    @Override
+                                                                                    public void onClick(
+                                                                                            View v) {
+                                                                                        if (getActivity() != null
+                                                                                                && getActivity() instanceof NewCytavoOfficialMainActivity) {
+                                                                                            ((NewCytavoOfficialMainActivity) getActivity())
+                                                                                                    .switchToTab("message");
+                                                                                        }
+                                                                                    }
+                                                                                }));
+                                                            }
+
+                                                        }
+                                                    } else if (result.code == 1
+                                                            && !StringUtils
+                                                            .isEmpty(result.message)) {
+                                                        Toast.makeText(context,
+                                                                result.message,
+                                                                Toast.LENGTH_SHORT).show();
+                                                    }
+
+                                                }
+                                            }
+                                        });
+                                    }
+
+                                } catch (Exception e) {
+                                    CrashReporter.report(e);
+                                    e.printStackTrace();
+                                } finally {
+                                    loading = false;
+                                    hideLoading();
+                                }
+
+                            }
+                        });
+    }
+
+    public boolean loadCachedMembers() {
+        boolean isLoadedCache = false;
+        ArrayList<AccostMembersResponseBean.Member> cached = AccostDataCache
+                .getInstance(context).getCachedMembers(
+                        typeCode);
+        if (cached != null && cached.size() > 0) {
+            memberList = cached;
+            resetCards();
+
+            currentMember = getMembers().get(0);
+            refreshCards();
+            isLoadedCache = true;
+        }
+
+        return isLoadedCache;
+    }
+
+    public void saveCachedMembers() {
+        AccostDataCache.getInstance(context).saveMembers(typeCode, memberList);
+    }
+
+    private void sendIgnoreRequest() {
+        AccostIgnoreRequestBean b = new AccostIgnoreRequestBean();
+        if (previousMember != null) {
+            b.uid = previousMember.uid;
+            b.type = typeCode;
+            b.isfilter = 0;
+        }
+
+        httpClient.send(ApiUrls.ACCOST_IGNORE, b, AllReadResponse.class, this, null);
+    }
+
+    public void onEventMainThread(AllReadResponse event) {
+        if (event != null && event.requestParams != null
+                && event.requestParams.url != null
+                && this.getClass() == event.requestParams.clazz) {
+            if (event.requestParams.url.equals(ApiUrls.ACCOST_IGNORE) && event.code == 0) {
+                if (prefs.isIgnoreTipNeeded()) {
+                    prefs.setIgnoreTipShown();
+                    showIgnoreDialog(0);
+                }
+            }
+        }
+    }
+
+    private void sendInterestRequest() {
+        AccostInterestRequestBean b = new AccostInterestRequestBean();
+        if (previousMember != null) {
+            b.uid = previousMember.uid;
+            b.type = typeCode;
+            b.isfilter = 0;
+        }
+        RequestManager.getInstance(context).post(ApiUrls.ACCOST_INTEREST,
+                JsonUtils.toJson(b), new RequestCallback() {
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(final String response) {
+                        final AccostInterestResponseBean data = JsonUtils.parseAccostInterest(response);
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (data != null && data.code == 0
+                                            && data.data != null) {
+                                        if (data.data.code == 2) {// 匹配成功
+                                            showMatchDialog();
+                                        } else if (data.data.code == 1
+                                                && prefs
+                                                .isRightSlideTipNeeded()) {// 右滑图标高亮首次
+                                            prefs.setRightSlideTipShown();
+                                            showRightSlideDialog();
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onNetworkUnavailable() {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, getString(R.string.network_null),
+                                            Toast.LENGTH_SHORT).show();
+                                    hideLoading();
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onError(NetworkException e) {
+                        onNetworkUnavailable();
+                    }
+
+                    @Override
+                    public void onStart() {
+                    }
+                });
+    }
+
+    public void onEventMainThread(RequestFailedEvent event) {
+        if (event == null || event.requestParams.clazz != this.getClass()) {
+            return;
+        }
+        hideLoading();
+
+        if (memberList == null || memberList.size() == 0) {
+            setEmptyView(EmptyViewFactory.create(context,
+                    -1, new OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            loadMembers(true, typeCode, 1);
+                        }
+                    }));
+        }
+    }
+
+    private void showFirstComingDialog() {
+        try {
+            final DashanFirstComingDialog firstComingDialog = new DashanFirstComingDialog(getActivity());
+            firstComingDialog.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    firstComingDialog.dismiss();
+                }
+            });
+            firstComingDialog.show();
+        } catch (Exception e) {
+            CrashReporter.report(e);
+            e.printStackTrace();
+        }
+
+    }
+
+    private void showMatchDialog() {
+        try {
+            final CustomResDialog dialog = new CustomResDialog(getActivity(),
+                    R.layout.dashan_success);
+            final ImageView ivInterestedLeft = (ImageView) dialog
+                    .findViewById(R.id.ivInterestedLeft);
+            final ImageView ivInterestedRight = (ImageView) dialog
+                    .findViewById(R.id.ivInterestedRight);
+            final View tvChatNow = dialog.findViewById(R.id.ll_chat_now);
+            final View tvContinue = dialog.findViewById(R.id.ll_accost_continue);
+
+            dialog.setCanceledOnTouchOutside(false);
+            imageLoader.displayImage(AppState.currentUser.getAvatar(),
+                    ivInterestedRight, displayOptions);
+            if (previousMember != null) {
+                imageLoader.displayImage(previousMember.avatar,
+                        ivInterestedLeft, displayOptions);
+            }
+
+            tvChatNow.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (previousMember != null) {
+                        MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_switch_meet_together_message));
+                        Intent i = new Intent(context,
+                                NewPrivateMessageChatUI.class);
+                        i.putExtra("uid", previousMember.uid);
+                        startActivity(i);
+                        dialog.dismiss();
+                    }
+                }
+            });
+
+            tvContinue.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    //接着打招呼次数
+                    MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_switch_meet_together_goon));
+                    dialog.dismiss();
+                }
+            });
+
+            dialog.show();
+        } catch (Exception e) {
+            CrashReporter.report(e);
+            e.printStackTrace();
+        }
+    }
+
+    private void showIgnoreDialog(int resultCode) {
+
+        try {
+            final CustomSingleButtonDialog dialog = new CustomSingleButtonDialog(context);
+            dialog.setMessage(R.string.dashan_dialog_ignore_content);
+            dialog.setTitle(R.string.dashan_dialog_ignore_title);
+
+            dialog.setSingleButton(R.string.dashan_dialog_ignore_button,
+                    new OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+
+            dialog.show();
+        } catch (Exception e) {
+            CrashReporter.report(e);
+            e.printStackTrace();
+        }
+    }
+
+    private void showRightSlideDialog() {
+        try {
+            final CustomResDialog dialog = new CustomResDialog(context,
+                    R.layout.dlg_dashan_switch_right_slide);
+            TextView btn = (TextView) dialog.findViewById(R.id.tvGo);
+            btn.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        } catch (Exception e) {
+            CrashReporter.report(e);
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.getInstance().unregister(this);
+        context.unregisterReceiver(profileChangeReceiver);
+    }
+
+    private void registerProfileReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("change_profileinfo_Send");
+        context.registerReceiver(profileChangeReceiver, intentFilter);
+    }
+
+    private BroadcastReceiver profileChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals(
+                    "change_profileinfo_Send")) {
+
+            }
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingRefresh) {
+            page++;
+            loadMembers(true, typeCode, page);
+            pendingRefresh = false;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        saveCachedMembers();
+
+    }
+
+    public void refreshForType(int type) {
+        if (loading) {
+            //切换之后进来显示loading
+            showLoading();
+        }
+
+        if (memberList != null && memberList.size() > 0) {
+            //显示引导浮层
+            if(prefs.isFirstComingGuideNeeded() && type == typeCode){
+                prefs.setFirstComingGuideShown();
+                showFirstComingDialog();
+            }
+        }
+    }
+
+    /**
+     * 职位,学校变化广播
+     *
+     * @param event
+     */
+    public void onEventMainThread(ExperinceChangedEvent event) {
+        if (event != null) {
+            loadMembers(true, typeCode, 1);
+        }
+    }
+
+    public void onEventMainThread(FilterSwipedEvent event) {
+
+        if (event != null && event.filterType == FilterSwipedEvent.FILTER_TYPE_DASHAN && event.typeCode == typeCode) {
+            pendingRefresh = true;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.fragments;
+
+public interface DataChangeListener {
+
+	public void updateSearch(String searchWord);
+}

@@ -1,0 +1,21 @@
+package com.cytavo.official.fragments;
+
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+
+import com.cytavo.official.widget.stickynav.delegate.AbsListViewDelegate;
+
+public abstract class ListViewFragment extends BaseViewPagerFragment {
+
+	private AbsListViewDelegate delegate;
+	
+	public ListViewFragment(){
+		delegate = new AbsListViewDelegate();
+	}
+	
+	@Override
+	public boolean isViewBeingDragged(MotionEvent event) {
+		return pullListView != null ? delegate.isViewBeingDragged(event, (AbsListView) pullListView.getRefreshableView()) : super.isViewBeingDragged(event);
+	}
+	
+}

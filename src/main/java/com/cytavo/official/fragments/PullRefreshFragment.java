@@ -1,0 +1,48 @@
+package com.cytavo.official.fragments;
+
+import android.os.Bundle;
+
+import com.cytavo.official.ui.BaseSwipeActivity;
+import com.cytavo.official.widget.pullableview.PullToRefreshLayout2;
+import com.cytavo.official.widget.pullableview.PullableScrollView;
+
+public class PullRefreshFragment extends BaseFragment2 {
+
+	protected PullToRefreshLayout2 pullLayout;
+	protected PullableScrollView scrollView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	protected void setupRefresh() {
+
+		pullLayout.setOnRefreshListener(new PullToRefreshLayout2.OnRefreshListener() {
+
+			@Override
+			public void onRefresh(PullToRefreshLayout2 pullToRefreshLayout) {
+			}
+
+			@Override
+			public void onLoadMore(PullToRefreshLayout2 pullToRefreshLayout) {
+
+				if (getActivity() instanceof BaseSwipeActivity) {
+					((BaseSwipeActivity) getActivity()).setPullUpToClose(true);
+				}
+
+				getActivity().finish();
+				pullLayout.loadmoreFinish(0);
+			}
+		});
+	}
+
+	@Override
+	protected void setupListeners() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.cytavo.official.http;
+
+public class RequestHolder {
+    public RequestConfig params;
+}

@@ -1,0 +1,5 @@
+package com.cytavo.official.pay;
+
+public enum PayStatus {
+    SUCCESS, FAILED, INCONFIRM
+}

@@ -1,0 +1,6 @@
+package com.cytavo.official.pay;
+
+public class WxPayResultEvent {
+    public int errCode;
+    public String errStr;
+}

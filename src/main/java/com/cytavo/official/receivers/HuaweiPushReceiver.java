@@ -1,0 +1,49 @@
+package com.cytavo.official.receivers;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.huawei.hms.support.api.push.PushReceiver;
+
+public class HuaweiPushReceiver extends PushReceiver {
+    @Override
+    public void onToken(Context context, String token, Bundle extras) {
+        Log.e("huaweipush", token);
+        String belongId = extras.getString("belongId");
+        Log.e("huaweipush", "获取token和belongId成功，token = " + token + ",belongId = " + belongId);
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        PushManager2.getInstance(context).onClientIdReceived(token, "huawei");
+    }
+
+    @Override
+    public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
+        try {
+            Log.e("huaweipush", "收到一条Push消息： " + new String(msg, "UTF-8"));
+            String data = new String(msg, "UTF-8");
+            PushManager2.getInstance(context).handleMessage2(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public void onEvent(Context context, Event event, Bundle extras) {
+        Log.i("huaweipush", "收到通知栏消息点击事件");
+        if (Event.NOTIFICATION_OPENED.equals(event) || Event.NOTIFICATION_CLICK_BTN.equals(event)) {
+            int notifyId = extras.getInt("pushNotifyId", 0);
+            Log.i("huaweipush", "收到通知栏消息点击事件,notifyId:" + notifyId);
+        }
+        extras.getString("pushMsg");
+        super.onEvent(context, event, extras);
+    }
+
+    @Override
+    public void onPushState(Context context, boolean pushState) {
+        Log.i("huaweipush", "Push连接状态为:" + pushState);
+    }
+}

@@ -1,0 +1,16 @@
+package com.cytavo.official.ui;
+
+import com.cytavo.official.util.EmptyViews;
+
+class ShowRetryTask implements Runnable {
+   final ResponseCallback callback;
+
+   ShowRetryTask(ResponseCallback callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public void run() {
+      this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, -1, new RetryClickListener(this)));
+   }
+}

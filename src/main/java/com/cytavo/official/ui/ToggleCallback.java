@@ -1,0 +1,8 @@
+package com.cytavo.official.ui;
+
+public interface ToggleCallback {
+
+    void onFirstToggle(boolean right);
+
+    void onSecondToggle(boolean right);
+}

@@ -1,0 +1,82 @@
+package com.cytavo.official.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cytavo.official.R;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+public class VideoPlayActivity extends BaseActivity {
+
+    public static final String EXTRA_URL = "INTENT_URL";
+
+    public static final String EXTRA_THUMB = "INTENT_THUMB";
+
+    StandardGSYVideoPlayer videoPlayer;
+
+    private String videoUrl;
+
+    private String thumbUrl;
+
+    private c.h.a.b.c_2 displayOptions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_play);
+        if (getIntent() != null) {
+            videoUrl = getIntent().getStringExtra(EXTRA_URL);
+            thumbUrl = getIntent().getStringExtra(EXTRA_THUMB);
+        }
+        setupPlayer();
+    }
+
+    private void setupPlayer() {
+        displayOptions = new c.h.a.b.c_2.a_2().a(true).c(true)
+                .a(ImageScaleType.EXACTLY).a();
+        videoPlayer = findViewById(R.id.gsy_video_player);
+        videoPlayer.setUp(videoUrl, true, "视频");
+        ImageView imageView = new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        c.h.a.b.d_2.m().a(thumbUrl, imageView, displayOptions);
+        videoPlayer.setThumbImageView(imageView);
+        videoPlayer.getTitleTextView().setVisibility(View.GONE);
+        videoPlayer.getBackButton().setImageResource(R.drawable.ic_close_white);
+        videoPlayer.getBackButton().setVisibility(View.VISIBLE);
+        videoPlayer.getFullscreenButton().setVisibility(View.GONE);
+        videoPlayer.setIsTouchWiget(false);
+        videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        videoPlayer.startPlayLogic();
+    }
+
+    @Override
+    public void onBackPressed() {
+        videoPlayer.setVideoAllCallBack(null);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        videoPlayer.onVideoPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        videoPlayer.onVideoResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.shuyu.gsyvideoplayer.e_2.n();
+    }
+}

@@ -1,0 +1,9 @@
+package com.cytavo.official.util;
+
+/**
+ * 准备完成回调
+ */
+
+public interface ReadyCallback {
+    void onReady();
+}

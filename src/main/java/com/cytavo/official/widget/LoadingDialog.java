@@ -1,0 +1,27 @@
+package com.cytavo.official.widget;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.cytavo.official.R;
+import com.cytavo.official.dialogs.BaseDialog;
+
+public class LoadingDialog extends BaseDialog {
+
+	public LoadingDialog(Activity context) {
+		super(context, R.style.dialog_normal);
+		setContentView(R.layout.dlg_loading);
+	}
+
+	public LoadingDialog(Context context) {
+		super(context, R.style.dialog_normal);
+		setContentView(R.layout.dlg_loading);
+	}
+
+	public void setMessage(String message) {
+	}
+
+	public void close() {
+		dismiss();
+	}
+}
