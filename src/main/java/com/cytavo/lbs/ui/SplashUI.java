@@ -22,7 +22,7 @@ import com.cytavo.official.log.ErrorLogger;
 import com.cytavo.official.http.RequestBean;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseBean;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.service.ServiceManager;
 import com.cytavo.official.ui.BaseActivity;
 import com.cytavo.official.ui.CytavoLogin;

@@ -171,7 +171,7 @@ public class InviteNotifier {
 			if (!TextUtils.isEmpty(data.picUrl)) {
 
 				ImageLoader loader = ImageLoader.getInstance();
-				DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).c(true)
+				DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.imageScaleType(ImageScaleType.EXACTLY).build();
 
 				loader.displayImage(data.picUrl, img, options);

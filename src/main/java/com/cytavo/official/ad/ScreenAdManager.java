@@ -150,7 +150,7 @@ public class ScreenAdManager {
 		if (TextUtils.isEmpty(pic)) {
 			return;
 		}
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(false).c(true).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 		ImageLoader.getInstance().loadImage(pic, options, listener);
 	}
 

@@ -117,7 +117,7 @@ public class SplashAdManager {
 		}
 		for (int i = 0; i < savedData.content.size(); i++) {
 			/* 加载内容图片 */
-			DisplayImageOptions options = new DisplayImageOptions.Builder().a(false).c(true).build();
+			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 			ImageLoader.getInstance().loadImage(savedData.content.get(i).picUrl, options, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -69,14 +69,14 @@ public class AnswerDetailAdapter extends BaseAdapter {
         this.context = context;
         this.answers = answers;
         inflater = LayoutInflater.from(context);
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
 
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default)
-                .a(true)
-                .c(true)
-                .a(ImageScaleType.NONE).a();
+                .showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.NONE).build();
 
     }
 
@@ -180,7 +180,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
 
         if (answerType == TYPE_AUDIO) {
             audioHolder.dividerLine.setVisibility(View.VISIBLE);
-            imageLoader.a(answerItem.answer.avatar, audioHolder.avatar, displayOptions);
+            imageLoader.displayImage(answerItem.answer.avatar, audioHolder.avatar, displayOptions);
 
             if (answerItem.answer.vip == 1) {
                 audioHolder.avatar.setVip(true);
@@ -317,7 +317,7 @@ public class AnswerDetailAdapter extends BaseAdapter {
                 }
             });
         } else if (answerType == TYPE_TEXT) {
-            imageLoader.a(answerItem.answer.avatar, textAnswerHolder.avatar, displayOptions);
+            imageLoader.displayImage(answerItem.answer.avatar, textAnswerHolder.avatar, displayOptions);
 
             if (answerItem.answer.vip == 1) {
                 textAnswerHolder.avatar.setVip(true);

@@ -57,8 +57,8 @@ public class AnsweredQuestionAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).a(true).c(true)
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).build();
 	}
 

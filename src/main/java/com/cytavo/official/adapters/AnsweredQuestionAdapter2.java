@@ -37,8 +37,8 @@ public class AnsweredQuestionAdapter2 extends BaseAdapter {
         this.questions = questions;
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default).a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
     }
 
     private ImageLoader imageLoader;

@@ -17,13 +17,15 @@ import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class AppraiseAdapter extends BaseAdapter {
 	private ArrayList<SimpleAppraiseBean> appraises;
 	private LayoutInflater inflater;
 
-	private c.h.a.b.c_2 displayOptions;
-	private c.h.a.b.d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private boolean dateOnly = false;
 	private Context context = null;
 
@@ -41,9 +43,9 @@ public class AppraiseAdapter extends BaseAdapter {
 		this.appraises = appraises;
 		this.dateOnly = _dateOnly;
 
-		imageLoader = c.h.a.b.d_2.m();
-		displayOptions = new c.h.a.b.c_2.a_2().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c().c()
-				.a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	}
 
@@ -86,7 +88,7 @@ public class AppraiseAdapter extends BaseAdapter {
 		
 		SimpleAppraiseBean appraise = appraises.get(position);
 
-		imageLoader.a(appraise.avatar, holder.avatarView, displayOptions);
+		imageLoader.displayImage(appraise.avatar, holder.avatarView, displayOptions);
 		if (dateOnly) {
 			holder.timeView.setText(appraise.appraiseDateStr);
 		} else {

@@ -22,8 +22,8 @@ import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class AppraiseAdapter3 extends BaseAdapter {
 		this.items = items;
 		this.dateOnly = isDateOnly;
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c().c().a(ImageScaleType.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	/*

@@ -147,8 +147,8 @@ public class AttentionCorpListAdapter extends AbstractListAdapter {
 
         this.imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-                .a(true).c(true).imageScaleType( ImageScaleType.EXACTLY).a();
+                .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType( ImageScaleType.EXACTLY).build();
         loadingDialog = new LoadingDialog((Activity)context);
     }
 

@@ -35,9 +35,9 @@ public class CareerTalkAdapter extends IdNameLookupAdapter {
         this.items = items;
         this.imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-                .e(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .c().c().imageScaleType(ImageScaleType.EXACTLY).build();
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void appendItems(List<CareerTalkResponseBean> list) {

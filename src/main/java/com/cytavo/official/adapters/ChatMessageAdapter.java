@@ -133,6 +133,9 @@ import static com.cytavo.official.config.AppConstants.SCHEME_COMMAND_PREFIX;
 import static com.cytavo.official.config.AppConstants.VALUE_JOB_DETAIL;
 import static com.cytavo.official.config.AppConstants.VALUE_PROFILE;
 import static com.cytavo.official.config.AppConstants.VALUE_RESUME;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 聊天消息适配器
@@ -226,11 +229,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private LinearLayout loadingView;
 
 	private HttpManager2 apiClient;
-	private c.h.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 	// 用户头像展示
-	private c.h.a.b.c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
-	private c.h.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	// 最小气泡宽度
 	private final int minBubbleWidth;
@@ -253,15 +256,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.selfUid = StringUtil.toInt(CytavoApp.getUserId());
 		this.apiClient = ((CytavoApp) this.context.getApplicationContext()).requestQueue;
 		// 获取图片加载实例
-		this.imageLoader = c.h.a.b.d_2.m();
+		this.imageLoader = ImageLoader.getInstance();
 
-		avatarOptions = new c.h.a.b.c_2.a_2()
-				.d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-				.c(R.drawable.icon_avatar_default).a(true).c(true)
-				.a(ImageScaleType.EXACTLY).a();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.showImageOnFail(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
-		imageOptions = new c.h.a.b.c_2.a_2().a(true)
-				.c(true).a(ImageScaleType.EXACTLY).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
 		minBubbleWidth = DensityUtil.dp2px(this.context, 85.0f);
 		maxBubbleWidth = DensityUtil.dp2px(this.context, 229.0f);
@@ -326,7 +329,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		final MVideo video = message.getContent(MVideo.class);
-		imageLoader.a(video.picUrl, coverView, imageOptions);
+		imageLoader.displayImage(video.picUrl, coverView, imageOptions);
 		
 		contentView.setOnClickListener(new OnClickListener() {
 			
@@ -452,7 +455,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			infos.add(info.degree);
 		}
 		tvRemark3.setText(StringUtil.join(infos, " | "));
-		imageLoader.a(this.profile == null ? null : this.profile.getAvatar(), ivLogo, avatarOptions);
+		imageLoader.displayImage(this.profile == null ? null : this.profile.getAvatar(), ivLogo, avatarOptions);
 		content.setTag(R.id.tag_first, message);
 		content.setOnClickListener(new OnClickListener() {
 
@@ -713,7 +716,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			infos.add(info.degree);
 		}
 		tvRemark3.setText(StringUtil.join(infos, " | "));
-		imageLoader.a(this.profile == null ? null : this.profile.getAvatar(), ivLogo, avatarOptions);
+		imageLoader.displayImage(this.profile == null ? null : this.profile.getAvatar(), ivLogo, avatarOptions);
 		content.setTag(R.id.tag_first, message);
 		content.setOnClickListener(new OnClickListener() {
 
@@ -902,19 +905,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 		case 1401: {
 			ivLogo.setVisibility(View.GONE);
 			civLogo.setVisibility(View.VISIBLE);
-			imageLoader.a(message.getContent(MImgTxtLinkInfo.class).logo, civLogo, avatarOptions);
+			imageLoader.displayImage(message.getContent(MImgTxtLinkInfo.class).logo, civLogo, avatarOptions);
 			break;
 		}
 		case 1402: {
 			ivLogo.setVisibility(View.GONE);
 			civLogo.setVisibility(View.VISIBLE);
-			imageLoader.a(message.getContent(MImgTxtLinkInfo.class).logo, civLogo, avatarOptions);
+			imageLoader.displayImage(message.getContent(MImgTxtLinkInfo.class).logo, civLogo, avatarOptions);
 			break;
 		}
 		default:
 			ivLogo.setVisibility(View.VISIBLE);
 			civLogo.setVisibility(View.GONE);
-			imageLoader.a(message.getContent(MImgTxtLinkInfo.class).logo, ivLogo, imageOptions);
+			imageLoader.displayImage(message.getContent(MImgTxtLinkInfo.class).logo, ivLogo, imageOptions);
 			break;
 		}
 		content.setTag(R.id.tag_first, message);
@@ -1591,7 +1594,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		MInterViewInviteInfo info = message.getContent(MInterViewInviteInfo.class);
 		if (info != null) {
 			titleTextView.setText(StringUtil.isEmpty(info.describe) == true ? "" : info.describe);
-			imageLoader.a(info.picUrl, snapshotImageView, avatarOptions);
+			imageLoader.displayImage(info.picUrl, snapshotImageView, avatarOptions);
 		}
 		if (type == MessageViewType.PHONE_EXCHANGE_RIGHT2) {
 			View sendError = ViewFinder.findCachedView(convertView, R.id.layout_resend);
@@ -1727,11 +1730,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		params.height = params.width * 308 / 170;
 		logoUrl.setLayoutParams(params);
 		final String logo = chanceTalkObj.picture;
-		imageLoader.a(logo, logoUrl, imageOptions, new c.h.a.b.m.d_2() {
+		imageLoader.displayImage(logo, logoUrl, imageOptions, new SimpleImageLoadingListener() {
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
-				super.a(imageUri, view, loadedImage);
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 
 		});
@@ -2346,12 +2349,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 		if (message.fromUid == selfUid) {// SendMessage
 			User user = AppContext.loginUser;
 			String url = user != null ? user.getAvatar() : null;
-			imageLoader.a(url, avatarView, avatarOptions);
+			imageLoader.displayImage(url, avatarView, avatarOptions);
 		} else {
 			if (message.sidType == 2) {
 				MProfile profile = DaoUtils.getManagerDao(context).getDaoSession().getMProfileUserDao().load(String.valueOf(message.fromUid));
 				if (profile != null) {
-					imageLoader.a(profile.getAvatar(), avatarView, avatarOptions);
+					imageLoader.displayImage(profile.getAvatar(), avatarView, avatarOptions);
 				} else {
 					avatarView.setImageResource(R.drawable.icon_avatar_default);
 					IMManager.getUserSimpleInfo(context, message.fromUid, message.sid, new ResponseHandler<ProfileResponseBean>() {
@@ -2359,14 +2362,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 						@Override
 						public void onSuccess(ProfileResponseBean data) {
 							super.onSuccess(data);
-							imageLoader.a(data.data.getAvatar(), avatarView, avatarOptions);
+							imageLoader.displayImage(data.data.getAvatar(), avatarView, avatarOptions);
 							DaoUtils.getManagerDao(context).getDaoSession().getMProfileUserDao().insertOrReplace(data.data);
 						}
 
 					});
 				}
 			} else {
-				imageLoader.a(profile != null ? profile.getAvatar() : null, avatarView, avatarOptions);
+				imageLoader.displayImage(profile != null ? profile.getAvatar() : null, avatarView, avatarOptions);
 			}
 		}
 		avatarView.setOnClickListener(new OnClickListener() {
@@ -2444,9 +2447,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		imageView.setImageResource(R.drawable.chat_picture_default);
 		bubble.setLayoutParams(imageView.getLayoutParams());
 		content.setOnClickListener(null);
-		c.h.a.b.d_2.m().a(url, new c.h.a.b.m.d_2() {
+		ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View loadedView, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
 
 				String photoDir = NewPrivateMessageChatUI.getImageCacheDir();
 				String finalpath = photoDir + message.createDate + "_thumb.jpg";
@@ -2462,7 +2465,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void a(String imageUri, View loadedView, FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View loadedView, FailReason failReason) {
 				message.status = 1;
 				MMessageDao.getInstance().updateStatus(message.sqliteId, 1,
 						ImUtils.regroupId(message, selfUid));
@@ -2604,11 +2607,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 		if (message_left.subType == 1403) {
 			ivLogo.setVisibility(View.VISIBLE);
 			civLogo.setVisibility(View.GONE);
-			imageLoader.a(message.getContent(MImgTxtLinkInfo.class).logo, ivLogo, imageOptions);
+			imageLoader.displayImage(message.getContent(MImgTxtLinkInfo.class).logo, ivLogo, imageOptions);
 		} else {
 			ivLogo.setVisibility(View.GONE);
 			civLogo.setVisibility(View.VISIBLE);
-			imageLoader.a(message.getContent(MImgTxtLinkInfo.class).logo, civLogo, avatarOptions);
+			imageLoader.displayImage(message.getContent(MImgTxtLinkInfo.class).logo, civLogo, avatarOptions);
 		}
 		content.setTag(R.id.tag_first, message);
 		content.setOnClickListener(new OnClickListener() {

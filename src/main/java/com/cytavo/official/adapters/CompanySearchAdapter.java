@@ -11,8 +11,8 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.SearchCompanyBean;
 import com.cytavo.official.widget.LabelsView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +32,8 @@ public class CompanySearchAdapter extends AbstractListAdapter {
 		this.companies = companies;
 
 		this.imageLoader = ImageLoader.getInstance();
-		this.displayOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo).a(true).c(true)
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 

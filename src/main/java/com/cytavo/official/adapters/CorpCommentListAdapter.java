@@ -94,8 +94,8 @@ public class CorpCommentListAdapter extends BaseAdapter {
         this.showAll = showAll;
         this.imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c().c()
-                .imageScaleType(ImageScaleType.EXACTLY).a();
+                .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     @Override

@@ -64,14 +64,14 @@ public class DashanListAdapter extends BaseListAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.a(true).c(true)
-				.imageScaleType(ImageScaleType.EXACTLY).a();
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		Bitmap dbitmap = BitmapHelper.decodeResource(context, R.drawable.icon_avatar_default, 0.5f, 5);
 
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), dbitmap);
-		backgroundOptions = new DisplayImageOptions.Builder().a(drawable).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).a();
+		backgroundOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(drawable).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class DashanListAdapter extends BaseListAdapter {
 			}
 
 			@Override
-			public void a(String arg0, View arg1) {
+			public void onLoadingStarted(String arg0, View arg1) {
 			}
 
 			@Override
@@ -157,7 +157,7 @@ public class DashanListAdapter extends BaseListAdapter {
 			}
 
 			@Override
-			public void b(String arg0, View arg1) {
+			public void onLoadingCancelled(String arg0, View arg1) {
 			}
 		});
 

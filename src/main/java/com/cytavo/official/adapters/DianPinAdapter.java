@@ -40,14 +40,14 @@ public class DianPinAdapter extends BaseAdapter {
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		contextHelper = new DatabaseCenter(context);
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
         // 图片DisplayImage的设置
         displayOptions = new DisplayImageOptions.Builder()
-                .e(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .c()
-                .c()
-                .a(ImageScaleType.EXACTLY).a(); 
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build(); 
 	}
 	
 	public void setItems(ArrayList<DianPinDetailItem> items) {
@@ -109,7 +109,7 @@ public class DianPinAdapter extends BaseAdapter {
 			holder.contentView.setText(item.getContent());
 			if(item.getAnonymous() == 1){
 				holder.nameView.setText(item.getUserName());
-                imageLoader.a(item.getAvatar(), holder.avatarView, displayOptions);
+                imageLoader.displayImage(item.getAvatar(), holder.avatarView, displayOptions);
 			}else {
 				holder.nameView.setText(context.getResources().getString(R.string.niming));
                 holder.avatarView.setImageResource(R.drawable.icon_avatar_default);

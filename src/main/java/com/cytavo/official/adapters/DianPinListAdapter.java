@@ -70,12 +70,12 @@ public class DianPinListAdapter extends BaseAdapter {
 		dataList = data;
 		this.enabled = enabled;
 
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.e(R.drawable.bg_no_logo)
-		.b(R.drawable.bg_no_logo)
-		.c().c()
-		.imageScaleType(ImageScaleType.EXACTLY).a();
+		.showStubImage(R.drawable.bg_no_logo)
+		.showImageForEmptyUri(R.drawable.bg_no_logo)
+		.cacheOnDisc().cacheOnDisc()
+		.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 

@@ -32,8 +32,8 @@ public class EmployeeAdapter extends BaseAdapter {
 		this.employees = employees;
 		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).a(true).c(true)
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).build();
 	}
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.EndorserTagListResponseBean.EndorserBean;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public class EndorserAdapter extends BaseAdapter {
 	
 	List<EndorserBean> endorsers;
 	
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	public EndorserAdapter(Context context, List<EndorserBean> endorsers) {
 		this.context = context;
@@ -36,14 +36,14 @@ public class EndorserAdapter extends BaseAdapter {
 			this.endorsers = endorsers;
 		}
 		
-		imageLoader = d_2.m();
-        displayOptions = new c_2.a_2()
-		.d(R.drawable.bg_no_logo)
-		.b(R.drawable.bg_no_logo)
-		.a(true)
-		.c(true)
-		.a(ImageScaleType.EXACTLY)
-		.a();
+		imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.bg_no_logo)
+		.showImageForEmptyUri(R.drawable.bg_no_logo)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
 	}
 
 	public void addEndorsers(List<EndorserBean> endorsers) {
@@ -91,7 +91,7 @@ public class EndorserAdapter extends BaseAdapter {
 		}
 		
 		if(endorser != null) {
-			imageLoader.a(endorser.avatar, holder.avatar, displayOptions);
+			imageLoader.displayImage(endorser.avatar, holder.avatar, displayOptions);
 			
 			holder.nameText.setText(endorser.name);
 			holder.descText.setText(endorser.schoolOrCorp + "|" + endorser.majorOrPosition);

@@ -46,9 +46,9 @@ public class FriendContactAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).a(true).c(true)
-				.imageScaleType(ImageScaleType.NONE).a();
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	public void setKeyword(String keyword) {

@@ -51,8 +51,8 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 		this.items = jobs;
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-				.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 	}
 

@@ -38,8 +38,8 @@ public class GuanggaoAreaAdapter extends BaseAdapter {
 		screenWidth = screen.widthPixels;
 		this.imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.img_imempty04).b(R.drawable.img_imempty04)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+				.showImageOnLoading(R.drawable.img_imempty04).showImageForEmptyUri(R.drawable.img_imempty04)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
 	}
 

@@ -80,9 +80,9 @@ public class HomeQuestionAdapter extends BaseAdapter{
 		this.items=list;
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		    .b(R.drawable.icon_avatar_default)
-			.c(true)
-			.a(true)
+		    .showImageForEmptyUri(R.drawable.icon_avatar_default)
+			.cacheOnDisk(true)
+			.cacheInMemory(true)
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.build();
 	}

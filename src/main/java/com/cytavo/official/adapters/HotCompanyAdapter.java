@@ -35,8 +35,8 @@ public class HotCompanyAdapter extends BaseAdapter {
         this.items = items;
         this.imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).a(true)
-                .c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+                .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+                .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     @Override

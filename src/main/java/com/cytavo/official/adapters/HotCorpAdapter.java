@@ -52,9 +52,9 @@ public class HotCorpAdapter extends AbstractListAdapter {
 
 		this.corps = corps;
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo)
-				.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.HotRecruitJobResponseBean;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class HotRecruitJobAdapter extends BaseAdapter {
 
     private Context context;
     private List<HotRecruitJobResponseBean.HotRecruitJob> jobs;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public HotRecruitJobAdapter(Context context,
                                 List<HotRecruitJobResponseBean.HotRecruitJob> jobs) {
@@ -38,11 +38,11 @@ public class HotRecruitJobAdapter extends BaseAdapter {
         this.jobs = jobs;
 
         /** 初始化图片加载类*/
-        imageLoader = d_2.m();
-        displayOptions = new c_2.a_2()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).a(true).c(true)
-                .a(ImageScaleType.EXACTLY).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     /**
@@ -115,7 +115,7 @@ public class HotRecruitJobAdapter extends BaseAdapter {
             }
 
             // 岗位logo
-            imageLoader.a(job.corpLogo, holder.companyLogo, displayOptions);
+            imageLoader.displayImage(job.corpLogo, holder.companyLogo, displayOptions);
 
             // 岗位名
             if (!TextUtils.isEmpty(job.jobName))

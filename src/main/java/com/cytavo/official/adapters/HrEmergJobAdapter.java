@@ -55,12 +55,12 @@ public class HrEmergJobAdapter extends BaseAdapter {
 		this.jobs = jobs;
 		this.imageLoader = ImageLoader.getInstance();
 		companyLogoOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-				.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+				.showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE)
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE)
 				.build();
 	}
 

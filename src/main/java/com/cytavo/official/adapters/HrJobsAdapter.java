@@ -13,22 +13,24 @@ import com.cytavo.official.bean.HrJobsBean;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class HrJobsAdapter extends IdNameLookupAdapter {
 
 	private LayoutInflater inflater;
 	private List<HrJobsBean> jobs;
-	private c.h.a.b.d_2 imageLoader;
-	private c.h.a.b.c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public HrJobsAdapter(Context context2, List<HrJobsBean> jobs) {
 		super(context2);
 		this.context2 = context2;
 		this.jobs = jobs;
 		inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = c.h.a.b.d_2.m();
-		displayOptions = new c.h.a.b.c_2.a_2().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c().c()
-				.a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public void addJobs(List<HrJobsBean> jobs) {
@@ -77,7 +79,7 @@ public class HrJobsAdapter extends IdNameLookupAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HrJobsBean jobsBean = jobs.get(position);
-		imageLoader.a(jobsBean.corpLogo, holder.logoView, displayOptions);
+		imageLoader.displayImage(jobsBean.corpLogo, holder.logoView, displayOptions);
 
 		if (!TextUtils.isEmpty(jobsBean.name)) {
 			holder.nameView.setText(jobsBean.name.trim());

@@ -12,8 +12,8 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.HrJobsBean;
 import com.cytavo.official.ui.SearchActivity;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class HrJobsAdapter2 extends IdNameLookupAdapter{
 
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder()
-                .e(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .c().c()
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc().cacheOnDisc()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
     }

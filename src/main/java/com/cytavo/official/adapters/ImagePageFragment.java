@@ -25,8 +25,8 @@ import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.gestureimage.GestureImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import c.h.a.b.ImageLoader;
-import c.h.a.b.m.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 

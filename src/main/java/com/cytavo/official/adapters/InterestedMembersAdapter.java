@@ -15,6 +15,8 @@ import com.cytavo.official.bean.InterestedMembersResponseBean.InterestMember.Int
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class InterestedMembersAdapter extends BaseAdapter {
 
@@ -26,17 +28,17 @@ public class InterestedMembersAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<InterestMemberItem> members;
-	private c.h.a.b.c_2 displayOptions;
-	private c.h.a.b.d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	private InterestListener listener;
 
 	public InterestedMembersAdapter(Context context, List<InterestMemberItem> members, InterestListener listener) {
 		this.context = context;
 		this.members = members;
 		this.listener = listener;
-		imageLoader = c.h.a.b.d_2.m();
-		displayOptions = new c.h.a.b.c_2.a_2().d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).a(true).c(true).a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -103,7 +105,7 @@ public class InterestedMembersAdapter extends BaseAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 
-		imageLoader.a(member.getAvatar(), holder.avatarView, displayOptions);
+		imageLoader.displayImage(member.getAvatar(), holder.avatarView, displayOptions);
 		holder.nameView.setText(member.getName());
 		holder.schoolView.setText(member.getSchoolOrCorp());
 		holder.majorView.setText(member.getMajorOrPosition());

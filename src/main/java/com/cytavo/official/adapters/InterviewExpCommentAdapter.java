@@ -44,9 +44,9 @@ public class InterviewExpCommentAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).c().c()
-				.imageScaleType(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public void setComments(ArrayList<InterviewExpCommentBean> list) {

@@ -17,8 +17,8 @@ import com.cytavo.official.widget.swipemenu.BaseSwipeMenuExpandableListAdapter;
 import com.cytavo.official.widget.swipemenu.ContentViewWrapper;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

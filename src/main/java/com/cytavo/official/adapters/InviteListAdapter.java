@@ -65,8 +65,8 @@ public class InviteListAdapter extends BaseAdapter {
         inviteList = list;
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
-                .c(true).a(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         listMode = mode;
     }

@@ -15,8 +15,8 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.InviteListResponseBean;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -38,11 +38,11 @@ public class InviteListAdapter2 extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.inviteList = inviteList;
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.icon_avatar_default)
-				.c(R.drawable.icon_avatar_default).c(true).a(true)
-				.a(ImageScaleType.EXACTLY).a();
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.showImageOnFail(R.drawable.icon_avatar_default).cacheOnDisk(true).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class InviteListAdapter2 extends BaseAdapter {
 			} else {
 				holder.headPic.setColorFilter(null);
 			}
-			imageLoader.a(bean.getHrAvatar(), holder.headPic, displayOptions);
+			imageLoader.displayImage(bean.getHrAvatar(), holder.headPic, displayOptions);
 		}
 		if (!TextUtils.isEmpty(bean.getHrName())) {
 			String title = bean.getHrTitle();

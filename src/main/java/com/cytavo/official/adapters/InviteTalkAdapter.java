@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.InviteListResponseBean;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class InviteTalkAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.infos = infos;
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.icon_avatar_default).c(R.drawable.icon_avatar_default).c(true).a(true).a(ImageScaleType.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_avatar_default).showImageOnFail(R.drawable.icon_avatar_default).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 	
 	@Override

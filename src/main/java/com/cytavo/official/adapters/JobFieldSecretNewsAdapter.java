@@ -49,12 +49,12 @@ public class JobFieldSecretNewsAdapter extends BaseAdapter{
     public JobFieldSecretNewsAdapter(Activity activity, int viewModel) {
         this.activity = activity;
         this.viewMode = viewModel;
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.img_privilege_loading)
-                .b(R.drawable.img_privilege_loading)
-                .a(true).c(true)
-                .imageScaleType(ImageScaleType.EXACTLY).a();
+                .showImageOnLoading(R.drawable.img_privilege_loading)
+                .showImageForEmptyUri(R.drawable.img_privilege_loading)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void setItems(List<JobFieldSecretNewsBaseDataBean> items) {

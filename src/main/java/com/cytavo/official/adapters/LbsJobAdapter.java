@@ -16,8 +16,8 @@ import com.cytavo.official.fragments.LbsJobListFragment;
 import com.cytavo.official.util.DateUtils;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.LabelsView;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public class LbsJobAdapter extends BaseAdapter {
 
     private ArrayList<String> tags = new ArrayList<String>();
 
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     private LbsJobListFragment fragment;
 
     private OnJobActionListener listener;
@@ -50,10 +50,10 @@ public class LbsJobAdapter extends BaseAdapter {
         this.jobs = jobs;
 
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.imageLoader = d_2.m();
-        this.displayOptions = new c_2.a_2()
-                .e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-                .a(true).c(true).a(ImageScaleType.EXACTLY).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public void enableSelectMode() {
@@ -187,7 +187,7 @@ public class LbsJobAdapter extends BaseAdapter {
             viewHolder.favLayout.setVisibility(View.GONE);
         }
 
-        imageLoader.a(job.corpLogo, viewHolder.corpLogo, displayOptions);
+        imageLoader.displayImage(job.corpLogo, viewHolder.corpLogo, displayOptions);
 
         switch (job.jobkind) {
             case 1:

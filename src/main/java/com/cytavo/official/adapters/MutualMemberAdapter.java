@@ -42,8 +42,8 @@ public class MutualMemberAdapter extends BaseAdapter {
 		this.members = data;
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-				.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.MutualMembersResponseBean;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public class MutualMembersAdapter extends BaseAdapter {
 
     private Context context;
     private List<MutualMembersResponseBean.MutualMember.MutualMemberItem> members;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public MutualMembersAdapter(Context context,
                                 List<MutualMembersResponseBean.MutualMember.MutualMemberItem> members) {
@@ -32,11 +32,11 @@ public class MutualMembersAdapter extends BaseAdapter {
         this.members = members;
 
         /** 初始化图片加载类*/
-        imageLoader = d_2.m();
-        displayOptions = new c_2.a_2()
-                .d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default).a(true).c(true)
-                .a(ImageScaleType.EXACTLY).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MutualMembersAdapter extends BaseAdapter {
             holder = (MutualMemberHolder) convertView.getTag();
         }
         //头像
-        imageLoader.a(member.getAvatar(), holder.avatarView, displayOptions);
+        imageLoader.displayImage(member.getAvatar(), holder.avatarView, displayOptions);
         //姓名
         holder.nameView.setText(member.getName());
         //学校或者公司

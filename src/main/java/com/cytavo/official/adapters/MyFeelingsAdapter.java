@@ -44,9 +44,9 @@ public class MyFeelingsAdapter extends BaseAdapter {
         this.items = items;
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default)
-                .a(true).c(true).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                 .build();
     }
 

@@ -33,13 +33,13 @@ public class MySubJobAdapter extends IdNameLookupAdapter{
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo)
-				.c()
-				.c()
-				.a(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public void addJobs(List<MySubJobResponseBean.Job> jobs) {
@@ -93,7 +93,7 @@ public class MySubJobAdapter extends IdNameLookupAdapter{
 		}
 
 		MySubJobResponseBean.Job job = jobs.get(position);
-		imageLoader.a(job.corpLogo, holder.corpLogo, displayOptions);
+		imageLoader.displayImage(job.corpLogo, holder.corpLogo, displayOptions);
 		holder.positionTypeIcon.setVisibility(View.VISIBLE);
 		if (job.isFullTime) {
 			holder.positionTypeIcon

@@ -39,9 +39,9 @@ public class NearJobAdapter extends BaseAdapter {
 
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class NearJobAdapter2 extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).a(true)
-				.c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.OnlineAppliesItem;
 import com.cytavo.official.util.DateUtils2;
 import com.cytavo.official.util.StringUtils;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class OnlineAppliesAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private Context context;
 
@@ -38,14 +38,14 @@ public class OnlineAppliesAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
-        this.displayOptions = new c_2.a_2()
-        .d(R.drawable.bg_no_logo)
-        .b(R.drawable.bg_no_logo)
-        .c(R.drawable.bg_no_logo)
-        .a(true)
-        .c(true)
-        .a(ImageScaleType.EXACTLY)
-        .a();
+        this.displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.bg_no_logo)
+        .showImageForEmptyUri(R.drawable.bg_no_logo)
+        .showImageOnFail(R.drawable.bg_no_logo)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .build();
     }
 
     /**
@@ -109,7 +109,7 @@ public class OnlineAppliesAdapter extends BaseAdapter {
         }
         OnlineAppliesItem item = items.get(position);
 
-        d_2.m().a(item.logoUrl, olHolder.logo,
+        ImageLoader.getInstance().displayImage(item.logoUrl, olHolder.logo,
                 displayOptions);
 
         // 初始化默认状态

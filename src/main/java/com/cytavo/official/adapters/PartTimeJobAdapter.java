@@ -36,8 +36,8 @@ public class PartTimeJobAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).a(true)
-				.c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+				.showImageOnFail(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

@@ -256,9 +256,9 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 		int screenWidth=context.getResources().getDisplayMetrics().widthPixels;
 		maxTextWidth = screenWidth-DensityUtil.dip2px(context, 60) - DensityUtil.dip2px(context, 44) - DensityUtil.dip2px(context, 34);
 		helper = new DatabaseCenter(this.context3);
-		imageLoader = ImageLoader.m();
-		displayOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).a(true).c(true)
-				.imageScaleType(ImageScaleType.NONE).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	public ArrayList<PostionListBean> getItems() {

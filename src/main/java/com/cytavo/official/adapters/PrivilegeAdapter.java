@@ -47,8 +47,8 @@ public class PrivilegeAdapter extends BaseAdapter {
     this.context = context;
     imageLoader = ImageLoader.getInstance();
     displayOptions =
-        new DisplayImageOptions.Builder().d(R.drawable.img_privilege_loading)
-            .b(R.drawable.img_privilege_loading).a(true).c(true)
+        new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_privilege_loading)
+            .showImageForEmptyUri(R.drawable.img_privilege_loading).cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
   }
 

@@ -45,9 +45,9 @@ public class PrivilegeRecordAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_privilege_record_loading)
-				.b(R.drawable.icon_privilege_record_loading)
-				.a(true).c(true)
+				.showImageOnLoading(R.drawable.icon_privilege_record_loading)
+				.showImageForEmptyUri(R.drawable.icon_privilege_record_loading)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	}

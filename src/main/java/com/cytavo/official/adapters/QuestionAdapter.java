@@ -70,9 +70,9 @@ public class QuestionAdapter extends BaseAdapter {
 		this.items = contents;
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).a(true)
-				.c(true).imageScaleType(ImageScaleType.NONE).build();
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	public void setSourceType(int s) {

@@ -54,7 +54,7 @@ public class RecordListAdapter extends BaseAdapter {
 		grayFilter = new ColorMatrixColorFilter(matrix);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.imageScaleType(ImageScaleType.EXACTLY).a(true).c(true).build();
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public void addRecords(ArrayList<RecordListBean> records) {

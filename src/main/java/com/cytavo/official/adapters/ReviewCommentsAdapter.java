@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 点评评论adapter
@@ -28,17 +28,17 @@ public class ReviewCommentsAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<CommentInfosBean> comments;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	CommentViewHolder holder;
 
 	public ReviewCommentsAdapter(Context context) {
 		this.context = context;
-		imageLoader = d_2.m();
-		displayOptions = new c_2.a_2()
-				.e(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.c().c().a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public void setComments(ArrayList<CommentInfosBean> comments) {
@@ -88,7 +88,7 @@ public class ReviewCommentsAdapter extends BaseAdapter {
 			if (comment.getAnonymous() == 1) {
 				holder.authorNameText.setText(comment.getUserName());
 				// 显示头像
-				imageLoader.a(comment.getAvatar(), holder.authorAvatar,
+				imageLoader.displayImage(comment.getAvatar(), holder.authorAvatar,
 						displayOptions);
 			} else {
 				// 匿名

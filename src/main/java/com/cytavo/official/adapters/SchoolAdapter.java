@@ -56,8 +56,8 @@ public class SchoolAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo).a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	private ImageLoader imageLoader;

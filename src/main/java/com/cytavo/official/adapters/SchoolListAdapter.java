@@ -43,11 +43,11 @@ public class SchoolListAdapter extends BaseAdapter {
         this.schools = schools;
         this.loadLogo = loadLogo;
 
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .a(true).c(true).imageScaleType(ImageScaleType.NONE).a();
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
     }
 

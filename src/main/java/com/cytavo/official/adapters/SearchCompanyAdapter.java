@@ -44,9 +44,9 @@ public class SearchCompanyAdapter extends BaseAdapter {
 		this.companies = companies;
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo).a(true)
-				.c(true).imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 
 	}

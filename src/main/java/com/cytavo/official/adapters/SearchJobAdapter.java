@@ -19,8 +19,8 @@ import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.DateUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 		inflater = (LayoutInflater) context14.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.jobs = jobs;
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).a(true).c(true)
-				.a(ImageScaleType.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override

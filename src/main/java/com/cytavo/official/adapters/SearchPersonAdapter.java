@@ -19,8 +19,8 @@ import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -45,10 +45,10 @@ public class SearchPersonAdapter extends IdNameLookupAdapter {
 		inflater = (LayoutInflater) context12
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.persons = persons;
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-		.d(R.drawable.icon_avatar_default)
-		.b(R.drawable.icon_avatar_default).a(true).c(true).a(ImageScaleType.EXACTLY).a();
+		.showImageOnLoading(R.drawable.icon_avatar_default)
+		.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class SearchPersonAdapter extends IdNameLookupAdapter {
 		} else {
 			holder = (PersonViewHolder) convertView.getTag();
 		}
-		imageLoader.a(bean.avatar, holder.logoImage, displayOptions);
+		imageLoader.displayImage(bean.avatar, holder.logoImage, displayOptions);
 		if (!TextUtils.isEmpty(bean.name))
 			holder.nameText.setText(String.valueOf(bean.name).trim());
 		else

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.SearchPositionBean;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
@@ -25,8 +25,8 @@ public class SearchPositionAdapter extends IdNameLookupAdapter {
     private LayoutInflater inflater;
     SearchPositionViewHolder holder;
 
-    private c_2 displayOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    private ImageLoader imageLoader;
     // 初始化adapter,设置请求图片的统一样式以及上下文自然就不用我说了
 
     private Context context4;
@@ -36,12 +36,12 @@ public class SearchPositionAdapter extends IdNameLookupAdapter {
         this.context4 = context;
         this.inflater = (LayoutInflater) context4.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.positions = positions;
-        this.imageLoader = d_2.m();
-        this.displayOptions = new c_2.a_2()
-        .e(R.drawable.bg_no_logo)
-        .b(R.drawable.bg_no_logo)
-        .c().c()
-        .a(ImageScaleType.EXACTLY).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.displayOptions = new DisplayImageOptions.Builder()
+        .showStubImage(R.drawable.bg_no_logo)
+        .showImageForEmptyUri(R.drawable.bg_no_logo)
+        .cacheOnDisc().cacheOnDisc()
+        .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     /**
@@ -112,7 +112,7 @@ public class SearchPositionAdapter extends IdNameLookupAdapter {
             holder = (SearchPositionViewHolder) convertView.getTag();
         }
         
-        imageLoader.a(position2.getCorpLogo(), holder.corpLogo, displayOptions);
+        imageLoader.displayImage(position2.getCorpLogo(), holder.corpLogo, displayOptions);
 
         if (!TextUtils.isEmpty(position2.getName())) {
             holder.name.setText(String.valueOf(position2.getName()).trim());

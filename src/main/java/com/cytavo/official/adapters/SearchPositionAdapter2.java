@@ -13,8 +13,8 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -25,17 +25,17 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private List<GoudaJobResponseBean> items;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public SearchPositionAdapter2(Context context, List<GoudaJobResponseBean> items) {
 		super(context);
 		this.context = context;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
-		imageLoader = d_2.m();
-		displayOptions = new c_2.a_2().d(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo).a(true).c(true).a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public void addItems(List<GoudaJobResponseBean> list) {
@@ -102,7 +102,7 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		/** 岗位logo */
-		imageLoader.a(job.getLogoUrl(), holder.logoView, displayOptions);
+		imageLoader.displayImage(job.getLogoUrl(), holder.logoView, displayOptions);
 		/** 岗位名称 */
         if (!TextUtils.isEmpty(job.getName())) {
             holder.nameView.setText(String.valueOf(job.getName()).trim());

@@ -48,13 +48,13 @@ public class SearchPositionAdapter4 extends IdNameLookupAdapter{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.positions = positions;
 		
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo)
-				.c()
-				.c()
-				.a(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class SearchPositionAdapter4 extends IdNameLookupAdapter{
 		}
 
 		// 加载logo
-		imageLoader.a(positionBean.getCorpLogo(), holder.corpLogo,
+		imageLoader.displayImage(positionBean.getCorpLogo(), holder.corpLogo,
 				displayOptions);
 
 		if (!TextUtils.isEmpty(positionBean.getName())) {

@@ -35,8 +35,8 @@ public class SearchProAdapter extends IdNameLookupAdapter {
 		this.items = items;
 
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-                .c().c().imageScaleType(ImageScaleType.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public void addItems(List<SearchPro2Bean> list) {

@@ -51,8 +51,8 @@ public class TopicListAdapter extends BaseAdapter {
         store = new DatabaseCenter(this.context);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c()
-                .c().imageScaleType(ImageScaleType.EXACTLY).build();
+                .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+                .cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     public ArrayList<ListTopicsBean> getTopics() {

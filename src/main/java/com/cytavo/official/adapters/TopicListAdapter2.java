@@ -90,7 +90,7 @@ public class TopicListAdapter2 extends BaseAdapter {
 
 		if (topic.getIsAnonymous() == 1) {
 			holder.authorName.setText(topic.getAuthorName());
-			imageLoader.a(topic.getAuthorAvatar(), holder.authorAvatar,
+			imageLoader.displayImage(topic.getAuthorAvatar(), holder.authorAvatar,
 					displayOptions);
 		} else {
 			holder.authorAvatar.setImageResource(R.drawable.icon_avatar_default);
@@ -128,13 +128,13 @@ public class TopicListAdapter2 extends BaseAdapter {
 		this.topics = topics;
 		dataHelper = new DatabaseCenter(this.context);
 
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo)
-				.c()
-				.c()
-				.a(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc()
+				.cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	public ArrayList<ListTopicsBean> getTopics() {

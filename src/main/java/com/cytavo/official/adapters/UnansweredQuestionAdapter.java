@@ -18,8 +18,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 未回答问题适配器
@@ -29,18 +29,18 @@ public class UnansweredQuestionAdapter extends BaseAdapter {
 	private Context context;
 	private List<Content> contents;
 
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public UnansweredQuestionAdapter(Context context, List<Content> contents) {
 		this.context = context;
 		this.contents = contents;
 		this.inflater = LayoutInflater.from(context);
-		imageLoader = d_2.m();
-		displayOptions = new c_2.a_2()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.a(true).c(true).a(ImageScaleType.NONE).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class UnansweredQuestionAdapter extends BaseAdapter {
 		}
 
 		// 显示头像
-		imageLoader.a(content.questionerAvatar, holder.avatarImage,
+		imageLoader.displayImage(content.questionerAvatar, holder.avatarImage,
 				displayOptions);
 		holder.avatarImage.setOnClickListener(new View.OnClickListener() {
 

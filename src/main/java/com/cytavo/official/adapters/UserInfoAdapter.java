@@ -30,10 +30,10 @@ public class UserInfoAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(ctx);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.icon_avatar_default)
-				.c(true)
-				.a(true)
-				.imageScaleType(ImageScaleType.EXACTLY).a();
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 	
 	@Override

@@ -27,11 +27,11 @@ public class VisitorListAdapter extends BaseAdapter {
         this.context = context;
         this.friends = friends;
 
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
 
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-                .a(true).c(true).imageScaleType(ImageScaleType.NONE).a();
+                .showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
     }
 

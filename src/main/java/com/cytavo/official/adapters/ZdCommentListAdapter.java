@@ -55,8 +55,8 @@ public class ZdCommentListAdapter extends BaseAdapter {
         this.comments = comments;
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default).a(true).c(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE).build();
     }
 

@@ -133,8 +133,8 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
         this.context = context;
         this.items = items;
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default).a(true).c(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.NONE).build();
     }
 

@@ -66,8 +66,8 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().b(R.drawable.icon_avatar_default)
-                .c(true).a(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ZhidaCompanyAdapter extends BaseAdapter {
         this.companies = companies;
         this.inflater = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
-            .c(R.drawable.bg_no_logo).c(true).a(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo)
+            .showImageOnFail(R.drawable.bg_no_logo).cacheOnDisk(true).cacheInMemory(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 

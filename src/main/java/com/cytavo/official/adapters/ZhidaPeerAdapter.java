@@ -39,8 +39,8 @@ public class ZhidaPeerAdapter extends BaseAdapter
         inflater = LayoutInflater.from(this.context);
 
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.icon_avatar_default)
-                .c(R.drawable.icon_avatar_default).c(true).a(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .showImageOnFail(R.drawable.icon_avatar_default).cacheOnDisk(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 

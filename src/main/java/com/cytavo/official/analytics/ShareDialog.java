@@ -174,7 +174,7 @@ public class ShareDialog extends BaseDialog {
 			return;
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		ImageLoader.getInstance().displayImage(bannerContent.picUrl, bannerImage,
 				displayOptions);
 	}

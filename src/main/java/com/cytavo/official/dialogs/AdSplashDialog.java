@@ -61,8 +61,8 @@ public class AdSplashDialog extends BaseDialog {
 		adImage = (RoundedImageView) findViewById(R.id.image);
 		closeImage = (ImageView) findViewById(R.id.iv_close);
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(false)
-				.c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		imageLoader.displayImage(screenData.picUrl, adImage, options);
 		closeImage.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -72,10 +72,10 @@ public class TalentPoolDialog extends BaseDialog {
     private void initViews() {
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.color.bg_color_qr_code_default)
-                .b(R.color.bg_color_qr_code_default)
-                .a(true)
-                .c(true)
+                .showImageOnLoading(R.color.bg_color_qr_code_default)
+                .showImageForEmptyUri(R.color.bg_color_qr_code_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         closeView = (ImageView) findViewById(R.id.iv_close);

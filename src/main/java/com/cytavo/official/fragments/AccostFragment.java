@@ -285,9 +285,9 @@ public class AccostFragment extends BaseCardFragment {
         filterButton = (ImageView)findViewById(R.id.ivFilter);
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .a(true).c(true)
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 

@@ -81,12 +81,12 @@ public class ChanceCompanyFragment extends NewBaseFragment {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_new_corp_dynamic_container);
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-            .c(R.drawable.bg_no_logo)
-            .c()
-            .c()
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+            .showImageForEmptyUri(R.drawable.bg_no_logo)
+            .cacheOnDisc()
+            .cacheOnDisc()
             .imageScaleType(ImageScaleType.EXACTLY)// 图像将完全按比例缩小的目标大小
-            .d();
+            .build();
         initViews();
 
         initListeners();

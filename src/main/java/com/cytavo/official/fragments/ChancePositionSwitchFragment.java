@@ -347,8 +347,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		cardState = AppPrefs.getInstance(context.getApplicationContext());
 		filterButton = (ImageView) findView(R.id.ivFilter);
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).b(true).d(true)
+				.showImageOnLoading(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 

@@ -395,7 +395,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
         RequestManager
                 .getInstance()
                 .sendRequest(
-                        ApiUrls.GOUDA_JOB_LIST, request,
+                        ApiUrls.BASE_URL + ApiUrls.GOUDA_JOB_LIST, request,
                         GoudaJobListResponseBean.class, null,
                         context, new ResponseHandler<GoudaJobListResponseBean>() {
                             @Override

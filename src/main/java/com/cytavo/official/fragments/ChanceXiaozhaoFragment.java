@@ -131,12 +131,12 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .d();
+                .build();
     }
 
     void renderSubscribed() {

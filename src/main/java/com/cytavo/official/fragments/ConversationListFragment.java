@@ -208,8 +208,8 @@ public class ConversationListFragment extends NewBaseFragment {
         mApp = (CytavoApp) getActivity().getApplication();
         mMessageDao = DaoUtils.getManagerDao(getActivity().getApplicationContext());
         mImageLoader = ImageLoader.getInstance();
-        mAvatarOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default).c(R.drawable.icon_avatar_default).a(true).c(true)
+        mAvatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default).showImageOnFail(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         registerUnreadReceiver();
         this.initViews();

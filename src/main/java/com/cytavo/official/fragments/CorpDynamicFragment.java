@@ -40,8 +40,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,8 +119,8 @@ public class CorpDynamicFragment extends NewBaseFragment {
         setContentView(R.layout.layout_new_corp_dynamic_container);
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()
-                .e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-                .c().c().a(ImageScaleType.EXACTLY).a();
+                .showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
         initViews();
         setListeners();
         requestBean.pageSize = PAGE_SIZE;

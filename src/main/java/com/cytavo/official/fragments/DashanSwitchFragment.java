@@ -150,9 +150,9 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
         filterView = (ImageView) findView(R.id.ivFilter);
 
-        imageLoader = ImageLoader.a();
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo).b(true).d(true).imageScaleType(ImageScaleType.EXACTLY).d();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     @SuppressLint("NewApi")

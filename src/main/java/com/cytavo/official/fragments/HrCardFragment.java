@@ -589,20 +589,20 @@ public class HrCardFragment extends NewBaseFragment {
      * @param view 父级视图
      */
     private void initViews(View view) {
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
         avatarOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default)
+                .showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(false)
-                .c(true).a();
+                .cacheInMemory(false)
+                .cacheOnDisk(true).build();
 
         logoOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(false)
-                .c(true).a();
+                .cacheInMemory(false)
+                .cacheOnDisk(true).build();
 
         rootLayout = (RelativeLayout) view.findViewById(R.id.rl_root);
         networkErrorView = view.findViewById(R.id.fl_network_error);

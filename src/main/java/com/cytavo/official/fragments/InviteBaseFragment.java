@@ -3,7 +3,7 @@ package com.cytavo.official.fragments;
 import com.cytavo.official.bean.InviteListResponseBean;
 import com.cytavo.official.bean.UpdateNotificationsHasReadRequestBean;
 import com.cytavo.official.bean.UpdateNotificationsHasReadResponseBean;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 
 import java.util.ArrayList;
 

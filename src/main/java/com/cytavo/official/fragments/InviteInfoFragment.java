@@ -1016,8 +1016,8 @@ public class InviteInfoFragment extends PullRefreshFragment{
         commentCountText = (TextView) findViewById(R.id.tv_corp_comment_count);
         // 初始化imageloader
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         appSettings = AppPreferences.getInstance(context.getApplicationContext());
 

@@ -434,7 +434,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		corpNameVip = (TextView) findView(R.id.tv_corp_name_vip);
 		goudaButtonsLayout = (RelativeLayout) findView(R.id.rl_gouda_detail_buttons);
 		imageLoader = ImageLoader.getInstance();
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo).b(true).d(true)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 		interestedLayout = (LinearLayout) findView(R.id.ll_interested_in_each_other);

@@ -82,8 +82,8 @@ import com.cytavo.official.widget.pullableview.PullToRefreshLayout;
 import com.cytavo.official.widget.pullableview.PullableScrollView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -1501,9 +1501,9 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
                     showProfileError();
                 } else {
                     DisplayImageOptions mOptionsWithFadeInAnimation = new DisplayImageOptions.Builder()
-                            .a(true).c(true)
-                            .d(1 == cardinfo.getGender() ? R.drawable.icon_avatar_male : R.drawable.icon_avatar_female)
-                            .b(1 == cardinfo.getGender() ? R.drawable.icon_avatar_male : R.drawable.icon_avatar_female)
+                            .cacheInMemory(true).cacheOnDisk(true)
+                            .showImageOnLoading(1 == cardinfo.getGender() ? R.drawable.icon_avatar_male : R.drawable.icon_avatar_female)
+                            .showImageForEmptyUri(1 == cardinfo.getGender() ? R.drawable.icon_avatar_male : R.drawable.icon_avatar_female)
                             .imageScaleType(ImageScaleType.EXACTLY).build();
                     ImageLoader.getInstance().displayImage(cardinfo.getAvatarUrl(), avatarImage, mOptionsWithFadeInAnimation);
                     nameText.setText(cardinfo.getName());

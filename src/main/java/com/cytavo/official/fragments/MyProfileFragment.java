@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.ZdMeDetailResponseBean;
@@ -54,9 +54,9 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
 
     private PullToRefreshLayout refreshLayout;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private int userId;
 
@@ -89,10 +89,10 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
         positionView = (TextView) findViewById(R.id.tv_position);
         skillView = (TextView) findViewById(R.id.tv_major_skill);
 
-        imageLoader = d_2.m();
-        displayOptions = new c_2.a_2()
-                .b(R.drawable.bg_no_logo).c(true).a(true)
-                .a(ImageScaleType.EXACTLY).a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisk(true).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
@@ -255,7 +255,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
                 questionCountView.setText(String.valueOf(askCount));
                 answerCountView.setText(String.valueOf(answerCount));
 
-                imageLoader.a(avatar, avatarView, displayOptions);
+                imageLoader.displayImage(avatar, avatarView, displayOptions);
             }
 
         }

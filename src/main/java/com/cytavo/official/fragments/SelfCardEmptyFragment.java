@@ -93,13 +93,13 @@ public class SelfCardEmptyFragment extends NewBaseFragment {
 
             public void handleResponse(SelfCardResp response) {
                 super.onSuccess(response);
-                imageLoader = ImageLoader.a();
+                imageLoader = ImageLoader.getInstance();
                 displayOptions = new DisplayImageOptions.Builder()
-                        .b(R.drawable.icon_avatar_default)
-                        .c(R.drawable.icon_avatar_default)
-                        .a(ImageScaleType.EXACTLY).b(false)
-                        .d(true)
-                        .d();
+                        .showImageOnLoading(R.drawable.icon_avatar_default)
+                        .showImageForEmptyUri(R.drawable.icon_avatar_default)
+                        .imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .build();
                 BaseInfoBean baseInfoBean = response.data.baseInfo;
                 // only the first character of the name is shown, followed by a title
                 if (baseInfoBean.sex == 2) {
@@ -115,7 +115,7 @@ public class SelfCardEmptyFragment extends NewBaseFragment {
                 }
                 userTitleView.setText(baseInfoBean.userTitle);
                 otherView.setText(baseInfoBean.other);
-                ImageLoader.a().a(baseInfoBean.avatar, new ImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(baseInfoBean.avatar, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

@@ -36,8 +36,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Use the {@link SelfCardFragment#newInstance} factory method to
@@ -215,14 +215,14 @@ public class SelfCardFragment extends NewBaseFragment {
             if (practice == null) return;
 
             DisplayImageOptions logoOptions = new DisplayImageOptions.Builder()
-                    .e(R.drawable.bg_no_logo)
-                    .b(R.drawable.bg_no_logo)
-                    .c()
-                    .c()
-                    .a(ImageScaleType.EXACTLY)
-                    .a();
+                    .showStubImage(R.drawable.bg_no_logo)
+                    .showImageForEmptyUri(R.drawable.bg_no_logo)
+                    .cacheOnDisc()
+                    .cacheOnDisc()
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .build();
 
-            ImageLoader.m().a(practice.corpLogo, corpLogo, logoOptions, null);
+            ImageLoader.getInstance().displayImage(practice.corpLogo, corpLogo, logoOptions, null);
             String start = DateUtils2.formatDate(mContext, practice.startDate, "yyyy-MM");
             String end = DateUtils2.formatDate(mContext, practice.endDate, "yyyy-MM");
             if (null != practice.endDate && practice.endDate >= 1893427200000L) {
@@ -374,16 +374,16 @@ public class SelfCardFragment extends NewBaseFragment {
     private void bindBaseInfo(BaseInfoBean baseInfo) {
         if (baseInfo == null) return;
         userName = baseInfo.name;
-        imageLoader = ImageLoader.m();
+        imageLoader = ImageLoader.getInstance();
         avatarOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default)
-                .a(ImageScaleType.EXACTLY)
-                .a(false)
-                .c(true)
-                .a();
+                .showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .build();
 
-        imageLoader.a(baseInfo.avatar, avatarView, avatarOptions);
+        imageLoader.displayImage(baseInfo.avatar, avatarView, avatarOptions);
 
         nameView.setText(baseInfo.name);
         if (baseInfo.sex == 2) {

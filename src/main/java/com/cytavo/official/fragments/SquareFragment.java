@@ -66,6 +66,8 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class SquareFragment extends NewBaseFragment {
 
@@ -82,10 +84,10 @@ public class SquareFragment extends NewBaseFragment {
 	private CirclePageIndicator bannerIndicator;
 	private CirclePageIndicator userIndicator;
 	private RelativeLayout pagerContainer;
-	private c.h.a.b.d_2 imageLoader;
-	private c.h.a.b.c_2 bannerImageOptions;
-	private c.h.a.b.c_2 partitionImageOptions1;
-	private c.h.a.b.c_2 partitionImageOptions2;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions bannerImageOptions;
+	private DisplayImageOptions partitionImageOptions1;
+	private DisplayImageOptions partitionImageOptions2;
 	private PullToRefreshScrollView refreshView;
 	private BannerAdapter bannerAdapter;
 	private SquareGridAdapter userAdapter;
@@ -168,13 +170,13 @@ public class SquareFragment extends NewBaseFragment {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.square_layout);
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
-		this.imageLoader = c.h.a.b.d_2.m();
-		this.bannerImageOptions = new c.h.a.b.c_2.a_2().d(R.drawable.img_default01).b(R.drawable.img_default01).a(true).c(true)
-				.a(ImageScaleType.NONE).a();
-		this.partitionImageOptions1 = new c.h.a.b.c_2.a_2().d(R.drawable.img_default02).b(R.drawable.img_default02).a(true)
-				.c(true).a(ImageScaleType.NONE).a();
-		this.partitionImageOptions2 = new c.h.a.b.c_2.a_2().d(R.drawable.img_default03).b(R.drawable.img_default03).a(true)
-				.c(true).a(ImageScaleType.NONE).a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.bannerImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default01).showImageForEmptyUri(R.drawable.img_default01).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.NONE).build();
+		this.partitionImageOptions1 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default02).showImageForEmptyUri(R.drawable.img_default02).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
+		this.partitionImageOptions2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default03).showImageForEmptyUri(R.drawable.img_default03).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 		registerUnreadReceiver();
 		initViews();
 		refreshUnreadBadge();
@@ -430,7 +432,7 @@ public class SquareFragment extends NewBaseFragment {
 								openRedirect(getActivity(), tag.redirectType, tag.redirectUrl, tag.redirectFlag);
 								}
 							});
-							imageLoader.a(itemLeft.picUrl, left, partitionImageOptions1);
+							imageLoader.displayImage(itemLeft.picUrl, left, partitionImageOptions1);
 							i++;
 							if (i >= partition.partitionContents.size()) {
 								right.setVisibility(View.INVISIBLE);
@@ -444,7 +446,7 @@ public class SquareFragment extends NewBaseFragment {
 									openRedirect(getActivity(), tag.redirectType, tag.redirectUrl, tag.redirectFlag);
 									}
 								});
-								imageLoader.a(itemRight.picUrl, right, partitionImageOptions1);
+								imageLoader.displayImage(itemRight.picUrl, right, partitionImageOptions1);
 							}
 							container.addView(view);
 						}
@@ -479,7 +481,7 @@ public class SquareFragment extends NewBaseFragment {
 							ImageView itemImage = (ImageView)view.findViewById(R.id.iv);
 							itemTitle.setText(item.contentTitle);
 							itemContent.setText(item.contentSubTitle);
-							imageLoader.a(item.picUrl, itemImage, partitionImageOptions2);
+							imageLoader.displayImage(item.picUrl, itemImage, partitionImageOptions2);
 							view.setTag(item);
 							view.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -753,7 +755,7 @@ public class SquareFragment extends NewBaseFragment {
 				}
 			});
 			container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			imageLoader.a(item.picUrl, imageView, bannerImageOptions);
+			imageLoader.displayImage(item.picUrl, imageView, bannerImageOptions);
 			return imageView;
 		}
 

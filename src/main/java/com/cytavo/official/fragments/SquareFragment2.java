@@ -129,18 +129,18 @@ public class SquareFragment2 extends NewBaseFragment implements
 		EventTracker.logEvent(context, "Square_Home");
 		imageLoader = ImageLoader.getInstance();
 		defaultOptions = new DisplayImageOptions.Builder()
-		.d(R.drawable.img_default01).b(R.drawable.img_default01)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+		.showImageOnLoading(R.drawable.img_default01).showImageForEmptyUri(R.drawable.img_default01)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 
 		bannerOptions = new DisplayImageOptions.Builder()
-		.d(R.drawable.img_default06).b(R.drawable.img_default06)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+		.showImageOnLoading(R.drawable.img_default06).showImageForEmptyUri(R.drawable.img_default06)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 		cardOptions = new DisplayImageOptions.Builder()
-		.d(R.drawable.img_default04).b(R.drawable.img_default04)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+		.showImageOnLoading(R.drawable.img_default04).showImageForEmptyUri(R.drawable.img_default04)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 		avatarOptions = new DisplayImageOptions.Builder()
-		.d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+		.showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 		initViews();// 初始化控件 
 		bindEvents();
 		loadSquare(true);// 获取数据

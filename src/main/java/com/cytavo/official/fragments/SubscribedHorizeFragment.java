@@ -466,7 +466,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
             params.setKeywords(filterInfo.getKeyword());
         }
 
-        HttpManager.getInstance().request(ApiUrls.GOUDA_JOB_LIST, params,
+        HttpManager.getInstance().request(ApiUrls.BASE_URL + ApiUrls.GOUDA_JOB_LIST, params,
                 GoudaJobListResponseBean.class, null, context, new HttpCallback() {
                     @Override
                     public void onSuccess(Object response) {

@@ -270,14 +270,14 @@ public class TalentPoolInviteDetailFragment extends PullToCloseFragment {
     private void initViews() {
         imageLoader = ImageLoader.getInstance();
         avatarOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.icon_avatar_male)
-                .b(R.drawable.icon_avatar_male)
-                .a(true).c(true)
+                .showImageOnLoading(R.drawable.icon_avatar_male)
+                .showImageForEmptyUri(R.drawable.icon_avatar_male)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         logoOptions = new DisplayImageOptions.Builder()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .a(true).c(true)
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         redPacketImage = (ImageView) findViewById(R.id.gif_red_packet);
         //头像背景view
@@ -457,7 +457,7 @@ public class TalentPoolInviteDetailFragment extends PullToCloseFragment {
         requestBean.invitationId = invitationId;
         RequestOptions options = new RequestOptions();
         options.toastOnError = true;
-        RequestManager.getInstance().post(ApiUrls.IGNORE_INVITATION, requestBean, BaseResponse.class, options, context, new ResponseHandler<BaseResponse>() {
+        RequestManager.getInstance().post(ApiUrls.BASE_URL + ApiUrls.IGNORE_INVITATION, requestBean, BaseResponse.class, options, context, new ResponseHandler<BaseResponse>() {
 
             @Override
             public void onFinish() {

@@ -157,8 +157,8 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
         topLayout = findViewById(R.id.layoutTop);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     private void loadSubscribedList() {

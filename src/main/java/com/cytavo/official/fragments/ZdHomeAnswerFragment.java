@@ -33,8 +33,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,9 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 	private TextView footerMoreText;
 	private TextView headerTitle;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 
 	private List<ZDAnswerer> hotAnswers = new ArrayList<ZDAnswerer>();
 	private List<ZDAnswerer> answerers = new ArrayList<ZDAnswerer>();
@@ -139,11 +139,11 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_zd_homepage_answer);
 
-		imageLoader = d_2.m();
+		imageLoader = ImageLoader.getInstance();
 
-		avatarOptions = new c_2.a_2()
-				.b(R.drawable.icon_avatar_default)
-				.c(true).a(true).a(ImageScaleType.EXACTLY).a();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
 		initViews();
 
@@ -362,7 +362,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 			tv_position.setText(hotAnswers.get(index).userTitle);
 			tv_count.setText(hotAnswers.get(index).beFollowUserCount + "人关注");
 
-			imageLoader.a(hotAnswers.get(index).avatar, iv_avatar,
+			imageLoader.displayImage(hotAnswers.get(index).avatar, iv_avatar,
 					avatarOptions);
 			
 			if(hotAnswers.get(index).vip==1){

@@ -100,9 +100,9 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_zd_homepage_answer);
         imageLoader = ImageLoader.getInstance();
-        avatarOptions = new DisplayImageOptions.Builder().c(
-                R.drawable.icon_avatar_default).d(true)
-                .b(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        avatarOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(
+                R.drawable.icon_avatar_default).cacheOnDisk(true)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
         initViews();
         bindListeners();
     }

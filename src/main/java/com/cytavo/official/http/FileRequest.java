@@ -9,21 +9,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class FileRequest extends Request<File> {
-	private com.android.volley.l.b_2<File> responseListener;
+	private com.android.volley.Response.Listener<File> responseListener;
 
 	private String filePath;
 
-	public FileRequest(int method, String url, com.android.volley.l.b_2<File> responseListener,
-			com.android.volley.l.a_2 errorListener, String path) {
+	public FileRequest(int method, String url, com.android.volley.Response.Listener<File> responseListener,
+			com.android.volley.Response.ErrorListener errorListener, String path) {
 		super(method, url, errorListener);
 		this.filePath = path;
 		this.responseListener = responseListener;
-		a(new com.android.volley.d_2());
+		setRetryPolicy(new com.android.volley.DefaultRetryPolicy());
 	}
 
 	@Override
-	protected com.android.volley.l<File> a(com.android.volley.i response) {
-		byte[] bs = response.c;
+	protected com.android.volley.Response<File> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+		byte[] bs = response.data;
 		FileOutputStream fileOutputStream = null;
 		try {
 			File fp = new File(filePath);
@@ -33,12 +33,12 @@ public class FileRequest extends Request<File> {
 			fileOutputStream = new FileOutputStream(filePath, false);
 			fileOutputStream.write(bs, 0, bs.length);
 			fileOutputStream.flush();
-			return com.android.volley.l.a(fp,
-					com.android.volley.toolbox.i.a(response));
+			return com.android.volley.Response.success(fp,
+					com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
 			CrashHandler.saveCrashLog(e);
 			e.printStackTrace();
-			return com.android.volley.l.a(new ParseError(response));
+			return com.android.volley.Response.error(new ParseError(response));
 		} finally {
 			if (fileOutputStream != null) {
 				try {
@@ -46,15 +46,15 @@ public class FileRequest extends Request<File> {
 				} catch (IOException e) {
 					CrashHandler.saveCrashLog(e);
 					e.printStackTrace();
-					return com.android.volley.l.a(new ParseError(response));
+					return com.android.volley.Response.error(new ParseError(response));
 				}
 			}
 		}
 	}
 
 	@Override
-	protected void a(File response) {
-		responseListener.a(response);
+	protected void deliverResponse(File response) {
+		responseListener.onResponse(response);
 	}
 
 }

@@ -8,7 +8,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.MultiPartRequest;
 import com.cytavo.official.crash.CrashHandler;
 import com.google.gson.Gson;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GsonRequest2<T> extends Request<T> implements
-        r {
+        MultiPartRequest {
 
     /**
      * Charset for request.
@@ -55,22 +55,22 @@ public class GsonRequest2<T> extends Request<T> implements
     }
 
     @Override
-    public void a(String key, File value) {
+    public void addFileUpload(String key, File value) {
         fileParams.put(key, value);
     }
 
     @Override
-    public Map<String, String> b() {
+    public Map<String, String> getStringUploads() {
         return stringParams;
     }
 
     @Override
-    public void a(String key, String value) {
+    public void addStringUpload(String key, String value) {
         this.stringParams.put(key, value);
     }
 
     @Override
-    public Map<String, File> a() {
+    public Map<String, File> getFileUploads() {
         return fileParams;
     }
 

@@ -10,14 +10,14 @@ import org.json.JSONArray;
 /**
  * 处理JSONArray请求
  */
-public class JsonArrayRequest extends com.android.volley.toolbox.n {
+public class JsonArrayRequest extends com.android.volley.toolbox.JsonArrayRequest {
 
-    public JsonArrayRequest(int method, String url, String jsonRequest, com.android.volley.l.b_2<JSONArray> listener, com.android.volley.l.a_2 errorListener) {
+    public JsonArrayRequest(int method, String url, String jsonRequest, com.android.volley.Response.Listener<JSONArray> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> i() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return BaseRequest.buildCommonParams();
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONException;
  * Retrieve data in response with JSONArray.
  */
 
-public class JsonArrayRequest2 extends com.android.volley.toolbox.n {
+public class JsonArrayRequest2 extends com.android.volley.toolbox.JsonArrayRequest {
 	private RequestConfig requestParams;
 
 	public JsonArrayRequest2(int method, String url, String requestBody,
@@ -77,7 +77,7 @@ public class JsonArrayRequest2 extends com.android.volley.toolbox.n {
 	}
 
 	@Override
-	public Map<String, String> i() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return BaseRequest.buildCommonParams();
 	}
 

@@ -10,15 +10,15 @@ import org.json.JSONObject;
 /**
  * 处理JSONObject类型数据请求
  */
-public class JsonObjectRequest extends com.android.volley.toolbox.o {
+public class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public JsonObjectRequest(int method, String url, String jsonRequest, 
-            com.android.volley.l.b_2<JSONObject> listener, com.android.volley.l.a_2 errorListener) {
+            com.android.volley.Response.Listener<JSONObject> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> i() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return BaseRequest.buildCommonParams();
     }
 }

@@ -1,7 +1,7 @@
 package com.cytavo.official.http;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.StringRequest;
 import com.cytavo.official.protocol.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -12,53 +12,53 @@ import java.util.Map;
  * 字符串请求，对应于RequestManager中的requestWithCallback
  * 
  */
-public class JsonStringRequest extends x {
+public class JsonStringRequest extends StringRequest {
     
     private String body;
     protected static final String PROTOCOL_CHARSET = "utf-8";
     private static final String CONTENT_TYPE = String.format("application/json; charset=%s", PROTOCOL_CHARSET);
 
     public JsonStringRequest(int method, String url, String jsonRequest,
-            com.android.volley.l.b_2<String> listener, com.android.volley.l.a_2 errorListener) {
+            com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
 
         this.body = jsonRequest;
     }
 
     @Override
-    protected com.android.volley.l<String> a(com.android.volley.i response) {
+    protected com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         String parsed;
         try {
-            parsed = new String(response.c, com.android.volley.toolbox.i.a(response.d));
+            parsed = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
         } catch ( UnsupportedEncodingException e ) {
-            parsed = new String(response.c);
+            parsed = new String(response.data);
         }
-        return com.android.volley.l.a(parsed, com.android.volley.toolbox.i.a(response));
+        return com.android.volley.Response.success(parsed, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public byte[] d() {
+    public byte[] getBody() {
         try {
             return body == null ? null : body.getBytes(PROTOCOL_CHARSET);
         } catch ( UnsupportedEncodingException uee ) {
-            com.android.volley.o.e("Unsupported Encoding while trying to get the bytes of %s using %s",
+            com.android.volley.VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, PROTOCOL_CHARSET);
             return null;
         }
     }
 
     @Override
-    public String e() {
+    public String getBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public Map<String, String> i() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return BaseRequest.buildCommonParams();
     }
 
 	@Override
-	public byte[] m() {
-		return d();
+	public byte[] getPostBody() {
+		return getBody();
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.Volley;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.analytics.EventTracker;
@@ -47,8 +47,8 @@ import org.json.JSONObject;
  * 
  */
 public class RequestManager {
-    private com.android.volley.k                              requestQueue;
-    private com.android.volley.k                              formQueue;
+    private com.android.volley.RequestQueue                              requestQueue;
+    private com.android.volley.RequestQueue                              formQueue;
     public static RequestManager                              instance;
     private Context                                           context;
 
@@ -61,16 +61,16 @@ public class RequestManager {
 	private RequestManager(final Context context) {
         this.context = context;
 
-        requestQueue = y.a(context);
-        formQueue = y.a(context, new com.android.volley.toolbox.q());
+        requestQueue = Volley.newRequestQueue(context);
+        formQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.MultiPartStack());
         requestsByContext = new WeakHashMap<Context, List<WeakReference<Request<?>>>> ();
         executor = Executors.newCachedThreadPool();
 
         // 设置缓存目录
         File dir = new File(context.getCacheDir(), "volley");
-        com.android.volley.toolbox.f_2 diskCache = new com.android.volley.toolbox.f_2( dir );
-        com.android.volley.toolbox.e_2 network = new com.android.volley.toolbox.e_2( diskCache, null );
-        requestQueue.a( network );
+        com.android.volley.toolbox.DiskBasedCache diskCache = new com.android.volley.toolbox.DiskBasedCache( dir );
+        com.android.volley.toolbox.ClearCacheRequest network = new com.android.volley.toolbox.ClearCacheRequest( diskCache, null );
+        requestQueue.add( network );
     }
 
     public static RequestManager getInstance() {
@@ -115,7 +115,7 @@ public class RequestManager {
             return null;
         }
 
-        return signJson(JsonUtil.getGson().a(params));
+        return signJson(JsonUtil.getGson().toJson(params));
     }
 
     public <T> void doRequest(Object tag, int method, String url, CommonParams commonParams, Class<T> responseClass,
@@ -163,9 +163,9 @@ public class RequestManager {
 
         final String tempURL = url;
 
-        com.android.volley.l.a_2 listenError = new com.android.volley.l.a_2() {
+        com.android.volley.Response.ErrorListener listenError = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error != null) {
                     HashMap<String, String> hash = null;
                     // 上报错误
@@ -175,9 +175,9 @@ public class RequestManager {
                     errorBean.setNetWork(RequestManager.this.context);
                     errorBean.option = "volley";
                     if (error.networkResponse != null) {
-                        errorBean.httpStateCode = error.networkResponse.b + "";
-                        if (error.networkResponse.a != null) {
-                            errorBean.httpErrorMessage = error.networkResponse.a.getMessage();
+                        errorBean.httpStateCode = error.networkResponse.statusCode + "";
+                        if (error.getCause() != null) {
+                            errorBean.httpErrorMessage = error.getCause().getMessage();
                         }
                     }
                     if (!TextUtils.isEmpty(error.getLocalizedMessage())) {
@@ -188,7 +188,7 @@ public class RequestManager {
                     hash = new HashMap<String, String>();
                     String responseID = tempURL + "__";
                     if (error.networkResponse != null)
-                        responseID += "_httpcode + " + error.networkResponse.b;
+                        responseID += "_httpcode + " + error.networkResponse.statusCode;
                     hash.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), responseID);
                     EventTracker.track(RequestManager.this.context,
                             RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew),
@@ -201,14 +201,14 @@ public class RequestManager {
 
         Request<?> request2 = null;
         if( type != null ) {
-            request2 = new JsonArrayRequest(method, url, postParam, new com.android.volley.l.b_2<JSONArray>() {
+            request2 = new JsonArrayRequest(method, url, postParam, new com.android.volley.Response.Listener<JSONArray>() {
                 @Override
-                public void a(JSONArray response) {
+                public void onResponse(JSONArray response) {
                     if( response != null ) {
                         String json = response.toString();
 
                         @SuppressWarnings("unchecked")
-                        ArrayList<T> result = JsonUtil.getGson().a(json, type);
+                        ArrayList<T> result = JsonUtil.getGson().fromJson(json, type);
 
                         NewResponseListBean<T> listResponse = new NewResponseListBean<T>();
                         listResponse.responseList = result;
@@ -219,15 +219,15 @@ public class RequestManager {
                 }
             }, listenError);
             if( tag != null ) {
-                request2.b( tag );
+                request2.setTag( tag );
             }
-            requestQueue.a(request2);
+            requestQueue.add(request2);
         } else {
-            request2 = new JsonObjectRequest(method, url, postParam, new com.android.volley.l.b_2<JSONObject>() {
+            request2 = new JsonObjectRequest(method, url, postParam, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     if( response != null ) {
-                        Object result = JsonUtil.getGson().a(response.toString(), responseClass);
+                        Object result = JsonUtil.getGson().fromJson(response.toString(), responseClass);
                         if( (result instanceof BaseResponse ) ) {
                             ErrorActivityStarter.startErrorActivity(context, ((BaseResponse)result).checkCode);
                         	BaseResponse baseResponse = (BaseResponse)result;
@@ -256,9 +256,9 @@ public class RequestManager {
                 }
             }, listenError);
             if( tag != null ) {
-                request2.b( tag );
+                request2.setTag( tag );
             }
-            requestQueue.a(request2);
+            requestQueue.add(request2);
         }
 
         List<WeakReference<Request<?>>> list = requestsByContext.get(context);
@@ -272,11 +272,11 @@ public class RequestManager {
 
     public void stop() {
         if( requestQueue != null ) {
-            requestQueue.e();// 停止Volley的缓存线程和网络请求分配线程
+            requestQueue.stop();// 停止Volley的缓存线程和网络请求分配线程
         }
         
         if( formQueue != null ) {
-            formQueue.e();// 停止Volley的缓存线程和网络请求分配线程
+            formQueue.stop();// 停止Volley的缓存线程和网络请求分配线程
         }
     }
 
@@ -301,9 +301,9 @@ public class RequestManager {
 
         // 保存临时url，遇到error时上报API url
         final String tempURL = url;
-        com.android.volley.l.a_2 listenError = new com.android.volley.l.a_2() {
+        com.android.volley.Response.ErrorListener listenError = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if( error == null ) {
                     return;
                 }
@@ -317,9 +317,9 @@ public class RequestManager {
                 errorBean.setNetWork(context);
                 errorBean.option = "volley";
                 if (error.networkResponse != null) {
-                    errorBean.httpStateCode = error.networkResponse.b + "";
-                    if (error.networkResponse.a != null) {
-                        errorBean.httpErrorMessage = error.networkResponse.a.getMessage();
+                    errorBean.httpStateCode = error.networkResponse.statusCode + "";
+                    if (error.getCause() != null) {
+                        errorBean.httpErrorMessage = error.getCause().getMessage();
                     }
                 }
                 if (!TextUtils.isEmpty(error.getLocalizedMessage())) {
@@ -329,16 +329,16 @@ public class RequestManager {
 
                 String ID = tempURL + "__";
                 if (error.networkResponse != null)
-                    ID += "_httpcode + " + error.networkResponse.b;
+                    ID += "_httpcode + " + error.networkResponse.statusCode;
                 HashMap<String, String> hash = new HashMap<String, String>();
                 hash.put(context.getResources().getString(R.string.Server_ResponseErrorNew), ID);
                 EventTracker.track(context, context.getResources().getString(R.string.Server_ResponseErrorNew), hash);
             }
         };
 
-        JsonStringRequest request = new JsonStringRequest(method, url, postParam, new com.android.volley.l.b_2<String>() {
+        JsonStringRequest request = new JsonStringRequest(method, url, postParam, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
                 if( response == null ) {
                     return;
                 } else {
@@ -378,7 +378,7 @@ public class RequestManager {
             }
         }, listenError);
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         List<WeakReference<Request<?>>> list = requestsByContext.get(context);
         if( list == null ) {
@@ -429,9 +429,9 @@ public class RequestManager {
 
         final String tempURL = url;
 
-        com.android.volley.l.a_2 listenError = new com.android.volley.l.a_2() {
+        com.android.volley.Response.ErrorListener listenError = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (error != null) {
                     HashMap<String, String> hash = null;
                     // 上报错误
@@ -441,9 +441,9 @@ public class RequestManager {
                     errorBean.setNetWork(RequestManager.this.context);
                     errorBean.option = "volley";
                     if (error.networkResponse != null) {
-                        errorBean.httpStateCode = error.networkResponse.b + "";
-                        if (error.networkResponse.a != null) {
-                            errorBean.httpErrorMessage = error.networkResponse.a.getMessage();
+                        errorBean.httpStateCode = error.networkResponse.statusCode + "";
+                        if (error.getCause() != null) {
+                            errorBean.httpErrorMessage = error.getCause().getMessage();
                         }
                     }
                     if (!TextUtils.isEmpty(error.getLocalizedMessage())) {
@@ -454,7 +454,7 @@ public class RequestManager {
                     hash = new HashMap<String, String>();
                     String responseID = tempURL + "__";
                     if (error.networkResponse != null)
-                        responseID += "_httpcode + " + error.networkResponse.b;
+                        responseID += "_httpcode + " + error.networkResponse.statusCode;
                     hash.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), responseID);
                     EventTracker.track(RequestManager.this.context,
                             RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew),
@@ -469,9 +469,9 @@ public class RequestManager {
         
 		GsonRequest2<T> gsonRequest = new GsonRequest2<T>(
 				1, url, responseClass,
-				new com.android.volley.l.b_2<T>() {
+				new com.android.volley.Response.Listener<T>() {
 					@Override
-					public void a(T response) {
+					public void onResponse(T response) {
 						if (response != null) {
 							handler.sendSuccessMessage(response);
 						}
@@ -480,21 +480,21 @@ public class RequestManager {
 
 				}, listenError, request) {
 			@Override
-			public Map<String, File> getFileParams() {
+			public Map<String, File> getFileUploads() {
 				
 				return fileParams;
 			}
 			
 			@Override
-			public Map<String, String> getParams() {
+			public Map<String, String> getStringUploads() {
 				
 				return textParams;
 			}
 			
 		
 		};
-        gsonRequest.a(false);
-        formQueue.a(gsonRequest);
+        gsonRequest.setShouldCache(false);
+        formQueue.add(gsonRequest);
     }
 
 
@@ -520,9 +520,9 @@ public class RequestManager {
             listener.onCancel();
         }
 
-        com.android.volley.l.a_2 listenError = new com.android.volley.l.a_2() {
+        com.android.volley.Response.ErrorListener listenError = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if( error == null ) {
                     return;
                 }
@@ -532,9 +532,9 @@ public class RequestManager {
             }
         };
         
-        Request<String> request =new StringUploadRequest(1, url, new com.android.volley.l.b_2<String>() {
+        Request<String> request =new StringUploadRequest(1, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
                 if( response == null ) {
                     return;
                 }
@@ -549,18 +549,18 @@ public class RequestManager {
             }
         }, listenError) {
             @Override
-            public Map<String, File> getFileParams() {
+            public Map<String, File> getFileUploads() {
                 return files;
             }
 
             @Override
-            public Map<String, String> getParams() {
+            public Map<String, String> getStringUploads() {
                 return textFiles;
             }
         };
 
-        request.a(false);
-        formQueue.a( request );
+        request.setShouldCache(false);
+        formQueue.add( request );
     }
     
     private String signJson( final String postParam ) {
@@ -569,9 +569,9 @@ public class RequestManager {
             return "";
         }
         // 把json转成TreeMap，然后再转回Json
-        Type type = new com.google.gson.r.a_2<LinkedTreeMap<String, String>> (){}.getType();
+        Type type = new com.google.gson.reflect.TypeToken<LinkedTreeMap<String, String>> (){}.getType();
 
-        LinkedTreeMap<String, String> params = JsonUtil.getGson().a(postParam, type);
+        LinkedTreeMap<String, String> params = JsonUtil.getGson().fromJson(postParam, type);
 
         if( params == null ) {
             return "";
@@ -582,7 +582,7 @@ public class RequestManager {
         // 加入签名项
         params.put("_sig", computeSignature(params));
 
-        return JsonUtil.getGson().a(params);
+        return JsonUtil.getGson().toJson(params);
 
     }
 
@@ -609,22 +609,28 @@ public class RequestManager {
     }
 
     public void cancelAll() {
+        com.android.volley.RequestQueue.RequestFilter all = new com.android.volley.RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        };
         if( requestQueue != null ) {
-        	requestQueue.a();
+        	requestQueue.cancelAll(all);
         }
         if( formQueue != null) {
-        	formQueue.a();
+        	formQueue.cancelAll(all);
         }
     }
 
     public void cancelAll(Object tag) {
 
         if( requestQueue != null ) {
-        	requestQueue.a(tag);
+        	requestQueue.cancelAll(tag);
         }
 
         if( formQueue != null ) {
-        	formQueue.a(tag);
+        	formQueue.cancelAll(tag);
         }
     }
 

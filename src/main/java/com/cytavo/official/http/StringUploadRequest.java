@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StringUploadRequest extends StringRequest implements com.android.volley.toolbox.r {
+public class StringUploadRequest extends StringRequest implements com.android.volley.toolbox.MultiPartRequest {
 	private static final String CHARSET_UTF8 = "utf-8";
 	private static final String CONTENT_TYPE_JSON = "application/json";
 	private Map<String, File> fileParams = new HashMap<String, File>();
@@ -20,26 +20,26 @@ public class StringUploadRequest extends StringRequest implements com.android.vo
 
 	public StringUploadRequest(int method, String url, Listener<String> listener, ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
-		a(new com.android.volley.d_2());
+		setRetryPolicy(new com.android.volley.DefaultRetryPolicy());
 	}
 
 	@Override
-	public void a(String key, File value) {
+	public void addFileUpload(String key, File value) {
 		fileParams.put(key, value);
 	}
 
 	@Override
-	public Map<String, String> b() {
+	public Map<String, String> getStringUploads() {
 		return stringParams;
 	}
 
 	@Override
-	public void a(String key, String value) {
+	public void addStringUpload(String key, String value) {
 		stringParams.put(key, value);
 	}
 
 	@Override
-	public Map<String, File> a() {
+	public Map<String, File> getFileUploads() {
 		return fileParams;
 	}
 
@@ -55,7 +55,7 @@ public class StringUploadRequest extends StringRequest implements com.android.vo
 	}
 
 	@Override
-	public String e() {
+	public String getBodyContentType() {
 		return null;
 	}
 

@@ -82,7 +82,7 @@ public class IMService extends Service {
 
 		// 读取最新最大的消息ID
 		lastMessageId = managerDao.getDaoSession().getMLastestMessageIdDao()
-				.getLastestMessageId();
+				.getLatestMessageId();
 		pollMessages();
 		startPollTimer();
 	}

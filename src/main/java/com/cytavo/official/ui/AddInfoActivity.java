@@ -2483,14 +2483,14 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			if (user.getSex() == 1) {
 				avatarOptions = new DisplayImageOptions.Builder()
-						.b(R.drawable.icon_avatar_male)
-						.c()
+						.showImageForEmptyUri(R.drawable.icon_avatar_male)
+						.cacheOnDisc()
 						.imageScaleType(ImageScaleType.EXACTLY)
 						.build();
 			} else if (user.getSex() == 2) {
 				avatarOptions = new DisplayImageOptions.Builder()
-						.b(R.drawable.icon_avatar_female)
-						.c()
+						.showImageForEmptyUri(R.drawable.icon_avatar_female)
+						.cacheOnDisc()
 						.imageScaleType(ImageScaleType.EXACTLY).build();
 			}
 			imageLoader.displayImage(user.getAvatar(), avatarImage,

@@ -202,8 +202,8 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 		// 头像的图片加载设置
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-				.a(true).c(true).imageScaleType(ImageScaleType.NONE).build();
+				.showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).build();
 	}
 
 	@Override

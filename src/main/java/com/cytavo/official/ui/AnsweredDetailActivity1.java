@@ -224,9 +224,9 @@ public class AnsweredDetailActivity1 extends BaseCustomTitleActivity implements
 		emptyButton = (TextView) findViewById(R.id.zd_empty_btn);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.a(true).c(true)
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).build();
 		praiseCountView.setOnClickListener(this);
 		praisedCountView.setOnClickListener(this);

@@ -135,9 +135,9 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.bg_no_logo).b(
-						R.drawable.bg_no_logo).c().c().imageScaleType(
-						ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(
+						R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc().imageScaleType(
+						ImageScaleType.EXACTLY).build();
 
 		feedId = getIntent().getIntExtra("id", 0);
 		title = getIntent().getStringExtra("title");

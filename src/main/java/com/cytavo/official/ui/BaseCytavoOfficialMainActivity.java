@@ -111,8 +111,8 @@ import com.cyvabex.cloud.juscall.MtcCallDelegate;
 import com.cyvabex.cloud.juslogin.LoginDelegate;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
@@ -550,7 +550,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
     private void initSlideMenuViews() {
         imageLoader = ImageLoader.getInstance();
 
-        avatarOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default).a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         // 侧边栏
         avatarView = (CircleImageView) findViewById(R.id.iv_avatar);

@@ -61,7 +61,7 @@ import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.SexSelectDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.UserIdentityDialog;
-import com.nostra13.universalimageloader.core.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -135,7 +135,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     private LoadingDialog loadingDialog;
     private AccostDataCache profileManager;
     private UserManager userManager;
-    private c imageLoader;
+    private ImageLoader imageLoader;
 
     private File cameraFile;
 

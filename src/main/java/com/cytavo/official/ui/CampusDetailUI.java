@@ -469,10 +469,10 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 
 			if (campusDetail.getCorpLogo() != null) {
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.d(R.drawable.bg_no_logo)
-						.b(R.drawable.bg_no_logo)
-						.c(R.drawable.bg_no_logo)
-						.a(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+						.showImageOnLoading(R.drawable.bg_no_logo)
+						.showImageForEmptyUri(R.drawable.bg_no_logo)
+						.showImageOnFail(R.drawable.bg_no_logo)
+						.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 				ImageLoader.getInstance().displayImage(campusDetail.getCorpLogo(),
 						corpLogoView, options);
 			}

@@ -60,8 +60,8 @@ import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.example.swipecardlib.SwipeFlingAdapterView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -297,9 +297,9 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             positionTitle.setText("职位");
         }
 
-        imageOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .a(true).c(true).a(ImageScaleType.EXACTLY).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
 

@@ -55,8 +55,8 @@ import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.example.swipecardlib.SwipeFlingAdapterView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
     ArrayList<MessageIndexBean> messageIndexList;
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     // 结果状态码
     int resultStatus;
@@ -277,13 +277,13 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         }
 
         // 头像显示选项，加载中与失败时都显示默认图
-        imageOptions = new c_2.a_2()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .a(true)
-                .c(true)
-                .a(ImageScaleType.EXACTLY)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     @SuppressLint("NewApi")
@@ -466,8 +466,8 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
     // 显示弹窗
     private void showInterestedDialog() {
-        d_2 imageLoader = d_2
-                .m();
+        ImageLoader imageLoader = ImageLoader
+                .getInstance();
 
         try {
             final CustomResDialog dialog = new CustomResDialog(mContext,
@@ -481,9 +481,9 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
             LinearLayout linNextTime = (LinearLayout) dialog
                     .findViewById(R.id.ll_gouda_next);
             dialog.setCanceledOnTouchOutside(false);
-            imageLoader.a(hrAvatar, imageLeft,
+            imageLoader.displayImage(hrAvatar, imageLeft,
                     imageOptions);
-            imageLoader.a(
+            imageLoader.displayImage(
                     UserSession.currentUser.getAvatar(),
                     imageRight, imageOptions);
 

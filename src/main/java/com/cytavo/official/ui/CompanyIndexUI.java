@@ -53,8 +53,8 @@ import com.cytavo.official.widget.stickynav.StickyNavLayout;
 import com.cytavo.official.widget.tabindicator.TabPageIndicator;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +123,8 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
     private TabPageIndicator tabIndicator;
     private ViewPager viewPager;
     private CompanyPagerAdapter tabAdapter;
-    private c_2 logoOptions;
-    private d_2 imageLoader;
+    private DisplayImageOptions logoOptions;
+    private ImageLoader imageLoader;
     private long corpId;
     private int tabId;
     private RequestData requestData;
@@ -477,7 +477,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
             vipNameText.setVisibility(View.GONE);
         }
         nameText.setText(companyBean.getName());
-        imageLoader.a(companyBean.getLogo11Large(),
+        imageLoader.displayImage(companyBean.getLogo11Large(),
                 logoView, logoOptions);
         if (companyBean.getScorePersent()>=0) {
             scoreProgress.setProgress((int) (companyBean.getScorePersent()*100));
@@ -529,13 +529,13 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.company_page_index);
         context = this;
-        imageLoader = d_2.m();
-        logoOptions = new c_2.a_2()
-                .d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo)
-                .c(R.drawable.bg_no_logo)
-                .c(true).a(true)
-                .a(ImageScaleType.EXACTLY).a();
+        imageLoader = ImageLoader.getInstance();
+        logoOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo)
+                .showImageOnFail(R.drawable.bg_no_logo)
+                .cacheOnDisk(true).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         // 获取intent传过来的数据
         corpId = getIntent().getLongExtra("corpId",0);
         tabId = getIntent().getIntExtra(TAB_ID_KEY,0);

@@ -48,8 +48,8 @@ import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.example.swipecardlib.SwipeFlingAdapterView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,8 +90,8 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 	Member currentMember;
 	Member previousMember;
 	ArrayList<MessageIndexBean> messageList;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * 是否滑过
 	 */
@@ -188,11 +188,11 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		tvPositionTitle = (TextView) findViewById(R.id.tvPositionTitle);
 		ivFilter = (ImageView) findViewById(R.id.ivFilter);
 
-		imageLoader = d_2.m();
-		displayOptions = new c_2.a_2()
-				.d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-				.a(true).c(true)
-				.a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@SuppressLint("NewApi")
@@ -424,11 +424,11 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			View llAccostContinue = dialog.findViewById(R.id.ll_accost_continue);
 			dialog.setCanceledOnTouchOutside(false);
 			// 更新头像
-			imageLoader.a(UserSession.currentUser
+			imageLoader.displayImage(UserSession.currentUser
 					.getAvatar(), ivInterestedRight,
 					displayOptions);
 			if (previousMember != null) {
-				imageLoader.a(previousMember.avatar, ivInterestedLeft,
+				imageLoader.displayImage(previousMember.avatar, ivInterestedLeft,
 						displayOptions);
 			}
 

@@ -326,11 +326,11 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                                 praisesLayout.setVisibility(View.VISIBLE);
                                 ImageLoader loader = ImageLoader.getInstance();
                                 DisplayImageOptions options =
-                                        new DisplayImageOptions.Builder().e(
+                                        new DisplayImageOptions.Builder().showStubImage(
                                                 R.drawable.bg_no_logo)
-                                                                         .b(R.drawable.bg_no_logo)
-                                                                         .c()
-                                                                         .c()
+                                                                         .showImageForEmptyUri(R.drawable.bg_no_logo)
+                                                                         .cacheOnDisc()
+                                                                         .cacheOnDisc()
                                                                          .imageScaleType(ImageScaleType.EXACTLY)
                                                                          .build();
                                 if (response.getAvatarList().size() >= 3) {

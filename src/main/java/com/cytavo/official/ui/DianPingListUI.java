@@ -37,6 +37,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /****
  * 公司点评list
@@ -445,11 +447,11 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
         companyLogo.setCo(context.getResources().getColor(R.color.gray_border));
         companyLogo.setBorderwidth(1);
 
-        c.h.a.b.d_2 imageLoader = c.h.a.b.d_2.m();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
-        c.h.a.b.c_2 options = new c.h.a.b.c_2.a_2().e(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).c().c().a(ImageScaleType.EXACTLY).a();
-        imageLoader.a(url, companyLogo, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
+        imageLoader.displayImage(url, companyLogo, options);
     }
 
     private void loadData(RequestData requestData, int requestType, boolean showLoading) {

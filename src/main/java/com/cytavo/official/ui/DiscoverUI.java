@@ -109,28 +109,28 @@ public class DiscoverUI extends BaseCustomTitleActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.discover_fragment);
 		screenWidth = getResources().getDisplayMetrics().widthPixels; 
-		imageLoader = ImageLoader.m();
+		imageLoader = ImageLoader.getInstance();
     	bannerOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.discover_default1)
-				.b(R.drawable.discover_default1)
-				.a(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.discover_default1)
+				.showImageForEmptyUri(R.drawable.discover_default1)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE)
-				.a();
+				.build();
     	gridOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.discover_default2)
-				.b(R.drawable.discover_default2)
-				.a(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.discover_default2)
+				.showImageForEmptyUri(R.drawable.discover_default2)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE)
-				.a();
+				.build();
     	feedOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.discover_default3)
-				.b(R.drawable.discover_default3)
-				.a(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.discover_default3)
+				.showImageForEmptyUri(R.drawable.discover_default3)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE)
-				.a();
+				.build();
 		accountManager = AppPreferences.getInstance(mContext);
 		initViews();
 		initHeaderView();

@@ -210,8 +210,8 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 			}
 		}
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-				.c().c().imageScaleType(ImageScaleType.EXACTLY).build();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 		initView();
 		initHeader();
 		initData();

@@ -65,6 +65,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Gouda main page ui
@@ -172,7 +174,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
     private CircleImageView interestedRightAvatar;
     private LinearLayout chatNowLayout;
     private LinearLayout nextLayout;
-    private c.h.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * 左滑的次数
      */
@@ -385,9 +387,9 @@ public class GoudaChanceUI extends BaseSwitchActivity {
      * 刷新互相感兴趣的头像
      */
     private void refreshInterestedAvatars() {
-        c.h.a.b.d_2 imageLoader = c.h.a.b.d_2.m();
-        imageLoader.a(currentHrAvatar, interestedRightAvatar, imageOptions);
-        imageLoader.a(UserSession.currentUser.getAvatar(), interestedLeftAvatar, imageOptions);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.displayImage(currentHrAvatar, interestedRightAvatar, imageOptions);
+        imageLoader.displayImage(UserSession.currentUser.getAvatar(), interestedLeftAvatar, imageOptions);
         interestedLayout.setVisibility(View.VISIBLE);
     }
 
@@ -527,9 +529,9 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         // 机会筛选图标
         filterButton = (ImageView) findViewById(R.id.ivFilter);
 
-        imageOptions = new c.h.a.b.c_2.a_2().d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).a(true).c(true).a(ImageScaleType.EXACTLY)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
     /**

@@ -603,8 +603,8 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
 
         buttonsLayout = (RelativeLayout) findViewById(R.id.rl_gouda_detail_buttons);
         imageLoader = ImageLoader.getInstance();
-        displayOptions = new DisplayImageOptions.Builder().d(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).a(true).c(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
 
         chatRemindManager = AppPreferences.getInstance(mContext.getApplicationContext());

@@ -164,11 +164,11 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 	 */
 	private void initView() {
 		imageLoader = ImageLoader.getInstance();
-		avatarOptions = (new DisplayImageOptions.Builder()).d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).imageScaleType(ImageScaleType.EXACTLY)
-				.a(false).c(true).build();
-		corpLogoOptions = (new DisplayImageOptions.Builder()).d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-		        .imageScaleType(ImageScaleType.EXACTLY).a(false).c(true).build();
+		avatarOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).imageScaleType(ImageScaleType.EXACTLY)
+				.cacheInMemory(false).cacheOnDisk(true).build();
+		corpLogoOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+		        .imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false).cacheOnDisk(true).build();
 
 		// 根布局
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import com.cytavo.official.R;
 import com.cytavo.official.widget.gestureimage.GestureImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import c.h.a.b.ImageLoader;
-import c.h.a.b.m.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.Serializable;
@@ -105,7 +105,7 @@ public class ImageBrowserActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     progressBar.setVisibility(View.GONE);
                     tipImageView.setVisibility(View.GONE);
                 }

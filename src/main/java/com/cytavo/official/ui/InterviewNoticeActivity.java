@@ -25,6 +25,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class InterviewNoticeActivity extends BaseCustomTitleActivity implements View.OnClickListener
 {
@@ -221,13 +223,13 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
             sendBroadcast(new Intent(AppConstants.ACTION_READ_APPLY_BACK));
         }
 
-        c.h.a.b.c_2 options;
-        options = new c.h.a.b.c_2.a_2()
-                        .d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-                        .c(R.drawable.icon_avatar_default).a(true).c(true)
-                        .a(ImageScaleType.EXACTLY).a();
+        DisplayImageOptions options;
+        options = new DisplayImageOptions.Builder()
+                        .showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+                        .showImageOnFail(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
+                        .imageScaleType(ImageScaleType.EXACTLY).build();
 
-        c.h.a.b.d_2.m().a(obj.getHrAvatar(), avatarView, options);
+        ImageLoader.getInstance().displayImage(obj.getHrAvatar(), avatarView, options);
 
         if (!StringUtils.isEmpty(obj.getHrName()))
         {

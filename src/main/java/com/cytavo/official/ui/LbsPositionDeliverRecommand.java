@@ -27,7 +27,7 @@ import com.cytavo.official.bean.TodiSuccessEventBus;
 import com.cytavo.official.bean.ToudiCancelEventBus;
 import com.cytavo.official.http.HttpResponseListener;
 import com.cytavo.official.log.ErrorLogger;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.network.HttpError;

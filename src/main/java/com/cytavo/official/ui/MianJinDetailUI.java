@@ -30,8 +30,8 @@ import com.cytavo.official.widget.RoundedImageView;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import c.h.a.b.DisplayImageOptions;
-import c.h.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -307,11 +307,11 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 
 								ImageLoader loader = ImageLoader.getInstance();
 								DisplayImageOptions options = new DisplayImageOptions.Builder()
-										.e(R.drawable.bg_no_logo)
-										.b(R.drawable.bg_no_logo)
-										.c().c()
+										.showStubImage(R.drawable.bg_no_logo)
+										.showImageForEmptyUri(R.drawable.bg_no_logo)
+										.cacheOnDisc().cacheOnDisc()
 										.imageScaleType(ImageScaleType.EXACTLY)
-										.a();
+										.build();
 
 								if (response.getAvatarList().size() >= 3) {
 									loader.displayImage(response

@@ -447,9 +447,9 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 					
 					ImageLoader imageLoader = ImageLoader.getInstance();
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
-							.a(R.drawable.bg_no_logo)
-							.c(R.drawable.bg_no_logo).c()
-							.c().imageScaleType(ImageScaleType.EXACTLY).build();
+							.showStubImage(R.drawable.bg_no_logo)
+							.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+							.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 					imageLoader.displayImage(companyIndex.getLogo11Large(), logoView, options);
 				}
 				

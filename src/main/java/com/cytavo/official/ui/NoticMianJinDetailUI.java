@@ -33,7 +33,7 @@ import com.cytavo.official.bean.MianJinDetailBean;
 import com.cytavo.official.bean.PraiseItemBean;
 import com.cytavo.official.bean.RequestListBean;
 import com.cytavo.official.debug.ErrorLogger;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.network.HttpError;
@@ -216,8 +216,8 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 			}
 		}
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.bg_no_logo)
-				.c(R.drawable.bg_no_logo).c().c().imageScaleType(ImageScaleType.EXACTLY).build();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 		// 初始化
 		initViews();
 		initHeader();

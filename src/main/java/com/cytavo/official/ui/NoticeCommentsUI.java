@@ -50,6 +50,8 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 精彩点评详情页面
@@ -162,9 +164,9 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 
 	private DianPingBean topicDetail;
 	/** 异步加载图片 */
-	private c.h.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/** 图片加载器 */
-	private c.h.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	/** 作者 */
 	TextView authorNameText;
@@ -429,9 +431,9 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 				CrashHandler.saveCrashLog(e);
 			}
 		}
-		imageLoader = c.h.a.b.d_2.m();
-		imageOptions = new c.h.a.b.c_2.a_2().e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c()
-				.c().a(ImageScaleType.EXACTLY).a();
+		imageLoader = ImageLoader.getInstance();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+				.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 		initView();
 		initHeader();
 		initData();
@@ -537,7 +539,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 				if (null != topicDetail) {
 					if (topicDetail.getIsAnonymous() == 1) {
 						authorNameText.setText(topicDetail.getAuthorName());
-						imageLoader.a(topicDetail.getAuthorAvatar(), authorAvatarView, imageOptions);
+						imageLoader.displayImage(topicDetail.getAuthorAvatar(), authorAvatarView, imageOptions);
 					} else {
 						authorNameText.setText(getResources().getString(R.string.niming));
 						authorAvatarView.setImageResource(R.drawable.icon_avatar_default);
@@ -546,7 +548,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 					titleText.setText(topicDetail.getTitle());
 					contentsText.setText(StringUtils.formatContent(topicDetail.getContents()));
 					createTimeText.setText(DateUtils.formatTime(topicDetail.getCreateTime()));
-					imageLoader.a(topicDetail.getLogoUrl(), logoView, imageOptions);
+					imageLoader.displayImage(topicDetail.getLogoUrl(), logoView, imageOptions);
 				}
 
 				break;
@@ -669,7 +671,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		if (null != topicDetail) {
 			if (topicDetail.getIsAnonymous() == 1) {
 				authorNameText.setText(topicDetail.getAuthorName());
-				imageLoader.a(topicDetail.getAuthorAvatar(), authorAvatarView, imageOptions);
+				imageLoader.displayImage(topicDetail.getAuthorAvatar(), authorAvatarView, imageOptions);
 			} else {
 				authorNameText.setText(getResources().getString(R.string.niming));
 				authorAvatarView.setImageResource(R.drawable.icon_avatar_default);
@@ -678,11 +680,11 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			titleText.setText(topicDetail.getTitle());
 			contentsText.setText(StringUtils.formatContent(topicDetail.getContents()));
 			createTimeText.setText(DateUtils.formatTime(topicDetail.getCreateTime()));
-			imageLoader.a(topicDetail.getLogoUrl(), logoView, imageOptions);
+			imageLoader.displayImage(topicDetail.getLogoUrl(), logoView, imageOptions);
 		} else if (null != listTopic) {
 			if (listTopic.getIsAnonymous() == 1) {
 				authorNameText.setText(listTopic.getAuthorName());
-				imageLoader.a(listTopic.getAuthorAvatar(), authorAvatarView, imageOptions);
+				imageLoader.displayImage(listTopic.getAuthorAvatar(), authorAvatarView, imageOptions);
 			} else {
 				authorNameText.setText(getResources().getString(R.string.niming));
 				authorAvatarView.setImageResource(R.drawable.icon_avatar_default);

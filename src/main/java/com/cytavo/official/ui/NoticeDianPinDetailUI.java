@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavo.official.R;
 import com.cytavo.official.account.AccountManager;
 import com.cytavo.official.adapters.CommentAdapter;
@@ -35,7 +35,7 @@ import com.cytavo.official.bean.DianPingBean;
 import com.cytavo.official.bean.PraiseItemBean;
 import com.cytavo.official.bean.RequestListBean;
 import com.cytavo.official.log.ErrorLogger;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.network.HttpError;
@@ -123,8 +123,8 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 	private RequestListBean listRequest;
 	private RequestData commentRequest;
 	private boolean loaded = false;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private AccountManager userManager;
 	private int praiseCount;
 	private int commentCount;
@@ -180,12 +180,12 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				ErrorLogger.log(e);
 			}
 		}
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo)
-				.c().c().a(d.EXACTLY)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+				.cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 		initViews();
 		initHeader();
 		initData();
@@ -436,16 +436,16 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 							com.cytavo.official.R.string.commentnum)
 							+ detailBean.getCommentCount());
 
-					d_2 imageLoader = d_2
-							.a();
-					c_2 displayOptions = new c_2.a_2()
-							.a(R.drawable.bg_no_logo)
-							.c(R.drawable.bg_no_logo)
-							.c().c().a(d.EXACTLY)
-							.d();
-					imageLoader.a(detailBean.getAuthorAvatar(), companyLogo,
+					ImageLoader imageLoader = ImageLoader
+							.getInstance();
+					DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+							.showStubImage(R.drawable.bg_no_logo)
+							.showImageForEmptyUri(R.drawable.bg_no_logo)
+							.cacheOnDisc().cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY)
+							.build();
+					imageLoader.displayImage(detailBean.getAuthorAvatar(), companyLogo,
 							displayOptions);
-					imageLoader.a(detailBean.getLogoUrl(), logoView,
+					imageLoader.displayImage(detailBean.getLogoUrl(), logoView,
 							displayOptions);
 					zanText.setText(getResources().getString(
 							com.cytavo.official.R.string.praisnum)

@@ -140,9 +140,9 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.e(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.c().c()
+				.showStubImage(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheOnDisc().cacheOnDisc()
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 

@@ -45,7 +45,7 @@ import com.cytavo.official.d.ErrorLogger;
 import com.cytavo.official.eventbus.DelFriendEvent;
 import com.cytavo.official.eventbus.InBlackEvent;
 import com.cytavo.official.eventbus.RefreshProfileEvent;
-import com.cytavo.official.g.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.g.HttpCallback;
 import com.cytavo.official.g.HttpClient;
 import com.cytavo.official.g.HttpError;
@@ -701,8 +701,8 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
     @TargetApi(11)
     private void initViews() {
         imageLoader = ImageLoader.getInstance();
-        imageOptions = new DisplayImageOptions.Builder().c(R.drawable.bg_no_logo)
-                .d(true).b(true).imageScaleType(ImageScaleType.EXACTLY).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
         footerLayout = findViewById(R.id.layout_foot);
         leftIcon = (ImageView) findViewById(R.id.left_iv);

@@ -20,7 +20,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.User;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.network.HttpError;

@@ -29,9 +29,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.account.AccountManager;
@@ -63,7 +63,7 @@ import com.cytavo.official.http.HttpResponseListener;
 import com.cytavo.official.http.HttpResultListener;
 import com.cytavo.official.http.RequestBean;
 import com.cytavo.official.log.ErrorLogger;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.network.HttpError;
@@ -141,8 +141,8 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
     private boolean editing;
     private boolean profileChanged;
 
-    private d_2 imageLoader;
-    private c_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     private Bitmap avatarBitmap;
 
     private List<WorkAndEdu> workExperiences;
@@ -235,8 +235,8 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
 
     @TargetApi(11)
     private void initViews() {
-        imageLoader = d_2.a();
-        imageOptions = new c_2.a_2().c(R.drawable.bg_no_logo).d(true).b(true).a(d.EXACTLY).d();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshBackgroundColor(getResources().getColor(R.color.tran));
         refreshLayout.setRefreshColorWhite();
@@ -814,7 +814,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                 TextView markText = (TextView) appraiseView.findViewById(R.id.tv_mark);
                 TextView descText = (TextView) appraiseView.findViewById(R.id.tv_des);
                 TextView timeText = (TextView) appraiseView.findViewById(R.id.tv_time);
-                imageLoader.a(appraise.avatar, avatarImage, imageOptions);
+                imageLoader.displayImage(appraise.avatar, avatarImage, imageOptions);
                 nameLabel.setText(appraise.name);
                 if (StringUtils.isEmpty(appraise.relation)) {
                     relationText.setVisibility(View.GONE);
@@ -1039,8 +1039,8 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
     private void bindProfile(ProfileDetailBean resume, boolean isfromcache) {
         if (resume != null) {
             if (resume.avatarUrl != null && !StringUtils.isEmpty(resume.avatarUrl.trim())) {
-                imageLoader.a(resume.avatarUrl.trim(), avatarView, imageOptions);
-                avatarBitmap = imageLoader.a(resume.avatarUrl.trim());
+                imageLoader.displayImage(resume.avatarUrl.trim(), avatarView, imageOptions);
+                avatarBitmap = imageLoader.loadImageSync(resume.avatarUrl.trim());
             } else if (resume.gender == 1) {
                 avatarView.setImageResource(R.drawable.icon_avatar_male);
             } else if (resume.gender == 2) {
@@ -1410,7 +1410,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                                 } else {
                                     ivCategory.setVisibility(View.GONE);
                                 }
-                                imageLoader.a(workExp.corpLogo, ivLogo, imageOptions);
+                                imageLoader.displayImage(workExp.corpLogo, ivLogo, imageOptions);
                                 tvPositionName.setText(workExp.position);
                                 tvCompanyName.setText(workExp.corpName);
                                 tvDesc.setText(workExp.descr);

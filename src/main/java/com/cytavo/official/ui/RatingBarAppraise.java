@@ -20,7 +20,7 @@ import com.cytavo.official.eventbus.RefreshProfileEvent;
 import com.cytavo.official.http.HttpResponseListener;
 import com.cytavo.official.http.RequestEvent;
 import com.cytavo.official.http.StatusEvent;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.widget.CustomDialog;
 
 import de.greenrobot.event.EventBus;

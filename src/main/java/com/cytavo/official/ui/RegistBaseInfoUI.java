@@ -26,9 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavo.official.ActivityCollector;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
@@ -55,7 +55,7 @@ import com.cytavo.official.dict.DictDialogFactory;
 import com.cytavo.official.dict.DictItem;
 import com.cytavo.official.dict.DictSelection;
 import com.cytavo.official.log.ErrorLogger;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.network.HttpError;
@@ -87,6 +87,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.OnClickListener {
 
@@ -124,7 +126,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	private String avatarPath;
 	private boolean avatarUploaded = false;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private CustomAutoCompleteTextView corpEdit;
 
@@ -647,17 +649,17 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					avatarView.setImageBitmap(avatar);
 				}
 			} else {
-				imageLoader = d_2.a();
+				imageLoader = ImageLoader.getInstance();
 				if (info.getSex() == 1) {
-					displayOptions = new c_2.a_2().c(R.drawable.icon_avatar_male)
-							.c().a(d.EXACTLY).d();
+					displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_avatar_male)
+							.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
 				} else if (info.getSex() == 2) {
-					displayOptions = new c_2.a_2()
-							.c(R.drawable.icon_avatar_female).c()
-							.a(d.EXACTLY).d();
+					displayOptions = new DisplayImageOptions.Builder()
+							.showImageForEmptyUri(R.drawable.icon_avatar_female).cacheOnDisc()
+							.imageScaleType(ImageScaleType.EXACTLY).build();
 				}
 
-				imageLoader.a(info.getAvatar(), avatarView, displayOptions, new com.d.a.b.f.a_2() {
+				imageLoader.displayImage(info.getAvatar(), avatarView, displayOptions, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -665,7 +667,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 					}
 
@@ -2065,7 +2067,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 	}
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private void registByPhone(final RegistUserBean bean) {
 		HttpClient.getInstance(this).post(ApiUrls.REGIST_BY_PHONE, JsonUtils.toJson(bean), null, new HttpCallback() {

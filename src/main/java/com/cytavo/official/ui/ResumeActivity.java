@@ -166,9 +166,9 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 		qrcodeHandler = new QRcodeHandler(QR_REQUEST_CODE, this);
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.a(true).c(true)
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 		rootView = findViewById(R.id.root_view);

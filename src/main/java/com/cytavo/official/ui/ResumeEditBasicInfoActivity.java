@@ -60,6 +60,8 @@ import java.util.Map;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 编辑基本信息
@@ -177,8 +179,8 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
     private ScrollView scrollView;
     private TextView saveText;
 
-    private c.h.a.b.c_2 avatarOptions;
-    private c.h.a.b.d_2 imageLoader;
+    private DisplayImageOptions avatarOptions;
+    private ImageLoader imageLoader;
 
     private QRcodeHandler qrCodeHandler;
 
@@ -302,14 +304,14 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
 
     private void initView() {
         qrCodeHandler = new QRcodeHandler(300, this);
-        imageLoader = c.h.a.b.d_2.m();
-        avatarOptions = new c.h.a.b.c_2.a_2()
-                .d(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default)
-                .a(true)
-                .c(true)
-                .a(ImageScaleType.EXACTLY)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        avatarOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
         /*****************************************头部*********************************************/
         backButton = findViewById(R.id.iv_back);
@@ -853,7 +855,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
 
         if (!TextUtils.isEmpty(basicInfo.avatar)) {
             avatarEditHint.setVisibility(View.GONE);
-            imageLoader.a(basicInfo.avatar, avatarImage);
+            imageLoader.displayImage(basicInfo.avatar, avatarImage);
         } else {
             avatarEditHint.setVisibility(View.VISIBLE);
         }

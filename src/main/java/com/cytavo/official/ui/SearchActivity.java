@@ -2011,7 +2011,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		showLoadingDialog();
 		companyRequestBean.page = pageIndex;
 		companyRequestBean.pageSize = pageSize;
-		mHttpExecutor.execute(ApiUrls.SEARCH_COMPANY, companyRequestBean, SearchCompanyResponseBean.class, this, null);
+		mHttpExecutor.execute(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY, companyRequestBean, SearchCompanyResponseBean.class, this, null);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

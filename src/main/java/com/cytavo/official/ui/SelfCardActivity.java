@@ -446,7 +446,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 			}
 
 			DisplayImageOptions optionsLogo = new DisplayImageOptions.Builder()
-					.e(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo).c().c()
+					.showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
 					.imageScaleType(ImageScaleType.EXACTLY).build();
 			ImageLoader.getInstance().displayImage(practice.corpLogo, logoImage, optionsLogo, null);
 
@@ -478,8 +478,8 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 		}
 		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new DisplayImageOptions.Builder().d(R.drawable.icon_avatar_default).b(R.drawable.icon_avatar_default)
-				.imageScaleType(ImageScaleType.EXACTLY).a(false) .c(true).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default).showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false) .cacheOnDisk(true).build();
 		shielded = baseInfo.shield;
 		buddyStatus = baseInfo.buddyStatus;
 		needPostScript = baseInfo.isNeedPostScript;
@@ -520,7 +520,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 			ImageLoader.getInstance().loadImage(baseInfo.avatar, new ImageLoadingListener() {
 
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 						}
 
 						@Override
@@ -533,7 +533,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 						}
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 						}
 					});
 		}

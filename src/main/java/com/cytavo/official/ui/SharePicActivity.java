@@ -54,8 +54,8 @@ public class SharePicActivity extends BaseCustomTitleActivity {
             bannerBean = (SharePanelBannerResBean) getIntent().getSerializableExtra("bannerBean");
         }
         imageOptions = new DisplayImageOptions.Builder()
-        .d(R.drawable.bg_no_logo).b(R.drawable.hotcompany).a(true)
-        .c(true).imageScaleType(ImageScaleType.EXACTLY)
+        .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.hotcompany).cacheInMemory(true)
+        .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
         .build();
         initView();
         fillViews();

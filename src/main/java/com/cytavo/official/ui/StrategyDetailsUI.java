@@ -53,6 +53,9 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, TextWatcher {
@@ -126,8 +129,8 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 
 	/** 公司Logo */
 	private ImageView logoImage;
-	private c.h.a.b.d_2 imageLoader;
-	private c.h.a.b.c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	private Button sendButton;
 	private TextView queryText;
@@ -172,28 +175,28 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 			}
 			/** 设置公司logo */
 			if (!StringUtils.isEmpty(strategy.getLogoUrl())) {
-				imageLoader = c.h.a.b.d_2.m();
-				displayOptions = new c.h.a.b.c_2.a_2()
-						.b(R.drawable.icon_avatar_male)
-						.c().a(ImageScaleType.EXACTLY).a();
-				imageLoader.a(strategy.getLogoUrl(), logoImage,
-						displayOptions, new c.h.a.b.m.a_2() {
+				imageLoader = ImageLoader.getInstance();
+				displayOptions = new DisplayImageOptions.Builder()
+						.showImageForEmptyUri(R.drawable.icon_avatar_male)
+						.cacheOnDisc().imageScaleType(ImageScaleType.EXACTLY).build();
+				imageLoader.displayImage(strategy.getLogoUrl(), logoImage,
+						displayOptions, new ImageLoadingListener() {
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingFailed(String imageUri, View view,
 									FailReason failReason) {
 							}
 
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								logoImage.setImageBitmap(loadedImage);
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.cytavo.official.R;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class VideoPlayActivity extends BaseActivity {
 
@@ -20,7 +22,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     private String thumbUrl;
 
-    private c.h.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,13 +36,13 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void setupPlayer() {
-        displayOptions = new c.h.a.b.c_2.a_2().a(true).c(true)
-                .a(ImageScaleType.EXACTLY).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         videoPlayer = findViewById(R.id.gsy_video_player);
         videoPlayer.setUp(videoUrl, true, "视频");
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        c.h.a.b.d_2.m().a(thumbUrl, imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(thumbUrl, imageView, displayOptions);
         videoPlayer.setThumbImageView(imageView);
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getBackButton().setImageResource(R.drawable.ic_close_white);

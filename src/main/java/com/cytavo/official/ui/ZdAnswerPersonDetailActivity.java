@@ -243,9 +243,9 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.a(true).c(true)
+				.showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).build();
 
 		vipIv=(ImageView) findViewById(R.id.iv_vip);

@@ -18,7 +18,7 @@ import com.cytavo.official.bean.ZhidaAskQuesttionRequestBean;
 import com.cytavo.official.http.HttpClient;
 import com.cytavo.official.http.ResponseCallback;
 import com.cytavo.official.log.ErrorLogger;
-import com.cytavo.official.network.ApiUrls;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.AskSettings;
 import com.cytavo.official.util.EditTextUtils;
 import com.cytavo.official.util.StringUtils;

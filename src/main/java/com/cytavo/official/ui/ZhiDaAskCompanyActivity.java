@@ -84,9 +84,9 @@ public class ZhiDaAskCompanyActivity extends BaseCustomTitleActivity {
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.bg_no_logo).c(R.drawable.bg_no_logo)
-                .c(true).a(true)
-                .imageScaleType(ImageScaleType.EXACTLY).a();
+                .showImageForEmptyUri(R.drawable.bg_no_logo).showImageOnFail(R.drawable.bg_no_logo)
+                .cacheOnDisk(true).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
     /**

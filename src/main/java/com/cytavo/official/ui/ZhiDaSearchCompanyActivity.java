@@ -311,7 +311,7 @@ public class ZhiDaSearchCompanyActivity extends BaseCustomTitleActivity {
 	 */
 	private void requestCompanies(Search_CompanyRequestBean requestBean) {
 		showLoadingDialog();
-		RequestManager.getInstance().post(ApiUrls.SEARCH_COMPANY, requestBean,
+		RequestManager.getInstance().post(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY, requestBean,
 				SearchCompanyResponseBean.class, null, mContext,
 				new ResponseHandler<SearchCompanyResponseBean>() {
 					@Override

@@ -56,8 +56,8 @@ public class AppFirstComingDialog extends Dialog {
         if (bean != null) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(true)
-                    .d(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.EXACTLY).build();
 
             imageLoader.displayImage(bean.picUrl, image,

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
@@ -277,16 +277,16 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
         }
         mContext = context;
         mBean = data;
-        d_2 imageLoader = d_2.m();
-        c_2 options = new c_2.a_2()
-                .e(R.drawable.icon_avatar_default)
-                .b(R.drawable.icon_avatar_default).c()
-                .c()
-                .a(ImageScaleType.EXACTLY).a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.icon_avatar_default)
+                .showImageForEmptyUri(R.drawable.icon_avatar_default).cacheOnDisc()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         if (data.getIsAnonymous() == 1) {// 实名点评
             mName.setText(data.getAuthorName());
-            imageLoader.a(data.getAuthorAvatar(), mIcon, options);
+            imageLoader.displayImage(data.getAuthorAvatar(), mIcon, options);
         } else {
             mName.setText(getResources().getString(R.string.niming));
             mIcon.setImageResource(R.drawable.icon_avatar_default);
@@ -361,13 +361,13 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
         String contents = mBean.getContents();
         mContent.setText(StringUtils.format(contentPrefix+contents));
 
-        c_2 logoOption = new c_2.a_2()
-                .e(R.drawable.bg_no_logo)
-                .b(R.drawable.bg_no_logo).c()
-                .c()
-                .a(ImageScaleType.EXACTLY).a();
+        DisplayImageOptions logoOption = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.bg_no_logo)
+                .showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
-        imageLoader.a(mBean.getLogoUrl(), mIvCorpLogo, logoOption);
+        imageLoader.displayImage(mBean.getLogoUrl(), mIvCorpLogo, logoOption);
 
         if (mBean.getCompanyName() != null) {
             if (mBean.getCompanyName().length() <= 10) {

@@ -251,11 +251,11 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
 		this.mContext = context;
 		this.mBean = bean;
 
-		ImageLoader loader = ImageLoader.m();
+		ImageLoader loader = ImageLoader.getInstance();
 		DisplayImageOptions options = (new DisplayImageOptions.Builder())
-				.e(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default).c().c()
-				.imageScaleType(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		if (bean.getIsAnonymous() == 1) {
 			mName.setText(bean.getAuthorName());
 			loader.displayImage(bean.getAuthorAvatar(),
@@ -303,9 +303,9 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
 		mTvScore.setText(b);
 		mContent.setText(StringUtils.formatText(contentPrefix+bean.getContents()));
 		DisplayImageOptions options2 = (new DisplayImageOptions.Builder())
-				.e(R.drawable.bg_no_logo)
-				.b(R.drawable.bg_no_logo).c().c()
-				.imageScaleType(ImageScaleType.EXACTLY).a();
+				.showStubImage(R.drawable.bg_no_logo)
+				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 		loader.displayImage(
 				bean.getLogoUrl(), mIvCorpLogo,

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
@@ -33,7 +33,7 @@ public class JobDetailHrView extends LinearLayout {
     private TextView count;
     private TextView rate;
     private ImageView chat;
-    private c_2 mOptions;
+    private DisplayImageOptions mOptions;
     private TextView time;
     private TextView position;
     private LinearLayout llHrInfo;
@@ -45,9 +45,9 @@ public class JobDetailHrView extends LinearLayout {
     public JobDetailHrView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_job_detail_hr, this, true);
-        mOptions = new c_2.a_2()
-                .d(R.drawable.bg_no_logo).b(R.drawable.bg_no_logo)
-                .a(true).c(true).a(ImageScaleType.EXACTLY).a();
+        mOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
         head = findViewById(R.id.iv_hr_head);
         gender = findViewById(R.id.female_icon);
         name = findViewById(R.id.tv_hr_name);
@@ -92,7 +92,7 @@ public class JobDetailHrView extends LinearLayout {
         }
 
         if (!TextUtils.isEmpty(bean.avatar)) {
-            d_2.m().a(bean.avatar, head, mOptions);
+            ImageLoader.getInstance().displayImage(bean.avatar, head, mOptions);
         } else if (bean.sex == 1) {
             head.setImageResource(R.drawable.icon_avatar_default);
         } else {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.CorpEmployeeInfo;
@@ -27,8 +27,8 @@ public class LabelsMultiView extends LinearLayout {
 	private int horizontalSpace;
 	private Context mContext;
 	private int maxCount;
-	private d_2 mImageLoader;
-	private c_2 mOptions;
+	private ImageLoader mImageLoader;
+	private DisplayImageOptions mOptions;
 	private int mWidth;
 
 	public LabelsMultiView(Context context, AttributeSet attrs) {
@@ -38,11 +38,11 @@ public class LabelsMultiView extends LinearLayout {
 		horizontalSpace = DensityUtil.dip2px(mContext, mHorizontalSpaceDip);
 		maxCount = (mWidth - horizontalSpace)
 				/ (DensityUtil.dip2px(mContext, mLabelSize) + horizontalSpace);
-		mImageLoader = d_2.m();
-		mOptions = new c_2.a_2().d(R.drawable.icon_avatar_default)
-				.b(R.drawable.icon_avatar_default)
-				.c(R.drawable.icon_avatar_default).a(true).c(true)
-				.a(ImageScaleType.EXACTLY).a();
+		mImageLoader = ImageLoader.getInstance();
+		mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_avatar_default)
+				.showImageForEmptyUri(R.drawable.icon_avatar_default)
+				.showImageOnFail(R.drawable.icon_avatar_default).cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	private void addLabelMoreView() {
@@ -80,7 +80,7 @@ public class LabelsMultiView extends LinearLayout {
 					.findViewById(R.id.item_label_head_img);
 			TextView nameText = (TextView) mLabelItem
 					.findViewById(R.id.item_label_name_text);
-			mImageLoader.a(list.get(i).avatarUrl, headImg,
+			mImageLoader.displayImage(list.get(i).avatarUrl, headImg,
 					mOptions);
 			nameText.setText(list.get(i).name);
 		}

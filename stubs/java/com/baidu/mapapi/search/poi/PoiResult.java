@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu Search SDK (not served): the places a POI search found.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    private final List<PoiInfo> allPoi;
+
+    public PoiResult(ERRORNO error, List<PoiInfo> allPoi) {
+        super(error);
+        this.allPoi = allPoi;
+    }
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+}

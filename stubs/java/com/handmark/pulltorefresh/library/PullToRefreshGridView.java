@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Handmark PullToRefresh fork's PullToRefreshGridView (not served): holds a real GridView.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+
+    public PullToRefreshGridView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        GridView gridView = new GridView(context, attrs);
+        gridView.setId(android.R.id.list);
+        return gridView;
+    }
+}
