@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
-
-import androidx.core.content.ContextCompat;
+import android.widget.ImageView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.cytavo.official.analytics.EventTracker;
@@ -38,7 +38,6 @@ import com.cytavo.official.cache.im.util.ImUtils;
 import com.cytavo.official.config.StoragePaths;
 import com.cytavo.official.config.UserInfoCache;
 import com.cytavo.official.crash.CrashHandler;
-import com.cytavo.official.data.AccountCache;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.dialogs.AdSplashDialog;
 import com.cytavo.official.dialogs.LeftFirstComingDialog;
@@ -47,6 +46,7 @@ import com.cytavo.official.eventbus.RequestLocationEvent;
 import com.cytavo.official.eventbus.ResumeCompleteNumEvent;
 import com.cytavo.official.eventbus.UploadErrorEventInChat;
 import com.cytavo.official.http.EventPoster;
+import com.cytavo.official.http.HttpExecutor;
 import com.cytavo.official.http.HttpManager2;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.http.BaseResponse;
@@ -59,14 +59,16 @@ import com.cytavo.official.location.LocationHelper;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.init.HttpErrorReporter;
 import com.cytavo.official.startup.AppInitializer;
+import com.cytavo.official.service.IMService;
 import com.cytavo.official.ui.BaseActivity;
 import com.cytavo.official.util.FileUtils;
 import com.cytavo.official.util.LogoutHelper;
 import com.cytavo.official.util.NetworkUtils;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.UserSession;
+import com.cytavo.official.widget.AppFirstComingDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.cyvabex.cloud.juscall.JusCallConfig;
 import com.cyvabex.cloud.juscall.MtcCallDelegate;
@@ -82,6 +84,9 @@ import java.util.TimerTask;
 import lib.channel.reader.core.ChannelInfo;
 import lib.image.loader.core.PictureLoader;
 import lib.image.loader.core.PictureLoaderOptions;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,7 +129,24 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
 
     public static String appChannelId;
 
+    public static final String PACKAGE_NAME = "com.cytavo.official";
+
+    /**
+     * 定位后用户选定的位置（附近职位）
+     */
+    public static double currentLatitude, currentLongitude;
+    public static String currentAddress, currentCityName;
+    public static String longitudeText, latitudeText;
+    /**
+     * 最近一次请求的发起者类名
+     */
+    public static String requestClassName;
+
+    private IMService imService;
+    public AppFirstComingDialog currentDialog;
+
     public HttpManager2 requestQueue;
+    public HttpExecutor httpExecutor;
     private final Timer timer = new Timer();
     /**
      * 简历完整度
@@ -176,10 +198,46 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         return instance;
     }
 
+    /**
+     * 用默认图显示网络图片
+     */
+    public static void displayImage(String url, ImageView imageView, int defaultResId) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId)
+                .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId)
+                .cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    public void setIMService(IMService service) {
+        imService = service;
+    }
+
+    public IMService getRunningIMService() {
+        return imService;
+    }
+
+    /**
+     * 发请求前用当前登录用户刷新公共参数（票据、身份）
+     */
+    public void prepareRequest() {
+        User user = UserSession.currentUser;
+        if (user != null) {
+            ticket = user.getT();
+            identity = user.getIdentity();
+        }
+    }
+
+    /**
+     * 收到资料变更消息后重新获取该用户的资料
+     */
+    public void refreshUserInfo(int uid) {
+        IMManager.getInstance(this).getUserProfile(this, uid, 0);
+    }
+
     public static int getIntUserId() {
         int uid;
         try {
-            uid = Integer.valueOf(getUserId());
+            uid = Integer.valueOf(getUid());
         } catch (Exception e1) {
             e1.printStackTrace();
             uid = 0;
@@ -187,7 +245,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         return uid;
     }
 
-    public static String getUserId() {
+    public static String getUid() {
         User current = UserSession.currentUser;
         if (current != null) {
             final String s = current.getUserId();
@@ -199,6 +257,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
     private void initApp() {
         instance = this;
         requestQueue = new HttpManager2(this);
+        httpExecutor = new HttpExecutor(this);
         channel = ChannelInfo.getChannel(this);
         if (TextUtils.isEmpty(channel)) {
             channel = "BASE";
@@ -216,7 +275,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
 
         initBaiduMap();
         registerTicketReceiver();
-        CrashHandler.init(this);
+        CrashHandler.install(this);
         initImageLoader();
 
         MiPush.setCallPushParm();
@@ -234,17 +293,21 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         });
     }
 
+    /**
+     * 设备与版本信息，作为公共请求参数上传（字段与参数的对应见 BaseRequest.buildCommonParams）
+     */
     private void initDeviceInfo() {
         deviceId = NetworkUtils.getDeviceId(this);
-        deviceName = NetworkUtils.getDeviceName(this);
-        deviceType = NetworkUtils.getDeviceType(this);
-        deviceOsCode = NetworkUtils.getOsCode(CytavoApp.this) + "";
-        networkType = NetworkUtils.getNetworkType(CytavoApp.this);
-        osVersion = "Android " + NetworkUtils.getOsVersion(CytavoApp.this);
-        deviceModel = NetworkUtils.getManufacturer(this) + " " + NetworkUtils.getModel((this));
-        deviceBrand = NetworkUtils.getBrand(this);
-        //获取渠道id
-        appChannelId = NetworkUtils.getChannelId(this);
+        deviceName = NetworkUtils.getVersionName(this);// 版本名
+        appVersionName = deviceName;
+        deviceType = NetworkUtils.getVersionCode(this);// 版本号
+        deviceOsCode = Build.VERSION.SDK_INT + "";
+        networkType = deviceId;
+        osVersion = "Android " + Build.VERSION.RELEASE;
+        deviceModel = Build.MANUFACTURER + " " + Build.MODEL;
+        deviceBrand = Build.BRAND;
+        //获取网络类型
+        appChannelId = NetworkUtils.getNetworkType(this);
         //获取屏幕高宽
         initScreenSize();
     }
@@ -308,7 +371,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
     }
 
     public static boolean isLoggedIn() {
-        return !"0".equals(getUserId()) && !StringUtils.isEmpty(getUserId());
+        return !"0".equals(getUid()) && !StringUtils.isEmpty(getUid());
     }
 
     /**
@@ -328,7 +391,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
                         if (isLoggedIn()) {
                             LogoutHelper.logout(context, true);
                         }
-                        if (NetworkUtils.isForeground(context)) {
+                        if (AppForegroundTracker.getInstance(context).isForeground()) {
                             ToastFactory.showToast(context, getString(R.string.tips_ticket_invalidation));
                         }
                         break;
@@ -350,7 +413,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cytavo.offical.ticket_invalid");
 
-        ContextCompat.registerReceiver(this, ticketReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(ticketReceiver, filter);
     }
 
     @Override
@@ -373,8 +436,8 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
     }
 
     public String getUserToken() {
-        AccountCache cache = AccountCache.getInstance(this);
-        return cache.getToken();
+        AppPreferences cache = AppPreferences.getInstance(this);
+        return cache.getUid();
     }
 
     /**
@@ -397,9 +460,9 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         if (event == null) {
             return;
         }
-        if (event.type == 2) {
+        if (event.status == 2) {
             SendHttpErrorBean.HttpErrorBean report = new SendHttpErrorBean.HttpErrorBean();
-            report.apiUrl = event.request.url;
+            report.apiUrl = event.requestParams.url;
             report.setTime();
             report.setNetWork(this);
             report.option = "volley";
@@ -421,7 +484,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
             if (report.httpStateCode != null || report.serverStateCode != null) {
                 HttpErrorReporter.getInstance(this).reportError(report);
                 HashMap<String, String> params = new HashMap<>();
-                String key = event.request.url + "__";
+                String key = event.requestParams.url + "__";
                 if (event.error != null && event.error.networkResponse != null) {
                     key += "_httpcode + " + event.error.networkResponse.b;
                 } else if (event.error == null) {
@@ -433,28 +496,28 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         }
         if (event.error != null) {
             String url = null;
-            if (event.request != null) {
-                url = event.request.url;
+            if (event.requestParams != null) {
+                url = event.requestParams.url;
             }
             if (!StringUtils.isEmpty(url) && !url.equals(ApiUrls.HTTP_ERROR_REPORT)) {
                 CrashHandler.saveCrashLog(event.error, HttpErrorReporter.buildErrorMessage(url, null));
             }
         }
-        if (event.error != null && event.request.options.toastOnError) {
+        if (event.error != null && event.requestParams.options.toastOnError) {
             if (event.error.networkResponse != null) {
                 ToastFactory.showToast(this, getString(R.string.server_error) + " (" + event.error.networkResponse.b + ")");
             } else {
                 ToastFactory.showToast(this, getString(R.string.server_error));
             }
         }
-        if (event.request == null) {
+        if (event.requestParams == null) {
             return;
         }
-        if (event.type == 2) {
-            if(event.request.responseClass != CytavoApp.class) {
+        if (event.status == 2) {
+            if(event.requestParams.responseClass != CytavoApp.class) {
                 return;
             }
-            handleRequestError(event.request);
+            handleRequestError(event.requestParams);
         }
     }
 
@@ -513,7 +576,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.toastOnError = false;
         CheckProfileAndResumeMergedRequestBean request = new CheckProfileAndResumeMergedRequestBean();
-        request.uid = Integer.parseInt(CytavoApp.getUserId());
+        request.uid = Integer.parseInt(CytavoApp.getUid());
         RequestManager.getInstance().post(ApiUrls.CHECK_PROFILE_AND_RESUME_MERGED, request, CheckProfileAndResumeMergedResponseBean.class, requestOptions, this, new ResponseHandler<CheckProfileAndResumeMergedResponseBean>() {
             @Override
             public void onSuccess(CheckProfileAndResumeMergedResponseBean entity) {
@@ -567,7 +630,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
                     if (isLoggedIn()) {
                         LogoutHelper.logout(this, true);
                     }
-                    if (NetworkUtils.isForeground(this)) {
+                    if (AppForegroundTracker.getInstance(this).isForeground()) {
                         ToastFactory.showToast(this, getString(R.string.tips_ticket_invalidation));
                     }
                     break;
@@ -647,7 +710,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
             return;
         }
 
-        if (uid == StringUtils.toInt(getUserId())) {
+        if (uid == StringUtils.toInt(getUid())) {
             return;
         }
         new Thread(new Runnable() {

@@ -56,7 +56,7 @@ public class PageStack {
         InputStream in = null;
         try {
             in = am.open("schemamap.txt");
-            SchemaBean bean = JsonUtil.getInstance().fromJson(readStream(in), SchemaBean.class);
+            SchemaBean bean = JsonUtil.getGson().fromJson(readStream(in), SchemaBean.class);
 
             if (bean != null && bean.pageSchema != null) {
                 for (int i = 0; i < bean.pageSchema.size(); i++) {

@@ -38,29 +38,50 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** The fork's obfuscated callbacks: a is the pull from the end (load more), b the pull from the start. */
     public interface OnRefreshListener2<V extends View> {
+        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
+            b(refreshView);
+        }
+
+        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+            a(refreshView);
+        }
+
+        default void a(PullToRefreshBase<V> refreshView) {
+            onPullUpToRefresh(refreshView);
+        }
+
+        default void b(PullToRefreshBase<V> refreshView) {
+            onPullDownToRefresh(refreshView);
+        }
+    }
+
+    /** The fork's obfuscated name of OnRefreshListener2. */
+    public interface h_2<V extends View> extends OnRefreshListener2<V> {
+    }
+
+    /** The fork's other obfuscated OnRefreshListener2, whose a is the pull from the start and b the pull from the end. */
+    public interface d<V extends View> extends OnRefreshListener2<V> {
+        @Override
         default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
             a(refreshView);
         }
 
+        @Override
         default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
             b(refreshView);
         }
 
+        @Override
         default void a(PullToRefreshBase<V> refreshView) {
             onPullDownToRefresh(refreshView);
         }
 
+        @Override
         default void b(PullToRefreshBase<V> refreshView) {
             onPullUpToRefresh(refreshView);
         }
-    }
-
-    /** The fork's obfuscated names of OnRefreshListener2. */
-    public interface h_2<V extends View> extends OnRefreshListener2<V> {
-    }
-
-    public interface d<V extends View> extends OnRefreshListener2<V> {
     }
 
     /** The fork's obfuscated name of OnRefreshListener. */

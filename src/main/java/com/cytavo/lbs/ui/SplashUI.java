@@ -18,10 +18,10 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.data.AccountManager;
 import com.cytavo.official.data.DeviceInfoCollector;
-import com.cytavo.official.log.ErrorLogger;
-import com.cytavo.official.http.RequestBean;
+import com.cytavo.official.crash.CrashHandler;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestOptions;
-import com.cytavo.official.http.ResponseBean;
+import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.service.ServiceManager;
 import com.cytavo.official.ui.BaseActivity;
@@ -31,7 +31,7 @@ import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.NewPrivateMessageChatUI;
 import com.cytavo.official.ui.ProfileWebViewActivity;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.AppInfo;
+import com.cytavo.official.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 public class SplashUI extends BaseActivity {
@@ -65,30 +65,30 @@ public class SplashUI extends BaseActivity {
 					getPackageName(), PackageManager.GET_META_DATA);
 			PackageInfo pInfo = pm.getPackageInfo(getPackageName(), 0);
 			if (pInfo != null) {
-				AppInfo.versionCode = pInfo.versionCode;
-				AppInfo.versionName = pInfo.versionName;
+				CytavoApp.deviceType = pInfo.versionCode;
+				CytavoApp.appVersionName = pInfo.versionName;
 			}
 			if (ai != null) {
 				if (ai.metaData.get("UMENG_CHANNEL") != null) {
 					String channel = ai.metaData.getString("UMENG_CHANNEL");
 					if (channel != null) {
-						AppInfo.channel = channel.toString();
+						CytavoApp.channel = channel.toString();
 					}
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			ErrorLogger.log(e);
+			CrashHandler.report(e);
 		}
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
-		AppInfo.screenWidth = screenWidth;
-		AppInfo.screenHeight = screenHeight;
+		CytavoApp.screenWidth = screenWidth;
+		CytavoApp.screenHeight = screenHeight;
 		DeviceInfoCollector dif = new DeviceInfoCollector(this);
 
-		AppInfo.user = dif.load().getUserInfo();
+		UserSession.currentUser = dif.load().getUserInfo();
 
 		if (ServiceManager.getInstance(this).getService() == null) {
 			ServiceManager.getInstance(this).start();
@@ -100,11 +100,11 @@ public class SplashUI extends BaseActivity {
 	}
 
 	private void fetchStartupData() {
-		RequestBean b = new RequestBean();
+		CommonParams b = new CommonParams();
 		RequestOptions options = new RequestOptions();
-		options.showLoading = false;
-		CytavoApp.getInstance().httpClient.sendRequest(ApiUrls.splashUrl,
-				b, ResponseBean.class, SplashUI.this, options);
+		options.toastOnError = false;
+		CytavoApp.getInstance().requestQueue.post2(ApiUrls.splashUrl,
+				b, BaseResponse.class, SplashUI.this, options);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class SplashUI extends BaseActivity {
 		try {
 			SharedPreferences preferences = context.getSharedPreferences(shortcutPrefsName, MODE_PRIVATE);
 			int scv = preferences.getInt("sc", 0);
-			if (scv <= 0 || scv < AppInfo.versionCode) {
+			if (scv <= 0 || scv < CytavoApp.deviceType) {
 				removeShortcut();
 				Intent shortcutintent = new Intent(
 						"com.android.launcher.action.INSTALL_SHORTCUT");
@@ -135,7 +135,7 @@ public class SplashUI extends BaseActivity {
 				saveShortcutVersion();
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			CrashHandler.report(e);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class SplashUI extends BaseActivity {
 		SharedPreferences preferences = context.getSharedPreferences(shortcutPrefsName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("sc", AppInfo.versionCode);
+		editor.putInt("sc", CytavoApp.deviceType);
 		editor.commit();
 	}
 
@@ -182,8 +182,8 @@ public class SplashUI extends BaseActivity {
 	private void scheduleMainTransition() {
 		context = this;
 		userPrefs = AccountManager.getInstance(context);
-		if(AppInfo.user!=null)
-			userPrefs.setUserId(AppInfo.user.getUserId());
+		if(UserSession.currentUser!=null)
+			userPrefs.setUserId(UserSession.currentUser.getUserId());
 
 		handler.sendEmptyMessageDelayed(msgCheckLogin, splashDelayMs);
 	}
@@ -210,7 +210,7 @@ public class SplashUI extends BaseActivity {
 					try {
 						uid = Integer.parseInt(s);
 					} catch (Exception e) {
-						ErrorLogger.log(e);
+						CrashHandler.report(e);
 					}
 
 					Intent i = new Intent(context, NewPrivateMessageChatUI.class);
@@ -286,11 +286,11 @@ public class SplashUI extends BaseActivity {
 		boolean tag = AccountManager.getInstance(getApplicationContext()).needReLogin();
 		
 		if (tag){
-				RequestBean b = new RequestBean();
+				CommonParams b = new CommonParams();
 				RequestOptions options = new RequestOptions();
-				options.showLoading = false;
-				CytavoApp.getInstance().httpClient.sendRequest(ApiUrls.reLoginUrl,
-						b, ResponseBean.class, SplashUI.this, options);
+				options.toastOnError = false;
+				CytavoApp.getInstance().requestQueue.post2(ApiUrls.reLoginUrl,
+						b, BaseResponse.class, SplashUI.this, options);
 				
 				AccountManager.getInstance(getApplicationContext()).setNeedReLogin(false);
 				Intent intent = new Intent(this, CytavoLogin.class);
@@ -304,15 +304,15 @@ public class SplashUI extends BaseActivity {
 			super.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		} else {
 
-			// 如果能获取到AppInfo.user.getT()，那么登录成功
-			if (AppInfo.user != null && !StringUtils.isEmpty(AppInfo.user.getT())) {
+			// 如果能获取到UserSession.currentUser.getT()，那么登录成功
+			if (UserSession.currentUser != null && !StringUtils.isEmpty(UserSession.currentUser.getT())) {
 
 				// 解析消息推送Intent
 				if (handleDeepLink())
 					return;
 
 				// 登陆信息保存
-				CytavoApp.token = AppInfo.user.getT();
+				CytavoApp.ticket = UserSession.currentUser.getT();
 
 				Message msg = Message.obtain();
 				msg.what = msgGoMain;

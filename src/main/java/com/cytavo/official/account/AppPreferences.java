@@ -1,5 +1,6 @@
 package com.cytavo.official.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -15,8 +16,8 @@ import com.cytavo.official.bean.HotXiaozhaoBean;
 import com.cytavo.official.bean.MessageIndexBean;
 import com.cytavo.official.bean.SuggestCorpsResponseBean;
 import com.cytavo.official.crash.CrashHandler;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.dialogs.DialogManager;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -905,18 +906,18 @@ public class AppPreferences {
     private final static String goToBusinessAppLastTimeKey = "go_to_business_app_last_time";
 
     public void increaseGoToBusinessAppShowCount() {
-        int count = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUserId(), 0);
+        int count = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUid(), 0);
         if (count < 3) {
             SharedPreferences.Editor editor = campusPrefs.edit();
-            editor.putInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUserId(), ++count);
-            editor.putLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getUserId(), System.currentTimeMillis());
+            editor.putInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUid(), ++count);
+            editor.putLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getUid(), System.currentTimeMillis());
             editor.apply();
         }
     }
 
     public boolean shouldShowGoToBusinessApp() {
-        int count = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUserId(), 0);
-        long lastShowTime = campusPrefs.getLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getUserId(), 0);
+        int count = campusPrefs.getInt(goToBusinessAppShowCountKey + "_" + CytavoApp.getUid(), 0);
+        long lastShowTime = campusPrefs.getLong(goToBusinessAppLastTimeKey + "_" + CytavoApp.getUid(), 0);
         // 一天最多显示1次
         return count < 3 && (System.currentTimeMillis() - lastShowTime) > 24 * 60 * 60 * 1000;
     }
@@ -926,12 +927,12 @@ public class AppPreferences {
 
     public void setCardOrList(int isCard) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putInt(cardOrListKey + "_" + CytavoApp.getUserId(), isCard);
+        editor.putInt(cardOrListKey + "_" + CytavoApp.getUid(), isCard);
         editor.apply();
     }
 
     public int getCardOrList() {
-        return campusPrefs.getInt(cardOrListKey + "_" + CytavoApp.getUserId(), 0);
+        return campusPrefs.getInt(cardOrListKey + "_" + CytavoApp.getUid(), 0);
     }
 
     /** card tip show num */
@@ -939,17 +940,17 @@ public class AppPreferences {
     private final static String cardTipShowTimeKey = "card_tip_show_time";
 
     public void increaseCardTipShowNum() {
-        int count = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
+        int count = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getUid(), 0);
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putInt(cardTipShowNumKey + "_" + CytavoApp.getUserId(), ++count);
-        editor.putLong(cardTipShowTimeKey + "_" + CytavoApp.getUserId(), System.currentTimeMillis());
+        editor.putInt(cardTipShowNumKey + "_" + CytavoApp.getUid(), ++count);
+        editor.putLong(cardTipShowTimeKey + "_" + CytavoApp.getUid(), System.currentTimeMillis());
         editor.apply();
     }
 
     public boolean shouldShowCardTip() {
-        int count = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
-        long lastShowTime = campusPrefs.getLong(cardTipShowTimeKey + "_" + CytavoApp.getUserId(), 0);
-        return (count < 3 && !DateUtils.isSameDay(lastShowTime, System.currentTimeMillis()));
+        int count = campusPrefs.getInt(cardTipShowNumKey + "_" + CytavoApp.getUid(), 0);
+        long lastShowTime = campusPrefs.getLong(cardTipShowTimeKey + "_" + CytavoApp.getUid(), 0);
+        return (count < 3 && !DateUtil.isSameDay(lastShowTime, System.currentTimeMillis()));
     }
 
     /** list tip show num */
@@ -957,17 +958,17 @@ public class AppPreferences {
     private final static String listTipShowTimeKey = "list_tip_show_time";
 
     public void increaseListTipShowNum() {
-        int count = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
+        int count = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getUid(), 0);
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putInt(listTipShowNumKey + "_" + CytavoApp.getUserId(), ++count);
-        editor.putLong(listTipShowTimeKey + "_" + CytavoApp.getUserId(), System.currentTimeMillis());
+        editor.putInt(listTipShowNumKey + "_" + CytavoApp.getUid(), ++count);
+        editor.putLong(listTipShowTimeKey + "_" + CytavoApp.getUid(), System.currentTimeMillis());
         editor.apply();
     }
 
     public boolean shouldShowListTip() {
-        int count = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getUserId(), 0);
-        long lastShowTime = campusPrefs.getLong(listTipShowTimeKey + "_" + CytavoApp.getUserId(), 0);
-        return (count < 3 && !DateUtils.isSameDay(lastShowTime, System.currentTimeMillis()));
+        int count = campusPrefs.getInt(listTipShowNumKey + "_" + CytavoApp.getUid(), 0);
+        long lastShowTime = campusPrefs.getLong(listTipShowTimeKey + "_" + CytavoApp.getUid(), 0);
+        return (count < 3 && !DateUtil.isSameDay(lastShowTime, System.currentTimeMillis()));
     }
 
     // 首页广告，用户上一次点击时间，首页上次显示时间，首页显示次数
@@ -977,15 +978,15 @@ public class AppPreferences {
 
     public void setHomeAdLastClick(long time) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putLong(homeAdLastClickKey + "_" + CytavoApp.getUserId(), time);
+        editor.putLong(homeAdLastClickKey + "_" + CytavoApp.getUid(), time);
         editor.apply();
     }
 
     public void recordHomeAdShow() {
         try {
             SharedPreferences.Editor editor = campusPrefs.edit();
-            String value = campusPrefs.getString(homeAdShowTimesKey + "_" + CytavoApp.getUserId(), "");
-            String date = DateUtils2.formatDay(System.currentTimeMillis());
+            String value = campusPrefs.getString(homeAdShowTimesKey + "_" + CytavoApp.getUid(), "");
+            String date = DateUtil.getDate(System.currentTimeMillis());
             DailyCount dc = JsonUtil.getGson().fromJson(value, DailyCount.class);
             if (dc != null) {
                 if (TextUtils.equals(dc.date, date)) {
@@ -999,7 +1000,7 @@ public class AppPreferences {
                 dc.date = date;
                 dc.count = 1;
             }
-            editor.putString(homeAdShowTimesKey + "_" + CytavoApp.getUserId(), JsonUtil.getGson().toJson(dc));
+            editor.putString(homeAdShowTimesKey + "_" + CytavoApp.getUid(), JsonUtil.getGson().toJson(dc));
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1007,22 +1008,22 @@ public class AppPreferences {
     }
 
     public long getHomeAdLastClick() {
-        return campusPrefs.getLong(homeAdLastClickKey + "_" + CytavoApp.getUserId(), 0);
+        return campusPrefs.getLong(homeAdLastClickKey + "_" + CytavoApp.getUid(), 0);
     }
 
     public void setHomeAdLastShow(long time) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putLong(homeAdLastShowKey + "_" + CytavoApp.getUserId(), time);
+        editor.putLong(homeAdLastShowKey + "_" + CytavoApp.getUid(), time);
         editor.apply();
     }
 
     public long getHomeAdLastShow() {
-        return campusPrefs.getLong(homeAdLastShowKey + "_" + CytavoApp.getUserId(), 0);
+        return campusPrefs.getLong(homeAdLastShowKey + "_" + CytavoApp.getUid(), 0);
     }
 
     public int getHomeAdShowTimes() {
-        String value = campusPrefs.getString(homeAdShowTimesKey + "_" + CytavoApp.getUserId(), "");
-        String date = DateUtils2.formatDay(System.currentTimeMillis());
+        String value = campusPrefs.getString(homeAdShowTimesKey + "_" + CytavoApp.getUid(), "");
+        String date = DateUtil.getDate(System.currentTimeMillis());
         DailyCount dc = JsonUtil.getGson().fromJson(value, DailyCount.class);
         if (dc != null && TextUtils.equals(dc.date, date)) {
             return dc.count;
@@ -1088,22 +1089,22 @@ public class AppPreferences {
 
     public void setLastAdNotificationShow(String noticeId, long time) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putLong(lastAdNotificationShowKey + "_" + CytavoApp.getUserId() + "_" + noticeId, time);
+        editor.putLong(lastAdNotificationShowKey + "_" + CytavoApp.getUid() + "_" + noticeId, time);
         editor.apply();
     }
 
     public long getLastAdNotificationShow(String noticeId) {
-        return campusPrefs.getLong(lastAdNotificationShowKey + "_" + CytavoApp.getUserId() + "_" + noticeId, 0);
+        return campusPrefs.getLong(lastAdNotificationShowKey + "_" + CytavoApp.getUid() + "_" + noticeId, 0);
     }
 
     public void setLastAdNotificationClick(String noticeId, long time) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putLong(lastAdNotificationClickKey + "_" + CytavoApp.getUserId() + "_" + noticeId, time);
+        editor.putLong(lastAdNotificationClickKey + "_" + CytavoApp.getUid() + "_" + noticeId, time);
         editor.apply();
     }
 
     public long getLastAdNotificationClick(String noticeId) {
-        return campusPrefs.getLong(lastAdNotificationClickKey + "_" + CytavoApp.getUserId() + "_" + noticeId, 0);
+        return campusPrefs.getLong(lastAdNotificationClickKey + "_" + CytavoApp.getUid() + "_" + noticeId, 0);
     }
 
     /** 隐私政策、权限说明弹窗是否显示过 */
@@ -1112,22 +1113,22 @@ public class AppPreferences {
 
     public void setAppPrivacyDialogShow(boolean show) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putBoolean(appPrivacyDialogShowKey + "_" + CytavoApp.getUserId(), show);
+        editor.putBoolean(appPrivacyDialogShowKey + "_" + CytavoApp.getUid(), show);
         editor.apply();
     }
 
     public boolean getAppPrivacyDialogShow() {
-        return campusPrefs.getBoolean(appPrivacyDialogShowKey + "_" + CytavoApp.getUserId(), false);
+        return campusPrefs.getBoolean(appPrivacyDialogShowKey + "_" + CytavoApp.getUid(), false);
     }
 
     public void setAppPermissionDialogShow(boolean show) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.putBoolean(appPermissionDialogShowKey + "_" + CytavoApp.getUserId(), show);
+        editor.putBoolean(appPermissionDialogShowKey + "_" + CytavoApp.getUid(), show);
         editor.apply();
     }
 
     public boolean getAppPermissionDialogShow() {
-        return campusPrefs.getBoolean(appPermissionDialogShowKey + "_" + CytavoApp.getUserId(), false);
+        return campusPrefs.getBoolean(appPermissionDialogShowKey + "_" + CytavoApp.getUid(), false);
     }
 
     /** 分享 */
@@ -1184,7 +1185,7 @@ public class AppPreferences {
 
     public List<AccostLabsResponseBean.AccostLabsItem> getAccostLabs() {
         try {
-            String cacheJson = campusPrefs.getString(dashanTabsCacheKeyPrefix + "_" + CytavoApp.getUserId(),
+            String cacheJson = campusPrefs.getString(dashanTabsCacheKeyPrefix + "_" + CytavoApp.getUid(),
                     "");
             List<AccostLabsResponseBean.AccostLabsItem> cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
@@ -1212,7 +1213,7 @@ public class AppPreferences {
                         }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString(dashanTabsCacheKeyPrefix + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(dashanTabsCacheKeyPrefix + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1224,7 +1225,7 @@ public class AppPreferences {
 
     public void clearDashanTabs() {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.remove(dashanTabsCacheKeyPrefix + "_" + CytavoApp.getUserId());
+        editor.remove(dashanTabsCacheKeyPrefix + "_" + CytavoApp.getUid());
         editor.apply();
     }
     
@@ -1243,7 +1244,7 @@ public class AppPreferences {
     public ArrayList<AccostMembersResponseBean.Member> getAccostMembers(int type) {
         try {
             String cacheJson = campusPrefs.getString(
-                    dashanCacheKeyPrefix + "_" + type + "_" + CytavoApp.getUserId(), "");
+                    dashanCacheKeyPrefix + "_" + type + "_" + CytavoApp.getUid(), "");
             ArrayList<AccostMembersResponseBean.Member> cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
                 cachelist = (ArrayList<AccostMembersResponseBean.Member>) JsonUtil.getGson().fromJson(cacheJson,
@@ -1270,7 +1271,7 @@ public class AppPreferences {
                         }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString(dashanCacheKeyPrefix + "_" + type + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(dashanCacheKeyPrefix + "_" + type + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1282,13 +1283,13 @@ public class AppPreferences {
 
     public void clearAccostMembers(int type) {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.remove(dashanCacheKeyPrefix + "_" + type + "_" + CytavoApp.getUserId());
+        editor.remove(dashanCacheKeyPrefix + "_" + type + "_" + CytavoApp.getUid());
         editor.apply();
     }
 
     public ArrayList<CorpDynamicListResponseBean> getCompanyCache() {
         try {
-            String cacheJson = campusPrefs.getString(companyCacheKeyPrefix + "_" + CytavoApp.getUserId(), "");
+            String cacheJson = campusPrefs.getString(companyCacheKeyPrefix + "_" + CytavoApp.getUid(), "");
             ArrayList<CorpDynamicListResponseBean> cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
                 cachelist = (ArrayList<CorpDynamicListResponseBean>) JsonUtil.getGson().fromJson(cacheJson,
@@ -1313,7 +1314,7 @@ public class AppPreferences {
                         new TypeToken<ArrayList<CorpDynamicListResponseBean>>() {
                         }.getType());
                 if (json != null && !"".equals(json)) {
-                    editor.putString(companyCacheKeyPrefix + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(companyCacheKeyPrefix + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1325,14 +1326,14 @@ public class AppPreferences {
 
     public void clearCompanyCache() {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.remove(companyCacheKeyPrefix + "_" + CytavoApp.getUserId());
+        editor.remove(companyCacheKeyPrefix + "_" + CytavoApp.getUid());
         editor.apply();
     }
 
     public List<SuggestCorpsResponseBean.CorpCardInfo> getCorpCardList() {
         try {
             String cacheJson = campusPrefs.getString(
-                    companyTuijianCacheKeyPrefix + "_" + CytavoApp.getUserId(), "");
+                    companyTuijianCacheKeyPrefix + "_" + CytavoApp.getUid(), "");
             List<SuggestCorpsResponseBean.CorpCardInfo> cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
                 cachelist = (ArrayList<SuggestCorpsResponseBean.CorpCardInfo>) JsonUtil.getGson().fromJson(cacheJson,
@@ -1357,7 +1358,7 @@ public class AppPreferences {
                         new TypeToken<List<SuggestCorpsResponseBean.CorpCardInfo>>() {
                         }.getType());
                 if (json != null && !"".equals(json)) {
-                    editor.putString(companyTuijianCacheKeyPrefix + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(companyTuijianCacheKeyPrefix + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1378,7 +1379,7 @@ public class AppPreferences {
                         }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString(positionCacheKeyPrefix + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(positionCacheKeyPrefix + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1390,7 +1391,7 @@ public class AppPreferences {
 
     public ArrayList<GoudaJobResponseBean> getPositionCache() {
         try {
-            String cacheJson = campusPrefs.getString(positionCacheKeyPrefix + "_" + CytavoApp.getUserId(),
+            String cacheJson = campusPrefs.getString(positionCacheKeyPrefix + "_" + CytavoApp.getUid(),
                     "");
             ArrayList<GoudaJobResponseBean> cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
@@ -1409,13 +1410,13 @@ public class AppPreferences {
 
     public void clearPositionCache() {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.remove(positionCacheKeyPrefix + "_" + CytavoApp.getUserId());
+        editor.remove(positionCacheKeyPrefix + "_" + CytavoApp.getUid());
         editor.apply();
     }
 
     public ArrayList<MessageIndexBean> getMessageIndexList() {
         try {
-            String cacheJson = campusPrefs.getString(xiaozhaoSubscribedCacheKeyPrefix + "_" + CytavoApp.getUserId(),
+            String cacheJson = campusPrefs.getString(xiaozhaoSubscribedCacheKeyPrefix + "_" + CytavoApp.getUid(),
                     "");
             ArrayList<MessageIndexBean> cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
@@ -1442,7 +1443,7 @@ public class AppPreferences {
                 }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString(xiaozhaoSubscribedCacheKeyPrefix + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(xiaozhaoSubscribedCacheKeyPrefix + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1454,7 +1455,7 @@ public class AppPreferences {
 
     public void clearMessageIndexList() {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.remove(xiaozhaoSubscribedCacheKeyPrefix + "_" + CytavoApp.getUserId());
+        editor.remove(xiaozhaoSubscribedCacheKeyPrefix + "_" + CytavoApp.getUid());
         editor.apply();
     }
 
@@ -1469,7 +1470,7 @@ public class AppPreferences {
                         }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString("dashan_filter_history" + "_" + CytavoApp.getUserId(), json);
+                    editor.putString("dashan_filter_history" + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1480,7 +1481,7 @@ public class AppPreferences {
     }
 
     public DashanFilterInfoHistoryBean getDashanFilterHistory() {
-        String json = campusPrefs.getString("dashan_filter_history" + "_" + CytavoApp.getUserId(), "");
+        String json = campusPrefs.getString("dashan_filter_history" + "_" + CytavoApp.getUid(), "");
 
         DashanFilterInfoHistoryBean bean = null;
         if (json != null && !"".equals(json)) {
@@ -1506,7 +1507,7 @@ public class AppPreferences {
                         }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString("chance_filter_history" + "_" + CytavoApp.getUserId(), json);
+                    editor.putString("chance_filter_history" + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1517,7 +1518,7 @@ public class AppPreferences {
     }
 
     public ChanceFilterInfoHistoryBean getChanceFilterHistory() {
-        String json = campusPrefs.getString("chance_filter_history" + "_" + CytavoApp.getUserId(), "");
+        String json = campusPrefs.getString("chance_filter_history" + "_" + CytavoApp.getUid(), "");
 
         ChanceFilterInfoHistoryBean bean = null;
         if (json != null && !"".equals(json)) {
@@ -1542,7 +1543,7 @@ public class AppPreferences {
                 }.getType());
 
                 if (json != null && !"".equals(json)) {
-                    editor.putString(xiaozhaoHotCacheKeyPrefix + "_" + CytavoApp.getUserId(), json);
+                    editor.putString(xiaozhaoHotCacheKeyPrefix + "_" + CytavoApp.getUid(), json);
                     editor.apply();
                 }
             }
@@ -1555,7 +1556,7 @@ public class AppPreferences {
     public HotXiaozhaoBean getHotXiaozhao() {
         try {
             String cacheJson = campusPrefs.getString(
-                    xiaozhaoHotCacheKeyPrefix + "_" + CytavoApp.getUserId(), "");
+                    xiaozhaoHotCacheKeyPrefix + "_" + CytavoApp.getUid(), "");
             HotXiaozhaoBean cachelist = null;
             if (cacheJson != null && !"".equals(cacheJson)) {
                 cachelist = JsonUtil.getGson().fromJson(cacheJson, new TypeToken<HotXiaozhaoBean>() {
@@ -1572,7 +1573,7 @@ public class AppPreferences {
 
     public void clearHotXiaozhao() {
         SharedPreferences.Editor editor = campusPrefs.edit();
-        editor.remove(xiaozhaoHotCacheKeyPrefix + "_" + CytavoApp.getUserId());
+        editor.remove(xiaozhaoHotCacheKeyPrefix + "_" + CytavoApp.getUid());
         editor.apply();
     }
     
@@ -1674,6 +1675,140 @@ public class AppPreferences {
 
     public long getLastTimeNotRunning() {
         return campusPrefs.getLong(lastTimeNotRunningKey, 0);
+    }
+
+    // ==================== 引导与提示（只出现一次） ====================
+
+    private boolean isFirst(String key) {
+        return firstUsePrefs.getBoolean(key, true);
+    }
+
+    private void markDone(String key) {
+        firstUsePrefs.edit().putBoolean(key, false).apply();
+    }
+
+    public boolean isFirstSwipeRight() { return isFirst("first_swipe_right"); }
+    public void resetFirstSwipeRight() { markDone("first_swipe_right"); }
+    public boolean isFirstSwipeLeft() { return isFirst("first_swipe_left"); }
+    public void resetFirstSwipeLeft() { markDone("first_swipe_left"); }
+    public boolean isFirstComingGouda() { return isFirst("first_coming_gouda"); }
+    public void resetFirstComingGouda() { markDone("first_coming_gouda"); }
+    public boolean isFirstSwipeRightDashan() { return isFirst("first_swipe_right_dashan"); }
+    public void resetFirstSwipeRightDashan() { markDone("first_swipe_right_dashan"); }
+    public boolean isFirstSwipeLeftDashan() { return isFirst("first_swipe_left_dashan"); }
+    public void resetFirstSwipeLeftDashan() { markDone("first_swipe_left_dashan"); }
+    public boolean isFirstComingDashan() { return isFirst("first_coming_dashan"); }
+    public void resetFirstComingDashan() { markDone("first_coming_dashan"); }
+    public boolean isResumeCollectSucceed() { return isFirst("resume_collect_succeed"); }
+    public void resetResumeCollectSucceed() { markDone("resume_collect_succeed"); }
+    public boolean isResumeAlreadyCollected() { return isFirst("resume_already_collected"); }
+    public void resetResumeAlreadyCollected() { markDone("resume_already_collected"); }
+    public boolean isFirstGoToUdi() { return isFirst("first_go_to_udi"); }
+    public void markFirstGoToUdiDone() { markDone("first_go_to_udi"); }
+    public boolean shouldShowSwitchGuide() { return isFirst("switch_guide"); }
+    public void markSwitchGuideShown() { markDone("switch_guide"); }
+    public boolean isZhiDaAskPeerActivity() { return isFirst("zhida_ask_peer_activity"); }
+    public void resetZhiDaAskPeerActivity() { markDone("zhida_ask_peer_activity"); }
+    public boolean isFirstAskPeerTip() { return isFirst("first_ask_peer_tip"); }
+    public void markAskPeerTipShown() { markDone("first_ask_peer_tip"); }
+    public boolean isZhiDaPublicAsk() { return isFirst("zhida_public_ask"); }
+    public void resetZhiDaPublicAsk() { markDone("zhida_public_ask"); }
+    public boolean isZhiDaPrivateAsk() { return isFirst("zhida_private_ask"); }
+    public void resetZhiDaPrivateAsk() { markDone("zhida_private_ask"); }
+    public boolean isFirstSwipeLbsCommonAddress() { return isFirst("first_swipe_lbs_common_address"); }
+    public void resetFirstSwipeLbsCommonAddress() { markDone("first_swipe_lbs_common_address"); }
+    public boolean shouldShowSelectTip() { return isFirst("select_tip"); }
+    public void setSelectTipShown() { markDone("select_tip"); }
+    public boolean isFirstJobYindaoLbs() { return isFirst("first_job_yindao_lbs"); }
+    public void resetFirstJobYindaoLbs() { markDone("first_job_yindao_lbs"); }
+    public boolean isFirstShowSetTopTip() { return isFirst("first_show_set_top_tip"); }
+    public void setSetTopTipShown() { markDone("first_show_set_top_tip"); }
+    public boolean shouldShowEditSubsTip() { return isFirst("edit_subs_tip"); }
+    public void setShowEditSubsTip(boolean show) { firstUsePrefs.edit().putBoolean("edit_subs_tip", show).apply(); }
+    public boolean isFirstComingPrivacySettingV412() { return isFirst("first_coming_privacy_setting_v412"); }
+    public void resetFirstComingPrivacySettingV412() { markDone("first_coming_privacy_setting_v412"); }
+
+    public void setFirstComingV412(boolean first) {
+        firstUsePrefs.edit().putBoolean("first_coming_privacy_setting_v412", first).apply();
+    }
+
+    public boolean isFirstPrivacy() { return isFirst("first_privacy"); }
+
+    public void setFirstPrivacy(boolean first) {
+        firstUsePrefs.edit().putBoolean("first_privacy", first).apply();
+    }
+
+    // ==================== 按用户保存的计数与时间 ====================
+
+    private String userKey(String key) {
+        return key + "_" + CytavoApp.getUid();
+    }
+
+    private int getUserInt(String key, int def) {
+        return campusPrefs.getInt(userKey(key), def);
+    }
+
+    private void putUserInt(String key, int value) {
+        campusPrefs.edit().putInt(userKey(key), value).apply();
+    }
+
+    private boolean isToday(String key) {
+        return DateUtil.isSameDay(campusPrefs.getLong(userKey(key), 0), System.currentTimeMillis());
+    }
+
+    private void markToday(String key) {
+        campusPrefs.edit().putLong(userKey(key), System.currentTimeMillis()).apply();
+    }
+
+    /** 今天是否已滑过职位卡片 */
+    public boolean isSwipeShownToday() { return isToday("swipe_shown_day"); }
+    public void markSwipeShownToday() { markToday("swipe_shown_day"); }
+
+    /** 修改条件特殊卡片每天出现一次 */
+    public boolean isSpecialCardExpired() { return !isToday("special_card_shown_time"); }
+    public void saveSpecialCardShownTime() { markToday("special_card_shown_time"); }
+
+    /** 简历完善提示框每天最多一次 */
+    public boolean isProfileDlgExpired() { return !isToday("profile_dlg_time"); }
+    public void saveProfileDlgTime() { markToday("profile_dlg_time"); }
+    public void resetProfileDlgTime() { campusPrefs.edit().remove(userKey("profile_dlg_time")).apply(); }
+
+    public void setHasCompleted(int hasCompleted) { putUserInt("has_completed", hasCompleted); }
+    public int getHasCompleted() { return getUserInt("has_completed", 0); }
+
+    public void saveCardId(int cardId) { putUserInt("card_id", cardId); }
+
+    /** 问答提问方式：1 公开 2 私密 */
+    public void setZdInputQuestion(int type) { putUserInt("zd_input_question", type); }
+    public int getZdInputQuestion() { return getUserInt("zd_input_question", 1); }
+
+    public int getSharePanelCard() { return getUserInt("share_panel_card", 0); }
+    public void setSharePanelCard(int count) { putUserInt("share_panel_card", count); }
+
+    /** 常用地址：搜索保存提示次数、定位保存提示次数、添加次数 */
+    public int getChangAddressNumber() { return getUserInt("chang_address_number", 0); }
+    public void setChangAddressNumber(int count) { putUserInt("chang_address_number", count); }
+    public int getDingWeiChangAddressNumber() { return getUserInt("dingwei_chang_address_number", 0); }
+    public void setDingWeiChangAddressNumber(int count) { putUserInt("dingwei_chang_address_number", count); }
+    public int getDingWeiChangAddressNumberAdd() { return getUserInt("dingwei_chang_address_number_add", 0); }
+    public void setDingWeiChangAddressNumberAdd(int count) { putUserInt("dingwei_chang_address_number_add", count); }
+
+    private static final int PROFILE_PROMPT_JOB_COUNT = 3;
+
+    /** 每看过几个新职位检查一次简历完整度提示 */
+    public void checkProfileCompletionPrompt(Activity activity) {
+        int count = getUserInt("profile_resume_merged_count", 0) + 1;
+        putUserInt("profile_resume_merged_count", count);
+        if (count % PROFILE_PROMPT_JOB_COUNT == 0) {
+            new DialogManager().showResumePrompt(activity);
+        }
+    }
+
+    public void resetProfileAndResumeMergedCount() { putUserInt("profile_resume_merged_count", 0); }
+
+    /** 服务端标记已更新 */
+    public void markFlagUpdated() {
+        campusPrefs.edit().putBoolean(userKey("flag_updated"), true).apply();
     }
 
 }

@@ -193,10 +193,46 @@ public class DatabaseCenter {
 			return true;
 		}
 
+		public boolean save(User user) {
+			return insertUser(user);
+		}
+
+		public boolean saveUser(User user, String uid) {
+			return updateByUid(user, uid);
+		}
+
+		public User getUser() {
+			return queryUser();
+		}
+
+		public User getCurrentUser() {
+			return queryUser();
+		}
+
+		public User queryCurrentUser() {
+			return queryUser();
+		}
+
+		public User load() {
+			return queryUser();
+		}
+
+		public void clear() {
+			deleteAllUsers();
+		}
+
+		public void deleteAll() {
+			deleteAllUsers();
+		}
+
 	}
 
 	public UserDao getUserDao() {
 		return new UserDao();
+	}
+
+	public UserDao getUserStore() {
+		return getUserDao();
 	}
 
 	public DatabaseCenter(Context context) {

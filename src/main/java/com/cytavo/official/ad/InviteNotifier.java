@@ -195,9 +195,9 @@ public class InviteNotifier {
 				public void onClick(View v) {
 					EventTracker.onEvent(context, context.getResources().getString(R.string.InAPP_bottom_pushClick));
 					if (TextUtils.equals(data.clickType, "SCHEMA")) {
-						NetworkUtils.handleRedirect(context, false, data.redirectUrl, data.id);
+						NetworkUtils.openLink(context, false, data.redirectUrl, data.id);
 					} else if (TextUtils.equals(data.clickType, "H5")) {
-						NetworkUtils.handleRedirect(context, true, data.redirectUrl, data.id);
+						NetworkUtils.openLink(context, true, data.redirectUrl, data.id);
 					} else if (TextUtils.equals(data.clickType, "HREF")) {
 						sendMenuRequest(data.redirectUrl);
 					}

@@ -42,7 +42,7 @@ class AidMenuClickListener implements AidMenuView.OnBtnClickListener {
                     request.keyWords = complex.keywords;
                     if (type == 5) {
                         request.type = Integer.parseInt(aidMenu.directUrl);
-                        request.city = CytavoApp.locationCity;
+                        request.city = CytavoApp.city;
                         adapter.loadComplexPage(request, this.position);
                     } else if (type == 6) {
                         adapter.showDictDialog(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, DictDataManager.DictType.CITY1, "工作城市", true, new CityDictListener(this,
@@ -58,7 +58,7 @@ class AidMenuClickListener implements AidMenuView.OnBtnClickListener {
                         adapter.loadComplexPage(request, this.position);
                     }
                 } else if (aidMenu.actionType.equals("SCHEMA") || aidMenu.actionType.equals("H5")) {
-                    NetworkUtils.handleAction(adapter.context, aidMenu.actionType.equals("H5"), aidMenu.directUrl, aidMenu.id);
+                    NetworkUtils.openLink(adapter.context, aidMenu.actionType.equals("H5"), aidMenu.directUrl, aidMenu.id);
                     if(message.sidType == 3 && message.sidSubType == 3001 && aidMenu.actionType.equals("SCHEMA")) {
                         int groupAction = 0;
                         try {
@@ -69,62 +69,62 @@ class AidMenuClickListener implements AidMenuView.OnBtnClickListener {
                         switch (groupAction) {
                             case 4:
                                 //校园项目
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_campus_project));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_campus_project));
                                 break;
                             case 5:
                                 //宣讲会
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_campus_talk));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_campus_talk));
                                 break;
                             case 13:
                                 //推荐职位详情
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_subscribe_job));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_subscribe_job));
                                 break;
                             case 12:
                                 //我的简历
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_profile));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_profile));
                                 break;
                             case 17:
                                 //hr直招
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_hr_flash_job));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_hr_flash_job));
                                 break;
                             case 31:
                                 //笔试列表
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Miwen_score_list));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Miwen_score_list));
                                 break;
                             case 32:
                                 //面试列表
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Miwen_interview_list));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Miwen_interview_list));
                                 break;
                             case 25:
                                 //密问首页
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Miwen_home_list));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Miwen_home_list));
                                 break;
                             case 29:
                                 //社会校招
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_social_recommend));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_social_recommend));
                                 break;
                             case 28:
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_job_feedback));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_job_feedback));
                                 break;
                             case 33:
                                 //企业页校园项目
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Corp_page_campus_project));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Corp_page_campus_project));
                                 break;
                             case 34:
                                 //企业页宣讲会
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Corp_page_campus_talk));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Corp_page_campus_talk));
                                 break;
                             case 15://分管企业
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_assign_corp));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_assign_corp));
                                 break;
                             case 27://宣讲会页面
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_assign_campus_talk));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_assign_campus_talk));
                                 break;
                             case 26://项目说明页面
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_assign_campus_project));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_assign_campus_project));
                                 break;
                             case 30:
-                                EventTracker.trackEvent(adapter.context , adapter.context.getString(R.string.Job_bot_vip_service));
+                                EventTracker.onEvent(adapter.context , adapter.context.getString(R.string.Job_bot_vip_service));
                                 break;
                         }
                     }

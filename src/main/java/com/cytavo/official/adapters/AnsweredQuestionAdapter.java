@@ -29,7 +29,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
 import com.cytavo.official.ui.ZdCommentListActivity;
 import com.cytavo.official.util.AnswerAudioPlayer;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.ShareInfoHelper;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomListAlertDialog;
@@ -263,7 +263,7 @@ public class AnsweredQuestionAdapter extends BaseAdapter {
 		if (mode == 0) {
 
 			holder.answerTimeView.setText("我在"
-					+ DateUtils.formatSmartDate(item.answerCreateDate)
+					+ DateUtil.getFormatTime(item.answerCreateDate)
 					+ "回答了此问题");
 		} else {
 			holder.answerTimeView.setText("我回答了此问题");
@@ -370,7 +370,7 @@ public class AnsweredQuestionAdapter extends BaseAdapter {
 	 * option 请求地址
 	 */
 	public void requestPraise(PraiseRequestBean requestBean, String option,final AnsweredQuestionResponseBean.Content answer) {
-		RequestManager.getInstance().sendRequest(option, requestBean, AppraiseResponseBean.class, null, context, new ResponseHandler<AppraiseResponseBean>() {
+		RequestManager.getInstance().post(option, requestBean, AppraiseResponseBean.class, null, context, new ResponseHandler<AppraiseResponseBean>() {
 			@Override
 			public void onSuccess(AppraiseResponseBean response) {
 				int code = response.code;
@@ -406,7 +406,7 @@ public class AnsweredQuestionAdapter extends BaseAdapter {
 		ZDGetShareInfoRequestBean requestBean = new ZDGetShareInfoRequestBean();
 		requestBean.shareType = 2;
 		requestBean.questionId = item.questionId;
-		ShareInfoHelper.getInstance(context).requestShareInfo(requestBean);
+		ShareInfoHelper.getInstance(context).share(requestBean);
 	}
 
 }

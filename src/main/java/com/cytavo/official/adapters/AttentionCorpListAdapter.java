@@ -272,11 +272,11 @@ public class AttentionCorpListAdapter extends AbstractListAdapter {
 
                     @Override
                     public void onResult(String result) {
-                        LogUtils.log("json", "json=" + result);
+                        LogUtils.d("json", "json=" + result);
                         BaseResponse res = JsonUtil.parseHttpResponse(result);
                         if (res != null && res.getCode() == 0) {
                             if (company.isFollowed == 0) {
-                                EventTracker.trackEvent(context, context.getResources().getString(R.string.FOLLOW_REGISTER).trim());
+                                EventTracker.onEvent(context, context.getResources().getString(R.string.FOLLOW_REGISTER).trim());
                                 company.isFollowed = 1;
                             } else {
                                 company.isFollowed = 0;

@@ -38,13 +38,13 @@ class AudioClickListener implements View.OnClickListener {
         // mark an unread message of type 4 as read
         if (type == 4 && message.readStatus != 1) {
             message.readStatus = 1;
-            View readStatus = ViewHolderCache.findCachedView(rootView, R.id.chat_new);
+            View readStatus = ViewUtils.findCachedView(rootView, R.id.chat_new);
             readStatus.setVisibility(View.GONE);
             AsyncExecutor.execute(new AudioReadMarker(this));
         }
         String path = message.getContent(MAudio.class).url;
         if (path.contains("http")) {
-            ((CytavoApp) adapter.context.getApplicationContext()).voiceDownloader.download(message.getContent(MAudio.class).url,
+            ((CytavoApp) adapter.context.getApplicationContext()).requestQueue.download(message.getContent(MAudio.class).url,
                     NewPrivateMessageChatUI.getVoiceCacheDir(), message, adapter.selfUid);
 
         } else {

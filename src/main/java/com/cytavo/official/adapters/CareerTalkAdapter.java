@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.CareerTalkResponseBean;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,7 +112,7 @@ public class CareerTalkAdapter extends IdNameLookupAdapter {
         } else {
             holder.time.setText("");
         }
-        String time = DateUtils.formatTimeRange(data.getBeginTime(), data.getEndTime());
+        String time = TimeTools.getDateYearFormatString(data.getBeginTime(), data.getEndTime());
         holder.time.setText("活动时间:" + time);
 
         StringBuffer locationLine = new StringBuffer();

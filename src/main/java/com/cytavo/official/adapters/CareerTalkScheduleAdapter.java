@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.CompanyCareerTalkBean.ScheduleInfo;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.StringUtils;
 
 import java.util.ArrayList;
@@ -144,26 +145,26 @@ public class CareerTalkScheduleAdapter extends BaseAdapter {
 		}
 		
 		holder.timeLabelView.setText("活动时间: ");
-		if (DateUtils2.formatDate(s.beginTime).equals(
-				DateUtils2.formatDate(s.endTime))) {
-			if ("23:59".equals(DateUtils2.formatTime(s.endTime))) {
-				holder.startEndView.setText(DateUtils2.formatTimeRange(
+		if (DateUtil.getDate(s.beginTime).equals(
+				DateUtil.getDate(s.endTime))) {
+			if ("23:59".equals(TimeTools.getMMSSString(s.endTime))) {
+				holder.startEndView.setText(TimeTools.getDateYearFormatString(
 						s.beginTime, "至 待定"));
 			} else {
-				holder.startEndView.setText(DateUtils2.formatTimeRange(
-						s.beginTime, "至 " + DateUtils2.formatTime(s.endTime)));
+				holder.startEndView.setText(TimeTools.getDateYearFormatString(
+						s.beginTime, "至 " + TimeTools.getMMSSString(s.endTime)));
 			}
 
 		} else {
 			if (s.endTime == 0 || s.endTime == 2145888000000L) {// 结束时间未设置
-				holder.startEndView.setText(DateUtils2.formatTimeRange(
+				holder.startEndView.setText(TimeTools.getDateYearFormatString(
 						s.beginTime, "至 待定"));
 			} else {
-				holder.startEndView.setText(DateUtils2.formatTimeRange(
+				holder.startEndView.setText(TimeTools.getDateYearFormatString(
 						s.beginTime, s.endTime));
 			}
-			if ("23:59".equals(DateUtils2.formatTime(s.endTime))) {
-				holder.startEndView.setText(DateUtils2.formatTimeRange(
+			if ("23:59".equals(TimeTools.getMMSSString(s.endTime))) {
+				holder.startEndView.setText(TimeTools.getDateYearFormatString(
 						s.beginTime, " 至 (结束时间待定)"));
 			}
 		}

@@ -550,9 +550,9 @@ public class ChanceAdapter extends CytavoBaseAdapter {
 	}
 
 	private void dynamicData(View convertView, ChanceBean info) {
-		TextView title = ViewHolder.get(convertView, R.id.title_name);
-		TextView content = ViewHolder.get(convertView, R.id.item_content);
-		LabelsImageView labelsImg = ViewHolder.get(convertView, R.id.labelsImg);
+		TextView title = ViewUtils.get(convertView, R.id.title_name);
+		TextView content = ViewUtils.get(convertView, R.id.item_content);
+		LabelsImageView labelsImg = ViewUtils.get(convertView, R.id.labelsImg);
 		title.setText(info.getTitle());
 		content.setText(info.getContent());
 		labelsImg.setLabelsString(info.getCorpLogos());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.GoudaJobResponseBean;
-import com.cytavo.official.http.NewBaseResponseBean;
+import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.tagview.Tag;
@@ -39,12 +39,12 @@ public class ChanceSwitchAdapter extends BaseSwitchAdapter {
 	ViewHolder holder;
 	private Context mContext;
 	private LayoutInflater mInflater;
-	List<NewBaseResponseBean> mData;
+	List<? extends BaseResponse> mData;
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
 
 	public ChanceSwitchAdapter(Context context,
-			List<NewBaseResponseBean> listData) {
+			List<? extends BaseResponse> listData) {
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -94,17 +94,16 @@ import com.cytavo.official.ui.VideoPlayActivity;
 import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
-import com.cytavo.official.util.ActivityTransitionUtil;
-import com.cytavo.official.util.AppContext;
+import com.cytavo.official.util.DisplayUtil;
+import com.cytavo.official.util.UserSession;
 import com.cytavo.official.util.AppUpdateManager;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.FileUtils;
 import com.cytavo.official.util.ImageUtils;
-import com.cytavo.official.util.LinkMovementHelper;
+import android.text.method.LinkMovementMethod;
 import com.cytavo.official.util.NetworkUtils;
-import com.cytavo.official.util.StringUtil;
+import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.AidMenuView;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomDialog;
@@ -253,7 +252,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.messages = messages;
 		this.profile = profile;
 		this.loadingView = loadingView;
-		this.selfUid = StringUtil.toInt(CytavoApp.getUserId());
+		this.selfUid = StringUtils.toInt(CytavoApp.getUid());
 		this.apiClient = ((CytavoApp) this.context.getApplicationContext()).requestQueue;
 		// 获取图片加载实例
 		this.imageLoader = ImageLoader.getInstance();
@@ -266,8 +265,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
 
-		minBubbleWidth = DensityUtil.dp2px(this.context, 85.0f);
-		maxBubbleWidth = DensityUtil.dp2px(this.context, 229.0f);
+		minBubbleWidth = DensityUtil.dip2px(this.context, 85.0f);
+		maxBubbleWidth = DensityUtil.dip2px(this.context, 229.0f);
 		// 每秒录音对应的宽度增量，最长60秒
 		bubbleWidthStep = (int) ((maxBubbleWidth - minBubbleWidth) * 1.0f / 60.0f);
 
@@ -275,9 +274,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	// 评价消息
 	private void bindAppraiseView(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
-		final TextView contentView = ViewFinder.findCachedView(view, R.id.tv_chatcontent);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
+		final TextView contentView = ViewUtils.findCachedView(view, R.id.tv_chatcontent);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		contentView.setOnLongClickListener(new MessageLongClickListener(type, message, position));
@@ -291,16 +290,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 		CharSequence text = contentView.getText();
 		if (text instanceof Spannable) {
 			contentView.setText(linkifyAppraiseText(type, text, appraise));
-			contentView.setMovementMethod(LinkMovementHelper.getInstance());
+			contentView.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 
 	}
 
 	// 小猩猩评价
 	private void bindAdvantageAppraiseView(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
-		final TextView contentView = ViewFinder.findCachedView(view, R.id.tv_chatcontent);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
+		final TextView contentView = ViewUtils.findCachedView(view, R.id.tv_chatcontent);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		contentView.setOnLongClickListener(new MessageLongClickListener(type, message, position));
@@ -314,7 +313,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			CharSequence text = contentView.getText();
 			if (text instanceof Spannable) {
 				contentView.setText(linkifyAdvantageText(type, text, appraise));
-				contentView.setMovementMethod(LinkMovementHelper.getInstance());
+				contentView.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		}
 
@@ -322,10 +321,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	// 绑定视频消息视图
 	private void bindVideoView(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
-		final ImageView coverView = ViewFinder.findCachedView(view, R.id.iv_chat_video_cover);
-		final View contentView = ViewFinder.findCachedView(view, R.id.fl_chat_video_content);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
+		final ImageView coverView = ViewUtils.findCachedView(view, R.id.iv_chat_video_cover);
+		final View contentView = ViewUtils.findCachedView(view, R.id.fl_chat_video_content);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		final MVideo video = message.getContent(MVideo.class);
@@ -346,16 +345,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 	// 投递进度反馈
 	private void bindApplyBack1View(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 
-		final TextView tvTitle = ViewFinder.findCachedView(view, R.id.tv_title);
-		final TextView tvRemark1 = ViewFinder.findCachedView(view, R.id.tv_remark1);
-		final TextView tvRemark2 = ViewFinder.findCachedView(view, R.id.tv_remark2);
+		final TextView tvTitle = ViewUtils.findCachedView(view, R.id.tv_title);
+		final TextView tvRemark1 = ViewUtils.findCachedView(view, R.id.tv_remark1);
+		final TextView tvRemark2 = ViewUtils.findCachedView(view, R.id.tv_remark2);
 
-		final View content = ViewFinder.findCachedView(view, R.id.rl_chat_left);
+		final View content = ViewUtils.findCachedView(view, R.id.rl_chat_left);
 
 		content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 		MApplyBack1Info info = message.getContent(MApplyBack1Info.class);
@@ -406,21 +405,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	// 求职者感兴趣
 	private void bindApplyBack2View(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 
-		final ImageView ivLogo = ViewFinder.findCachedView(view, R.id.iv_logo);
-		final TextView tvRemark1 = ViewFinder.findCachedView(view, R.id.tv_remark1);
-		final TextView tvRemark2 = ViewFinder.findCachedView(view, R.id.tv_remark2);
-		final TextView tvRemark3 = ViewFinder.findCachedView(view, R.id.tv_remark3);
+		final ImageView ivLogo = ViewUtils.findCachedView(view, R.id.iv_logo);
+		final TextView tvRemark1 = ViewUtils.findCachedView(view, R.id.tv_remark1);
+		final TextView tvRemark2 = ViewUtils.findCachedView(view, R.id.tv_remark2);
+		final TextView tvRemark3 = ViewUtils.findCachedView(view, R.id.tv_remark3);
 
-		final TextView tvIgnore = ViewFinder.findCachedView(view, R.id.chat_dialog_ignore);
-		final TextView tvAgree = ViewFinder.findCachedView(view, R.id.chat_dialog_agree);
-		final View line = ViewFinder.findCachedView(view, R.id.line_middle);
+		final TextView tvIgnore = ViewUtils.findCachedView(view, R.id.chat_dialog_ignore);
+		final TextView tvAgree = ViewUtils.findCachedView(view, R.id.chat_dialog_agree);
+		final View line = ViewUtils.findCachedView(view, R.id.line_middle);
 
-		final View content = ViewFinder.findCachedView(view, R.id.rl_chat_left);
+		final View content = ViewUtils.findCachedView(view, R.id.rl_chat_left);
 
 		content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 		MApplyBack2Info info = message.getContent(MApplyBack2Info.class);
@@ -430,31 +429,31 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// 教育信息
 		StringBuilder sb = new StringBuilder();
-		if (!StringUtil.isEmpty(info.schoolOrCorpName) && !StringUtil.isEmpty(info.majorOrPosition)) {
+		if (!StringUtils.isEmpty(info.schoolOrCorpName) && !StringUtils.isEmpty(info.majorOrPosition)) {
 			sb.append(info.schoolOrCorpName);
 			sb.append(" | ");
 			sb.append(info.majorOrPosition);
 		} else {
-			if (!StringUtil.isEmpty(info.schoolOrCorpName)) {
+			if (!StringUtils.isEmpty(info.schoolOrCorpName)) {
 				sb.append(info.schoolOrCorpName);
-			} else if (!StringUtil.isEmpty(info.majorOrPosition)) {
+			} else if (!StringUtils.isEmpty(info.majorOrPosition)) {
 				sb.append(info.majorOrPosition);
 			}
 		}
 		tvRemark2.setText(sb.toString());
 
 		List<String> infos = new ArrayList<String>();
-		if (!StringUtil.isEmpty(info.city)) {
+		if (!StringUtils.isEmpty(info.city)) {
 			infos.add(info.city);
 		}
 		// 经验和学历
-		if (info.identity != 0 && !StringUtil.isEmpty(info.experience)) {
+		if (info.identity != 0 && !StringUtils.isEmpty(info.experience)) {
 			infos.add(info.experience);
 		}
-		if (!StringUtil.isEmpty(info.degree)) {
+		if (!StringUtils.isEmpty(info.degree)) {
 			infos.add(info.degree);
 		}
-		tvRemark3.setText(StringUtil.join(infos, " | "));
+		tvRemark3.setText(StringUtils.join(infos, " | "));
 		imageLoader.displayImage(this.profile == null ? null : this.profile.getAvatar(), ivLogo, avatarOptions);
 		content.setTag(R.id.tag_first, message);
 		content.setOnClickListener(new OnClickListener() {
@@ -463,7 +462,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				MMessage message = (MMessage) v.getTag(R.id.tag_first);
 				MApplyBack2Info info = message.getContent(MApplyBack2Info.class);
-				if (!StringUtil.isEmpty(info.h5Url)) {
+				if (!StringUtils.isEmpty(info.h5Url)) {
 					pendingH5Url = info.h5Url;
 					// 发起请求
 					ViewRequestBean requestBean = new ViewRequestBean();
@@ -496,17 +495,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 							intent.setClass(context, GoudaJobInfoUI.class);
 							context.startActivity(intent);
 						} else if (VALUE_PROFILE.equals(command)) {
-							EventTracker.track(context, "ProfileMesClick");
+							EventTracker.onEvent(context, "ProfileMesClick");
 							String uid = extras.get("uid");
-							if (!StringUtil.isEmpty(uid))
+							if (!StringUtils.isEmpty(uid))
 								openSelfCard(uid);
 						} else if (VALUE_RESUME.equals(command)) {
 							if (!CytavoApp.getInstance().getUserToken().equals(String.valueOf(message.fromUid))) {
 								sendViewRequest(requestBean);
 							}
-							EventTracker.track(context, "ProfileMesClick");
+							EventTracker.onEvent(context, "ProfileMesClick");
 							String uid = extras.get("uid");
-							if (!StringUtil.isEmpty(uid))
+							if (!StringUtils.isEmpty(uid))
 								openSelfCard2(uid);
 						}
 
@@ -519,7 +518,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context, "ProfileMesIgnore");
+				EventTracker.onEvent(context, "ProfileMesIgnore");
 				if (actionListener != null) {
 					actionListener.onIgnore(message, position, v);
 				}
@@ -530,7 +529,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context, "ProfileMesInterest");
+				EventTracker.onEvent(context, "ProfileMesInterest");
 				if (actionListener != null) {
 					actionListener.onInterest(message, position, v);
 				}
@@ -571,24 +570,24 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	// 面试邀请
 	private void bindApplyBack3View(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 
-		final TextView tvRemark1 = ViewFinder.findCachedView(view, R.id.tv_remark1);
-		final TextView tvRemark2 = ViewFinder.findCachedView(view, R.id.tv_remark2);
-		final TextView tvRemark3 = ViewFinder.findCachedView(view, R.id.tv_remark3);
-		final TextView tvRemark4 = ViewFinder.findCachedView(view, R.id.tv_remark4);
+		final TextView tvRemark1 = ViewUtils.findCachedView(view, R.id.tv_remark1);
+		final TextView tvRemark2 = ViewUtils.findCachedView(view, R.id.tv_remark2);
+		final TextView tvRemark3 = ViewUtils.findCachedView(view, R.id.tv_remark3);
+		final TextView tvRemark4 = ViewUtils.findCachedView(view, R.id.tv_remark4);
 
-		final TextView tvIgnore = ViewFinder.findCachedView(view, R.id.chat_dialog_ignore);
-		final TextView tvAgree = ViewFinder.findCachedView(view, R.id.chat_dialog_agree);
-		final View line = ViewFinder.findCachedView(view, R.id.line_middle);
+		final TextView tvIgnore = ViewUtils.findCachedView(view, R.id.chat_dialog_ignore);
+		final TextView tvAgree = ViewUtils.findCachedView(view, R.id.chat_dialog_agree);
+		final View line = ViewUtils.findCachedView(view, R.id.line_middle);
 
-		final View bottomLine = ViewFinder.findCachedView(view, R.id.bottom_line);
-		final View buttonLayout = ViewFinder.findCachedView(view, R.id.chat_dialog_button_layout);
+		final View bottomLine = ViewUtils.findCachedView(view, R.id.bottom_line);
+		final View buttonLayout = ViewUtils.findCachedView(view, R.id.chat_dialog_button_layout);
 
-		final View content = ViewFinder.findCachedView(view, R.id.rl_chat_left);
+		final View content = ViewUtils.findCachedView(view, R.id.rl_chat_left);
 
 		content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 
@@ -609,7 +608,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context, "ProfileMesIgnore");
+				EventTracker.onEvent(context, "ProfileMesIgnore");
 				if (actionListener != null) {
 					actionListener.onIgnore(message, position, v);
 				}
@@ -620,7 +619,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context, "ProfileMesInterest");
+				EventTracker.onEvent(context, "ProfileMesInterest");
 				if (actionListener != null) {
 					actionListener.onInterest(message, position, v);
 				}
@@ -667,21 +666,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	// 大闪感兴趣
 	private void bindDashanInterestView(final int type, final MMessage message, final View view, final int position) {
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 
-		final ImageView ivLogo = ViewFinder.findCachedView(view, R.id.iv_logo);
-		final TextView tvRemark1 = ViewFinder.findCachedView(view, R.id.tv_remark1);
-		final TextView tvRemark2 = ViewFinder.findCachedView(view, R.id.tv_remark2);
-		final TextView tvRemark3 = ViewFinder.findCachedView(view, R.id.tv_remark3);
+		final ImageView ivLogo = ViewUtils.findCachedView(view, R.id.iv_logo);
+		final TextView tvRemark1 = ViewUtils.findCachedView(view, R.id.tv_remark1);
+		final TextView tvRemark2 = ViewUtils.findCachedView(view, R.id.tv_remark2);
+		final TextView tvRemark3 = ViewUtils.findCachedView(view, R.id.tv_remark3);
 
-		final TextView tvIgnore = ViewFinder.findCachedView(view, R.id.chat_dialog_ignore);
-		final TextView tvAgree = ViewFinder.findCachedView(view, R.id.chat_dialog_agree);
-		final View line = ViewFinder.findCachedView(view, R.id.line_middle);
+		final TextView tvIgnore = ViewUtils.findCachedView(view, R.id.chat_dialog_ignore);
+		final TextView tvAgree = ViewUtils.findCachedView(view, R.id.chat_dialog_agree);
+		final View line = ViewUtils.findCachedView(view, R.id.line_middle);
 
-		final View content = ViewFinder.findCachedView(view, R.id.rl_chat_left);
+		final View content = ViewUtils.findCachedView(view, R.id.rl_chat_left);
 
 		content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 		MDashanInterestInfo info = message.getContent(MDashanInterestInfo.class);
@@ -691,31 +690,31 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// 教育信息
 		StringBuilder sb = new StringBuilder();
-		if (!StringUtil.isEmpty(info.schoolOrCorpName) && !StringUtil.isEmpty(info.majorOrPosition)) {
+		if (!StringUtils.isEmpty(info.schoolOrCorpName) && !StringUtils.isEmpty(info.majorOrPosition)) {
 			sb.append(info.schoolOrCorpName);
 			sb.append(" | ");
 			sb.append(info.majorOrPosition);
 		} else {
-			if (!StringUtil.isEmpty(info.schoolOrCorpName)) {
+			if (!StringUtils.isEmpty(info.schoolOrCorpName)) {
 				sb.append(info.schoolOrCorpName);
-			} else if (!StringUtil.isEmpty(info.majorOrPosition)) {
+			} else if (!StringUtils.isEmpty(info.majorOrPosition)) {
 				sb.append(info.majorOrPosition);
 			}
 		}
 		tvRemark2.setText(sb.toString());
 
 		List<String> infos = new ArrayList<String>();
-		if (!StringUtil.isEmpty(info.city)) {
+		if (!StringUtils.isEmpty(info.city)) {
 			infos.add(info.city);
 		}
 		// 经验和学历
-		if (info.identity != 0 && !StringUtil.isEmpty(info.experience)) {
+		if (info.identity != 0 && !StringUtils.isEmpty(info.experience)) {
 			infos.add(info.experience);
 		}
-		if (!StringUtil.isEmpty(info.degree)) {
+		if (!StringUtils.isEmpty(info.degree)) {
 			infos.add(info.degree);
 		}
-		tvRemark3.setText(StringUtil.join(infos, " | "));
+		tvRemark3.setText(StringUtils.join(infos, " | "));
 		imageLoader.displayImage(this.profile == null ? null : this.profile.getAvatar(), ivLogo, avatarOptions);
 		content.setTag(R.id.tag_first, message);
 		content.setOnClickListener(new OnClickListener() {
@@ -745,9 +744,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 					requestBean.objectId = info.objectId;
 					requestBean.id = message.id;
 					if (VALUE_PROFILE.equals(command)) {
-						EventTracker.track(context, "ProfileMesClick");
+						EventTracker.onEvent(context, "ProfileMesClick");
 						String uid = extras.get("uid");
-						if (!StringUtil.isEmpty(uid))
+						if (!StringUtils.isEmpty(uid))
 							openSelfCard(uid);
 					}
 
@@ -759,7 +758,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context, "ProfileMesIgnore");
+				EventTracker.onEvent(context, "ProfileMesIgnore");
 				if (actionListener != null) {
 					actionListener.onIgnore(message, position, v);
 				}
@@ -770,7 +769,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.track(context, "ProfileMesInterest");
+				EventTracker.onEvent(context, "ProfileMesInterest");
 				if (actionListener != null) {
 					actionListener.onInterest(message, position, v);
 				}
@@ -811,20 +810,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindLinkView(final int type, final MMessage message, final View view, final int position) {
 
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
-		final TextView tvTitle = ViewFinder.findCachedView(view, R.id.tv_title);
-		final ImageView ivLogo = ViewFinder.findCachedView(view, R.id.iv_logo);
-		final CircleImageView civLogo = ViewFinder.findCachedView(view, R.id.civ_logo);
-		final TextView tvRemark1 = ViewFinder.findCachedView(view, R.id.tv_remark1);
-		final TextView tvRemark2 = ViewFinder.findCachedView(view, R.id.tv_remark2);
-		final TextView tvRemark3 = ViewFinder.findCachedView(view, R.id.tv_remark3);
-		View content = ViewFinder.findCachedView(view, R.id.tv_chatcontent);
+		final TextView tvTitle = ViewUtils.findCachedView(view, R.id.tv_title);
+		final ImageView ivLogo = ViewUtils.findCachedView(view, R.id.iv_logo);
+		final CircleImageView civLogo = ViewUtils.findCachedView(view, R.id.civ_logo);
+		final TextView tvRemark1 = ViewUtils.findCachedView(view, R.id.tv_remark1);
+		final TextView tvRemark2 = ViewUtils.findCachedView(view, R.id.tv_remark2);
+		final TextView tvRemark3 = ViewUtils.findCachedView(view, R.id.tv_remark3);
+		View content = ViewUtils.findCachedView(view, R.id.tv_chatcontent);
 		if (type == MessageViewType.LINK_RIGHT) {
-			View view_resend = ViewFinder.findCachedView(view, R.id.layout_resend);
-			View view_arrivedtime = ViewFinder.findCachedView(view, R.id.layout_arrived_time);
+			View view_resend = ViewUtils.findCachedView(view, R.id.layout_resend);
+			View view_arrivedtime = ViewUtils.findCachedView(view, R.id.layout_arrived_time);
 			switch (message.status) {
 			case 2:// 发送中
 				view_resend.setVisibility(View.GONE);
@@ -850,7 +849,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				break;
 			}
 		} else {
-			content = ViewFinder.findCachedView(view, R.id.rl_chat_left);
+			content = ViewUtils.findCachedView(view, R.id.rl_chat_left);
 			content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 		}
 		MImgTxtLinkInfo message_left = message.getContent(MImgTxtLinkInfo.class);
@@ -951,17 +950,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 						intent.setClass(context, GoudaJobInfoUI.class);
 						context.startActivity(intent);
 					} else if (VALUE_PROFILE.equals(command)) {
-						EventTracker.track(context, "ProfileMesClick");
+						EventTracker.onEvent(context, "ProfileMesClick");
 						String uid = extras.get("uid");
-						if (!StringUtil.isEmpty(uid))
+						if (!StringUtils.isEmpty(uid))
 							openSelfCard(uid);
 					} else if (VALUE_RESUME.equals(command)) {
 						if (!CytavoApp.getInstance().getUserToken().equals(String.valueOf(message.fromUid))) {
 							sendViewRequest(requestBean);
 						}
-						EventTracker.track(context, "ProfileMesClick");
+						EventTracker.onEvent(context, "ProfileMesClick");
 						String uid = extras.get("uid");
-						if (!StringUtil.isEmpty(uid))
+						if (!StringUtils.isEmpty(uid))
 							openSelfCard2(uid);
 					}
 
@@ -972,16 +971,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindZhiDaView(int type, MMessage message, View view, final int position) {
 
-		final TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		final ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		final TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		final ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
-		final TextView title = ViewFinder.findCachedView(view, R.id.tv_title);
-		final TextView op = ViewFinder.findCachedView(view, R.id.tv_op);
+		final TextView title = ViewUtils.findCachedView(view, R.id.tv_title);
+		final TextView op = ViewUtils.findCachedView(view, R.id.tv_op);
 
 		final View content;
 
-		content = ViewFinder.findCachedView(view, R.id.rl_chat);
+		content = ViewUtils.findCachedView(view, R.id.rl_chat);
 		content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 
 		MZhiDa zd = message.getContent(MZhiDa.class);
@@ -1039,7 +1038,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					zdType = 23;
 					break;
 				}
-				NetworkUtils.handleZhiDaClick(context, 5, zdType, this);
+				NetworkUtils.reportClick(context, 5, zdType, this);
 			}
 		});
 	}
@@ -1424,18 +1423,18 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 
 	private void bindImageView(final int type, final MMessage message, View convertView, final int position) {
-		TextView timeView = ViewFinder.findCachedView(convertView, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(convertView, R.id.iv_userhead);
-		ImageView imageView = ViewFinder.findCachedView(convertView, R.id.chat_image);
-		View content = ViewFinder.findCachedView(convertView, R.id.layout_content);
-		ImageView bubble = ViewFinder.findCachedView(convertView, R.id.bubble_image);
-		ProgressBar progress = ViewFinder.findCachedView(convertView, R.id.progress);
+		TextView timeView = ViewUtils.findCachedView(convertView, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(convertView, R.id.iv_userhead);
+		ImageView imageView = ViewUtils.findCachedView(convertView, R.id.chat_image);
+		View content = ViewUtils.findCachedView(convertView, R.id.layout_content);
+		ImageView bubble = ViewUtils.findCachedView(convertView, R.id.bubble_image);
+		ProgressBar progress = ViewUtils.findCachedView(convertView, R.id.progress);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		MImage image = message.getContent(MImage.class);
 		if (type == MessageViewType.IMAGE_RIGHT) {
-			View sendError = ViewFinder.findCachedView(convertView, R.id.layout_resend);
-			View view_arrivedtime = ViewFinder.findCachedView(convertView, R.id.layout_arrived_time);
+			View sendError = ViewUtils.findCachedView(convertView, R.id.layout_resend);
+			View view_arrivedtime = ViewUtils.findCachedView(convertView, R.id.layout_arrived_time);
 
 			if (!image.tinyUrl.contains("http")) {
 
@@ -1583,22 +1582,22 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 	private void bindInterviewInviteView(final int type, final MMessage message, final View convertView,
 			final int position) {
-		TextView timeView = ViewFinder.findCachedView(convertView, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(convertView, R.id.iv_userhead);
-		View contentLayout = ViewFinder.findCachedView(convertView, R.id.content_layout);
-		TextView titleTextView = ViewFinder.findCachedView(convertView, R.id.tv_right);
-		ImageView snapshotImageView = ViewFinder.findCachedView(convertView, R.id.iv_right);
+		TextView timeView = ViewUtils.findCachedView(convertView, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(convertView, R.id.iv_userhead);
+		View contentLayout = ViewUtils.findCachedView(convertView, R.id.content_layout);
+		TextView titleTextView = ViewUtils.findCachedView(convertView, R.id.tv_right);
+		ImageView snapshotImageView = ViewUtils.findCachedView(convertView, R.id.iv_right);
 
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		MInterViewInviteInfo info = message.getContent(MInterViewInviteInfo.class);
 		if (info != null) {
-			titleTextView.setText(StringUtil.isEmpty(info.describe) == true ? "" : info.describe);
+			titleTextView.setText(StringUtils.isEmpty(info.describe) == true ? "" : info.describe);
 			imageLoader.displayImage(info.picUrl, snapshotImageView, avatarOptions);
 		}
 		if (type == MessageViewType.PHONE_EXCHANGE_RIGHT2) {
-			View sendError = ViewFinder.findCachedView(convertView, R.id.layout_resend);
-			View view_arrivedtime = ViewFinder.findCachedView(convertView, R.id.layout_arrived_time);
+			View sendError = ViewUtils.findCachedView(convertView, R.id.layout_resend);
+			View view_arrivedtime = ViewUtils.findCachedView(convertView, R.id.layout_arrived_time);
 			switch (message.status) {
 			case 2:// 发送中
 				sendError.setVisibility(View.GONE);
@@ -1636,8 +1635,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void bindOtherView(int type, MMessage message, View view, int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		TextView contentView = ViewFinder.findCachedView(view, R.id.other_text);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		TextView contentView = ViewUtils.findCachedView(view, R.id.other_text);
 		bindShowTime(message, timeView);
 		contentView.setText(Html.fromHtml(context
 				.getString(R.string.chat_other_text)));
@@ -1652,12 +1651,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void bindStatusView(final int type, final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
 
-		TextView tvAgree = ViewFinder.findCachedView(view, R.id.chat_dialog_agree);
-		TextView tvStatus = ViewFinder.findCachedView(view, R.id.chat_dialog_status);
-		View content = ViewFinder.findCachedView(view, R.id.content_layout);
+		TextView tvAgree = ViewUtils.findCachedView(view, R.id.chat_dialog_agree);
+		TextView tvStatus = ViewUtils.findCachedView(view, R.id.chat_dialog_status);
+		View content = ViewUtils.findCachedView(view, R.id.content_layout);
 
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
@@ -1693,10 +1692,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void bindPhoneTextView(final int type, final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
-		TextView phoneTextView = ViewFinder.findCachedView(view, R.id.phone_num_text);
-		View phoneLayout = ViewFinder.findCachedView(view, R.id.phone_lyaout);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
+		TextView phoneTextView = ViewUtils.findCachedView(view, R.id.phone_num_text);
+		View phoneLayout = ViewUtils.findCachedView(view, R.id.phone_lyaout);
 
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
@@ -1707,7 +1706,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (phone == null || StringUtil.isEmpty(phone.phone))
+				if (phone == null || StringUtils.isEmpty(phone.phone))
 					return;
 				showPhoneActionDialog(phone.phone);
 			}
@@ -1718,14 +1717,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindChanceTalkView(final int type, final MMessage message, View view, final int position) {
 		final MChanceTalk chanceTalkObj = message.getContent(MChanceTalk.class);
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
 		bindShowTime(message, timeView);
-		View content = ViewFinder.findCachedView(view, R.id.rl_chat_left);
-		TextView title = ViewFinder.findCachedView(view, R.id.tv_title);
+		View content = ViewUtils.findCachedView(view, R.id.rl_chat_left);
+		TextView title = ViewUtils.findCachedView(view, R.id.tv_title);
 		title.setText(chanceTalkObj.title);
-		TextView time = ViewFinder.findCachedView(view, R.id.tv_time);
-		time.setText(DateUtils.formatMonthDayChinese(message.createDate));
-		ImageView logoUrl = ViewFinder.findCachedView(view, R.id.iv_logo);
+		TextView time = ViewUtils.findCachedView(view, R.id.tv_time);
+		time.setText(DateUtil.getDateFromMillisecond(message.createDate));
+		ImageView logoUrl = ViewUtils.findCachedView(view, R.id.iv_logo);
 		ViewGroup.LayoutParams params = logoUrl.getLayoutParams();
 		params.height = params.width * 308 / 170;
 		logoUrl.setLayoutParams(params);
@@ -1738,7 +1737,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 
 		});
-		TextView contentView = ViewFinder.findCachedView(view, R.id.tv_content);
+		TextView contentView = ViewUtils.findCachedView(view, R.id.tv_content);
 		contentView.setText(chanceTalkObj.desc);
 		content.setOnLongClickListener(new MessageLongClickListener(type, message, position));
 		content.setOnClickListener(new OnClickListener() {
@@ -1763,19 +1762,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param message
 	 */
 	private void bindAudioView(final int type, final MMessage message, View convertView, final int position) {
-		TextView tvDuration = ViewFinder.findCachedView(convertView, R.id.text_duration);
-		ImageView imagePlay = ViewFinder.findCachedView(convertView, R.id.image_play);
-		TextView timeView = ViewFinder.findCachedView(convertView, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(convertView, R.id.iv_userhead);
-		View contentView = ViewFinder.findCachedView(convertView, R.id.layout_content);
-		ProgressBar progress = ViewFinder.findCachedView(convertView, R.id.progress);
+		TextView tvDuration = ViewUtils.findCachedView(convertView, R.id.text_duration);
+		ImageView imagePlay = ViewUtils.findCachedView(convertView, R.id.image_play);
+		TextView timeView = ViewUtils.findCachedView(convertView, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(convertView, R.id.iv_userhead);
+		View contentView = ViewUtils.findCachedView(convertView, R.id.layout_content);
+		ProgressBar progress = ViewUtils.findCachedView(convertView, R.id.progress);
 
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 		View sendError, view_arrivedtime;
 		if (type == MessageViewType.SOUND_RIGHT) {
-			sendError = ViewFinder.findCachedView(convertView, R.id.layout_resend);
-			view_arrivedtime = ViewFinder.findCachedView(convertView, R.id.layout_arrived_time);
+			sendError = ViewUtils.findCachedView(convertView, R.id.layout_resend);
+			view_arrivedtime = ViewUtils.findCachedView(convertView, R.id.layout_arrived_time);
 		} else {
 			sendError = null;
 			view_arrivedtime = null;
@@ -1812,7 +1811,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				break;
 			}
 		} else {
-			ImageView soundNew = ViewFinder.findCachedView(convertView, R.id.chat_new);
+			ImageView soundNew = ViewUtils.findCachedView(convertView, R.id.chat_new);
 			if (message.readStatus == 0) {
 				soundNew.setVisibility(View.VISIBLE);
 			} else {
@@ -1836,15 +1835,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param message
 	 */
 	private void bindTextView(final int type, final MMessage message, View convertView, final int position) {
-		TextView timeView = ViewFinder.findCachedView(convertView, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(convertView, R.id.iv_userhead);
-		TextView contentText = ViewFinder.findCachedView(convertView, R.id.tv_chatcontent);
+		TextView timeView = ViewUtils.findCachedView(convertView, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(convertView, R.id.iv_userhead);
+		TextView contentText = ViewUtils.findCachedView(convertView, R.id.tv_chatcontent);
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
 
 		if (type == MessageViewType.TEXT_RIGHT) {
-			View view_resend = ViewFinder.findCachedView(convertView, R.id.layout_resend);
-			View view_arrivedtime = ViewFinder.findCachedView(convertView, R.id.layout_arrived_time);
+			View view_resend = ViewUtils.findCachedView(convertView, R.id.layout_resend);
+			View view_arrivedtime = ViewUtils.findCachedView(convertView, R.id.layout_arrived_time);
 			switch (message.status) {
 			case 2:// 发送中
 				view_resend.setVisibility(View.GONE);
@@ -1880,7 +1879,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		CharSequence text = contentText.getText();
 		if (text instanceof Spannable) {
 			contentText.setText(linkifyUrls(text));
-			contentText.setMovementMethod(LinkMovementHelper.getInstance());
+			contentText.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}
 
@@ -1891,11 +1890,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param message
 	 */
 	private void bindGifView(final int type, final MMessage message, View convertView, final int position) {
-		TextView timeView = ViewFinder.findCachedView(convertView, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(convertView, R.id.iv_userhead);
-		GifImageView gifImageView = ViewFinder.findCachedView(convertView, R.id.item_gif);
-		View content = ViewFinder.findCachedView(convertView, R.id.layout_content);
-		ProgressBar progress = ViewFinder.findCachedView(convertView, R.id.progress);
+		TextView timeView = ViewUtils.findCachedView(convertView, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(convertView, R.id.iv_userhead);
+		GifImageView gifImageView = ViewUtils.findCachedView(convertView, R.id.item_gif);
+		View content = ViewUtils.findCachedView(convertView, R.id.layout_content);
+		ProgressBar progress = ViewUtils.findCachedView(convertView, R.id.progress);
 
 		bindShowTime(message, timeView);
 		bindAvatar(message, avatarView);
@@ -1947,8 +1946,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				break;
 			}
 		} else {
-			View sendError = ViewFinder.findCachedView(convertView, R.id.layout_resend);
-			View view_arrivedtime = ViewFinder.findCachedView(convertView, R.id.layout_arrived_time);
+			View sendError = ViewUtils.findCachedView(convertView, R.id.layout_resend);
+			View view_arrivedtime = ViewUtils.findCachedView(convertView, R.id.layout_arrived_time);
 			if (drawableId != 0) {
 				gifImageView.setImageResource(drawableId);
 				if (gif.fromLocal == 0) {
@@ -2035,12 +2034,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param view
 	 */
 	private void bindTipsView(MMessage message, View view) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		TextView contentText = ViewFinder.findCachedView(view, R.id.tv_chatcontent);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		TextView contentText = ViewUtils.findCachedView(view, R.id.tv_chatcontent);
 		bindShowTime(message, timeView);
 
 		MText content = message.getContent(MText.class);
-		if (content != null && !StringUtil.isEmpty(content.text)) {
+		if (content != null && !StringUtils.isEmpty(content.text)) {
 			contentText.setText(Html.fromHtml(content.text));
 		}
 	}
@@ -2052,16 +2051,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param view
 	 */
 	private void bindFriendView(final int type, final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		TextView tvAgree = ViewFinder.findCachedView(view, R.id.chat_dialog_agree);
-		TextView tvStatus = ViewFinder.findCachedView(view, R.id.chat_dialog_status);
-		View reqLayout = ViewFinder.findCachedView(view, R.id.chat_dialog_req_layout);
-		TextView tvReq = ViewFinder.findCachedView(view, R.id.chat_dialog_req);
-		View content = ViewFinder.findCachedView(view, R.id.content_layout);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		TextView tvAgree = ViewUtils.findCachedView(view, R.id.chat_dialog_agree);
+		TextView tvStatus = ViewUtils.findCachedView(view, R.id.chat_dialog_status);
+		View reqLayout = ViewUtils.findCachedView(view, R.id.chat_dialog_req_layout);
+		TextView tvReq = ViewUtils.findCachedView(view, R.id.chat_dialog_req);
+		View content = ViewUtils.findCachedView(view, R.id.content_layout);
 
 		bindShowTime(message, timeView);
 		MFriend req = message.getContent(MFriend.class);
-		if (StringUtil.isEmpty(req.reqInfo)) {
+		if (StringUtils.isEmpty(req.reqInfo)) {
 			reqLayout.setVisibility(View.GONE);
 		} else {
 			reqLayout.setVisibility(View.VISIBLE);
@@ -2104,10 +2103,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param view
 	 */
 	private void bindResendStatus(final int type, final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
 		bindShowTime(message, timeView);
 
-		View sendError = ViewFinder.findCachedView(view, R.id.layout_resend);
+		View sendError = ViewUtils.findCachedView(view, R.id.layout_resend);
 		switch (message.status) {
 		case 2:// 发送中
 			sendError.setVisibility(View.GONE);
@@ -2136,10 +2135,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param view
 	 */
 	private void bindPhoneExchangeRightView(final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
 		bindShowTime(message, timeView);
 
-		View sendError = ViewFinder.findCachedView(view, R.id.layout_resend);
+		View sendError = ViewUtils.findCachedView(view, R.id.layout_resend);
 		switch (message.status) {
 		case 2:// 发送中
 			sendError.setVisibility(View.GONE);
@@ -2170,11 +2169,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param position
 	 */
 	private void bindComplexView(final int type, final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		ImageView avatarView = ViewFinder.findCachedView(view, R.id.iv_userhead);
-		EmojiconTextView tvTitle = ViewFinder.findCachedView(view, R.id.etv_chat_complex_title);
-		InteractiveInfoView infoView = ViewFinder.findCachedView(view, R.id.iiv_chat_complex_content);
-		AidMenuView amv = ViewFinder.findCachedView(view, R.id.amv_chat_complex);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		ImageView avatarView = ViewUtils.findCachedView(view, R.id.iv_userhead);
+		EmojiconTextView tvTitle = ViewUtils.findCachedView(view, R.id.etv_chat_complex_title);
+		InteractiveInfoView infoView = ViewUtils.findCachedView(view, R.id.iiv_chat_complex_content);
+		AidMenuView amv = ViewUtils.findCachedView(view, R.id.amv_chat_complex);
 		// 绑定时间视图
 		bindShowTime(message, timeView);
 		// 绑定头像视图
@@ -2201,7 +2200,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			@Override
 			public void onBtnClick(final ComplexInfo infoTem) {
 				if (infoTem.actionType.equals("SCHEMA") || infoTem.actionType.equals("H5")) {
-					NetworkUtils.openUrlOrSchema(context, infoTem.actionType.equals("H5"), infoTem.directUrl, infoTem.id);
+					NetworkUtils.openLink(context, infoTem.actionType.equals("H5"), infoTem.directUrl, infoTem.id);
 				}
 			}
 		});
@@ -2240,7 +2239,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 	final void showDictDialog(IDictDialog.DictDialogType dialogType, DictDataManager.DictType dictType, String title,
 			boolean showAll, BaseDictDialog.OnItemClickListener l) {
-		IDictDialog dialog = DictDialogFactory.createWithoutTitle(dialogType, context, dictType);
+		IDictDialog dialog = DictDialogFactory.create(dialogType, context, dictType);
 		dialog.setTitle(title);
 		if(showAll) dialog.addUnlimitedOption();
 		dialog.setOnItemClickListener(l);
@@ -2339,7 +2338,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private void bindShowTime(MMessage message, TextView timeView) {
 		if (message.showTime == 1) {
 			timeView.setVisibility(View.VISIBLE);
-			timeView.setText(DateUtils2.formatTimeShort(message.createDate));
+			timeView.setText(DateUtil.getFormatTime(message.createDate));
 		} else {
 			timeView.setVisibility(View.GONE);
 		}
@@ -2347,7 +2346,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindAvatar(final MMessage message, ImageView avatarView) {
 		if (message.fromUid == selfUid) {// SendMessage
-			User user = AppContext.loginUser;
+			User user = UserSession.currentUser;
 			String url = user != null ? user.getAvatar() : null;
 			imageLoader.displayImage(url, avatarView, avatarOptions);
 		} else {
@@ -2394,15 +2393,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * @param url
 	 */
 	private void loadGifMessage(final View view, final MMessage message, final String url) {
-		final GifImageView gifImageView = ViewFinder.findCachedView(view, R.id.item_gif);
-		View content = ViewFinder.findCachedView(view, R.id.layout_content);
-		ProgressBar progress = ViewFinder.findCachedView(view, R.id.progress);
+		final GifImageView gifImageView = ViewUtils.findCachedView(view, R.id.item_gif);
+		View content = ViewUtils.findCachedView(view, R.id.layout_content);
+		ProgressBar progress = ViewUtils.findCachedView(view, R.id.progress);
 
 		progress.setVisibility(View.VISIBLE);
 		gifImageView.setVisibility(View.GONE);
 
 		content.setOnClickListener(null);
-		if (FileUtils.createDirectory(NewPrivateMessageChatUI.getGifCacheDir())) {
+		if (FileUtils.makeDirs(NewPrivateMessageChatUI.getGifCacheDir())) {
 			final String filePath = NewPrivateMessageChatUI.getGifCacheDir() + message.createDate + ".gif";
 			apiClient.downloadFile(url, filePath, new DownloadCallback() {
 
@@ -2438,10 +2437,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void loadImageMessage(final View view, final MMessage message, final String url) {
-		ImageView imageView = ViewFinder.findCachedView(view, R.id.chat_image);
-		View content = ViewFinder.findCachedView(view, R.id.layout_content);
-		ImageView bubble = ViewFinder.findCachedView(view, R.id.bubble_image);
-		ProgressBar progress = ViewFinder.findCachedView(view, R.id.progress);
+		ImageView imageView = ViewUtils.findCachedView(view, R.id.chat_image);
+		View content = ViewUtils.findCachedView(view, R.id.layout_content);
+		ImageView bubble = ViewUtils.findCachedView(view, R.id.bubble_image);
+		ProgressBar progress = ViewUtils.findCachedView(view, R.id.progress);
 
 		progress.setVisibility(View.VISIBLE);
 		imageView.setImageResource(R.drawable.chat_picture_default);
@@ -2479,12 +2478,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 		intent.putExtra("messages", (Serializable) messages);
 		intent.putExtra("cur_message", message);
 		context.startActivity(intent);
-		ActivityTransitionUtil.applyTransition((Activity) context);
+		DisplayUtil.setActivityOpenAnim((Activity) context);
 	}
 
 	private void bindProfileModifyView(MMessage message, View view) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
-		TextView modifyView = ViewFinder.findCachedView(view, R.id.tv_modify);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
+		TextView modifyView = ViewUtils.findCachedView(view, R.id.tv_modify);
 		bindShowTime(message, timeView);
 
 		modifyView.setOnClickListener(new OnClickListener() {
@@ -2500,7 +2499,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * 绑定开场白视图
 	 */
 	private void bindOpenersView(MMessage message, View view) {
-		LinearLayout openersLayout = ViewFinder.findCachedView(view, R.id.layout_openers);
+		LinearLayout openersLayout = ViewUtils.findCachedView(view, R.id.layout_openers);
 		openersLayout.removeAllViews();
 		OpenersInfo openersInfo = message.getContent(OpenersInfo.class);
 		for (int i = 0; i < openersInfo.openers.size(); i++) {
@@ -2524,18 +2523,18 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * 绑定居中的图文链接视图
 	 */
 	private void bindLinkCenterView(final int type, final MMessage message, View view, final int position) {
-		TextView timeView = ViewFinder.findCachedView(view, R.id.text_show_time);
+		TextView timeView = ViewUtils.findCachedView(view, R.id.text_show_time);
 		bindShowTime(message, timeView);
-		final ImageView ivLogo = ViewFinder.findCachedView(view, R.id.iv_logo);
-		final ImageView civLogo = ViewFinder.findCachedView(view, R.id.civ_logo);
-		final TextView tvRemark1 = ViewFinder.findCachedView(view, R.id.tv_remark1);
-		final TextView tvRemark2 = ViewFinder.findCachedView(view, R.id.tv_remark2);
-		final TextView tvRemark3 = ViewFinder.findCachedView(view, R.id.tv_remark3);
-		View content = ViewFinder.findCachedView(view, R.id.tv_chatcontent);
+		final ImageView ivLogo = ViewUtils.findCachedView(view, R.id.iv_logo);
+		final ImageView civLogo = ViewUtils.findCachedView(view, R.id.civ_logo);
+		final TextView tvRemark1 = ViewUtils.findCachedView(view, R.id.tv_remark1);
+		final TextView tvRemark2 = ViewUtils.findCachedView(view, R.id.tv_remark2);
+		final TextView tvRemark3 = ViewUtils.findCachedView(view, R.id.tv_remark3);
+		View content = ViewUtils.findCachedView(view, R.id.tv_chatcontent);
 
 		if (type == MessageViewType.LINK_RIGHT) {
-			View view_resend = ViewFinder.findCachedView(view, R.id.layout_resend);
-			View view_arrivedtime = ViewFinder.findCachedView(view, R.id.layout_arrived_time);
+			View view_resend = ViewUtils.findCachedView(view, R.id.layout_resend);
+			View view_arrivedtime = ViewUtils.findCachedView(view, R.id.layout_arrived_time);
 			switch (message.status) {
 			case 2:// 发送中
 				view_resend.setVisibility(View.GONE);
@@ -2641,21 +2640,21 @@ public class ChatMessageAdapter extends BaseAdapter {
 					requestBean.objectId = info.objectId;
 					requestBean.id = message.id;
 					if (VALUE_JOB_DETAIL.equals(command)) {
-						EventTracker.track(context, "JobCardClick");
+						EventTracker.onEvent(context, "JobCardClick");
 						intent.setClass(context, GoudaJobInfoUI.class);
 						context.startActivity(intent);
 					} else if (VALUE_PROFILE.equals(command)) {
-						EventTracker.track(context, "ProfileMesClick");
+						EventTracker.onEvent(context, "ProfileMesClick");
 						String uid = extras.get("uid");
-						if (!StringUtil.isEmpty(uid))
+						if (!StringUtils.isEmpty(uid))
 							openSelfCard(uid);
 					} else if (VALUE_RESUME.equals(command)) {
 						if (!CytavoApp.getInstance().getUserToken().equals(String.valueOf(message.fromUid))) {
 							sendViewRequest(requestBean);
 						}
-						EventTracker.track(context, "ProfileMesClick");
+						EventTracker.onEvent(context, "ProfileMesClick");
 						String uid = extras.get("uid");
-						if (!StringUtil.isEmpty(uid))
+						if (!StringUtils.isEmpty(uid))
 							openSelfCard2(uid);
 					}
 
@@ -2665,10 +2664,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void showCrackedImage(final View view, final MMessage message, final String url) {
-		ImageView imageView = ViewFinder.findCachedView(view, R.id.chat_image);
-		View content = ViewFinder.findCachedView(view, R.id.layout_content);
-		ImageView bubble = ViewFinder.findCachedView(view, R.id.bubble_image);
-		ProgressBar progress = ViewFinder.findCachedView(view, R.id.progress);
+		ImageView imageView = ViewUtils.findCachedView(view, R.id.chat_image);
+		View content = ViewUtils.findCachedView(view, R.id.layout_content);
+		ImageView bubble = ViewUtils.findCachedView(view, R.id.bubble_image);
+		ProgressBar progress = ViewUtils.findCachedView(view, R.id.progress);
 
 		progress.setVisibility(View.GONE);
 		imageView.setImageResource(R.drawable.chat_crack_left);
@@ -2683,9 +2682,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	private void showCrackedGif(final View view, final MMessage message, final String url) {
-		GifImageView gifImageView = ViewFinder.findCachedView(view, R.id.item_gif);
-		View content = ViewFinder.findCachedView(view, R.id.layout_content);
-		ProgressBar progress = ViewFinder.findCachedView(view, R.id.progress);
+		GifImageView gifImageView = ViewUtils.findCachedView(view, R.id.item_gif);
+		View content = ViewUtils.findCachedView(view, R.id.layout_content);
+		ProgressBar progress = ViewUtils.findCachedView(view, R.id.progress);
 
 		progress.setVisibility(View.GONE);
 		gifImageView.setImageResource(R.drawable.chat_crack_left);
@@ -2892,7 +2891,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				GifCellModel model = gifList.get(position);
 				((NewPrivateMessageChatUI) context).onGifSelected(model);
 				final String eventId = "Prologue_" + (position + 1);
-				EventTracker.track(context, eventId);
+				EventTracker.onEvent(context, eventId);
 			}
 		});
 	}
@@ -2925,7 +2924,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				dialog.dismiss();
 				messages.remove(position);
 				ChatMessageAdapter.this.notifyDataSetChanged();
-				c.i.a.a.a.a_2.a(context.getApplicationContext()).b();
+				com.velrono.garage.android.mp3recvoice.Mp3Player.getInstance(context.getApplicationContext()).stopRecord();
 				if (message != null && profile != null) {
 					MMessageDao.getInstance().deleteById(message.sqliteId, ImUtils.regroupId(message, selfUid));
 				}
@@ -2934,8 +2933,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				}
 				if (type == MessageViewType.VIDEO && message != null) {
 					MVideo video = message.getContent(MVideo.class);
-					if (!StringUtil.isEmpty(video.url)) {
-						com.shuyu.gsyvideoplayer.e_2.k().a(context, null, video.url);
+					if (!StringUtils.isEmpty(video.url)) {
+						com.shuyu.gsyvideoplayer.GSYVideoManager.instance().clearDefaultCache(context, null, video.url);
 					}
 				}
 			}
@@ -2979,7 +2978,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 								ToastFactory.showToast(context, data.data.msg);
 						} else {
 
-							if (!StringUtil.isEmpty(pendingH5Url)) {
+							if (!StringUtils.isEmpty(pendingH5Url)) {
 								Intent intent = new Intent(context, SelfCardActivity.class);
 								intent.putExtra("uid", requestBean.fromUid);
 								context.startActivity(intent);
@@ -2999,7 +2998,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				});
 	}
 
-	private void loadComplexPage(InteractiveInfoRequestBean complexRequest, final int position) {
+	void loadComplexPage(InteractiveInfoRequestBean complexRequest, final int position) {
 		RequestOptions options = new RequestOptions();
 		options.toastOnError = false;
 		RequestManager.getInstance().post(ApiUrls.INTERACTIVE_INFO_URL, complexRequest, MComplex.class, options, context, new ResponseHandler<MComplex>() {

@@ -63,9 +63,9 @@ import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.DisplayUtil;
-import com.cytavo.official.util.ExecutorsUtils;
+import com.cytavo.official.util.AsyncExecutor;
 import com.cytavo.official.util.ImageUtils;
-import com.cytavo.official.util.LinkMovementClickMethod;
+import android.text.method.LinkMovementMethod;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.Utility;
@@ -83,7 +83,7 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.velrono.garage.android.mp3recvoice.Mp3Player;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.Serializable;
@@ -179,7 +179,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mData = data;
 		this.mToUserInfo = toUserInfo;
-		mUserId = TextUtil.parseInt(CytavoApp.getUserID());
+		mUserId = TextUtil.parseInt(CytavoApp.getUid());
 		CytavoApp cytavoApp = (CytavoApp) mContext.getApplicationContext();
 		mHttpExecutor = cytavoApp.httpExecutor;
 
@@ -393,8 +393,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillOther(int type, MMessage message, View convertView, int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		TextView tvContent = ViewHolder.get(convertView, R.id.other_text);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		TextView tvContent = ViewUtils.get(convertView, R.id.other_text);
 		showTime(message, showTime);
 		tvContent.setText(Html.fromHtml(mContext.getString(R.string.chat_other_text)));
 		tvContent.setOnClickListener(new OnClickListener() {
@@ -408,16 +408,16 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillFriendRight(int type, final MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		final View tvContent = ViewHolder.get(convertView, R.id.content_layout);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		final View tvContent = ViewUtils.get(convertView, R.id.content_layout);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
 
-		View resend = ViewHolder.get(convertView, R.id.layout_resend);
+		View resend = ViewUtils.get(convertView, R.id.layout_resend);
 		@SuppressWarnings("unused")
-		TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-		View arrivedTimeLayout = ViewHolder.get(convertView,
+		TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+		View arrivedTimeLayout = ViewUtils.get(convertView,
 				R.id.layout_arrived_time);
 		if (message.status == 2) {
 			resend.setVisibility(View.GONE);
@@ -442,15 +442,15 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillFriendLeft(int type, final MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		View dialogButtonLayout = ViewHolder.get(convertView, R.id.chat_dialog_button_layout);
-		TextView dialogIgnoreBtn = ViewHolder.get(convertView, R.id.chat_dialog_ignore);
-		TextView dialogAgreeBtn = ViewHolder.get(convertView, R.id.chat_dialog_agree);
-		TextView dialogContent = ViewHolder.get(convertView, R.id.chat_dialog_content);
-		View dialogReqLayout = ViewHolder.get(convertView, R.id.chat_dialog_req_layout);
-		TextView dialogReq = ViewHolder.get(convertView, R.id.chat_dialog_req);
-		View tvContent = ViewHolder.get(convertView, R.id.content_layout);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		View dialogButtonLayout = ViewUtils.get(convertView, R.id.chat_dialog_button_layout);
+		TextView dialogIgnoreBtn = ViewUtils.get(convertView, R.id.chat_dialog_ignore);
+		TextView dialogAgreeBtn = ViewUtils.get(convertView, R.id.chat_dialog_agree);
+		TextView dialogContent = ViewUtils.get(convertView, R.id.chat_dialog_content);
+		View dialogReqLayout = ViewUtils.get(convertView, R.id.chat_dialog_req_layout);
+		TextView dialogReq = ViewUtils.get(convertView, R.id.chat_dialog_req);
+		View tvContent = ViewUtils.get(convertView, R.id.content_layout);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
 
@@ -501,16 +501,16 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillPhoneExchangeRight(int type, final MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		final View tvContent = ViewHolder.get(convertView, R.id.content_layout);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		final View tvContent = ViewUtils.get(convertView, R.id.content_layout);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
 
-		View resend = ViewHolder.get(convertView, R.id.layout_resend);
+		View resend = ViewUtils.get(convertView, R.id.layout_resend);
 		@SuppressWarnings("unused")
-		TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-		View arrivedTimeLayout = ViewHolder.get(convertView, R.id.layout_arrived_time);
+		TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+		View arrivedTimeLayout = ViewUtils.get(convertView, R.id.layout_arrived_time);
 		if (message.status == 2) {
 			resend.setVisibility(View.GONE);
 			arrivedTimeLayout.setVisibility(View.GONE);
@@ -534,13 +534,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillPhoneExchangeLeft(int type, final MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		View dialogButtonLayout = ViewHolder.get(convertView, R.id.chat_dialog_button_layout);
-		TextView dialogIgnoreBtn = ViewHolder.get(convertView, R.id.chat_dialog_ignore);
-		TextView dialogAgreeBtn = ViewHolder.get(convertView, R.id.chat_dialog_agree);
-		TextView dialogContent = ViewHolder.get(convertView, R.id.chat_dialog_content);
-		View tvContent = ViewHolder.get(convertView, R.id.content_layout);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		View dialogButtonLayout = ViewUtils.get(convertView, R.id.chat_dialog_button_layout);
+		TextView dialogIgnoreBtn = ViewUtils.get(convertView, R.id.chat_dialog_ignore);
+		TextView dialogAgreeBtn = ViewUtils.get(convertView, R.id.chat_dialog_agree);
+		TextView dialogContent = ViewUtils.get(convertView, R.id.chat_dialog_content);
+		View tvContent = ViewUtils.get(convertView, R.id.content_layout);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
 
@@ -588,9 +588,9 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillPhoneTexte(int type, MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		TextView phoneNumText = ViewHolder.get(convertView, R.id.phone_num_text);
-		View phoneLyout = ViewHolder.get(convertView, R.id.phone_lyaout);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		TextView phoneNumText = ViewUtils.get(convertView, R.id.phone_num_text);
+		View phoneLyout = ViewUtils.get(convertView, R.id.phone_lyaout);
 		showTime(message, showTime);
 		final MPhone phoneText =  message.getContent(MPhone.class);
 		phoneNumText.setText(phoneText==null?"":phoneText.text);
@@ -608,8 +608,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillTips(int type, MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		TextView tvContent = ViewHolder.get(convertView, R.id.tv_chatcontent);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		TextView tvContent = ViewUtils.get(convertView, R.id.tv_chatcontent);
 		showTime(message, showTime);
 		MText text = message.getContent(MText.class);
 		if (text != null) {
@@ -618,8 +618,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 	
 	private void fillTipsShield(int type, MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		TextView tvMofify = ViewHolder.get(convertView, R.id.tv_modify);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		TextView tvMofify = ViewUtils.get(convertView, R.id.tv_modify);
 		showTime(message, showTime);
 		tvMofify.setOnClickListener(new OnClickListener() {
 			@Override
@@ -631,14 +631,14 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 	private void fillSecretaryCenter(int type, final MMessage message, View convertView, final int position) {
 		final MChanceTalk chanceTalk =  message.getContent(MChanceTalk.class);
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
 		showTime(message, showTime);
-		View contentLayout = ViewHolder.get(convertView, R.id.rl_chat_left);
-		TextView  tv_title = ViewHolder.get(convertView, R.id.tv_title);
+		View contentLayout = ViewUtils.get(convertView, R.id.rl_chat_left);
+		TextView  tv_title = ViewUtils.get(convertView, R.id.tv_title);
 		tv_title.setText(chanceTalk.title);
-		TextView  tv_time = ViewHolder.get(convertView, R.id.tv_time);
+		TextView  tv_time = ViewUtils.get(convertView, R.id.tv_time);
 		tv_time.setText(DateUtil.getDateFromMillisecond(message.createDate));
-		ImageView iv_logo = ViewHolder.get(convertView, R.id.iv_logo);
+		ImageView iv_logo = ViewUtils.get(convertView, R.id.iv_logo);
 		ViewGroup.LayoutParams  para = iv_logo.getLayoutParams();
 		para.height = para.width*308/170;
 		iv_logo.setLayoutParams(para);
@@ -650,7 +650,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				EventBus.getDefault().post(event);
 			}
 		});
-		TextView tv_content = ViewHolder.get(convertView, R.id.tv_content);
+		TextView tv_content = ViewUtils.get(convertView, R.id.tv_content);
 		tv_content.setText(chanceTalk.desc);
 		contentLayout.setOnLongClickListener(null);
 		contentLayout.setOnClickListener(new OnClickListener() {
@@ -670,16 +670,16 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillCenterLink(int type, final MMessage message, View convertView, final int position) {
-		ImageView iv_logo = ViewHolder.get(convertView, R.id.iv_logo);
-		TextView tv_remark1 = ViewHolder.get(convertView, R.id.tv_remark1);
-		TextView tv_remark2 = ViewHolder.get(convertView, R.id.tv_remark2);
-		TextView tv_remark3 = ViewHolder.get(convertView, R.id.tv_remark3);
-		View contentLayout = ViewHolder.get(convertView, R.id.tv_chatcontent);
+		ImageView iv_logo = ViewUtils.get(convertView, R.id.iv_logo);
+		TextView tv_remark1 = ViewUtils.get(convertView, R.id.tv_remark1);
+		TextView tv_remark2 = ViewUtils.get(convertView, R.id.tv_remark2);
+		TextView tv_remark3 = ViewUtils.get(convertView, R.id.tv_remark3);
+		View contentLayout = ViewUtils.get(convertView, R.id.tv_chatcontent);
 		if (type == 7) {
-			View resend = ViewHolder.get(convertView, R.id.layout_resend);
+			View resend = ViewUtils.get(convertView, R.id.layout_resend);
 			@SuppressWarnings("unused")
-			TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-			View arrivedTimeLayout = ViewHolder.get(convertView, R.id.layout_arrived_time);
+			TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+			View arrivedTimeLayout = ViewUtils.get(convertView, R.id.layout_arrived_time);
 			if (message.status == 2) {
 				resend.setVisibility(View.GONE);
 				arrivedTimeLayout.setVisibility(View.GONE);
@@ -766,13 +766,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 						request.objectId = info.objectId;
 						request.id = msg.id;
 						if (Constants.ACTION_JOBDEAIL.equals(action)) {
-							if (!CytavoApp.getInstance().getUId().equals(String.valueOf(msg.fromUid))) {
+							if (!CytavoApp.getUid().equals(String.valueOf(msg.fromUid))) {
 								jobView(request);
 							}
 							it.setClass(mContext, GoudaJobInfoUI.class);
 							mContext.startActivity(it);
 						} else if (Constants.ACTION_PROFILE.equals(action)) {
-							if (!CytavoApp.getInstance().getUId().equals(String.valueOf(msg.fromUid))) {
+							if (!CytavoApp.getUid().equals(String.valueOf(msg.fromUid))) {
 								profileView(request);
 							}
 							String uid = paramMap.get("uid");
@@ -780,7 +780,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 								toProfileActivity(uid);
 							}
 						} else if (Constants.ACTION_RESUME.equals(action)) {
-							if (!CytavoApp.getInstance().getUId().equals(String.valueOf(msg.fromUid))) {
+							if (!CytavoApp.getUid().equals(String.valueOf(msg.fromUid))) {
 								resumeView(request);
 							}
 							String uid = paramMap.get("uid");
@@ -795,21 +795,21 @@ public class ChatMsgAdapter extends BaseAdapter {
 		});
 	}
 	private void fill_link(int type, final MMessage message, View convertView, final int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
-		TextView tv_title = ViewHolder.get(convertView, R.id.tv_title);
-		ImageView iv_logo = ViewHolder.get(convertView, R.id.iv_logo);
-		TextView tv_remark1 = ViewHolder.get(convertView, R.id.tv_remark1);
-		TextView tv_remark2 = ViewHolder.get(convertView, R.id.tv_remark2);
-		TextView tv_remark3 = ViewHolder.get(convertView, R.id.tv_remark3);
-		View contentLayout = ViewHolder.get(convertView, R.id.tv_chatcontent);
+		TextView tv_title = ViewUtils.get(convertView, R.id.tv_title);
+		ImageView iv_logo = ViewUtils.get(convertView, R.id.iv_logo);
+		TextView tv_remark1 = ViewUtils.get(convertView, R.id.tv_remark1);
+		TextView tv_remark2 = ViewUtils.get(convertView, R.id.tv_remark2);
+		TextView tv_remark3 = ViewUtils.get(convertView, R.id.tv_remark3);
+		View contentLayout = ViewUtils.get(convertView, R.id.tv_chatcontent);
 		if (type == 7) {
-			View resend = ViewHolder.get(convertView, R.id.layout_resend);
+			View resend = ViewUtils.get(convertView, R.id.layout_resend);
 			@SuppressWarnings("unused")
-			TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-			View arrivedTimeLayout = ViewHolder.get(convertView, R.id.layout_arrived_time);
+			TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+			View arrivedTimeLayout = ViewUtils.get(convertView, R.id.layout_arrived_time);
 			if (message.status == 2) {
 				resend.setVisibility(View.GONE);
 				arrivedTimeLayout.setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				contentLayout.setOnLongClickListener(new MsgLongClick(type, message, position));
 			}
 		} else {
-			contentLayout = ViewHolder.get(convertView, R.id.rl_chat_left);
+			contentLayout = ViewUtils.get(convertView, R.id.rl_chat_left);
 			contentLayout.setOnLongClickListener(new MsgLongClick(type, message, position));
 		}
 		tv_title.setText(message.getContent(MImgTxtLinkInfo.class).title);
@@ -903,13 +903,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 						request.objectId = info.objectId;
 						request.id = msg.id;
 						if (Constants.ACTION_JOBDEAIL.equals(action)) {
-							if (!CytavoApp.getInstance().getUId().equals(String.valueOf(msg.fromUid))) {
+							if (!CytavoApp.getUid().equals(String.valueOf(msg.fromUid))) {
 								jobView(request);
 							}
 							it.setClass(mContext, GoudaJobInfoUI.class);
 							mContext.startActivity(it);
 						} else if (Constants.ACTION_PROFILE.equals(action)) {
-							if (!CytavoApp.getInstance().getUId().equals(String.valueOf(msg.fromUid))) {
+							if (!CytavoApp.getUid().equals(String.valueOf(msg.fromUid))) {
 								profileView(request);
 							}
 							String uid = paramMap.get("uid");
@@ -917,7 +917,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 								toProfileActivity(uid);
 							}
 						} else if (Constants.ACTION_RESUME.equals(action)) {
-							if (!CytavoApp.getInstance().getUId().equals(String.valueOf(msg.fromUid))) {
+							if (!CytavoApp.getUid().equals(String.valueOf(msg.fromUid))) {
 								resumeView(request);
 							}
 							String uid = paramMap.get("uid");
@@ -933,7 +933,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fill_openers(int type, final MMessage message, View convertView, final int position) {
-		LinearLayout layout_openers = ViewHolder.get(convertView, R.id.layout_openers);
+		LinearLayout layout_openers = ViewUtils.get(convertView, R.id.layout_openers);
 		layout_openers.removeAllViews();
 		OpenersInfo info = message.getContent(OpenersInfo.class);
 		for (int i = 0; i < info.openers.size(); i++) {
@@ -999,7 +999,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void toProfileActivity(String uid) {
-		if (CytavoApp.getInstance().getUId().equals(String.valueOf(uid))) {
+		if (CytavoApp.getUid().equals(String.valueOf(uid))) {
 			Intent it = new Intent(mContext, ProfilesActivity.class);
 			mContext.startActivity(it);
 		} else {
@@ -1010,7 +1010,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void toResumeActivity(String uid ,String code) {
-		if (CytavoApp.getInstance().getUId().equals(String.valueOf(uid))) {
+		if (CytavoApp.getUid().equals(String.valueOf(uid))) {
 			Intent it = new Intent(mContext, ResumePageActivity.class);
 			mContext.startActivity(it);
 		} else {
@@ -1024,20 +1024,20 @@ public class ChatMsgAdapter extends BaseAdapter {
 	private void fillSound(int type, final MMessage message, final View convertView, int position) {
 		View resend = null;
 		View arrivedTimeLayout = null;
-		TextView duration = ViewHolder.get(convertView, R.id.text_duration);
-		final ImageView play = ViewHolder.get(convertView, R.id.image_play);
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userheadImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		View contentLayout = ViewHolder.get(convertView, R.id.layout_content);
-		ProgressBar progress = ViewHolder.get(convertView, R.id.progress);
+		TextView duration = ViewUtils.get(convertView, R.id.text_duration);
+		final ImageView play = ViewUtils.get(convertView, R.id.image_play);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userheadImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		View contentLayout = ViewUtils.get(convertView, R.id.layout_content);
+		ProgressBar progress = ViewUtils.get(convertView, R.id.progress);
 		showTime(message, showTime);
 		showAvatar(message, userheadImg);
 
 		if (type == IMsgViewType.IMVT_TO_AUDIO) {
-			resend = ViewHolder.get(convertView, R.id.layout_resend);
+			resend = ViewUtils.get(convertView, R.id.layout_resend);
 			@SuppressWarnings("unused")
-			TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-			arrivedTimeLayout = ViewHolder.get(convertView, R.id.layout_arrived_time);
+			TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+			arrivedTimeLayout = ViewUtils.get(convertView, R.id.layout_arrived_time);
 		}
 		int durationCount = message.getContent(MAudio.class).duration;
 		duration.setText(getDuration(durationCount));
@@ -1066,7 +1066,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				contentLayout.setOnLongClickListener(new MsgLongClick(type, message, position));
 			}
 		} else {
-			ImageView chatNew = ViewHolder.get(convertView, R.id.chat_new);
+			ImageView chatNew = ViewUtils.get(convertView, R.id.chat_new);
 			// readStatus 0: not yet played
 			if (message.readStatus == 0) {
 				chatNew.setVisibility(View.VISIBLE);
@@ -1086,8 +1086,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 				if (type == IMsgViewType.IMVT_COM_AUDIO) {
 					if (message.readStatus != 1) {
 						message.readStatus = 1;
-						ViewHolder.get(convertView, R.id.chat_new).setVisibility(View.GONE);
-						ExecutorsUtils.executeSingleThread(new Runnable() {
+						ViewUtils.get(convertView, R.id.chat_new).setVisibility(View.GONE);
+						AsyncExecutor.execute(new Runnable() {
 							@Override
 							public void run() {
 								MMessageDao.getInstance().update(message, message.fromUid == mUserId ? message.toUid : message.fromUid);
@@ -1131,17 +1131,17 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void fillText(int type, final MMessage message, View convertView, int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		TextView tvContent = ViewHolder.get(convertView, R.id.tv_chatcontent);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		TextView tvContent = ViewUtils.get(convertView, R.id.tv_chatcontent);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
 
 		if (type == IMsgViewType.IMVT_TO_TEXT) {
-			View resend = ViewHolder.get(convertView, R.id.layout_resend);
+			View resend = ViewUtils.get(convertView, R.id.layout_resend);
 			@SuppressWarnings("unused")
-			TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-			View arrivedTimeLayout = ViewHolder.get(convertView, R.id.layout_arrived_time);
+			TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+			View arrivedTimeLayout = ViewUtils.get(convertView, R.id.layout_arrived_time);
 			if (message.status == 2) {
 				resend.setVisibility(View.GONE);
 				arrivedTimeLayout.setVisibility(View.GONE);
@@ -1171,27 +1171,27 @@ public class ChatMsgAdapter extends BaseAdapter {
 			CharSequence temp = tvContent.getText();
 			if (temp instanceof Spannable) {
 				tvContent.setText(getClickableHtml(temp));
-				tvContent.setMovementMethod(LinkMovementClickMethod.getInstance());
+				tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		}
 	}
 
 	private void fillImage(final int type, final MMessage message, final View convertView, int position) {
-		TextView showTime = ViewHolder.get(convertView, R.id.text_show_time);
-		ImageView userHeaderImg = ViewHolder.get(convertView, R.id.iv_userhead);
-		final ImageView chatImage = ViewHolder.get(convertView, R.id.chat_image);
-		View contentLayout = ViewHolder.get(convertView, R.id.layout_content);
-		final ImageView bubbleImage = ViewHolder.get(convertView, R.id.bubble_image);
-		ProgressBar progress = ViewHolder.get(convertView, R.id.progress);
+		TextView showTime = ViewUtils.get(convertView, R.id.text_show_time);
+		ImageView userHeaderImg = ViewUtils.get(convertView, R.id.iv_userhead);
+		final ImageView chatImage = ViewUtils.get(convertView, R.id.chat_image);
+		View contentLayout = ViewUtils.get(convertView, R.id.layout_content);
+		final ImageView bubbleImage = ViewUtils.get(convertView, R.id.bubble_image);
+		ProgressBar progress = ViewUtils.get(convertView, R.id.progress);
 		showTime(message, showTime);
 		showAvatar(message, userHeaderImg);
 
 		final MImage image = message.getContent(MImage.class);
 		if (type == IMsgViewType.IMVT_TO_IMAGE) {
-			View resend = ViewHolder.get(convertView, R.id.layout_resend);
+			View resend = ViewUtils.get(convertView, R.id.layout_resend);
 			@SuppressWarnings("unused")
-			TextView arrivedTime = ViewHolder.get(convertView, R.id.arrived_time);
-			View arrivedTimeLayout = ViewHolder.get(convertView, R.id.layout_arrived_time);
+			TextView arrivedTime = ViewUtils.get(convertView, R.id.arrived_time);
+			View arrivedTimeLayout = ViewUtils.get(convertView, R.id.layout_arrived_time);
 
 			if (image.tinyUrl.contains("http")) {
 				if (message.status == 2) {
@@ -1345,10 +1345,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void onDownloadImageFail(View convertView, final MMessage message, final String thumb) {
-		ImageView chatImage = ViewHolder.get(convertView, R.id.chat_image);
-		View contentLayout = ViewHolder.get(convertView, R.id.layout_content);
-		ImageView bubbleImage = ViewHolder.get(convertView, R.id.bubble_image);
-		ProgressBar progress = ViewHolder.get(convertView, R.id.progress);
+		ImageView chatImage = ViewUtils.get(convertView, R.id.chat_image);
+		View contentLayout = ViewUtils.get(convertView, R.id.layout_content);
+		ImageView bubbleImage = ViewUtils.get(convertView, R.id.bubble_image);
+		ProgressBar progress = ViewUtils.get(convertView, R.id.progress);
 		progress.setVisibility(View.GONE);
 		chatImage.setImageResource(R.drawable.chat_crack_left);
 		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
@@ -1362,10 +1362,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 	}
 
 	private void downloadImage(View convertView, final MMessage message, final String thumb) {
-		ImageView chatImage = ViewHolder.get(convertView, R.id.chat_image);
-		View contentLayout = ViewHolder.get(convertView, R.id.layout_content);
-		ImageView bubbleImage = ViewHolder.get(convertView, R.id.bubble_image);
-		ProgressBar progress = ViewHolder.get(convertView, R.id.progress);
+		ImageView chatImage = ViewUtils.get(convertView, R.id.chat_image);
+		View contentLayout = ViewUtils.get(convertView, R.id.layout_content);
+		ImageView bubbleImage = ViewUtils.get(convertView, R.id.bubble_image);
+		ProgressBar progress = ViewUtils.get(convertView, R.id.progress);
 
 		progress.setVisibility(View.VISIBLE);
 		chatImage.setImageResource(R.drawable.chat_picture_default);

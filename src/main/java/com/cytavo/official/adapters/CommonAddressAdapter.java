@@ -50,8 +50,8 @@ public class CommonAddressAdapter extends BaseAdapter {
 			view = convertView;
 		}
 
-		TextView addressText = (TextView) ViewFinder.findCachedView(view, R.id.most_search_item);
-		LinearLayout imgLayout = (LinearLayout) ViewFinder.findCachedView(view, R.id.img_del);
+		TextView addressText = (TextView) ViewUtils.findCachedView(view, R.id.most_search_item);
+		LinearLayout imgLayout = (LinearLayout) ViewUtils.findCachedView(view, R.id.img_del);
 		addressText.setText(addresses.get(position).address);
 
 		imgLayout.setOnClickListener(new View.OnClickListener() {

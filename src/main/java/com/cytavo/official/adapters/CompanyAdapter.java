@@ -14,7 +14,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.DisCompanyBean;
 import com.cytavo.official.db.DatabaseCenter;
 import com.cytavo.official.util.DateUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -366,7 +366,7 @@ public class CompanyAdapter extends BaseAdapter
 							.getCommentCount() + "");
 
 				} catch (Exception e) {
-					LogUtil.d("log", e.toString());
+					LogUtils.d("log", e.toString());
 				}
 
 			}

@@ -23,7 +23,7 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.MyImageView;
 import com.cytavo.official.widget.ToastFactory;
@@ -178,7 +178,7 @@ public class CompanyListAdapter extends BaseAdapter {
         yesOrNo.type = bean.iscrop;
         NetworkManager.getInstance(mContext).asyncGetRequest(
                 APIProtocol.SERVER_MOBILE1 + APIProtocol.CMD_FOLLOW_CORP,
-                JsonUtil.Object2Json(yesOrNo), new JSONInterpret() {
+                JsonUtil.toJson(yesOrNo), new JSONInterpret() {
 
                     @Override
                     public void launchProgress() {
@@ -188,8 +188,8 @@ public class CompanyListAdapter extends BaseAdapter {
                     @Override
                     public void interpret(String json) {
                         Log.d("attention", "json=" + json);
-                        LogUtil.i("json", "json=" + json);
-                        ResponseBean response = JsonUtil.getResponse(json);
+                        LogUtils.i("json", "json=" + json);
+                        ResponseBean response = JsonUtil.parseResponse(json);
                         if (response != null
                                 && response.getCode() == 0) {
                             if (bean.iscrop == 0) {

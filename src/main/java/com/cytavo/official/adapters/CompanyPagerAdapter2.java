@@ -60,7 +60,7 @@ public class CompanyPagerAdapter2 extends PagerAdapter {
 	 * 
 	 * @param position
 	 */
-	public void findPositionName(int position) {
+	public void setCurrentPosition(int position) {
 		this.selectedPosition = position;
 	}
 
@@ -116,6 +116,11 @@ public class CompanyPagerAdapter2 extends PagerAdapter {
 		return v;
 	}
 
+	/** 数据改变后重建页面 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	/**
 	 * 返回POSITION_NONE，使notifyDataSetChanged时重建页面
 	 */
@@ -140,7 +145,7 @@ public class CompanyPagerAdapter2 extends PagerAdapter {
 		return industries.get(position).getTagName();
 	}
 
-	public void setCorpListener(AttentionCorpListAdapter.OnCompanySelectedListener corpListener) {
+	public void setOnCompanySelectedListener(AttentionCorpListAdapter.OnCompanySelectedListener corpListener) {
 		this.corpListener = corpListener;
 	}
 

@@ -65,13 +65,13 @@ public class CompanySearchAdapter extends AbstractListAdapter {
 			currentView = convertView;
 		}
 
-		ImageView companyLogoView = (ImageView) ViewHolderCache.findCachedView(currentView, R.id.corpLogo);
-		TextView companyNameView = (TextView) ViewHolderCache.findCachedView(currentView, R.id.company_name);
-		TextView companyVipNameView = (TextView) ViewHolderCache.findCachedView(currentView, R.id.company_name_vip);
+		ImageView companyLogoView = (ImageView) ViewUtils.findCachedView(currentView, R.id.corpLogo);
+		TextView companyNameView = (TextView) ViewUtils.findCachedView(currentView, R.id.company_name);
+		TextView companyVipNameView = (TextView) ViewUtils.findCachedView(currentView, R.id.company_name_vip);
 
-		TextView companyInfoView = (TextView) ViewHolderCache.findCachedView(currentView, R.id.company_info);
+		TextView companyInfoView = (TextView) ViewUtils.findCachedView(currentView, R.id.company_info);
 
-		LabelsView labelsView = (LabelsView) ViewHolderCache.findCachedView(currentView, R.id.item_labels);
+		LabelsView labelsView = (LabelsView) ViewUtils.findCachedView(currentView, R.id.item_labels);
 
 		SearchCompanyBean bean = companies.get(position);
 
@@ -120,7 +120,7 @@ public class CompanySearchAdapter extends AbstractListAdapter {
 	}
 
 	private void bindLabels(LabelsView labelsView, SearchCompanyBean bean) {
-		ArrayList<CharSequence> labelSources = new ArrayList<CharSequence>();
+		ArrayList<String> labelSources = new ArrayList<String>();
 
 		if (bean.jobCnt > 0) {
 			labelSources.add("职位(" + bean.jobCnt + ")");

@@ -31,7 +31,7 @@ import com.cytavo.official.cache.im.model.MText;
 import com.cytavo.official.cache.im.model.MZhiDa;
 import com.cytavo.official.config.AppConstants;
 import com.cytavo.official.crash.CrashHandler;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -147,7 +147,7 @@ public class ConversationAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(conver.toUserInfo == null ? null : conver.toUserInfo.getAvatar(),
 				holder.pic, displayOptions);
 
-		holder.time.setText(DateUtils.formatSmartDate(conver.time));
+		holder.time.setText(DateUtil.getFormatTime(conver.time));
 
 		if (conver.shield == 1) {
 			holder.shieldIcon.setVisibility(View.VISIBLE);

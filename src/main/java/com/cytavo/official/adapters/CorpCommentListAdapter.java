@@ -21,7 +21,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -142,7 +142,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
             holder.avatar.setImageResource(R.drawable.icon_avatar_male);
         }
         holder.contents.setText(comment.getContents());
-        holder.time.setText(DateUtils.formatSmartDate(comment.getCreateTimeInMain()));
+        holder.time.setText(DateUtil.getFormatTime(comment.getCreateTimeInMain()));
         String score = null;
         switch ((int) comment.getRate()) {
             case 1:
@@ -241,7 +241,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
 
         @Override
         public void onResult(String json) {
-            LogUtils.log("json", json);
+            LogUtils.d("json", json);
 
             Message msg = new Message();
             msg.obj = comment;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.CorpDynamicListResponseBean;
-import com.cytavo.official.bean.CorpDynamicListResponseBean.Campus;
-import com.cytavo.official.bean.CorpDynamicListResponseBean.Jobs;
+import com.cytavo.official.bean.GetCorpDynamicResponseBean.Campus;
+import com.cytavo.official.bean.GetCorpDynamicResponseBean.Jobs;
 import com.cytavo.official.bean.DianPingBean;
 import com.cytavo.official.bean.ListTopicsBean;
 import com.cytavo.official.bean.MianJinListBean;
@@ -28,8 +28,9 @@ import com.cytavo.official.ui.GoudaJobInfoUI;
 import com.cytavo.official.ui.MianJinDetailUI;
 import com.cytavo.official.ui.ShoolProDetailUI;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -129,11 +130,11 @@ public class CorpDynamicAdapter extends BaseAdapter {
 				case 0:
 					imageLoader.displayImage("", ivUserAvatar, avatarOptions);
 					tvUsername.setText("匿名用户  " + "发布于"
-							+ DateUtils.formatSmartDate(item.getCreateTimeInMain()));
+							+ DateUtil.getFormatTime(item.getCreateTimeInMain()));
 					break;
 				case 1:
 					tvUsername.setText(item.getAuthorName() + " " + "发布于"
-							+ DateUtils.formatDateOrPending(item.getCreateTimeInMain()));
+							+ DateUtil.getDate(item.getCreateTimeInMain()));
 					imageLoader.displayImage(item.getAuthorAvatar(),
 							ivUserAvatar, avatarOptions);
 					break;
@@ -290,7 +291,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 					divider2.setVisibility(View.GONE);
 				}
 
-				String createTime = DateUtils.formatDateOrPending(item.getCreateTimeInMain());
+				String createTime = DateUtil.getDate(item.getCreateTimeInMain());
 				if (!StringUtils.isEmpty(createTime)) {
 					tvSummary3.setText(createTime);
 				}
@@ -422,17 +423,17 @@ public class CorpDynamicAdapter extends BaseAdapter {
 			convertView = newItemView(bean, position, parent);
 		}
 		// 初始化View
-		View topDivider = ViewFinder.findCachedView(convertView, R.id.view_divider_top);
-		View bottomDivider = ViewFinder.findCachedView(convertView, R.id.view_divider_bottom);
-		View followedDynamic = ViewFinder.findCachedView(convertView, R.id.rl_followed_company_dynamic);
-		View dividerToTop = ViewFinder.findCachedView(convertView, R.id.divider_line);
-		ImageView logo = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_company_logo);
-		RelativeLayout companyIntro = (RelativeLayout) ViewFinder.findCachedView(convertView, R.id.rl_company);
-		TextView companyName = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_company_name);
-		TextView companyNameVip = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_company_name_vip);
-		TextView dynamicType = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_launch);
-		TextView tvLaunchTime = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_launch_time);
-		LinearLayout ll = (LinearLayout) ViewFinder.findCachedView(convertView, R.id.ll_container);
+		View topDivider = ViewUtils.findCachedView(convertView, R.id.view_divider_top);
+		View bottomDivider = ViewUtils.findCachedView(convertView, R.id.view_divider_bottom);
+		View followedDynamic = ViewUtils.findCachedView(convertView, R.id.rl_followed_company_dynamic);
+		View dividerToTop = ViewUtils.findCachedView(convertView, R.id.divider_line);
+		ImageView logo = (ImageView) ViewUtils.findCachedView(convertView, R.id.iv_company_logo);
+		RelativeLayout companyIntro = (RelativeLayout) ViewUtils.findCachedView(convertView, R.id.rl_company);
+		TextView companyName = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_company_name);
+		TextView companyNameVip = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_company_name_vip);
+		TextView dynamicType = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_launch);
+		TextView tvLaunchTime = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_launch_time);
+		LinearLayout ll = (LinearLayout) ViewUtils.findCachedView(convertView, R.id.ll_container);
 
 		// 设置背景
 		convertView.setBackgroundColor(context.getResources().getColor(R.color.cF6F7F8));
@@ -466,7 +467,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 			companyName.setVisibility(View.VISIBLE);
 			companyNameVip.setVisibility(View.INVISIBLE);
 		}
-		tvLaunchTime.setText(DateUtils.formatDateOrPending(bean.updateTime));
+		tvLaunchTime.setText(DateUtil.getDate(bean.updateTime));
 
 		companyIntro.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -545,7 +546,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 	private String formatSalary(Jobs bean) {
 		if (bean.realSalary > 0) {
 			if (bean.realSalary >= 1000) {
-				return StringUtils.formatNumber(bean.realSalary)
+				return TextUtil.numberFormatToKW(bean.realSalary)
 						+ bean.salaryUnitName;
 			} else {
 				return String.valueOf(bean.realSalary) + bean.salaryUnitName;
@@ -557,19 +558,19 @@ public class CorpDynamicAdapter extends BaseAdapter {
 
 		if (bean.salaryMax > 1) {
 			if (!TextUtils.isEmpty(bean.salaryUnitName)) {
-				return StringUtils.formatNumber(bean.salaryMin) + "-"
-						+ StringUtils.formatNumber(bean.salaryMax)
+				return TextUtil.numberFormatToKW(bean.salaryMin) + "-"
+						+ TextUtil.numberFormatToKW(bean.salaryMax)
 						+ bean.salaryUnitName;
 			} else {
-				return StringUtils.formatNumber(bean.salaryMin) + "-"
-						+ StringUtils.formatNumber(bean.salaryMax) + "元/月";
+				return TextUtil.numberFormatToKW(bean.salaryMin) + "-"
+						+ TextUtil.numberFormatToKW(bean.salaryMax) + "元/月";
 			}
 		} else {
 			if (!TextUtils.isEmpty(bean.salaryUnitName)) {
-				return StringUtils.formatNumber(bean.salaryMin) + "+"
+				return TextUtil.numberFormatToKW(bean.salaryMin) + "+"
 						+ bean.salaryUnitName;
 			} else {
-				return StringUtils.formatNumber(bean.salaryMin) + "+" + "元/月";
+				return TextUtil.numberFormatToKW(bean.salaryMin) + "+" + "元/月";
 			}
 		}
 	}
@@ -623,7 +624,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 
 				// 填充数据
 				tv_project_name.setText(item.name);
-				tv_project_time.setText(DateUtils.formatDateOrPending(item.startTime));
+				tv_project_time.setText(DateUtil.getDate(item.startTime));
 				tv_project_address.setText(item.place);
 				itemView.setVisibility(View.VISIBLE);
 			} else {

@@ -19,7 +19,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.AccostMembersResponseBean;
 import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.ui.SelfCardActivity;
-import com.cytavo.official.util.BitmapHelper;
+import com.cytavo.official.util.BitmapUtils;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CircleImageView;
@@ -57,10 +57,10 @@ public class DashanListAdapter extends BaseListAdapter {
 		this.members = members;
 
 		commonTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		commonTextParams.setMargins(DensityUtil.dpToPx(context, 18), 0, DensityUtil.dpToPx(context, 18), DensityUtil.dpToPx(context, 2));
+		commonTextParams.setMargins(DensityUtil.dip2px(context, 18), 0, DensityUtil.dip2px(context, 18), DensityUtil.dip2px(context, 2));
 
-		avatarParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 26), DensityUtil.dpToPx(context, 26));
-		avatarParams.setMargins(0, 0, DensityUtil.dpToPx(context, 8), 0);
+		avatarParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 26), DensityUtil.dip2px(context, 26));
+		avatarParams.setMargins(0, 0, DensityUtil.dip2px(context, 8), 0);
 
 		imageLoader = ImageLoader.getInstance();
 		avatarOptions = new DisplayImageOptions.Builder()
@@ -68,7 +68,7 @@ public class DashanListAdapter extends BaseListAdapter {
 				.showImageForEmptyUri(R.drawable.icon_avatar_default)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
-		Bitmap dbitmap = BitmapHelper.decodeResource(context, R.drawable.icon_avatar_default, 0.5f, 5);
+		Bitmap dbitmap = BitmapUtils.getBlured(context, R.drawable.icon_avatar_default, 0.5f, 5);
 
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), dbitmap);
 		backgroundOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(drawable).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
@@ -143,7 +143,7 @@ public class DashanListAdapter extends BaseListAdapter {
 				if (arg2 != null) {
 					memberHolder.logoView.setImageBitmap(arg2);
 					if (arg1 instanceof ImageView) {
-						BitmapHelper.blurIntoImageView(context, arg2, (ImageView) arg1);
+						BitmapUtils.showBlurred(context, arg2, (ImageView) arg1);
 					}
 				}
 			}

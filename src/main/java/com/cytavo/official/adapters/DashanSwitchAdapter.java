@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.AccostMembersResponseBean.CommonBuddy;
 import com.cytavo.official.bean.AccostMembersResponseBean.Member;
-import com.cytavo.official.http.NewBaseResponseBean;
+import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.util.BitmapUtils;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.TextUtil;
@@ -42,7 +42,7 @@ public class DashanSwitchAdapter extends BaseSwitchAdapter {
 
 	private Context mContext;
 
-	List<NewBaseResponseBean> mData;
+	List<? extends BaseResponse> mData;
 
 	private ImageLoader mImageLoader;
 
@@ -54,7 +54,7 @@ public class DashanSwitchAdapter extends BaseSwitchAdapter {
 
 	LayoutParams params;
 
-	public DashanSwitchAdapter(Context context, List<NewBaseResponseBean> data) {
+	public DashanSwitchAdapter(Context context, List<? extends BaseResponse> data) {
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

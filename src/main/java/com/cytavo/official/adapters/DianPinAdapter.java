@@ -14,7 +14,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.DianPinDetailItem;
 import com.cytavo.official.ui.SelfCardActivity;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -105,7 +105,7 @@ public class DianPinAdapter extends BaseAdapter {
         holder.replyIcon.setVisibility(View.GONE);
 		final DianPinDetailItem item = items.get(position);
 		if (item != null) {
-			holder.timeView.setText(DateUtils.formatSmartDate(item.getCreateDate()));
+			holder.timeView.setText(DateUtil.getFormatTime(item.getCreateDate()));
 			holder.contentView.setText(item.getContent());
 			if(item.getAnonymous() == 1){
 				holder.nameView.setText(item.getUserName());

@@ -23,7 +23,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -161,7 +161,7 @@ public class DianPinListAdapter extends BaseAdapter {
 		viewHolder.appreciationCount.setText(bindBean.getAppreciationCount() + "");
 		viewHolder.commentCount.setText(bindBean.getCommentCount()+"");
 		viewHolder.createTime.setText("发布于 "
-				+ DateUtils.formatSmartDate(bindBean.getCreateTimeInMain()));
+				+ DateUtil.getFormatTime(bindBean.getCreateTimeInMain()));
 		String suggestion = null;
 		switch (bindBean.getCeoRate()) {
 		case -1:
@@ -251,7 +251,7 @@ public class DianPinListAdapter extends BaseAdapter {
 
 		@Override
 		public void onResult(String data) {
-			LogUtils.log("json", data);
+			LogUtils.d("json", data);
             Message message = new Message();
             message.obj = bean;
 			try {

@@ -142,7 +142,7 @@ public class DianPingDetailAdapter extends BaseAdapter {
 							return;
 						}
 
-						if (CytavoApp.getInstance().getUId()
+						if (CytavoApp.getUid()
 								.equals(String.valueOf(info.getUid()))) {
 							Intent it = new Intent();
 							it.setClass(mContext, ProfilesActivity.class);

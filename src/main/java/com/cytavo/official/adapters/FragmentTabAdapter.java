@@ -4,11 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentTabAdapter extends k {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
 	List<Fragment> fragments;
 	public Fragment currentFragment;
@@ -26,8 +26,8 @@ public class FragmentTabAdapter extends k {
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		currentFragment = (Fragment) object;
 	}
 

@@ -78,13 +78,13 @@ public class FriendContactAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.mycontacts_item_layout, parent, false);
 		}
-		CircleImageView headView = (CircleImageView) ViewFinder
+		CircleImageView headView = (CircleImageView) ViewUtils
 				.findCachedView(convertView, R.id.cardholder_head_image);
-		TextView nameView = (TextView) ViewFinder.findCachedView(convertView,
+		TextView nameView = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.cardholder_name);
-		TextView positionView = (TextView) ViewFinder.findCachedView(
+		TextView positionView = (TextView) ViewUtils.findCachedView(
 				convertView, R.id.cardholder_position_major_name);
-		TextView companyView = (TextView) ViewFinder.findCachedView(
+		TextView companyView = (TextView) ViewUtils.findCachedView(
 				convertView, R.id.cardholder_company_school_name);
 
 		Friend friend = friends.get(position);

@@ -17,6 +17,7 @@ import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.tagview.Tag;
 import com.cytavo.official.widget.tagview.TagListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -180,16 +181,16 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 						if (job.getRealSalary() == 0) {
 							jobHolder.salaryRange.setText("面议");
 						} else {
-							jobHolder.salaryRange.setText(StringUtils
-									.formatSalary(job.getRealSalary())
+							jobHolder.salaryRange.setText(TextUtil
+									.numberFormatToKW(job.getRealSalary())
 									+ job.getSalaryUnitName());
 						}
 					} else {
 						if (job.getRealSalary() == 0) {
 							jobHolder.salaryRange.setText("面议");
 						} else {
-							jobHolder.salaryRange.setText(StringUtils
-									.formatSalaryShort((long) job.getRealSalary())
+							jobHolder.salaryRange.setText(TextUtil
+									.numberFormatToKW((long) job.getRealSalary())
 									+ job.getSalaryUnitName());
 						}
 					}
@@ -214,15 +215,15 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 								} else {
 									if (job.getSalaryMin() == job
 											.getSalaryMax()) {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ "元/月");
 									} else {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ "-"
-												+ StringUtils
-														.formatSalary(job.getSalaryMax())
+												+ TextUtil
+														.numberFormatToKW(job.getSalaryMax())
 												+ "元/月");
 									}
 								}
@@ -233,15 +234,15 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 								} else {
 									if (job.getSalaryMin() == job
 											.getSalaryMax()) {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ "元/月");
 									} else {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ "-"
-												+ StringUtils
-														.formatSalary(job.getSalaryMax())
+												+ TextUtil
+														.numberFormatToKW(job.getSalaryMax())
 												+ "元/月");
 									}
 								}
@@ -254,15 +255,15 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 								} else {
 									if (job.getSalaryMin() == job
 											.getSalaryMax()) {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ job.getSalaryUnitName());
 									} else {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ "-"
-												+ StringUtils
-														.formatSalary(job.getSalaryMax())
+												+ TextUtil
+														.numberFormatToKW(job.getSalaryMax())
 												+ job.getSalaryUnitName());
 									}
 								}
@@ -273,15 +274,15 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 								} else {
 									if (job.getSalaryMin() == job
 											.getSalaryMax()) {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ job.getSalaryUnitName());
 									} else {
-										jobHolder.salaryRange.setText(StringUtils
-												.formatSalary(job.getSalaryMin())
+										jobHolder.salaryRange.setText(TextUtil
+												.numberFormatToKW(job.getSalaryMin())
 												+ "-"
-												+ StringUtils
-														.formatSalary(job.getSalaryMax())
+												+ TextUtil
+														.numberFormatToKW(job.getSalaryMax())
 												+ job.getSalaryUnitName());
 									}
 								}
@@ -293,16 +294,16 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 								if (job.getSalaryMin() == 0) {
 									jobHolder.salaryRange.setText("面议");
 								} else {
-									jobHolder.salaryRange.setText(StringUtils
-											.formatSalary(job.getSalaryMin())
+									jobHolder.salaryRange.setText(TextUtil
+											.numberFormatToKW(job.getSalaryMin())
 											+ "元/月");
 								}
 							} else {
 								if (job.getSalaryMin() == 0) {
 									jobHolder.salaryRange.setText("面议");
 								} else {
-									jobHolder.salaryRange.setText(StringUtils
-											.formatSalaryShort(job.getSalaryMin())
+									jobHolder.salaryRange.setText(TextUtil
+											.numberFormatToKW(job.getSalaryMin())
 											+ "+元/月");
 								}
 							}
@@ -311,16 +312,16 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 								if (job.getSalaryMin() == 0) {
 									jobHolder.salaryRange.setText("面议");
 								} else {
-									jobHolder.salaryRange.setText(StringUtils
-											.formatSalary(job.getSalaryMin())
+									jobHolder.salaryRange.setText(TextUtil
+											.numberFormatToKW(job.getSalaryMin())
 											+ job.getSalaryUnitName());
 								}
 							} else {
 								if (job.getSalaryMin() == 0) {
 									jobHolder.salaryRange.setText("面议");
 								} else {
-									jobHolder.salaryRange.setText(StringUtils
-											.formatSalaryShort(job.getSalaryMin())
+									jobHolder.salaryRange.setText(TextUtil
+											.numberFormatToKW(job.getSalaryMin())
 											+ "+"
 											+ job.getSalaryUnitName());
 								}
@@ -350,7 +351,7 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 						|| job.getWorkedYearMin() == 9999) {
 					jobHolder.workExperience.setText("工作经验不限");
 				} else {
-					if (StringUtils.isInvalidNumber(job.getWorkedYearMin() + "")) {
+					if (StringUtils.isEmpty(job.getWorkedYearMin() + "")) {
 						jobHolder.workExperience.setText("—");
 					} else {
 						jobHolder.workExperience
@@ -360,7 +361,7 @@ public class GoudaJobAdapter extends BaseCardAdapter {
 			} else if (job.getInfoType() == 2) {
 				jobHolder.workExperience.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.icon_time_switch, 0, 0);
-				if (StringUtils.isInvalidNumber(job.getInternshipDays() + "")
+				if (StringUtils.isEmpty(job.getInternshipDays() + "")
 						|| job.getInternshipDays() == 0) {
 					jobHolder.workExperience.setText("—");
 				} else {

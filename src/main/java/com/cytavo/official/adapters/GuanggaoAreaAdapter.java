@@ -64,18 +64,18 @@ public class GuanggaoAreaAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.guanggao_area_item, parent, false);
 		}
-		ImageView squerImage = (ImageView) ViewFinder.findCachedView(convertView,
+		ImageView squerImage = (ImageView) ViewUtils.findCachedView(convertView,
 				R.id.squer_image);
-		TextView contentTitle = (TextView) ViewFinder.findCachedView(convertView,
+		TextView contentTitle = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.contentTitle);
-		TextView contentSubTitle = (TextView) ViewFinder.findCachedView(convertView,
+		TextView contentSubTitle = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.contentSubTitle);
-		TextView contentTime = (TextView) ViewFinder.findCachedView(convertView,
+		TextView contentTime = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.timeText);
-		View xian1 = ViewFinder.findCachedView(convertView, R.id.xian1);
-		View xian2 = ViewFinder.findCachedView(convertView, R.id.xian2);
+		View xian1 = ViewUtils.findCachedView(convertView, R.id.xian1);
+		View xian2 = ViewUtils.findCachedView(convertView, R.id.xian2);
 
-		RelativeLayout layout = (RelativeLayout) ViewFinder.findCachedView(convertView,
+		RelativeLayout layout = (RelativeLayout) ViewUtils.findCachedView(convertView,
 				R.id.LinearImage);
 		ViewGroup.LayoutParams params = layout.getLayoutParams();
 		DisplayMetrics screen = context.getResources().getDisplayMetrics();

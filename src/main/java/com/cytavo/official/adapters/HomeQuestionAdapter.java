@@ -44,7 +44,7 @@ import com.cytavo.official.ui.ZdAskQuestionsToPersonActivity;
 import com.cytavo.official.ui.ZdCommentListActivity;
 import com.cytavo.official.ui.ZdHotListenerActivity;
 import com.cytavo.official.util.AnswerAudioPlayer;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.ShareInfoHelper;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomListAlertDialog;
@@ -169,18 +169,18 @@ public class HomeQuestionAdapter extends BaseAdapter{
 	private void bindNoAnswerView(int type, ZDItemContentIsShow itemContentIsShow,
 			View convertView,final int position) {
 		
-		ImageView iv_close = ViewUtils.findView(convertView, R.id.iv_close);
-		TextView tv_name = ViewUtils.findView(convertView, R.id.tv_name);
-		TextView tv_time = ViewUtils.findView(convertView, R.id.tv_time);
-		CircleImageView iv_avatar = ViewUtils.findView(convertView, R.id.iv_avatar);
-		TextView tv_question_title = ViewUtils.findView(convertView,
+		ImageView iv_close = ViewUtils.findCachedView(convertView, R.id.iv_close);
+		TextView tv_name = ViewUtils.findCachedView(convertView, R.id.tv_name);
+		TextView tv_time = ViewUtils.findCachedView(convertView, R.id.tv_time);
+		CircleImageView iv_avatar = ViewUtils.findCachedView(convertView, R.id.iv_avatar);
+		TextView tv_question_title = ViewUtils.findCachedView(convertView,
 				R.id.tv_question_title);
 
 		ZDHomeQAModel3 qaModle3 = itemContentIsShow.content
 				.getContent(ZDHomeQAModel3.class);
 		tv_question_title.setText(qaModle3.questionContent);
 		tv_name.setText(qaModle3.name + "的提问");
-		tv_time.setText(DateUtils.formatSmartDate(qaModle3.createDate));
+		tv_time.setText(DateUtil.getFormatTime(qaModle3.createDate));
 		iv_avatar.setImageResource(R.drawable.icon_avatar_default);
 		iv_close.setTag(qaModle3);
 		iv_close.setOnClickListener(new OnClickListener() {
@@ -199,8 +199,8 @@ public class HomeQuestionAdapter extends BaseAdapter{
 	 */
 	private void bindAskView(int type, ZDItemContentIsShow itemContentIsShow,
 			View convertView,int position) {
-		TextView tv_question_title=ViewUtils.findView(convertView,R.id.tv_question_title);
-		View rl_ask=ViewUtils.findView(convertView,R.id.rl_ask);
+		TextView tv_question_title=ViewUtils.findCachedView(convertView,R.id.tv_question_title);
+		View rl_ask=ViewUtils.findCachedView(convertView,R.id.rl_ask);
 		ZDHomeQAModel4 model4=itemContentIsShow.content.getContent(ZDHomeQAModel4.class);
 
 		tv_question_title.setText(model4.questionContent);
@@ -218,7 +218,7 @@ public class HomeQuestionAdapter extends BaseAdapter{
 	 */
 	private void bindHotAnswersView(int type, ZDItemContentIsShow itemContentIsShow,
 			View convertView,int position) {
-		LinearLayout ll_hot_answers=ViewUtils.findView(convertView,R.id.ll_hot_answers);
+		LinearLayout ll_hot_answers=ViewUtils.findCachedView(convertView,R.id.ll_hot_answers);
 		ZDHomeQAModel2 model2=itemContentIsShow.content.getContent(ZDHomeQAModel2.class);
 
 		if(null!=model2&&null!=model2.popularAnswerer&&!model2.popularAnswerer.isEmpty()){
@@ -234,10 +234,10 @@ public class HomeQuestionAdapter extends BaseAdapter{
              /**
               * 数据转换
               */
-			LinearLayout ll=ViewUtils.findView(convertView, R.id.ll);
+			LinearLayout ll=ViewUtils.findCachedView(convertView, R.id.ll);
 			ll.removeAllViews();
 
-		    ViewUtils.findView(convertView,R.id.title_layout).setOnClickListener(new OnClickListener() {
+		    ViewUtils.findCachedView(convertView,R.id.title_layout).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, ZdHotListenerActivity.class);
@@ -249,12 +249,12 @@ public class HomeQuestionAdapter extends BaseAdapter{
 
 			for (int i = 0; i < model2.popularAnswerer.size(); i++) {
 				View view = LayoutInflater.from(context).inflate(R.layout.zd_item_hot_answer, null);
-				CircleImageView iv_avatar = ViewUtils.findView(view, R.id.iv_avatar);
-				TextView tv_name = ViewUtils.findView(view, R.id.tv_name);
-				TextView tv_position = ViewUtils.findView(view, R.id.tv_position);
-				TextView tv_count = ViewUtils.findView(view, R.id.tv_count);
-				View ll_op=ViewUtils.findView(view,R.id.ll_op);
-				TextView tv_op=ViewUtils.findView(view,R.id.tv_op);
+				CircleImageView iv_avatar = ViewUtils.findCachedView(view, R.id.iv_avatar);
+				TextView tv_name = ViewUtils.findCachedView(view, R.id.tv_name);
+				TextView tv_position = ViewUtils.findCachedView(view, R.id.tv_position);
+				TextView tv_count = ViewUtils.findCachedView(view, R.id.tv_count);
+				View ll_op=ViewUtils.findCachedView(view,R.id.ll_op);
+				TextView tv_op=ViewUtils.findCachedView(view,R.id.tv_op);
 				tv_name.setText(model2.popularAnswerer.get(i).name);
 				tv_position.setText(model2.popularAnswerer.get(i).userTitle);
 				tv_count.setText(model2.popularAnswerer.get(i).beFollowUserCount+"人在收听");
@@ -337,66 +337,66 @@ public class HomeQuestionAdapter extends BaseAdapter{
 	 */
 	private void bindQuestionView(int type, ZDItemContentIsShow itemContentIsShow,
 								  View convertView, final int position) {
-		TextView tv_question_title = ViewUtils.findView(convertView,
+		TextView tv_question_title = ViewUtils.findCachedView(convertView,
 				R.id.tv_question_title);
-		TextView master_message = ViewUtils.findView(convertView,
+		TextView master_message = ViewUtils.findCachedView(convertView,
 				R.id.master_message);
 		/**
 		 * 下面是播放的点击事件
 		 */
-		View lv_play = ViewUtils.findView(convertView,
+		View lv_play = ViewUtils.findCachedView(convertView,
 				R.id.rl_play);
-		TextView tv_time = ViewUtils.findView(convertView,
+		TextView tv_time = ViewUtils.findCachedView(convertView,
 				R.id.tv_time);
-		CircleImageView iv_avatar = ViewUtils.findView(convertView,
+		CircleImageView iv_avatar = ViewUtils.findCachedView(convertView,
 				R.id.iv_avatar);
-		View v_miao = ViewUtils.findView(convertView,
+		View v_miao = ViewUtils.findCachedView(convertView,
 				R.id.v_miao);
-		ProgressBar pb_play_progress = ViewUtils.findView(convertView,
+		ProgressBar pb_play_progress = ViewUtils.findCachedView(convertView,
 				R.id.pb);
-		TextView tv_play = ViewUtils.findView(convertView,
+		TextView tv_play = ViewUtils.findCachedView(convertView,
 				R.id.tv_play);
 		/**
 		 * 音频播放问题背景资源
 		 */
-		View zd_play_bg = ViewUtils.findView(convertView,
+		View zd_play_bg = ViewUtils.findCachedView(convertView,
 				R.id.zd_play_bg);
 		/**
 		 * 文字回答
 		 */
 		TextView answer_detail_text = ViewUtils
-				.findView(convertView, R.id.answer_detail_text);
+				.findCachedView(convertView, R.id.answer_detail_text);
 		/**
 		 * 隐藏头像的文字回答，在头像这个位置
 		 */
-		ImageView text_hidden_avatar = (ImageView) ViewUtils.findView(
+		ImageView text_hidden_avatar = (ImageView) ViewUtils.findCachedView(
 				convertView, R.id.text_hidden_avatar);
 
-		ImageView concern_image = (ImageView) ViewUtils.findView(convertView,
+		ImageView concern_image = (ImageView) ViewUtils.findCachedView(convertView,
 				R.id.concern_image);
 		/**
 		 * 文字回答整体
 		 */
-		View text_layout = ViewUtils.findView(convertView, R.id.text_layout);
+		View text_layout = ViewUtils.findCachedView(convertView, R.id.text_layout);
 		/**
 		 * 关注问题的点击事件
 		 */
-		LinearLayout concern_zd_layout = (LinearLayout) ViewUtils.findView(
+		LinearLayout concern_zd_layout = (LinearLayout) ViewUtils.findCachedView(
 				convertView , R.id.concern_layout);
-		TextView concern_question_textview = (TextView) ViewUtils.findView(convertView,
+		TextView concern_question_textview = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.concern_question_textview);
-		LinearLayout comment_zd_layout = (LinearLayout) ViewUtils.findView(
+		LinearLayout comment_zd_layout = (LinearLayout) ViewUtils.findCachedView(
 				convertView, R.id.comment_zd_layout);
 		/**
 		 * 赞的个数
 		 */
-		TextView praiseCount_textview = (TextView) ViewUtils.findView(convertView,
+		TextView praiseCount_textview = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.praiseCount);
-		TextView praiseCount_textview_praised =(TextView) ViewUtils.findView(convertView,
+		TextView praiseCount_textview_praised =(TextView) ViewUtils.findCachedView(convertView,
 				R.id.praiseCount_praised);
-		TextView zd_separque = (TextView) ViewUtils.findView(convertView,
+		TextView zd_separque = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.comment_zd_txt);
-		LinearLayout zd_share_ques = (LinearLayout) ViewUtils.findView(
+		LinearLayout zd_share_ques = (LinearLayout) ViewUtils.findCachedView(
 				convertView , R.id.zd_share_question);
 
 		/**

@@ -40,7 +40,7 @@ public class ImagePageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenWidth = StringUtils.toInt(CytavoApp.getUserId());
+        screenWidth = StringUtils.toInt(CytavoApp.getUid());
     }
 
     @SuppressLint("NewApi")

@@ -21,7 +21,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -200,7 +200,7 @@ public class InterviewExpListAdapter extends BaseAdapter {
 		}
 		viewHolder.positionInfo.setText(info.toString());
 		viewHolder.contents.setText(interviewexp.getContents() != null?interviewexp.getContents().trim() : "");
-		viewHolder.time.setText(DateUtils.formatSmartDate(interviewexp.getCreateTime()));
+		viewHolder.time.setText(DateUtil.getFormatTime(interviewexp.getCreateTime()));
 		
 		
 		return convertView;
@@ -252,7 +252,7 @@ public class InterviewExpListAdapter extends BaseAdapter {
 
 		@Override
 		public void onResult(String data) {
-			LogUtils.log("json", data);
+			LogUtils.d("json", data);
 			try {
 				JSONObject json = new JSONObject(data);
 				String code = json.getString("code");

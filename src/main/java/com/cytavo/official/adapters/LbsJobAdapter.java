@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.JobListResponseBean;
 import com.cytavo.official.fragments.LbsJobListFragment;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.LabelsView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -277,7 +277,7 @@ public class LbsJobAdapter extends BaseAdapter {
         }
         
         if(job.publishTime != 0){
-        	viewHolder.publishTime.setText(DateUtils.formatSmartDateTime(job.publishTime));
+        	viewHolder.publishTime.setText(DateUtil.getFormatTimeDetail(job.publishTime));
         }else{
         	viewHolder.publishTime.setText("");
         }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.bean.listCommentNotificationBean;
+import com.cytavo.official.bean.ListCommentNotificationBean;
 import com.cytavo.official.db.DatabaseCenter;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.TextUtil;
@@ -41,7 +41,7 @@ public class ListCommentNotificationAdapter extends BaseAdapter {
     private Context mContext;
 
     // 显示的item列表数据
-    private ArrayList<listCommentNotificationBean> mData;
+    private ArrayList<ListCommentNotificationBean> mData;
 
     // 缓存ImageLoader
     private ImageLoader mImageLoader;
@@ -54,12 +54,12 @@ public class ListCommentNotificationAdapter extends BaseAdapter {
     private String mKeywords;
 
     public ListCommentNotificationAdapter(Context context,
-            ArrayList<listCommentNotificationBean> data) {
+            ArrayList<ListCommentNotificationBean> data) {
         this(context, data, true, false);
     }
 
     public ListCommentNotificationAdapter(Context context,
-            ArrayList<listCommentNotificationBean> data, boolean isShowTitle,
+            ArrayList<ListCommentNotificationBean> data, boolean isShowTitle,
             boolean isLatestNews) {
         mContext = context;
         mDatabaseCenter = new DatabaseCenter(mContext);
@@ -96,17 +96,17 @@ public class ListCommentNotificationAdapter extends BaseAdapter {
      * 
      * @param info
      */
-    public void addMore(ArrayList<listCommentNotificationBean> info) {
+    public void addMore(ArrayList<ListCommentNotificationBean> info) {
         mData.addAll(info);
         notifyDataSetChanged();
     }
 
-    public void setData(ArrayList<listCommentNotificationBean> info) {
+    public void setData(ArrayList<ListCommentNotificationBean> info) {
         mData = info;
         notifyDataSetChanged();
     }
 
-    public ArrayList<listCommentNotificationBean> getData() {
+    public ArrayList<ListCommentNotificationBean> getData() {
         return mData;
     }
 
@@ -116,7 +116,7 @@ public class ListCommentNotificationAdapter extends BaseAdapter {
         if (mData == null) {
             return null;
         }
-        final listCommentNotificationBean info = mData.get(position);
+        final ListCommentNotificationBean info = mData.get(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.commentnotificationitem,

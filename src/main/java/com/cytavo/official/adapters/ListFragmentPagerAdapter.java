@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class ListFragmentPagerAdapter extends androidx.fragment.app.l {
+public class ListFragmentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 	private ArrayList<ImagePageFragment> tabs;
 
 	public ListFragmentPagerAdapter(FragmentManager fm, ArrayList<ImagePageFragment> list) {

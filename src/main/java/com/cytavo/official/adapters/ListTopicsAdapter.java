@@ -140,7 +140,7 @@ public class ListTopicsAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (info.getAnonymous() == 1) {
 						if (!TextUtil.isEmpty(String.valueOf(info.getUid()))) {
-							if (CytavoApp.getInstance().getUId()
+							if (CytavoApp.getUid()
 									.equals(String.valueOf(info.getUid()))) {
 								Intent it = new Intent();
 								it.setClass(mContext, ProfilesActivity.class);

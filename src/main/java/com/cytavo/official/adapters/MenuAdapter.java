@@ -99,7 +99,7 @@ public class MenuAdapter extends BaseAdapter {
 					schoolTextView.setText(mProfileInfo.getSchoolName());
 					majorTextView.setText(mProfileInfo.getMajorName());
 				}
-				CytavoApp.getImageManager().download(mProfileInfo.getAvatar(), mImgAvatar, R.drawable.icon_avatar_male);
+				CytavoApp.displayImage(mProfileInfo.getAvatar(), mImgAvatar, R.drawable.icon_avatar_male);
 			}
 		} else {
 			view = mInflater.inflate(R.layout.menu_item, null);

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cytavo.official.bean.MessageIndexBean;
-import com.cytavo.official.fragments.ChanceListFragment;
+import com.cytavo.official.fragments.ChanceSubListFragment;
 import com.cytavo.official.fragments.ChanceTabFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessagePagerAdapter extends l {
+public class MessagePagerAdapter extends FragmentStatePagerAdapter {
 
     public Fragment currentFragment;
     List<Fragment> fragments = new ArrayList<Fragment>();
@@ -27,17 +27,17 @@ public class MessagePagerAdapter extends l {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         currentFragment = (Fragment) object;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
-    public void setData(ArrayList<MessageIndexBean> datas, List<ChanceListFragment> fragment) {
+    public void setData(ArrayList<MessageIndexBean> datas, List<ChanceSubListFragment> fragment) {
         titles.clear();
         fragments.clear();
         titles.add("推荐");
@@ -56,14 +56,14 @@ public class MessagePagerAdapter extends l {
         fragments.addAll(fragment);
     }
 
-    public MessagePagerAdapter(FragmentManager fm, List<ChanceListFragment> fragment, ArrayList<MessageIndexBean> filters) {
+    public MessagePagerAdapter(FragmentManager fm, List<ChanceSubListFragment> fragment, ArrayList<MessageIndexBean> filters) {
         super(fm);
         fragmentManager = fm;
         this.filters = filters;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
@@ -73,13 +73,13 @@ public class MessagePagerAdapter extends l {
     }
 
     @Override
-    public String a(int position) {
+    public String getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MessagePagerAdapter extends l {
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -20,7 +20,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -145,10 +145,10 @@ public class MianJinListAdapter extends BaseAdapter {
 		}
 		if (bindBean.getIsAnonymous() == 1) {
 			viewHolder.authorName.setText(bindBean.getAuthorName() + "发布于 "
-					+ DateUtils.formatSmartDate(bindBean.getCreateTimeInMain()));
+					+ DateUtil.getFormatTime(bindBean.getCreateTimeInMain()));
 		} else {
 			viewHolder.authorName.setText(context.getResources().getString(R.string.niming)+"发布于 "
-					+ DateUtils.formatSmartDate(bindBean.getCreateTimeInMain()));
+					+ DateUtil.getFormatTime(bindBean.getCreateTimeInMain()));
 		}
 		String cityName = bindBean.getCityName();
 		String interviewResult = null;
@@ -235,7 +235,7 @@ public class MianJinListAdapter extends BaseAdapter {
 
 		@Override
 		public void onResult(String data) {
-			LogUtils.log("json", data);
+			LogUtils.d("json", data);
 			try {
 				JSONObject json = new JSONObject(data);
 				String code = json.getString("code");

@@ -83,15 +83,15 @@ public class MyContactsNewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mycontacts_new_item, parent, false);
         }
 
-        CircleImageView headImage = ViewHolder.get(convertView, R.id.head_image);
-        TextView nameText = ViewHolder.get(convertView, R.id.name);
-        TextView positionMajorNameText = ViewHolder.get(convertView, R.id.position_major_name);
-        TextView companySchooleNameText = ViewHolder.get(convertView, R.id.company_school_name);
-        LinearLayout handleLayout = ViewHolder.get(convertView, R.id.handleLayout);
-        TextView acceptBtn = ViewHolder.get(convertView, R.id.accept_btn);
-        TextView refuseBtn = ViewHolder.get(convertView, R.id.refuse_btn);
-        TextView handleStatusText = ViewHolder.get(convertView, R.id.handleStatusText);
-        TextView messageText = ViewHolder.get(convertView, R.id.item_message_text);
+        CircleImageView headImage = ViewUtils.get(convertView, R.id.head_image);
+        TextView nameText = ViewUtils.get(convertView, R.id.name);
+        TextView positionMajorNameText = ViewUtils.get(convertView, R.id.position_major_name);
+        TextView companySchooleNameText = ViewUtils.get(convertView, R.id.company_school_name);
+        LinearLayout handleLayout = ViewUtils.get(convertView, R.id.handleLayout);
+        TextView acceptBtn = ViewUtils.get(convertView, R.id.accept_btn);
+        TextView refuseBtn = ViewUtils.get(convertView, R.id.refuse_btn);
+        TextView handleStatusText = ViewUtils.get(convertView, R.id.handleStatusText);
+        TextView messageText = ViewUtils.get(convertView, R.id.item_message_text);
 
         final UnHandleFriend friend = mData.get(position);
 

@@ -69,10 +69,10 @@ public class MyContactsSearchAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.mycontacts_item_layout, parent, false);
         }
 
-        CircleImageView headImage = ViewHolder.get(convertView, R.id.cardholder_head_image);
-        TextView nameText = ViewHolder.get(convertView, R.id.cardholder_name);
-        TextView positionMajorNameText = ViewHolder.get(convertView, R.id.cardholder_position_major_name);
-        TextView companySchooleNameText = ViewHolder.get(convertView, R.id.cardholder_company_school_name);
+        CircleImageView headImage = ViewUtils.get(convertView, R.id.cardholder_head_image);
+        TextView nameText = ViewUtils.get(convertView, R.id.cardholder_name);
+        TextView positionMajorNameText = ViewUtils.get(convertView, R.id.cardholder_position_major_name);
+        TextView companySchooleNameText = ViewUtils.get(convertView, R.id.cardholder_company_school_name);
 
         Friend friend = mData.get(position);
 

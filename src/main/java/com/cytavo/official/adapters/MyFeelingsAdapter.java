@@ -100,7 +100,7 @@ public class MyFeelingsAdapter extends BaseAdapter {
                     return;
                 }
 
-                EventTracker.trackEvent(context,"ChatInterestedEntrance");
+                EventTracker.onEvent(context,"ChatInterestedEntrance");
                 Intent intent = new Intent();
                 intent.setClass(context, NewPrivateMessageChatUI.class);
                 intent.putExtra("uid", tag.getUid());

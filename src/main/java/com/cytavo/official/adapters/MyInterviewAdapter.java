@@ -13,7 +13,8 @@ import com.cytavo.official.R;
 import com.cytavo.official.VideoCallManager;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.MyInterviewResonseBean.MyInterviewList;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class MyInterviewAdapter extends BaseAdapter {
 		} 
 
 		if (interview.interTime != 0)
-			holder.timeText.setText(DateUtils2.formatTime(interview.interTime));
+			holder.timeText.setText(TimeTools.getMMSSString(interview.interTime));
 		else
 			holder.timeText.setText("");
 		// 判断是否是视频面试
@@ -104,7 +105,7 @@ public class MyInterviewAdapter extends BaseAdapter {
 		holder.videoText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(context,
+				EventTracker.onEvent(context,
 						context.getResources().getString(R.string.VideoSchedule_C));
 				VideoCallManager.startVideoInterviewWith(
 						String.valueOf(interview.senderUid),

@@ -58,11 +58,11 @@ public class MyVisitorAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.myvisitor_item, parent, false);
         }
 
-        CircleImageView headImage = ViewHolder.get(convertView, R.id.head_image);
-        TextView nameText = ViewHolder.get(convertView, R.id.name);
-        TextView positionMajorNameText = ViewHolder.get(convertView, R.id.position_major_name);
-        TextView companySchooleNameText = ViewHolder.get(convertView, R.id.company_school_name);
-        TextView timeText = ViewHolder.get(convertView, R.id.time_text);
+        CircleImageView headImage = ViewUtils.get(convertView, R.id.head_image);
+        TextView nameText = ViewUtils.get(convertView, R.id.name);
+        TextView positionMajorNameText = ViewUtils.get(convertView, R.id.position_major_name);
+        TextView companySchooleNameText = ViewUtils.get(convertView, R.id.company_school_name);
+        TextView timeText = ViewUtils.get(convertView, R.id.time_text);
 
         Friend friend = mData.get(position);
 

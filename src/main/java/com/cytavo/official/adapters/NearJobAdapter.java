@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean.Nearjob;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.LabelsView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -191,7 +191,7 @@ public class NearJobAdapter extends BaseAdapter {
 				holder.city.setText("");
 			}
 			if (nearjob.publishTime != 0) {
-				holder.timeText.setText(DateUtils.formatSmartDateTime(nearjob.publishTime));
+				holder.timeText.setText(DateUtil.getFormatTimeDetail(nearjob.publishTime));
 			} else {
 				holder.timeText.setText("");
 			}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.JobListResponseBean.Nearjob;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.LabelsView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -273,7 +273,7 @@ public class NearJobAdapter2 extends BaseAdapter {
 
 			if (info.publishTime != 0) {
 				holder.timeText
-						.setText(DateUtils.formatSmartDateTime(info.publishTime));
+						.setText(DateUtil.getFormatTimeDetail(info.publishTime));
 			}else {
 				holder.timeText.setText("");
 			}

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.OnlineAppliesItem;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,7 +123,7 @@ public class OnlineAppliesAdapter extends BaseAdapter {
 
         olHolder.typeText.setText(StringUtils.isEmpty(item.statusDesc) ? "" : item.statusDesc);
         olHolder.readIcon.setVisibility(View.GONE);
-        olHolder.startTime.setText(DateUtils2.formatTime(items.get(position).updateTime));
+        olHolder.startTime.setText(TimeTools.getMMSSString(items.get(position).updateTime));
         if (StringUtils.isEmpty(item.corpName)) {
             // 获取不到公司名时显示“其他”
             olHolder.companyName.setText(context.getString(R.string.other));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.bean.Hr_Jobs_Bean;
+import com.cytavo.official.bean.HrJobsBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -28,9 +28,9 @@ public class OnlineApplyJobsAdapter extends CytavoBaseAdapter {
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
 
-	private List<Hr_Jobs_Bean> mData;
+	private List<HrJobsBean> mData;
 
-	public OnlineApplyJobsAdapter(Context c, List<Hr_Jobs_Bean> data) {
+	public OnlineApplyJobsAdapter(Context c, List<HrJobsBean> data) {
 		super(c);
 		this.mContext = c;
 		this.mData = data;
@@ -64,7 +64,7 @@ public class OnlineApplyJobsAdapter extends CytavoBaseAdapter {
 	 * 
 	 * @param more
 	 */
-	public void addMore(List<Hr_Jobs_Bean> more) {
+	public void addMore(List<HrJobsBean> more) {
 		mData.addAll(more);
 		notifyDataSetChanged();
 	}
@@ -74,7 +74,7 @@ public class OnlineApplyJobsAdapter extends CytavoBaseAdapter {
 	 * 
 	 * @param more
 	 */
-	public void setData(List<Hr_Jobs_Bean> more) {
+	public void setData(List<HrJobsBean> more) {
 		mData = more;
 		notifyDataSetChanged();
 	}
@@ -103,7 +103,7 @@ public class OnlineApplyJobsAdapter extends CytavoBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Hr_Jobs_Bean bean = mData.get(position);
+		HrJobsBean bean = mData.get(position);
 
 		mImageLoader.displayImage(bean.corpLogo, holder.corpLogo, mOptions);
 

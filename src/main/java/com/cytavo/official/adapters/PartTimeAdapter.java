@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.bean.PositionDetailBean;
+import com.cytavo.official.bean.PartTimeItem;
 
 import java.util.List;
 
 public class PartTimeAdapter extends BaseAdapter {
 
-    private List<PositionDetailBean.PartTimeItem> mPartTimes;
+    private List<PartTimeItem> mPartTimes;
 
     private Context mContext;
 
     private int itemWidth, itemHeight;
 
-    public PartTimeAdapter(Context context, List<PositionDetailBean.PartTimeItem> data, int itemWidth, int itemHeight) {
+    public PartTimeAdapter(Context context, List<PartTimeItem> data, int itemWidth, int itemHeight) {
         this.mPartTimes = data;
         this.mContext = context;
         this.itemWidth = itemWidth;
@@ -133,7 +133,7 @@ public class PartTimeAdapter extends BaseAdapter {
             return isMarked;
         }
         for (int i = 0; i < mPartTimes.size(); i++) {
-            PositionDetailBean.PartTimeItem temp = mPartTimes.get(i);
+            PartTimeItem temp = mPartTimes.get(i);
             if (position - 9 <= 6) {
                 // morning
                 if (temp.timeEnum.equals("AM")) {
@@ -161,7 +161,7 @@ public class PartTimeAdapter extends BaseAdapter {
         return isMarked;
     }
 
-    private Boolean compute(PositionDetailBean.PartTimeItem pti, int position, int time) {
+    private Boolean compute(PartTimeItem pti, int position, int time) {
         int index = 0;
         switch (time) {
             case 0:

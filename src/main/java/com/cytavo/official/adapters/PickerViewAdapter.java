@@ -58,7 +58,7 @@ public class PickerViewAdapter<T> extends AbstractWheelTextAdapter {
 
   public static final int DEFAULT_POS = -1;
 
-  public PickerViewAdapter(Context context, ArrayList<Object> mDatas, int type) {
+  public PickerViewAdapter(Context context, ArrayList<T> mDatas, int type) {
     super(context, R.layout.layout_station_wheel_text);
     datas = new ArrayList<Object>();
     datas.addAll(mDatas);
@@ -66,7 +66,7 @@ public class PickerViewAdapter<T> extends AbstractWheelTextAdapter {
     mType = type;
   }
 
-  public PickerViewAdapter(Context context, ArrayList<Object> mDatas, int type, Boolean isCascad) {
+  public PickerViewAdapter(Context context, ArrayList<T> mDatas, int type, Boolean isCascad) {
     super(context, R.layout.layout_mapsfit_wheel_text);
     datas = new ArrayList<Object>();
     datas.addAll(mDatas);

@@ -12,9 +12,10 @@ import com.cytavo.official.R;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.City;
 import com.cytavo.official.bean.PostionListBean;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -134,7 +135,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 		}
 		imageLoader.displayImage(item.getLogoUrl(), holder.logo, displayOptions);
 
-		holder.startTime.setText(context3.getString(R.string.tip_time) + DateUtils.formatSmartDate(item.getCreateTimeInMain()));
+		holder.startTime.setText(context3.getString(R.string.tip_time) + DateUtil.getFormatTime(item.getCreateTimeInMain()));
 
 		if (StringUtils.isEmpty(item.getCompanyName())) {
 			holder.companyName.setText(context3.getString(R.string.other));
@@ -208,11 +209,11 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 		if (StringUtils.isEmpty(item.getRealSalary())) {
 			if (item.getSalaryMax() > 1) {
 				holder.salary
-						.setText(StringUtils.formatNumber(item.getSalaryMin()) + "-" + StringUtils.formatNumber(item.getSalaryMax()) + context3.getString(R.string.yuan_month));
+						.setText(TextUtil.numberFormatToKW(item.getSalaryMin()) + "-" + TextUtil.numberFormatToKW(item.getSalaryMax()) + context3.getString(R.string.yuan_month));
 			} else if (item.getSalaryMin() <= 1) {
 				holder.salary.setText(R.string.salary_negotiable);
 			} else {
-				holder.salary.setText(StringUtils.formatNumber(item.getSalaryMin()) + context3.getResources().getString(R.string.salary_max));
+				holder.salary.setText(TextUtil.numberFormatToKW(item.getSalaryMin()) + context3.getResources().getString(R.string.salary_max));
 
 			}
 		} else {
@@ -222,7 +223,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 				holder.salary.setText(item.getRealSalary() + (item.getSalaryUnitName() != null ? item.getSalaryUnitName() : salaryUnit));
 			} else {
 				holder.salary
-						.setText(StringUtils.formatNumber(Long.parseLong(item.getRealSalary())) + (item.getSalaryUnitName() != null ? item.getSalaryUnitName() : salaryUnit));
+						.setText(TextUtil.numberFormatToKW(Long.parseLong(item.getRealSalary())) + (item.getSalaryUnitName() != null ? item.getSalaryUnitName() : salaryUnit));
 			}
 		}
 

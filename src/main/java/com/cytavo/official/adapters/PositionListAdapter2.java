@@ -13,6 +13,7 @@ import com.cytavo.official.bean.City;
 import com.cytavo.official.bean.PostionListBean;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 
 import java.util.ArrayList;
 
@@ -64,8 +65,8 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 		this.showAll = showAll;
 		this.compact = compact;
 		maxTextWidth = context.getResources().getDisplayMetrics().widthPixels
-				- DensityUtil.dpToPx(context, 60) - DensityUtil.dpToPx(context, 44)
-				- DensityUtil.dpToPx(context, 34);
+				- DensityUtil.dip2px(context, 60) - DensityUtil.dip2px(context, 44)
+				- DensityUtil.dip2px(context, 34);
 		dataHelper = new DatabaseCenter(context13);
 	}
 
@@ -190,12 +191,12 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 
 		if (StringUtils.isEmpty(bean.getRealSalary())) {
 			if (bean.getSalaryMax() > 1) {
-				holder.salaryText.setText(StringUtils.formatSalary(bean.getSalaryMin())
-						+ "-" + StringUtils.formatSalary(bean.getSalaryMax())
+				holder.salaryText.setText(TextUtil.numberFormatToKW(bean.getSalaryMin())
+						+ "-" + TextUtil.numberFormatToKW(bean.getSalaryMax())
 						+ context13.getString(R.string.yuan_month));
 			} else {
 				if (bean.getSalaryMin() > 1) {
-					holder.salaryText.setText(StringUtils.formatSalary(bean.getSalaryMin())
+					holder.salaryText.setText(TextUtil.numberFormatToKW(bean.getSalaryMin())
 							+ context13.getResources().getString(
 									R.string.salary_max));
 				} else {
@@ -213,7 +214,7 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 							+ ((bean.getSalaryUnitName() == null) ? ""
 									: bean.getSalaryUnitName()));
 				} else {
-					holder.salaryText.setText(StringUtils.formatSalary(Long
+					holder.salaryText.setText(TextUtil.numberFormatToKW(Long
 							.parseLong(bean.getRealSalary()))
 							+ ((bean.getSalaryUnitName() == null) ? ""
 									: bean.getSalaryUnitName()));

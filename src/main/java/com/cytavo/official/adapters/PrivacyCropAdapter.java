@@ -123,6 +123,11 @@ public class PrivacyCropAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    /** 已屏蔽的公司数（不含末尾的添加按钮） */
+    public int getCorpCount() {
+        return showAddButton ? getItemCount() - 1 : getItemCount();
+    }
+
     public String getCorp(int position) {
         return corps.get(position);
     }

@@ -137,11 +137,11 @@ public class PrivateMessageChatAdapter extends BaseAdapter {
 			holder.sendTimeTextView = (TextView) convertView.findViewById(R.id.sendtime_chat);
 			holder.leftImageView = (ImageView) convertView.findViewById(R.id.avatar_chat_left);
 			holder.leftContentTextView = (TextView) convertView.findViewById(R.id.message_chat_left);
-			holder.leftContentTextView.setMaxWidth(CytavoApp.mScreenWidth * 1 / 2);
+			holder.leftContentTextView.setMaxWidth(CytavoApp.screenWidth * 1 / 2);
 			holder.leftRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.left_chat_layout);
 			holder.rightImageView = (ImageView) convertView.findViewById(R.id.avatar_chat_right);
 			holder.rightContentTextView = (TextView) convertView.findViewById(R.id.message_chat_right);
-			holder.rightContentTextView.setMaxWidth(CytavoApp.mScreenWidth * 1 / 2);
+			holder.rightContentTextView.setMaxWidth(CytavoApp.screenWidth * 1 / 2);
 			holder.rightRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.right_chat_layout);
 			holder.errorImageView = (ImageView) convertView.findViewById(R.id.send_net_error);
 
@@ -193,7 +193,7 @@ public class PrivateMessageChatAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (!TextUtil.isEmpty(CytavoApp.getInstance().getUId())) {
+				if (!TextUtil.isEmpty(CytavoApp.getUid())) {
 					Intent it = new Intent();
 					it.setClass(mContext, ProfilesActivity.class);
 					mContext.startActivity(it);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.PrivilegeOrdersBean.Order;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -95,9 +95,9 @@ public class PrivilegeRecordAdapter extends BaseAdapter {
 		imageLoader.displayImage(order.getLogo(), viewHolder.iconView,
 				displayOptions);
 		viewHolder.timeView.setText(String.format("购买日期%s",
-				DateUtils.formatDateTimeMinute(order.getPayDate())));
+				DateUtil.getDateHm(order.getPayDate())));
 		viewHolder.nameView.setText(order.getGoodsName());
-		viewHolder.endTimeView.setText(DateUtils.formatDate(order.getEndDate()));
+		viewHolder.endTimeView.setText(DateUtil.getDate(order.getEndDate()));
 		viewHolder.priceView.setText(String.format("%s%s", order.getMoney(),
 				order.getPriceUnit()));
 		String status = "";

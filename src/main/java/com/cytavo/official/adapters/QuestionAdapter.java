@@ -175,31 +175,31 @@ public class QuestionAdapter extends BaseAdapter {
 
 	private void bindView(final View v, final int position) {
 
-		TextView title = ViewFinder.findCachedView(v, R.id.tv_question_title);
-		RelativeLayout noAnswer = ViewFinder.findCachedView(v, R.id.noAnswer);
-		View xian = ViewFinder.findCachedView(v, R.id.xian_item);
-		TextView tv = ViewFinder.findCachedView(v, R.id.master_message);
-		TextView play = ViewFinder.findCachedView(v, R.id.tv_play);
-		TextView play1 = ViewFinder.findCachedView(v, R.id.tv_play1);
-		View rl_play = ViewFinder.findCachedView(v, R.id.rl_play);
-		View line = ViewFinder.findCachedView(v, R.id.item_devider);
-		TextView time = ViewFinder.findCachedView(v, R.id.tv_time);
-		TextView answerHint = ViewFinder.findCachedView(v, R.id.answerHint);
-		RelativeLayout playLayout = ViewFinder.findCachedView(v, R.id.play_LinearLayout);
-		CircleImageView avatar = ViewFinder.findCachedView(v, R.id.iv_avatar);
-		View playBg = ViewFinder.findCachedView(v, R.id.zd_play_bg);
-		ProgressBar pb = ViewFinder.findCachedView(v, R.id.pb);
-		LinearLayout bottomLayout = ViewFinder.findCachedView(v, R.id.comment_bottom);
-		TextView answerDetail = ViewFinder.findCachedView(v, R.id.answer_detail_text);
-		View layout = ViewFinder.findCachedView(v, R.id.text_layout);
-		LinearLayout mMyConcernLayout = ViewFinder.findCachedView(v, R.id.concern_layout);
-		TextView mFavoriteText = ViewFinder.findCachedView(v, R.id.concern_question_textview);
-		ImageView mConcernImage = ViewFinder.findCachedView(v, R.id.concern_image);
-		LinearLayout mCommentLayout = ViewFinder.findCachedView(v, R.id.comment_zd_layout);
-		TextView praiseCountTv = ViewFinder.findCachedView(v, R.id.praiseCount);
-		TextView praisedCountTv = ViewFinder.findCachedView(v, R.id.praiseCount_praised);
-		TextView mCommetTextT = ViewFinder.findCachedView(v, R.id.comment_zd_txt);
-		LinearLayout mShareQuestion = ViewFinder.findCachedView(v, R.id.zd_share_question);
+		TextView title = ViewUtils.findCachedView(v, R.id.tv_question_title);
+		RelativeLayout noAnswer = ViewUtils.findCachedView(v, R.id.noAnswer);
+		View xian = ViewUtils.findCachedView(v, R.id.xian_item);
+		TextView tv = ViewUtils.findCachedView(v, R.id.master_message);
+		TextView play = ViewUtils.findCachedView(v, R.id.tv_play);
+		TextView play1 = ViewUtils.findCachedView(v, R.id.tv_play1);
+		View rl_play = ViewUtils.findCachedView(v, R.id.rl_play);
+		View line = ViewUtils.findCachedView(v, R.id.item_devider);
+		TextView time = ViewUtils.findCachedView(v, R.id.tv_time);
+		TextView answerHint = ViewUtils.findCachedView(v, R.id.answerHint);
+		RelativeLayout playLayout = ViewUtils.findCachedView(v, R.id.play_LinearLayout);
+		CircleImageView avatar = ViewUtils.findCachedView(v, R.id.iv_avatar);
+		View playBg = ViewUtils.findCachedView(v, R.id.zd_play_bg);
+		ProgressBar pb = ViewUtils.findCachedView(v, R.id.pb);
+		LinearLayout bottomLayout = ViewUtils.findCachedView(v, R.id.comment_bottom);
+		TextView answerDetail = ViewUtils.findCachedView(v, R.id.answer_detail_text);
+		View layout = ViewUtils.findCachedView(v, R.id.text_layout);
+		LinearLayout mMyConcernLayout = ViewUtils.findCachedView(v, R.id.concern_layout);
+		TextView mFavoriteText = ViewUtils.findCachedView(v, R.id.concern_question_textview);
+		ImageView mConcernImage = ViewUtils.findCachedView(v, R.id.concern_image);
+		LinearLayout mCommentLayout = ViewUtils.findCachedView(v, R.id.comment_zd_layout);
+		TextView praiseCountTv = ViewUtils.findCachedView(v, R.id.praiseCount);
+		TextView praisedCountTv = ViewUtils.findCachedView(v, R.id.praiseCount_praised);
+		TextView mCommetTextT = ViewUtils.findCachedView(v, R.id.comment_zd_txt);
+		LinearLayout mShareQuestion = ViewUtils.findCachedView(v, R.id.zd_share_question);
 		final Content content = items.get(position);
 		if (content == null) {
 			return;

@@ -152,7 +152,7 @@ public class RecommendJobAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 统计点击
 				if (showDistance == 0) {
-					EventTracker.trackEvent(context, "JobDetail_click_similarity");
+					EventTracker.onEvent(context, "JobDetail_click_similarity");
 				}
 				clickedPosition = position;
 				Intent intent = new Intent(context, SearchActivity.class);

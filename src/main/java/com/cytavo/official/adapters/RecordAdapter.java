@@ -16,7 +16,7 @@ import com.cytavo.official.bean.RecordBean;
 import com.cytavo.official.bean.RecordListBean;
 import com.cytavo.official.db.DatabaseCenter;
 import com.cytavo.official.db.Preferences;
-import com.cytavo.official.util.AsyncLoaderImage;
+import com.cytavo.official.util.ThumbnailAsyncLoader;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.Utility;
@@ -42,7 +42,7 @@ public class RecordAdapter extends BaseAdapter {
 
     private DatabaseCenter mDatabaseCenter;
 
-    private AsyncLoaderImage mAsyncLoaderImage;
+    private ThumbnailAsyncLoader mAsyncLoaderImage;
 
     private String mKeywords;
 
@@ -62,7 +62,7 @@ public class RecordAdapter extends BaseAdapter {
         this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mData = data;
         this.isShowTitle = isShowTitle;
-        this.mAsyncLoaderImage = new AsyncLoaderImage();
+        this.mAsyncLoaderImage = new ThumbnailAsyncLoader();
         this.mPrefs = Preferences.getInstance(mContext);
     }
 

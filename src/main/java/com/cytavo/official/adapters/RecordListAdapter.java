@@ -16,7 +16,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.RecordBean;
 import com.cytavo.official.bean.RecordListBean;
 import com.cytavo.official.util.DateUtil;
-import com.cytavo.official.util.StringUtil;
+import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -313,10 +313,10 @@ public class RecordListAdapter extends BaseAdapter {
 			holder.unreadDot.setVisibility(View.GONE);
 		}
 
-		holder.startTimeView.setText(DateUtil.formatDate(records.get(position)
+		holder.startTimeView.setText(DateUtil.getDate(records.get(position)
 				.getUpdateDate()));
 
-		if (StringUtil.isEmpty(bean.getCompanyName())) {
+		if (StringUtils.isEmpty(bean.getCompanyName())) {
 			holder.companyNameView.setText(context.getString(R.string.other));
 			holder.vipCompanyNameView.setText(context.getString(R.string.other));
 		} else {
@@ -332,10 +332,10 @@ public class RecordListAdapter extends BaseAdapter {
 			holder.vipCompanyNameView.setVisibility(View.INVISIBLE);
 		}
 
-		if (StringUtil.isEmpty(bean.getJobName()) && StringUtil.isEmpty(bean.getInternName())) {
+		if (StringUtils.isEmpty(bean.getJobName()) && StringUtils.isEmpty(bean.getInternName())) {
 			holder.nameLayoutView.setText(context.getString(R.string.other));
 		} else {
-			holder.nameLayoutView.setText(StringUtil.isEmpty(bean.getJobName()) ? bean
+			holder.nameLayoutView.setText(StringUtils.isEmpty(bean.getJobName()) ? bean
 					.getInternName() : bean.getJobName());
 		}
 

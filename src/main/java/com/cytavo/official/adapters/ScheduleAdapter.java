@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.ScheduleBean;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.TimeTools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,7 +109,7 @@ public class ScheduleAdapter extends BaseAdapter implements SectionIndexer,AbsLi
         	}
         }
         else {
-        	LogUtil.i("sssss", state1 + " ?  " + state2);
+        	LogUtils.i("sssss", state1 + " ?  " + state2);
         	result = state1.equals(state2);
         }
         
@@ -130,7 +130,7 @@ public class ScheduleAdapter extends BaseAdapter implements SectionIndexer,AbsLi
                 if (!isTheSame(state1,item.getDate1())) {
                 	myCount++;
                 	state1 = item.getDate1();
-                	LogUtil.i("isTheSame", "isTheSame" + " " + "false");
+                	LogUtils.i("isTheSame", "isTheSame" + " " + "false");
                 	if(fenzu.size() != 0) {
                 		geshu.add(geshuCount);
                 		index = i - geshuCount;
@@ -147,7 +147,7 @@ public class ScheduleAdapter extends BaseAdapter implements SectionIndexer,AbsLi
                 }
                 else {
                 	geshuCount++;
-                	LogUtil.i("isTheSame", "isTheSame" + " " + "true");
+                	LogUtils.i("isTheSame", "isTheSame" + " " + "true");
                 	item.setGroupHeader(false);
                 	if(i == count - 1) {
                 		geshu.add(geshuCount);

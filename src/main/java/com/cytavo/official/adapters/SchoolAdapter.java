@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.SchoolBean;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -189,7 +189,7 @@ public class SchoolAdapter extends BaseAdapter {
 				(), holder.logoView, displayOptions
 		);
 
-		holder.startTimeText.setText(DateUtils.formatSmartDate(row.getCreateTimeInMain()));
+		holder.startTimeText.setText(DateUtil.getFormatTime(row.getCreateTimeInMain()));
 
 		if (row.getInfoType() != 3) {
 
@@ -261,27 +261,27 @@ public class SchoolAdapter extends BaseAdapter {
 		holder.placeText.setText(place);
 
 		if (row.getInfoType() == 3) {
-			holder.endTimeText.setText(DateUtils
-					.formatDateRange(
+			holder.endTimeText.setText(DateUtil
+					.getFormatDate(
 							row.getStartTime
 									(),
 							row.getEndTime
 									()));
-		} else if (DateUtils2.formatDate(
-				row.getStartTime()).equals(DateUtils2
-				.formatDate
+		} else if (DateUtil.getDate(
+				row.getStartTime()).equals(DateUtil
+				.getDate
 						(row.getEndTime
 								())
 		)) {
-			if ("23:59".equals(DateUtils2
-					.formatTime
+			if ("23:59".equals(TimeTools
+					.getMMSSString
 							(row.getEndTime
 									()
 									)
 			)) {
 				holder.endTimeText
-						.setText(DateUtils2
-										.formatPeriod(
+						.setText(TimeTools
+										.getDateYearFormatString(
 												row.getStartTime
 														(),
 												"至 待定"
@@ -289,13 +289,13 @@ public class SchoolAdapter extends BaseAdapter {
 						);
 			} else {
 				holder.endTimeText
-						.setText(DateUtils2
-										.formatPeriod(
+						.setText(TimeTools
+										.getDateYearFormatString(
 												row.getStartTime
 														(),
 												"至 "
-														+ DateUtils2
-														.formatTime
+														+ TimeTools
+														.getMMSSString
 																(row
 																		.getEndTime
 																				()
@@ -310,8 +310,8 @@ public class SchoolAdapter extends BaseAdapter {
 							== 2145888000000L
 					) {
 				holder.endTimeText
-						.setText(DateUtils2
-										.formatPeriod(
+						.setText(TimeTools
+										.getDateYearFormatString(
 												row.getStartTime
 														(),
 												"至 待定"
@@ -319,8 +319,8 @@ public class SchoolAdapter extends BaseAdapter {
 						);
 			} else {
 				holder.endTimeText
-						.setText(DateUtils2
-										.formatPeriod(
+						.setText(TimeTools
+										.getDateYearFormatString(
 												row.getStartTime
 														(),
 												row.getEndTime
@@ -329,15 +329,15 @@ public class SchoolAdapter extends BaseAdapter {
 						);
 
 			}
-			if ("23:59".equals(DateUtils2
-					.formatTime
+			if ("23:59".equals(TimeTools
+					.getMMSSString
 							(row.getEndTime
 									()
 									)
 			)) {
 				holder.endTimeText
-						.setText(DateUtils2
-										.formatPeriod(
+						.setText(TimeTools
+										.getDateYearFormatString(
 												row.getStartTime
 														(),
 												" 至 (结束时间待定)"

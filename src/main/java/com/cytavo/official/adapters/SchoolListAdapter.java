@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.SchoolBean;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -140,33 +140,33 @@ public class SchoolListAdapter extends BaseAdapter {
             } else if (bean.getEndTime() == 0
                     || bean.getEndTime() ==
                     2145888000000L) {
-                holder.startToEnd.setText(DateUtils.formatDateWithSuffix(
+                holder.startToEnd.setText(DateUtil.getFormatDate(
                         bean.getStartTime(), "至 待定"));
             } else if (bean.getStartTime() > bean.getEndTime()) {
                 holder.startToEnd.setText("待定");
             } else {
-                holder.startToEnd.setText(DateUtils.formatDateRange(
+                holder.startToEnd.setText(DateUtil.getFormatDate(
                         bean.getStartTime(), bean.getEndTime()));
             }
         } else {
-            if (DateUtils2.formatDate(bean.getStartTime()).equals(DateUtils2.formatDate(bean.getEndTime()))) {
-                if ("23:59".equals(DateUtils2.formatTime(bean.getEndTime()))) {
-                    holder.startToEnd.setText(DateUtils2.formatDateWithSuffix(bean.getStartTime(), "至 待定"));
+            if (DateUtil.getDate(bean.getStartTime()).equals(DateUtil.getDate(bean.getEndTime()))) {
+                if ("23:59".equals(TimeTools.getMMSSString(bean.getEndTime()))) {
+                    holder.startToEnd.setText(DateUtil.getFormatDate(bean.getStartTime(), "至 待定"));
                 } else {
-                    holder.startToEnd.setText(DateUtils2.formatDateWithSuffix(bean.getStartTime(), "至 " + DateUtils2.formatTime(bean.getEndTime())));
+                    holder.startToEnd.setText(DateUtil.getFormatDate(bean.getStartTime(), "至 " + TimeTools.getMMSSString(bean.getEndTime())));
                 }
             } else {
                 if (bean.getEndTime() == 0
                         || bean.getEndTime() ==
                         2145888000000L) {
-                    holder.startToEnd.setText(DateUtils2.formatDateWithSuffix(bean.getStartTime(), "至 待定"));
+                    holder.startToEnd.setText(DateUtil.getFormatDate(bean.getStartTime(), "至 待定"));
                 } else {
                     holder.startToEnd.setText(
-                            DateUtils2.formatDateRange(bean.getStartTime(), bean.getEndTime()));
+                            DateUtil.getFormatDate(bean.getStartTime(), bean.getEndTime()));
                 }
-                if ("23:59".equals(DateUtils2.formatTime(bean.getEndTime()))) {
+                if ("23:59".equals(TimeTools.getMMSSString(bean.getEndTime()))) {
                     holder.startToEnd.setText(
-                            DateUtils2.formatDateWithSuffix(bean.getStartTime(), " 至 (结束时间待定)"));
+                            DateUtil.getFormatDate(bean.getStartTime(), " 至 (结束时间待定)"));
                 }
             }
         }

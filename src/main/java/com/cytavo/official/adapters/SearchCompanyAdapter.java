@@ -258,7 +258,7 @@ public class SearchCompanyAdapter extends BaseAdapter {
 
 	private void bindLabels(LabelsView labelsView, SearchCompanyBean bean) {
 		boolean isShow = false;
-		List<String> tabNames = new ArrayList<String>();
+		ArrayList<String> tabNames = new ArrayList<String>();
 		if (bean.corpCommentCnt > 0) {
 			tabNames.add("点评(" + bean.corpCommentCnt + ")");
 			isShow = true;

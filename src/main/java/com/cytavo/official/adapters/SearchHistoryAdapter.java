@@ -56,9 +56,9 @@ public class SearchHistoryAdapter extends BaseAdapter
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.search_history, parent, false);
 		}
-		TextView tv = (TextView) ViewFinder.findCachedView(convertView,
+		TextView tv = (TextView) ViewUtils.findCachedView(convertView,
 				R.id.most_search_item);
-		LinearLayout btn = (LinearLayout) ViewFinder.findCachedView(
+		LinearLayout btn = (LinearLayout) ViewUtils.findCachedView(
 				convertView, R.id.img_del);
 		tv.setText(keywords.get(position).getKeyword());
 		btn.setOnClickListener(new View.OnClickListener()

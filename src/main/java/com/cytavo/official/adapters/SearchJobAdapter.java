@@ -17,7 +17,7 @@ import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -195,7 +195,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 		}
 
 		// 发布时间
-		holder.time.setText(DateUtils.formatSmartDateTime(job.publishTime));
+		holder.time.setText(DateUtil.getFormatTimeDetail(job.publishTime));
 
 		// 投递按钮
 		if (job.isShowApply) {

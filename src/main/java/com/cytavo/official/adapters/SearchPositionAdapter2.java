@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -167,13 +168,13 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 					if (job.getRealSalary() == 0) {
 						holder.salaryView.setText("面议");
 					} else {
-						holder.salaryView.setText(StringUtils.formatSalary(job.getRealSalary()) + job.getSalaryUnitName());
+						holder.salaryView.setText(TextUtil.numberFormatToKW(job.getRealSalary()) + job.getSalaryUnitName());
 					}
 				} else {
 					if (job.getRealSalary() == 0) {
 						holder.salaryView.setText("面议");
 					} else {
-						holder.salaryView.setText(StringUtils.formatFullTimeSalary(job.getRealSalary()) + job.getSalaryUnitName());
+						holder.salaryView.setText(TextUtil.numberFormatToKW(job.getRealSalary()) + job.getSalaryUnitName());
 					}
 				}
 			} else {
@@ -194,10 +195,10 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 								holder.salaryView.setText("面议");
 							} else {
 								if (job.getSalaryMin() == job.getSalaryMax()) {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + job.getSalaryUnitName());
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + job.getSalaryUnitName());
 								} else {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "-"
-											+ StringUtils.formatSalary(job.getSalaryMax()) + job.getSalaryUnitName());
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "-"
+											+ TextUtil.numberFormatToKW(job.getSalaryMax()) + job.getSalaryUnitName());
 								}
 							}
 						} else {
@@ -205,10 +206,10 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 								holder.salaryView.setText("面议");
 							} else {
 								if (job.getSalaryMin() == job.getSalaryMax()) {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + job.getSalaryUnitName());
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + job.getSalaryUnitName());
 								} else {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "-"
-											+ StringUtils.formatSalary(job.getSalaryMax()) + job.getSalaryUnitName());
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "-"
+											+ TextUtil.numberFormatToKW(job.getSalaryMax()) + job.getSalaryUnitName());
 								}
 							}
 						}
@@ -219,9 +220,9 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 								holder.salaryView.setText("面议");
 							} else {
 								if (job.getSalaryMin() == job.getSalaryMax()) {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "元/月");
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "元/月");
 								} else {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "-" + StringUtils.formatSalary(job.getSalaryMax()) + "元/月");
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "-" + TextUtil.numberFormatToKW(job.getSalaryMax()) + "元/月");
 								}
 							}
 						} else {
@@ -229,9 +230,9 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
 								holder.salaryView.setText("面议");
 							} else {
 								if (job.getSalaryMin() == job.getSalaryMax()) {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "元/月");
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "元/月");
 								} else {
-									holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "-" + StringUtils.formatSalary(job.getSalaryMax()) + "元/月");
+									holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "-" + TextUtil.numberFormatToKW(job.getSalaryMax()) + "元/月");
 								}
 							}
 						}
@@ -244,13 +245,13 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
                             if (job.getSalaryMin() == 0) {
                                 holder.salaryView.setText("面议");
                             } else {
-                                holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + job.getSalaryUnitName());
+                                holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + job.getSalaryUnitName());
                             }
                         } else {
                             if (job.getSalaryMin() == 0) {
                                 holder.salaryView.setText("面议");
                             } else {
-                                holder.salaryView.setText(StringUtils.formatFullTimeSalary(job.getSalaryMin()) + "+" + job.getSalaryUnitName());
+                                holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "+" + job.getSalaryUnitName());
                             }
                         }
                     } else {
@@ -259,13 +260,13 @@ public class SearchPositionAdapter2 extends IdNameLookupAdapter {
                             if (job.getSalaryMin() == 0) {
                                 holder.salaryView.setText("面议");
                             } else {
-                                holder.salaryView.setText(StringUtils.formatSalary(job.getSalaryMin()) + "元/月");
+                                holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "元/月");
                             }
                         } else {
                             if (job.getSalaryMin() == 0) {
                                 holder.salaryView.setText("面议");
                             } else {
-                                holder.salaryView.setText(StringUtils.formatFullTimeSalary(job.getSalaryMin()) + "+元/月");
+                                holder.salaryView.setText(TextUtil.numberFormatToKW(job.getSalaryMin()) + "+元/月");
                             }
                         }
                     }

@@ -305,8 +305,8 @@ public class SubscribedChancesAdapter extends BaseSwipeMenuExpandableListAdapter
 	 */
 	private String formatSalary(String salUnit, String salary) {
 		String sal = "";
-		int sl = StringUtils.parseCode(salary);
-		int su = StringUtils.parseCode(salUnit);
+		int sl = StringUtils.toInt(salary);
+		int su = StringUtils.toInt(salUnit);
 
 		if (sl == 0 && su == 2) {
 			sal = "日薪不限";
@@ -315,7 +315,7 @@ public class SubscribedChancesAdapter extends BaseSwipeMenuExpandableListAdapter
 		} else {
 			sal = DictDataManager.getNameByCode(context,
 					DictDataManager.DictType.PRACTICE_SALARY2, StringUtils
-							.parseCode(salary));
+							.toInt(salary));
 		}
 		return sal;
 	}

@@ -11,20 +11,20 @@ import com.cytavo.official.fragments.ChanceSubListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends androidx.fragment.app.l {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 	List<ChanceSubListFragment> fragments = new ArrayList<ChanceSubListFragment>();
 	public Fragment currentFragment;
 	public List<String> titles = new ArrayList<String>();
 
-	androidx.fragment.app.g_2 fragmentManager;
+	androidx.fragment.app.FragmentManager fragmentManager;
 	private ArrayList<MessageIndexBean> messageIndexes = new ArrayList<MessageIndexBean>();
 
-	public TabPagerAdapter(androidx.fragment.app.g_2 fm) {
+	public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
 		super(fm);
 	}
 
-	public TabPagerAdapter(androidx.fragment.app.g_2 fm, List<ChanceSubListFragment> fragments,
+	public TabPagerAdapter(androidx.fragment.app.FragmentManager fm, List<ChanceSubListFragment> fragments,
 			ArrayList<MessageIndexBean> messageIndexes) {
 		super(fm);
 		fragmentManager = fm;
@@ -32,47 +32,47 @@ public class TabPagerAdapter extends androidx.fragment.app.l {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return fragments == null ? 0 : fragments.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public Fragment c(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public String a(int position) {
+	public String getPageTitle(int position) {
 		return titles.get(position);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 		currentFragment = (Fragment) object;
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 		try {
-			super.a(container);
+			super.finishUpdate(container);
 		} catch (NullPointerException e) {
 			// 忽略更新时出现的空指针
 		}
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
@@ -93,7 +93,7 @@ public class TabPagerAdapter extends androidx.fragment.app.l {
 	}
 
 	@Override
-	public Parcelable c() {
+	public Parcelable saveState() {
 		return null;
 	}
 }

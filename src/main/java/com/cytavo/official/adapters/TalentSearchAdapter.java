@@ -63,13 +63,13 @@ public class TalentSearchAdapter extends BaseCompanyAdapter {
 					R.layout.talent_search_item, parent, false);
 		}
 
-		CircleImageView headImage = ViewHolder.get(convertView,
+		CircleImageView headImage = ViewUtils.get(convertView,
 				R.id.head_image);
-		TextView nameText = ViewHolder.get(convertView, R.id.name);
-		TextView positionNameText = ViewHolder.get(convertView, R.id.position_name);
-		TextView companyNameText = ViewHolder.get(convertView, R.id.company_name);
-		ImageView locationImg = ViewHolder.get(convertView, R.id.location_icon);
-		TextView otherNameText = ViewHolder.get(convertView, R.id.other_name);
+		TextView nameText = ViewUtils.get(convertView, R.id.name);
+		TextView positionNameText = ViewUtils.get(convertView, R.id.position_name);
+		TextView companyNameText = ViewUtils.get(convertView, R.id.company_name);
+		ImageView locationImg = ViewUtils.get(convertView, R.id.location_icon);
+		TextView otherNameText = ViewUtils.get(convertView, R.id.other_name);
 		
 		SearchPersonBean personBean = mData.get(position);
 		mImageLoader.displayImage(personBean.avatarUrl, headImage, mOptions);

@@ -10,9 +10,10 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.ListTopicsBean;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -112,21 +113,21 @@ public class TopicListAdapter extends BaseAdapter {
         if (bean != null) {
             viewHolder.titleView.setText(bean.getTitle());
             if (bean.getIsAnonymous() == 1) {
-                viewHolder.authorView.setText(bean.getAuthorName() + "发布于 " + DateUtils.formatSmartDate(bean.getCreateTimeInMain()));
+                viewHolder.authorView.setText(bean.getAuthorName() + "发布于 " + DateUtil.getFormatTime(bean.getCreateTimeInMain()));
             } else {
-                viewHolder.authorView.setText(context.getResources().getString(R.string.niming) + "发布于 " + DateUtils.formatSmartDate(bean.getCreateTimeInMain()));
+                viewHolder.authorView.setText(context.getResources().getString(R.string.niming) + "发布于 " + DateUtil.getFormatTime(bean.getCreateTimeInMain()));
             }
             //当天只显示时间，否则显示日期
             Date today = new Date();
             Date date = new Date(bean.getCreateTime());
             SimpleDateFormat todayDateFormate = new SimpleDateFormat("yyyyMMdd ");
             if (todayDateFormate.format(today).equals(todayDateFormate.format(date))) {
-                viewHolder.createTimeView.setText(DateUtils2.formatTime(bean.getCreateTime()));
+                viewHolder.createTimeView.setText(TimeTools.getMMSSString(bean.getCreateTime()));
             } else {
-                viewHolder.createTimeView.setText(DateUtils2.formatDate(bean.getCreateTime()));
+                viewHolder.createTimeView.setText(DateUtil.getDate(bean.getCreateTime()));
             }
             viewHolder.commentCountView.setText(bean.getCommentCount() + "");
-            viewHolder.contentView.setText(StringUtils.toDisplayText(bean.getContents() + ""));
+            viewHolder.contentView.setText(TextUtil.filterString(bean.getContents() + ""));
         }
 
         return convertView;

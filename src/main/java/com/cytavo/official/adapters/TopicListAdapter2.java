@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.ListTopicsBean;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -97,12 +98,12 @@ public class TopicListAdapter2 extends BaseAdapter {
 			holder.authorName.setText(context.getResources().getString(R.string.niming));
 		}
 
-		holder.time.setText(DateUtils.formatSmartDate(topic
+		holder.time.setText(DateUtil.getFormatTime(topic
 				.getCreateTimeInMain()));
 		holder.title.setText(topic.getTitle());
 		holder.commentCount.setText(topic.getCommentCount() + "");
 		String content = topic.getContents() + "";
-		holder.content.setText(StringUtils.formatContent(content));
+		holder.content.setText(TextUtil.filterString(content));
 
 		return convertView;
 	}

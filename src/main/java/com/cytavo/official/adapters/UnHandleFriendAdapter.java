@@ -80,20 +80,20 @@ public class UnHandleFriendAdapter extends BaseAdapter {
                     false);
         }
 
-        CircleImageView headView = (CircleImageView) ViewFinder.findCachedView(convertView,
+        CircleImageView headView = (CircleImageView) ViewUtils.findCachedView(convertView,
                 R.id.head_image);
-        TextView nameView = (TextView) ViewFinder.findCachedView(convertView, R.id.name);
-        TextView positionView = (TextView) ViewFinder.findCachedView(convertView,
+        TextView nameView = (TextView) ViewUtils.findCachedView(convertView, R.id.name);
+        TextView positionView = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.position_major_name);
-        TextView companyView = (TextView) ViewFinder.findCachedView(convertView,
+        TextView companyView = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.company_school_name);
-        LinearLayout handleLayout = (LinearLayout) ViewFinder.findCachedView(convertView,
+        LinearLayout handleLayout = (LinearLayout) ViewUtils.findCachedView(convertView,
                 R.id.handleLayout);
-        TextView acceptBtn = (TextView) ViewFinder.findCachedView(convertView, R.id.accept_btn);
-        TextView refuseBtn = (TextView) ViewFinder.findCachedView(convertView, R.id.refuse_btn);
-        TextView handleStatusView = (TextView) ViewFinder.findCachedView(convertView,
+        TextView acceptBtn = (TextView) ViewUtils.findCachedView(convertView, R.id.accept_btn);
+        TextView refuseBtn = (TextView) ViewUtils.findCachedView(convertView, R.id.refuse_btn);
+        TextView handleStatusView = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.handleStatusText);
-        TextView messageView = (TextView) ViewFinder.findCachedView(convertView,
+        TextView messageView = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.item_message_text);
 
         final UnHandleFriend friend = friends.get(position);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.UnAnsweredQuestionResponseBean.Content;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -100,8 +100,8 @@ public class UnansweredQuestionAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(content.questionerName)) {
 			holder.nameText.setText(content.questionerName + "的提问");
 		}
-		holder.questionTimeText.setText(DateUtils
-				.formatDate(content.questionCreateDate));
+		holder.questionTimeText.setText(DateUtil
+				.getDate(content.questionCreateDate));
 		holder.questionText.setText(content.questionContent);
 
 		// 如果是最后一项，则不显示分割线

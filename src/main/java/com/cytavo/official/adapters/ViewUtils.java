@@ -33,4 +33,8 @@ public class ViewUtils {
 
         return (T) child;
     }
+
+    public static <T extends View> T get(View rootView, int viewId) {
+        return findCachedView(rootView, viewId);
+    }
 }

@@ -19,7 +19,7 @@ import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.ZdCommentActivity;
 import com.cytavo.official.ui.ZdCommentListActivity;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -135,7 +135,7 @@ public class ZdCommentListAdapter extends BaseAdapter {
         // 评论时间
         long dateMs = info.commentCreateDate;
         if (dateMs != 0) {
-            String dateStr = DateUtils2.formatDate(dateMs);
+            String dateStr = DateUtil.getDate(dateMs);
             holder.timeText.setText(dateStr);
         } else {
             holder.timeText.setText("");

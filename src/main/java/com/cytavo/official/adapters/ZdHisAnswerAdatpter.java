@@ -142,37 +142,37 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
      * 设置item数据
      */
     private void bindItem(final View item, final int position) {
-        TextView title = (TextView) ViewUtils.findView(item, R.id.tv_question_title);
-        TextView zanCount = (TextView) ViewUtils.findView(item, R.id.praiseCount);
-        TextView zanCountPraised = (TextView) ViewUtils.findView(item, R.id.praiseCount_praised);
-        TextView positionText = (TextView) ViewUtils.findView(item, R.id.master_message);
-        TextView playTime = (TextView) ViewUtils.findView(item, R.id.tv_play);
-        View bar = ViewUtils.findView(item, R.id.rl_play);
+        TextView title = (TextView) ViewUtils.findCachedView(item, R.id.tv_question_title);
+        TextView zanCount = (TextView) ViewUtils.findCachedView(item, R.id.praiseCount);
+        TextView zanCountPraised = (TextView) ViewUtils.findCachedView(item, R.id.praiseCount_praised);
+        TextView positionText = (TextView) ViewUtils.findCachedView(item, R.id.master_message);
+        TextView playTime = (TextView) ViewUtils.findCachedView(item, R.id.tv_play);
+        View bar = ViewUtils.findCachedView(item, R.id.rl_play);
         // 间隔线
-        ViewUtils.findView(item, R.id.item_devider);
-        TextView timeTextView = (TextView) ViewUtils.findView(item, R.id.tv_time);
-        TextView answerThing = (TextView) ViewUtils.findView(item, R.id.answerHint);
-        RelativeLayout zan = (RelativeLayout) ViewUtils.findView(item, R.id.play_LinearLayout);
-        CircleImageView icon = (CircleImageView) ViewUtils.findView(item, R.id.iv_avatar);
-        RelativeLayout zdZan = (RelativeLayout) ViewUtils.findView(item, R.id.zd_zan);
-        View vMiao = ViewUtils.findView(item, R.id.v_miao);
-        ImageView iv_vip = (ImageView) ViewUtils.findView(item, R.id.iv_vip);
+        ViewUtils.findCachedView(item, R.id.item_devider);
+        TextView timeTextView = (TextView) ViewUtils.findCachedView(item, R.id.tv_time);
+        TextView answerThing = (TextView) ViewUtils.findCachedView(item, R.id.answerHint);
+        RelativeLayout zan = (RelativeLayout) ViewUtils.findCachedView(item, R.id.play_LinearLayout);
+        CircleImageView icon = (CircleImageView) ViewUtils.findCachedView(item, R.id.iv_avatar);
+        RelativeLayout zdZan = (RelativeLayout) ViewUtils.findCachedView(item, R.id.zd_zan);
+        View vMiao = ViewUtils.findCachedView(item, R.id.v_miao);
+        ImageView iv_vip = (ImageView) ViewUtils.findCachedView(item, R.id.iv_vip);
         // 进度条
-        ProgressBar pbProgressBar = (ProgressBar) ViewUtils.findView(item, R.id.pb);
+        ProgressBar pbProgressBar = (ProgressBar) ViewUtils.findCachedView(item, R.id.pb);
 
-        View zd_play_bg = ViewUtils.findView(item, R.id.zd_play_bg);
+        View zd_play_bg = ViewUtils.findCachedView(item, R.id.zd_play_bg);
         // 分享
-        LinearLayout zd_share_question = (LinearLayout) ViewUtils.findView(item, R.id.zd_share_question);
+        LinearLayout zd_share_question = (LinearLayout) ViewUtils.findCachedView(item, R.id.zd_share_question);
 
         // 关注问题
 
-        LinearLayout concern_layout = (LinearLayout) ViewUtils.findView(item, R.id.concern_layout);
-        TextView concern_question_text = (TextView) ViewUtils.findView(item, R.id.concern_question_textview);
-        ImageView concern_image = (ImageView) ViewUtils.findView(item, R.id.concern_image);
+        LinearLayout concern_layout = (LinearLayout) ViewUtils.findCachedView(item, R.id.concern_layout);
+        TextView concern_question_text = (TextView) ViewUtils.findCachedView(item, R.id.concern_question_textview);
+        ImageView concern_image = (ImageView) ViewUtils.findCachedView(item, R.id.concern_image);
         // 评论
-        LinearLayout comment_zd_layout = (LinearLayout) ViewUtils.findView(item, R.id.comment_zd_layout);
+        LinearLayout comment_zd_layout = (LinearLayout) ViewUtils.findCachedView(item, R.id.comment_zd_layout);
 
-        TextView comment_zd_txt = (TextView) ViewUtils.findView(item, R.id.comment_zd_txt);
+        TextView comment_zd_txt = (TextView) ViewUtils.findCachedView(item, R.id.comment_zd_txt);
 
         Content info = items.get(position);
 
@@ -248,9 +248,9 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
         zanCount.setText(String.valueOf(info.praiseCount));
 
         title.setText(info.questionContent);
-        TextView answer_detail_text = (TextView) ViewUtils.findView(item, R.id.answer_detail_text);
+        TextView answer_detail_text = (TextView) ViewUtils.findCachedView(item, R.id.answer_detail_text);
         // 答案
-        View text_layout = ViewUtils.findView(item, R.id.text_layout);
+        View text_layout = ViewUtils.findCachedView(item, R.id.text_layout);
 
         // 读取是否分享的设置，结果未使用
         AppPreferences.getInstance(context).getIsShare();
@@ -459,6 +459,6 @@ public class ZdHisAnswerAdatpter extends BaseAdapter {
         ZDGetShareInfoRequestBean requestBean = new ZDGetShareInfoRequestBean();
         requestBean.shareType = 2;
         requestBean.questionId = info.questionId;
-        ShareInfoHelper.getInstance(context).getShareInfo(requestBean);
+        ShareInfoHelper.getInstance(context).share(requestBean);
     }
 }

@@ -122,7 +122,7 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
         ZdShieldQuestionRequestBean param = new ZdShieldQuestionRequestBean();
         param.type = 0;
         param.questionId = questionBean.questionId;
-        RequestManager.getInstance().sendRequest(ApiUrls.SHIELD_QUESTION_URL, param,
+        RequestManager.getInstance().post(ApiUrls.SHIELD_QUESTION_URL, param,
                 AppraiseResponseBean.class, null, context,
                 new ResponseHandler<AppraiseResponseBean>() {
 
@@ -153,40 +153,40 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
     }
 
     private void bindView(final View convertView, final int position) {
-        TextView tv_desc = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_question_title);
-        RelativeLayout noAnswerLayout = (RelativeLayout) ViewFinder.findCachedView(
+        TextView tv_desc = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_question_title);
+        RelativeLayout noAnswerLayout = (RelativeLayout) ViewUtils.findCachedView(
                 convertView, R.id.noAnswer);
-        View xian = (View) ViewFinder.findCachedView(convertView, R.id.xian_item);
-        TextView tv_dest = (TextView) ViewFinder.findCachedView(convertView, R.id.master_message);
-        TextView tv_play = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_play);
-        TextView tv_noanswer = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_play1);
-        View rlPlay = (View) ViewFinder.findCachedView(convertView, R.id.rl_play);
-        View devider = (View) ViewFinder.findCachedView(convertView, R.id.item_devider);
-        TextView tv_time = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_time);
-        TextView answerHint = (TextView) ViewFinder.findCachedView(convertView, R.id.answerHint);
-        RelativeLayout linearLayout = (RelativeLayout) ViewFinder.findCachedView(
+        View xian = (View) ViewUtils.findCachedView(convertView, R.id.xian_item);
+        TextView tv_dest = (TextView) ViewUtils.findCachedView(convertView, R.id.master_message);
+        TextView tv_play = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_play);
+        TextView tv_noanswer = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_play1);
+        View rlPlay = (View) ViewUtils.findCachedView(convertView, R.id.rl_play);
+        View devider = (View) ViewUtils.findCachedView(convertView, R.id.item_devider);
+        TextView tv_time = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_time);
+        TextView answerHint = (TextView) ViewUtils.findCachedView(convertView, R.id.answerHint);
+        RelativeLayout linearLayout = (RelativeLayout) ViewUtils.findCachedView(
                 convertView, R.id.play_LinearLayout);
-        CircleImageView iv_avatar = (CircleImageView) ViewFinder.findCachedView(
+        CircleImageView iv_avatar = (CircleImageView) ViewUtils.findCachedView(
                 convertView, R.id.iv_avatar);
-        View zd_play_bg = (View) ViewFinder.findCachedView(convertView, R.id.zd_play_bg);
-        ProgressBar pb = (ProgressBar) ViewFinder.findCachedView(convertView, R.id.pb);
-        final ImageView hasConcern = (ImageView) ViewFinder.findCachedView(convertView,
+        View zd_play_bg = (View) ViewUtils.findCachedView(convertView, R.id.zd_play_bg);
+        ProgressBar pb = (ProgressBar) ViewUtils.findCachedView(convertView, R.id.pb);
+        final ImageView hasConcern = (ImageView) ViewUtils.findCachedView(convertView,
                 R.id.concern_image);
-        LinearLayout ll_comment_bottom = (LinearLayout) ViewFinder.findCachedView(
+        LinearLayout ll_comment_bottom = (LinearLayout) ViewUtils.findCachedView(
                 convertView, R.id.comment_bottom);
-        TextView answerContent = (TextView) ViewFinder.findCachedView(convertView,
+        TextView answerContent = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.answer_detail_text);
-        View textLayout = (View) ViewFinder.findCachedView(convertView, R.id.text_layout);
-        LinearLayout concernQuestion = (LinearLayout) ViewFinder.findCachedView(
+        View textLayout = (View) ViewUtils.findCachedView(convertView, R.id.text_layout);
+        LinearLayout concernQuestion = (LinearLayout) ViewUtils.findCachedView(
                 convertView, R.id.concern_layout);
-        final TextView tv_concern = (TextView) ViewFinder.findCachedView(convertView,
+        final TextView tv_concern = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.concern_question_textview);
-        LinearLayout zdCommentLayout = (LinearLayout) ViewFinder.findCachedView(convertView,
+        LinearLayout zdCommentLayout = (LinearLayout) ViewUtils.findCachedView(convertView,
                 R.id.comment_zd_layout);
-        final TextView praiseCount = (TextView) ViewFinder.findCachedView(convertView, R.id.praiseCount);
-        final TextView praiseCountPraised = (TextView) ViewFinder.findCachedView(convertView, R.id.praiseCount_praised);
-        TextView zdCommentTxt = (TextView) ViewFinder.findCachedView(convertView, R.id.comment_zd_txt);
-        LinearLayout shareQuestion = (LinearLayout) ViewFinder.findCachedView(convertView,
+        final TextView praiseCount = (TextView) ViewUtils.findCachedView(convertView, R.id.praiseCount);
+        final TextView praiseCountPraised = (TextView) ViewUtils.findCachedView(convertView, R.id.praiseCount_praised);
+        TextView zdCommentTxt = (TextView) ViewUtils.findCachedView(convertView, R.id.comment_zd_txt);
+        LinearLayout shareQuestion = (LinearLayout) ViewUtils.findCachedView(convertView,
                 R.id.zd_share_question);
 
         final ZdHisListenerBean questionBean = items.get(position);
@@ -405,7 +405,7 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
                                 final int follow, final ZdHisListenerBean questionBean) {
         FollowQuestionRequestBean param = new FollowQuestionRequestBean();
         param.questionId = questionId;
-        RequestManager.getInstance().sendRequest(url, param, FollowResponseBean.class, null, context,
+        RequestManager.getInstance().post(url, param, FollowResponseBean.class, null, context,
                 new ResponseHandler<FollowResponseBean>() {
 
                     @Override
@@ -436,7 +436,7 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
     public void praiseAnswer(PraiseRequestBean param, String url,
                              final ZdHisListenerBean questionBean) {
 
-        RequestManager.getInstance().sendRequest(url, param,
+        RequestManager.getInstance().post(url, param,
                 AppraiseResponseBean.class, null, context,
                 new ResponseHandler<AppraiseResponseBean>() {
 
@@ -471,6 +471,6 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
         ZDGetShareInfoRequestBean param = new ZDGetShareInfoRequestBean();
         param.shareType = 2;
         param.questionId = questionBean.questionId;
-        ShareInfoHelper.getInstance(context).requestShareInfo(param);
+        ShareInfoHelper.getInstance(context).share(param);
     }
 }

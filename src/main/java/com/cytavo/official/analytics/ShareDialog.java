@@ -17,9 +17,10 @@ import com.cytavo.official.bean.SharePanelBannerResBean;
 import com.cytavo.official.dialogs.BaseDialog;
 import com.cytavo.official.ui.SharePicActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.umeng.socialize.UMShareListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -155,6 +156,19 @@ public class ShareDialog extends BaseDialog {
 			return;
 
 		cardShareUrl = jobDetailTop.cardShareUrl;
+	}
+
+	/**
+	 * 设置职位分享的内容：标题、描述、图片（无图时用默认图）、推片与职位详情
+	 */
+	public void setShareData(String title, String content, String imageUrl, int defaultImageRes,
+			SharePanelBannerResBean banner, NewPositionDetailBean detail, UMShareListener listener) {
+		shareTitle = title;
+		shareContent = content;
+		shareImageUrl = StringUtils.isEmpty(imageUrl) ? "res://" + defaultImageRes : imageUrl;
+		positionDetail = detail;
+		setCardShareUrl(detail);
+		setBanner(banner);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 
-public class ADNotificationResponseBean extends AllReadResponse {
+public class ADNotificationResponseBean extends BaseResponse {
 	public NotificationData data;
 	
 	public static class NotificationData {

@@ -6,9 +6,9 @@ import com.cytavo.official.widget.swipemenu.SwipeMenuAdapter;
 public class BaseBean extends SwipeMenuAdapter.BaseData {
 	protected String _appId = "android";
 	protected String _password = "android";
-	protected String _deviceNumber = CytavoApp.deviceNumber;
-	public String _t = CytavoApp.token;
-	protected String _v = CytavoApp.version;
+	protected String _deviceNumber = CytavoApp.deviceId;
+	public String _t = CytavoApp.ticket;
+	protected String _v = CytavoApp.appVersionName;
 	protected int _identity = CytavoApp.identity;
-	public String _market = CytavoApp.market;
+	public String _market = CytavoApp.channel;
 }

@@ -13,7 +13,7 @@ public class BaseSearchKeyword implements Serializable {
 	@DatabaseField(generatedId = true)
 	int cache_id;
 	@DatabaseField
-	String uid = CytavoApp.getUserId();
+	String uid = CytavoApp.getUid();
 	@DatabaseField
 	String keyword;
 

@@ -1,7 +1,7 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.CommonParams;
 
-public class ChatMenuListRequestBean extends EmptyRequest{
+public class ChatMenuListRequestBean extends CommonParams{
 	public int uid;
 }

@@ -1,10 +1,10 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 
 import java.util.List;
 
-public class ChatMenuListResponseBean extends AllReadResponse{
+public class ChatMenuListResponseBean extends BaseResponse{
 	public MenuData data;
 	public static class MenuBean{
 		public String id;

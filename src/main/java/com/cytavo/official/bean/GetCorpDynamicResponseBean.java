@@ -184,6 +184,10 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 		 * 宣讲会结束时间
 		 */
 		public long endTime;
+		/**
+		 * 宣讲会详情页地址
+		 */
+		public String h5Url;
 		public ResponseBaseInfo responseBaseInfo;
 	}
 

@@ -1,11 +1,11 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class HrEmergRecuitResponseBean extends AllReadResponse{
+public class HrEmergRecuitResponseBean extends BaseResponse{
 	
 	public enum result { SUCCESS,FAILED  }
 	

@@ -5,5 +5,5 @@ import java.util.List;
 
 public class JobsGroupBean {
 	public int type;
-	public List<Hr_Jobs_Bean> listData = new ArrayList<Hr_Jobs_Bean>();
+	public List<HrJobsBean> listData = new ArrayList<HrJobsBean>();
 }

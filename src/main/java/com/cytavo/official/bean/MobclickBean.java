@@ -21,7 +21,7 @@ public class MobclickBean extends WebsocketBaseBean
     public MobclickBean()
     {
         apiName = "userEvent";
-        uid = CytavoApp.getUserIdAsInt();
+        uid = CytavoApp.getIntUserId();
         needReceipt = 0;
         sendOrReply = 1;
     }

@@ -1,8 +1,8 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 
-public class MultApplayResponseBean extends AllReadResponse {
+public class MultApplayResponseBean extends BaseResponse {
 
 	public int successCount;
 	/*是否展示投递成功弹窗

@@ -1,11 +1,11 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class SplashGuanggaoResponseBean extends AllReadResponse implements Serializable{
+public class SplashGuanggaoResponseBean extends BaseResponse implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,8 +1,8 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.RequestBean;
+import com.cytavo.official.http.CommonParams;
 
-public class UpdateNotificationsHasReadRequestBean extends RequestBean {
+public class UpdateNotificationsHasReadRequestBean extends CommonParams {
 	public int type;
 	
 	public String invitationIds;

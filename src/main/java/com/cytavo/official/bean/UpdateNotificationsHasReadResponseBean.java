@@ -1,6 +1,5 @@
 package com.cytavo.official.bean;
 
-import com.cytavo.official.http.ResponseBean;
 
 /**
  * 更新邀请列表已读返回bean

@@ -206,6 +206,14 @@ public class User extends BaseResponse implements Serializable {
 
     private int isDjUser; // (1是0不是)
 
+    private String phoneNumber;
+
+    private String avatarUrl;
+
+    private int gender;
+
+    private boolean cytavoUser;
+
     public static ContentValues getUserValues(User user)
     {
         ContentValues cv = new ContentValues();
@@ -634,4 +642,33 @@ public class User extends BaseResponse implements Serializable {
         this.userType = userType;
     }
 
+    public String getName()
+    {
+        return userName;
+    }
+
+    public String getPhoneNumber()
+    {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber)
+    {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setAvatarUrl(String avatarUrl)
+    {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setGender(int gender)
+    {
+        this.gender = gender;
+    }
+
+    public void setCytavoUser(boolean cytavoUser)
+    {
+        this.cytavoUser = cytavoUser;
+    }
 }

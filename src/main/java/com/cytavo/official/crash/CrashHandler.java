@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 拿到异常栈，写入到 外部存储/jobapp/crashlog/crash-TAG.txt（TAG为空时用时间戳） 返回文件名
      */
     public static String writeCrashLog(Throwable ex, String post, String TAG) {
-        final String info = "exceptionTime:" + DateUtils.formatDateTimeSecond(System.currentTimeMillis()) + "\n";
+        final String info = "exceptionTime:" + DateUtil.getDateHms(System.currentTimeMillis()) + "\n";
         String result = info;
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
@@ -175,6 +175,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public static String saveCrashLog(Throwable ex, String post) {
         return writeCrashLog(ex, post, null);
+    }
+
+    /**
+     * 上报被捕获的异常：写入本地崩溃日志
+     */
+    public static void report(Throwable ex) {
+        if (ex != null) {
+            saveCrashLog(ex);
+        }
     }
 
     /**

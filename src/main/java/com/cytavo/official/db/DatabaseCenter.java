@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cytavo.official.bean.User;
 import com.cytavo.official.cache.DataCacheManager;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class DatabaseCenter {
 			try {
 				db = mDBHelper.getWritableDatabase();
 				db.delete("user", null, null);
-				DataCacheManager.getInstance(mContext).clearTableDataCache(User.class);
+				DataCacheManager.getInstance(mContext).clearDataCache(User.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -278,7 +278,7 @@ public class DatabaseCenter {
 			}
 			return true;
 		} catch (Exception e) {
-			LogUtil.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 			return false;
 		} finally {
 			closeCursor(cursor);
@@ -306,7 +306,7 @@ public class DatabaseCenter {
 			}
 			return true;
 		} catch (Exception e) {
-			LogUtil.e(TAG, e.toString());
+			LogUtils.e(TAG, e.toString());
 			return false;
 		} finally {
 			closeCursor(cursor);
@@ -356,7 +356,7 @@ public class DatabaseCenter {
 			db.insert("already_read", null, values);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.i("Mydatabase", e.toString());
+			LogUtils.i("Mydatabase", e.toString());
 		} finally {
 			closeCursor(cursor);
 			closeDB(db);

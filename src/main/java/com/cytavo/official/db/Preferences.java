@@ -49,11 +49,11 @@ public class Preferences {
 	public final static String  UID = "uid";
 
 	private final static String DASHAN_CACHE_TABS = "dashan_cache_tabs"; // 搭讪页面tab的缓存信息
-	private final static String DASHAN_CACHE = "dashan_cache_" + CytavoApp.mVersion; // 搭讪页面的缓存信息
+	private final static String DASHAN_CACHE = "dashan_cache_" + CytavoApp.appVersionName; // 搭讪页面的缓存信息
 	private final static String CHANCE_CACHE_XIAOZHAO_HOT_SEASON = "chance_cache_xiaozhao_hot_season"; // 校招旺季
-	private final static String CHANCE_CACHE_XIAOZHAO = "chance_cache_xiaozhao_" + CytavoApp.mVersion; // 校招页面的缓存信息
-	private final static String CHANCE_CACHE_POSITION = "chance_cache_position_" + CytavoApp.mVersion; // 全职页面的缓存信息
-	private final static String CHANCE_CACHE_COMPANY = "chance_cache_company_" + CytavoApp.mVersion; // 全职页面的缓存信息
+	private final static String CHANCE_CACHE_XIAOZHAO = "chance_cache_xiaozhao_" + CytavoApp.appVersionName; // 校招页面的缓存信息
+	private final static String CHANCE_CACHE_POSITION = "chance_cache_position_" + CytavoApp.appVersionName; // 全职页面的缓存信息
+	private final static String CHANCE_CACHE_COMPANY = "chance_cache_company_" + CytavoApp.appVersionName; // 全职页面的缓存信息
 
 	private final static String CONTACTS_KEY = "lastContactsDate";
 
@@ -1606,7 +1606,7 @@ public class Preferences {
 						new TypeToken<ArrayList<AccostMembersResponseBean.Member>>() {
 						}.getType());
 				if (gsonString != null && !"".equals(gsonString)) {
-					prefEditor.putString(DASHAN_CACHE + "_" + tabTypeCode + "_" + CytavoApp.getUserID(), gsonString);
+					prefEditor.putString(DASHAN_CACHE + "_" + tabTypeCode + "_" + CytavoApp.getUid(), gsonString);
 					prefEditor.commit();
 				}
 			}
@@ -1629,7 +1629,7 @@ public class Preferences {
 		ArrayList<AccostMembersResponseBean.Member> members = new ArrayList<AccostMembersResponseBean.Member>();
 		//create gson instance
 		try {
-			String gsonString = mPrefs.getString(DASHAN_CACHE + "_" + tabTypeCode + "_" + CytavoApp.getUserID(), "");
+			String gsonString = mPrefs.getString(DASHAN_CACHE + "_" + tabTypeCode + "_" + CytavoApp.getUid(), "");
 			if (gsonString != null && !"".equals(gsonString)) {
 				Gson gson = new Gson();
 				//typetoken must be ArrayList<AccostMembersResponseBean.Member>
@@ -1654,7 +1654,7 @@ public class Preferences {
 			mPrefs = mContext.getSharedPreferences(PREFERENCE_CAMPUS, Activity.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
-		prefEditor.remove(DASHAN_CACHE + "_" + tabTypeCode + "_" + CytavoApp.getUserID());
+		prefEditor.remove(DASHAN_CACHE + "_" + tabTypeCode + "_" + CytavoApp.getUid());
 		prefEditor.commit();
 	}
 
@@ -1677,7 +1677,7 @@ public class Preferences {
 						new TypeToken<ArrayList<GoudaJobResponseBean>>() {
 						}.getType());
 				if (gsonString != null && !"".equals(gsonString)) {
-					prefEditor.putString(CHANCE_CACHE_POSITION + "_" + CytavoApp.getUserID(), gsonString);
+					prefEditor.putString(CHANCE_CACHE_POSITION + "_" + CytavoApp.getUid(), gsonString);
 					prefEditor.commit();
 				}
 			}
@@ -1699,7 +1699,7 @@ public class Preferences {
 		ArrayList<GoudaJobResponseBean> jobs = new ArrayList<GoudaJobResponseBean>();
 		//create gson instance
 		try {
-			String gsonString = mPrefs.getString(CHANCE_CACHE_POSITION + "_" + CytavoApp.getUserID(), "");
+			String gsonString = mPrefs.getString(CHANCE_CACHE_POSITION + "_" + CytavoApp.getUid(), "");
 			if (gsonString != null && !"".equals(gsonString)) {
 				Gson gson = new Gson();
 				//typetoken must be ArrayList<GoudaJobResponseBean>
@@ -1722,7 +1722,7 @@ public class Preferences {
 			mPrefs = mContext.getSharedPreferences(PREFERENCE_CAMPUS, Activity.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
-		prefEditor.remove(CHANCE_CACHE_POSITION + "_" + CytavoApp.getUserID());
+		prefEditor.remove(CHANCE_CACHE_POSITION + "_" + CytavoApp.getUid());
 		prefEditor.commit();
 	}
 
@@ -1744,7 +1744,7 @@ public class Preferences {
 						new TypeToken<List<SearchPro2Bean>>() {
 						}.getType());
 				if (gsonString != null && !"".equals(gsonString)) {
-					prefEditor.putString(CHANCE_CACHE_XIAOZHAO + "_" + CytavoApp.getUserID(), gsonString);
+					prefEditor.putString(CHANCE_CACHE_XIAOZHAO + "_" + CytavoApp.getUid(), gsonString);
 					prefEditor.commit();
 				}
 			}
@@ -1766,7 +1766,7 @@ public class Preferences {
 		List<SearchPro2Bean> jobs = new ArrayList<SearchPro2Bean>();
 		//create gson instance
 		try {
-			String gsonString = mPrefs.getString(CHANCE_CACHE_XIAOZHAO + "_" + CytavoApp.getUserID(), "");
+			String gsonString = mPrefs.getString(CHANCE_CACHE_XIAOZHAO + "_" + CytavoApp.getUid(), "");
 			if (gsonString != null && !"".equals(gsonString)) {
 				Gson gson = new Gson();
 				//typetoken must be List<SearchPro2Bean>
@@ -1789,7 +1789,7 @@ public class Preferences {
 			mPrefs = mContext.getSharedPreferences(PREFERENCE_CAMPUS, Activity.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
-		prefEditor.remove(CHANCE_CACHE_XIAOZHAO + "_" + CytavoApp.getUserID());
+		prefEditor.remove(CHANCE_CACHE_XIAOZHAO + "_" + CytavoApp.getUid());
 		prefEditor.commit();
 	}
 
@@ -1811,7 +1811,7 @@ public class Preferences {
 						new TypeToken<ArrayList<CorpDynamicListResponseBean>>() {
 						}.getType());
 				if (gsonString != null && !"".equals(gsonString)) {
-					prefEditor.putString(CHANCE_CACHE_COMPANY + "_" + CytavoApp.getUserID(), gsonString);
+					prefEditor.putString(CHANCE_CACHE_COMPANY + "_" + CytavoApp.getUid(), gsonString);
 					prefEditor.commit();
 				}
 			}
@@ -1833,7 +1833,7 @@ public class Preferences {
 		ArrayList<CorpDynamicListResponseBean> list = new ArrayList<CorpDynamicListResponseBean>();
 		//create gson instance
 		try {
-			String gsonString = mPrefs.getString(CHANCE_CACHE_COMPANY + "_" + CytavoApp.getUserID(), "");
+			String gsonString = mPrefs.getString(CHANCE_CACHE_COMPANY + "_" + CytavoApp.getUid(), "");
 			if (gsonString != null && !"".equals(gsonString)) {
 				Gson gson = new Gson();
 				//typetoken must be ArrayList<CorpDynamicListResponseBean>
@@ -1856,7 +1856,7 @@ public class Preferences {
 			mPrefs = mContext.getSharedPreferences(PREFERENCE_CAMPUS, Activity.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor prefEditor = mPrefs.edit();
-		prefEditor.remove(CHANCE_CACHE_COMPANY + "_" + CytavoApp.getUserID());
+		prefEditor.remove(CHANCE_CACHE_COMPANY + "_" + CytavoApp.getUid());
 		prefEditor.commit();
 	}
 

@@ -67,14 +67,14 @@ public class AdSplashDialog extends BaseDialog {
 		closeImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.AD_OFF));
+				EventTracker.onEvent(context, context.getResources().getString(R.string.AD_OFF));
 				dismiss();
 			}
 		});
 		adImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.AD_CLICKED));
+				EventTracker.onEvent(context, context.getResources().getString(R.string.AD_CLICKED));
 				Uri uri = Uri.parse(screenData.redirectUrl);
 				if (uri.getHost().equals("NativePage")) {
 					String query = uri.getQuery().trim();
@@ -97,8 +97,8 @@ public class AdSplashDialog extends BaseDialog {
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					NetworkUtils.handleNativePage(context, 6, pageId, this);
-					NetworkUtils.openNativePage(context, false, pageIdString, id);
+					NetworkUtils.reportClick(context, 6, pageId, this);
+					NetworkUtils.openLink(context, false, pageIdString, id);
 				} else {
 					Intent intent = new Intent(context, WebViewActivity.class);
 					intent.putExtra("url", screenData.redirectUrl);

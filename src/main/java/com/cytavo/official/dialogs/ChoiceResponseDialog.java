@@ -19,8 +19,7 @@ import com.cytavo.official.ui.ZhiDaAskHrActivity;
 import com.cytavo.official.ui.ZhiDaCompanyListActivity;
 import com.cytavo.official.ui.ZhiDaPeerListActivity;
 import com.cytavo.official.ui.ZhiDaSchoolmatesListActivity;
-import com.cytavo.official.util.BitmapHelper;
-import com.cytavo.official.util.FastBlur;
+import com.cytavo.official.util.Blur;
 
 public class ChoiceResponseDialog extends BaseDialog implements View.OnClickListener {
 	private TextView askPeerView;
@@ -128,8 +127,8 @@ public class ChoiceResponseDialog extends BaseDialog implements View.OnClickList
 		view.buildDrawingCache();
 		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
 		view.setDrawingCacheEnabled(false);
-		Bitmap scaleBitmap = BitmapHelper.scaleBitmap(bitmap,bitmap.getWidth() /8, bitmap.getHeight()/8);
-		setBackgroundBitmap(FastBlur.blur(mContext,scaleBitmap,50));
+		Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap,bitmap.getWidth() /8, bitmap.getHeight()/8, true);
+		setBackgroundBitmap(Blur.fastblur(mContext,scaleBitmap,50));
 
 	}
 

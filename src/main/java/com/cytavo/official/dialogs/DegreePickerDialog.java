@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.WheelArrayAdapter;
+import com.cytavo.official.adapters.PickerViewAdapter;
 import com.cytavo.official.bean.Degree;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.util.DegreeCallback;
@@ -44,7 +44,7 @@ public class DegreePickerDialog extends BaseDialog {
 
         contentView = getLayoutInflater().inflate(R.layout.dialog_degree_picker_view, null);
         degreeWheel = (WheelView) contentView.findViewById(R.id.firstWheelView);
-        degreeWheel.setViewAdapter(new WheelArrayAdapter<Degree>(mContext, this.degrees, 1));
+        degreeWheel.setViewAdapter(new PickerViewAdapter<Degree>(mContext, this.degrees, 1));
         degreeWheel.setVisibleItems(5);
         titleView = (TextView) contentView.findViewById(R.id.title_tv);
         okButton = (Button) contentView.findViewById(R.id.btnOk);

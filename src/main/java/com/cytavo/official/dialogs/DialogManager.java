@@ -10,7 +10,7 @@ import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.SimpleUserInfo;
 import com.cytavo.official.config.UserInfoCache;
 import com.cytavo.official.ui.ResumeActivity;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 
 public class DialogManager {
 	private RefreshProfileDialog profileDialog;
@@ -46,7 +46,7 @@ public class DialogManager {
 							@Override
 							public void onComplete(
 									ProfessionalProfileCompleteDialog2 dialog) {
-								EventTracker.trackEvent(context, context.getResources().getString(R.string.profile_notification_confirm));
+								EventTracker.onEvent(context, context.getResources().getString(R.string.profile_notification_confirm));
 								Intent i = new Intent(context,
 										ResumeActivity.class);
 								context.startActivity(i);
@@ -56,7 +56,7 @@ public class DialogManager {
 							@Override
 							public void onCancel(
 									ProfessionalProfileCompleteDialog2 dialog) {
-								EventTracker.trackEvent(context, context.getResources().getString(R.string.profile_notification_cancel));
+								EventTracker.onEvent(context, context.getResources().getString(R.string.profile_notification_cancel));
 								dialog.dismiss();
 							}
 

@@ -137,7 +137,7 @@ public class HintCarouselDialog extends BaseDialog {
         }
 
         @Override
-        public void a(View container) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -158,7 +158,7 @@ public class HintCarouselDialog extends BaseDialog {
         }
 
         @Override
-        public void b(View container) {
+        public void startUpdate(View container) {
 
         }
 

@@ -26,6 +26,7 @@ import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -105,7 +106,7 @@ public class MobileUnVerifyDialog extends BaseDialog {
     @OnClick(R.id.btn_verify_and_apply)
     void doVerifyAndApply() {
         String mobile = mEtMobile.getText().toString().trim();
-        if (!StringUtils.isMobileValid(mContext, mobile)) {
+        if (!TextUtil.verifyMobileTip_t(mContext, mobile)) {
             return;
         }
 
@@ -121,7 +122,7 @@ public class MobileUnVerifyDialog extends BaseDialog {
     @OnClick(R.id.tv_get_code)
     void doGetCode() {
         String mobile = mEtMobile.getText().toString().trim();
-        if (!StringUtils.isMobileValid(mContext, mobile)) {
+        if (!TextUtil.verifyMobileTip_t(mContext, mobile)) {
             return;
         }
 

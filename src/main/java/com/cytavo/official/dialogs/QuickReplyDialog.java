@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 
 public class QuickReplyDialog extends BaseDialog {
 
@@ -160,8 +161,8 @@ public class QuickReplyDialog extends BaseDialog {
             }
 
             String item = items[position];
-            item = StringUtils.unescapeText(item);
-            item = StringUtils.toDisplayText(item);
+            item = TextUtil.filterString(item);
+            item = TextUtil.filterString(item);
 
             holder.contentView.setText(item);
             return convertView;

@@ -57,7 +57,7 @@ public class BaseDictDialogInternal extends Dialog {
 		wl.x = 0;
 		wl.y = 0;
 		// 设置显示的高宽
-		wl.height = Math.min((CytavoApp.mScreenHeight * 2 / 3), dialogHeight+10);
+		wl.height = Math.min((CytavoApp.screenHeight * 2 / 3), dialogHeight+10);
 		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// 设置显示位置
 		wl.gravity = Gravity.BOTTOM;

@@ -33,7 +33,7 @@ public class CascadeDictDialog extends BaseDictDialog {
 		ListView primaryList;
 		ListView secondaryList;
 		DictBackgroundAdapter primaryAdapter;
-		DictItemAdapter secondaryAdapter;
+		DictTextAdapter secondaryAdapter;
 		
 		//0保存当前主列表选中项，1保存当前子列表选中项
 		private DictItem[] selectedItems=new DictItem[2];
@@ -51,7 +51,7 @@ public class CascadeDictDialog extends BaseDictDialog {
 			
 			primaryAdapter=new DictBackgroundAdapter(context, items);
 			primaryAdapter.setDividerVisible(true);
-			secondaryAdapter=new DictItemAdapter(context, secondaryItems);
+			secondaryAdapter=new DictTextAdapter(context, secondaryItems);
 			secondaryAdapter.setDividerVisible(true);
 			primaryList.setAdapter(primaryAdapter);
 			emptyView=LayoutInflater.from(this.context).inflate(R.layout.empty_view2, null);
@@ -62,7 +62,7 @@ public class CascadeDictDialog extends BaseDictDialog {
 			adapter.setNormalBackground(R.color.white);
 			secondaryList.setAdapter(adapter);
 			
-			primaryList.setOnItemClickListener(new OnItemClickListener() {
+			primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -109,19 +109,19 @@ public class CascadeDictDialog extends BaseDictDialog {
 
 		/**设置空View位置*/
 		private void layoutEmptyView() {
-			int itemHeight=DensityUtil.dp2px(context, 43F);
+			int itemHeight=DensityUtil.dip2px(context, 43F);
 			int primaryItemsHeight=items.size()*itemHeight;
-			int dialogContentHeight=CytavoApp.screenHeight*2/3-DensityUtil.dp2px(context, 40F);
+			int dialogContentHeight=CytavoApp.screenHeight*2/3-DensityUtil.dip2px(context, 40F);
 			int layoutHeight= Math.min(dialogContentHeight,primaryItemsHeight);
 			View v=emptyView.findViewById(R.id.empty_layout);
 			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(DensityUtil.dp2px(context, 32f), (layoutHeight-DensityUtil.dp2px(context, 50f))/2, DensityUtil.dp2px(context, 32f), 0);
+			params.setMargins(DensityUtil.dip2px(context, 32f), (layoutHeight-DensityUtil.dip2px(context, 50f))/2, DensityUtil.dip2px(context, 32f), 0);
 			v.setLayoutParams(params);
 		}
 
 		/**子列表选中项点击事件*/
 		private void bindSecondaryClick() {
-			secondaryList.setOnItemClickListener(new OnItemClickListener() {
+			secondaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public class DictBackgroundAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.layout_dict_item, parent, false);
 		}
-		LinearLayout itemLayout = (LinearLayout) ViewFinder.findCachedView(view, R.id.dict_item_ly);
-		TextView textView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_textview);
-		TextView dividerTextView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_divider);
+		LinearLayout itemLayout = (LinearLayout) ViewUtils.findCachedView(view, R.id.dict_item_ly);
+		TextView textView = (TextView) ViewUtils.findCachedView(view, R.id.dict_item_textview);
+		TextView dividerTextView = (TextView) ViewUtils.findCachedView(view, R.id.dict_item_divider);
 
 		DictItem item = items.get(position);
 		textView.setText(item.name);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -65,10 +65,10 @@ public class DictMultiSelectAdapter extends BaseAdapter {
 					R.layout.layout_mult_select_dict_item,
 					parent, false);
 		}
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findCachedView(convertView, R.id.dict_item_ly);
-		TextView textView = (TextView) ViewFinder.findCachedView(convertView, R.id.dict_item_textview);
-        ImageView imageView = (ImageView) ViewFinder.findCachedView(convertView, R.id.iv_select_flag);
-        TextView divider = (TextView) ViewFinder.findCachedView(convertView, R.id.dict_item_divider);
+        LinearLayout linearLayout = (LinearLayout) ViewUtils.findCachedView(convertView, R.id.dict_item_ly);
+		TextView textView = (TextView) ViewUtils.findCachedView(convertView, R.id.dict_item_textview);
+        ImageView imageView = (ImageView) ViewUtils.findCachedView(convertView, R.id.iv_select_flag);
+        TextView divider = (TextView) ViewUtils.findCachedView(convertView, R.id.dict_item_divider);
 
 		DictItem item = items.get(position);
 		textView.setText(item.name);

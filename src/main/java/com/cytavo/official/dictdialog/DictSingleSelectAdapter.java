@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -60,9 +60,9 @@ public class DictSingleSelectAdapter extends BaseAdapter {
                     R.layout.layout_dict_item1, parent,
                     false);
         }
-        TextView textView = (TextView) ViewFinder.findCachedView(convertView, R.id.dict_item_textview);
-        View vSelect = ViewFinder.findCachedView(convertView, R.id.v_select);
-        TextView tvDivider = (TextView) ViewFinder.findCachedView(convertView, R.id.dict_item_divider);
+        TextView textView = (TextView) ViewUtils.findCachedView(convertView, R.id.dict_item_textview);
+        View vSelect = ViewUtils.findCachedView(convertView, R.id.v_select);
+        TextView tvDivider = (TextView) ViewUtils.findCachedView(convertView, R.id.dict_item_divider);
 
         textView.setText(items.get(position).name);
         if (selectedPosition == position) {

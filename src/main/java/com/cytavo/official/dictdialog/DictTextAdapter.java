@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -61,8 +61,8 @@ public class DictTextAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.layout_dict_item, parent, false);
 		}
-		TextView textView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_textview);
-		TextView dividerTextView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_divider);
+		TextView textView = (TextView) ViewUtils.findCachedView(view, R.id.dict_item_textview);
+		TextView dividerTextView = (TextView) ViewUtils.findCachedView(view, R.id.dict_item_divider);
 
 		DictItem item = items.get(position);
 		textView.setText(item.name);

@@ -3,7 +3,7 @@ package com.cytavo.official.dictdialog;
 import android.content.Context;
 
 import com.cytavo.official.commons.CacheConfig;
-import com.cytavo.official.util.FileTools;
+import com.cytavo.official.util.FileUtils;
 import com.cytavo.official.util.TextUtil;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class DictUtil {
 	 * @param cityFileName 必须是上述的城市常量
 	 */
 	private static void initCities1(Context context, String cityFileName) {
-		String content = FileTools.readAssetsTXT(context, cityFileName);
+		String content = FileUtils.readAssetAsString(context, cityFileName);
 		String[] strings = content.split(";");
 
 		city1 = new ArrayList<DictUnit>();
@@ -202,7 +202,7 @@ public class DictUtil {
 	}
 	
 	private static void initCities2(Context context, String cityFileName) {
-		String content = FileTools.readAssetsTXT(context, cityFileName);
+		String content = FileUtils.readAssetAsString(context, cityFileName);
 		String[] strings = content.split(";");
 
 		city2 = new ArrayList<DictUnit>();
@@ -231,7 +231,7 @@ public class DictUtil {
 	}
 
 	private static void initMajors(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 
 		major = new ArrayList<DictUnit>();
@@ -258,7 +258,7 @@ public class DictUtil {
 	}
 
 	private static void initPracticeSalary2(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 
 		practice_salary2 = new ArrayList<DictUnit>();
@@ -287,7 +287,7 @@ public class DictUtil {
 	}
 	
 	private static void initStuMajors(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 
 		stuMajor = new ArrayList<DictUnit>();
@@ -314,7 +314,7 @@ public class DictUtil {
 	}
 
 	private static void initPartTimeJobs(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 
 		partTimeJob = new ArrayList<DictUnit>();
@@ -342,7 +342,7 @@ public class DictUtil {
 	}
 
 	private static void initIndustries(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 		
 		industry = new ArrayList<DictUnit>();
@@ -368,7 +368,7 @@ public class DictUtil {
 	}
 
 	private static void initPositions(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 
 		position = new ArrayList<DictUnit>();
@@ -394,7 +394,7 @@ public class DictUtil {
 	}
 	
 	private static void initCertificate(Context context, String fileName) {
-		String content = FileTools.readAssetsTXT(context, fileName);
+		String content = FileUtils.readAssetAsString(context, fileName);
 		String[] strings = content.split(";");
 
 		certificateList = new ArrayList<DictUnit>();

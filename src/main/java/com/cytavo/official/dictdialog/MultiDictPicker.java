@@ -342,15 +342,15 @@ public class MultiDictPicker extends BaseDictDialog {
 		 * 动态修改空白布局的位置
 		 */
 		private void updateEmptyViewMargins() {
-			int itemHeight = DensityUtil.dpToPx(context, 43.0f);
+			int itemHeight = DensityUtil.dip2px(context, 43.0f);
 			int contentHeight = items.size() * itemHeight;
 
-			int maxHeight = CytavoApp.screenHeight * 2 / 3 - DensityUtil.dpToPx(context, 40.0f);
+			int maxHeight = CytavoApp.screenHeight * 2 / 3 - DensityUtil.dip2px(context, 40.0f);
 			int emptyHeight = Math.min(maxHeight, contentHeight);
 
 			View innerEmptyView = emptyView.findViewById(R.id.empty_layout);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			lp.setMargins(DensityUtil.dpToPx(context, 32.0f), (emptyHeight - DensityUtil.dpToPx(context, 50.0f)) / 2, DensityUtil.dpToPx(context, 32.0f), 0);
+			lp.setMargins(DensityUtil.dip2px(context, 32.0f), (emptyHeight - DensityUtil.dip2px(context, 50.0f)) / 2, DensityUtil.dip2px(context, 32.0f), 0);
 			innerEmptyView.setLayoutParams(lp);
 		}
 

@@ -90,7 +90,7 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 		/**
 		 * 三级列表适配器
 		 */
-		private DictItemAdapter thirdAdapter;
+		private DictTextAdapter thirdAdapter;
 
 		/**
 		 * 二级列表Header
@@ -143,16 +143,16 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 		 * 二级list没数据时，调整外布位置让外布显示在整个dialog的中间
 		 */
 		private void layoutEmptyView() {
-			int itemHeight = DensityUtil.dp(context, 43);
+			int itemHeight = DensityUtil.dip2px(context, 43);
 			int contentHeight = items.size() * itemHeight;
-			int maxHeight = CytavoApp.screenHeight * 2 / 3 - DensityUtil.dp(context, 40);
+			int maxHeight = CytavoApp.screenHeight * 2 / 3 - DensityUtil.dip2px(context, 40);
 			int height = Math.min(maxHeight, contentHeight);
 
 			View emptyLayout = headerView.findViewById(R.id.empty_layout);
 			RelativeLayout.LayoutParams lp =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.setMargins(DensityUtil.dp(context, 32), (int) ((height - DensityUtil.dp(context, 50)) / 2),
-					DensityUtil.dp(context, 32), 0);
+			lp.setMargins(DensityUtil.dip2px(context, 32), (int) ((height - DensityUtil.dip2px(context, 50)) / 2),
+					DensityUtil.dip2px(context, 32), 0);
 			emptyLayout.setLayoutParams(lp);
 		}
 
@@ -186,7 +186,7 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 							.loadChildItems(dictType, context, item.code);
 					restoreSelection(null, listItems);
 					if (thirdAdapter == null) {
-						thirdAdapter = new DictItemAdapter(context, listItems);
+						thirdAdapter = new DictTextAdapter(context, listItems);
 						thirdAdapter.setNormalBackground(R.color.dictdialog_bg_gray);
 						thirdColumn.setAdapter(thirdAdapter);
 					}
@@ -320,7 +320,7 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 			int flag = -1;
 			boolean found = false;
 			HashMap<Integer, ArrayList<DictItem>> data = getOuter().dataManager
-					.loadGroupedItemsOfType(dictType, context);
+					.loadGroupedItems(dictType, context);
 			for (Map.Entry<Integer, ArrayList<DictItem>> entry : data.entrySet()) {
 				List<DictItem> list = entry.getValue();
 				boolean got = false;
@@ -333,7 +333,7 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 
 						restoreSelection(null, list);
 						if (thirdAdapter == null) {
-							thirdAdapter = new DictItemAdapter(context, list);
+							thirdAdapter = new DictTextAdapter(context, list);
 							thirdAdapter.setNormalBackground(R.color.dictdialog_bg_gray);
 							thirdColumn.setAdapter(thirdAdapter);
 						}
@@ -477,6 +477,11 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 
 				bindSecondColumnClicks();
 			}
+		}
+
+		@Override
+		public void notifyItemsChanged() {
+			firstAdapter.notifyDataSetChanged();
 		}
 
 		private void dispatchItemClick(DictItem item) {

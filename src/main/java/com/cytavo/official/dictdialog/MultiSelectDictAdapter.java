@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 
 import java.util.List;
 
@@ -63,10 +63,10 @@ public class MultiSelectDictAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.layout_mult_select_dict_item, parent, false);
 		}
-		LinearLayout itemLayout = (LinearLayout) ViewFinder.findCachedView(view, R.id.dict_item_ly);
-		TextView textView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_textview);
-		ImageView ivFlag = (ImageView) ViewFinder.findCachedView(view, R.id.iv_select_flag);
-		TextView dividerTextView = (TextView) ViewFinder.findCachedView(view, R.id.dict_item_divider);
+		LinearLayout itemLayout = (LinearLayout) ViewUtils.findCachedView(view, R.id.dict_item_ly);
+		TextView textView = (TextView) ViewUtils.findCachedView(view, R.id.dict_item_textview);
+		ImageView ivFlag = (ImageView) ViewUtils.findCachedView(view, R.id.iv_select_flag);
+		TextView dividerTextView = (TextView) ViewUtils.findCachedView(view, R.id.dict_item_divider);
 
 		DictItem item = items.get(position);
 		textView.setText(item.name);

@@ -65,7 +65,7 @@ public class MultiSelectDictDialog extends BaseDictDialog {
 			adapter.setNormalBackground(R.color.white);
 			secondaryList.setAdapter(adapter);
 			
-			primaryList.setOnItemClickListener(new OnItemClickListener() {
+			primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
@@ -117,18 +117,18 @@ public class MultiSelectDictDialog extends BaseDictDialog {
 		}
 
 		private void layoutEmptyView() {
-			int itemHeight=DensityUtil.dp2px(context, 43F);
+			int itemHeight=DensityUtil.dip2px(context, 43F);
 			int primaryItemsHeight=items.size()*itemHeight;
-			int dialogContentHeight=CytavoApp.screenHeight*2/3-DensityUtil.dp2px(context, 40F);
+			int dialogContentHeight=CytavoApp.screenHeight*2/3-DensityUtil.dip2px(context, 40F);
 			int layoutHeight= Math.min(dialogContentHeight,primaryItemsHeight);
 			View v=emptyView.findViewById(R.id.empty_layout);
 			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(DensityUtil.dp2px(context, 32f), (layoutHeight-DensityUtil.dp2px(context, 50F))/2, DensityUtil.dp2px(context, 32f), 0);
+			params.setMargins(DensityUtil.dip2px(context, 32f), (layoutHeight-DensityUtil.dip2px(context, 50F))/2, DensityUtil.dip2px(context, 32f), 0);
 			v.setLayoutParams(params);
 		}
 
 		private void bindSecondaryClick() {
-			secondaryList.setOnItemClickListener(new OnItemClickListener() {
+			secondaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

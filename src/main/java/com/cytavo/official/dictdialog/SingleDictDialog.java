@@ -13,7 +13,7 @@ import java.util.List;
 
 public class SingleDictDialog extends BaseDictDialog{
 
-	DictItemAdapter adapter;
+	DictTextAdapter adapter;
 	
 	public SingleDictDialog(DictDataManager.DictType type,Context context,String keyword,DialogConfig config) {
 		super(type,config);
@@ -21,7 +21,8 @@ public class SingleDictDialog extends BaseDictDialog{
 	}
 	
 	/**根据位置设置选中项*/
-	public void selectItem(int position){
+	@Override
+	public void setSelection(int position){
 		if(adapter!=null){
 			adapter.setSelectedPosition(position);
 		}
@@ -38,10 +39,10 @@ public class SingleDictDialog extends BaseDictDialog{
 			contentView=getLayoutInflater().inflate(R.layout.layout_singledictdialog, null);
 			listView=(ListView) contentView.findViewById(R.id.singledict_lv);
 			items.addAll(DictDataManager.loadItems(context, dictType));
-			adapter=new DictItemAdapter(context, items);
+			adapter=new DictTextAdapter(context, items);
 			adapter.setDividerVisible(true);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new OnItemClickListener() {
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

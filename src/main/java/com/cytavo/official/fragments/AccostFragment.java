@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.cytavo.official.PageStack;
 import com.cytavo.official.R;
-import com.cytavo.official.account.DataCache;
 import com.cytavo.official.adapters.DashanListAdapter;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.AccostIgnoreRequestBean;
@@ -48,7 +47,7 @@ import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.NewPrivateMessageChatUI;
 import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.ui.WorkExperienceEditUI;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.EmptyViews;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
@@ -109,7 +108,7 @@ public class AccostFragment extends BaseCardFragment {
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, context.getResources()
+                EventTracker.onEvent(context, context.getResources()
                         .getString(R.string.Dashan_filter_button));
                 Intent intent = new Intent();
                 intent.setClass(context, DashanFilterUI.class);
@@ -117,7 +116,7 @@ public class AccostFragment extends BaseCardFragment {
                     intent.putExtra("tabs", (Serializable)((AccostLabsTabFragment)getParentFragment()).getLabItems());
                 }
                 intent.putExtra("typeCode", tabType);
-                DashanFilterInfoHistoryBean bean = DataCache.getInstance(context).getDashanFilterHistory();
+                DashanFilterInfoHistoryBean bean = AppPreferences.getInstance(context).getDashanFilterHistory();
                 if (bean != null) {
                     ArrayList<DashanFilterInfoBean> beanList = bean.filterInfos;
                     if (beanList != null && beanList.size() > 0) {
@@ -133,7 +132,7 @@ public class AccostFragment extends BaseCardFragment {
             @Override
             public void onItemClicked(int itemPosition, Object dataObject) {
                 if (dataObject instanceof AccostMembersResponseBean.Member) {
-                    EventTracker.trackEvent(context, context.getResources()
+                    EventTracker.onEvent(context, context.getResources()
                             .getString(R.string.Dashan_switch_weave_profile));
                     AccostMembersResponseBean.Member user = (AccostMembersResponseBean.Member)dataObject;
                     Intent intent = new Intent(context, SelfCardActivity.class);
@@ -149,7 +148,7 @@ public class AccostFragment extends BaseCardFragment {
             @TargetApi(11)
             public void onRightCardExit(Object dataObject) {
                 int index = getCardIndex();
-                EventTracker.trackEvent(context, context.getResources()
+                EventTracker.onEvent(context, context.getResources()
                         .getString(R.string.Dashan_switch_right_like));
                 sendLikeRequest();
                 if (index == 0) {
@@ -175,7 +174,7 @@ public class AccostFragment extends BaseCardFragment {
             @TargetApi(11)
             public void onLeftCardExit(Object dataObject) {
                 int index = getCardIndex();
-                EventTracker.trackEvent(context, context.getResources()
+                EventTracker.onEvent(context, context.getResources()
                         .getString(R.string.Dashan_switch_left_ignore));
                 sendIgnoreRequest();
                 if (index == 0) {
@@ -403,11 +402,11 @@ public class AccostFragment extends BaseCardFragment {
     }
 
     public void saveCachedMembers() {
-        DataCache.getInstance(context).saveAccostMembers(tabType, members);
+        AppPreferences.getInstance(context).saveAccostMembers(tabType, members);
     }
 
     public boolean loadCachedMembers() {
-        ArrayList<AccostMembersResponseBean.Member> members1 = DataCache.getInstance(context).getAccostMembers(tabType);
+        ArrayList<AccostMembersResponseBean.Member> members1 = AppPreferences.getInstance(context).getAccostMembers(tabType);
         if (members1 != null && members1.size() > 0) {
             members = members1;
             clearAdapter();
@@ -473,7 +472,7 @@ public class AccostFragment extends BaseCardFragment {
                 public void onClick(View view) {
                     if (lastMember != null) {
                         // 打点
-                        EventTracker.trackEvent(context, context.getResources()
+                        EventTracker.onEvent(context, context.getResources()
                                 .getString(R.string.Dashan_switch_meet_together_message));
                         Intent intent = new Intent(context, NewPrivateMessageChatUI.class);
                         intent.putExtra("uid", lastMember.uid);
@@ -486,7 +485,7 @@ public class AccostFragment extends BaseCardFragment {
                 @Override
                 public void onClick(View view) {
                     // 打点
-                    EventTracker.trackEvent(context, context.getResources()
+                    EventTracker.onEvent(context, context.getResources()
                             .getString(R.string.Dashan_switch_meet_together_goon));
                     dialog.dismiss();
                 }
@@ -567,7 +566,7 @@ public class AccostFragment extends BaseCardFragment {
                                                 // 处理无数据情况
                                                 else {
                                                     members.clear();
-                                                    DataCache.getInstance(context).clearAccostMembers(tabType);
+                                                    AppPreferences.getInstance(context).clearAccostMembers(tabType);
                                                     int resultStatus = bean.data.resultStatus;
                                                     if (resultStatus == 10) {
                                                         if (tabType == 1) {

@@ -18,9 +18,9 @@ import com.cytavo.official.adapters.AnsweredAdapter;
 import com.cytavo.official.bean.AnsweredQuestionRequestBean;
 import com.cytavo.official.bean.AnsweredQuestionResponseBean;
 import com.cytavo.official.eventbus.UnAnsweredSuccessEvent;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.AnsweredDetailActivity;
 import com.cytavo.official.ui.MyAnswersActivity;
@@ -31,6 +31,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AnsweredFragment extends ListViewFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -174,7 +176,7 @@ public class AnsweredFragment extends ListViewFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 		}
 	}
 
@@ -183,7 +185,7 @@ public class AnsweredFragment extends ListViewFragment implements
 			showLoading();
 		}
 		
-		HttpManager.getInstance().send(ApiUrls.ANSWERED_QUESTIONS, request, AnsweredQuestionResponseBean.class, null, getActivity(), new HttpCallback() {
+		RequestManager.getInstance().post(ApiUrls.ANSWERED_QUESTIONS, request, AnsweredQuestionResponseBean.class, null, getActivity(), new ResponseHandler() {
 
 			@Override
 			public void onSuccess(Object obj) {
@@ -285,6 +287,7 @@ public class AnsweredFragment extends ListViewFragment implements
 	/**
 	 * 收到回答成功的通知后重新加载列表
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UnAnsweredSuccessEvent event) {
 		loadData(false, MODE_INIT);
 	}

@@ -252,7 +252,7 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
                     refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
                 }
                 dismissLoading();
-                String action = httpStatus.requestConfig.url;
+                String action = httpStatus.requestParams.url;
                 if (action.equals(ApiUrls.BASE_URL + ApiUrls.APPLY_BACK_LIST)) {
                     refreshListView.setVisibility(View.VISIBLE);
                     emptyErrorText.setText(context.getResources().getString(R.string.network_error2));
@@ -264,7 +264,7 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestSignHolder) {
-        Class responseClass = requestSignHolder.requestConfig.responseClass;
+        Class responseClass = requestSignHolder.params.responseClass;
         if (AppliesNormalFragment.class != responseClass) {
             return;
         }

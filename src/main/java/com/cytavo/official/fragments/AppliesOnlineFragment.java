@@ -148,7 +148,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
             return;
         }
         OnlineAppliesItem onlineAppliesItem = items.get(position);
-        if (onlineAppliesItem != null && !com.cytavo.official.util.StringUtil.isEmpty(onlineAppliesItem.redirectUrl)) {
+        if (onlineAppliesItem != null && !com.cytavo.official.util.StringUtils.isEmpty(onlineAppliesItem.redirectUrl)) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), WebViewActivity.class);
             intent.putExtra("url", onlineAppliesItem.redirectUrl);
@@ -176,7 +176,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpStatus) {
-        if (httpStatus.requestConfig == null || httpStatus.requestConfig.responseClass != AppliesOnlineFragment.class) {
+        if (httpStatus.requestParams == null || httpStatus.requestParams.responseClass != AppliesOnlineFragment.class) {
             return;
         }
         int status = httpStatus.status;
@@ -195,7 +195,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
                     refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
                 }
                 dismissLoading();
-                String action = httpStatus.requestConfig.url;
+                String action = httpStatus.requestParams.url;
                 if (action.equals(ApiUrls.ONLINE_APPLIES)) {
                     refreshListView.setVisibility(View.VISIBLE);
                     emptyErrorText.setText(context.getResources().getString(R.string.network_error2));
@@ -212,7 +212,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestSignHolder) {
-        Class responseClass = requestSignHolder.requestConfig.responseClass;
+        Class responseClass = requestSignHolder.params.responseClass;
         if (AppliesOnlineFragment.class != responseClass) {
             return;
         }

@@ -2,8 +2,8 @@ package com.cytavo.official.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,9 @@ import com.cytavo.official.widget.CommonNetView;
 import com.cytavo.official.widget.CommonProgressView;
 import com.cytavo.official.widget.LoadingDialog;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment基类，处理加载框显示等逻辑
@@ -140,6 +142,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 事件回调，默认不处理
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CytavoEvent event) {
 
 	}

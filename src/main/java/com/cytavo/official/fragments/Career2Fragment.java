@@ -182,14 +182,14 @@ public class Career2Fragment extends SearchBaseFragment implements
 				.asyncPostRequest(
 						APIProtocol.CORP_SERVER_MBSERVICE
 								+ APIProtocol.CORP_SEARCHCAMPUSEJECTS,
-						JsonUtil.Object2Json(postionRequest),
+						JsonUtil.toJson(postionRequest),
 						null,
 						new BaseJSONInterpret(this, showProgressbar) {
 
 							@Override
 							public void handleSuccess(String json) {
 								positiontempList = JsonUtil
-										.getSearchCareer2BeanList(json);
+										.parseListOfClass(json, SearchCareer2Bean.class);
 
 								if (positiontempList != null) {
 									if (isSearch) {

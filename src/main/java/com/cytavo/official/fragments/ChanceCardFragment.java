@@ -26,7 +26,6 @@ import com.cytavo.official.bean.GoudaJobListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.IgnoreRequestBean;
 import com.cytavo.official.bean.MessageIndexBean;
-import com.cytavo.official.cache.CacheManager;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.dialogs.GuideDialog;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
@@ -51,7 +50,7 @@ import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaJobInfoUI;
 import com.cytavo.official.ui.SearchActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.EmptyViews;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.NetworkUtils;
@@ -101,9 +100,9 @@ public class ChanceCardFragment extends BaseCardFragment {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.Switch_filter_button));
+				EventTracker.onEvent(context, context.getResources().getString(R.string.Switch_filter_button));
 				Intent i = new Intent(context, GoudaChanceModifyConditionUI.class);
-				ChanceFilterInfoHistoryBean chanceFilterHistory = CacheManager.getInstance(context).getChanceFilterHistory();
+				ChanceFilterInfoHistoryBean chanceFilterHistory = AppPreferences.getInstance(context).getChanceFilterHistory();
 				if (chanceFilterHistory != null) {
 					ArrayList<FilterInfoBean> filterInfoList = chanceFilterHistory.filterInfos;
 					if (filterInfoList != null) {
@@ -124,9 +123,9 @@ public class ChanceCardFragment extends BaseCardFragment {
 				GoudaJobResponseBean bean = (GoudaJobResponseBean) dataObject;
 				if (bean.cardType == 1)
 					return;
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.Switch_jd));
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.Subscribe_card_job_detail),
-						NetworkUtils.getNetworkType());
+				EventTracker.onEvent(context, context.getResources().getString(R.string.Switch_jd));
+				EventTracker.onEvent(context, context.getResources().getString(R.string.Subscribe_card_job_detail),
+						PageStack.getInstance().getCurrentPagePath());
 				Intent intent = new Intent(context, GoudaJobInfoUI.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.putExtra("bean", bean);
@@ -154,9 +153,9 @@ public class ChanceCardFragment extends BaseCardFragment {
 					return;
 				if (!chanceHelper.isSwipeShownToday())
 					chanceHelper.markSwipeShownToday();
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.Switch_left_ignore));
-				EventTracker.trackEvent(context, context.getResources().getString(R.string.Subscribe_left_slide),
-						NetworkUtils.getNetworkType());
+				EventTracker.onEvent(context, context.getResources().getString(R.string.Switch_left_ignore));
+				EventTracker.onEvent(context, context.getResources().getString(R.string.Subscribe_left_slide),
+						PageStack.getInstance().getCurrentPagePath());
 
 				ignorePosition(bean.getJid(), bean.getInfoType());
 				if (getCurrentIndex() == 0)
@@ -190,9 +189,9 @@ public class ChanceCardFragment extends BaseCardFragment {
 				if ("APPLY".equals(lastOperation) || "COLLECT".equals(lastOperation))
 					lastOperation = null;
 				else {
-					EventTracker.trackEvent(context, context.getResources().getString(R.string.Switch_right_like));
-					EventTracker.trackEvent(context, context.getResources().getString(R.string.Subscribe_right_slide),
-							NetworkUtils.getNetworkType());
+					EventTracker.onEvent(context, context.getResources().getString(R.string.Switch_right_like));
+					EventTracker.onEvent(context, context.getResources().getString(R.string.Subscribe_right_slide),
+							PageStack.getInstance().getCurrentPagePath());
 					applyPosition(bean.getJid());
 				}
 				if (getCurrentIndex() == 0)
@@ -279,7 +278,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 
 	public boolean loadCachedJobs() {
 		try {
-			ArrayList<GoudaJobResponseBean> jobs = CacheManager.getInstance(context).getPositionCache();
+			ArrayList<GoudaJobResponseBean> jobs = AppPreferences.getInstance(context).getPositionCache();
 			if (jobs != null && jobs.size() > 0) {
 				cardList = jobs;
 				clearCardStack();
@@ -407,7 +406,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 	public void saveJobs() {
 		if (cardList != null && !cardList.isEmpty() && ((GoudaJobResponseBean) cardList.get(0)).cardType == 1)
 			cardList.remove(0);
-		CacheManager.getInstance(context).savePositionCache(cardList);
+		AppPreferences.getInstance(context).savePositionCache(cardList);
 	}
 
 	static void access$3600(ChanceCardFragment fragment, String jid) {
@@ -558,7 +557,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				slideLimitWithoutSub = result.getSlideLimitWithoutSub();
 				if (result.getChanceList() == null || result.getChanceList().size() == 0) {
 					cardList.clear();
-					CacheManager.getInstance(context).clearPositionCache();
+					AppPreferences.getInstance(context).clearPositionCache();
 					if (result.getResultStatus() == 11) {
 						setEmptyView(EmptyViews.createEmptyView(context,
 								1, new OnClickListener() {
@@ -703,7 +702,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig request = event.request;
+		RequestConfig request = event.requestParams;
 		if (request != null && request.responseClass == ChanceCardFragment.class) {
 			int status = event.status;
 			if (status == 0) {

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.CorpDynamicAdapter;
-import com.cytavo.official.cache.AccostDataCache;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.CorpDynamicListRequestBean;
 import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.CorpDynamicsResponseBean;
 import com.cytavo.official.bean.SuggestCorpsResponseBean;
 import com.cytavo.official.eventbus.GetUnreadSlideCountEvent;
 import com.cytavo.official.eventbus.MeCountChangeEvent;
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestFailedEvent;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.AttentionUI2;
 import com.cytavo.official.ui.CompanyIndexUI;
@@ -43,6 +43,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ChanceCompanyFragment extends NewBaseFragment {
 
@@ -200,18 +202,19 @@ public class ChanceCompanyFragment extends NewBaseFragment {
      * 请求推荐公司
      */
     private void requestSuggestCorps() {
-        requestSender.sendRequest(ApiUrls.SUGGEST_CORPS, new EmptyRequest(), SuggestCorpsResponseBean.class, this, null);
+        requestSender.sendRequest(ApiUrls.SUGGEST_CORPS, new CommonParams(), SuggestCorpsResponseBean.class, this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SuggestCorpsResponseBean bean) {
         if (bean != null) {
-            if (bean.requestParams.callerClass != getClass())
+            if (bean.requestParams.responseClass != getClass())
                 return;
             emptyView.setVisibility(View.GONE);
             corpsScrollLayout.setVisibility(View.VISIBLE);
             if (bean.data != null && bean.data.corps != null) {
                 if (bean.data.corps.size() > 0) {
-                    AccostDataCache.getInstance(getActivity()).saveSuggestCorps(bean.data.corps);
+                    AppPreferences.getInstance(getActivity()).saveCorpCardList(bean.data.corps);
                     hasCorps = true;
                 }
                 showCorps(bean.data.corps);
@@ -231,12 +234,12 @@ public class ChanceCompanyFragment extends NewBaseFragment {
         corpsLayout.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(DensityUtil.dipToPx(getActivity(), 3.0f), 0, DensityUtil.dipToPx(getActivity(), 3.0f), 0);
+        params.setMargins(DensityUtil.dip2px(getActivity(), 3.0f), 0, DensityUtil.dip2px(getActivity(), 3.0f), 0);
         // 推荐标签
         ImageView tagView = new ImageView(getActivity());
         LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
-        tagParams.setMargins(0, 0, DensityUtil.dipToPx(getActivity(), 3.0f), 0);
+        tagParams.setMargins(0, 0, DensityUtil.dip2px(getActivity(), 3.0f), 0);
         tagView.setLayoutParams(tagParams);
         tagView.setImageResource(R.drawable.img_tuijian);
         corpsLayout.addView(tagView);
@@ -257,7 +260,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
                         intent.putExtra("corpId", Long.parseLong(v.getTag().toString()));
                         startActivity(intent);
                     } catch (NumberFormatException e) {
-                        CrashReporter.report(e);
+                        CrashHandler.report(e);
                         e.printStackTrace();
                     }
                 }
@@ -282,9 +285,10 @@ public class ChanceCompanyFragment extends NewBaseFragment {
         requestSender.sendRequest(ApiUrls.CORP_DYNAMICS, requestBean, CorpDynamicsResponseBean.class, this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CorpDynamicsResponseBean bean) {
         if (bean != null) {
-            if (bean.requestParams.callerClass != getClass())
+            if (bean.requestParams.responseClass != getClass())
                 return;
             hideLoading();
             emptyView2.setVisibility(View.GONE);
@@ -311,7 +315,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
                         }
                         requestBean.page++;
                     } else {
-                        AccostDataCache.getInstance(context).clearCachedDynamics();
+                        AppPreferences.getInstance(context).clearCompanyCache();
                         dynamics.clear();
                         adapter.notifyDataSetChanged();
                         dynamicsEmpty=true;
@@ -346,7 +350,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
             try {
                 listView.removeFooterView(footerView);
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
             listView.addFooterView(footerView);
         }
@@ -361,9 +365,10 @@ public class ChanceCompanyFragment extends NewBaseFragment {
      * @param httpStatusEvent
      */
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
         // 根据任务是否相同来判断 是否类似是否处理业务逻辑
-        if (httpStatusEvent.requestParams == null || httpStatusEvent.requestParams.callerClass != getClass()) {
+        if (httpStatusEvent.requestParams == null || httpStatusEvent.requestParams.responseClass != getClass()) {
             return;
         }
         switch (httpStatusEvent.status) {
@@ -416,12 +421,14 @@ public class ChanceCompanyFragment extends NewBaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MeCountChangeEvent meCountChangeEvent) {
         requestBean.page = 1;
         requestDynamics(requestBean);
         requestSuggestCorps();
     };
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent requestFailedEvent) {
         hasCorps = loadCachedCorps();
         hasDynamics = loadCachedDynamics();
@@ -463,7 +470,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
      * 读取缓存的动态
      */
     public boolean loadCachedDynamics() {
-        ArrayList<CorpDynamicListResponseBean> list = AccostDataCache.getInstance(context).getCachedDynamics();
+        ArrayList<CorpDynamicListResponseBean> list = AppPreferences.getInstance(context).getCompanyCache();
         if (list != null && list.size() > 0) {
             dynamics.clear();
             dynamics.addAll(list);
@@ -488,7 +495,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
      * @return
      */
     public boolean loadCachedCorps() {
-        List<SuggestCorpsResponseBean.CorpCardInfo> corpList = AccostDataCache.getInstance(context).getCachedSuggestCorps();
+        List<SuggestCorpsResponseBean.CorpCardInfo> corpList = AppPreferences.getInstance(context).getCorpCardList();
         if (corpList != null && corpList.size() > 0) {
             showCorps(corpList);
             return true;
@@ -500,7 +507,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
      * 缓存动态
      */
     public void cacheDynamics() {
-        AccostDataCache.getInstance(context).saveDynamics(dynamics);
+        AppPreferences.getInstance(context).saveCompanyCache(dynamics);
         hasDynamics = true;
     }
 
@@ -525,10 +532,11 @@ public class ChanceCompanyFragment extends NewBaseFragment {
         super.onDestroy();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetUnreadSlideCountEvent event) {
         // tab栏信息更新后，会有及时刷新布局
         if (getActivity() != null && getActivity() instanceof NewCytavoOfficialMainActivity) {
-            followCorpCount = ((NewCytavoOfficialMainActivity) getActivity()).getFollowCorpCount();
+            followCorpCount = ((NewCytavoOfficialMainActivity) getActivity()).getCompanyAttentiveCount();
         }
         if (dynamicsEmpty) {
             emptyView2.setVisibility(View.VISIBLE);

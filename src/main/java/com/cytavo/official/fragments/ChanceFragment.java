@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,20 +21,22 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.FragmentListAdapter;
-import com.cytavo.official.config.CardSettings;
+import com.cytavo.official.adapters.FragmentTabAdapter;
+import com.cytavo.official.account.UserTypeManager;
 import com.cytavo.official.eventbus.ShowAutoApplyDialogEvent;
-import com.cytavo.official.statistics.EventStatistics;
+import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.SearchActivity;
-import com.cytavo.official.util.ActivityAnimator;
-import com.cytavo.official.util.AppPrefs;
-import com.cytavo.official.widget.AutoApplyDialog;
+import com.cytavo.official.util.DisplayUtil;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.dialogs.AutoApplyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * "机会" - 校招/职位/公司Tab的承载Fragment
@@ -68,7 +70,7 @@ public class ChanceFragment extends NewBaseFragment {
 
     public static String selectedTab;
     public static String currentTabTag;
-    private AppPrefs prefs;
+    private AppPreferences prefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class ChanceFragment extends NewBaseFragment {
     };
 
     private void initViews() {
-        prefs = AppPrefs.getInstance(context.getApplicationContext());
+        prefs = AppPreferences.getInstance(context.getApplicationContext());
         searchButton = (ImageView) findView(R.id.searchBt);
         unreadCountView = (TextView) findView(R.id.tvCount);
         searchButton.setVisibility(View.VISIBLE);
@@ -119,7 +121,7 @@ public class ChanceFragment extends NewBaseFragment {
     @SuppressWarnings("ResourceType")
     private void setupTabs() {
         tabHost.setup();
-        userType = CardSettings.getInstance().getUserType();
+        userType = UserTypeManager.getInstance().getUserType();
         if (userType == 0) {// 学生，3个Tab
             setupStudentTabs();
         } else {
@@ -156,12 +158,12 @@ public class ChanceFragment extends NewBaseFragment {
         }
 
         if (tabFragments != null) {
-            FragmentTransaction ft = getChildFragmentManager().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             for (Fragment f : tabFragments) {
-                ft.a(f);
+                ft.remove(f);
             }
-            ft.i();
-            getChildFragmentManager().c();
+            ft.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
 
         tabFragments = new ArrayList<Fragment>();
@@ -182,7 +184,7 @@ public class ChanceFragment extends NewBaseFragment {
         currentTabTag = XIAOZHAO_TAG;
         trackTab(tabHost.getCurrentTabTag());
 
-        FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), tabFragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), tabFragments);
         pager.setAdapter(adapter);
         pager.setCurrentItem(0, true);// 设置当前页
         adapter.notifyDataSetChanged();
@@ -196,12 +198,12 @@ public class ChanceFragment extends NewBaseFragment {
         }
 
         if (tabFragments != null) {
-            FragmentTransaction ft = getChildFragmentManager().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             for (Fragment f : tabFragments) {
-                ft.a(f);
+                ft.remove(f);
             }
-            ft.i();
-            getChildFragmentManager().c();
+            ft.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
 
         tabFragments = new ArrayList<Fragment>();
@@ -219,7 +221,7 @@ public class ChanceFragment extends NewBaseFragment {
         currentTabTag = POSITION_TAG;
         trackTab(tabHost.getCurrentTabTag());
 
-        FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), tabFragments);
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), tabFragments);
         pager.setAdapter(adapter);
         pager.setCurrentItem(0, true);// 设置当前页
         adapter.notifyDataSetChanged();
@@ -252,11 +254,11 @@ public class ChanceFragment extends NewBaseFragment {
 
                 if (POSITION_TAG.equals(tabId)) {
                     if (userType == 0) {
-                        EventStatistics.onEvent(context, CytavoApp.getInstance().getResources()
+                        EventTracker.onEvent(context, CytavoApp.getInstance().getResources()
                                 .getString(
                                         R.string.Switch_student_jobclicked));
                     } else {
-                        EventStatistics.onEvent(context, CytavoApp.getInstance().getResources()
+                        EventTracker.onEvent(context, CytavoApp.getInstance().getResources()
                                 .getString(
                                         R.string.Switch_dutyfield_jobclicked));
 
@@ -270,18 +272,18 @@ public class ChanceFragment extends NewBaseFragment {
                                     .getString(R.string.Chance_job));
                     resetTabTracking();
 
-                    EventBusHelper.getInstance().enableTag(ChanceHorizeFragment.class.getSimpleName());
+                    EventBusHelper.getInstance().register(ChanceHorizeFragment.class.getSimpleName());
                 } else if (COMPANY_TAG.equals(tabId)) {
                     resetTabTracking();
 
-                    EventBusHelper.getInstance().enableTag(ChanceCompanyFragment.class.getSimpleName());
+                    EventBusHelper.getInstance().register(ChanceCompanyFragment.class.getSimpleName());
                     MobclickAgent.onEvent(context,
                             CytavoApp.getInstance().getResources()
                                     .getString(R.string.Company_feed));
                 } else if (XIAOZHAO_TAG.equals(tabId)) {
                     resetTabTracking();
 
-                    EventBusHelper.getInstance().enableTag(ChanceXiaozhaoFragment.class.getSimpleName());
+                    EventBusHelper.getInstance().register(ChanceXiaozhaoFragment.class.getSimpleName());
                     MobclickAgent.onEvent(context,
                             CytavoApp.getInstance().getResources()
                                     .getString(R.string.Chance_campus));
@@ -310,7 +312,7 @@ public class ChanceFragment extends NewBaseFragment {
                     intent.putExtra("intent_search_type", 4);
                 }
                 startActivity(intent);
-                ActivityAnimator.applyEnterAnimation(getActivity());
+                DisplayUtil.setActivityOpenAnim(getActivity());
             }
         });
 
@@ -320,7 +322,7 @@ public class ChanceFragment extends NewBaseFragment {
             public void onClick(View v) {
                 if (getActivity() != null
                         && getActivity() instanceof NewCytavoOfficialMainActivity) {
-                    ((NewCytavoOfficialMainActivity) getActivity()).toggleMenu();
+                    ((NewCytavoOfficialMainActivity) getActivity()).toggleDrawer();
                 }
             }
         });
@@ -328,11 +330,11 @@ public class ChanceFragment extends NewBaseFragment {
 
     public static void resetTabTracking() {
 
-        EventBusHelper.getInstance().disableTag(ChanceHorizeFragment.class.getSimpleName());
+        EventBusHelper.getInstance().unregister(ChanceHorizeFragment.class.getSimpleName());
 
-        EventBusHelper.getInstance().disableTag(ChanceCompanyFragment.class.getSimpleName());
+        EventBusHelper.getInstance().unregister(ChanceCompanyFragment.class.getSimpleName());
 
-        EventBusHelper.getInstance().disableTag(ChanceXiaozhaoFragment.class.getSimpleName());
+        EventBusHelper.getInstance().unregister(ChanceXiaozhaoFragment.class.getSimpleName());
 
     }
 
@@ -347,16 +349,16 @@ public class ChanceFragment extends NewBaseFragment {
 
             resetTabTracking();
 
-            EventBusHelper.getInstance().enableTag(ChanceHorizeFragment.class.getSimpleName());
+            EventBusHelper.getInstance().register(ChanceHorizeFragment.class.getSimpleName());
 
         } else if (COMPANY_TAG.equals(tab)) {
             resetTabTracking();
 
-            EventBusHelper.getInstance().enableTag(ChanceCompanyFragment.class.getSimpleName());
+            EventBusHelper.getInstance().register(ChanceCompanyFragment.class.getSimpleName());
         } else if (XIAOZHAO_TAG.equals(tab)) {
             resetTabTracking();
 
-            EventBusHelper.getInstance().enableTag(ChanceXiaozhaoFragment.class.getSimpleName());
+            EventBusHelper.getInstance().register(ChanceXiaozhaoFragment.class.getSimpleName());
 
         }
     }
@@ -468,6 +470,7 @@ public class ChanceFragment extends NewBaseFragment {
         getActivity().unregisterReceiver(unreadReceiver);
     }
     // 收到事件时显示自动投递对话框
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowAutoApplyDialogEvent o) {
         new AutoApplyDialog(context).show();
     };

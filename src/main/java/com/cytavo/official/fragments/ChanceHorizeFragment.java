@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,24 +16,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.SubscribeTabAdapter;
+import com.cytavo.official.adapters.MessagePagerAdapter;
 import com.cytavo.official.bean.MessageIndexBean;
 import com.cytavo.official.eventbus.ConditionChangedEvent;
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.ProtocolCallback;
-import com.cytavo.official.protocol.RequestManager;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
-import com.cytavo.official.util.AppPrefs;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.tabindicator.TabPageIndicator;
+import com.cytavo.official.protocol.NetworkManager;
+import com.cytavo.official.protocol.MessageCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 机会Tab中职位Tab，按订阅条件横向切换
@@ -76,7 +78,7 @@ public class ChanceHorizeFragment extends NewBaseFragment {
     private int filterId;
     /** 每个订阅Tab的Fragment */
     private List<ChanceSubListFragment> subFragments = new ArrayList<>();
-    private SubscribeTabAdapter subPagerAdapter;
+    private MessagePagerAdapter subPagerAdapter;
     /** 加载失败时显示的布局，点击重新加载 */
     private FrameLayout emptyLayout;
     /** 编辑订阅的提示图，点击后隐藏 */
@@ -91,13 +93,13 @@ public class ChanceHorizeFragment extends NewBaseFragment {
         loadSubscriptions();
     }
      private ViewPager pager;
-    protected AppPrefs prefs;
+    protected AppPreferences prefs;
 
     /**
      * 初始化View
      */
     private void initViews() {
-        prefs = AppPrefs.getInstance(getActivity().getApplicationContext());
+        prefs = AppPreferences.getInstance(getActivity().getApplicationContext());
 
         subsLayout = (RelativeLayout) findView(R.id.subs_relative);
         noSubsLayout = (RelativeLayout) findView(R.id.subs_none_relative);
@@ -108,7 +110,7 @@ public class ChanceHorizeFragment extends NewBaseFragment {
         pager = (ViewPager) findView(R.id.id_stickynavlayout_viewpager);
 
 
-        subPagerAdapter = new SubscribeTabAdapter(
+        subPagerAdapter = new MessagePagerAdapter(
                 getActivity().getSupportFragmentManager(), subFragments, filterBeans);
         pager.setAdapter(subPagerAdapter);
 
@@ -159,6 +161,7 @@ public class ChanceHorizeFragment extends NewBaseFragment {
     }
 
     /** 订阅条件变更后重新加载 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConditionChangedEvent o) {
         if (o != null){
             filterId = o.filterId;
@@ -175,16 +178,16 @@ public class ChanceHorizeFragment extends NewBaseFragment {
      * 加载订阅配置，{@link ApiUrls#SUBSCRIPTION_LIST}
      */
     public void loadSubscriptions() {
-        EmptyRequest request = new EmptyRequest();
-        RequestManager.getInstance(context).sendRequest(
+        CommonParams request = new CommonParams();
+        NetworkManager.getInstance(context).sendRequest(
                 ApiUrls.BASE_URL + ApiUrls.SUBSCRIPTION_LIST,
-                JsonUtils.toJson(request),
+                JsonUtil.toJson(request),
                 null,
-                new ProtocolCallback(this,false) {
+                new MessageCallback(this,false) {
 
                     @Override
-                    public void onSuccess(String json) {
-                        filterBeans = JsonUtils.parseMessageIndexBeans(json);
+                    public void parseResult(String json) {
+                        filterBeans = JsonUtil.parseMessageIndexList(json);
                         if (filterBeans!=null && filterBeans.size()>0) {
                             handler2.sendEmptyMessage(MSG_LOADED);
                         }else {
@@ -193,7 +196,7 @@ public class ChanceHorizeFragment extends NewBaseFragment {
                     }
 
                     @Override
-                    public void onNetworkError() {
+                    public void onSuccess2() {
                         handler2.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 

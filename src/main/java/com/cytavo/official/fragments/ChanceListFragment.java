@@ -318,7 +318,7 @@ public class ChanceListFragment extends BaseFragment2 {
         EventTracker.onEvent(
             ChanceListFragment.this.context,
             ChanceListFragment.this.context.getResources().getString(
-                R.string.Subscribe_list_job_detail), NetworkUtils.getNetworkType());
+                R.string.Subscribe_list_job_detail), PageStack.getInstance().getCurrentPagePath());
         Intent intent = new Intent(context, JobInfoActivity.class);
         intent.putExtra("jids", jobIds);
         intent.putExtra("from_chance", true);

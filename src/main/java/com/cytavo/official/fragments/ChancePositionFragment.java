@@ -1,11 +1,13 @@
 package com.cytavo.official.fragments;
 
+import com.cytavo.official.PageStack;
+
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.ah;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,10 @@ import android.widget.ImageView;
 
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.cache.AccostDataCache;
-import com.cytavo.official.cache.CardSettings;
-import com.cytavo.official.statistics.EventStatistics;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.account.UserTypeManager;
+import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.ui.SubscribedChancesActivity;
-import com.cytavo.official.util.ActionRouter;
 
 import java.util.ArrayList;
 
@@ -68,11 +69,11 @@ public class ChancePositionFragment extends NewBaseFragment {
     }
 
     private void initViews() {
-        if (CardSettings.getInstance().shouldDefaultToListMode()) {
-            AccostDataCache.getInstance(context).setChanceMode(1);    // 记入本地缓存，使默认进入列表模式
+        if (UserTypeManager.getInstance().isHr()) {
+            AppPreferences.getInstance(context).setCardOrList(1);    // 记入本地缓存，使默认进入列表模式
         }
 
-        currentMode = AccostDataCache.getInstance(context).getChanceMode();
+        currentMode = AppPreferences.getInstance(context).getCardOrList();
 
         subscribeIcon = (ImageView)findView(R.id.iv_subscribe);
         switchIcon = (ImageView)findView(R.id.iv_switch);
@@ -83,15 +84,15 @@ public class ChancePositionFragment extends NewBaseFragment {
         switchFragment = new ChancePositionSwitchFragment();
         listFragment = new ChancePositionListFragment();
 
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.fl_fragment_container, switchFragment);
-        transaction.a(R.id.fl_fragment_container, listFragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fl_fragment_container, switchFragment);
+        transaction.add(R.id.fl_fragment_container, listFragment);
         if (currentMode == 1) {
-            transaction.b(listFragment).b(switchFragment).c(listFragment);
+            transaction.hide(listFragment).hide(switchFragment).show(listFragment);
         } else {
-            transaction.b(switchFragment).b(listFragment).c(switchFragment);
+            transaction.hide(switchFragment).hide(listFragment).show(switchFragment);
         }
-        transaction.i();
+        transaction.commit();
 
         updateSwitchIcon();
     }
@@ -111,22 +112,22 @@ public class ChancePositionFragment extends NewBaseFragment {
         switchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (currentMode == 0) {
-                    EventStatistics.onEvent(context,
+                    EventTracker.onEvent(context,
                             context.getResources().getString(R.string.Subscribe_switch_list),
-                            ActionRouter.getCurrentPageName());
-                    transaction.b(switchFragment).c(listFragment).i();
+                            PageStack.getInstance().getCurrentPagePath());
+                    transaction.hide(switchFragment).show(listFragment).commit();
                     currentMode = 1;
                 } else {
-                    EventStatistics.onEvent(context,
+                    EventTracker.onEvent(context,
                             context.getResources().getString(R.string.Subscribe_switch_card),
-                            ActionRouter.getCurrentPageName());
-                    transaction.b(listFragment).c(switchFragment).i();
+                            PageStack.getInstance().getCurrentPagePath());
+                    transaction.hide(listFragment).show(switchFragment).commit();
                     currentMode = 0;
                 }
                 updateSwitchIcon();
-                AccostDataCache.getInstance(context).setChanceMode(currentMode);
+                AppPreferences.getInstance(context).setCardOrList(currentMode);
             }
         });
 
@@ -136,9 +137,9 @@ public class ChancePositionFragment extends NewBaseFragment {
                 switchTipIcon.setVisibility(View.GONE);
 
                 if (currentMode == 0) {
-                    AccostDataCache.getInstance(context).dismissListTip();
+                    AppPreferences.getInstance(context).increaseListTipShowNum();
                 } else {
-                    AccostDataCache.getInstance(context).dismissCardTip();
+                    AppPreferences.getInstance(context).increaseCardTipShowNum();
                 }
             }
         });
@@ -149,13 +150,13 @@ public class ChancePositionFragment extends NewBaseFragment {
         switchTipIcon.setVisibility(View.GONE);
         if (currentMode == 0) {
             switchIcon.setImageResource(R.drawable.icon_chance_list);
-            if (AccostDataCache.getInstance(context).shouldShowListTip()) {
+            if (AppPreferences.getInstance(context).shouldShowListTip()) {
                 switchTipIcon.setVisibility(View.VISIBLE);
                 switchTipIcon.setImageResource(R.drawable.tip_chance_list);
             }
         } else {
             switchIcon.setImageResource(R.drawable.icon_chance_card);
-            if (AccostDataCache.getInstance(context).shouldShowCardTip()) {
+            if (AppPreferences.getInstance(context).shouldShowCardTip()) {
                 switchTipIcon.setVisibility(View.VISIBLE);
                 switchTipIcon.setImageResource(R.drawable.tip_chance_card);
             }
@@ -198,7 +199,7 @@ public class ChancePositionFragment extends NewBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private class ChancePagerAdapter extends ah {
+    private class ChancePagerAdapter extends FragmentStatePagerAdapter {
 
         public ChancePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -210,7 +211,7 @@ public class ChancePositionFragment extends NewBaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
     }

@@ -181,10 +181,10 @@ public class ChancePositionListFragment extends NewBaseFragment {
 					return;
 				}
 				lastClickTime = nowTime;
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						context,
 						context.getResources().getString(
-								R.string.Subscribe_list_job_detail), NetworkUtils.getNetworkType());
+								R.string.Subscribe_list_job_detail), PageStack.getInstance().getCurrentPagePath());
 
 				Intent intent = new Intent(context, JobInfoActivity.class);
 				intent.putExtra("jids", jids);

@@ -1,5 +1,7 @@
 package com.cytavo.official.fragments;
 
+import com.cytavo.official.PageStack;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -10,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,8 +25,8 @@ import android.widget.Toast;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.JobCardAdapter;
-import com.cytavo.official.cache.AccostDataCache;
+import com.cytavo.official.adapters.ChanceSwitchAdapter;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.ApplyPositionRequestBean;
 import com.cytavo.official.bean.ApplyPositionResponseBean;
 import com.cytavo.official.bean.ChanceFilterInfoHistoryBean;
@@ -38,20 +40,19 @@ import com.cytavo.official.eventbus.ChanceSpecialCardCloseEvent;
 import com.cytavo.official.eventbus.ConditionChangedEvent;
 import com.cytavo.official.eventbus.FilterSwipedEvent;
 import com.cytavo.official.eventbus.ShowDialogEvent;
-import com.cytavo.official.statistics.EventStatistics;
-import com.cytavo.official.http.AllReadResponse;
-import com.cytavo.official.http.EmptyRequest;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.analytics.EventTracker;
+import com.cytavo.official.http.BaseResponse;
+import com.cytavo.official.http.CommonParams;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestFailedEvent;
 import com.cytavo.official.http.RequestOptions;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.ProtocolCallback;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.ui.ChanceFilterHistoryUI;
 import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaJobInfoUI;
@@ -60,12 +61,10 @@ import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.SearchActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.ActionRouter;
-import com.cytavo.official.util.AppPrefs;
-import com.cytavo.official.util.AppState;
-import com.cytavo.official.util.DebugLog;
-import com.cytavo.official.util.EmptyViewFactory;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.EmptyViews;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomResDialog;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
@@ -78,6 +77,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
@@ -162,7 +163,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 	private String hrAvatar;
 
-	private AppPrefs cardState;
+	private AppPreferences cardState;
 
 	int filterCount;
 
@@ -195,17 +196,17 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_COLLECT_SUCCESS:// 收藏成功
-				if (cardState.isCollectGuidePending()) {
-					cardState.setCollectGuideDone();
+				if (cardState.isResumeCollectSucceed()) {
+					cardState.resetResumeCollectSucceed();
 				}
 				if (getActivity() != null) {
 					Toast.makeText(context,
 							getString(R.string.position_collect),
 							Toast.LENGTH_SHORT).show();
 				}
-				if (cardState.isRightSlideGuidePending()) {
+				if (cardState.isFirstSwipeRight()) {
 					if (operation == null) {
-						cardState.setRightSlideGuideShown();
+						cardState.resetFirstSwipeRight();
 						showRightSlideDialog();
 					}
 				}
@@ -215,14 +216,14 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_COLLECT_REPEAT:// 已经收藏
-				if (cardState.isCollectRepeatGuidePending()) {
-					cardState.setCollectRepeatGuideDone();
+				if (cardState.isResumeAlreadyCollected()) {
+					cardState.resetResumeAlreadyCollected();
 				}
 				Toast.makeText(context, getString(R.string.coll_repeat),
 						Toast.LENGTH_SHORT).show();
-				if (cardState.isRightSlideGuidePending()) {
+				if (cardState.isFirstSwipeRight()) {
 					if (operation == null) {
-						cardState.setRightSlideGuideShown();
+						cardState.resetFirstSwipeRight();
 						showRightSlideDialog();
 					}
 				}
@@ -343,8 +344,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 	private void initViews() {
 		setSwipeEnabled(false);
-		setAdapter(new JobCardAdapter(context, cards));
-		cardState = AppPrefs.getInstance(context.getApplicationContext());
+		setAdapter(new ChanceSwitchAdapter(context, cards));
+		cardState = AppPreferences.getInstance(context.getApplicationContext());
 		filterButton = (ImageView) findView(R.id.ivFilter);
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.bg_no_logo)
@@ -363,7 +364,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 				Intent intent = new Intent(context,
 						GoudaChanceModifyConditionUI.class);
-				ChanceFilterInfoHistoryBean history = AccostDataCache
+				ChanceFilterInfoHistoryBean history = AppPreferences
 						.getInstance(context).getChanceFilterHistory();
 				if (history != null && history.filterInfos != null
 						&& history.filterInfos.size() > 0) {
@@ -387,12 +388,12 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 								context.getResources().getString(
 										R.string.Switch_jd));
 						// 苏醒埋点
-						EventStatistics
-								.trackTimedEvent(context,
+						EventTracker
+								.onEvent(context,
 										context.getResources()
 												.getString(
 														R.string.Subscribe_card_job_detail),
-										ActionRouter.getTimestamp());
+										PageStack.getInstance().getCurrentPagePath());
 						Intent intent = new Intent(context,
 								GoudaJobInfoUI.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -424,8 +425,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 				if (bean.cardType == 1) {
 				} else {
 					int position = getCurrentPosition();
-					if (!cardState.isSwipeGuideDone()) {
-						cardState.setSwipeGuideDone();
+					if (!cardState.isSwipeShownToday()) {
+						cardState.markSwipeShownToday();
 					}
 					// 友盟数据统计
 					MobclickAgent
@@ -433,9 +434,9 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 									.getString(R.string.Switch_left_ignore));
 					// 苏醒埋点
 
-					EventStatistics.trackTimedEvent(context, context.getResources()
+					EventTracker.onEvent(context, context.getResources()
 							.getString(R.string.Subscribe_left_slide),
-							ActionRouter.getTimestamp());
+							PageStack.getInstance().getCurrentPagePath());
 					// 友盟数据统计
 					MobclickAgent
 							.onEvent(context, context.getResources()
@@ -448,7 +449,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 					// 准备特殊卡片
 					swipedCount++;
 
-					if (cardState.isSpecialCardEnabled())
+					if (cardState.isSpecialCardExpired())
 						if ((resultStatus == 9
 								&& swipedCount >= slideLimitWithoutSub
 								|| (resultStatus == 1 || resultStatus == 3 || resultStatus == 5)
@@ -470,20 +471,20 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 				if (bean.cardType == 1) {
 				} else {
 					int position = getCurrentPosition();
-					if (!cardState.isSwipeGuideDone()) {
-						cardState.setSwipeGuideDone();
+					if (!cardState.isSwipeShownToday()) {
+						cardState.markSwipeShownToday();
 					}
 					if (getActivity() != null) {
 						boolean hasMemberGoudaChanceIntro = false;
-						for (String id : CytavoApp.getInstance().swipedJobIds) {
+						for (String id : CytavoApp.getInstance().historyList) {
 							if (id != null && id.equals(currentJid)) {
 								hasMemberGoudaChanceIntro = true;
 								break;
 							}
 						}
 						if (!hasMemberGoudaChanceIntro) {
-							cardState.handleLikeSwipe(getActivity());
-							CytavoApp.getInstance().swipedJobIds.add(currentJid);
+							cardState.checkProfileCompletionPrompt(getActivity());
+							CytavoApp.getInstance().historyList.add(currentJid);
 						}
 					}
 
@@ -495,9 +496,9 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 								.onEvent(context, context.getResources()
 										.getString(R.string.Switch_right_like));
 						// 苏醒埋点
-						EventStatistics.trackTimedEvent(context, context.getResources()
+						EventTracker.onEvent(context, context.getResources()
 								.getString(R.string.Subscribe_right_slide),
-								ActionRouter.getTimestamp());
+								PageStack.getInstance().getCurrentPagePath());
 						applyJob(selectedJid);
 					}
 
@@ -540,11 +541,11 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			showLoading();
 		}
 
-		EmptyRequest requestSocialActivity = new EmptyRequest();
-		RequestManager.getInstance(context).requestJson(
+		CommonParams requestSocialActivity = new CommonParams();
+		HttpClient.getInstance(context).requestJson(
 				ApiUrls.MESSAGE_BASE_URL + ApiUrls.MESSAGE_INDEX,
-				JsonUtils.toJson(requestSocialActivity),
-				null, new ProtocolCallback() {
+				JsonUtil.toJson(requestSocialActivity),
+				null, new HttpCallback() {
 
 					@Override
 					public void onFailed(String json) {
@@ -556,28 +557,28 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 					@Override
 					public void onSuccess(String json) {
 						try {
-							ArrayList<MessageIndexBean> messageIndexBeans = JsonUtils
+							ArrayList<MessageIndexBean> messageIndexBeans = JsonUtil
 									.parseMessageIndexList(json);
 							if (messageIndexBeans != null
 									&& messageIndexBeans.size() > 0) {
-								CytavoApp.getInstance().messageIndexList = new ArrayList<MessageIndexBean>();
+								CytavoApp.getInstance().messageIndexes = new ArrayList<MessageIndexBean>();
 								for (MessageIndexBean bean : messageIndexBeans) {
 									if (bean.getFilterInfo().getFilterType() == 0
 											|| bean.getFilterInfo()
 													.getFilterType() == 1
 											|| bean.getFilterInfo()
 													.getFilterType() == 5) {
-										CytavoApp.getInstance().messageIndexList.add(bean);
+										CytavoApp.getInstance().messageIndexes.add(bean);
 									}
 								}
 							} else {
-								CytavoApp.getInstance().messageIndexList = null;
+								CytavoApp.getInstance().messageIndexes = null;
 							}
 							if (show) {
 								hideLoading();
 							}
 						} catch (Exception e) {
-							CrashReporter.report(e);
+							CrashHandler.report(e);
 							e.printStackTrace();
 						}
 					}
@@ -620,8 +621,9 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	 * 
 	 * @param response
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GoudaJobListResponseBean response) {
-		if (this.getClass() == response.requestParams.callerClass) {
+		if (this.getClass() == response.requestParams.responseClass) {
 			handleJobListResponse(response);
 		}
 	}
@@ -642,10 +644,10 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 					if (response.getChanceList() == null
 							|| response.getChanceList().size() == 0) {
 						cards.clear();
-						AccostDataCache.getInstance(context).clearCardCache();
+						AppPreferences.getInstance(context).clearPositionCache();
 						// 展示数据空状态
 						if (response.getResultStatus() == 11) {
-							setEmptyView(EmptyViewFactory
+							setEmptyView(EmptyViews
 									.createEmptyView(context, 1, new View.OnClickListener() {
 
 										@Override
@@ -660,7 +662,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 										}
 									}));
 						} else if (response.getResultStatus() == 10) {
-							setEmptyView(EmptyViewFactory.createEmptyView(
+							setEmptyView(EmptyViews.createEmptyView(
 									context,
 									2,
 									new View.OnClickListener() {
@@ -689,7 +691,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 						} else if ((response.getResultStatus() >= 1 && response
 								.getResultStatus() <= 8)) {
-							setEmptyView(EmptyViewFactory.createEmptyView(
+							setEmptyView(EmptyViews.createEmptyView(
 									context,
 									3,
 									new View.OnClickListener() {
@@ -750,9 +752,9 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 									CytavoApp.getInstance().currentDialog.nextDialog = true;
 								}
 							} else {
-								if (cardState.isFirstComingGuidePending()) {
+								if (cardState.isFirstComingGouda()) {
 									if (inChanceTab) { // 仅在当前处于职位tab时展示首次加载操作指引
-										cardState.setFirstComingGuideShown();
+										cardState.resetFirstComingGouda();
 										new Handler().postDelayed(
 												new Runnable() {
 
@@ -773,7 +775,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 				}
 			}
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 	}
@@ -783,15 +785,16 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	 * 
 	 * @param response
 	 */
-	public void onEventMainThread(AllReadResponse response) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(BaseResponse response) {
 		if (response != null && response.requestParams != null
 				&& response.requestParams.url != null) {
-			if (this.getClass() == response.requestParams.callerClass) {
+			if (this.getClass() == response.requestParams.responseClass) {
 				if (response.requestParams.url.equals(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB)
 						&& response.code == 0) {
-					if (cardState.isIgnoreGuidePending()) {
+					if (cardState.isFirstSwipeLeft()) {
 						if (operation == null) {
-							cardState.setIgnoreGuideShown();
+							cardState.resetFirstSwipeLeft();
 
 							showIgnorePostDialog();
 						}
@@ -801,12 +804,13 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event != null && event.requestParams.callerClass == getClass()) {
+		if (event != null && event.requestParams.responseClass == getClass()) {
 			hideLoading();
 			if (cards == null || cards.size() == 0) {
 				notifyParentLoading(false);
-				setEmptyView(EmptyViewFactory.createEmptyView(context, -1,
+				setEmptyView(EmptyViews.createEmptyView(context, -1,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -818,14 +822,15 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	}
 
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if (event.requestParams != null && event.requestParams.callerClass == getClass()) {
+		if (event.requestParams != null && event.requestParams.responseClass == getClass()) {
 			switch (event.status) {
 			case 2:
 				hideLoading();
 				if (cards == null || cards.size() == 0) {
 					notifyParentLoading(false);
-					setEmptyView(EmptyViewFactory.createEmptyView(context, -1,
+					setEmptyView(EmptyViews.createEmptyView(context, -1,
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -846,10 +851,10 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		requestBean.id = selectedJid;
 		requestBean.infoType = infoType;
 		RequestOptions options = new RequestOptions();
-		options.requestBean = requestBean;
+		options.tag = requestBean;
 		selectedJid = jid;
 		httpClient.request(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB, requestBean,
-				AllReadResponse.class, this, options);
+				BaseResponse.class, this, options);
 	}
 
 	/**
@@ -860,9 +865,9 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		requestBean.id = id;
 		requestBean.favType = 0;
 		selectedJid = jid;
-		RequestManager.getInstance(context).postJson(
-				ApiUrls.JOB_BASE_URL + ApiUrls.COLLECT_JOB, JsonUtils.toJson(requestBean),
-				new RequestCallback() {
+		HttpClient.getInstance(context).postJson(
+				ApiUrls.JOB_BASE_URL + ApiUrls.COLLECT_JOB, JsonUtil.toJson(requestBean),
+				new HttpCallback() {
 
 					@Override
 					public void onStart() {
@@ -871,8 +876,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 					@Override
 					public void onSuccess(String json) {
-						DebugLog.log("json", "json=" + json);
-						int statusCode = JsonUtils.parseResponse(json)
+						LogUtils.d("json", "json=" + json);
+						int statusCode = JsonUtil.parseResponse(json)
 								.getCode();
 						if (statusCode == 0) {
 							// 收藏成功
@@ -945,7 +950,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			dialog.setCanceledOnTouchOutside(false);
 
 			imageLoader.displayImage(hrAvatar, left_avatar, displayOptions);
-			imageLoader.displayImage(AppState.currentUser.getAvatar(),
+			imageLoader.displayImage(UserSession.currentUser.getAvatar(),
 					right_avatar, displayOptions);
 
 			chatLayout.setOnClickListener(new OnClickListener() {
@@ -964,9 +969,9 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 				@Override
 				public void onClick(View v) {
-					if (cardState.isRightSlideGuidePending()) {
+					if (cardState.isFirstSwipeRight()) {
 						if (operation == null) {
-							cardState.setRightSlideGuideShown();
+							cardState.resetFirstSwipeRight();
 						}
 					}
 					dialog.dismiss();
@@ -974,7 +979,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			});
 			dialog.show();
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 	}
@@ -1015,7 +1020,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			});
 			dialog.show();
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 	}
@@ -1038,7 +1043,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 					});
 			dialog.show();
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 	}
@@ -1080,7 +1085,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			});
 			chooseType.show();
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 	}
@@ -1099,7 +1104,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			});
 			dialog.show();
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 	}
@@ -1138,8 +1143,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	public void maybeShowFirstComingDialog() {
 
 		if (cards != null && cards.size() > 0) {
-			if (cardState.isFirstComingGuidePending()) {
-				cardState.setFirstComingGuideShown();
+			if (cardState.isFirstComingGouda()) {
+				cardState.resetFirstComingGouda();
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -1156,8 +1161,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 	public boolean loadCachedCards() {
 		try {
-			ArrayList<GoudaJobResponseBean> cardsCache = AccostDataCache
-					.getInstance(context).getCachedCards();
+			ArrayList<GoudaJobResponseBean> cardsCache = AppPreferences
+					.getInstance(context).getPositionCache();
 			if (cardsCache != null && cardsCache.size() > 0) {
 				cards = cardsCache;
 				resetCardView();
@@ -1175,7 +1180,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 				return true;
 			}
 		} catch (Exception e) {
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 			e.printStackTrace();
 		}
 		return false;
@@ -1187,9 +1192,10 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 				&& cards.get(0).cardType == 1) {
 			cards.remove(0);
 		}
-		AccostDataCache.getInstance(context).saveCards(cards);
+		AppPreferences.getInstance(context).savePositionCache(cards);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ConditionChangedEvent event) {
 		if (event != null) {
 			requestJobList(0);
@@ -1197,6 +1203,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FilterSwipedEvent event) {
 		if (event != null
 				&& event.filterType == FilterSwipedEvent.FILTER_TYPE_CHANCE) {
@@ -1204,6 +1211,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ChanceSpecialCardCloseEvent event) {
 		if (event != null && !cards.isEmpty()) {
 			cards.remove(0);
@@ -1211,9 +1219,10 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ShowDialogEvent event) {
-		if (cardState.isFirstComingGuidePending() && inChanceTab) { // 仅在当前处于职位tab时展示首次加载操作指引
-			cardState.setFirstComingGuideShown();
+		if (cardState.isFirstComingGouda() && inChanceTab) { // 仅在当前处于职位tab时展示首次加载操作指引
+			cardState.resetFirstComingGouda();
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
@@ -1232,8 +1241,8 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	private void applyJob(String productions) {
 		ApplyPositionRequestBean requestBean = new ApplyPositionRequestBean();
 		requestBean.jid = productions;
-		HttpManager.getInstance().request(ApiUrls.APPLY_BASE_URL + ApiUrls.APPLY_JOB, requestBean, ApplyPositionResponseBean.class,
-                null, context, new HttpCallback() {
+		RequestManager.getInstance().request(ApiUrls.APPLY_BASE_URL + ApiUrls.APPLY_JOB, requestBean, ApplyPositionResponseBean.class,
+                null, context, new ResponseHandler() {
 
 					@Override
 					public void onSuccess(Object response) {
@@ -1256,7 +1265,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 								break;
 							case -200:
 							case -100:
-								EventStatistics.trackEvent(context,
+								EventTracker.onEvent(context,
 										CytavoApp.getInstance()
 												.getResources()
 												.getString(

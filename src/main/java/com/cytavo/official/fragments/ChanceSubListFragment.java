@@ -142,7 +142,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PageStack.getInstance().remove(this);
+        PageStack.getInstance().removeFragment(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -245,7 +245,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
                 }
                 lastClickTime = System.currentTimeMillis();
                 EventTracker.onEvent(context, context.getResources().getString(R.string.Subscribe_list_job_detail),
-                        NetworkUtils.getNetworkType());
+                        PageStack.getInstance().getCurrentPagePath());
                 Intent intent = new Intent(context, JobInfoActivity.class);
                 intent.putExtra("jids", jobIds);
                 intent.putExtra("from_chance", true);
@@ -394,7 +394,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
 
         RequestManager
                 .getInstance()
-                .sendRequest(
+                .post(
                         ApiUrls.BASE_URL + ApiUrls.GOUDA_JOB_LIST, request,
                         GoudaJobListResponseBean.class, null,
                         context, new ResponseHandler<GoudaJobListResponseBean>() {
@@ -412,7 +412,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
                                         }
                                         jobList.addAll(response
                                                 .getChanceList());
-                                        adapter.setDoc(response.getDoc(), response.getDocIndex());
+                                        adapter.setHighlight(response.getDoc(), response.getDocIndex());
                                         adapter.notifyDataSetChanged();
                                         if (loadingMore) {
                                             jobIds = new String[response

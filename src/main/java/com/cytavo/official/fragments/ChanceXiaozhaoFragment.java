@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.cache.AccostDataCache;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.GetSlideCountsRequestBean;
 import com.cytavo.official.bean.GetSlideCountsResponseBean;
 import com.cytavo.official.bean.HotXiaozhaoBean;
@@ -25,7 +25,7 @@ import com.cytavo.official.bean.SearchPro2Bean;
 import com.cytavo.official.eventbus.ConditionChangedEvent;
 import com.cytavo.official.http.NewResponseListBean;
 import com.cytavo.official.http.RequestOptions;
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestFailedEvent;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.protocol.ApiUrls;
@@ -47,6 +47,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ChanceXiaozhaoFragment extends NewBaseFragment {
     private PullToRefreshLayout refreshLayout;
@@ -318,7 +320,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
                 View itemView = inflater.inflate(R.layout.item_hot_xiaozhao, hotLayout, false);
                 View itemDividerView = inflater.inflate(R.layout.line_chance_list_item_divider, hotLayout, false);
-                ((LinearLayout.LayoutParams) itemDividerView.getLayoutParams()).setMargins(DensityUtil.dipToPx(context, 72.0F), 0, 0, 0);
+                ((LinearLayout.LayoutParams) itemDividerView.getLayoutParams()).setMargins(DensityUtil.dip2px(context, 72.0F), 0, 0, 0);
                 hotLayout.addView(itemView);
                 if (i < count - 1) {
                     hotLayout.addView(itemDividerView);
@@ -502,12 +504,13 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
         GetSlideCountsRequestBean request = new GetSlideCountsRequestBean();
         request.setTypes("8,11,19");
         RequestOptions options = new RequestOptions();
-        options.showProgress = false;
-        httpClient.sendRequest(ApiUrls.GET_SLIDE_COUNTS, request, GetSlideCountsResponseBean.class, this, options);
+        options.toastOnError = false;
+        httpClient.post2(ApiUrls.GET_SLIDE_COUNTS, request, GetSlideCountsResponseBean.class, this, options);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetSlideCountsResponseBean countsBean) {
-        if (countsBean != null && countsBean.requestParams.callerClass == this.getClass() && countsBean.code == 0 && countsBean.requestParams.url.equals(ApiUrls.GET_SLIDE_COUNTS)) {
+        if (countsBean != null && countsBean.requestParams.responseClass == this.getClass() && countsBean.code == 0 && countsBean.requestParams.url.equals(ApiUrls.GET_SLIDE_COUNTS)) {
             if (countsBean.getCountList() == null || countsBean.getCountList().size() == 0) {
                 return;
             }
@@ -551,16 +554,17 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
     }
 
     private void requestSubscribedList() {
-        EmptyRequest request = new EmptyRequest();
+        CommonParams request = new CommonParams();
         RequestOptions options = new RequestOptions();
-        options.responseType = new com.google.gson.reflect.TypeToken<ArrayList<MessageIndexBean>>() {
+        options.type = new com.google.gson.reflect.TypeToken<ArrayList<MessageIndexBean>>() {
         }.getType();
-        options.showProgress = false;
-        httpClient.sendRequest(ApiUrls.URL_PREFIX + ApiUrls.MESSAGE_INDEX, request, MessageIndexBean.class, this, options);
+        options.toastOnError = false;
+        httpClient.post2(ApiUrls.URL_PREFIX + ApiUrls.MESSAGE_INDEX, request, MessageIndexBean.class, this, options);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<MessageIndexBean> response) {
-        if (this.getClass() == response.requestParams.callerClass && response.code == 0) {
+        if (this.getClass() == response.requestParams.responseClass && response.code == 0) {
             // 成功
 
             if (subscribedList != null) {
@@ -578,9 +582,9 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
             }
             renderSubscribed();
             if (subscribedList.size() > 0) {
-                AccostDataCache.getInstance(context).saveSubscribedList(subscribedList);
+                AppPreferences.getInstance(context).saveMessageIndexList(subscribedList);
             } else {
-                AccostDataCache.getInstance(context).clearSubscribedList();
+                AppPreferences.getInstance(context).clearMessageIndexList();
             }
             conditionChanged = false;
 
@@ -591,21 +595,22 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
         if (showDialog) {
             showLoading();
         }
-        EmptyRequest request = new EmptyRequest();
+        CommonParams request = new CommonParams();
         RequestOptions options = new RequestOptions();
-        options.showProgress = true;
-        httpClient.sendRequest(ApiUrls.HOT_XIAOZHAO, request, HotXiaozhaoResponseBean.class, this, options);
+        options.toastOnError = true;
+        httpClient.post2(ApiUrls.HOT_XIAOZHAO, request, HotXiaozhaoResponseBean.class, this, options);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HotXiaozhaoResponseBean response) {
-        if (this.getClass() == response.requestParams.callerClass) {
+        if (this.getClass() == response.requestParams.responseClass) {
             hideLoading();
             if (refreshLayout != null) {
                 refreshLayout.refreshFinish(0);
             }
             if (response.code == 0) {
                 if (response.data != null) {
-                    AccostDataCache.getInstance(context).saveHotXiaozhao(response.data);
+                    AppPreferences.getInstance(context).saveHotXiaozhao(response.data);
                     hotProjectList = response.data.list;
                     totalProjectCount = response.data.totalCnt;
                     renderHotProjects();
@@ -616,8 +621,9 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
-        if (event == null || event.requestParams.callerClass != this.getClass()) {
+        if (event == null || event.requestParams.responseClass != this.getClass()) {
             return;
         }
         if (refreshLayout != null) {
@@ -634,8 +640,9 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.requestParams == null || event.requestParams.callerClass != this.getClass()) {
+        if (event.requestParams == null || event.requestParams.responseClass != this.getClass()) {
             return;
         }
         switch (event.status) {
@@ -665,18 +672,19 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConditionChangedEvent event) {
         conditionChanged = true;
     }
 
     public void saveSubscribedCache() {
-        AccostDataCache.getInstance(context).saveSubscribedList(subscribedList);
+        AppPreferences.getInstance(context).saveMessageIndexList(subscribedList);
     }
 
     public boolean loadSubscribedCache() {
         boolean hadCache = false;
 
-        ArrayList<MessageIndexBean> subscribedListCache = AccostDataCache.getInstance(context).getSubscribedList();
+        ArrayList<MessageIndexBean> subscribedListCache = AppPreferences.getInstance(context).getMessageIndexList();
         if (subscribedListCache != null && subscribedListCache.size() > 0) {
             hadCache = true;
             subscribedList = subscribedListCache;
@@ -686,13 +694,13 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
     }
 
     public void cacheHotData(HotXiaozhaoBean hotData) {
-        AccostDataCache.getInstance(context).saveHotXiaozhao(hotData);
+        AppPreferences.getInstance(context).saveHotXiaozhao(hotData);
     }
 
     public boolean loadHotCache() {
 
         boolean hadCache = false;
-        HotXiaozhaoBean dataCache = AccostDataCache.getInstance(context).getHotXiaozhao();
+        HotXiaozhaoBean dataCache = AppPreferences.getInstance(context).getHotXiaozhao();
         if (dataCache != null) {
             hadCache = true;
             hotProjectList = dataCache.list;

@@ -93,7 +93,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         progressBar.setVisibility(View.GONE);
         moreTextView.setVisibility(View.VISIBLE);
         if ((result != null) &&
-                (result.requestParams.callerClass == getActivity().getClass())
+                (result.requestParams.responseClass == getActivity().getClass())
                 && (result.requestParams.url.equals(ApiUrls.CORP_SCHEDULE_LIST))) {
             List<CompanyCareerTalkBean.ScheduleInfo> scheduleResult = result.scheduleList;
 
@@ -152,7 +152,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if ((holder != null) && (holder.params.callerClass == getActivity().getClass())) {
+        if ((holder != null) && (holder.params.responseClass == getActivity().getClass())) {
             hideLoading();
             emptyView.addView(EmptyViews.createEmptyView(context, -1,
                     new View.OnClickListener() {
@@ -170,10 +170,10 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig params = event.config;
+        RequestConfig params = event.requestParams;
         if(params == null)
             return;
-        if (params.callerClass != CompanyCareerTalkFragment.class)
+        if (params.responseClass != CompanyCareerTalkFragment.class)
             return;
 
         switch (event.status) {
@@ -203,7 +203,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         }
     }
 
-    private void loadData() {
+    protected void loadData() {
         showLoading();
 
         CustomRequestBean bean = new CustomRequestBean();
@@ -211,7 +211,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         bean.corpId = ((CompanyIndexUI) getActivity()).getCorpId();
         bean.pageSize = pageSize;
         RequestOptions opts = new RequestOptions();
-        opts.showProgress = false;
+        opts.toastOnError = false;
         NetworkRequester.sendRequest(ApiUrls.CORP_SCHEDULE_LIST, bean, CompanyCareerTalkBean.class, getActivity(), opts);
     }
 

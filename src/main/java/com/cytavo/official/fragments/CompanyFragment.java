@@ -144,12 +144,12 @@ public class CompanyFragment extends SearchBaseFragment implements
 				.getInstance(mContext)
 				.asyncPostRequest(
 						APIProtocol.SERVER_MOBILE3 + APIProtocol.SEARCHCOMPANY,
-						JsonUtil.Object2Json(companyRequest), null,
+						JsonUtil.toJson(companyRequest), null,
 						new BaseJSONInterpret(this, showProgressbar) {
 
 							@Override
 							public void handleSuccess(String json) {
-								tempList = JsonUtil.getSearchCompanyList(json);
+								tempList = JsonUtil.parseListOfClass(json, SearchCompanyBean.class);
 								if (tempList != null) {
 									if (isSearch) {
 										companyList.clear();

@@ -145,7 +145,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     }
 
     @Override
-    public View createTalentView() {
+    public View createFooterView() {
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         talentView = inflater.inflate(R.layout.btn_talent, null);
@@ -183,7 +183,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig config = event.requestConfig;
+        RequestConfig config = event.requestParams;
         if (config != null && config.responseClass == CompanyIntroFragment.class) {
             switch (event.status) {
                 case 0:

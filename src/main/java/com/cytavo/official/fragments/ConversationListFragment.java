@@ -64,7 +64,7 @@ import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.NewPrivateMessageChatUI;
 import com.cytavo.official.ui.NotificationActivity;
 import com.cytavo.official.ui.TalentPoolInviteListActivity;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.AsyncExecutor;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.NetworkUtils;
@@ -204,7 +204,7 @@ public class ConversationListFragment extends NewBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_message);
-        mCurrentUid = StringUtils.toInt(CytavoApp.getUserId());
+        mCurrentUid = StringUtils.toInt(CytavoApp.getUid());
         mApp = (CytavoApp) getActivity().getApplication();
         mMessageDao = DaoUtils.getManagerDao(getActivity().getApplicationContext());
         mImageLoader = ImageLoader.getInstance();
@@ -220,9 +220,9 @@ public class ConversationListFragment extends NewBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PageStack.getInstance().remove(this);
+        PageStack.getInstance().removeFragment(this);
         mHandler.removeCallbacksAndMessages(null);
-        ViewRecycler.recycle(mConversations);
+        ViewRecycler.clearList(mConversations);
         mCurrentUid = 0;
         unregisterUnreadReceiver();
     }
@@ -608,7 +608,7 @@ public class ConversationListFragment extends NewBaseFragment {
                     requestOptions.toastOnError = false;
 
                     allReadRequestBean.msgStr = uidAndMsgidStr.toString();
-                    httpManager.sendRequest(ApiUrls.MARK_ALL_READ, allReadRequestBean, BaseResponse.class, ConversationListFragment.this, requestOptions);
+                    httpManager.post2(ApiUrls.MARK_ALL_READ, allReadRequestBean, BaseResponse.class, ConversationListFragment.this, requestOptions);
 
                 }
             }
@@ -698,7 +698,7 @@ public class ConversationListFragment extends NewBaseFragment {
                     if (conversationBean.message.sidType == 2) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("gid", String.valueOf(conversationBean.sid));
-                        EventTracker.onEventWithParams(context, context.getResources().getString(R.string.Group_click), map);
+                        EventTracker.onEvent(context, context.getResources().getString(R.string.Group_click), map);
                     } else if (conversationBean.message.sidType == 3) {
                         if (conversationBean.message.sidSubType == 3001) {
                             EventTracker.onEvent(context, context.getResources().getString(R.string.Job_bot));
@@ -1092,7 +1092,7 @@ public class ConversationListFragment extends NewBaseFragment {
 
         if (getActivity() != null && getActivity() instanceof NewCytavoOfficialMainActivity) {
             NewCytavoOfficialMainActivity mainActivity = (NewCytavoOfficialMainActivity) getActivity();
-            int unreadCount = mainActivity.getUnreadMessageCount();
+            int unreadCount = mainActivity.getUnreadSlideCount();
 
             if (unreadCount >= 99) {
                 mCountView.setText("99");
@@ -1227,7 +1227,7 @@ public class ConversationListFragment extends NewBaseFragment {
     private void checkOpenersThenReply(final List<ConversationBean> finalSelectedConversations) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.toastOnError = false;
-        RequestManager.getInstance().send(ApiUrls.NEW_OPENERS, new CommonParams(), NewOpenersResponseBean.class, requestOptions, context, new ResponseHandler<NewOpenersResponseBean>() {
+        RequestManager.getInstance().post(ApiUrls.NEW_OPENERS, new CommonParams(), NewOpenersResponseBean.class, requestOptions, context, new ResponseHandler<NewOpenersResponseBean>() {
             @Override
             public void onSuccess(NewOpenersResponseBean responseBean) {
                 if (responseBean.code == 0) {
@@ -1345,7 +1345,7 @@ public class ConversationListFragment extends NewBaseFragment {
     private void sendBatchReply(BatchchatRequestBean batchchatRequestBean) {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.toastOnError = true;
-        RequestManager.getInstance().send(ApiUrls.BATCH_CHAT, batchchatRequestBean, IMOperateResponseBean.class, requestOptions, context, new ResponseHandler<IMOperateResponseBean>() {
+        RequestManager.getInstance().post(ApiUrls.BATCH_CHAT, batchchatRequestBean, IMOperateResponseBean.class, requestOptions, context, new ResponseHandler<IMOperateResponseBean>() {
             @Override
             public void onSuccess(IMOperateResponseBean responseBean) {
                 if (responseBean.code != 0) {

@@ -16,21 +16,21 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.CollectionRequest;
 import com.cytavo.official.bean.SchoolProBean;
-import com.cytavo.official.http.EmptyRequest;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.http.CommonParams;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.ui.AdvertiseFromWebUI;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.DebugLog;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.MyProgressBar;
 import com.cytavo.official.widget.ToastFactory;
@@ -304,16 +304,16 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 						} else {
 							if (tempStatus.endDate == 0) {
 								onlineApplyTimeText
-										.setText(DateUtils
-												.formatDate(tempStatus.startDate)
+										.setText(DateUtil
+												.getDate(tempStatus.startDate)
 												+ " 至 待定");
 							} else {
 								onlineApplyTimeText
-										.setText(DateUtils
-												.formatDate(tempStatus.startDate)
+										.setText(DateUtil
+												.getDate(tempStatus.startDate)
 												+ " 至 "
-												+ DateUtils
-														.formatDate(tempStatus.endDate));
+												+ DateUtil
+														.getDate(tempStatus.endDate));
 							}
 						}
 					} else if (tempStatus.name.equals("笔试")) {
@@ -322,15 +322,15 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 							writtenTestTimeText.setText("待定");
 						} else {
 							if (tempStatus.endDate == 0) {
-								writtenTestTimeText.setText(DateUtils
-										.formatDate(tempStatus.startDate) + " 至 待定");
+								writtenTestTimeText.setText(DateUtil
+										.getDate(tempStatus.startDate) + " 至 待定");
 							} else {
 								writtenTestTimeText
-										.setText(DateUtils
-												.formatDate(tempStatus.startDate)
+										.setText(DateUtil
+												.getDate(tempStatus.startDate)
 												+ " 至 "
-												+ DateUtils
-														.formatDate(tempStatus.endDate));
+												+ DateUtil
+														.getDate(tempStatus.endDate));
 							}
 						}
 
@@ -340,32 +340,32 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 							interviewTimeText.setText("待定");
 						} else {
 							if (tempStatus.endDate == 0) {
-								interviewTimeText.setText(DateUtils
-										.formatDate(tempStatus.startDate) + " 至 待定");
+								interviewTimeText.setText(DateUtil
+										.getDate(tempStatus.startDate) + " 至 待定");
 							} else {
 								interviewTimeText
-										.setText(DateUtils
-												.formatDate(tempStatus.startDate)
+										.setText(DateUtil
+												.getDate(tempStatus.startDate)
 												+ " 至 "
-												+ DateUtils
-														.formatDate(tempStatus.endDate));
+												+ DateUtil
+														.getDate(tempStatus.endDate));
 							}
 						}
 					}
 				}
 				switch (currentStage) {
 				case 1:
-					progressBar.setProgress(DensityUtil.dipToPx(getActivity(),
+					progressBar.setProgress(DensityUtil.dip2px(getActivity(),
 							8 + 18 * 2));
 					break;
 				case 2:
 					progressBar.setProgress(CytavoApp.screenWidth / 2
-							- DensityUtil.dipToPx(getActivity(), 16));
+							- DensityUtil.dip2px(getActivity(), 16));
 					break;
 				case 3:
 					progressBar.setProgress(CytavoApp.screenWidth
-							- DensityUtil.dipToPx(getActivity(), 16) * 2
-							- DensityUtil.dipToPx(getActivity(), 8 + 18 * 2));
+							- DensityUtil.dip2px(getActivity(), 16) * 2
+							- DensityUtil.dip2px(getActivity(), 8 + 18 * 2));
 					break;
 				default:
 					break;
@@ -602,10 +602,10 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 	private void loadProject(int id) {
 		PositionRequest request_param = new PositionRequest();
 		request_param.projectId = id;
-		RequestManager.getInstance(getActivity()).request(
+		HttpClient.getInstance(getActivity()).post(
 				ApiUrls.PROJECT_BASE_URL + ApiUrls.PROJECT_DETAIL_PATH,
-				JsonUtils.toJson(request_param),
-				new RequestCallback() {
+				JsonUtil.toJson(request_param),
+				new HttpCallback() {
 
 					@Override
 					public void onStart() {
@@ -614,8 +614,8 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 
 					@Override
 					public void onSuccess(String json) {
-						DebugLog.log("json", "json=" + json);
-						projectBean = JsonUtils.parseSchoolProBean(mContext,
+						LogUtils.d("json", "json=" + json);
+						projectBean = JsonUtil.parseSchoolPro(mContext,
 								json);
 						if (projectBean != null) {
 							handler.sendEmptyMessage(MSG_REFRESH_VIEW);
@@ -643,7 +643,7 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 				});
 	}
 
-	class PositionRequest extends EmptyRequest {
+	class PositionRequest extends CommonParams {
 		String invitationId;
 		int projectId;// 校招项目id
 	}
@@ -659,9 +659,9 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 		request_param.id = id;
 		request_param.favType = 1;
 
-		RequestManager.getInstance(getActivity()).request(
+		HttpClient.getInstance(getActivity()).post(
 				ApiUrls.FAVORITE_BASE_URL + ApiUrls.CANCEL_FAVORITE_PATH,
-				JsonUtils.toJson(request_param), new RequestCallback() {
+				JsonUtil.toJson(request_param), new HttpCallback() {
 
 					@Override
 					public void onStart() {
@@ -670,8 +670,8 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 
 					@Override
 					public void onSuccess(String json) {
-						DebugLog.log("json", "json=" + json);
-						if (JsonUtils.parseResult(json).getCode() == 0) {
+						LogUtils.d("json", "json=" + json);
+						if (JsonUtil.parseResponse(json).getCode() == 0) {
 							handler.sendEmptyMessage(MSG_CANCEL_COLLECT_SUCCESS);
 						} else {
 							Message msg = handler.obtainMessage();
@@ -714,9 +714,9 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 		request_param.id = id;
 		request_param.favType = 1;
 
-		RequestManager.getInstance(getActivity()).request(
+		HttpClient.getInstance(getActivity()).post(
 				ApiUrls.FAVORITE_BASE_URL + ApiUrls.ADD_FAVORITE_PATH,
-				JsonUtils.toJson(request_param), new RequestCallback() {
+				JsonUtil.toJson(request_param), new HttpCallback() {
 
 					private boolean handled = false;
 
@@ -727,8 +727,8 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 
 					@Override
 					public void onSuccess(String json) {
-						DebugLog.log("json", "json=" + json);
-						if (JsonUtils.parseResult(json).getCode() == 0) {
+						LogUtils.d("json", "json=" + json);
+						if (JsonUtil.parseResponse(json).getCode() == 0) {
 							handler.sendEmptyMessage(MSG_COLLECT_SUCCESS);
 						} else {
 							Message msg = handler.obtainMessage();
@@ -768,7 +768,7 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 			try {
 				loadProject(Integer.parseInt(projectId));
 			} catch (Exception e) {
-				CrashReporter.report(e);
+				CrashHandler.report(e);
 				showNoData();
 			}
 		} else {

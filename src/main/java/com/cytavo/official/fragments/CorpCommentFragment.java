@@ -312,16 +312,16 @@ public class CorpCommentFragment extends BaseFragment implements OnClickListener
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.config == null
-                || event.config.responseClass != CorpCommentFragment.class) {
+        if (event.requestParams == null
+                || event.requestParams.responseClass != CorpCommentFragment.class) {
             return;
         }
-        switch (event.statusCode) {
+        switch (event.status) {
             case 0:
                 break;
             case 1:
             case 2:
-                if (event.config.url
+                if (event.requestParams.url
                         .equals(ApiUrls.BASE_URL + ApiUrls.CORP_COMMENT_LIST)) {
                     if (pullListView != null) {
                         pullListView.f();
@@ -376,6 +376,7 @@ public class CorpCommentFragment extends BaseFragment implements OnClickListener
         searchMoreText.setVisibility(View.VISIBLE);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DianPingDetailEventBus dianPingDetailEventBus) {
         int index = dianPingDetailEventBus.index;
         int commentCount = dianPingDetailEventBus.commentCount;

@@ -168,7 +168,7 @@ public class CorpDiscussFragment extends BaseFragment implements
 			if (footerProgress.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.VISIBLE);
 			if (topics.size() > 0) {
@@ -475,7 +475,7 @@ public class CorpDiscussFragment extends BaseFragment implements
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			TopicsResponseBean bean = JsonUtil.parseTopicsResponse(result);
 			if (bean != null) {
 				newTopics = bean.getBaseInfoList();

@@ -271,12 +271,12 @@ public class CorpDynamicFragment extends NewBaseFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(DensityUtil.dpToPx(getActivity(), 3.0F), 0, DensityUtil.dpToPx(getActivity(), 3.0F), 0);
+        params.setMargins(DensityUtil.dip2px(getActivity(), 3.0F), 0, DensityUtil.dip2px(getActivity(), 3.0F), 0);
         ImageView tipIv = new ImageView(getActivity());
         LinearLayout.LayoutParams ivparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        ivparams.setMargins(0, 0, DensityUtil.dpToPx(getActivity(), 3.0F), 0);
+        ivparams.setMargins(0, 0, DensityUtil.dip2px(getActivity(), 3.0F), 0);
         tipIv.setLayoutParams(ivparams);
         tipIv.setImageResource(R.drawable.img_tuijian);
         corpsLayout.addView(tipIv);
@@ -431,7 +431,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig requestParams = event.config;
+        RequestConfig requestParams = event.requestParams;
         if (requestParams == null || requestParams.responseClass != CorpDynamicFragment.class) {
             return;
         }
@@ -444,7 +444,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
                 // 请求失败
                 hasCorps = loadCachedCorps();
                 hasDynamics = loadCachedDynamics();
-                if (ApiUrls.SUGGEST_CORPS_URL.equals(event.config.url)) {
+                if (ApiUrls.SUGGEST_CORPS_URL.equals(event.requestParams.url)) {
                     if (!hasCorps) {
                         corpsScrollView.setVisibility(View.INVISIBLE);
                         emptyView.setVisibility(View.VISIBLE);

@@ -38,6 +38,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /*******************************************************************
  * 面试经验
@@ -161,7 +163,7 @@ public class CorpInterviewExpFragment extends BaseFragment implements
 			if (footerProgressBar.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			footerMoreText.setVisibility(View.GONE);
 			footerProgressBar.setVisibility(View.VISIBLE);
 			if (interviewList != null && interviewList.size() > 0) {
@@ -191,6 +193,7 @@ public class CorpInterviewExpFragment extends BaseFragment implements
 	}
 
 	/** 提要跟面经详情评论个数回调 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MianJinEventBus eventBus) {
 		int position = eventBus.index;
 		int commentCount = eventBus.commentCount;
@@ -479,7 +482,7 @@ public class CorpInterviewExpFragment extends BaseFragment implements
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			MianJingResponseBean bean = JsonUtil.parseMianJingResponse(result);
 			if (bean != null) {
 				responseList = bean.getBaseInfoList();

@@ -133,7 +133,7 @@ public class CorpPositionFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
 
-                LogUtils.log("footView", "click");
+                LogUtils.d("footView", "click");
                 footerMoreText.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.VISIBLE);
                 if (positions != null && positions.size() > 0) {
@@ -405,8 +405,8 @@ public class CorpPositionFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onResult(String result) {
-            LogUtils.log("json", result);
-            PositionListBeanNew plbn = JsonUtil.parsePositionList(result);
+            LogUtils.d("json", result);
+            PositionListBeanNew plbn = JsonUtil.parsePositionListNew(result);
             if (plbn != null) {
                 loadedPositions = plbn.getBaseInfoList();
                 positionCount = plbn.getCount();

@@ -306,13 +306,13 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 		options.type = new TypeToken<ArrayList<SchoolBean>>() {
 		}.getType();
 		if (TYPE_XIAOZHAO.equals(type)) { // 自定义
-			httpManager.request(ApiUrls.XIAOZHAO_LIST, params,
+			httpManager.post2(ApiUrls.XIAOZHAO_LIST, params,
 					CustomSubscribedResponseBean.class, getActivity(), null);
 		} else if (TYPE_XUANJIANGHUI_SUBSCRIBED.equals(type)) { // 定制
-			httpManager.request(ApiUrls.XUANJIANGHUI_SUBSCRIBED_LIST, params,
+			httpManager.post2(ApiUrls.XUANJIANGHUI_SUBSCRIBED_LIST, params,
 					CustomSubscribedResponseBean.class, getActivity(), null);
 		} else if (TYPE_XUANJIANGHUI_SIGN.equals(type)) { // 自定义
-			httpManager.request(ApiUrls.XUANJIANGHUI_SIGN_LIST, params,
+			httpManager.post2(ApiUrls.XUANJIANGHUI_SIGN_LIST, params,
 					SchoolBean.class, getActivity(), options);
 		}
 	}
@@ -405,8 +405,8 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if (event.config == null
-				|| event.config.responseClass != CustomSubcribedFragment.class) {
+		if (event.requestParams == null
+				|| event.requestParams.responseClass != CustomSubcribedFragment.class) {
 			return;
 		}
 		switch (event.status) {

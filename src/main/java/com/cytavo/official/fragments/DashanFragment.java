@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,24 +20,26 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.FragmentListAdapter;
-import com.cytavo.official.cache.AccostDataCache;
+import com.cytavo.official.adapters.FragmentTabAdapter;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.AccostLabsResponseBean;
 import com.cytavo.official.eventbus.ExperinceChangedEvent;
 import com.cytavo.official.eventbus.GetUnreadSlideCountEvent;
 import com.cytavo.official.eventbus.ResumeChangedEvent;
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestFailedEvent;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.SearchActivity;
-import com.cytavo.official.util.ActivityAnimator;
-import com.cytavo.official.util.EmptyViewFactory;
+import com.cytavo.official.util.DisplayUtil;
+import com.cytavo.official.util.EmptyViews;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 搭讪
@@ -110,7 +112,7 @@ public class DashanFragment extends NewBaseFragment {
 		tabHost = (TabHost) findView(R.id.th);
 		tabContent = findView(R.id.th_content);
 		
-		labels = AccostDataCache.getInstance(context).getAccostLabs();
+		labels = AppPreferences.getInstance(context).getAccostLabs();
 		if (labels != null && labels.size() > 0) {
 			showLabels(labels);
 		} else {
@@ -139,10 +141,10 @@ public class DashanFragment extends NewBaseFragment {
 				FragmentTransaction transaction = getChildFragmentManager()
 						.beginTransaction();
 				for (Fragment fragment : fragments) {
-					transaction.a(fragment);
+					transaction.remove(fragment);
 				}
-				transaction.i();
-				getChildFragmentManager().c();
+				transaction.commit();
+				getChildFragmentManager().executePendingTransactions();
 			}
 			fragments = new ArrayList<Fragment>();
 			tabTypes.clear();
@@ -192,7 +194,7 @@ public class DashanFragment extends NewBaseFragment {
 				
 			}
 			updatingTabs = false;
-			viewPager.setAdapter(new FragmentListAdapter(
+			viewPager.setAdapter(new FragmentTabAdapter(
 					getChildFragmentManager(), fragments));
 
 			if (fragments.size() > 0)
@@ -321,7 +323,7 @@ public class DashanFragment extends NewBaseFragment {
 				Intent intent = new Intent(context, SearchActivity.class);
 				intent.putExtra("intent_search_type", 3);
 				startActivity(intent);
-				ActivityAnimator.playEnterAnimation(getActivity());
+				DisplayUtil.setActivityOpenAnim(getActivity());
 			}
 		});
 	}
@@ -346,20 +348,21 @@ public class DashanFragment extends NewBaseFragment {
 
 	private void loadLabels() {
 		showLoading();
-		EmptyRequest request = new EmptyRequest();
+		CommonParams request = new CommonParams();
 		RequestOptions requestOptions = new RequestOptions();
-		requestOptions.showProgress = false;
+		requestOptions.toastOnError = false;
 		httpClient.request(ApiUrls.ACCOST_LABS_URL, request,
 				AccostLabsResponseBean.class, DashanFragment.this, requestOptions);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AccostLabsResponseBean response) {
-		if (getClass() == response.requestParams.callerClass) {
+		if (getClass() == response.requestParams.responseClass) {
 			hideLoading();
 			if (response.getData() != null && response.getData().getLabs() != null) {
 				emptyLayout.removeAllViews();
 				this.labels = response.getData().getLabs();
-				AccostDataCache.getInstance(context).saveAccostLabs(labels);
+				AppPreferences.getInstance(context).saveAccostLabs(labels);
 				if (isResumed()) {
 					showLabels(labels);
 					pendingUpdate = false;					
@@ -370,12 +373,13 @@ public class DashanFragment extends NewBaseFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event != null && event.requestParams.callerClass == getClass()) {
+		if (event != null && event.requestParams.responseClass == getClass()) {
 			hideLoading();
 			if (event.requestParams.url.equals(ApiUrls.ACCOST_LABS_URL)) {
 				if (labels == null || labels.size() == 0) {
-					View emptyView = EmptyViewFactory.create(context, -1, new View.OnClickListener() {
+					View emptyView = EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View arg0) {
@@ -447,16 +451,19 @@ public class DashanFragment extends NewBaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GetUnreadSlideCountEvent event) {
 		refreshUnreadCount();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ExperinceChangedEvent event) {
 		if (event != null) {
 			loadLabels();
 		}
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ResumeChangedEvent event) {
 		if (event != null) {
 			loadLabels();

@@ -279,7 +279,7 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig config = event.config;
+		RequestConfig config = event.requestParams;
 		if (config == null
 				|| config.responseClass != DashanInterestedInMeListFragment.class) {
 			return;

@@ -239,7 +239,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
         MutualMembersRequestBean params = new MutualMembersRequestBean();
         params.setPage(pageIndex);
         params.setPageSize(pageSize);
-        networkRequester.sendRequest(ApiUrls.URL_MY_FEELINGS, params, MyFeelingsResponseBean.class, this, null);
+        networkRequester.post2(ApiUrls.URL_MY_FEELINGS, params, MyFeelingsResponseBean.class, this, null);
     }
 
     private void initAdapter() {
@@ -353,11 +353,11 @@ public class DashanInterestedListFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.params == null || event.params.responseClass != DashanInterestedListFragment.class) {
+        if (event.requestParams == null || event.requestParams.responseClass != DashanInterestedListFragment.class) {
             return;
         }
 
-        switch (event.state) {
+        switch (event.status) {
             case 0:
                 break;
 
@@ -380,7 +380,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
                 progressBar.setVisibility(View.GONE);
                 moreText.setVisibility(View.VISIBLE);
 
-                if (event.params.url.equals(ApiUrls.URL_MUTUAL_MEMBERS)) {
+                if (event.requestParams.url.equals(ApiUrls.URL_MUTUAL_MEMBERS)) {
                     showEmptyState(NETWORK_ERROR_TAG);
                 }
                 break;

@@ -237,7 +237,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
         MutualMembersRequestBean params = new MutualMembersRequestBean();
         params.setPage(pageIndex);
         params.setPageSize(pageSize);
-        networkRequester.sendRequest(ApiUrls.URL_MUTUAL_MEMBERS, params,
+        networkRequester.post2(ApiUrls.URL_MUTUAL_MEMBERS, params,
                 MutualMembersResponseBean.class, this, null);
     }
 
@@ -352,11 +352,11 @@ public class DashanSuccessListFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.params == null || event.params.responseClass != DashanSuccessListFragment.class) {
+        if (event.requestParams == null || event.requestParams.responseClass != DashanSuccessListFragment.class) {
             return;
         }
 
-        switch (event.state) {
+        switch (event.status) {
             case 0:
                 break;
 
@@ -379,7 +379,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
                 progressBar.setVisibility(View.GONE);
                 moreText.setVisibility(View.VISIBLE);
 
-                if (event.params.url.equals(ApiUrls.URL_MUTUAL_MEMBERS)) {
+                if (event.requestParams.url.equals(ApiUrls.URL_MUTUAL_MEMBERS)) {
                     showEmptyState(NETWORK_ERROR_TAG);
                 }
                 break;

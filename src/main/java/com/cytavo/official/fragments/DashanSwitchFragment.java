@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.DashanCardAdapter;
-import com.cytavo.official.cache.AccostDataCache;
+import com.cytavo.official.adapters.DashanSwitchAdapter;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.AccostIgnoreRequestBean;
 import com.cytavo.official.bean.AccostInterestRequestBean;
 import com.cytavo.official.bean.AccostInterestResponseBean;
@@ -30,14 +30,13 @@ import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
 import com.cytavo.official.bean.MessageIndexBean;
 import com.cytavo.official.eventbus.ExperinceChangedEvent;
 import com.cytavo.official.eventbus.FilterSwipedEvent;
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.RequestFailedEvent;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.ProtocolCallback;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.ui.DashanFilterHistoryUI;
 import com.cytavo.official.ui.DashanFilterUI;
 import com.cytavo.official.ui.EducationInfoEditUI;
@@ -45,11 +44,10 @@ import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.ui.NewPrivateMessageChatUI;
 import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.ui.WorkExperienceEditUI;
-import com.cytavo.official.util.AppPrefs;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.AppState;
-import com.cytavo.official.util.EmptyViewFactory;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.EmptyViews;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.widget.CustomResDialog;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.DashanFirstComingDialog;
@@ -61,6 +59,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 搭讪界面
@@ -89,7 +89,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     ImageView filterView;
 
-    AppPrefs prefs;
+    AppPreferences prefs;
 
     private ImageLoader imageLoader;
 
@@ -141,12 +141,12 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
     }
 
     private void initViews() {
-        setAdapter(new DashanCardAdapter(context, memberList));
+        setAdapter(new DashanSwitchAdapter(context, memberList));
 
         setIgnoreButtonResources(R.drawable.selector_btn_dashan_ignore,
                 R.drawable.dashan_icon_refusal_press_switch, R.drawable.dashan_icon_refusal_switch);
 
-        prefs = AppPrefs.getInstance(context.getApplicationContext());
+        prefs = AppPreferences.getInstance(context.getApplicationContext());
 
         filterView = (ImageView) findView(R.id.ivFilter);
 
@@ -168,7 +168,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                     i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
                 }
                 i.putExtra("typeCode", typeCode);
-                DashanFilterInfoHistoryBean dashanFilterInfoHistoryBean = AccostDataCache
+                DashanFilterInfoHistoryBean dashanFilterInfoHistoryBean = AppPreferences
                         .getInstance(context).getDashanFilterHistory();
                 if (dashanFilterInfoHistoryBean != null
                         && dashanFilterInfoHistoryBean.filterInfos != null
@@ -289,12 +289,12 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
         b.page = this.page;
         b.pageSize = 30;// 获取数据条数,默认传30
         loading = true;// 请求结束后置为false
-        RequestManager
+        HttpClient
                 .getInstance(context)
                 .request(ApiUrls.ACCOST_MEMBERS,
-                        JsonUtils.toJson(b),
+                        JsonUtil.toJson(b),
                         null,
-                        new ProtocolCallback() {
+                        new HttpCallback() {
 
                             @Override
                             public void onFailure(String response) {
@@ -315,7 +315,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                                         @Override
                                         public void run() {
-                                            setEmptyView(EmptyViewFactory.create(context,
+                                            setEmptyView(EmptyViews.createEmptyView(context,
                                                     -1,
                                                     new OnClickListener() {
 
@@ -339,7 +339,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                                         @Override
                                         public void run() {
-                                            setEmptyView(EmptyViewFactory.create(context,
+                                            setEmptyView(EmptyViews.createEmptyView(context,
                                                     -1,
                                                     new OnClickListener() {
 
@@ -357,7 +357,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                             @Override
                             public void onSuccess(final String response) {
                                 try {
-                                    final AccostMembersResponseBean result = JsonUtils.parseAccostMembers(context, response);
+                                    final AccostMembersResponseBean result = JsonUtil.parseAccostMembers(context, response);
 
                                     if (getActivity() != null) {
 
@@ -392,19 +392,19 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                                                             // 显示首次进入搜索小浮层
                                                             if (prefs
-                                                                    .isFirstComingGuideNeeded() && isShow && isResumed()) {
-                                                                prefs.setFirstComingGuideShown();
+                                                                    .isFirstComingDashan() && isShow && isResumed()) {
+                                                                prefs.resetFirstComingDashan();
                                                                 showFirstComingDialog();
                                                             }
                                                         } else {// 无人可搭讪
                                                             memberList.clear();
-                                                            AccostDataCache
+                                                            AppPreferences
                                                                     .getInstance(context)
-                                                                    .clearCachedMembers(typeCode);
+                                                                    .clearAccostMembers(typeCode);
                                                             if (result.data.resultStatus == 10) {// 暂仅对TYPE_SECOND添加筛选操作
                                                                 if (typeCode == TYPE_SECOND) {
-                                                                    setEmptyView(EmptyViewFactory
-                                                                            .create(context,
+                                                                    setEmptyView(EmptyViews
+                                                                            .createEmptyView(context,
                                                                                     7,
                                                                                     new OnClickListener() {
 
@@ -435,8 +435,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                     i.setClass(
                                                                             context,
                                                                             EducationInfoEditUI.class);
-                                                                    setEmptyView(EmptyViewFactory
-                                                                            .create(context,
+                                                                    setEmptyView(EmptyViews
+                                                                            .createEmptyView(context,
                                                                                     62,
                                                                                     new OnClickListener() {
 
@@ -465,8 +465,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                             WorkExperienceEditUI.class);
                                                                     requestCode = 61;
                                                                 }
-                                                                setEmptyView(EmptyViewFactory
-                                                                        .create(context,
+                                                                setEmptyView(EmptyViews
+                                                                        .createEmptyView(context,
                                                                                 requestCode,
                                                                                 new OnClickListener() {
 
@@ -479,8 +479,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                                                             } else if (result.data.resultStatus == 6) {
                                                                 if (typeCode == TYPE_SECOND) {//获取筛选引导显示
-                                                                    setEmptyView(EmptyViewFactory
-                                                                            .create(context,
+                                                                    setEmptyView(EmptyViews
+                                                                            .createEmptyView(context,
                                                                                     7,
                                                                                     new OnClickListener() {
 
@@ -500,8 +500,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                                         }
                                                                                     }));
                                                                 } else {
-                                                                    setEmptyView(EmptyViewFactory
-                                                                            .create(context,
+                                                                    setEmptyView(EmptyViews
+                                                                            .createEmptyView(context,
                                                                                     9,
                                                                                     new OnClickListener() {
 
@@ -511,14 +511,14 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                                             if (getActivity() != null
                                                                                                     && getActivity() instanceof NewCytavoOfficialMainActivity) {
                                                                                                 ((NewCytavoOfficialMainActivity) getActivity())
-                                                                                                        .switchToTab("message");
+                                                                                                        .setCurrentTabByTag("message");
                                                                                             }
                                                                                         }
                                                                                     }));
                                                                 }
                                                             } else if (result.data.resultStatus == 8) {
-                                                                setEmptyView(EmptyViewFactory
-                                                                        .create(context,
+                                                                setEmptyView(EmptyViews
+                                                                        .createEmptyView(context,
                                                                                 8,
                                                                                 new OnClickListener() {
 
@@ -528,7 +528,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                                         if (getActivity() != null
                                                                                                 && getActivity() instanceof NewCytavoOfficialMainActivity) {
                                                                                             ((NewCytavoOfficialMainActivity) getActivity())
-                                                                                                    .switchToTab("message");
+                                                                                                    .setCurrentTabByTag("message");
                                                                                         }
                                                                                     }
                                                                                 }));
@@ -549,7 +549,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                     }
 
                                 } catch (Exception e) {
-                                    CrashReporter.report(e);
+                                    CrashHandler.report(e);
                                     e.printStackTrace();
                                 } finally {
                                     loading = false;
@@ -562,8 +562,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     public boolean loadCachedMembers() {
         boolean isLoadedCache = false;
-        ArrayList<AccostMembersResponseBean.Member> cached = AccostDataCache
-                .getInstance(context).getCachedMembers(
+        ArrayList<AccostMembersResponseBean.Member> cached = AppPreferences
+                .getInstance(context).getAccostMembers(
                         typeCode);
         if (cached != null && cached.size() > 0) {
             memberList = cached;
@@ -578,7 +578,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
     }
 
     public void saveCachedMembers() {
-        AccostDataCache.getInstance(context).saveMembers(typeCode, memberList);
+        AppPreferences.getInstance(context).saveAccostMembers(typeCode, memberList);
     }
 
     private void sendIgnoreRequest() {
@@ -589,16 +589,17 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             b.isfilter = 0;
         }
 
-        httpClient.send(ApiUrls.ACCOST_IGNORE, b, AllReadResponse.class, this, null);
+        httpClient.send(ApiUrls.ACCOST_IGNORE, b, BaseResponse.class, this, null);
     }
 
-    public void onEventMainThread(AllReadResponse event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseResponse event) {
         if (event != null && event.requestParams != null
                 && event.requestParams.url != null
-                && this.getClass() == event.requestParams.clazz) {
+                && this.getClass() == event.requestParams.responseClass) {
             if (event.requestParams.url.equals(ApiUrls.ACCOST_IGNORE) && event.code == 0) {
-                if (prefs.isIgnoreTipNeeded()) {
-                    prefs.setIgnoreTipShown();
+                if (prefs.isFirstSwipeLeftDashan()) {
+                    prefs.resetFirstSwipeLeftDashan();
                     showIgnoreDialog(0);
                 }
             }
@@ -612,8 +613,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             b.type = typeCode;
             b.isfilter = 0;
         }
-        RequestManager.getInstance(context).post(ApiUrls.ACCOST_INTEREST,
-                JsonUtils.toJson(b), new RequestCallback() {
+        HttpClient.getInstance(context).post(ApiUrls.ACCOST_INTEREST,
+                JsonUtil.toJson(b), new HttpCallback() {
 
                     @Override
                     public void onFinish() {
@@ -622,7 +623,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                     @Override
                     public void onSuccess(final String response) {
-                        final AccostInterestResponseBean data = JsonUtils.parseAccostInterest(response);
+                        final AccostInterestResponseBean data = JsonUtil.parseAccostInterestResponse(response);
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
 
@@ -634,8 +635,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                             showMatchDialog();
                                         } else if (data.data.code == 1
                                                 && prefs
-                                                .isRightSlideTipNeeded()) {// 右滑图标高亮首次
-                                            prefs.setRightSlideTipShown();
+                                                .isFirstSwipeRightDashan()) {// 右滑图标高亮首次
+                                            prefs.resetFirstSwipeRightDashan();
                                             showRightSlideDialog();
                                         }
                                     }
@@ -670,14 +671,15 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                 });
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
-        if (event == null || event.requestParams.clazz != this.getClass()) {
+        if (event == null || event.requestParams.responseClass != this.getClass()) {
             return;
         }
         hideLoading();
 
         if (memberList == null || memberList.size() == 0) {
-            setEmptyView(EmptyViewFactory.create(context,
+            setEmptyView(EmptyViews.createEmptyView(context,
                     -1, new OnClickListener() {
 
                         @Override
@@ -699,7 +701,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             });
             firstComingDialog.show();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
 
@@ -717,7 +719,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             final View tvContinue = dialog.findViewById(R.id.ll_accost_continue);
 
             dialog.setCanceledOnTouchOutside(false);
-            imageLoader.displayImage(AppState.currentUser.getAvatar(),
+            imageLoader.displayImage(UserSession.currentUser.getAvatar(),
                     ivInterestedRight, displayOptions);
             if (previousMember != null) {
                 imageLoader.displayImage(previousMember.avatar,
@@ -751,7 +753,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
     }
@@ -774,7 +776,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
     }
@@ -793,7 +795,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             });
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
     }
@@ -858,8 +860,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
         if (memberList != null && memberList.size() > 0) {
             //显示引导浮层
-            if(prefs.isFirstComingGuideNeeded() && type == typeCode){
-                prefs.setFirstComingGuideShown();
+            if(prefs.isFirstComingDashan() && type == typeCode){
+                prefs.resetFirstComingDashan();
                 showFirstComingDialog();
             }
         }
@@ -870,12 +872,14 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
      *
      * @param event
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExperinceChangedEvent event) {
         if (event != null) {
             loadMembers(true, typeCode, 1);
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FilterSwipedEvent event) {
 
         if (event != null && event.filterType == FilterSwipedEvent.FILTER_TYPE_DASHAN && event.typeCode == typeCode) {

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -40,6 +40,7 @@ import com.cytavo.official.widget.gridlayout.GridLayout;
 import com.cytavo.official.widget.pageindicator.CirclePageIndicator;
 import com.cytavo.official.widget.round.RoundRelativeLayout;
 import com.cytavo.official.widget.round.RoundTextView;
+import com.cytavo.official.CytavoApp;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -49,7 +50,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -310,12 +313,13 @@ public class DiscoverFragment extends NewBaseFragment {
     }
 
     private void getDiscoverInfo() {
-        mHttpExecutor.executePostRequest(APIProtocol.SERVER_DISCOVER + APIProtocol.LISTDISCOVERINFOS,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.SERVER_DISCOVER + APIProtocol.LISTDISCOVERINFOS,
                 new NewBaseRequestBean(), DiscoverInfoResponseBean.class, this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DiscoverInfoResponseBean event) {
-        if (event != null && event.requestParams.posterClass == getClass()) {
+        if (event != null && event.requestParams.responseClass == getClass()) {
             if (event.headDiscover != null) {
                 mHeaderData.clear();
                 mHeaderData.addAll(event.headDiscover);
@@ -341,12 +345,13 @@ public class DiscoverFragment extends NewBaseFragment {
         DiscoverFeedRequestBean requestBean = new DiscoverFeedRequestBean();
         requestBean.page = page;
         requestBean.pageSize = PAGE_SIZE;
-        mHttpExecutor.executePostRequest(APIProtocol.SERVER_DISCOVER + APIProtocol.LISTDISCOVERFEED, requestBean,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.SERVER_DISCOVER + APIProtocol.LISTDISCOVERFEED, requestBean,
                 DiscoverFeed.class, this, configOption);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<DiscoverFeed> event) {
-        if (event != null && event.requestParams.posterClass == getClass()) {
+        if (event != null && event.requestParams.responseClass == getClass()) {
             if (event.responseList != null) {
                 switch (mRefreshMode) {
                     case PULL_DOWN_TO_REFRESH:// 下拉
@@ -387,6 +392,7 @@ public class DiscoverFragment extends NewBaseFragment {
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
         if (requestStatusEvent.requestParams.posterClass == getClass()) {
             switch (requestStatusEvent.requestStatus) {
@@ -406,6 +412,7 @@ public class DiscoverFragment extends NewBaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoNetworkEvent event) {
         if (event.requestParams.posterClass == getClass()) {
             if (event.requestParams.url.equals(APIProtocol.SERVER_DISCOVER + APIProtocol.LISTDISCOVERFEED)) {

@@ -148,13 +148,13 @@ public class EmojiconsFragment extends Fragment {
 
         ViewPager pager = (ViewPager) view.findViewById(R.id.emojis_pager);
         pager.setAdapter(new EmojiconPagerAdapter(getFragmentManager(), Arrays.asList(
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.c_2.a),
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.d_2.a),
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.e_2.a),
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.f_2.a),
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.g_2.a),
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.h_2.a),
-                com.rockerhieu.emojicon.b_2.a(com.rockerhieu.emojicon.emoji.i.a)
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Cars.DATA),
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Electr.DATA),
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Food.DATA),
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Nature.DATA),
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.People.DATA),
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Sport.DATA),
+                com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Symbols.DATA)
         )));
         CirclePageIndicator mIndicator = (CirclePageIndicator) view.findViewById(R.id.emojis_pager_indicator);
         mIndicator.setViewPager(pager);
@@ -167,21 +167,21 @@ public class EmojiconsFragment extends Fragment {
         super.onDetach();
     }
 
-    private static class EmojiconPagerAdapter extends androidx.fragment.app.l {
-        private List<com.rockerhieu.emojicon.b_2> emojiconGroups;
+    private static class EmojiconPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        private List<com.rockerhieu.emojicon.EmojiconGridFragment> emojiconGroups;
 
-        public EmojiconPagerAdapter(FragmentManager fm, List<com.rockerhieu.emojicon.b_2> data) {
+        public EmojiconPagerAdapter(FragmentManager fm, List<com.rockerhieu.emojicon.EmojiconGridFragment> data) {
             super(fm);
             emojiconGroups = data;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return emojiconGroups.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return emojiconGroups.get(position);
         }
     }

@@ -25,13 +25,16 @@ import com.cytavo.official.ui.GoudaChanceUI;
 import com.cytavo.official.ui.GoudaEduExperienceUI;
 import com.cytavo.official.ui.TalentListActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.CytavoApp;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -193,7 +196,7 @@ public class GoudaFragment extends NewBaseFragment {
 		ConfigOption configOption = new ConfigOption();
 		configOption.type = new TypeToken<ArrayList<OCAdvertisementResponseBean>>() {
 		}.getType();
-		mHttpExecutor.executePostRequest(APIProtocol.CMD_GETADVERT,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.CMD_GETADVERT,
 				requestBean, OCAdvertisementResponseBean.class, this,
 				configOption);
 	}
@@ -205,14 +208,15 @@ public class GoudaFragment extends NewBaseFragment {
 	}
 
 	// GetAdvertisement EventBus handler
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(
 			NewResponseListBean<OCAdvertisementResponseBean> event) {
-		if (event != null && event.requestParams.posterClass == this.getClass()) {
+		if (event != null && event.requestParams.responseClass == this.getClass()) {
 			if (event.code == 0) {
 				updateAdvertisementView(event.responseList);
-				LogUtil.i("xbc", "listAdvertisement ok!-->" + event.message);
+				LogUtils.i("xbc", "listAdvertisement ok!-->" + event.msg);
 			} else {
-				LogUtil.i("xbc", "listAdvertisement failed!-->" + event.code);
+				LogUtils.i("xbc", "listAdvertisement failed!-->" + event.code);
 			}
 			closeLoadingDialog();
 		}

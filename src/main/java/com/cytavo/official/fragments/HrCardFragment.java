@@ -249,7 +249,7 @@ public class HrCardFragment extends NewBaseFragment {
      * 请求分享面板横幅信息
      */
     private void loadShareBanner() {
-        new SharePanelBannerFetcher().requestBanner(getContext(), 5, String.valueOf(hrUid),
+        new SharePanelBannerFetcher().fetchSharePanelBanner(getContext(), 5, String.valueOf(hrUid),
                 new ResponseHandler<SharePanelBannerResBean>() {
                     @Override
                     public void onSuccess(SharePanelBannerResBean t) {

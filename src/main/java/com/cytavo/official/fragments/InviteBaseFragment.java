@@ -6,6 +6,8 @@ import com.cytavo.official.bean.UpdateNotificationsHasReadResponseBean;
 import com.cytavo.official.protocol.ApiUrls;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 邀请基类
@@ -31,6 +33,7 @@ public class InviteBaseFragment extends NewBaseFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UpdateNotificationsHasReadResponseBean request) {
 	}
 }

@@ -64,9 +64,8 @@ import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
-import com.cytavo.official.util.ActivityTransitionUtil;
 import com.cytavo.official.util.AnswerAudioPlayer;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.FileUtils;
 import com.cytavo.official.util.StringUtils;
@@ -252,7 +251,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
     @Override
     public void onResume() {
         partTimeGrid.setFocusable(false);
-        scrollViewParent.smoothScrollTo(0, 0);
+        scrollView.smoothScrollTo(0, 0);
         super.onResume();
     }
 
@@ -726,8 +725,8 @@ public class InviteInfoFragment extends PullRefreshFragment{
                         AnswerAudioPlayer.getInstance(context).togglePlay(localFileAbsPath, view,
                                 positionDetail.audioTimeSpan);
                     } else {
-                        if (FileUtils.createDirectory(ZhiDaMainActivity.getSoundDirectory())) {
-                            CytavoApp.getInstance().requestQueue.download(positionDetail.inviteLetter, localFileAbsPath, new DownloadCallback() {
+                        if (FileUtils.makeDirs(ZhiDaMainActivity.getSoundDirectory())) {
+                            CytavoApp.getInstance().requestQueue.downloadFile(positionDetail.inviteLetter, localFileAbsPath, new DownloadCallback() {
                                 @Override
                                 public void onSuccess(File file) {
                                     AnswerAudioPlayer.getInstance(context).togglePlay(localFileAbsPath, view, positionDetail.audioTimeSpan);
@@ -878,8 +877,8 @@ public class InviteInfoFragment extends PullRefreshFragment{
             partTimeLabel.setVisibility(View.VISIBLE);
             partTimeGrid.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = partTimeGrid.getLayoutParams();
-            int width = ActivityTransitionUtil.dp2px(context, 40);
-            int height = ActivityTransitionUtil.dp2px(context, 22);
+            int width = DensityUtil.dip2px(context, 40);
+            int height = DensityUtil.dip2px(context, 22);
             if (getActivity() == null || getActivity().getWindowManager() == null
                     || getActivity().getWindowManager().getDefaultDisplay() == null) {
                 // do nothing
@@ -1026,8 +1025,8 @@ public class InviteInfoFragment extends PullRefreshFragment{
         interestedRightAvatar = (CircleImageView) findViewById(R.id.ivInterestedRight);
         chatNowLayout = (LinearLayout) findViewById(R.id.ll_chat_now);
         goudaNextLayout = (LinearLayout) findViewById(R.id.ll_gouda_next);
-        pullToRefreshLayout = (PullToRefreshLayout2) findViewById(R.id.refresh_view);
-        scrollViewParent = (PullableScrollView) findViewById(R.id.scroll_view);
+        pullLayout = (PullToRefreshLayout2) findViewById(R.id.refresh_view);
+        scrollView = (PullableScrollView) findViewById(R.id.scroll_view);
         pullUpLayout = (RelativeLayout)findViewById(R.id.pull_up_to_close);
         pullUpLayout.setBackgroundColor(getResources().getColor(R.color.cF6F7F8));
         redPacketAnimation = (AnimationDrawable) redPacketImage.getDrawable();
@@ -1059,7 +1058,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
         param.jid = jobIds;
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
-        networkRequester.send(ApiUrls.IM_JOB_URL, param, ImJobresponseBean.class,
+        networkRequester.post2(ApiUrls.IM_JOB_URL, param, ImJobresponseBean.class,
                 this, options);
 
     }
@@ -1174,7 +1173,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
         ReadRequestData param = new ReadRequestData();
         param.type = 2;
         param.invitationId = invitationId;
-        networkRequester.send(ApiUrls.INVITE_READ_BASE + ApiUrls.INVITE_READ_PATH, param,
+        networkRequester.post2(ApiUrls.INVITE_READ_BASE + ApiUrls.INVITE_READ_PATH, param,
                 UpdateReadResponseData.class, this, null);
 
     }
@@ -1544,7 +1543,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
 
                 @Override
                 public void onClick(View arg0) {
-                    EventTracker.track(context, context.getResources().getString(R.string.profile_imperfect_notification_to_com));
+                    EventTracker.onEvent(context, context.getResources().getString(R.string.profile_imperfect_notification_to_com));
                     Intent intent = new Intent(context, ResumeActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_RESUME);
                     dialog.dismiss();
@@ -1556,7 +1555,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
 
                     @Override
                     public void onClick(View arg0) {
-                        EventTracker.track(context, context.getResources().getString(R.string.profile_imperfect_notification_to_can));
+                        EventTracker.onEvent(context, context.getResources().getString(R.string.profile_imperfect_notification_to_can));
                         collectJob(jobIds);
                         dialog.dismiss();
                     }
@@ -1572,7 +1571,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
             });
             dialog.show();
 
-            EventTracker.track(context, context.getResources().getString(R.string.profile_imperfect_notification));
+            EventTracker.onEvent(context, context.getResources().getString(R.string.profile_imperfect_notification));
         }
     }
 }

@@ -401,7 +401,7 @@ public class InvitePositionFragment extends BaseFragment2{
 		bean.invitationId = invite.getInvitationId();
 		RequestOptions options = new RequestOptions();
 		options.toastOnError = true;
-		RequestManager.getInstance().request(ApiUrls.DELETE_HR_INVITE_URL, bean, BaseResponse.class,
+		RequestManager.getInstance().post(ApiUrls.DELETE_HR_INVITE_URL, bean, BaseResponse.class,
 				options, context, new ResponseHandler<BaseResponse>() {
 
 					@Override
@@ -451,7 +451,7 @@ public class InvitePositionFragment extends BaseFragment2{
 		}.getType();
 		options.toastOnError = false;
 		options.type = type;
-		RequestManager.getInstance().request(ApiUrls.INVITE_LIST_URL, data,
+		RequestManager.getInstance().post(ApiUrls.INVITE_LIST_URL, data,
 				NewResponseListBean.class, options, context,
 				new ResponseHandler<NewResponseListBean>() {
 

@@ -1,5 +1,7 @@
 package com.cytavo.official.fragments;
 
+import com.cytavo.official.PageStack;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -77,8 +79,7 @@ import com.cytavo.official.ui.NewPrivateMessageChatUI;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.ui.WorkLocationActivity;
-import com.cytavo.official.util.ActivityTransitionUtil;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.StringUtils;
@@ -304,7 +305,7 @@ public class JobDetailFragment extends PullRefreshFragment {
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("joblist_jobid", jid);
-            EventTracker.trackEvent(context, "job_detail_page", map);
+            EventTracker.onEvent(context, "job_detail_page", map);
         }
     }
 
@@ -313,7 +314,7 @@ public class JobDetailFragment extends PullRefreshFragment {
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_click_jobList_nearby));
+                EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_click_jobList_nearby));
 
                 if (mapView.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(context, WorkLocationActivity.class);
@@ -333,7 +334,7 @@ public class JobDetailFragment extends PullRefreshFragment {
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, "JobDetail_click_batch_apply");
+                EventTracker.onEvent(context, "JobDetail_click_batch_apply");
                 sendBatchApply();
             }
         });
@@ -349,7 +350,7 @@ public class JobDetailFragment extends PullRefreshFragment {
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_click_map));
+                EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_click_map));
 
                 if (mapView.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(context, WorkLocationActivity.class);
@@ -382,7 +383,7 @@ public class JobDetailFragment extends PullRefreshFragment {
             @Override
             public void onClick(View v) {
                 onShare();
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_click_share));
+                EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_click_share));
             }
         });
 
@@ -390,8 +391,8 @@ public class JobDetailFragment extends PullRefreshFragment {
             @Override
             public void onClick(View v) {
                 if (fromChance)
-                    EventTracker.trackEvent(context, context.getResources().getString(R.string.Subscribe_job_delivery_click),
-                            NetworkUtils.getNetworkType());
+                    EventTracker.onEvent(context, context.getResources().getString(R.string.Subscribe_job_delivery_click),
+                            PageStack.getInstance().getCurrentPagePath());
                 if ("GoudaChanceUI".equals(sourceClassName)) {
                     if (goudaJob != null) {
                         if (goudaJob.isOnlineApplyJob()) {
@@ -478,7 +479,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                         EventBus.getDefault().post(hideApplyEvent);
                         break;
                     case OPEN:
-                        EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_drag_down));
+                        EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_drag_down));
                         if (detail != null && detail.data != null && detail.data.jobDetailBase != null) {
                             if (!TextUtils.isEmpty(detail.data.jobDetailBase.jobName)) {
                                 if (hideApplyEvent == null) {
@@ -513,11 +514,11 @@ public class JobDetailFragment extends PullRefreshFragment {
             public void onTabChanged(String tabId) {
                 selectedTabIndex = tabKeys.indexOf(tabId);
                 if (tabId.equals(SIMILAR_TAB)) {
-                    EventTracker.trackEvent(context, "JobDetail_click_jobList_similarity");
+                    EventTracker.onEvent(context, "JobDetail_click_jobList_similarity");
                 } else if (tabId.equals(RECOMMEND_TAB)) {
-                    EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_click_jobList_recommend));
+                    EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_click_jobList_recommend));
                 } else if (tabId.equals(CORP_TAB)) {
-                    EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_click_jobList_corp_recruit));
+                    EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_click_jobList_corp_recruit));
                 }
                 if (selectedTabIndex != -1) {
                     viewPager.setCurrentItem(selectedTabIndex, true);
@@ -560,7 +561,7 @@ public class JobDetailFragment extends PullRefreshFragment {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(jid))
                     requestImJob();
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.HrCard_chat));
+                EventTracker.onEvent(context, context.getResources().getString(R.string.HrCard_chat));
                 remainderChatIcon.setVisibility(View.GONE);
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (goudaJob != null) {
@@ -568,7 +569,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                 } else {
                     map.put(context.getResources().getString(R.string.Card_hr_message), "从职位列表进入到职位详情再点击hr聊天");
                 }
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.Card_hr_message), map);
+                EventTracker.onEvent(context, context.getResources().getString(R.string.Card_hr_message), map);
 
                 Intent intent = new Intent(context, NewPrivateMessageChatUI.class);
                 intent.putExtra("jobId", jid);
@@ -602,7 +603,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                 } else {
                     map.put(context.getResources().getString(R.string.Card_company), "从职位列表进入到职位详情再点击公司信息");
                 }
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.Card_company), map);
+                EventTracker.onEvent(context, context.getResources().getString(R.string.Card_company), map);
 
                 Intent intent = new Intent(context, CompanyIndexUI.class);
                 NewPositionDetailBean.JobDetailCorp corp = detail.data.jobDetailCorp;
@@ -628,7 +629,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                 } else {
                     map.put(context.getResources().getString(R.string.Card_like_message), "从职位列表进入到职位详情再点击对方也对你感兴趣的立即聊天");
                 }
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.Card_like_message), map);
+                EventTracker.onEvent(context, context.getResources().getString(R.string.Card_like_message), map);
 
                 Intent intent = new Intent(context, NewPrivateMessageChatUI.class);
                 if ("GoudaChanceUI".equals(sourceClassName)) {
@@ -686,7 +687,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                 public void onSuccess(final MultiApplyResponseBean response) {
                     switch (response.code) {
                         case 0: // SUCCESS
-                            EventTracker.trackEvent(context, "JobDetail_click_batch_apply_success_j");
+                            EventTracker.onEvent(context, "JobDetail_click_batch_apply_success_j");
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -861,7 +862,7 @@ public class JobDetailFragment extends PullRefreshFragment {
         bean.jid = jid;
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
-        httpManager.post(ApiUrls.IM_JOB_URL, bean, ImJobresponseBean.class, this, options);
+        httpManager.post2(ApiUrls.IM_JOB_URL, bean, ImJobresponseBean.class, this, options);
     }
 
     private void sendInviteSuccess() {
@@ -1106,8 +1107,8 @@ public class JobDetailFragment extends PullRefreshFragment {
                 partTimeTitle.setVisibility(View.VISIBLE);
                 partTimeGrid.setVisibility(View.VISIBLE);
                 final ViewGroup.LayoutParams params = partTimeGrid.getLayoutParams();
-                final int w = ActivityTransitionUtil.dpToPx(context, 40);
-                final int h = ActivityTransitionUtil.dpToPx(context, 22);
+                final int w = DensityUtil.dip2px(context, 40);
+                final int h = DensityUtil.dip2px(context, 22);
                 params.width = w * 8 + (int) (9.0f * DensityUtil.getDensity(context));
                 params.height = h * 4 + (int) (5.0f * DensityUtil.getDensity(context));
                 PartTimeGridAdapter adapter = new PartTimeGridAdapter(getActivity(), detail.data.jobDetailIntro.partTimes, w, h);
@@ -1230,7 +1231,7 @@ public class JobDetailFragment extends PullRefreshFragment {
         } else {
             map.put(context.getResources().getString(R.string.Card_like), "从职位列表进入到职位详情再点击感兴趣");
         }
-        EventTracker.trackEvent(context, context.getResources().getString(R.string.Card_like), map);
+        EventTracker.onEvent(context, context.getResources().getString(R.string.Card_like), map);
 
         CollectionRequest request = new CollectionRequest();
         request.id = jid;
@@ -1304,11 +1305,11 @@ public class JobDetailFragment extends PullRefreshFragment {
                             } else {
                                 map.put(context.getResources().getString(R.string.Card_cv), "从职位列表进入到职位详情再点击投递");
                             }
-                            EventTracker.trackEvent(context, context.getResources().getString(R.string.Card_cv), map);
+                            EventTracker.onEvent(context, context.getResources().getString(R.string.Card_cv), map);
 
                             if (fromChance) {
-                                EventTracker.trackEvent(context, context.getResources().getString(R.string.Subscribe_job_delivery_success),
-                                        NetworkUtils.getNetworkType());
+                                EventTracker.onEvent(context, context.getResources().getString(R.string.Subscribe_job_delivery_success),
+                                        PageStack.getInstance().getCurrentPagePath());
                             }
                             if (response.phoneNeedVerify) {
                                 showVerifyDialog(new MobileUnVerifyDialog.OnVerifyListener() {
@@ -1447,7 +1448,7 @@ public class JobDetailFragment extends PullRefreshFragment {
         dialog.setCompleteListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context,
+                EventTracker.onEvent(context,
                         context.getResources().getString(R.string.profile_imperfect_notification_to_com));
                 Intent intent = new Intent(context, ResumeActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_RESUME);
@@ -1458,7 +1459,7 @@ public class JobDetailFragment extends PullRefreshFragment {
             dialog.setCollectListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.trackEvent(context,
+                    EventTracker.onEvent(context,
                             context.getResources().getString(R.string.profile_imperfect_notification_to_can));
                     if ("GoudaChanceUI".equals(sourceClassName)) {
                         if (goudaJob != null)
@@ -1477,7 +1478,7 @@ public class JobDetailFragment extends PullRefreshFragment {
             }
         });
         dialog.show();
-        EventTracker.trackEvent(context, context.getResources().getString(R.string.profile_imperfect_notification));
+        EventTracker.onEvent(context, context.getResources().getString(R.string.profile_imperfect_notification));
     }
 
     private void addMarkerAndCenter(double lat, double lng) {

@@ -8,26 +8,26 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.JobSelectAdapter;
-import com.cytavo.official.adapters.JobSelectAdapter.JobSelectListener;
+import com.cytavo.official.adapters.RecommendJobAdapter;
+import com.cytavo.official.adapters.RecommendJobAdapter.OnSelectListener;
 import com.cytavo.official.bean.JobDetailJobListEvent;
 import com.cytavo.official.bean.JobDetailRecomListResponseBean;
 import com.cytavo.official.bean.JobDetailRecomListResponseBean.Job;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.GoudaJobInfoUI;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class JobDetailRecommandFragment extends NewBaseFragment implements JobSelectListener {
+public class JobDetailRecommandFragment extends NewBaseFragment implements OnSelectListener {
 
 
 	private List<Job> jobs = new ArrayList<Job>();
 	private ListView jobListView;
-	private JobSelectAdapter adapter;
+	private RecommendJobAdapter adapter;
 	private ReconmandJobRequestBean requestBean;
 
 	public String jobId;
@@ -67,8 +67,8 @@ public class JobDetailRecommandFragment extends NewBaseFragment implements JobSe
 		deliverLayout.setVisibility(View.GONE);
 		jobListView = (ListView) findView(R.id.nearJob);
 		jobListView.setVisibility(View.VISIBLE);
-		adapter = new JobSelectAdapter(context, jobs);
-		adapter.setJobSelectListener(JobDetailRecommandFragment.this);
+		adapter = new RecommendJobAdapter(context, jobs);
+		adapter.setOnSelectListener(JobDetailRecommandFragment.this);
 		jobListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 
@@ -84,7 +84,7 @@ public class JobDetailRecommandFragment extends NewBaseFragment implements JobSe
 	private List<String> selectedIds = new ArrayList<String>();
 
 	@Override
-	public void toggleSelect(int position) {
+	public void onItemSelected(int position) {
 		if (position < jobs.size()) {
 			final Job item = jobs.get(position);
 			if (item.isSelect == 0) {
@@ -106,9 +106,9 @@ public class JobDetailRecommandFragment extends NewBaseFragment implements JobSe
 			if (showLoadingDialog) {
 				showLoading();
 			}
-			HttpManager.getInstance().request(ApiUrls.JOB_RECOMMEND,
+			RequestManager.getInstance().post(ApiUrls.JOB_RECOMMEND,
 					requestBean, JobDetailRecomListResponseBean.class, null,
-					context, new HttpCallback() {
+					context, new ResponseHandler() {
 						@Override
 						public void onSuccess(Object result) {
 							JobDetailRecomListResponseBean bean = (JobDetailRecomListResponseBean) result;
@@ -161,7 +161,7 @@ public class JobDetailRecommandFragment extends NewBaseFragment implements JobSe
 		}
 	}
 
-	public class ReconmandJobRequestBean extends EmptyRequest{
+	public class ReconmandJobRequestBean extends CommonParams{
 		public String jid;
 		public int type;
 	}

@@ -1,5 +1,7 @@
 package com.cytavo.official.fragments;
 
+import com.cytavo.official.PageStack;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +12,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -45,8 +47,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.data.UserInfoStore;
-import com.cytavo.official.adapters.FragmentListAdapter;
+import com.cytavo.official.config.UserInfoCache;
+import com.cytavo.official.adapters.FragmentTabAdapter;
 import com.cytavo.official.adapters.PartTimeGridAdapter;
 import com.cytavo.official.bean.ApplyPositionRequestBean;
 import com.cytavo.official.bean.CollectionRequest;
@@ -54,9 +56,9 @@ import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.HideApplyBottomEvent;
 import com.cytavo.official.bean.IgnoreRequestBean;
 import com.cytavo.official.bean.ImJobresponseBean;
-import com.cytavo.official.bean.ImRequestjobBean;
+import com.cytavo.official.bean.ImRequestJobBean;
 import com.cytavo.official.bean.JobInfoRefreshEvent;
-import com.cytavo.official.bean.LbsSendjobRequestBean;
+import com.cytavo.official.bean.LbsSendJobRequestBean;
 import com.cytavo.official.bean.MultApplayResponseBean;
 import com.cytavo.official.bean.NewPositionDetailBean;
 import com.cytavo.official.bean.ResponseBean;
@@ -67,19 +69,18 @@ import com.cytavo.official.eventbus.JobCollectionEvent;
 import com.cytavo.official.eventbus.RegetSlideCountsEvent;
 import com.cytavo.official.eventbus.ReminderChatRightEvent;
 import com.cytavo.official.eventbus.SwipeChangeCurrentIndexEvent;
-import com.cytavo.official.common.EventStatistics;
-import com.cytavo.official.common.ShareBannerRequester;
-import com.cytavo.official.common.ShareDialog2;
-import com.cytavo.official.http.AllReadResponse;
-import com.cytavo.official.http.EmptyRequest;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.analytics.EventTracker;
+import com.cytavo.official.analytics.SharePanelBannerFetcher;
+import com.cytavo.official.http.BaseResponse;
+import com.cytavo.official.http.CommonParams;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.DeliverSuccessActivity;
 import com.cytavo.official.ui.JobInfoActivity;
@@ -87,18 +88,17 @@ import com.cytavo.official.ui.NewPrivateMessageChatUI;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.ui.WorkLoactionActivity;
-import com.cytavo.official.util.ActionRouter;
-import com.cytavo.official.util.ActivityAnimator;
-import com.cytavo.official.util.AppPrefs;
-import com.cytavo.official.util.AppState;
-import com.cytavo.official.util.DebugLog;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.DensityUtil;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.JobDetailHrView;
 import com.cytavo.official.widget.JobDetailInfoView;
-import com.cytavo.official.widget.ProfessionalProfileCompleteDialog2;
+import com.cytavo.official.dialogs.ProfessionalProfileCompleteDialog2;
 import com.cytavo.official.widget.ShareDialog;
 import com.cytavo.official.widget.SlideDetailsLayout;
 import com.cytavo.official.widget.ToastFactory;
@@ -109,7 +109,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +166,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	private String cityName;
 	public NewPositionDetailBean positionDetail;
 	Intent activityIntent;
-	AppPrefs appPrefs;
+	AppPreferences appPrefs;
 	public List<Fragment> fragments;
 	private int clickIndex;
 	private String selectedJobIds;
@@ -172,7 +174,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	private HideApplyBottomEvent hideBottomEvent;
 
 	private boolean fromChance;
-	private ShareDialog2 shareDialog;
+	private com.cytavo.official.analytics.ShareDialog shareDialog;
 	private SharePanelBannerResBean shareBanner;
 
 	private TextView distance, applyText, positionDetailText, positionDetailShortText, partTimeTitle, corpName, corpNameVip, corpIntro, pullTipText;
@@ -239,7 +241,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
-		currentUid = CytavoApp.getInstance().getUid();
+		currentUid = CytavoApp.getUid();
 		initViews();
 		initAnimation();
 		initArgs();
@@ -254,8 +256,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	}
 
 	private void fetchShareBanner() {
-		ShareBannerRequester requester = new ShareBannerRequester();
-		requester.requestBanner(getActivity(), 0, jobId, new HttpCallback() {
+		SharePanelBannerFetcher requester = new SharePanelBannerFetcher();
+		requester.fetchSharePanelBanner(getActivity(), 0, jobId, new ResponseHandler() {
 
 			@Override
 			public void onSuccess(Object responseObj) {
@@ -309,12 +311,12 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		}
 		// 移除之前生成的fragments
 		if (fragments != null) {
-			FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 			for (Fragment fragment : fragments) {
-				ft.a(fragment);
+				ft.remove(fragment);
 			}
-			ft.i();
-			getActivity().getSupportFragmentManager().c();
+			ft.commit();
+			getActivity().getSupportFragmentManager().executePendingTransactions();
 		}
 		fragments = new ArrayList<Fragment>();
 		tabKeys.clear();
@@ -347,7 +349,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				fragments.add(recommendFragment);
 			}
 		}
-		FragmentListAdapter fragmentAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
+		FragmentTabAdapter fragmentAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
 		pager.setAdapter(fragmentAdapter);
 		pager.setCurrentItem(0, true);
 		pager.setOffscreenPageLimit(2);
@@ -373,7 +375,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		bottomDetailLayout = (LinearLayout) findView(R.id.buttom_job_detail);
 		allLayout = (LinearLayout) findView(R.id.allView);
 		deliverButtonLayout = (LinearLayout) findView(R.id.btnDeliver_linearlayout);
-		appPrefs = AppPrefs.getInstance(context.getApplicationContext());
+		appPrefs = AppPreferences.getInstance(context.getApplicationContext());
 
 		pager = (ViewPager) findView(R.id.pager);
 		tabHost = (TabHost) findView(R.id.th);
@@ -451,7 +453,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 			@Override
 			public void onClick(View v) {
-				EventStatistics.onEvent(
+				EventTracker.onEvent(
 						context,
 						context.getResources().getString(R.string.JobDetail_click_jobList_nearby));
 				if (mapView.getVisibility() == View.VISIBLE) {
@@ -470,7 +472,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 			@Override
 			public void onClick(View v) {
-				EventStatistics.onEvent(context, "JobDetail_click_batch_apply");
+				EventTracker.onEvent(context, "JobDetail_click_batch_apply");
 				batchApply();
 			}
 		});
@@ -485,7 +487,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 			@Override
 			public void onClick(View v) {
-				EventStatistics.onEvent(context, context.getResources()
+				EventTracker.onEvent(context, context.getResources()
 						.getString(R.string.JobDetail_click_map));
 				if (mapView.getVisibility() == View.VISIBLE) {
 					Intent intent = new Intent(context, WorkLoactionActivity.class);
@@ -517,7 +519,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 			@Override
 			public void onClick(View v) {
 				shareJob();
-				EventStatistics.onEvent(context, context.getResources()
+				EventTracker.onEvent(context, context.getResources()
 						.getString(R.string.JobDetail_click_share));
 
 			}
@@ -528,8 +530,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 			public void onClick(View v) {
 				if (fromChance) {
 					// 投递埋点
-					EventStatistics.onEvent(context, context.getResources().getString(
-							R.string.Subscribe_job_delivery_click), ActionRouter.getCurrentAction());
+					EventTracker.onEvent(context, context.getResources().getString(
+							R.string.Subscribe_job_delivery_click), PageStack.getInstance().getCurrentPagePath());
 				}
 				if ("GoudaChanceUI".equals(fromClassName) && goudaJob != null) {
 					// 网申职位，跳转url
@@ -584,7 +586,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		slideDetailsLayout.setOnSlideDetailsListener(new SlideDetailsLayout.OnSlideDetailsListener() {
 
 			@Override
-			public void onStatucChanged(SlideDetailsLayout.Status status) {
+			public void onStatusChanged(SlideDetailsLayout.Status status) {
 				switch (status) {
 				case CLOSE:
 					getActivity().runOnUiThread(new Runnable() {
@@ -625,7 +627,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					break;
 				case OPEN:
 					// 下拉
-					EventStatistics.onEvent(context,
+					EventTracker.onEvent(context,
 							context.getResources().getString(R.string.JobDetail_drag_down));
 					if (positionDetail != null && positionDetail.data != null
 							&& positionDetail.data.jobDetailBase != null
@@ -668,14 +670,14 @@ public class JobInfoFragment extends BaseSwipeFragment {
 			public void onTabChanged(String tabId) {
 				selectedTab = tabKeys.indexOf(tabId);
 				if (tabId.equals(TAB_SIMILAR)) {
-					EventStatistics.onEvent(context, "JobDetail_click_jobList_similarity");
+					EventTracker.onEvent(context, "JobDetail_click_jobList_similarity");
 					tabType = 0;
 				} else if (tabId.equals(TAB_RECOMMEND)) {
-					EventStatistics.onEvent(context, context.getResources().getString(
+					EventTracker.onEvent(context, context.getResources().getString(
 							R.string.JobDetail_click_jobList_recommend));
 					tabType = 1;
 				} else if (tabId.equals(TAB_COMPANY)) {
-					EventStatistics.onEvent(context, context.getResources().getString(
+					EventTracker.onEvent(context, context.getResources().getString(
 							R.string.JobDetail_click_jobList_corp_recruit));
 					tabType = 2;
 				}
@@ -758,7 +760,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				if (!TextUtils.isEmpty(jobId)) {
 					requestChat();
 				}
-				EventStatistics.onEvent(context, context.getResources()
+				EventTracker.onEvent(context, context.getResources()
 						.getString(R.string.HrCard_chat));
 				remainderChatIcon.setVisibility(View.GONE);
 				HashMap<String, String> remark = new HashMap<String, String>();
@@ -777,7 +779,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				intent.putExtra("jobId", jobId);
 				if ("GoudaChanceUI".equals(fromClassName)) {
 					intent.putExtra("uid", goudaJob.getHrUid());
-					if ((String.valueOf(goudaJob.getHrUid())).equals(CytavoApp.getInstance().getUid())) {
+					if ((String.valueOf(goudaJob.getHrUid())).equals(CytavoApp.getUid())) {
 						Toast.makeText(context, "不能和自己聊天", 0).show();
 					} else {
 						startActivity(intent);
@@ -786,8 +788,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					if ((positionDetail != null) && (positionDetail.data != null)
 							&& (positionDetail.data.jobDetailHr != null)) {
 						intent.putExtra("uid", positionDetail.data.jobDetailHr.uid);
-						if ((String.valueOf(positionDetail.data.jobDetailHr.uid)).equals(CytavoApp
-								.getInstance().getUid())) {
+						if ((String.valueOf(positionDetail.data.jobDetailHr.uid)).equals(CytavoApp.getUid())) {
 							Toast.makeText(context, "不能和自己聊天", 0).show();
 						} else {
 							startActivity(intent);
@@ -849,7 +850,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				}
 				Intent intent = new Intent(context, NewPrivateMessageChatUI.class);
 				if ("GoudaChanceUI".equals(fromClassName)) {
-					if ((String.valueOf(goudaJob.getHrUid())).equals(CytavoApp.getInstance().getUid())) {
+					if ((String.valueOf(goudaJob.getHrUid())).equals(CytavoApp.getUid())) {
 						if (getActivity() != null) {
 							Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 						}
@@ -861,8 +862,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 						}
 					}
 				} else {
-					if ((String.valueOf(positionDetail.data.jobDetailHr.uid)).equals(CytavoApp
-							.getInstance().getUid())) {
+					if ((String.valueOf(positionDetail.data.jobDetailHr.uid)).equals(CytavoApp.getUid())) {
 						if (getActivity() != null) {
 							Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 						}
@@ -906,16 +906,16 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		request.jid = jobId;
 
 		RequestOptions options = new RequestOptions();
-		options.showProgress = false;
-		HttpManager.getInstance().request(ApiUrls.SEND_INVITE_SUCCESS, request, AllReadResponse.class, options,
-				CytavoApp.getInstance(), new HttpCallback() {
+		options.toastOnError = false;
+		RequestManager.getInstance().post(ApiUrls.SEND_INVITE_SUCCESS, request, BaseResponse.class, options,
+				CytavoApp.getInstance(), new ResponseHandler() {
 
 					@Override
 					public void onSuccess(Object responseObj) {
-						handleInviteResult((AllReadResponse) responseObj);
+						handleInviteResult((BaseResponse) responseObj);
 					}
 
-					public void handleInviteResult(AllReadResponse invite) {
+					public void handleInviteResult(BaseResponse invite) {
 
 					}
 
@@ -935,7 +935,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		IgnoreRequestBean request = new IgnoreRequestBean();
 		request.id = goudaJob.getJid();
 		request.infoType = goudaJob.getInfoType();
-		httpClient.request(ApiUrls.ACTION_HOST + ApiUrls.IGNORE_INVITATION, request, AllReadResponse.class, this, null);
+		httpClient.request(ApiUrls.ACTION_HOST + ApiUrls.IGNORE_INVITATION, request, BaseResponse.class, this, null);
 	}
 
 	/**
@@ -943,9 +943,10 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	 * 
 	 * @param event
 	 */
-	public void onEventMainThread(AllReadResponse event) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(BaseResponse event) {
 		if ((event != null) && (event.requestParams != null) && (event.requestParams.url != null)
-				&& (getClass() == event.requestParams.callerClass)
+				&& (getClass() == event.requestParams.responseClass)
 				&& event.requestParams.url.equals(ApiUrls.ACTION_HOST + ApiUrls.IGNORE_INVITATION)) {
 			if (event.code == 0) {
 				Toast.makeText(context, "忽略成功", 0).show();
@@ -1070,8 +1071,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 							|| "PartTimeFilterUI".equals(fromClassName)
 							|| "PracticefilterUI".equals(fromClassName)) {
 						// 显示聊天提醒
-						if (appPrefs.shouldShowChatReminder()) {
-							appPrefs.markChatReminderShown();
+						if (appPrefs.isFirstGoToUdi()) {
+							appPrefs.markFirstGoToUdiDone();
 							remainderChatIcon.setVisibility(View.VISIBLE);
 							AnimationSet showAnimationSet = (AnimationSet) AnimationUtils
 									.loadAnimation(context, R.anim.scaleyou);
@@ -1211,8 +1212,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 								partTimeTitle.setVisibility(View.VISIBLE);
 								partTimeGrid.setVisibility(View.VISIBLE);
 								ViewGroup.LayoutParams lp = partTimeGrid.getLayoutParams();
-								int width = ActivityAnimator.dipToPx(context, 40);
-								int height = ActivityAnimator.dipToPx(context, 22);
+								int width = DensityUtil.dip2px(context, 40);
+								int height = DensityUtil.dip2px(context, 22);
 								DisplayMetrics dm = new DisplayMetrics();
 								getActivity().getWindowManager().getDefaultDisplay()
 										.getMetrics(dm);
@@ -1366,8 +1367,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		ApplyPositionRequestBean request = new ApplyPositionRequestBean();
 		request.jid = jid;
 		request.isInvitation = instreet_fast;
-		RequestManager.getInstance(context).sendRequest(
-				ApiUrls.APPLY_HOST + ApiUrls.APPLY_POSITION, JsonUtils.toJson(request), new RequestCallback() {
+		HttpClient.getInstance(context).sendRequest(
+				ApiUrls.APPLY_HOST + ApiUrls.APPLY_POSITION, JsonUtil.toJson(request), new HttpCallback() {
 					@Override
 					public void onFinish() {
 					}
@@ -1389,8 +1390,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 					@Override
 					public void onSuccess(String json) {
-						DebugLog.log("json", "json=" + json);
-						ResponseBean responseBean = JsonUtils.parseResponse(json);
+						LogUtils.d("json", "json=" + json);
+						ResponseBean responseBean = JsonUtil.parseResponse(json);
 						if (responseBean != null) {
 							if (responseBean.getCode() != 0) {
 								Message msg = new Message();
@@ -1424,11 +1425,11 @@ public class JobInfoFragment extends BaseSwipeFragment {
 											.getString(R.string.Card_cv), remark);
 									// 投递成功
 									if (fromChance) {
-										EventStatistics.onEvent(
+										EventTracker.onEvent(
 												context,
 												context.getResources().getString(
 														R.string.Subscribe_job_delivery_success),
-												ActionRouter.getCurrentAction());
+												PageStack.getInstance().getCurrentPagePath());
 									}
 
 								}
@@ -1466,7 +1467,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 		}
 
 	}
@@ -1496,8 +1497,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		request.id = jobId;
 		request.favType = 0;
 
-		RequestManager.getInstance(context).sendRequest(
-				ApiUrls.ACTION_HOST + ApiUrls.ADD_FAVORITE, JsonUtils.toJson(request), new RequestCallback() {
+		HttpClient.getInstance(context).sendRequest(
+				ApiUrls.ACTION_HOST + ApiUrls.ADD_FAVORITE, JsonUtil.toJson(request), new HttpCallback() {
 					@Override
 					public void onFinish() {
 					}
@@ -1519,8 +1520,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 					@Override
 					public void onSuccess(String json) {
-						DebugLog.log("json", "json=" + json);
-						ResponseBean responseBean = JsonUtils.parseResponse(json);
+						LogUtils.d("json", "json=" + json);
+						ResponseBean responseBean = JsonUtil.parseResponse(json);
 						if (responseBean != null) {
 							int code = responseBean.getCode();
 							if (code == 0) {
@@ -1554,8 +1555,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		CollectionRequest request = new CollectionRequest();
 		request.id = jobId;
 		request.favType = 0;
-		RequestManager.getInstance(context).sendRequest(
-				ApiUrls.ACTION_HOST + ApiUrls.CANCEL_FAVORITE, JsonUtils.toJson(request), new RequestCallback() {
+		HttpClient.getInstance(context).sendRequest(
+				ApiUrls.ACTION_HOST + ApiUrls.CANCEL_FAVORITE, JsonUtil.toJson(request), new HttpCallback() {
 
 					private boolean completed;
 
@@ -1584,7 +1585,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 					@Override
 					public void onSuccess(String json) {
-						ResponseBean responseBean = JsonUtils.parseResponse(json);
+						ResponseBean responseBean = JsonUtil.parseResponse(json);
 						if (responseBean.getCode() == 0) {
 							handler.sendEmptyMessage(MSG_UNCOLLECT_SUCCESS);
 
@@ -1602,6 +1603,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	 * 
 	 * @param event
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(JobInfoRefreshEvent event) {
 		if (event.jobid.equals(jobId)) {
 			loadJobDetail(currentUid, jobId);
@@ -1628,8 +1630,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		request.jid = jid;
 		request.type = 1;
 		request.invitationId = String.valueOf(invitationId);
-		RequestManager.getInstance(context).sendRequest(
-				ApiUrls.POSITION_HOST + ApiUrls.POSITION_DETAIL, JsonUtils.toJson(request), new RequestCallback() {
+		HttpClient.getInstance(context).sendRequest(
+				ApiUrls.POSITION_HOST + ApiUrls.POSITION_DETAIL, JsonUtil.toJson(request), new HttpCallback() {
 
 					@Override
 					public void onStart() {
@@ -1661,7 +1663,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 					@Override
 					public void onSuccess(String json) {
-						positionDetail = JsonUtils.parsePositionDetail(context, json.trim());
+						positionDetail = JsonUtil.fromJson(json.trim(), NewPositionDetailBean.class);
 						if (positionDetail != null) {
 							handler.sendEmptyMessage(MSG_DETAIL_LOADED);
 						} else {
@@ -1688,7 +1690,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					.displayImage(positionDetail.data.jobDetailHr.avatar, interestedRightAvatar, displayOptions);
 		}
 
-		imageloader.displayImage(AppState.currentUser.getAvatar(), interestedLeftAvatar, displayOptions);
+		imageloader.displayImage(UserSession.currentUser.getAvatar(), interestedLeftAvatar, displayOptions);
 		interestedLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -1739,10 +1741,12 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SwipeChangeCurrentIndexEvent event) {
 		clickIndex = event.getCurrentIndex();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ReminderChatRightEvent event) {
 		remainderChatIcon.setVisibility(View.GONE);
 	}
@@ -1760,7 +1764,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		if (!StringUtils.isEmpty(jobId)) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("joblist_jobid", jobId);
-			EventStatistics.onEventValue(this.context, "job_detail_page", map);
+			EventTracker.onEvent(this.context, "job_detail_page", map);
 		}
 	}
 
@@ -1768,10 +1772,10 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	 * 界面向服务器发送请求
 	 */
 	private void requestChat() {
-		ImRequestjobBean request = new ImRequestjobBean();
+		ImRequestJobBean request = new ImRequestJobBean();
 		request.jid = jobId;
 		RequestOptions options = new RequestOptions();
-		options.showProgress = false;
+		options.toastOnError = false;
 		httpClient.request(ApiUrls.IM_JOB_INFO, request, ImJobresponseBean.class, this, options);
 	}
 
@@ -1779,11 +1783,11 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	private void showProfileIncompleteDialog(boolean showCollect) {
 		final ProfessionalProfileCompleteDialog2 dialog = new ProfessionalProfileCompleteDialog2(
 				context);
-		SimpleUserInfo simpleUserInfo = UserInfoStore.getSimpleUserInfo(context);
+		SimpleUserInfo simpleUserInfo = UserInfoCache.loadUserInfo(context);
 		if (simpleUserInfo != null && simpleUserInfo.resumeStatus != null
 				&& simpleUserInfo.hasCompleted != 1) {
-			dialog.addItems(simpleUserInfo.resumeStatus);
-			dialog.setOnCompleteClickListener(new OnClickListener() {
+			dialog.setCompleteItems(simpleUserInfo.resumeStatus);
+			dialog.setCompleteListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1795,7 +1799,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				}
 			});
 			if (showCollect) {
-				dialog.setOnCollectClickListener(new OnClickListener() {
+				dialog.setCancelListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -1813,7 +1817,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				});
 			}
 
-			dialog.setOnCloseClickListener(new OnClickListener() {
+			dialog.setCloseListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1863,7 +1867,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				&& !TextUtils.isEmpty(positionDetail.data.jobDetailBase.jobName)) {
 			String title = "想做「" + positionDetail.data.jobDetailBase.jobName + "」的朋友看过来";
 			String subTitle = positionDetail.data.jobDetailCorp.corpName + "正在高薪招聘牛人…";
-			shareDialog = new ShareDialog2(getActivity(), 1);
+			shareDialog = new com.cytavo.official.analytics.ShareDialog(getActivity(), 1);
 			shareDialog.setShareData(title, subTitle, positionDetail.data.jobDetailCorp.corpLog,
 					R.drawable.hotcompany, shareBanner, positionDetail, new UMShareListener() {
 
@@ -1901,7 +1905,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 			selectedJobIds = ((JobDetailRecommandFragment) fragments.get(selectedTab)).selectedIdsText
 					.toString();
 		}
-		LbsSendjobRequestBean requestBean = new LbsSendjobRequestBean();
+		LbsSendJobRequestBean requestBean = new LbsSendJobRequestBean();
 		requestBean.jid = selectedJobIds;
 		requestBean.isInvitation = false;
 		if (!TextUtils.isEmpty(requestBean.jid)) {
@@ -1913,9 +1917,9 @@ public class JobInfoFragment extends BaseSwipeFragment {
 				requestBean.isBatch = 1;
 			}
 			showLoading();
-			HttpManager manager = HttpManager.getInstance();
+			RequestManager manager = RequestManager.getInstance();
 			manager.request(ApiUrls.APPLY_HOST + ApiUrls.APPLY_POSITION, requestBean, MultApplayResponseBean.class, null,
-					context, new HttpCallback() {
+					context, new ResponseHandler() {
 
 						@Override
 						public void onSuccess(Object responseObj) {
@@ -1925,7 +1929,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 
 						public void handleBatchResult(MultApplayResponseBean result) {
 							if (result.code == 0) {
-								EventStatistics.onEvent(context, "JobDetail_click_batch_apply_success_j");
+								EventTracker.onEvent(context, "JobDetail_click_batch_apply_success_j");
 								// 延时处理让页面快速跳转
 								handler.postDelayed(new Runnable() {
 
@@ -1999,7 +2003,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		return bitmap;
 	}
 
-	class PositionRequest extends EmptyRequest {
+	class PositionRequest extends CommonParams {
 		int type;
 		String jid;
 		String invitationId;

@@ -29,7 +29,7 @@ import com.baidu.location.LocationClient;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.account.UserInfoStore;
+import com.cytavo.official.config.UserInfoCache;
 import com.cytavo.official.adapters.JobListAdapter;
 import com.cytavo.official.adapters.JobListAdapter.JobSelectionListener;
 import com.cytavo.official.adapters.NearJobAdapter;
@@ -43,7 +43,7 @@ import com.cytavo.official.bean.JobListResponseBean;
 import com.cytavo.official.bean.LbsAddFavReaquestBean;
 import com.cytavo.official.bean.LbsAddFavResponseBean;
 import com.cytavo.official.bean.LbsPersonConnectBean;
-import com.cytavo.official.bean.LbsSendjobRequestBean;
+import com.cytavo.official.bean.LbsSendJobRequestBean;
 import com.cytavo.official.bean.LbsSendjobResponseBean;
 import com.cytavo.official.bean.LbsZhiWeiLeiXingVisEVentBus;
 import com.cytavo.official.bean.ResponseBean;
@@ -52,24 +52,23 @@ import com.cytavo.official.bean.ToDiCancelBusBean;
 import com.cytavo.official.bean.TodiRecommandBusBean;
 import com.cytavo.official.bean.TouDiEventBusBean;
 import com.cytavo.official.dictdialog.DictDataManager;
-import com.cytavo.official.dictdialog.DictDialogConfig;
+import com.cytavo.official.dictdialog.DialogConfig;
 import com.cytavo.official.dictdialog.DictDialogFactory;
-import com.cytavo.official.dictdialog.DictDialogListener.DictItemClickListener;
-import com.cytavo.official.dictdialog.DictDialogListener.DictItemListener;
+import com.cytavo.official.dictdialog.BaseDictDialog;
 import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.dictdialog.SingleDictDialog;
 import com.cytavo.official.eventbus.GetUnreadSlideCountEvent;
-import com.cytavo.official.http.AllReadResponse;
+import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestFailedEvent;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.location.LocationHelper;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.service.LbsIntentServiceTranslation;
 import com.cytavo.official.ui.LbsCommonAddressActivity;
 import com.cytavo.official.ui.LbsJobInfoActivity;
@@ -78,30 +77,32 @@ import com.cytavo.official.ui.PositionMostSearchActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.AppPrefs;
-import com.cytavo.official.util.DebugLog;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.widget.AutoApplyDialog;
+import com.cytavo.official.dialogs.AutoApplyDialog;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.CustomResDialog;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.JobSkillsTagDialog;
 import com.cytavo.official.widget.LabelsView;
-import com.cytavo.official.widget.ProfessionalProfileCompleteDialog2;
+import com.cytavo.official.dialogs.ProfessionalProfileCompleteDialog2;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LBSFragment extends NewBaseFragment implements OnClickListener,OnItemClickListener, JobSelectionListener,DictItemClickListener,DictItemListener {
+public class LBSFragment extends NewBaseFragment implements OnClickListener,OnItemClickListener, JobSelectionListener,BaseDictDialog.OnDictItemClickListener,BaseDictDialog.OnListChangedListener {
     private static final int MSG_NETWORK_ERROR_TOAST = 1015;
     public static final int PAGE_SIZE = 30;
     public final static int MAX_RANGE_LIMIT = 10000;
@@ -209,7 +210,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     private LayoutInflater layoutInflater;
     private LbsPersonConnectBean personConnect = new LbsPersonConnectBean();
     private boolean hasLoadedJobs = false;
-    AppPrefs prefs;
+    AppPreferences prefs;
 
     private JobListResponseBean.Nearjob applyJob;
     private ArrayList<String> tagNames = new ArrayList<String>();
@@ -381,7 +382,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         recommendEmptyView = layoutInflater.inflate(R.layout.lbs_tongcheng_recommed_empty, null);
         suggestText = (TextView) recommendEmptyView.findViewById(R.id.tongchengMostSrarchText);
         selectLine = (View) findView(R.id.selectLine);
-        prefs = AppPrefs.getInstance(context.getApplicationContext());
+        prefs = AppPreferences.getInstance(context.getApplicationContext());
         noDataLayout1 = (LinearLayout) findView(R.id.no_data_layout1);
         errorImageView1 = (ImageView) findView(R.id.error_img1);
         //切换地址
@@ -472,12 +473,13 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         bean.isBatch = 0;
         bean.favType = 3;
         RequestOptions requestOptions = new RequestOptions();
-        httpClient.sendRequest(url, bean, LbsAddFavResponseBean.class, this, requestOptions);
+        httpClient.post2(url, bean, LbsAddFavResponseBean.class, this, requestOptions);
     }
-    public void onEventMainThread(AllReadResponse response){
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseResponse response){
 
         if(response == null || response.requestParams == null || response.requestParams.url == null
-                || getClass() != response.requestParams.ownerClass)
+                || getClass() != response.requestParams.responseClass)
         {
             return;
         }
@@ -545,6 +547,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BDLocationReceivedEvent event) {
 
         if (event != null) {
@@ -554,12 +557,12 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                     currentStreet = event.location.getStreet();
                     CytavoApp.address = currentStreet;
                     currentCity = trimCitySuffix(event.location.getCity());
-                    CytavoApp.locatedCity = currentCity;
+                    CytavoApp.city = currentCity;
                     latitude = event.location.getLatitude();
                     longitude = event.location.getLongitude();
                     CytavoApp.latitude = latitude;
                     CytavoApp.longitude = longitude;
-                    CytavoApp.cityName = currentCity;
+                    CytavoApp.currentCityName = currentCity;
                     pageNumber = 1;
                     loadJobs(pageNumber);
 
@@ -576,7 +579,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         try {
             final CustomDialog dialog = new CustomDialog(context);
             dialog.setTitle("提示");
-            dialog.setMessage("GPS定位到您当前位置是" + CytavoApp.locatedCity + "是否切\n换到" + CytavoApp.locatedCity + "？");
+            dialog.setMessage("GPS定位到您当前位置是" + CytavoApp.city + "是否切\n换到" + CytavoApp.city + "？");
             dialog.setPositiveButton(R.string.picker_view_btn_cancel, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -589,7 +592,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                 public void onClick(View v) {
                     dialog.dismiss();
                     Intent intent = new Intent();
-                    intent.putExtra("cityName", CytavoApp.locatedCity);
+                    intent.putExtra("cityName", CytavoApp.city);
                     intent.setClass(getActivity(), LbsCommonAddressActivity.class);
                     try {
                         startActivityForResult(intent, 1003);
@@ -600,7 +603,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 
@@ -637,7 +640,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 
@@ -670,12 +673,13 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         jobListRequest.cityName = currentCity;
         jobListRequest.jobRequireTags = jobTags;
         RequestOptions requestOptions = new RequestOptions();
-        httpClient.sendRequest(ApiUrls.lbsJobList, jobListRequest, JobListResponseBean.class, this,
+        httpClient.post2(ApiUrls.lbsJobList, jobListRequest, JobListResponseBean.class, this,
                 requestOptions);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JobListResponseBean bean) {
-        if(bean == null || getClass() != bean.requestParams.ownerClass)
+        if(bean == null || getClass() != bean.requestParams.responseClass)
         {
             return;
         }
@@ -862,8 +866,8 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                 pullListView.setVisibility(View.VISIBLE);
                 jobs.addAll(bean.data.jobList);
                 hasLoadedJobs = true;
-                if (prefs.isLbsGuideUnshown()) {
-                    prefs.markLbsGuideShown();
+                if (prefs.isFirstJobYindaoLbs()) {
+                    prefs.resetFirstJobYindaoLbs();
                     showGuidanceDialog();
                 }
                 jobAdapter.notifyDataSetChanged();
@@ -970,8 +974,9 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if(event.requestParams!=null&&event.requestParams.ownerClass==getClass()){
+        if(event.requestParams!=null&&event.requestParams.responseClass==getClass()){
             switch(event.status)
             {
                 case 1:
@@ -994,6 +999,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
         if(pullListView != null)
         {
@@ -1050,6 +1056,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         });
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsPersonConnectBean bean) {
         personConnect = bean;
         pageNumber = 1;
@@ -1154,7 +1161,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                     jobListView.removeFooterView(footerView);
                 }
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
             jobListView.addFooterView(footerView);
         } else {
@@ -1171,6 +1178,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         unregisterUnreadReceiver();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TouDiEventBusBean e) {
         jobs.get(e.position).isSelect = 3;
         jobAdapter.notifyDataSetChanged();
@@ -1221,9 +1229,9 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             case R.id.ll_addressLayout:
                 MobclickAgent.onEvent(context, context.getResources().getString(R.string.LBS_filter_near_pv));
                 if (areaDialog == null || areaCount <= 1) {
-                    areaDialog = DictDialogFactory.createAreaDialog(currentCity, context);
+                    areaDialog = DictDialogFactory.createAddressDialog(currentCity, context);
                     areaDialog.setTitle("地点");
-                    areaDialog.setOnDictListListener(this);
+                    areaDialog.setOnListChangedListener(this);
                 }
                 requestMode = 2;
                 areaDialog.show();
@@ -1263,21 +1271,21 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             //智能排序
             case R.id.intelligent_sort_linearlayout:
                 MobclickAgent.onEvent(context, context.getResources().getString(R.string.LBS_filter_sort_pv));
-                DictDialogConfig dialogParams = new DictDialogConfig();
+                DialogConfig dialogParams = new DialogConfig();
                 dialogParams.setHeight(CytavoApp.screenHeight * 2 / 3);
                 if (filterMode == 1) {
                     if (sortDialog == null) {
-                        sortDialog = (SingleDictDialog) DictDialogFactory.createDialogOfType(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.INTELLIGENT_SORT, dialogParams);
+                        sortDialog = (SingleDictDialog) DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.INTELLIGENT_SORT, dialogParams);
                         sortDialog.setTitle("综合排序");
-                        sortDialog.setSelectedIndex(0);
-                        sortDialog.setOnDictItemClickListener(this);
+                        sortDialog.setSelection(0);
+                        sortDialog.setOnItemClickListener(this);
                     }
                 } else {
                     if (sortDialogAlt == null) {
-                        sortDialogAlt = (SingleDictDialog) DictDialogFactory.createDialogOfType(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.INTELLIGENT_SORT1, dialogParams);
+                        sortDialogAlt = (SingleDictDialog) DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.INTELLIGENT_SORT1, dialogParams);
                         sortDialogAlt.setTitle("综合排序");
-                        sortDialogAlt.setSelectedIndex(0);
-                        sortDialogAlt.setOnDictItemClickListener(this);
+                        sortDialogAlt.setSelection(0);
+                        sortDialogAlt.setOnItemClickListener(this);
                     }
                 }
                 if (filterMode == 1) {
@@ -1331,7 +1339,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             case R.id.flMenu:
                 if (getActivity() != null && getActivity() instanceof NewCytavoOfficialMainActivity) {
                     NewCytavoOfficialMainActivity parent = (NewCytavoOfficialMainActivity) getActivity();
-                    parent.toggleMenu();
+                    parent.toggleDrawer();
                 }
                 break;
             case R.id.my_location:
@@ -1500,7 +1508,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
     private void sendBatchApply() {
         buildSelectedIds();
-        LbsSendjobRequestBean request = new LbsSendjobRequestBean();
+        LbsSendJobRequestBean request = new LbsSendJobRequestBean();
         request.jid = selectedIdsBuffer.toString();
         if (selectedJobIds.size() == 1) {
             request.isBatch = 0;
@@ -1511,13 +1519,14 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
         showLoading();
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.showProgress = false;
-        httpClient.sendRequest(ApiUrls.applyHost + ApiUrls.applyPath, request,
+        requestOptions.toastOnError = false;
+        httpClient.post2(ApiUrls.applyHost + ApiUrls.applyPath, request,
                 LbsSendjobResponseBean.class, this, requestOptions);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsSendjobResponseBean bean) {
-        if(bean == null || getClass() != bean.requestParams.ownerClass)
+        if(bean == null || getClass() != bean.requestParams.responseClass)
         {
             return;
         }
@@ -1578,7 +1587,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         }
         bean.favType = 3;
         RequestOptions requestOptions = new RequestOptions();
-        httpClient.sendRequest(url, bean, LbsAddFavResponseBean.class, this, requestOptions);
+        httpClient.post2(url, bean, LbsAddFavResponseBean.class, this, requestOptions);
     }
 
     private void buildSelectedIds() {
@@ -1593,8 +1602,9 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsAddFavResponseBean bean) {
-        if(bean == null || getClass() != bean.requestParams.ownerClass)
+        if(bean == null || getClass() != bean.requestParams.responseClass)
         {
             return;
         }
@@ -1719,13 +1729,14 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
     private void showPositionFunctionDialog() {
         if (positionFunctionDialog == null || positionCount == 0) {
-            positionFunctionDialog = DictDialogFactory.createDialog(context, DictDataManager.DictType.POSITION_FUNCTION);
+            positionFunctionDialog = DictDialogFactory.createMultiDialog(context, DictDataManager.DictType.POSITION_FUNCTION);
             positionFunctionDialog.setTitle("职位类别");
-            positionFunctionDialog.setOnDictListListener(this);
+            positionFunctionDialog.setOnListChangedListener(this);
         }
         positionFunctionDialog.show();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetUnreadSlideCountEvent event) {
         refreshUnreadCount();
     }
@@ -1771,7 +1782,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
                     String label = dictItem.name;
                     sortView.setText(label);
-                    sortType = dictItem.id;
+                    sortType = dictItem.code;
                     sortView.setTextColor(getResources().getColor(R.color.title_bg));
                     pageNumber = 1;
                     loadJobs(pageNumber);
@@ -1781,7 +1792,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     }
 
     @Override
-    public void onDictListResult(List<DictItem> dictItemList) {
+    public void onListChanged(List<DictItem> dictItemList) {
         int length;
         switch (clickedViewId) {
             case R.id.ll_addressLayout:
@@ -1796,9 +1807,9 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                     resetFilters = true;
                     StringBuffer labels = new StringBuffer();
                     StringBuffer ids = new StringBuffer();
-                    nearType = dictItemList.get(0).id;
+                    nearType = dictItemList.get(0).code;
                     for (int i = 1; i < dictItemList.size(); i++) {
-                        if (nearType != 1 && dictItemList.get(i).id < 100000000) {
+                        if (nearType != 1 && dictItemList.get(i).code < 100000000) {
                             String label = "";
                             if (nearType == 2) {
                                 label = DictDataManager.getNameByCode(getActivity(), DictDataManager.DictType.BIZAREA_DICT, dictItemList.get(i).code);
@@ -1809,7 +1820,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                             ids.append(dictItemList.get(i).code);
                         } else {
                             labels.append(dictItemList.get(i).name);
-                            ids.append(dictItemList.get(i).id);
+                            ids.append(dictItemList.get(i).code);
                         }
                         if (i != dictItemList.size() - 1) {
                             labels.append("+");
@@ -1838,7 +1849,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                     resetTagState();
                     loadJobs(pageNumber);
                 } else {
-                    if (dictItemList.size() == 1 && dictItemList.get(0).id == 0) {
+                    if (dictItemList.size() == 1 && dictItemList.get(0).code == 0) {
                         positionTypeView.setText("职位类别");
                         positionTypeView.setTextColor(getResources().getColor(R.color.search_nav));
                         pageNumber = 1;
@@ -1851,7 +1862,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                         StringBuffer ids = new StringBuffer();
                         while (length < dictItemList.size()) {
                             labels.append(dictItemList.get(length).name);
-                            ids.append(dictItemList.get(length).id);
+                            ids.append(dictItemList.get(length).code);
                             if (length != dictItemList.size() - 1) {
                                 labels.append("+");
                                 ids.append(",");
@@ -1902,16 +1913,19 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CancelInterestBean e) {
         jobs.get(e.position).apply = true;
         jobAdapter.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToDiCancelBusBean e) {
         nearJobs.get(e.position).apply = true;
         nearJobAdapter.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TodiRecommandBusBean e) {
         JobListResponseBean.Nearjob job = nearJobs.get(e.position);
         job.fav = true;
@@ -1919,6 +1933,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         nearJobAdapter.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddFavEventBusBean e) {
         JobListResponseBean.Nearjob job = jobs.get(e.position);
         job.fav = true;
@@ -1944,7 +1959,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                 CytavoApp.latitude = latitude;
                 CytavoApp.address = currentStreet;
                 currentCity = data.getStringExtra("cityName");
-                CytavoApp.cityName = currentCity;
+                CytavoApp.currentCityName = currentCity;
                 cityId = data.getIntExtra("cityId", 0);
                 switchAddFlag = data.getIntExtra("switchAddFlag", 0);
                 fromActivity = data.getIntExtra("fromActivity", 0);
@@ -2042,7 +2057,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 
@@ -2065,7 +2080,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             });
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
     }
@@ -2084,7 +2099,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             });
             dialog.show();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
     }
@@ -2110,16 +2125,16 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 
     private void showCompleteProfileDialog(boolean hasCollected) {
         final ProfessionalProfileCompleteDialog2 cpd = new ProfessionalProfileCompleteDialog2(context);
-        SimpleUserInfo userInfo = UserInfoStore.getUserInfo(context);
+        SimpleUserInfo userInfo = UserInfoCache.loadUserInfo(context);
         if (userInfo != null && userInfo.resumeStatus != null && userInfo.hasCompleted != 1) {
-            cpd.addItems(userInfo.resumeStatus);
-            cpd.setOnCompleteClickListener(new OnClickListener() {
+            cpd.setCompleteItems(userInfo.resumeStatus);
+            cpd.setCompleteListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -2130,7 +2145,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                 }
             });
             if (hasCollected) {
-                cpd.setOnCollectClickListener(new OnClickListener() {
+                cpd.setCancelListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(context, context.getResources().getString(R.string.profile_imperfect_notification_to_can));
@@ -2145,7 +2160,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
                     }
                 });
             }
-            cpd.setOnCloseClickListener(new OnClickListener() {
+            cpd.setCloseListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cpd.dismiss();
@@ -2162,16 +2177,16 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         ApplyPositionRequestBean positionRequest = new ApplyPositionRequestBean();
         positionRequest.jid = jid;
         positionRequest.isInvitation = isInvitation;
-        RequestManager.getInstance(context).post(ApiUrls.applyHost + ApiUrls.applyPath,
-                JsonUtils.toJson(positionRequest), new RequestCallback() {
+        HttpClient.getInstance(context).post(ApiUrls.applyHost + ApiUrls.applyPath,
+                JsonUtil.toJson(positionRequest), new HttpCallback() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
                     public void onSuccess(String json) {
-                        DebugLog.log("json", "json=" + json);
-                        ResponseBean bean = JsonUtils.parseResponse(json);
+                        LogUtils.d("json", "json=" + json);
+                        ResponseBean bean = JsonUtil.parseResponse(json);
                         if (bean != null) {
                             if (bean.getCode() != 0) {
                                 android.os.Message msg = new android.os.Message();

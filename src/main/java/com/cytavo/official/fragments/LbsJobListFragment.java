@@ -34,8 +34,8 @@ import com.baidu.location.LocationClient;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.PageStack;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.NearJobAdapter;
-import com.cytavo.official.adapters.RecommendAdapter;
+import com.cytavo.official.adapters.LbsJobAdapter;
+import com.cytavo.official.adapters.NearJobAdapter2;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.AddFavEventBusBean;
 import com.cytavo.official.bean.AllJobRequireTags;
@@ -65,7 +65,7 @@ import com.cytavo.official.dialogs.ProfessionalProfileCompleteDialog;
 import com.cytavo.official.dictdialog.DialogConfig;
 import com.cytavo.official.dictdialog.DictDataManager;
 import com.cytavo.official.dictdialog.DictDialogFactory;
-import com.cytavo.official.dictdialog.DictDialogListeners;
+import com.cytavo.official.dictdialog.BaseDictDialog;
 import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.dictdialog.SingleDictDialog;
@@ -88,7 +88,7 @@ import com.cytavo.official.ui.PositionMostSearchActivity;
 import com.cytavo.official.ui.PositionfilterUI;
 import com.cytavo.official.ui.ResumeActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -114,8 +114,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * LBS主列表Fragment
  */
 public class LbsJobListFragment extends NewBaseFragment implements OnClickListener,
-        DictDialogListeners.OnDictItemClickListener, DictDialogListeners.OnListChangedListener, OnItemClickListener,
-        NearJobAdapter.OnItemActionListener {
+        BaseDictDialog.OnDictItemClickListener, BaseDictDialog.OnListChangedListener, OnItemClickListener,
+        LbsJobAdapter.OnJobActionListener {
     private static final int MSG_NETWORK_ERROR = 1015;
     private static final int MSG_DISMISS_LOADING = 1000;
     private static final int MSG_SHOW_LOADING = 1001;
@@ -151,7 +151,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
     /**
      * list adapter
      */
-    private NearJobAdapter nearJobAdapter;
+    private LbsJobAdapter nearJobAdapter;
 
     private ListView listView;
 
@@ -364,7 +364,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
      * 推荐职位列表中被投递的职位
      */
     private JobListResponseBean.Nearjob clickedRecommendJob;
-    private RecommendAdapter recommendAdapter;
+    private NearJobAdapter2 recommendAdapter;
     private int favTargetIndex;
 
     /**
@@ -571,21 +571,21 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                 config.setHeight(CytavoApp.screenHeight * 2 / 3);
                 if (filterMode == 1) {
                     if (sortDialog == null) {
-                        sortDialog = (SingleDictDialog) DictDialogFactory.createDialog(
+                        sortDialog = (SingleDictDialog) DictDialogFactory.create(
                                 IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context,
                                 DictDataManager.DictType.INTELLIGENT_SORT, config);
                         sortDialog.setTitle("综合排序");
-                        sortDialog.selectItem(0);
+                        sortDialog.setSelection(0);
                         sortDialog.setOnItemClickListener(this);
                     }
 
                 } else {
                     if (sortDialogAlt == null) {
-                        sortDialogAlt = (SingleDictDialog) DictDialogFactory.createDialog(
+                        sortDialogAlt = (SingleDictDialog) DictDialogFactory.create(
                                 IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context,
                                 DictDataManager.DictType.INTELLIGENT_SORT1, config);
                         sortDialogAlt.setTitle("综合排序");
-                        sortDialogAlt.selectItem(0);
+                        sortDialogAlt.setSelection(0);
                         sortDialogAlt.setOnItemClickListener(this);
                     }
                 }
@@ -729,7 +729,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         jobListRequest.cityName = cityName;
         jobListRequest.jobRequireTags = jobTagsFilter;
         RequestOptions options = new RequestOptions();
-        networkRequester.sendRequest(ApiUrls.jobListUrl, jobListRequest, JobListResponseBean.class, this, options);
+        networkRequester.post2(ApiUrls.jobListUrl, jobListRequest, JobListResponseBean.class, this, options);
     }
 
     /**
@@ -770,7 +770,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
 
                     @Override
                     public void onResult(String response) {
-                        LogUtils.debug("json", "json=" + response);
+                        LogUtils.d("json", "json=" + response);
                         ApplyPositionResponseBean bean = JsonUtil.parseApplyPosition(response);
 
                         if (bean == null) {
@@ -889,7 +889,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         batchButton = (TextView) this.findViewById(R.id.multiple_choice);
 
         locationText.setText("定位中...");
-        nearJobAdapter = new NearJobAdapter(context, jobList, this);
+        nearJobAdapter = new LbsJobAdapter(context, jobList, this);
         nearJobAdapter.disableSelectMode();
         nearJobAdapter.setActionListener(this);
         initFooter();
@@ -903,11 +903,11 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         batchButton.setVisibility(View.VISIBLE);
         pullListView4.setVisibility(View.VISIBLE);
         suggestListView.setVisibility(View.GONE);
-        recommendAdapter = new RecommendAdapter(context, recommendJobs);
-        recommendAdapter.setActionListener(new RecommendAdapter.OnItemActionListener() {
+        recommendAdapter = new NearJobAdapter2(context, recommendJobs);
+        recommendAdapter.setListener(new NearJobAdapter2.OnJobActionListener() {
 
             @Override
-            public void onFavClick(int adapterPosition) {
+            public void onFavoriteClick(int adapterPosition) {
                 clickedPosition = adapterPosition;
                 if (recommendJobs.get(adapterPosition).fav) {
                     // 取消收藏
@@ -918,7 +918,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             }
 
             @Override
-            public void onApplyClick(int adapterPosition, int viewId) {
+            public void onActionClick(int adapterPosition, int viewId) {
                 LbsJobListFragment.this.clickedRecommendJob = recommendJobs.get(adapterPosition);
                 applyJob(clickedRecommendJob.jid, false, 2);
             }
@@ -958,7 +958,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         showLoading();
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
-        networkRequester.sendRequest(ApiUrls.applyServiceUrl + ApiUrls.applyPath, req, LbsSendjobResponseBean.class,
+        networkRequester.post2(ApiUrls.applyServiceUrl + ApiUrls.applyPath, req, LbsSendjobResponseBean.class,
                 this, options);
     }
 
@@ -1058,7 +1058,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         try {
             final CustomDialog dialog = new CustomDialog(context);
             dialog.setTitle("提示");
-            dialog.setMessage("GPS定位到您当前位置是" + CytavoApp.locationCity + "是否切\n换到" + CytavoApp.locationCity + "？");
+            dialog.setMessage("GPS定位到您当前位置是" + CytavoApp.city + "是否切\n换到" + CytavoApp.city + "？");
             dialog.setPositiveButton(R.string.picker_view_btn_cancel, new OnClickListener() {
 
                 @Override
@@ -1072,7 +1072,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                 public void onClick(View v) {
                     dialog.dismiss();
                     Intent intent = new Intent();
-                    intent.putExtra("cityName", CytavoApp.locationCity);
+                    intent.putExtra("cityName", CytavoApp.city);
                     intent.setClass(getActivity(), LbsCommonAddressActivity.class);
                     try {
                         startActivityForResult(intent, 1003);
@@ -1116,7 +1116,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
 
     private void showResumeDialog(boolean finishOnFav) {
         final ProfessionalProfileCompleteDialog dialog = new ProfessionalProfileCompleteDialog(context);
-        SimpleUserInfo uInfo = UserInfoCache.getSimpleUserInfo(context);
+        SimpleUserInfo uInfo = UserInfoCache.loadUserInfo(context);
         if (uInfo == null) {
             return;
         }
@@ -1315,7 +1315,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
 
     private void updateUnreadCount() {
         if (getActivity() != null && getActivity() instanceof NewCytavoOfficialMainActivity) {
-            int remember = ((NewCytavoOfficialMainActivity) getActivity()).getUnreadCount();
+            int remember = ((NewCytavoOfficialMainActivity) getActivity()).getUnreadSlideCount();
 
             if (remember >= 99) {
                 unreadCountText.setText("99");
@@ -1842,7 +1842,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                 locationAddress = event.location.getStreet();
                 CytavoApp.currentAddress = locationAddress;
                 cityName = cityNameFromLocation(event.location.getCity());
-                CytavoApp.locationCity = cityName;
+                CytavoApp.city = cityName;
                 latitude = event.location.getLatitude();
                 longitude = event.location.getLongitude();
                 CytavoApp.currentLatitude = latitude;
@@ -2519,7 +2519,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         req.isBatch = 0;
         req.favType = 3;
         RequestOptions options = new RequestOptions();
-        networkRequester.sendRequest(url, req, LbsAddFavResponseBean.class, this, options);
+        networkRequester.post2(url, req, LbsAddFavResponseBean.class, this, options);
     }
 
     private void sendFavRequest(int position, String url) {
@@ -2540,7 +2540,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         }
         req.favType = 3;
         RequestOptions options = new RequestOptions();
-        networkRequester.sendRequest(url, req, LbsAddFavResponseBean.class, this, options);
+        networkRequester.post2(url, req, LbsAddFavResponseBean.class, this, options);
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class ListViewFragment extends BaseViewPagerFragment {
 	
 	@Override
 	public boolean isViewBeingDragged(MotionEvent event) {
-		return pullListView != null ? delegate.isViewBeingDragged(event, (AbsListView) pullListView.getRefreshableView()) : super.isViewBeingDragged(event);
+		return refreshListView != null ? delegate.isViewBeingDragged(event, (AbsListView) refreshListView.getRefreshableView()) : super.isViewBeingDragged(event);
 	}
 	
 }

@@ -74,9 +74,8 @@ import com.cytavo.official.ui.SetActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.util.DensityUtil;
-import com.cytavo.official.util.PreferenceUtil;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.widget.RotateAnimation;
+import android.view.animation.RotateAnimation;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.pullableview.PullToRefreshLayout;
 import com.cytavo.official.widget.pullableview.PullableScrollView;
@@ -456,7 +455,7 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
     public void onDestroy() {
 
         getActivity().unregisterReceiver(userInfoReceiver);
-        PageStack.getInstance().remove(this);
+        PageStack.getInstance().removeFragment(this);
 
         super.onDestroy();
     }
@@ -661,13 +660,13 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
         profileCompleteText = (TextView) findViewById(R.id.tv_profile_complete);
         newTipText = (TextView) findViewById(R.id.tv_new_tip);
         if (CytavoApp.deviceType == 4120
-                && PreferenceUtil.getInstance(context).isFirstComingPrivacySettingV412()) {
+                && AppPreferences.getInstance(context).isFirstComingPrivacySettingV412()) {
             newTipText.setVisibility(View.VISIBLE);
         } else {
             newTipText.setVisibility(View.GONE);
         }
 
-        if (PreferenceUtil.getInstance(context).getProfileCompleteState() == 0) {
+        if (AppPreferences.getInstance(context).getHasCompleted() == 0) {
             profileCompleteText.setVisibility(View.GONE);
             Animation anim = AnimationUtils.loadAnimation(context,
                     R.anim.me_profile_complete_anim);
@@ -1268,7 +1267,7 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HideCompleteButtonEvent hideCompleteButtonEvent) {
-        if (PreferenceUtil.getInstance(context).getProfileCompleteState() == 0) {
+        if (AppPreferences.getInstance(context).getHasCompleted() == 0) {
             profileCompleteText.setVisibility(View.GONE);
             Animation anim = AnimationUtils.loadAnimation(context,
                     R.anim.me_profile_complete_anim);
@@ -1496,7 +1495,7 @@ public class MeFragment extends NewBaseFragment implements View.OnClickListener 
 
     private void bindProfileCard(ProfileCardInfo cardinfo) {
         if (cardinfo != null) {
-            if (CytavoApp.getUserId().equals(String.valueOf(cardinfo.getUid()))) {
+            if (CytavoApp.getUid().equals(String.valueOf(cardinfo.getUid()))) {
                 if (StringUtils.isEmpty(cardinfo.getName())) {
                     showProfileError();
                 } else {

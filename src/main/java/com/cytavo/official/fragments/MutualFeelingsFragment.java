@@ -89,7 +89,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseResponse response) {
-		Class receiver = response.requestParams.receiverClass;
+		Class receiver = response.requestParams.responseClass;
 		if(MutualFeelingsFragment.class != receiver){
 			return;
 		}
@@ -330,7 +330,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MyFeelingsResponseBean responseBean) {
-		Class receiver = responseBean.requestParams.receiverClass;
+		Class receiver = responseBean.requestParams.responseClass;
 		if (MutualFeelingsFragment.class != receiver) {
 			return;
 		}
@@ -362,9 +362,9 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
-		RequestConfig requestConfig = httpStatusEvent.requestConfig;
+		RequestConfig requestConfig = httpStatusEvent.requestParams;
 		if (null == requestConfig
-				|| requestConfig.receiverClass != MutualFeelingsFragment.class) {
+				|| requestConfig.responseClass != MutualFeelingsFragment.class) {
 			return;
 		}
 		switch (httpStatusEvent.status) {
@@ -385,7 +385,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 			dismissLoading();
 			progressBar.setVisibility(View.GONE);
 			moreText.setVisibility(View.VISIBLE);
-			if (httpStatusEvent.requestConfig.url.equals(ApiUrls.DASHAN_SUCCESS_LIST)) {
+			if (httpStatusEvent.requestParams.url.equals(ApiUrls.DASHAN_SUCCESS_LIST)) {
 				showEmptyView(NETWORK_ERROR);
 			}
 			break;
@@ -396,7 +396,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder event) {
-		if (event.requestConfig.receiverClass != MutualFeelingsFragment.class) {
+		if (event.params.responseClass != MutualFeelingsFragment.class) {
 			return;
 		}
 		if (listView != null) {

@@ -157,7 +157,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
     	data.page = page;
     	data.pageSize = PAGE_SIZE;
     	RequestOptions requestOptions = new RequestOptions();
-		httpManager.post(ApiUrls.APPRAISE_LIST_URL, data, MyReceivedResponseBean.class, this, requestOptions);
+		httpManager.post2(ApiUrls.APPRAISE_LIST_URL, data, MyReceivedResponseBean.class, this, requestOptions);
     }
     
     
@@ -175,7 +175,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event){
-		RequestConfig requestConfig = event.config;
+		RequestConfig requestConfig = event.requestParams;
 		if(requestConfig!= null && requestConfig.responseClass == MyAppraiseFragment.class){
 			switch (event.status) {
 			case 0:
@@ -191,7 +191,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 					refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
 				}
 				dismissLoading();
-				if (event.config.url.equals(ApiUrls.BASE_URL + ApiUrls.APPRAISE_LIST_PATH)) {
+				if (event.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.APPRAISE_LIST_PATH)) {
 					refreshListView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.VISIBLE);
 					emptyText.setText(context.getResources().getString(R.string.network_error2));

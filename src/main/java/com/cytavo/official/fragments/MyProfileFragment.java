@@ -273,7 +273,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig config = event.requestConfig;
+        RequestConfig config = event.requestParams;
         if (config != null
                 && config.responseClass == MyProfileFragment.class) {
             switch (event.status) {
@@ -292,7 +292,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder event) {
-        if (event.requestConfig.responseClass != MyProfileFragment.class)
+        if (event.params.responseClass != MyProfileFragment.class)
             return;
         dismissLoading();
     }

@@ -272,7 +272,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 		data.page = page;
 		data.pageSize = PAGE_SIZE;
 		RequestOptions options = new RequestOptions();
-		httpManager.sendRequest(ApiUrls.MY_RECEIVED_APPRAISE_LIST, data,MyReceivedResponseBean.class, this, options);
+		httpManager.post2(ApiUrls.MY_RECEIVED_APPRAISE_LIST, data,MyReceivedResponseBean.class, this, options);
 	}
 
 	private void showDeleteDialog(final SimpleAppraiseBean appraise) {
@@ -306,7 +306,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 	}
 
 	private void sendVisibleRequest(AppraiseVisibleRequestBean bean) {
-		CytavoApp.getInstance().requestQueue.sendRequest(ApiUrls.APPRAISE_VISIBLE, bean, BaseResponse.class,this, null);
+		CytavoApp.getInstance().requestQueue.post2(ApiUrls.APPRAISE_VISIBLE, bean, BaseResponse.class,this, null);
 	}
 
 }

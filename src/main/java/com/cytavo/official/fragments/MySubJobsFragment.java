@@ -245,7 +245,7 @@ public class MySubJobsFragment extends NewBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event)
     {
-        RequestConfig params = event.request;
+        RequestConfig params = event.requestParams;
         if (params != null && params.responseClass == MySubJobsFragment.class)
         {
             switch (event.status)

@@ -41,6 +41,8 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 	protected Context context;
 	protected PullToRefreshListView pullListView;
 	public HttpManager2 httpManager;
+	public HttpManager2 networkRequester;
+	public HttpManager2 httpClient;
 	/**
 	 * 当前页面的整个view容器
 	 */
@@ -116,7 +118,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
                         ToastFactory
                                 .getToast(
                                         getActivity(),
-                                        CytavoApp.g().getString(
+                                        CytavoApp.getInstance().getString(
                                                 R.string.network_error)).show();
 					}
 
@@ -141,7 +143,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
                         ToastFactory
                                 .getToast(
                                         getActivity(),
-                                        CytavoApp.g().getString(
+                                        CytavoApp.getInstance().getString(
                                                 R.string.network_null)).show();
 					}
 					break;
@@ -159,7 +161,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
                         ToastFactory
                                 .getToast(
                                         getActivity(),
-                                        CytavoApp.g()
+                                        CytavoApp.getInstance()
                                                 .getString(R.string.data_null))
                                 .show();
 					}
@@ -174,6 +176,10 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 		if (loadingDialog != null) {
 			loadingDialog.close();
 		}
+	}
+
+	protected void hideLoading() {
+		dismissLoading();
 	}
 
 	/**
@@ -199,6 +205,14 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 		rootView = LayoutInflater.from(getActivity()).inflate(resId, null);
 	}
 
+	public void setContentLayout(int resId) {
+		setContentView(resId);
+	}
+
+	public View findView(int resId) {
+		return findViewById(resId);
+	}
+
 	/**
 	 * 返回这个handler，这样activity就可以发送消息了。
 	 */
@@ -212,6 +226,8 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 		super.onAttach(activity);
 		context = activity;
 		httpManager = ((CytavoApp) activity.getApplicationContext()).requestQueue;
+		networkRequester = httpManager;
+		httpClient = httpManager;
 	}
 
 	@Override
@@ -246,7 +262,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig params = event.request;
+		RequestConfig params = event.requestParams;
 		if (params != null && params.responseClass == this.getClass()) {
 			switch (event.status) {
 				// 加载成功

@@ -13,16 +13,19 @@ import com.cytavo.official.adapters.MySubJobAdapter;
 import com.cytavo.official.bean.MySubJobResponseBean;
 import com.cytavo.official.bean.MySubJobResponseBean.Job;
 import com.cytavo.official.bean.MySubJobsRequestBean;
-import com.cytavo.official.crash.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.RequestFailedEvent;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.http.RequestConfig;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class OtherSubJobFragment extends NewBaseFragment {
 
@@ -131,10 +134,11 @@ public class OtherSubJobFragment extends NewBaseFragment {
 		httpClient.request(ApiUrls.OTHER_JOBS, requestBean, MySubJobResponseBean.class, this, params);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MySubJobResponseBean bean) {
 		if (bean != null) {
-			RequestOptions params = bean.requestParams;
-			if (params.targetClass == getClass() && params.url.equals(ApiUrls.OTHER_JOBS)) {
+			RequestConfig params = bean.requestParams;
+			if (params.responseClass == getClass() && params.url.equals(ApiUrls.OTHER_JOBS)) {
 				if (bean.data != null && bean.data.jobs != null) {
 					switch (loadMode) {
 					case MODE_REFRESH:
@@ -176,7 +180,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 			try {
 				listView.removeFooterView(footerView);
 			} catch (Exception e) {
-				CrashReporter.report(e);
+				CrashHandler.report(e);
 			}
 			listView.addFooterView(footerView);
 		}
@@ -186,9 +190,10 @@ public class OtherSubJobFragment extends NewBaseFragment {
 	}
 
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent e) {
-		RequestOptions options = e.options;
-		if (options != null && options.targetClass == getClass()) {
+		RequestConfig options = e.requestParams;
+		if (options != null && options.responseClass == getClass()) {
 			switch (e.status) {
 			case 1:
 			case 2:
@@ -205,9 +210,10 @@ public class OtherSubJobFragment extends NewBaseFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent e) {
-		RequestOptions options = e.options;
-		if (options.targetClass == getClass()) {
+		RequestConfig options = e.requestParams;
+		if (options.responseClass == getClass()) {
 			if (pullListView3 != null) {
 				pullListView3.f();
 			}

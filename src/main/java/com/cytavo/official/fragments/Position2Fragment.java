@@ -157,14 +157,14 @@ public class Position2Fragment extends SearchBaseFragment implements
 		NetworkManager.getInstance(mContext).asyncPostRequest(
 				APIProtocol.JOB_FILTER_SERVICE
 						+ APIProtocol.SEARCHPOSITIONLISTCHANCE,
-				JsonUtil.Object2Json(postionRequest),
+				JsonUtil.toJson(postionRequest),
 				null,
 				new BaseJSONInterpret(this, showProgressbar) {
 
 					@Override
 					public void handleSuccess(String json) {
 						positiontempList = JsonUtil
-								.getSearchPostion2BeanList(json);
+								.parseListOfClass(json, SearchPostion2Bean.class);
 						if (positiontempList != null) {
 							if (isSearch) {
 								positionList.clear();

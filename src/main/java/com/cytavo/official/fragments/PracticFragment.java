@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.SearchPositionAdapter;
-import com.cytavo.official.bean.SearchPostionBean;
+import com.cytavo.official.bean.SearchPositionBean;
 import com.cytavo.official.bean.SearchPostionRequestBean;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.protocol.BaseJSONInterpret;
@@ -58,9 +58,9 @@ public class PracticFragment extends SearchBaseFragment implements AdapterView.O
 
 	SearchPostionRequestBean postionRequest = null;
 
-	List<SearchPostionBean> positionList;
+	List<SearchPositionBean> positionList;
 
-	List<SearchPostionBean> positiontempList;
+	List<SearchPositionBean> positiontempList;
 
 	LinearLayout emtytext;
 
@@ -86,7 +86,7 @@ public class PracticFragment extends SearchBaseFragment implements AdapterView.O
 	}
 
 	private void initRequstBean() {
-		positionList = new ArrayList<SearchPostionBean>();
+		positionList = new ArrayList<SearchPositionBean>();
 		if (postionRequest == null) {
 			postionRequest = new SearchPostionRequestBean();
 			postionRequest.pageNum = 1;
@@ -111,7 +111,7 @@ public class PracticFragment extends SearchBaseFragment implements AdapterView.O
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		try {
 			if (positionList != null && positionList.size() > 0) {
-				SearchPostionBean bean = positionList.get(arg2);
+				SearchPositionBean bean = positionList.get(arg2);
 				if (bean != null) {
 					Intent in = new Intent(mContext, GoudaJobInfoUI.class);
 					in.putExtra("jid", bean.getJid());
@@ -150,14 +150,14 @@ public class PracticFragment extends SearchBaseFragment implements AdapterView.O
 				.getInstance(mContext)
 				.asyncPostRequest(
 						APIProtocol.SERVER_MOBILE + APIProtocol.SEARCHPOSITION,
-						JsonUtil.Object2Json(postionRequest),
+						JsonUtil.toJson(postionRequest),
 						null,
 						new BaseJSONInterpret(this, showProgressbar) {
 
 							@Override
 							public void handleSuccess(String json) {
 								positiontempList = JsonUtil
-										.getSearchPostionBeanList(json);
+										.parseSearchPositionList(json);
 								if (positiontempList != null) {
 									if (isSearch) {
 										positionList.clear();// 先清空数据，再添加新数据

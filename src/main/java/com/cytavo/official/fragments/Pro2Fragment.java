@@ -151,7 +151,7 @@ public class Pro2Fragment extends SearchBaseFragment implements
 		NetworkManager.getInstance(mContext).asyncPostRequest(
 				APIProtocol.CAMPUS_PROJECT_SERVICE
 						+ APIProtocol.SEARCH_CAMPUS_PROJECTS,
-				JsonUtil.Object2Json(postionRequest),
+				JsonUtil.toJson(postionRequest),
 				null,
 				new BaseJSONInterpret(Pro2Fragment.this, showProgressbar) {
 
@@ -159,7 +159,7 @@ public class Pro2Fragment extends SearchBaseFragment implements
 					public void handleSuccess(String json) {
 
 						positiontempList = JsonUtil
-								.getSearchPro2BeanList(json);
+								.parseSearchPro2List(json);
 						if (positiontempList != null) {
 							if (isSearch) {
 								positionList.clear();

@@ -26,7 +26,7 @@ import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.OnlineApplyJobsActivity;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
@@ -226,48 +226,48 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     if (status.startDate == 0) {
                         wangshenTimeText.setText("待定");
                     } else if (status.endDate == 0) {
-                        wangshenTimeText.setText(DateUtils2.formatDate(status.startDate) + " 至 "
+                        wangshenTimeText.setText(DateUtil.getDate(status.startDate) + " 至 "
                                 + "待定");
                     } else {
-                        wangshenTimeText.setText(DateUtils2.formatDate(status.startDate) + " 至 "
-                                + DateUtils2.formatDate(status.endDate));
+                        wangshenTimeText.setText(DateUtil.getDate(status.startDate) + " 至 "
+                                + DateUtil.getDate(status.endDate));
                     }
                 } else if (status.name.equals("笔试")) {
                     setStageState(2, status.status);
                     if (status.startDate == 0) {
                         bishiTimeText.setText("待定");
                     } else if (status.endDate == 0) {
-                        bishiTimeText.setText(DateUtils2.formatDate(status.startDate) + " 至 "
+                        bishiTimeText.setText(DateUtil.getDate(status.startDate) + " 至 "
                                 + "待定");
                     } else {
-                        bishiTimeText.setText(DateUtils2.formatDate(status.startDate) + " 至 "
-                                + DateUtils2.formatDate(status.endDate));
+                        bishiTimeText.setText(DateUtil.getDate(status.startDate) + " 至 "
+                                + DateUtil.getDate(status.endDate));
                     }
                 } else if (status.name.equals("面试")) {
                     setStageState(3, status.status);
                     if (status.startDate == 0) {
                         mianshiTimeText.setText("待定");
                     } else if (status.endDate == 0) {
-                        mianshiTimeText.setText(DateUtils2.formatDate(status.startDate) + " 至 "
+                        mianshiTimeText.setText(DateUtil.getDate(status.startDate) + " 至 "
                                 + "待定");
                     } else {
-                        mianshiTimeText.setText(DateUtils2.formatDate(status.startDate) + " 至 "
-                                + DateUtils2.formatDate(status.endDate));
+                        mianshiTimeText.setText(DateUtil.getDate(status.startDate) + " 至 "
+                                + DateUtil.getDate(status.endDate));
                     }
                 }
             }
 
             switch (progressStage) {
                 case 1:
-                    progressBar.setProgress(DensityUtil.dpToPx(getActivity(), 44.0F));
+                    progressBar.setProgress(DensityUtil.dip2px(getActivity(), 44.0F));
                     break;
                 case 2:
                     progressBar.setProgress((CytavoApp.screenWidth / 2)
-                            - DensityUtil.dpToPx(getActivity(), 16.0F));
+                            - DensityUtil.dip2px(getActivity(), 16.0F));
                     break;
                 case 3:
-                    progressBar.setProgress((CytavoApp.screenWidth - DensityUtil.dpToPx(getActivity(),
-                            16.0F) * 2) - DensityUtil.dpToPx(getActivity(), 44.0F));
+                    progressBar.setProgress((CytavoApp.screenWidth - DensityUtil.dip2px(getActivity(),
+                            16.0F) * 2) - DensityUtil.dip2px(getActivity(), 44.0F));
                     break;
             }
         } else {
@@ -350,7 +350,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     cancelCollect(projectId);
                 } else {
                     collect(projectId);
-                    EventTracker.trackEvent(context, context.getResources().getString(R.string.SAVE_PROJECT)
+                    EventTracker.onEvent(context, context.getResources().getString(R.string.SAVE_PROJECT)
                             .trim());
                 }
                 break;
@@ -481,7 +481,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onSuccess(String json) {
-                        LogUtils.debug("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
                             handler.sendEmptyMessage(MSG_UNCOLLECT_SUCCESS);
                         } else {
@@ -526,7 +526,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 new ResultListener() {
                     @Override
                     public void onSuccess(String json) {
-                        LogUtils.debug("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         projectDetail = JsonUtil
                                 .parseSchoolPro(context, json);
                         if (projectDetail != null) {
@@ -579,7 +579,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onSuccess(String json) {
-                        LogUtils.debug("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
                             handler.sendEmptyMessage(MSG_COLLECT_SUCCESS);
                         } else {

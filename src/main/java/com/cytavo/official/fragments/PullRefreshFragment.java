@@ -42,7 +42,6 @@ public class PullRefreshFragment extends BaseFragment2 {
 		});
 	}
 
-	@Override
 	protected void setupListeners() {
 	}
 }

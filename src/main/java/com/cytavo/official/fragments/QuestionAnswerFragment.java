@@ -89,7 +89,7 @@ public class QuestionAnswerFragment extends NewBaseFragment {
             public void onClick(View v) {
                 ZDGetShareInfoRequestBean bean = new ZDGetShareInfoRequestBean();
                 bean.shareType = 1;
-                ShareInfoHelper.getInstance(context).requestShareInfo(bean);
+                ShareInfoHelper.getInstance(context).share(bean);
             }
         });
     }
@@ -102,12 +102,12 @@ public class QuestionAnswerFragment extends NewBaseFragment {
             tabHost.getTabContentView().addView(tabContent);
         }
         if (pages != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : pages) {
-                transaction.d(fragment);
+                transaction.remove(fragment);
             }
-            transaction.g();
-            getChildFragmentManager().b();
+            transaction.commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
         }
         pages = new ArrayList<Fragment>();
         tabTags.clear();
@@ -126,7 +126,7 @@ public class QuestionAnswerFragment extends NewBaseFragment {
                 getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0, true);
-        adapter.b();
+        adapter.notifyDataSetChanged();
     }
 
     public void selectAnswerTab() {

@@ -29,7 +29,7 @@ public abstract class ScrollRefreshFragment extends BaseFragment2 {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig config = event.config;
+        RequestConfig config = event.requestParams;
         if (config == null || config.responseClass != getClass()) {
             return;
         }

@@ -6,6 +6,8 @@ import android.widget.ScrollView;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.widget.stickynav.delegate.ScrollViewDelegate;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class ScrollViewFragment extends BaseViewPagerFragment {
 	private ScrollViewDelegate scrollDelegate = new ScrollViewDelegate();
@@ -22,12 +24,13 @@ public abstract class ScrollViewFragment extends BaseViewPagerFragment {
 	}
 
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if(event.request == null) {
+		if(event.requestParams == null) {
 			return;
 		}
 		// only react to requests sent by this fragment
-		if (event.request.senderClass!=getClass()){
+		if (event.requestParams.responseClass!=getClass()){
 			return;
 		}
 		

@@ -2,7 +2,7 @@ package com.cytavo.official.fragments;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,12 +16,12 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.BaseInfoBean;
 import com.cytavo.official.bean.SelfCardReq;
 import com.cytavo.official.bean.SelfCardResp;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.CardPrivacyPreviewActivity;
-import com.cytavo.official.util.BitmapDownscaler;
+import com.cytavo.official.util.BitmapUtils;
 import com.cytavo.official.widget.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,8 +84,8 @@ public class SelfCardEmptyFragment extends NewBaseFragment {
 
     private void loadCard() {
         SelfCardReq selfCardReq = new SelfCardReq();
-        selfCardReq.uid = Integer.parseInt(CytavoApp.getInstance().getUid());
-        HttpManager.getInstance().request(ApiUrls.SELF_CARD, selfCardReq, SelfCardResp.class, new RequestOptions(), getContext(), new HttpCallback() {
+        selfCardReq.uid = Integer.parseInt(CytavoApp.getUid());
+        RequestManager.getInstance().post(ApiUrls.SELF_CARD, selfCardReq, SelfCardResp.class, new RequestOptions(), getContext(), new ResponseHandler() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((SelfCardResp) response);
@@ -127,7 +127,7 @@ public class SelfCardEmptyFragment extends NewBaseFragment {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        BitmapDownscaler.showScaled(getContext(), loadedImage, avatarView, 6.0F, 2.0F);
+                        BitmapUtils.showBlurred(getContext(), loadedImage, avatarView, 6.0F, 2.0F);
                     }
 
                     @Override

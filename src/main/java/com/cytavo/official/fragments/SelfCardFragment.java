@@ -27,7 +27,7 @@ import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.CardActivity;
 import com.cytavo.official.ui.CardPrivacyPreviewActivity;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.ObservableScrollView;
 import com.cytavo.official.widget.tagview.Tag;
 import com.cytavo.official.widget.tagview.TagListView;
@@ -223,8 +223,8 @@ public class SelfCardFragment extends NewBaseFragment {
                     .build();
 
             ImageLoader.getInstance().displayImage(practice.corpLogo, corpLogo, logoOptions, null);
-            String start = DateUtils2.formatDate(mContext, practice.startDate, "yyyy-MM");
-            String end = DateUtils2.formatDate(mContext, practice.endDate, "yyyy-MM");
+            String start = DateUtil.getDate(mContext, practice.startDate, "yyyy-MM");
+            String end = DateUtil.getDate(mContext, practice.endDate, "yyyy-MM");
             if (null != practice.endDate && practice.endDate >= 1893427200000L) {
                 date.setText(start + " " + mContext.getString(R.string.date_now));
             } else {
@@ -360,8 +360,8 @@ public class SelfCardFragment extends NewBaseFragment {
             Education education = educations.get(i);
             if (education == null) return;
 
-            date.setText(DateUtils2.formatDate(mContext, education.startDate, "yyyy-MM") + " 至 "
-                    + DateUtils2.formatDate(mContext, education.endDate, "yyyy-MM"));
+            date.setText(DateUtil.getDate(mContext, education.startDate, "yyyy-MM") + " 至 "
+                    + DateUtil.getDate(mContext, education.endDate, "yyyy-MM"));
             school.setText(education.schoolName);
             String mmString = education.majorName + " · " + education.degreeName;
             if (TextUtils.isEmpty(education.majorName) || TextUtils.isEmpty(education.degreeName)) {

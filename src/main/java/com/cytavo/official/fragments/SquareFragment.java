@@ -201,7 +201,7 @@ public class SquareFragment extends NewBaseFragment {
 		String responseStr = event.cacheStr;
 		if (StringUtils.isEmpty(responseStr)) return;
 		LoadHomePageResponseBean homePage = JsonUtil.getGson().fromJson(responseStr, LoadHomePageResponseBean.class);
-		if (homePage.code == 0) AppPreferences.getInstance(getActivity()).saveSquareCache(responseStr);
+		if (homePage.code == 0) AppPreferences.getInstance(getActivity()).setSquareCache(responseStr);
 	}
 
 	private void bindListeners() {
@@ -291,7 +291,7 @@ public class SquareFragment extends NewBaseFragment {
 
 	private void sendDelNotice(DelSquareNoticeRequestBean requestBean) {
 		RequestOptions options = new RequestOptions();
-		options.showProgress = false;
+		options.toastOnError = false;
 		NetworkRequester.request(ApiUrls.DEL_SQUARE_NOTICE, requestBean, BaseResponse.class, this, options);
 	}
 

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.PageStack;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.NewSquareCacheModel;
 import com.cytavo.official.bean.SquareItem1ResponseBean;
@@ -48,7 +48,7 @@ import com.cytavo.official.ui.AnsweredDetailActivity;
 import com.cytavo.official.ui.SearchActivity;
 import com.cytavo.official.ui.WebViewActivity;
 import com.cytavo.official.ui.ZhiDaMainActivity;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.NetworkUtils;
@@ -108,10 +108,10 @@ public class SquareFragment2 extends NewBaseFragment implements
 			Intent search=new Intent();
 			search.setClass(context, SearchActivity.class);
 			context.startActivity(search);
-			EventTracker.logEvent(context, "Square_Search");
+			EventTracker.onEvent(context, "Square_Search");
 			break;
 		case R.id.scan_zxing:
-			EventTracker.logEvent(context, context.getResources().getString(R.string.ScanCode_C));
+			EventTracker.onEvent(context, context.getResources().getString(R.string.ScanCode_C));
 			Intent intent=new Intent();
 			intent.setClass(getActivity(), MipcaActivityCapture.class);
 			getActivity().startActivityForResult(intent, 1);
@@ -126,7 +126,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_square2);
 		registerUpdateReceiver();
-		EventTracker.logEvent(context, "Square_Home");
+		EventTracker.onEvent(context, "Square_Home");
 		imageLoader = ImageLoader.getInstance();
 		defaultOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.img_default01).showImageForEmptyUri(R.drawable.img_default01)
@@ -623,7 +623,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 						public void onClick(View v) {
 							Unit unit = (Unit) v.getTag();
 							if (unit != null) {
-								EventTracker.logEvent(context, "Square_Door1");
+								EventTracker.onEvent(context, "Square_Door1");
 								if (!unit.h5) {
 									int type = 0;
 									try {
@@ -686,9 +686,9 @@ public class SquareFragment2 extends NewBaseFragment implements
 							Unit unit = (Unit) v.getTag();
 							if (unit != null) {
 								if (unit.flag == 1) {
-									EventTracker.logEvent(context, "Square_Door2");
+									EventTracker.onEvent(context, "Square_Door2");
 								} else if (unit.flag == 2) {
-									EventTracker.logEvent(context, "Square_NetApply");
+									EventTracker.onEvent(context, "Square_NetApply");
 								}
 							
 								openTarget(getActivity(), unit.h5,
@@ -716,7 +716,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 						public void onClick(View v) {
 							Unit unit = (Unit) v.getTag();
 							if (unit != null) {
-								EventTracker.logEvent(context, "Square_Door3");
+								EventTracker.onEvent(context, "Square_Door3");
 								openTarget(getActivity(), unit.h5,
 										unit.schema, unit.linkedId);
 							}
@@ -742,7 +742,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 						public void onClick(View v) {
 							Unit unit = (Unit) v.getTag();
 							if (unit != null) {
-								EventTracker.logEvent(context, "Square_Door4");
+								EventTracker.onEvent(context, "Square_Door4");
 								openTarget(getActivity(), unit.h5,
 										unit.schema, unit.linkedId);
 							}
@@ -769,7 +769,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					SquareAreaTemplate unit = (SquareAreaTemplate) v.getTag();
 					openTarget(getActivity(), unit.h5, unit.schema, "");
-					EventTracker.logEvent(context, "Square_XjhMore");
+					EventTracker.onEvent(context, "Square_XjhMore");
 				}
 			});
 			
@@ -809,7 +809,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 						public void onClick(View v) {
 							Unit unit = (Unit) v.getTag();
 							if (unit != null) {
-								EventTracker.logEvent(context, "Square_Xjh" + position);
+								EventTracker.onEvent(context, "Square_Xjh" + position);
 								openTarget(getActivity(), unit.h5,
 										unit.schema, unit.linkedId);
 							}
@@ -840,7 +840,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 					} else {
 						shareSign.setVisibility(View.GONE);
 					}
-					tv_bottom_time.setText(DateUtils.formatDateTimeMinute(data.content.get(i).startDate));
+					tv_bottom_time.setText(DateUtil.getDateHm(data.content.get(i).startDate));
 					switch (data.content.get(i).status) {
 					case 0:
 						iv_bottom_status.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 						public void onClick(View v) {
 							Unit unit = (Unit) v.getTag();
 							if (unit != null) {
-								EventTracker.logEvent(context, "Square_Xjh" + position);
+								EventTracker.onEvent(context, "Square_Xjh" + position);
 								openTarget(getActivity(), unit.h5,
 										unit.schema, unit.linkedId);
 							}
@@ -951,7 +951,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					SquareAreaTemplate unit = (SquareAreaTemplate) v.getTag();
 					openTarget(getActivity(), unit.h5, unit.schema, unit.header);
-					EventTracker.logEvent(context, "Square_OfferMore");
+					EventTracker.onEvent(context, "Square_OfferMore");
 
 				}
 			});
@@ -973,7 +973,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 					public void onClick(View v) {
 						Unit unit = (Unit) v.getTag();
 						if (unit != null) {
-							EventTracker.logEvent(context, "Square_Offer" + position);
+							EventTracker.onEvent(context, "Square_Offer" + position);
 							openTarget(getActivity(), unit.h5,
 									unit.schema, unit.linkedId);
 						}
@@ -1020,7 +1020,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					SquareAreaTemplate unit = (SquareAreaTemplate) v.getTag();
 					openTarget(getActivity(), unit.h5, unit.schema, "");
-					EventTracker.logEvent(context, "Square_HotMore");
+					EventTracker.onEvent(context, "Square_HotMore");
 				}
 			});
 			
@@ -1057,7 +1057,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 									"intent_search_keyword",
 									unit.positionFunctionName);
 							context.startActivity(searchIntent);
-							EventTracker.logEvent(context, "Square_HotRelate" + position);
+							EventTracker.onEvent(context, "Square_HotRelate" + position);
 						}
 					});
 					jobLl.addView(posLayout);
@@ -1123,7 +1123,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 					public void onClick(View v) {
 						Unit unit = (Unit) v.getTag();
 						if (unit != null) {
-							EventTracker.logEvent(context, "Square_Hot" + position);
+							EventTracker.onEvent(context, "Square_Hot" + position);
 							openTarget(getActivity(), unit.h5,
 									unit.schema, unit.linkedId);
 						}
@@ -1151,7 +1151,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					SquareAreaTemplate unit = (SquareAreaTemplate) v.getTag();
 					openTarget(getActivity(), unit.h5, unit.schema, "");
-						EventTracker.logEvent(context, "Square_Hot6");
+						EventTracker.onEvent(context, "Square_Hot6");
 					}
 			});
 			if (count < 3) {
@@ -1177,7 +1177,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					SquareAreaTemplate unit = (SquareAreaTemplate) v.getTag();
 					openTarget(getActivity(), unit.h5, unit.schema, "");
-					EventTracker.logEvent(context, "Square_SpeedMore");
+					EventTracker.onEvent(context, "Square_SpeedMore");
 				}
 			});
 			
@@ -1216,7 +1216,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 					public void onClick(View v) {
 						Unit unit = (Unit) v.getTag();
 						if (unit != null) {
-							EventTracker.logEvent(context, "Square_Speed" + position);
+							EventTracker.onEvent(context, "Square_Speed" + position);
 							openTarget(getActivity(), unit.h5,
 									unit.schema, unit.linkedId);
 						}
@@ -1239,7 +1239,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					SquareAreaTemplate unit = (SquareAreaTemplate) v.getTag();
 					openTarget(getActivity(), unit.h5, unit.schema, "");
-						EventTracker.logEvent(context, "Square_Speed6");
+						EventTracker.onEvent(context, "Square_Speed6");
 				}
 			});
 			ll7.addView(bottomLayout1);
@@ -1270,7 +1270,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 					public void onClick(View v) {
 						Unit unit = (Unit) v.getTag();
 						openTarget(getActivity(), unit.h5, unit.schema, unit.linkedId);
-						EventTracker.logEvent(context, "Square_Brand" + position);
+						EventTracker.onEvent(context, "Square_Brand" + position);
 					}
 				});
 				imageLoader.displayImage(unit.picUrl, diy_iv1, bannerOptions);
@@ -1287,7 +1287,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 						public void onClick(View v) {
 							Unit unit = (Unit) v.getTag();
 							openTarget(getActivity(), unit.h5, unit.schema,unit.linkedId);
-							EventTracker.logEvent(context, "Square_Brand" + option);
+							EventTracker.onEvent(context, "Square_Brand" + option);
 						}
 					});
 
@@ -1326,26 +1326,26 @@ public class SquareFragment2 extends NewBaseFragment implements
 				if (data.content.get(i).answerCount<=0) {//未回答
 					zd_item_header = LayoutInflater.from(context).inflate(
 							R.layout.zd_item_no_answer, null);
-					View item_devider = ViewFinder.findCachedView(zd_item_header,
+					View item_devider = ViewUtils.findCachedView(zd_item_header,
 							R.id.item_devider);
 					
 					
-					ImageView iv_question_close = (ImageView) ViewFinder.findCachedView(zd_item_header, R.id.iv_close);
-					TextView tv_question_name = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.tv_name);					
-					TextView tv_question_time = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.tv_time);
-					ImageView iv_question_avatar = (ImageView) ViewFinder.findCachedView(zd_item_header, R.id.iv_avatar1);
-					TextView tv_question_title = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.tv_question_title);
+					ImageView iv_question_close = (ImageView) ViewUtils.findCachedView(zd_item_header, R.id.iv_close);
+					TextView tv_question_name = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.tv_name);					
+					TextView tv_question_time = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.tv_time);
+					ImageView iv_question_avatar = (ImageView) ViewUtils.findCachedView(zd_item_header, R.id.iv_avatar1);
+					TextView tv_question_title = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.tv_question_title);
 					
 					// "height in DP"											
 					LinearLayout.LayoutParams l = (android.widget.LinearLayout.LayoutParams) item_devider.getLayoutParams();
-					int drawableHeight = DensityUtil.dp2px(context, 1.0F);
+					int drawableHeight = DensityUtil.dip2px(context, 1.0F);
 					l.height = drawableHeight;
 					item_devider.setLayoutParams(l);													
 					tv_question_title.setText(data.content.get(i).title);
 					tv_question_name.setText(data.content.get(i).questionerName
 							+ "的提问");
-					tv_question_time.setText(DateUtils
-							.formatSmartDate(data.content.get(i).startDate));
+					tv_question_time.setText(DateUtil
+							.getFormatTime(data.content.get(i).startDate));
 					imageLoader.displayImage(data.content.get(i).picUrl, iv_question_avatar,
 							avatarOptions);
 	                iv_question_close.setVisibility(View.GONE);
@@ -1368,30 +1368,30 @@ public class SquareFragment2 extends NewBaseFragment implements
 				} else {
 					zd_item_header = LayoutInflater.from(context).inflate(
 							R.layout.zd_item_question, null);
-					View item_devider = ViewFinder.findCachedView(zd_item_header,
+					View item_devider = ViewUtils.findCachedView(zd_item_header,
 							R.id.item_devider);
 
-					LinearLayout text_layout = (LinearLayout) ViewFinder.findCachedView(zd_item_header, R.id.text_layout);
-					TextView tv_question_title = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.tv_question_title);
-					TextView tv_question_content = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.master_message);
-					TextView tv_answer_detail = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.answer_detail_text);
-					TextView tv_question_time = (TextView) ViewFinder.findCachedView(zd_item_header, R.id.tv_time);
-					ImageView iv_question_avatar = (ImageView) ViewFinder.findCachedView(zd_item_header, R.id.iv_avatar);
+					LinearLayout text_layout = (LinearLayout) ViewUtils.findCachedView(zd_item_header, R.id.text_layout);
+					TextView tv_question_title = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.tv_question_title);
+					TextView tv_question_content = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.master_message);
+					TextView tv_answer_detail = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.answer_detail_text);
+					TextView tv_question_time = (TextView) ViewUtils.findCachedView(zd_item_header, R.id.tv_time);
+					ImageView iv_question_avatar = (ImageView) ViewUtils.findCachedView(zd_item_header, R.id.iv_avatar);
 					
-					ImageView iv_concern_image = (ImageView) ViewFinder.findCachedView(zd_item_header, R.id.concern_image);
+					ImageView iv_concern_image = (ImageView) ViewUtils.findCachedView(zd_item_header, R.id.concern_image);
 								
 				
 					
 					// "height in DP"											
 					LinearLayout.LayoutParams l = (android.widget.LinearLayout.LayoutParams) item_devider.getLayoutParams();
-					int drawableHeight = DensityUtil.dp2px(context, 1.0F);
+					int drawableHeight = DensityUtil.dip2px(context, 1.0F);
 					l.height = drawableHeight;
 					item_devider.setLayoutParams(l);
 															
-					ProgressBar pb = (ProgressBar)ViewFinder.findCachedView(zd_item_header, R.id.pb);
-					TextView tv_play = (TextView)ViewFinder.findCachedView(zd_item_header, R.id.tv_play);
-					View zd_play_bg = ViewFinder.findCachedView(zd_item_header, R.id.zd_play_bg);
-					View v_miao = ViewFinder.findCachedView(zd_item_header, R.id.v_miao);
+					ProgressBar pb = (ProgressBar)ViewUtils.findCachedView(zd_item_header, R.id.pb);
+					TextView tv_play = (TextView)ViewUtils.findCachedView(zd_item_header, R.id.tv_play);
+					View zd_play_bg = ViewUtils.findCachedView(zd_item_header, R.id.zd_play_bg);
+					View v_miao = ViewUtils.findCachedView(zd_item_header, R.id.v_miao);
 					
 					tv_question_title.setText(data.content.get(i).title);
 					String userTitle = "";
@@ -1410,17 +1410,17 @@ public class SquareFragment2 extends NewBaseFragment implements
 							avatarOptions);
 					
 					    //用于评论区域
-					    LinearLayout comment_concern_layout =( LinearLayout)ViewFinder.findCachedView(zd_item_header, R.id.concern_layout);
-					    TextView comment_concern_textview = (TextView)ViewFinder.findCachedView(zd_item_header, R.id.concern_question_textview);
+					    LinearLayout comment_concern_layout =( LinearLayout)ViewUtils.findCachedView(zd_item_header, R.id.concern_layout);
+					    TextView comment_concern_textview = (TextView)ViewUtils.findCachedView(zd_item_header, R.id.concern_question_textview);
 					    
 			
-					    LinearLayout comment_zd_layout = (LinearLayout)ViewFinder.findCachedView(zd_item_header, R.id.comment_zd_layout);
+					    LinearLayout comment_zd_layout = (LinearLayout)ViewUtils.findCachedView(zd_item_header, R.id.comment_zd_layout);
 			
-						TextView praiseTxt = (TextView)ViewFinder.findCachedView(zd_item_header, R.id.praiseCount);
-						TextView praisedTxt = (TextView)ViewFinder.findCachedView(zd_item_header, R.id.praiseCount_praised);
-						TextView commentCountTxt = (TextView)ViewFinder.findCachedView(zd_item_header, R.id.comment_zd_txt);
+						TextView praiseTxt = (TextView)ViewUtils.findCachedView(zd_item_header, R.id.praiseCount);
+						TextView praisedTxt = (TextView)ViewUtils.findCachedView(zd_item_header, R.id.praiseCount_praised);
+						TextView commentCountTxt = (TextView)ViewUtils.findCachedView(zd_item_header, R.id.comment_zd_txt);
 						
-						LinearLayout share_question_layout = (LinearLayout)ViewFinder.findCachedView(zd_item_header, R.id.zd_share_question);						
+						LinearLayout share_question_layout = (LinearLayout)ViewUtils.findCachedView(zd_item_header, R.id.zd_share_question);						
 						
 						if(data.content.get(i).answerType == 0){//回答为语音
 						
@@ -1563,25 +1563,25 @@ public class SquareFragment2 extends NewBaseFragment implements
 			
 			switch (type) {
 			case 1:
-				EventTracker.logEvent(this.context, "Square_FullTime");
+				EventTracker.onEvent(this.context, "Square_FullTime");
 				break;
 			case 2:
-				EventTracker.logEvent(this.context, "Square_PartTime");
+				EventTracker.onEvent(this.context, "Square_PartTime");
 				break;
 			case 3:
-				EventTracker.logEvent(this.context, "Square_Practice");
+				EventTracker.onEvent(this.context, "Square_Practice");
 				break;
 			case 6:
-				EventTracker.logEvent(this.context, "Square_Company");
+				EventTracker.onEvent(this.context, "Square_Company");
 				break;
 			case 16:
-				EventTracker.logEvent(this.context, "Square_HotAll");
+				EventTracker.onEvent(this.context, "Square_HotAll");
 				break;
 			case 17:
-				EventTracker.logEvent(this.context, "Square_SpeedAll");
+				EventTracker.onEvent(this.context, "Square_SpeedAll");
 				break;
 			case 18:
-				EventTracker.logEvent(this.context, "Square_EventAll");
+				EventTracker.onEvent(this.context, "Square_EventAll");
 				break;
 		
 			}
@@ -1621,7 +1621,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 				public void onClick(View v) {
 					Unit unit = (Unit) v.getTag();
 					if (unit != null) {
-						EventTracker.logEvent(context, "Square_AD"+(index+1));
+						EventTracker.onEvent(context, "Square_AD"+(index+1));
 						openTarget(getActivity(), unit.h5, unit.schema, unit.linkedId);
 					}
 				}

@@ -1,5 +1,7 @@
 package com.cytavo.official.fragments;
 
+import com.cytavo.official.PageStack;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.EventBusHelper;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.JobListAdapter2;
+import com.cytavo.official.adapters.SearchPositionAdapter2;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.bean.GoudaJobListRequestBean;
 import com.cytavo.official.bean.GoudaJobListResponseBean;
@@ -23,20 +25,21 @@ import com.cytavo.official.dictdialog.DictDataManager;
 import com.cytavo.official.eventbus.LoadNextEmptyEvent;
 import com.cytavo.official.eventbus.LoadNextEvent;
 import com.cytavo.official.eventbus.LoadNextSuccessEvent;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.statistics.EventStatistics;
+import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.ui.JobInfoActivity;
 import com.cytavo.official.ui.NewSubscribeConditionActivity;
 import com.cytavo.official.ui.SearchActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.ActionRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +65,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
     private View footerContent;
     private View listFooter;
     private List<GoudaJobResponseBean> jobList = new ArrayList<>();
-    private JobListAdapter2 adapter = null;
+    private SearchPositionAdapter2 adapter = null;
     private int pageIndex;
     private boolean hasMoreData = true;
     // 标识是否正在加载更多
@@ -273,7 +276,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
         listView.setDividerHeight(0);
         listView.setSelector(R.drawable.bg_list_item_background_selector);
         listView.addFooterView(listFooter, null, false);
-        adapter = new JobListAdapter2(context, jobList);
+        adapter = new SearchPositionAdapter2(context, jobList);
         listView.setAdapter(adapter);
         listView.removeFooterView(listFooter);
 
@@ -344,9 +347,9 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
                 if (System.currentTimeMillis() - lastClickTime > 2 * 1000) {
                     lastClickTime = System.currentTimeMillis();
 
-                    EventStatistics.onEvent(context, context.getResources().getString(
+                    EventTracker.onEvent(context, context.getResources().getString(
                             R.string.Subscribe_list_job_detail),
-                            ActionRouter.getStatisticsExtra());
+                            PageStack.getInstance().getCurrentPagePath());
 
                     Intent intent = new Intent(context, JobInfoActivity.class);
                     intent.putExtra("jids", jids);
@@ -466,8 +469,8 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
             params.setKeywords(filterInfo.getKeyword());
         }
 
-        HttpManager.getInstance().request(ApiUrls.BASE_URL + ApiUrls.GOUDA_JOB_LIST, params,
-                GoudaJobListResponseBean.class, null, context, new HttpCallback() {
+        RequestManager.getInstance().post(ApiUrls.BASE_URL + ApiUrls.GOUDA_JOB_LIST, params,
+                GoudaJobListResponseBean.class, null, context, new ResponseHandler() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResponse((GoudaJobListResponseBean) response);
@@ -488,7 +491,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
                                 jobList.clear();
                             }
                             jobList.addAll(responseBean.getChanceList());
-                            adapter.setDoc(responseBean.getDoc(),
+                            adapter.setHighlight(responseBean.getDoc(),
                                     responseBean.getDocIndex());
                             adapter.notifyDataSetChanged();
                             if (loadingMore) {
@@ -656,7 +659,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
             return "月薪不限";
         }
 
-        String moneyUnit = DictDataManager.getDictName(context,
+        String moneyUnit = DictDataManager.getNameByCode(context,
                 DictDataManager.DictType.PRACTICE_SALARY2,
                 StringUtils.toInt(salary));
         return moneyUnit;
@@ -695,6 +698,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
     }
 
     // 跳到下一条记录详情界面
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadNextEvent event) {
         if (event != null
                 && event.classname.equals("ChanceSubListFragment"

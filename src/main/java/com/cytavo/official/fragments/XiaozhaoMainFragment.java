@@ -230,7 +230,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
                 View item = inflater.inflate(R.layout.item_hot_xiaozhao, hotContainer, false);
                 View divider = inflater.inflate(R.layout.line_chance_list_item_divider, hotContainer, false);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
-                params.setMargins(DensityUtil.dp2px(context, 72.0F), 0, 0, 0);
+                params.setMargins(DensityUtil.dip2px(context, 72.0F), 0, 0, 0);
                 hotContainer.addView(item);
                 // 最后一个item不添加分隔线
                 if (i < size - 1) {
@@ -586,7 +586,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
             if (subscribedList.size() > 0)
                 AppPreferences.getInstance(context).saveMessageIndexList(subscribedList);
             else //当没有订阅消息的时候，就删除之前已经做过的缓存
-                AppPreferences.getInstance(context).clearXiaozhaoSubscribed();
+                AppPreferences.getInstance(context).clearMessageIndexList();
             conditionChanged = false;
         }
     }
@@ -647,10 +647,10 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (null == event.requestConfig) {
+        if (null == event.requestParams) {
             return;
         }
-        if (event.requestConfig.responseClass != XiaozhaoMainFragment.class)
+        if (event.requestParams.responseClass != XiaozhaoMainFragment.class)
             return;
         switch (event.status) {
             case 0:
@@ -661,9 +661,9 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
                 }
                 break;
             case 2:
-                if ((ApiUrls.chancePrefix + ApiUrls.messageIndexPath).equals((event.requestConfig.url))) {
+                if ((ApiUrls.chancePrefix + ApiUrls.messageIndexPath).equals((event.requestParams.url))) {
                 }
-                if (ApiUrls.hotListPath.equals((event.requestConfig.url))) {
+                if (ApiUrls.hotListPath.equals((event.requestParams.url))) {
                     dismissLoading();
                     if (null != refreshLayout) {
                         refreshLayout.refreshFinish(1);

@@ -251,7 +251,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment implements AdapterV
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.params != null && event.params.responseClass == ZdHisStoleListenerFragment.class) {
+        if (event.requestParams != null && event.requestParams.responseClass == ZdHisStoleListenerFragment.class) {
             switch (event.status) {
                 case 0:
 
@@ -269,7 +269,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment implements AdapterV
 
                     dismissLoading();
 
-                    if (event.params.url.equals(ApiUrls.ZD_HIS_LISTENED_QUESTIONS)) {
+                    if (event.requestParams.url.equals(ApiUrls.ZD_HIS_LISTENED_QUESTIONS)) {
                         pullListView.setVisibility(View.VISIBLE);
                         emptyTipText.setText(context.getResources().getString(R.string.network_error2));
                         emptyImage.setImageResource(R.drawable.expression02);

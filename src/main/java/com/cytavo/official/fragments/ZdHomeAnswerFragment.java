@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.AnswererAdapter;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 import com.cytavo.official.bean.ZDAnswerer;
 import com.cytavo.official.bean.ZDAnswerersResponseBean;
 import com.cytavo.official.bean.ZDHomeQARequestBean;
@@ -294,7 +294,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 
 	private void fillHotAnswers() {
 
-		View hotAnswerCommend = ((View) ViewFinder.findCachedView(headerView,
+		View hotAnswerCommend = ((View) ViewUtils.findCachedView(headerView,
 				R.id.ll_hot_answers));
 
 		if (hotAnswers.isEmpty()) {
@@ -306,11 +306,11 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 			hotAnswerCommend.setVisibility(View.VISIBLE);
 		}
 
-		LinearLayout ll = (LinearLayout) ViewFinder.findCachedView(headerView,
+		LinearLayout ll = (LinearLayout) ViewUtils.findCachedView(headerView,
 				R.id.ll);
 		ll.removeAllViews();
 
-		ViewFinder.findCachedView(headerView, R.id.title_layout)
+		ViewUtils.findCachedView(headerView, R.id.title_layout)
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -321,7 +321,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 						context.startActivity(intent);
 					}
 				});
-		ViewFinder.findCachedView(headerView, R.id.new_title_layout)
+		ViewUtils.findCachedView(headerView, R.id.new_title_layout)
 		.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -337,18 +337,18 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 			View itemview = LayoutInflater.from(context).inflate(
 					R.layout.zd_item_hot_answer, null);
 
-			CircleImageView iv_avatar = (CircleImageView) ViewFinder
+			CircleImageView iv_avatar = (CircleImageView) ViewUtils
 					.findCachedView(itemview, R.id.iv_avatar);
-			TextView tv_name = (TextView) ViewFinder.findCachedView(itemview,
+			TextView tv_name = (TextView) ViewUtils.findCachedView(itemview,
 					R.id.tv_name);
-			TextView tv_position = (TextView) ViewFinder.findCachedView(
+			TextView tv_position = (TextView) ViewUtils.findCachedView(
 					itemview, R.id.tv_position);
-			TextView tv_count = (TextView) ViewFinder.findCachedView(itemview,
+			TextView tv_count = (TextView) ViewUtils.findCachedView(itemview,
 					R.id.tv_count);
-			View ll_op = ViewFinder.findCachedView(itemview, R.id.ll_op);
-			ImageView iv_op = (ImageView) ViewFinder.findCachedView(itemview,
+			View ll_op = ViewUtils.findCachedView(itemview, R.id.ll_op);
+			ImageView iv_op = (ImageView) ViewUtils.findCachedView(itemview,
 					R.id.iv_op);
-			TextView tv_op = (TextView) ViewFinder.findCachedView(itemview,
+			TextView tv_op = (TextView) ViewUtils.findCachedView(itemview,
 					R.id.tv_op);
 
 			iv_op.setBackgroundResource(R.drawable.icon_home_btn_question);
@@ -475,7 +475,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig params = event.params;
+		RequestConfig params = event.requestParams;
 		if (params == null
 				|| params.responseClass != ZdHomeAnswerFragment.class) {
 			return;

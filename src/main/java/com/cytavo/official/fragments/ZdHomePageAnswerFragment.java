@@ -12,14 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.AnswererListAdapter;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.AnswererAdapter;
+import com.cytavo.official.adapters.ViewUtils;
 import com.cytavo.official.bean.ZDAnswerer;
 import com.cytavo.official.bean.ZDAnswerersResponseBean;
 import com.cytavo.official.bean.ZDHomeQARequestBean;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestFailedEvent;
-import com.cytavo.official.log.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.ZdAnswerChoiceListActicity;
 import com.cytavo.official.ui.ZdAnswerPersonDetailActivity;
@@ -36,6 +36,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 智答平台答主首页
@@ -49,7 +51,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
 
     private PullToRefreshListView pullToRefreshListView;
 
-    private AnswererListAdapter answererAdapter;
+    private AnswererAdapter answererAdapter;
 
     private View headerView;
 
@@ -150,7 +152,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
         listView.addHeaderView(headerView);
         listView.addFooterView(footerView);
 
-        answererAdapter = new AnswererListAdapter(getActivity(), answerers);
+        answererAdapter = new AnswererAdapter(getActivity(), answerers);
         listView.setAdapter(answererAdapter);
     }
 
@@ -249,8 +251,9 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
                 ZDAnswerersResponseBean.class, this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ZDAnswerersResponseBean result) {
-        if (result != null && result.requestParams.clazz == getClass()) {
+        if (result != null && result.requestParams.responseClass == getClass()) {
             if (result.data != null && result.data.content != null
                     && result.code == 0) {
                 if (result.requestParams.url.equals(ApiUrls.ZD_HOME_HOT_ANSWERERS)) {
@@ -280,10 +283,11 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpRequest) {
 
         if (httpRequest.requestParams == null
-                || httpRequest.requestParams.clazz != this.getClass()) {
+                || httpRequest.requestParams.responseClass != this.getClass()) {
             return;
         }
 
@@ -311,8 +315,9 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
-        if (event.requestParams.clazz == this.getClass()) {
+        if (event.requestParams.responseClass == this.getClass()) {
             // 网络请求出错
             if (pullToRefreshListView != null) {
                 pullToRefreshListView.a(true,
@@ -328,17 +333,17 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
      * 热门答主
      */
     private void fillHotAnswers() {
-        View layout = ViewFinder.get(headerView, R.id.ll_hot_answers);
+        View layout = ViewUtils.get(headerView, R.id.ll_hot_answers);
         if (hotAnswers.isEmpty()) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
-            LinearLayout ll = (LinearLayout) ViewFinder.get(headerView, R.id.ll);
+            LinearLayout ll = (LinearLayout) ViewUtils.get(headerView, R.id.ll);
             ll.removeAllViews();
 
             // 点击标题跳转到更多热门页面
             // 点击标题跳转到更多大树
-            ViewFinder.get(headerView, R.id.title_layout).setOnClickListener(
+            ViewUtils.get(headerView, R.id.title_layout).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -350,7 +355,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
                     });
             
             //点击新大树跳转到更多新大树
-            ViewFinder.get(headerView, R.id.new_title_layout).setOnClickListener(
+            ViewUtils.get(headerView, R.id.new_title_layout).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -364,16 +369,16 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
             for (int i = 0; i < hotAnswers.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(
                         R.layout.zd_item_hot_answer, null);
-                CircleImageView ivAvatar = (CircleImageView) ViewFinder.get(view,
+                CircleImageView ivAvatar = (CircleImageView) ViewUtils.get(view,
                         R.id.iv_avatar);
-                TextView tvName = (TextView) ViewFinder.get(view, R.id.tv_name);
-                TextView tvPosition = (TextView) ViewFinder.get(view,
+                TextView tvName = (TextView) ViewUtils.get(view, R.id.tv_name);
+                TextView tvPosition = (TextView) ViewUtils.get(view,
                         R.id.tv_position);
-                TextView tvCount = (TextView) ViewFinder.get(view, R.id.tv_count);
+                TextView tvCount = (TextView) ViewUtils.get(view, R.id.tv_count);
 
-                View layoutOp = ViewFinder.get(view, R.id.ll_op);
-                ImageView ivOp = (ImageView) ViewFinder.get(view, R.id.iv_op);
-                TextView tvOp = (TextView) ViewFinder.get(view, R.id.tv_op);
+                View layoutOp = ViewUtils.get(view, R.id.ll_op);
+                ImageView ivOp = (ImageView) ViewUtils.get(view, R.id.iv_op);
+                TextView tvOp = (TextView) ViewUtils.get(view, R.id.tv_op);
                 ivOp.setBackgroundResource(R.drawable.icon_home_btn_question);
 
                 // 如果答主是女性
@@ -470,7 +475,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
             try {
                 listView.removeFooterView(footerView);
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
 
             listView.addFooterView(footerView);

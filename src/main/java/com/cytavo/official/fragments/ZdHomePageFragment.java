@@ -2,9 +2,9 @@ package com.cytavo.official.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +13,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.FragmentListAdapter;
+import com.cytavo.official.adapters.FragmentTabAdapter;
 import com.cytavo.official.bean.ZDGetShareInfoRequestBean;
-import com.cytavo.official.util.ShareManager;
+import com.cytavo.official.util.ShareInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +75,12 @@ public class ZdHomePageFragment extends NewBaseFragment {
             tabHost.getTabContentView().addView(tabContent);
         }
         if (fragments != null) {
-            FragmentTransaction ft = getChildFragmentManager().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             for (Fragment f : fragments) {
-                ft.a(f);
+                ft.remove(f);
             }
-            ft.i();
-            getChildFragmentManager().c();
+            ft.commit();
+            getChildFragmentManager().executePendingTransactions();
         }
         fragments = new ArrayList<Fragment>();
         tabTags.clear();
@@ -94,7 +94,7 @@ public class ZdHomePageFragment extends NewBaseFragment {
         fragments.add(new ZdHomePageQuestionFragment());
         fragments.add(new ZdHomePageAnswerFragment());
         tabHost.setCurrentTab(0);
-        FragmentListAdapter fragmentListAdapter = new FragmentListAdapter(
+        FragmentTabAdapter fragmentListAdapter = new FragmentTabAdapter(
                 getChildFragmentManager(), fragments);
         viewPager.setAdapter(fragmentListAdapter);
         viewPager.setCurrentItem(0, true);
@@ -126,7 +126,7 @@ public class ZdHomePageFragment extends NewBaseFragment {
             public void onClick(View v) {
                 ZDGetShareInfoRequestBean bean = new ZDGetShareInfoRequestBean();
                 bean.shareType = 1;
-                ShareManager.getInstance(context).share(bean);
+                ShareInfoHelper.getInstance(context).share(bean);
             }
         });
     }

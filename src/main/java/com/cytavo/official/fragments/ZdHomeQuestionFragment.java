@@ -314,7 +314,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig config = event.config;
+		RequestConfig config = event.requestParams;
 
 		if (config == null || config.responseClass != ZdHomeQuestionFragment.class) {
 			return;

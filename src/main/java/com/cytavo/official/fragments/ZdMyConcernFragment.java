@@ -268,7 +268,7 @@ public class ZdMyConcernFragment extends BaseFragment implements AdapterView.OnI
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.params != null && event.params.responseClass == ZdMyConcernFragment.class) {
+        if (event.requestParams != null && event.requestParams.responseClass == ZdMyConcernFragment.class) {
             switch (event.status) {
                 case 0:
 
@@ -286,7 +286,7 @@ public class ZdMyConcernFragment extends BaseFragment implements AdapterView.OnI
 
                     dismissLoading();
 
-                    if (event.params.url.equals(ApiUrls.BASE_URL + ApiUrls.ZD_MY_CONCERN_PATH)) {
+                    if (event.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.ZD_MY_CONCERN_PATH)) {
                         pullListView.setVisibility(View.VISIBLE);
                         emptyTipText.setText(context.getResources().getString(R.string.network_error2));
                         emptyImage.setImageResource(R.drawable.expression02);

@@ -22,28 +22,28 @@ public class EventPoster {
 	public static void postError(RequestConfig param) {
 		HttpStatusEvent statusEvent = new HttpStatusEvent();
 		statusEvent.status = 2;
-		statusEvent.request = param;
+		statusEvent.requestParams = param;
 		EventBus.getDefault().post(statusEvent);
 	}
 	
 	public static void postSuccess(RequestConfig param) {
 		HttpStatusEvent statusEvent = new HttpStatusEvent();
 		statusEvent.status = 1;
-		statusEvent.request = param;
+		statusEvent.requestParams = param;
 		EventBus.getDefault().post(statusEvent);
 	}
 	
 	public static void postStart(RequestConfig param) {
 		HttpStatusEvent statusEvent = new HttpStatusEvent();
 		statusEvent.status = 0;
-		statusEvent.request = param;
+		statusEvent.requestParams = param;
 		EventBus.getDefault().post(statusEvent);
 	}
 	
 	public static void postProgress(RequestConfig param, int progress) {
 		HttpStatusEvent statusEvent = new HttpStatusEvent();
 		statusEvent.status = 2;
-		statusEvent.request = param;
+		statusEvent.requestParams = param;
 		statusEvent.progress = progress;
 		EventBus.getDefault().post(statusEvent);
 	}
@@ -51,8 +51,39 @@ public class EventPoster {
 	public static void postError(RequestConfig param, VolleyError error) {
 		HttpStatusEvent statusEvent = new HttpStatusEvent();
 		statusEvent.status = 2;
-		statusEvent.request = param;
+		statusEvent.requestParams = param;
 		statusEvent.error = error;
 		EventBus.getDefault().post(statusEvent);
+		EventBus.getDefault().post(new RequestFailedEvent(param));
+	}
+
+	public static void postNoNetworkEvent(RequestParams params) {
+		NoNetworkEvent event = new NoNetworkEvent();
+		event.requestParams = params;
+		EventBus.getDefault().post(event);
+	}
+
+	public static void postRequestStartEvent(RequestParams params) {
+		postRequestStatusEvent(params, RequestStatusEvent.STATUS_REQUEST_START, null);
+	}
+
+	public static void postRequestEndSuccessEvent(RequestParams params) {
+		postRequestStatusEvent(params, RequestStatusEvent.STATUS_REQUEST_END_SUCCESS, null);
+	}
+
+	public static void postRequestEndErrorEvent(RequestParams params) {
+		postRequestStatusEvent(params, RequestStatusEvent.STATUS_REQUEST_END_ERROR, null);
+	}
+
+	public static void postRequestEndErrorEvent(RequestParams params, VolleyError error) {
+		postRequestStatusEvent(params, RequestStatusEvent.STATUS_REQUEST_END_ERROR, error);
+	}
+
+	private static void postRequestStatusEvent(RequestParams params, int status, VolleyError error) {
+		RequestStatusEvent event = new RequestStatusEvent();
+		event.requestStatus = status;
+		event.requestParams = params;
+		event.volleyError = error;
+		EventBus.getDefault().post(event);
 	}
 }

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.cytavo.official.protocol.BaseRequest;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class GsonArrayRequest extends JsonArrayRequest {
 
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
-		return BaseRequest.getHeader();
+		return BaseRequest.buildCommonParams();
 	}
 
 	public GsonArrayRequest(int method, String url, String param,

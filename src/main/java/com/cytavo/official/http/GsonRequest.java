@@ -32,6 +32,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 	private static final Gson gson = new Gson();
 	private Class<T> responseClass;
 	private RequestConfig requestParams;
+	private RequestParams executorParams;
 
 	public GsonRequest(String url, String requestBody, Class<T> responseClass, Listener<T> listener,
 			ErrorListener errorListener, RequestConfig requestParams) {
@@ -45,26 +46,40 @@ public class GsonRequest<T> extends JsonRequest<T> {
 		this.requestParams = requestParams;
 	}
 
+	/** HttpExecutor 的请求：状态以 RequestStatusEvent 发出 */
+	public GsonRequest(int method, String url, String requestBody, Class<T> responseClass, Listener<T> listener,
+			ErrorListener errorListener, RequestParams executorParams) {
+		super(method, url, requestBody, listener, errorListener);
+		this.responseClass = responseClass;
+		this.executorParams = executorParams;
+	}
+
 	@Override
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		String json = null;
 		try {
 			try {
 				json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-				if(w().equals(ApiUrls.SQUARE_CACHE_URL)){
+				if(getUrl().equals(ApiUrls.SQUARE_CACHE_URL)){
 					EventBus.getDefault().post(new SaveSquareCacheEvent(json));
 				}
 				T t = gson.fromJson(json, responseClass);
 				return Response.success(t,
 						HttpHeaderParser.parseCacheHeaders(response));
 			} catch (Exception je) {
-				if(w()!=null && !w().equals(ApiUrls.NO_REPORT_URL)){
-					CrashHandler.saveCrashLog(je, HttpErrorReporter.buildErrorMessage(w(), json));
+				if(getUrl()!=null && !getUrl().equals(ApiUrls.NO_REPORT_URL)){
+					CrashHandler.saveCrashLog(je, HttpErrorReporter.buildErrorMessage(getUrl(), json));
 				}
 				return Response.error(new ParseError(je));
 			}
 		} finally {
-			if(TextUtils.isEmpty(json)){
+			if (executorParams != null) {
+				if (TextUtils.isEmpty(json)) {
+					EventPoster.postRequestEndErrorEvent(executorParams);
+				} else {
+					EventPoster.postRequestEndSuccessEvent(executorParams);
+				}
+			} else if(TextUtils.isEmpty(json)){
 				EventPoster.postError(requestParams);
 			}else{
 				EventPoster.postSuccess(requestParams);
@@ -73,7 +88,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
 	}
 
 	@Override
-	public Map<String, String> i() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return BaseRequest.buildCommonParams();
 	}
 }

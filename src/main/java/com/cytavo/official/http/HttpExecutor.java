@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -22,12 +23,13 @@ import com.cytavo.official.cache.im.model.MAudio;
 import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.eventbus.DownloadEvent;
 import com.cytavo.official.util.CommonUtil;
+import com.cytavo.official.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -74,12 +76,12 @@ public class HttpExecutor {
 		getImageLoader().get(imageUrl, listener, maxWidth, maxHeight);
 	}
 
-	public <T> void executePostRequest(String url, NewBaseRequestBean baseRequestBean,
+	public <T> void executePostRequest(String url, Object baseRequestBean,
 			Class<T> responseClass, Object subscriber, ConfigOption configOption) {
 		executeRequest(Method.POST, url, baseRequestBean, responseClass, subscriber, configOption);
 	}
 	
-	public <T> void executeGetRequest(String url, NewBaseRequestBean baseRequestBean,
+	public <T> void executeGetRequest(String url, Object baseRequestBean,
 			Class<T> responseClass, Object subscriber, ConfigOption configOption) {
 		executeRequest(Method.GET, url, baseRequestBean, responseClass, subscriber, configOption);
 	}
@@ -129,7 +131,7 @@ public class HttpExecutor {
 		rp.posterClass=subscriber.getClass();
 		rp.configOption=configOption;
 		
-		if(!CommonUtil.checkNetWorkStatus(mContext)){
+		if(!NetworkUtils.isNetworkAvailable(mContext)){
 			EventPoster.postNoNetworkEvent(rp);
 			if(configOption.showErrorTip && configOption.needResponse && isMainThread()){
 				Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -179,7 +181,7 @@ public class HttpExecutor {
 	}
 	
 	public <T> void executeRequest(int method, String url,
-			NewBaseRequestBean baseRequestBean, Class<T> responseClass,
+			Object baseRequestBean, Class<T> responseClass,
 			Object subscriber, ConfigOption configOption) {
 		if(TextUtils.isEmpty(url) || subscriber==null){
 			return;
@@ -197,7 +199,7 @@ public class HttpExecutor {
 		rp.configOption=configOption;
 		rp.requestBean = baseRequestBean;
 		
-		if(!CommonUtil.checkNetWorkStatus(mContext)){
+		if(!NetworkUtils.isNetworkAvailable(mContext)){
 			EventPoster.postNoNetworkEvent(rp);
 			if(configOption.showErrorTip && configOption.needResponse && isMainThread()){
 				Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -222,6 +224,10 @@ public class HttpExecutor {
 		};
 		
 		if (type != null) {//返回的是 List
+			final RequestConfig listConfig = new RequestConfig();
+			listConfig.url = url;
+			listConfig.method = method;
+			listConfig.responseClass = rp.posterClass;
 			GsonArrayRequest jArrayRequest = new GsonArrayRequest(method,
 					url, json, new Listener<JSONArray>() {
 						@Override
@@ -234,7 +240,7 @@ public class HttpExecutor {
 										.fromJson(jsonString,type);
 								NewResponseListBean<T> newResponseListBean = new NewResponseListBean<T>();
 								newResponseListBean.responseList = r;
-								newResponseListBean.requestParams = rp;
+								newResponseListBean.requestParams = listConfig;
 								EventBus.getDefault().post(newResponseListBean);
 								CytavoApp.requestClassName = "";
 							}
@@ -272,7 +278,7 @@ public class HttpExecutor {
 			configOption=new ConfigOption();
 		}
 		
-		if (!CommonUtil.checkNetWorkStatus(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			if(configOption.showErrorTip && configOption.needResponse){
 				Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				MobclickAgent.onEvent(mContext, mContext.getResources().getString(R.string.Native_NetError));
@@ -379,8 +385,14 @@ public class HttpExecutor {
 	}
 	
 	public void cancelAllRequest(){
-		mRequestQueue.cancelAll();
-		mUploadRequestQueue.cancelAll();
-		mDownloadRequestQueue.cancelAll();
+		RequestQueue.RequestFilter all = new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		};
+		mRequestQueue.cancelAll(all);
+		mUploadRequestQueue.cancelAll(all);
+		mDownloadRequestQueue.cancelAll(all);
 	}
 }

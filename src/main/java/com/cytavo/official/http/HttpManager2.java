@@ -20,7 +20,7 @@ import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.cache.im.util.ImUtils;
 import com.cytavo.official.eventbus.DownloadEvent;
 import com.cytavo.official.util.Encode;
-import com.cytavo.official.util.ErrorActivityStarter;
+import com.cytavo.official.http.ErrorActivityStarter;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.NetworkUtils;
@@ -48,7 +48,7 @@ public class HttpManager2 {
 
 	public HttpManager2(Context context) {
 		jsonQueue = Volley.newRequestQueue(context);
-		formQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.q());
+		formQueue = Volley.newRequestQueue(context, new com.android.volley.toolbox.MultiPartStack());
 		fileQueue = Volley.newRequestQueue(context);
 		this.context = context;
 	}
@@ -85,7 +85,7 @@ public class HttpManager2 {
 			EventPoster.postRequestEvent(config);
 			HashMap<String, String> infoMap = new HashMap<String, String>();
 			infoMap.put(context.getResources().getString(R.string.Native_NetError), url);
-			EventTracker.trackEvent(context, context.getResources().getString(R.string.Native_NetError), infoMap);
+			EventTracker.onEvent(context, context.getResources().getString(R.string.Native_NetError), infoMap);
 			if (options.toastOnError && options.toastOnNoNet && isMainThread()) {
 				ToastFactory.showToast(context, context.getString(R.string.network_error));
 			}
@@ -158,7 +158,7 @@ public class HttpManager2 {
 				EventBus.getDefault().post(event);
 			}
 		}, null, audioUrl);
-		request.a(false);
+		request.setShouldCache(false);
 		fileQueue.add(request);
 	}
 	public void downloadFile(final String url, String saveFilePath,final DownloadCallback callback) {
@@ -180,7 +180,7 @@ public class HttpManager2 {
 				
 			}
 		},  saveFilePath);
-		request.a(false);
+		request.setShouldCache(false);
 		fileQueue.add(request);
 	}
 
@@ -201,7 +201,7 @@ public class HttpManager2 {
 			EventPoster.postRequestEvent(config);
 			HashMap<String, String> infoMap = new HashMap<String, String>();
 			infoMap.put(context.getResources().getString(R.string.Native_NetError), url);
-			EventTracker.trackEvent(context, context.getResources().getString(R.string.Native_NetError), infoMap);
+			EventTracker.onEvent(context, context.getResources().getString(R.string.Native_NetError), infoMap);
 			if (options.toastOnError && options.toastOnNoNet && isMainThread()) {
 				ToastFactory.showToast(context, context.getString(R.string.network_error));
 			}
@@ -230,30 +230,30 @@ public class HttpManager2 {
 			}
 		},errorListener, config) {
 			@Override
-			public Map<String, File> a() {
+			public Map<String, File> getFileUploads() {
 				return fileParams;
 			}
 
 			@Override
-			public Map<String, String> b() {
+			public Map<String, String> getStringUploads() {
 				return stringParams;
 			}
 		};
 
-		myRequest.a(false);
+		myRequest.setShouldCache(false);
 		formQueue.add(myRequest);
 		EventPoster.postStart(config);
 	}
 
 	public void shutdown() {
 		if (jsonQueue != null) {
-			jsonQueue.e();
+			jsonQueue.stop();
 		}
 		if (formQueue != null) {
-			formQueue.e();
+			formQueue.stop();
 		}
 		if (fileQueue != null) {
-			fileQueue.e();
+			fileQueue.stop();
 		}
 	}
 
@@ -295,14 +295,20 @@ public class HttpManager2 {
 	}
 
 	public void stop() {
+		RequestQueue.RequestFilter all = new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		};
 		if (jsonQueue != null) {
-			jsonQueue.a();
+			jsonQueue.cancelAll(all);
 		}
 		if (formQueue != null) {
-			formQueue.a();
+			formQueue.cancelAll(all);
 		}
 		if (fileQueue != null) {
-			fileQueue.a();
+			fileQueue.cancelAll(all);
 		}
 	}
 
@@ -313,8 +319,8 @@ public class HttpManager2 {
 		}
 		File cacheDir = new File(mContext.getCacheDir(), "volley");
 		DiskBasedCache diskBasedCache = new DiskBasedCache(cacheDir);
-		jsonQueue.d();
-		jsonQueue.a(new com.android.volley.toolbox.e_2(diskBasedCache, null));
+		jsonQueue.start();
+		jsonQueue.add(new com.android.volley.toolbox.ClearCacheRequest(diskBasedCache, null));
 		return jsonQueue;
 	}
 

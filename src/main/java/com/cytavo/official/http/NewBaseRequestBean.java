@@ -13,25 +13,25 @@ public class NewBaseRequestBean {
 	/**
 	 * 设备号
 	 */
-	public String _deviceNumber = CytavoApp.mImei;
+	public String _deviceNumber = CytavoApp.deviceId;
 
 	/**
 	 * 当前时间
 	 */
-	public String _t = CytavoApp.mT;
+	public String _t = CytavoApp.ticket;
 
 	/**
 	 * 当前版本
 	 */
-	public String _v = CytavoApp.mVersion;
+	public String _v = CytavoApp.appVersionName;
 
 	/**
 	 * 当前身份
 	 */
-	public int _identity = CytavoApp.mIndenty;
+	public int _identity = CytavoApp.identity;
 
 	/**
 	 * 渠道
 	 */
-	public String _market = CytavoApp.mChannel;
+	public String _market = CytavoApp.channel;
 }

@@ -18,7 +18,7 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.Encode;
-import com.cytavo.official.util.ErrorActivityStarter;
+import com.cytavo.official.http.ErrorActivityStarter;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.NetworkUtils;
@@ -120,7 +120,7 @@ public class RequestManager {
 
     public <T> void doRequest(Object tag, int method, String url, CommonParams commonParams, Class<T> responseClass,
             RequestOptions option, Context context, final ResponseHandler<T> callback) {
-        LogUtils.debug(" request start url = " + url);
+        LogUtils.d(" request start url = " + url);
 
         if( TextUtils.isEmpty(url) || context == null ) {
             return;
@@ -148,7 +148,7 @@ public class RequestManager {
 			hash.put(
 					this.context.getResources().getString(
 							R.string.Native_NetError), url);
-			EventTracker.track(
+			EventTracker.onEvent(
 					this.context,
 					this.context.getResources().getString(
 							R.string.Native_NetError), hash);
@@ -190,7 +190,7 @@ public class RequestManager {
                     if (error.networkResponse != null)
                         responseID += "_httpcode + " + error.networkResponse.statusCode;
                     hash.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), responseID);
-                    EventTracker.track(RequestManager.this.context,
+                    EventTracker.onEvent(RequestManager.this.context,
                             RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew),
                             hash);
                 }
@@ -227,7 +227,7 @@ public class RequestManager {
                 @Override
                 public void onResponse(JSONObject response) {
                     if( response != null ) {
-                        Object result = JsonUtil.getGson().fromJson(response.toString(), responseClass);
+                        T result = JsonUtil.getGson().fromJson(response.toString(), responseClass);
                         if( (result instanceof BaseResponse ) ) {
                             ErrorActivityStarter.startErrorActivity(context, ((BaseResponse)result).checkCode);
                         	BaseResponse baseResponse = (BaseResponse)result;
@@ -282,7 +282,7 @@ public class RequestManager {
 
     @Deprecated
     public <T> void requestWithCallback(int method, String url, String commonParams, final ResultListener listener) {
-        LogUtils.debug("new request start url = " + url);
+        LogUtils.d("new request start url = " + url);
         if( TextUtils.isEmpty(url) ) {
             return;
         }
@@ -291,7 +291,7 @@ public class RequestManager {
             listener.onSuccess2();
             HashMap<String, String> hash = new HashMap<String, String>();
             hash.put(context.getResources().getString(R.string.Native_NetError), url);
-            EventTracker.track(context, context.getResources().getString(R.string.Native_NetError), hash);
+            EventTracker.onEvent(context, context.getResources().getString(R.string.Native_NetError), hash);
             return;
         } else {
             listener.onCancel();
@@ -332,7 +332,7 @@ public class RequestManager {
                     ID += "_httpcode + " + error.networkResponse.statusCode;
                 HashMap<String, String> hash = new HashMap<String, String>();
                 hash.put(context.getResources().getString(R.string.Server_ResponseErrorNew), ID);
-                EventTracker.track(context, context.getResources().getString(R.string.Server_ResponseErrorNew), hash);
+                EventTracker.onEvent(context, context.getResources().getString(R.string.Server_ResponseErrorNew), hash);
             }
         };
 
@@ -393,7 +393,7 @@ public class RequestManager {
     public <T> void uploadFiles( String url, Map<String, File> fileParams, Map<String, String> textParams,
     		Class<T> responseClass, final RequestOptions option,final Context context, final ResponseHandler<T> handler) {
     	
-        LogUtils.debug("new request start url = " + url);
+        LogUtils.d("new request start url = " + url);
 
         RequestOptions newOption = option;
         if(newOption == null ) {
@@ -416,7 +416,7 @@ public class RequestManager {
 			hash.put(
 					this.context.getResources().getString(
 							R.string.Native_NetError), url);
-			EventTracker.track(
+			EventTracker.onEvent(
 					this.context,
 					this.context.getResources().getString(
 							R.string.Native_NetError), hash);
@@ -456,7 +456,7 @@ public class RequestManager {
                     if (error.networkResponse != null)
                         responseID += "_httpcode + " + error.networkResponse.statusCode;
                     hash.put(RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew), responseID);
-                    EventTracker.track(RequestManager.this.context,
+                    EventTracker.onEvent(RequestManager.this.context,
                             RequestManager.this.context.getResources().getString(R.string.Server_ResponseErrorNew),
                             hash);
                 }
@@ -514,7 +514,7 @@ public class RequestManager {
             listener.onSuccess2();
             HashMap<String, String> hash = new HashMap<String, String>();
             hash.put(context.getResources().getString(R.string.Native_NetError), url);
-            EventTracker.track(context, context.getResources().getString(R.string.Native_NetError), hash);
+            EventTracker.onEvent(context, context.getResources().getString(R.string.Native_NetError), hash);
             return;
         } else {
             listener.onCancel();

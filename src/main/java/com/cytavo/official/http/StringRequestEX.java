@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
-public class StringRequestEX extends StringRequest {
+public class StringRequestEX extends JsonRequest<String> {
 	private RequestParams mRequestParams;
 
 	public StringRequestEX(int method, String url,

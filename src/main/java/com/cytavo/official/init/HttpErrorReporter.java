@@ -86,7 +86,7 @@ public class HttpErrorReporter {
 			if (jsonString != null && !"".equals(jsonString)) {
 				Type listType = new TypeToken<ArrayList<SendHttpErrorBean.HttpErrorBean>>() {
 				}.getType();
-				errors = (ArrayList<SendHttpErrorBean.HttpErrorBean>) JsonUtil.getGson().a(jsonString, listType);
+				errors = (ArrayList<SendHttpErrorBean.HttpErrorBean>) JsonUtil.getGson().fromJson(jsonString, listType);
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -112,20 +112,20 @@ public class HttpErrorReporter {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
-		if (httpStatusEvent.config != null
-				&& httpStatusEvent.config.responseClass == HttpErrorReporter.class) {
+		if (httpStatusEvent.requestParams != null
+				&& httpStatusEvent.requestParams.responseClass == HttpErrorReporter.class) {
 			switch (httpStatusEvent.status) {
 			case 2: // 请求失败
-				if (httpStatusEvent.config.url.equals(
+				if (httpStatusEvent.requestParams.url.equals(
 						ApiUrls.SEND_HTTP_ERROR)) {
-					reportFailedRequest(httpStatusEvent.config);
+					reportFailedRequest(httpStatusEvent.requestParams);
 				}
 				break;
 
 			case 1: // 请求成功
-				if (httpStatusEvent.config.url.equals(
+				if (httpStatusEvent.requestParams.url.equals(
 						ApiUrls.SEND_HTTP_ERROR_FILE)) {
-					RequestOptions options = httpStatusEvent.config.options;
+					RequestOptions options = httpStatusEvent.requestParams.options;
 					if (options != null && !TextUtils.isEmpty(options.name)) {
 						// 重命名错误报告文件，加~前缀表示已经上传
 						File f = new File(options.name);
@@ -218,7 +218,7 @@ public class HttpErrorReporter {
 		}.getType();
 
 		ArrayList<SendHttpErrorBean.HttpErrorBean> errors = (ArrayList<SendHttpErrorBean.HttpErrorBean>) JsonUtil
-				.getGson().a(errorString, listType);
+				.getGson().fromJson(errorString, listType);
 		if (errors == null) {
 			return;
 		}
@@ -244,7 +244,7 @@ public class HttpErrorReporter {
 			if (errors != null && errors.size() > 0) {
 				Type listType = new TypeToken<ArrayList<SendHttpErrorBean.HttpErrorBean>>() {
 				}.getType();
-				String jsonString = JsonUtil.getGson().a(errors, listType);
+				String jsonString = JsonUtil.getGson().toJson(errors, listType);
 				if (jsonString != null && !"".equals(jsonString)) {
 					editor.putString(HTTP_ERROR_KEY, jsonString);
 					editor.apply();

@@ -99,7 +99,7 @@ public class LocationHelper implements BDLocationListener {
 			}
 		}
 
-		CytavoApp.street = location.getStreet();
+		CytavoApp.address = location.getStreet();
 		CytavoApp.city = trimCitySuffix(location.getCity());
 		EventBus.getDefault().post(new BDLocationReceivedEvent(location));
 		stopLocating();

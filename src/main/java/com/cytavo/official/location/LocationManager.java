@@ -45,8 +45,8 @@ public class LocationManager implements BDLocationListener{
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		CytavoApp.mLo = String.valueOf(location.getLongitude());
-		CytavoApp.mLt = String.valueOf(location.getLatitude());
+		CytavoApp.longitudeText = String.valueOf(location.getLongitude());
+		CytavoApp.latitudeText = String.valueOf(location.getLatitude());
 		// 定位一次后立即停止定位
 		stopLocate();
 	}

@@ -211,7 +211,6 @@ public final class ApiUrls {
     public static final String HOT_RECRUIT_JOB_LIST = BASE_URL + "/api/job/hot-recruit";
     public static final String IGNORE_JOB = "/api/job/ignore", IGNORE_POSITION = IGNORE_JOB, IGNORE_PATH = IGNORE_JOB;
     public static final String SEARCH_JOBS_URL = BASE_URL + "/api/job/search";
-    public static final String mapClickUrl = BASE_URL + "/api/job/map-click";
     public static final String IM_JOB_URL = BASE_URL + "/api/job/im-info", IM_JOB_INFO = IM_JOB_URL, imJobPath = IM_JOB_URL;
     public static final String POSITION_LIST = "/api/job/position-list";
     // ---- Favourites ----

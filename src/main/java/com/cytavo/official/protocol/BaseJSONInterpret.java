@@ -3,7 +3,7 @@ package com.cytavo.official.protocol;
 import android.os.Handler;
 import android.os.Message;
 
-abstract public class BaseJSONInterpret implements JSONInterpret {
+abstract public class BaseJSONInterpret extends MessageCallback implements JSONInterpret {
 
 	private Handler mHandler;
 	private boolean mShowProgressBar;
@@ -13,13 +13,19 @@ abstract public class BaseJSONInterpret implements JSONInterpret {
 		//如果不使用handler机制，直接调用的话需要使用无参构造器。
 	}
 
-	public BaseJSONInterpret(HandlerInterface barInterface, boolean showProgress) {
+	public BaseJSONInterpret(CallbackBinder barInterface, boolean showProgress) {
+		super(barInterface, showProgress);
 		mShowProgressBar = showProgress;
-		barInterface.setCallBack(this);
 		mHandler = barInterface.getHandler();
 	}
 
 	abstract public void handleSuccess(String string);
+
+	/** 页面的 handler 收到返回数据（消息 6）时调用 */
+	@Override
+	public void parseResult(String response) {
+		handleSuccess(response);
+	}
 
 	public boolean isShowProgressBar() {
 		return mShowProgressBar;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.PageStack;
 import com.cytavo.official.crash.CrashHandler;
-import com.cytavo.official.util.Base64Utils;
+import android.util.Base64;
 import com.cytavo.official.util.Encode;
 import com.cytavo.official.util.IoUtils;
 import com.cytavo.official.util.JsonUtil;
@@ -17,6 +17,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -49,6 +50,7 @@ import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -56,8 +58,13 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -183,7 +190,7 @@ public class BaseRequest
 		params.put(KEY_SCREEN_SIZE, CytavoApp.screenSize);
 		params.put(KEY_CHANNEL, CytavoApp.channel);
 		params.put(KEY_NETWORK_TYPE, CytavoApp.appChannelId);
-		params.put(KEY_USER_ID, CytavoApp.getUserId());
+		params.put(KEY_USER_ID, CytavoApp.getUid());
 
 		// App版本号
 		String selfHeader = System.getProperty("http.agent");
@@ -202,7 +209,7 @@ public class BaseRequest
 		try
 		{
 			long time = System.currentTimeMillis();
-			LogUtils.debug("HttpClient", "getHttpClient time begin: " + time);
+			LogUtils.d("HttpClient", "getHttpClient time begin: " + time);
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 
@@ -242,7 +249,7 @@ public class BaseRequest
 				HttpHost proxy = new HttpHost(host, 80);
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
-			LogUtils.debug("HttpClient", "getHttpClient time end: " + (System.currentTimeMillis() - time));
+			LogUtils.d("HttpClient", "getHttpClient time end: " + (System.currentTimeMillis() - time));
 
 			return httpClient;
 		}
@@ -377,7 +384,7 @@ public class BaseRequest
 			NameValuePair param = params.get(i);
 			if ("param".equals(param.getName()))
 			{
-				String encoded = Base64Utils.encode(param.getValue().getBytes());
+				String encoded = Base64.encodeToString(param.getValue().getBytes(), Base64.NO_WRAP);
 				encoded = URLEncoder.encode(encoded);
 				queryString.append(URLEncoder.encode(param.getName()) + "=" + encoded);
 			}
@@ -387,6 +394,68 @@ public class BaseRequest
 			}
 		}
 		return queryString.toString();
+	}
+
+	/** 以 json 参数发送请求：签名后作为表单项 "param" */
+	public String requestUrl(String url, String method, String json, String filePath) throws NetworkException
+	{
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("param", buildSignedParams(json, context)));
+		return requestUrl(url, method, params, filePath);
+	}
+
+	/** 以表单参数发送请求，带文件时用 multipart，文件项名为 "file" */
+	public String requestUrl(String url, String method, List<NameValuePair> params, String filePath) throws NetworkException
+	{
+		try
+		{
+			HttpUriRequest request;
+			if (METHOD_GET.equals(method))
+			{
+				String query = buildQueryString(params);
+				request = new HttpGet(query.length() == 0 ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + query);
+			}
+			else
+			{
+				HttpPost post = new HttpPost(url);
+				if (!TextUtils.isEmpty(filePath))
+				{
+					MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+					builder.addPart("file", new FileBody(new File(filePath)));
+					if (params != null)
+					{
+						for (NameValuePair param : params)
+						{
+							builder.addTextBody(param.getName(), param.getValue(), ContentType.create("text/plain", HTTP.UTF_8));
+						}
+					}
+					post.setEntity(builder.build());
+				}
+				else
+				{
+					post.setEntity(new StringEntity(buildQueryString(params), ContentType.APPLICATION_FORM_URLENCODED));
+				}
+				request = post;
+			}
+			addCommonHeaders(request);
+
+			HttpResponse response = createHttpClient().execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK)
+			{
+				throw new NetworkException(statusCode);
+			}
+			return new String(readResponseBytes(response), HTTP.UTF_8);
+		}
+		catch (NetworkException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			CrashHandler.saveCrashLog(e);
+			throw new NetworkException(e);
+		}
 	}
 
 	public byte[] get(String url) throws NetworkException
@@ -399,7 +468,7 @@ public class BaseRequest
 
 			HttpResponse response = createHttpClient().execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
-			LogUtils.debug(TAG, "statusCode : " + statusCode);
+			LogUtils.d(TAG, "statusCode : " + statusCode);
 
 			if (statusCode != HttpStatus.SC_OK)
 			{
@@ -438,7 +507,7 @@ public class BaseRequest
 				if (extraInfo != null && !"".equals(extraInfo))
 				{
 					extraInfo = extraInfo.toLowerCase(Locale.getDefault());
-					LogUtils.debug(TAG, "extraInfo = " + extraInfo);
+					LogUtils.d(TAG, "extraInfo = " + extraInfo);
 					if (extraInfo.equals("cmwap"))
 					{// 10.0.0.172
 						return NET_CMWAP;

@@ -59,7 +59,7 @@ public class HttpRequestGet extends HttpRequest {
 				response = mRequest.requestUrl(mUrl, "POST", mGson, mFilePath);
 			}
 			try {
-				ResponseBean rs = JsonUtil.getResponse(response);
+				ResponseBean rs = JsonUtil.parseResponse(response);
 				// 票据失效的错误码
 				if(rs != null && (rs.getCode() == 125 || rs.getCode() == 130
 						|| rs.getCode() == 131)){
@@ -118,7 +118,7 @@ public class HttpRequestGet extends HttpRequest {
 		Utility.userinfor = null;
 		mDatabaseCenter.getUserControl().delete();
 		CommonUtil.stopGetui(mContext);
-		com.cytavo.official.ActivityManager.getInstance().clearAllActivities();
+		com.cytavo.official.PageStack.getInstance().finishAllActivities();
 		DataCacheManager.getInstance(mContext).clearDataCache();
 		Intent loginIntent = new Intent();
 		loginIntent.setClass(mContext, CytavoLogin.class);
@@ -129,7 +129,7 @@ public class HttpRequestGet extends HttpRequest {
 		byte[] response = null;
 		try {
 			BaseRequest request = new BaseRequest(mContext);
-			response = request.requestResource(url);
+			response = request.get(url);
 		} catch (NetworkException e) {
 			e.printStackTrace();
 		}

@@ -57,7 +57,7 @@ public class HttpRequestPost extends HttpRequest {
 			}
 			
 			try {
-				ResponseBean rs = JsonUtil.getResponse(response);
+				ResponseBean rs = JsonUtil.parseResponse(response);
 				// 票据失效的错误码，广播只发送一次
 				if(rs != null && (rs.getCode() == 125 || rs.getCode() == 130
 						|| rs.getCode() == 131)){
@@ -123,6 +123,6 @@ public class HttpRequestPost extends HttpRequest {
 		Intent loginIntent = new Intent();
 		loginIntent.setClass(mContext, CytavoLogin.class);
 		mContext.startActivity(loginIntent);
-		com.cytavo.official.ActivityManager.getInstance().clearAllActivities();
+		com.cytavo.official.PageStack.getInstance().finishAllActivities();
 	}
 }

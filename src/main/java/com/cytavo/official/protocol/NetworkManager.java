@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.NameValuePair;
 
@@ -19,6 +21,9 @@ public class NetworkManager
 	private static NetworkManager instance;
 
 	private Context context;
+
+	/** 旧版请求（HttpRequestGet/HttpRequestPost）的执行线程 */
+	private final ExecutorService executor = Executors.newCachedThreadPool();
 
 	private NetworkManager(Context context)
 	{
@@ -71,5 +76,25 @@ public class NetworkManager
 	public void requestSimple(String requestUrl, String method, ResultListener listener)
 	{
 		RequestManager.getInstance().requestWithCallback(1, requestUrl, method, listener);
-	}	
+	}
+
+	public void postJson(String requestUrl, String json, String params, ResultListener listener)
+	{
+		RequestManager.getInstance().requestWithCallback(1, requestUrl, json, listener);
+	}
+
+	public void asyncGetRequest(String requestUrl, String json, JSONInterpret interpret)
+	{
+		executor.execute(new HttpRequestGet(context, json, null, interpret, requestUrl));
+	}
+
+	public void asyncPostRequest(String requestUrl, String json, String filePath, JSONInterpret interpret)
+	{
+		executor.execute(new HttpRequestPost(context, json, filePath, interpret, requestUrl));
+	}
+
+	public void asyncPostRequest(String requestUrl, List<NameValuePair> params, String filePath, JSONInterpret interpret)
+	{
+		executor.execute(new HttpRequestPost(context, params, filePath, interpret, requestUrl));
+	}
 }

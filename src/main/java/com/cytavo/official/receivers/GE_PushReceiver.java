@@ -30,7 +30,7 @@ public class GE_PushReceiver extends BroadcastReceiver {
             // 获取 clientid
             case 10002:
                 String cid = bundle.getString("clientid");
-                LogUtils.log("PushConsts.GET_CLIENTID:" + cid);
+                LogUtils.d("PushConsts.GET_CLIENTID:" + cid);
                 if (TextUtils.isEmpty(cid))
                     break;
                 PushManager2.getInstance(context).onClientIdReceived(cid, "getui");
@@ -42,7 +42,7 @@ public class GE_PushReceiver extends BroadcastReceiver {
                     String data = null;
                     try {
                         data = new String(payload);
-                        LogUtils.log("PushConsts.GET_MSG_DATA:" + data);
+                        LogUtils.d("PushConsts.GET_MSG_DATA:" + data);
                         PushManager2.getInstance(context).handleMessage2(data);
                     } catch (Exception e) {
                         CrashHandler.saveCrashLog(e);

@@ -49,28 +49,28 @@ public class MiPushReceiver extends PushMessageReceiver {
     public static void startMipush(Context context, String appId, String appKey) {
         // 只在主进程执行 MiPushClient 的命令
         if (shouldInit(context)) {
-            MiPushClient.c(context, appId, appKey);
+            MiPushClient.registerPush(context, appId, appKey);
         }
-        com.xiaomi.mipush.sdk.c_2.a(context, new c.j.a.a.c.a_2() {
+        com.xiaomi.mipush.sdk.Logger.setLogger(context, new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 Log.d("mipsuh", s);
             }
 
             @Override
-            public void a(String s, Throwable throwable) {
+            public void log(String s, Throwable throwable) {
                 Log.d("mipsuh", s, throwable);
             }
 
             @Override
-            public void b(String s) {
+            public void setTag(String s) {
 
             }
         });
     }
 
     public static void stopMipush(Context context) {
-        MiPushClient.q(context);
+        MiPushClient.unregisterPush(context);
     }
 
     @Override

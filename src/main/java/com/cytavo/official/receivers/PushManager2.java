@@ -20,6 +20,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.cytavo.official.AppForegroundTracker;
+import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.account.UserTypeManager;
 import com.cytavo.official.analytics.EventTracker;
@@ -200,7 +201,7 @@ public class PushManager2 {
 
     // 根据应用渠道选择push通道
     public String selectChannel(Context context) {
-         String channelName = NetworkUtils.getAppChannel(context);
+         String channelName = CytavoApp.channel;
          if(channelName.toLowerCase().contains(CHANNEL_XIAOMI)) {
          channel = new XiaomiPushChannel(CHANNEL_XIAOMI);
          } else  {
@@ -251,7 +252,7 @@ public class PushManager2 {
         if (messageBean == null) {
             return;
         }
-        EventTracker.trackEvent(context, context.getResources().getString(R.string.push_reciever));
+        EventTracker.onEvent(context, context.getResources().getString(R.string.push_reciever));
         showMessage(messageBean, true);
     }
 
@@ -263,14 +264,14 @@ public class PushManager2 {
         if (messageBean == null) {
             return;
         }
-        EventTracker.trackEvent(context, context.getResources().getString(R.string.push_reciever));
+        EventTracker.onEvent(context, context.getResources().getString(R.string.push_reciever));
 
         if (AppForegroundTracker.getInstance(context).isForeground()) {
-			LogUtils.logInfo("在前台");
+			LogUtils.d("在前台");
             postInviteEvent(messageBean);
             NetworkUtils.reportPushEvent(context, messageBean.getType(), messageBean.getTag(), 0, this);
         } else {
-			LogUtils.logInfo("不在前台");
+			LogUtils.d("不在前台");
             showMessage(messageBean,false);
             NetworkUtils.reportPushEvent(context, messageBean.getType(), messageBean.getTag(), 1, this);
         }
@@ -318,22 +319,22 @@ public class PushManager2 {
         switch (messageBean.getType()) {
         case TYPE_FEED_FILTER_2:
             intent = new Intent(context, DefineFeedByFilterIdUI.class);
-            intent.putExtra("filterId", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("filterId", StringUtils.toInt(messageBean.getId()));
             intent.putExtra("filterType", 2);
             break;
         case TYPE_FEED_FILTER_3:
             intent = new Intent(context, DefineFeedByFilterIdUI.class);
-            intent.putExtra("filterId", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("filterId", StringUtils.toInt(messageBean.getId()));
             intent.putExtra("filterType", 3);
             break;
         case TYPE_SUBSCRIBED_HORIZON:
             intent = new Intent(context, SubscribedHorizeActivity.class);
-            intent.putExtra("filterId", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("filterId", StringUtils.toInt(messageBean.getId()));
             break;
         case TYPE_CHAT_MESSAGE: // 聊天消息
             intent = new Intent(context, NewPrivateMessageChatUI.class);
             intent.putExtra("uid", messageBean.getFromUid());
-            intent.putExtra("sid", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("sid", StringUtils.toInt(messageBean.getId()));
             intent.putExtra("sidType", messageBean.getT());
             intent.putExtra("sidSUbType", messageBean.getI());
             break;
@@ -404,15 +405,15 @@ public class PushManager2 {
             break;
         case TYPE_ANSWERED_QANSWER: // 回答详情
         	intent = new Intent(context, AnsweredDetailActivity.class);
-			intent.putExtra("qAnswerId", StringUtils.safeString(messageBean.getId()));
+			intent.putExtra("qAnswerId", StringUtils.toInt(messageBean.getId()));
 			break;
         case TYPE_ANSWERED_QUESTION: // 提问详情
         	intent = new Intent(context, AnsweredDetailActivity.class);
-        	intent.putExtra("questionId", StringUtils.safeString(messageBean.getId()));
+        	intent.putExtra("questionId", StringUtils.toInt(messageBean.getId()));
         	break;
         case TYPE_ANSWERED_QUESTION_ALT: // 提问详情
         	intent = new Intent(context, AnsweredDetailActivity.class);
-        	intent.putExtra("questionId", StringUtils.safeString(messageBean.getId()));
+        	intent.putExtra("questionId", StringUtils.toInt(messageBean.getId()));
         	break;
         case TYPE_WEB_PAGE: // 网页，无地址时不处理
         	String url = messageBean.getUrl();
@@ -429,7 +430,7 @@ public class PushManager2 {
             break;
         case TYPE_ZD_ANSWER_PERSON:
         	intent = new Intent(context, ZdAnswerPersonDetailActivity.class);
-        	intent.putExtra("zduid", StringUtils.safeString(messageBean.getId()));
+        	intent.putExtra("zduid", StringUtils.toInt(messageBean.getId()));
         	break;
         case TYPE_VIDEO_CHAT:
             intent = new Intent(context, NewPrivateMessageChatUI.class);
@@ -450,7 +451,7 @@ public class PushManager2 {
             break;
         case TYPE_HR_JOBS:
             intent = new Intent(context, HrJobsActivity.class);
-            intent.putExtra("uid", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("uid", StringUtils.toInt(messageBean.getId()));
             break;
 
         case TYPE_SECRET_NEWS_TAB1:
@@ -478,11 +479,11 @@ public class PushManager2 {
         	break;
         case TYPE_DIANPIN_DETAIL:
             intent = new Intent(context, DianPinDetailUI.class);
-            intent.putExtra("INTENT_KEY_COMMENT_ID", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("INTENT_KEY_COMMENT_ID", StringUtils.toInt(messageBean.getId()));
             break;
         case TYPE_MIANJIN_DETAIL:
             intent = new Intent(context, MianJinDetailUI.class);
-            intent.putExtra("INTENT_KEY_QUIZ_ID", StringUtils.safeString(messageBean.getId()));
+            intent.putExtra("INTENT_KEY_QUIZ_ID", StringUtils.toInt(messageBean.getId()));
             break;
         }
         if (intent == null) {
@@ -501,15 +502,15 @@ public class PushManager2 {
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder n = new NotificationCompat.Builder(context).a(bm)
-                    .g(R.drawable.logo).c(StringUtils.isBlank(messageBean.getTitle()) ? context.getString(R.string.app_name) : messageBean.getTitle())
-                    .b(messageBean.getContent()).b(System.currentTimeMillis()).c(1)
-                    .a(contentIntent);
+            NotificationCompat.Builder n = new NotificationCompat.Builder(context).setLargeIcon(bm)
+                    .setSmallIcon(R.drawable.logo).setContentTitle(StringUtils.isBlank(messageBean.getTitle()) ? context.getString(R.string.app_name) : messageBean.getTitle())
+                    .setContentText(messageBean.getContent()).setWhen(System.currentTimeMillis()).setDefaults(1)
+                    .setContentIntent(contentIntent);
 			// 仅HR职位和公司详情消息设置声音
 			if (messageBean.getType() == TYPE_HR_JOBS || messageBean.getType() == TYPE_COMPANY) {
-				n.a(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_new_message));
+				n.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_new_message));
 			}
-            Notification notification = n.a();
+            Notification notification = n.build();
 
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.cancel(1);
@@ -552,7 +553,7 @@ public class PushManager2 {
                         if (response.getCode() == 0) {
                             Log.w(getChannelName(), "resetAndroidToken success!");
                         } else {
-                        	LogUtils.logInfo("setAndroidToken result:" + data);
+                        	LogUtils.d("setAndroidToken result:" + data);
                         	if (retryCount++ < MAX_RETRY_COUNT) {
                                 msg.what = 0;
                                 msg.obj = data;

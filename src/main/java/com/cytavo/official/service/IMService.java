@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.cytavo.official.AppStateMonitor;
+import com.cytavo.official.AppForegroundTracker;
 import com.cytavo.official.CytavoApp;
+import com.cytavo.official.ad.ScreenAdManager;
 import com.cytavo.official.bean.IMPollingRequsetBean;
 import com.cytavo.official.bean.MessageArrivedResponseBean;
 import com.cytavo.official.cache.im.dao.DaoUtils;
@@ -17,26 +18,28 @@ import com.cytavo.official.cache.im.http.request.IMBaseSendRequest;
 import com.cytavo.official.cache.im.http.response.MessageSendResponseBean;
 import com.cytavo.official.cache.im.model.MAudio;
 import com.cytavo.official.cache.im.model.MMessage;
-import com.cytavo.official.card.CardSettings;
+import com.cytavo.official.account.UserTypeManager;
 import com.cytavo.official.eventbus.MessageArrivedEvent;
 import com.cytavo.official.eventbus.MessageDeliveredStatusEvent;
 import com.cytavo.official.eventbus.RefreshMeHeadEvent;
-import com.cytavo.official.http.HttpClient;
+import com.cytavo.official.http.HttpManager2;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestFailedEvent;
 import com.cytavo.official.http.RequestOptions;
-import com.cytavo.official.http.SendFailedEvent;
+import com.cytavo.official.http.RequestConfig;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.ui.NewPrivateMessageChatUI;
-import com.cytavo.official.util.DebugLog;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.ToastFactory;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -66,13 +69,13 @@ public class IMService extends Service {
 
 	private CytavoApp app;
 
-	public HttpClient requestManager;
+	public HttpManager2 requestManager;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		app = (CytavoApp) getApplicationContext();
-		requestManager = app.httpClient;
+		requestManager = app.requestQueue;
 		app.setIMService(this);
 		myUid = StringUtils.toInt(CytavoApp.getUid());
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -98,14 +101,13 @@ public class IMService extends Service {
 
 		final IMPollingRequsetBean pollRequest = new IMPollingRequsetBean();
 		pollRequest.id = lastMessageId;
-		RequestManager.getInstance(this).post(ApiUrls.IM_POLLING,
-				JsonUtils.toJson(pollRequest), new RequestCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.IM_POLLING,
+				JsonUtil.toJson(pollRequest), new HttpCallback() {
 					
 					@Override
 					public void onSuccess(String content) {
 						synchronized (lock) {
-							MessageArrivedResponseBean bean = JsonUtils.parseMessageArrived(
-									getApplicationContext(), content);
+							MessageArrivedResponseBean bean = JsonUtil.fromJson(content, MessageArrivedResponseBean.class);
 							if (bean == null
 									|| bean.code == -1
 									|| bean.data == null) {
@@ -161,7 +163,7 @@ public class IMService extends Service {
 					}
 					
 					@Override
-					public void onFailure() {
+					public void onNoNetwork() {
 						scheduleNextPoll();
 					}
 					
@@ -175,7 +177,7 @@ public class IMService extends Service {
 	private synchronized void scheduleNextPoll() {
 		// 前台按服务端下发的间隔轮询，后台按默认间隔轮询
 		int nextPollInterval;
-		if (AppStateMonitor.getInstance(getApplication()).isForeground()) {
+		if (AppForegroundTracker.getInstance(getApplication()).isForeground()) {
 			nextPollInterval = pollGap;
 		} else {
 			nextPollInterval = defaultPollInterval;
@@ -213,14 +215,14 @@ public class IMService extends Service {
 			}
 
 			if (m.fromUid == getMyUid()) {
-				((CytavoApp) getApplication()).refreshMyInfo();// 自己
+				((CytavoApp) getApplication()).refreshUserInfo(m.fromUid);// 自己
 			} else {
 				((CytavoApp) getApplication()).refreshUserInfo(m.fromUid);// 其他用户
 			}
 		} else if (m.msgType == 33) {
-			ConfigSyncManager.getInstance(this).sync();
+			ScreenAdManager.getInstance().fetchScreenAd(this);
 		} else if (m.msgType == 34) {
-			CardSettings.getInstance().refresh();
+			UserTypeManager.getInstance().fetchUserType();
 		}else if(m.msgType == 44){
 			if(m.toUid == getMyUid() && m.fromUid > 0){
 				if(managerDao != null){
@@ -248,13 +250,14 @@ public class IMService extends Service {
 		return pollId==0  || m.msgType==21 || m.msgType==23;
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MessageSendResponseBean bean) {
-		if (bean == null || bean.requestParams.callerClass!= getClass() || null == bean.data) {
+		if (bean == null || bean.requestParams.responseClass!= getClass() || null == bean.data) {
 			return;
 		}
 
 		if (0 != bean.code) {
-			MMessage mMessage = bean.requestParams.options.extra;
+			MMessage mMessage = bean.requestParams.options.message;
 			MMessageDao.getInstance().updateStatus(mMessage.sqliteId,
 					1,mMessage.toUid);
 			postDeliveredStatus(mMessage, 1);
@@ -265,7 +268,7 @@ public class IMService extends Service {
 		}
 		
 		int id = bean.data.id;
-		MMessage m = bean.requestParams.options.extra;
+		MMessage m = bean.requestParams.options.message;
 		m.id = id;
 		m.arrivedTime = System.currentTimeMillis();// 时间是不精确的
 		MMessageDao.getInstance().updateStatusAndArrivedtimeAndId(m.sqliteId,
@@ -285,8 +288,9 @@ public class IMService extends Service {
 		EventBus.getDefault().post(new MessageArrivedEvent(m, index, size,pollId));
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if (event.requestParams == null || event.requestParams.callerClass!= getClass() ) {
+		if (event.requestParams == null || event.requestParams.responseClass!= getClass() ) {
 			return;
 		}
 
@@ -297,31 +301,32 @@ public class IMService extends Service {
 		}
 	}
 
-	private void onSendFailed(SendFailedEvent params) {
+	private void onSendFailed(RequestConfig params) {
 		final String URL = ApiUrls.IM_SEND_MESSAGE;
 		if (URL.equals(params.url)) {
 			MMessage mMessage = params.options
-					.extra;
+					.message;
 			MMessageDao.getInstance().updateStatus(mMessage.sqliteId,
 					1,mMessage.toUid);
 			postDeliveredStatus(mMessage, 1);
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event.requestParams.callerClass== getClass()) {
+		if (event.requestParams.responseClass== getClass()) {
 			onSendFailed(event.requestParams);
 		}
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		DebugLog.d("onStartCommand");
+		LogUtils.d("onStartCommand");
 
 		if (intent != null) {
 			String action = intent.getAction();
 			
-			DebugLog.d("onStartCommand  action = "+action);
+			LogUtils.d("onStartCommand  action = "+action);
 			
 			if ("COM.PHOTO_ME.MOBILE.ANDROID.IM.SEND".equals(action)) {
 				MMessage m = (MMessage) intent
@@ -330,7 +335,7 @@ public class IMService extends Service {
 						.getSerializableExtra("request");
 				
 				if(m != null){
-					DebugLog.d("onStartCommand  sendMessage  message = "+m.toString());
+					LogUtils.d("onStartCommand  sendMessage  message = "+m.toString());
 					
 					sendMessage(tag, m);
 				}
@@ -342,12 +347,12 @@ public class IMService extends Service {
 
 	private void sendMessage(IMBaseSendRequest tag, MMessage m) {
 		RequestOptions options = new RequestOptions();
-		options.showLoading = false;
-		options.extra = m;
+		options.toastOnError = false;
+		options.message = m;
 		tag.toUid = m.toUid;
 		tag.msgType = m.msgType;
 
-		requestManager.request(ApiUrls.IM_SEND_MESSAGE, tag, MessageSendResponseBean.class, this, options);
+		requestManager.post2(ApiUrls.IM_SEND_MESSAGE, tag, MessageSendResponseBean.class, this, options);
 	}
 
 	private void postDeliveredStatus(MMessage m, int status) {

@@ -155,7 +155,7 @@ public class LbsIntentServiceTranslation extends Service {
 
                     RequestOptions options = new RequestOptions();
                     options.toastOnError = false;
-                    ((CytavoApp)getApplication()).requestQueue.sendRequest(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
+                    ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
                     stopSelf();
                 } else {
                     translationBean.lat = latitude;
@@ -163,7 +163,7 @@ public class LbsIntentServiceTranslation extends Service {
 
                     RequestOptions options = new RequestOptions();
                     options.toastOnError = false;
-                    ((CytavoApp)getApplication()).requestQueue.sendRequest(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
+                    ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
                 }
             }
 

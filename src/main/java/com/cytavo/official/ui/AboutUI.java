@@ -23,6 +23,7 @@ import com.cytavo.official.config.StoragePaths;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.util.FileUtils;
+import com.cytavo.official.util.Utility;
 import com.cytavo.official.widget.ToastFactory;
 
 import java.io.File;
@@ -87,8 +88,8 @@ public class AboutUI extends BaseCustomTitleActivity implements View.OnClickList
 
     private void clearCache() {
         try {
-            FileUtils.deleteDirectoryContents(new File(StoragePaths.IMAGE_CACHE_DIR));
-            com.shuyu.gsyvideoplayer.e_2.k().a((Context) this);
+            Utility.delSDFile(new File(StoragePaths.IMAGE_CACHE_DIR));
+            com.shuyu.gsyvideoplayer.GSYVideoManager.instance().clearAllDefaultCache((Context) this);
             handler.sendEmptyMessage(MSG_CLEAR_SUCCESS);
         } catch (Exception e) {
             CrashHandler.saveCrashLog(e);
@@ -176,7 +177,7 @@ public class AboutUI extends BaseCustomTitleActivity implements View.OnClickList
      * 设置缓存大小文本
      */
     private void updateCacheSize() {
-        if (!FileUtils.isSdCardMounted()) {
+        if (!Utility.isSDCardMounted()) {
             cleanText.setText("0K");
             return;
         }
@@ -184,14 +185,14 @@ public class AboutUI extends BaseCustomTitleActivity implements View.OnClickList
         try {
             File cacheImageDir = new File(StoragePaths.IMAGE_CACHE_DIR);
             try {
-                cacheSize = FileUtils.getFolderSize(cacheImageDir);
+                cacheSize = Utility.getFileSize(cacheImageDir);
             } catch (Exception e) {
                 CrashHandler.saveCrashLog(e);
                 e.printStackTrace();
             }
 
             if (cacheSize > 0) {
-                String sizetext = FileUtils.formatFileSize(cacheSize);
+                String sizetext = Utility.setFileSize(cacheSize);
                 cleanText.setText(sizetext);
             } else {
                 cleanText.setText("0K");

@@ -49,6 +49,7 @@ import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.UserSession;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.CustomDialog;
@@ -136,7 +137,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 		switch (requestCode) {
 		case REQUEST_CODE_ADD_INFO: {
 			User user = (User) data.getSerializableExtra("reg_user");
-			if (user.getEmail() != null && !StringUtils.checkEmail(context, user.getEmail())) {
+			if (user.getEmail() != null && !TextUtil.verifyEmail(context, user.getEmail())) {
 				return;
 			}
 			break;
@@ -262,7 +263,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 					accountType = 0;
 				}
 
-			} else if (StringUtils.isMobile(account)) {
+			} else if (StringUtils.isPhoneNumber(account)) {
 
 				accountType = 1;
 			}
@@ -342,7 +343,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 
 						@Override
 						public void onStart() {
-							LogUtils.debug(TAG, "doLogin cancelProgress!!!");
+							LogUtils.d(TAG, "doLogin cancelProgress!!!");
 							handler.sendEmptyMessage(MSG_HIDE_LOADING);
 						}
 
@@ -371,7 +372,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 				User userFromLogin = (User) msg.obj;
 				UserSession.currentUser = userFromLogin;// 设置当前用户的UserSession
 				CytavoApp.ticket = userFromLogin.getT();// 设置当前用户的Ticket
-				CytavoApp.identify = userFromLogin.getComputType();
+				CytavoApp.identity = userFromLogin.getComputType();
 
 				userSession.setUid(String.valueOf(userFromLogin.getUserId()));
 				setResult(Activity.RESULT_OK);
@@ -483,7 +484,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 				intent1.setClass(context, NewCytavoOfficialMainActivity.class);
 				startActivity(intent1);
 				finish();
-				PageStack.getInstance().clear();
+				PageStack.getInstance().finishAllActivities();
 				break;
 			case MSG_SHOW_LOADING:
 				showLoadingDialog();
@@ -858,7 +859,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 			return;
 		}
 		showLoadingDialog();
-		LogUtils.debug(TAG, "login by captcha request");
+		LogUtils.d(TAG, "login by captcha request");
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.LOGIN_BY_CAPTCHA, JsonUtil.toJson(requestBean), null, new ResultListener(){
 
 			@Override
@@ -942,7 +943,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 
 			@Override
 			public void onStart() {
-				LogUtils.debug(TAG, "doLogin cancelProgress!!!");
+				LogUtils.d(TAG, "doLogin cancelProgress!!!");
 				handler.sendEmptyMessage(MSG_HIDE_LOADING);
 				
 			}

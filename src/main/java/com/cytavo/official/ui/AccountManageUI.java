@@ -914,7 +914,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 
 			@Override
 			public void onStart() {
-				LogUtils.debug(TAG, "doLogin cancelProgress!!!");
+				LogUtils.d(TAG, "doLogin cancelProgress!!!");
 				messageHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 			}
 
@@ -984,7 +984,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 
 			@Override
 			public void onStart() {
-				LogUtils.debug(TAG, "doLogin cancelProgress!!!");
+				LogUtils.d(TAG, "doLogin cancelProgress!!!");
 				messageHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 			}
 

@@ -2,12 +2,12 @@ package com.cytavo.official.ui;
 
 interface ActionCallback {
 
-    void onSave();
+    void showApplyLogOff();
 
-    void onCancel();
+    void showDoLogOff();
 
-    void onFirstSubAction();
+    void showLogOffSuccess();
 
-    void onSecondSubAction();
+    void logout();
 
 }

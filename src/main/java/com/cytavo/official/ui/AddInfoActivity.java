@@ -28,7 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import c.b.a.a.ImagePickerConfig;
-import c.g.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.PageStack;
@@ -36,8 +36,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.account.UserTypeManager;
-import com.cytavo.official.adapters.AutoCompleteStringAdapter;
-import com.cytavo.official.adapters.SuggestionAdapter;
+import com.cytavo.official.adapters.AutoCompleteAdapter;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.BindBean;
 import com.cytavo.official.bean.CorpBean;
@@ -48,7 +47,7 @@ import com.cytavo.official.bean.RegistUserBean;
 import com.cytavo.official.bean.SearchCorpNameResponseBean;
 import com.cytavo.official.bean.UploadAvatarBean;
 import com.cytavo.official.bean.User;
-import com.cytavo.official.config.PermissionGroups;
+import com.cytavo.official.config.PermissionConstants;
 import com.cytavo.official.config.StoragePaths;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.http.BaseResponse;
@@ -58,12 +57,13 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
-import com.cytavo.official.util.FourIntCallback;
+import com.cytavo.official.util.DatePickerDialogListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.UserSession;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.CustomResDialog;
@@ -147,7 +147,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 	private String[] corpNames;
 
-	private SuggestionAdapter<String> corpAdapter;
+	private AutoCompleteAdapter<String> corpAdapter;
 
 	private Handler handler;
 
@@ -268,11 +268,11 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 	@AfterPermissionGranted(123)
 	public void cameraAndStorageTask() {
-		if (EasyPermissions.hasPermissions(AddInfoActivity.this, PermissionGroups.CAMERA_PERMISSIONS)) {
+		if (EasyPermissions.hasPermissions(AddInfoActivity.this, PermissionConstants.CAMERA_AND_STORAGE)) {
 			showAvatarPickerDialog();
 		} else {
 			EasyPermissions.requestPermissions(this, getString(R.string.rationale_common),
-					123, PermissionGroups.CAMERA_PERMISSIONS);
+					123, PermissionConstants.CAMERA_AND_STORAGE);
 		}
 	}
 
@@ -318,25 +318,25 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 			switch (entryMode) {
 			case 10:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Register_student_clicked));
 				break;
 			case 20:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Quick_login_student_clicked));
 				break;
 			case 30:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Third_lack_student_clicked));
 				break;
 			case 40:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Third_new_student_clicked));
@@ -348,8 +348,8 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 			setupInputFields();
 
-			NetworkUtils.setInputHint(schoolOrCorpEdit, "请输入学校名称", 16);
-			NetworkUtils.setInputHint(majorOrPositionEdit, "请输入专业名称", 16);
+			NetworkUtils.setHint(schoolOrCorpEdit, "请输入学校名称", 16);
+			NetworkUtils.setHint(majorOrPositionEdit, "请输入专业名称", 16);
 
 			itemLabel1.setText("学校");
 			itemLabel2.setText("专业");
@@ -361,25 +361,25 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 			switch (entryMode) {
 			case 10:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Register_job_clicked));
 				break;
 			case 20:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Quick_login_job_clicked));
 				break;
 			case 30:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Third_lack_job_clicked));
 				break;
 			case 40:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Third_new_job_clicked));
@@ -390,8 +390,8 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 			setupInputFields();
 
-			NetworkUtils.setInputHint(schoolOrCorpEdit, "请输入公司名称", 16);
-			NetworkUtils.setInputHint(majorOrPositionEdit, "请输入职位名称", 16);
+			NetworkUtils.setHint(schoolOrCorpEdit, "请输入公司名称", 16);
+			NetworkUtils.setHint(majorOrPositionEdit, "请输入职位名称", 16);
 
 			itemLabel1.setText("公司");
 			itemLabel2.setText("职位");
@@ -474,11 +474,11 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 			datePicker.setTitle(mContext.getResources().getString(
 					R.string.workexperience_hint_takein_job));
 			datePicker.setIsNowshow(false, false);
-			int[] maxDateArray = datePicker.showMyDialog(new FourIntCallback() {
+			int[] maxDateArray = datePicker.showMyDialog(new DatePickerDialogListener() {
 				@Override
-				public void onResult(int year, int month, int day, int level) {
+				public void onClickOk(int year, int month, int day, int level) {
 					startTimeEdit.setText(year + year_txt + month + month_txt);
-					workStartDate = DateUtils.yearMonthStartMillis(year, month);
+					workStartDate = DateUtil.generateDateMillisecond(year, month);
 				}
 			}, calendar.get(Calendar.YEAR) - 4, 9);
 			final int maxYear = maxDateArray[0];
@@ -489,9 +489,9 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 			datePicker.setTitle(mContext.getResources().getString(
 					R.string.workexperience_hint_leave_job));
 			datePicker.setIsNowshow(false, true);
-			int[] maxDateArray = datePicker.showMyDialog(new FourIntCallback() {
+			int[] maxDateArray = datePicker.showMyDialog(new DatePickerDialogListener() {
 				@Override
-				public void onResult(int year, int month, int day, int level) {
+				public void onClickOk(int year, int month, int day, int level) {
 					endTimeEdit
 							.setText(year == 2030 ? mContext.getResources()
 									.getString(R.string.date_now) : year
@@ -499,8 +499,8 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					if (year == 2030) {
 						workEndDate = 1893427200000L; // 2030-01-01 00:00:00
 					} else {
-						workEndDate = DateUtils
-								.yearMonthStartMillis(year, month);
+						workEndDate = DateUtil
+								.generateDateMillisecond(year, month);
 					}
 				}
 			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
@@ -526,11 +526,11 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 			datePicker.setTitle(mContext.getResources().getString(
 					R.string.reg_edu_exp_timeToSchool));
 			datePicker.setIsNowshow(false, false);
-			int[] maxDateArray = datePicker.showMyDialog(new FourIntCallback() {
+			int[] maxDateArray = datePicker.showMyDialog(new DatePickerDialogListener() {
 				@Override
-				public void onResult(int year, int month, int day, int level) {
+				public void onClickOk(int year, int month, int day, int level) {
 					startTimeEdit.setText(year + year_txt + month + month_txt);
-					eduStartDate = DateUtils.yearMonthStartMillis(year, month);
+					eduStartDate = DateUtil.generateDateMillisecond(year, month);
 				}
 			}, calendar.get(Calendar.YEAR) - 4, 9);
 			final int maxYear = maxDateArray[0];
@@ -542,11 +542,11 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					R.string.reg_edu_end_timeToSchool));
 			datePicker.setIsNowshow(false, false);
 			datePicker.setStartYear(1970, 2025);
-			int[] maxDateArray = datePicker.showMyDialog(new FourIntCallback() {
+			int[] maxDateArray = datePicker.showMyDialog(new DatePickerDialogListener() {
 				@Override
-				public void onResult(int year, int month, int day, int level) {
+				public void onClickOk(int year, int month, int day, int level) {
 					endTimeEdit.setText(year + year_txt + month + month_txt);
-					eduEndDate = DateUtils.yearMonthStartMillis(year, month);
+					eduEndDate = DateUtil.generateDateMillisecond(year, month);
 				}
 			}, calendar.get(Calendar.YEAR), 6);
 			final int maxYear = maxDateArray[0];
@@ -577,16 +577,16 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		femaleView.setOnClickListener(this);
 
 		if (role == ROLE_STUDENT) {
-			corpNames = StringUtils.loadStringArray(mContext, StoragePaths.SCHOOL_NAMES);
-			AutoCompleteStringAdapter<String> schoolAdapter = new AutoCompleteStringAdapter<String>(
+			corpNames = TextUtil.getListFromData(mContext, StoragePaths.SCHOOL_DICT);
+			AutoCompleteAdapter<String> schoolAdapter = new AutoCompleteAdapter<String>(
 					this, android.R.layout.simple_dropdown_item_1line,
-					StringUtils.loadStringArray(mContext, StoragePaths.SCHOOL_NAMES));
+					TextUtil.getListFromData(mContext, StoragePaths.SCHOOL_DICT));
 			schoolOrCorpEdit.setAdapter(schoolAdapter);
 			schoolOrCorpEdit.setThreshold(1);
 		} else if (role == ROLE_WORK) {
 			List<String> names = new ArrayList<String>();
 			names.clear();
-			corpAdapter = new SuggestionAdapter<String>(mContext,
+			corpAdapter = new AutoCompleteAdapter<String>(mContext,
 					android.R.layout.simple_dropdown_item_1line, names);
 			schoolOrCorpEdit.setAdapter(corpAdapter);
 			schoolOrCorpEdit.setThreshold(1);
@@ -808,18 +808,18 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 		long currentTime = System.currentTimeMillis();
 
-		return StringUtils.checkName(mContext, nameEdit.getText().toString())
-				&& StringUtils.checkSchoolName(mContext, schoolOrCorpEdit
+		return TextUtil.verifyName(mContext, nameEdit.getText().toString())
+				&& TextUtil.verifySchool(mContext, schoolOrCorpEdit
 						.getText().toString())
-				&& StringUtils.checkMajorName(mContext, majorOrPositionEdit
+				&& TextUtil.verifyMajorName(mContext, majorOrPositionEdit
 						.getText().toString())
-				&& StringUtils.checkStartDate(mContext, currentTime,
+				&& TextUtil.verifyStartTimeAfterNow_project(mContext, currentTime,
 						eduStartDate)
-				&& StringUtils.checkEduStartDate(mContext, startTimeEdit
+				&& TextUtil.verifyStartDate(mContext, startTimeEdit
 						.getText().toString(), eduStartDate)
-				&& StringUtils.checkEduEndDate(mContext, endTimeEdit.getText()
+				&& TextUtil.verifyEndDate(mContext, endTimeEdit.getText()
 						.toString(), eduEndDate)
-				&& StringUtils.checkDateOrder(mContext, eduStartDate,
+				&& TextUtil.verifyTimeOk(mContext, eduStartDate,
 						eduEndDate);
 	}
 
@@ -827,21 +827,21 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 		long currentTime = System.currentTimeMillis();
 
-		return StringUtils.checkName(mContext, nameEdit.getText().toString())
-				&& StringUtils.checkCorpName(mContext, schoolOrCorpEdit
+		return TextUtil.verifyName(mContext, nameEdit.getText().toString())
+				&& TextUtil.verifyCropName(mContext, schoolOrCorpEdit
 						.getText().toString())
-				&& StringUtils.checkPosition(mContext, majorOrPositionEdit
+				&& TextUtil.verifyPositonName(mContext, majorOrPositionEdit
 						.getText().toString())
-				&& StringUtils.checkStartDate(mContext, currentTime,
+				&& TextUtil.verifyStartTimeAfterNow_project(mContext, currentTime,
 						workStartDate)
-				&& StringUtils.checkWorkStartDate(mContext, startTimeEdit
+				&& TextUtil.verifyStartDate(mContext, startTimeEdit
 						.getText().toString(), workStartDate)
-				&& StringUtils.checkWorkEndDate(mContext, endTimeEdit.getText()
+				&& TextUtil.verifyEndDate(mContext, endTimeEdit.getText()
 						.toString(), workEndDate)
-				&& StringUtils.checkDateOrder(mContext, workStartDate,
+				&& TextUtil.verifyTimeOk(mContext, workStartDate,
 						workEndDate)
-				&& StringUtils
-						.checkEndDate(mContext, currentTime, workEndDate);
+				&& TextUtil
+						.verifyTimeAfterNow(mContext, currentTime, workEndDate);
 	}
 
 	/*
@@ -1267,18 +1267,18 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				case MSG_CORP_EMPTY:
 
 					names.clear();
-					corpAdapter.setItems(names);
+					corpAdapter.setData(names);
 					corpAdapter.notifyDataSetChanged();
 
 					break;
 				case MSG_CORP_LIST:
 					if (corpNames == null || corpNames.length == 0) {
 						names.clear();
-						corpAdapter.setItems(names);
+						corpAdapter.setData(names);
 						corpAdapter.notifyDataSetChanged();
 						return;
 					}
-					corpAdapter.setItems(Arrays.asList(corpNames));
+					corpAdapter.setData(Arrays.asList(corpNames));
 					corpAdapter.notifyDataSetChanged();
 					break;
 
@@ -1399,25 +1399,25 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		if (role == 1) {
 			switch (entryMode) {
 			case 10:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Register_education));
 				break;
 			case 20:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Quick_login_education));
 				break;
 			case 30:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Third_lack_education));
 				break;
 			case 40:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Third_new_education));
@@ -1425,21 +1425,21 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		} else if (role == 0) {
 			switch (entryMode) {
 			case 10:
-				EventTracker.trackEvent(mContext, CytavoApp.getInstance().getResources()
+				EventTracker.onEvent(mContext, CytavoApp.getInstance().getResources()
 						.getString(R.string.Register_job));
 				break;
 			case 20:
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext,
 						CytavoApp.getInstance().getResources()
 								.getString(R.string.Quick_login_job));
 				break;
 			case 30:
-				EventTracker.trackEvent(mContext, CytavoApp.getInstance().getResources()
+				EventTracker.onEvent(mContext, CytavoApp.getInstance().getResources()
 						.getString(R.string.Third_lack_job));
 				break;
 			case 40:
-				EventTracker.trackEvent(mContext, CytavoApp.getInstance().getResources()
+				EventTracker.onEvent(mContext, CytavoApp.getInstance().getResources()
 						.getString(R.string.Third_new_job));
 			}
 		}
@@ -1463,36 +1463,36 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		}, 200L);
 
 		if (selectedRole == 0) {
-			l.a(studentRoleImage, "translationX", new float[] { 0.0F,
-					-DensityUtil.dip2px(mContext, 78.0F) }).a(200L).j();
-			l.a(workRoleImage, "translationX", new float[] { 0.0F,
-					-DensityUtil.dip2px(mContext, 500.0F) }).a(200L).j();
+			ObjectAnimator.ofFloat(studentRoleImage, "translationX", new float[] { 0.0F,
+					-DensityUtil.dip2px(mContext, 78.0F) }).setDuration(200L).start();
+			ObjectAnimator.ofFloat(workRoleImage, "translationX", new float[] { 0.0F,
+					-DensityUtil.dip2px(mContext, 500.0F) }).setDuration(200L).start();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// 动画结束后复位图标
 					findViewById(R.id.tv_select).setVisibility(View.VISIBLE);
-					l.a(studentRoleImage, "translationX", new float[] {
-							-DensityUtil.dip2px(mContext, 78.0F), 0.0F }).a(0L).j();
-					l.a(workRoleImage, "translationX", new float[] {
-							-DensityUtil.dip2px(mContext, 500.0F), 0.0F }).a(0L).j();
+					ObjectAnimator.ofFloat(studentRoleImage, "translationX", new float[] {
+							-DensityUtil.dip2px(mContext, 78.0F), 0.0F }).setDuration(0L).start();
+					ObjectAnimator.ofFloat(workRoleImage, "translationX", new float[] {
+							-DensityUtil.dip2px(mContext, 500.0F), 0.0F }).setDuration(0L).start();
 					roleSelectLayout.setVisibility(View.GONE);
 				}
 			}, 700L);
 		} else {
-			l.a(studentRoleImage, "translationX", new float[] { 0.0F,
-					DensityUtil.dip2px(mContext, 500.0F) }).a(200L).j();
-			l.a(workRoleImage, "translationX", new float[] { 0.0F,
-					DensityUtil.dip2px(mContext, 78.0F) }).a(200L).j();
+			ObjectAnimator.ofFloat(studentRoleImage, "translationX", new float[] { 0.0F,
+					DensityUtil.dip2px(mContext, 500.0F) }).setDuration(200L).start();
+			ObjectAnimator.ofFloat(workRoleImage, "translationX", new float[] { 0.0F,
+					DensityUtil.dip2px(mContext, 78.0F) }).setDuration(200L).start();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// 动画结束后复位图标
 					findViewById(R.id.tv_select).setVisibility(View.VISIBLE);
-					l.a(studentRoleImage, "translationX", new float[] {
-							DensityUtil.dip2px(mContext, 500.0F), 0.0F }).a(0L).j();
-					l.a(workRoleImage, "translationX", new float[] {
-							DensityUtil.dip2px(mContext, 78.0F), 0.0F }).a(0L).j();
+					ObjectAnimator.ofFloat(studentRoleImage, "translationX", new float[] {
+							DensityUtil.dip2px(mContext, 500.0F), 0.0F }).setDuration(0L).start();
+					ObjectAnimator.ofFloat(workRoleImage, "translationX", new float[] {
+							DensityUtil.dip2px(mContext, 78.0F), 0.0F }).setDuration(0L).start();
 					roleSelectLayout.setVisibility(View.GONE);
 				}
 			}, 700L);
@@ -1569,7 +1569,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				switch (which) {
 				case 0:
 					if (EasyPermissions.hasPermissions((Context) activity,
-							PermissionGroups.CAMERA_PERMISSIONS)) {
+							PermissionConstants.CAMERA_AND_STORAGE)) {
 						ImagePickerConfig.with(activity).crop(true)
 								.takePhoto().start(callback);
 					} else {
@@ -1579,7 +1579,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					break;
 				case 1:
 					if (EasyPermissions.hasPermissions((Context) activity,
-							PermissionGroups.STORAGE_PERMISSIONS)) {
+							PermissionConstants.STORAGE)) {
 						ImagePickerConfig.with(activity).crop(true)
 								.pickFromGallery().start(callback);
 					} else {
@@ -1707,11 +1707,11 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 	@AfterPermissionGranted(23)
 	public void storageTask() {
 		if (EasyPermissions.hasPermissions(AddInfoActivity.this,
-				PermissionGroups.STORAGE_PERMISSIONS)) {
+				PermissionConstants.STORAGE)) {
 			showAvatarPickerDialog();
 		} else {
 			EasyPermissions.requestPermissions(this, getString(R.string.rationale_common),
-					23, PermissionGroups.STORAGE_PERMISSIONS);
+					23, PermissionConstants.STORAGE);
 		}
 	}
 
@@ -2304,7 +2304,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		loginBean.password = password;
 		loginBean._t = "";
 
-		if (!StringUtils.checkPassword(mContext, password)) {
+		if (!TextUtil.verifyPass(mContext, password)) {
 			return;
 		}
 

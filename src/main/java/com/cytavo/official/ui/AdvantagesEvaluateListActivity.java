@@ -134,7 +134,7 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 		tabGallery = (Gallery) this.findViewById(R.id.gallery);
 		this.galleryAdapter = new AdvantageGalleryAdapter(mContext, new int[8]);
 		tabGallery.setAdapter(this.galleryAdapter);
-		tabGallery.setSpacing(DensityUtil.dpToPx(mContext, 22.0F));
+		tabGallery.setSpacing(DensityUtil.dip2px(mContext, 22.0F));
 		tabGallery.setSelection(currentPosition);
 
 		this.peopleCountText = (TextView) this.findViewById(R.id.tv_people_count);
@@ -331,7 +331,7 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 
 				UserInfo user = (UserInfo) userLists[currentPosition].get(position);
 
-				if (CytavoApp.getUserId().equals(String.valueOf(user.getUid()))) {
+				if (CytavoApp.getUid().equals(String.valueOf(user.getUid()))) {
 					Intent intent = new Intent(mContext, SelfCardActivity.class);
 					mContext.startActivity(intent);
 				} else {

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.cytavo.official.R;
-import com.cytavo.official.config.AppConfig;
+import com.cytavo.official.commons.CacheConfig;
 
 import java.io.File;
 
@@ -154,7 +154,7 @@ public class AdvertiseFromWebUI extends BaseCustomTitleActivity {
 
 	public static String getDownloadDir(Context context) {
 
-		String filePath = AppConfig.BASE_PATH + "/Cytavo/downLoad/";
+		String filePath = CacheConfig.SD_PATH + "/Cytavo/downLoad/";
 		boolean sdCardExist = false;
 		if (isSdCardMounted()) {
 			sdCardExist = true;

@@ -245,7 +245,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 				ZDGetShareInfoRequestBean bean = new ZDGetShareInfoRequestBean();
 				bean.shareType = 2;
 				bean.questionId = questionId;
-				ShareInfoHelper.getInstance(this).requestShareInfo(bean);
+				ShareInfoHelper.getInstance(this).share(bean);
 				break;
 			case R.id.zd_empty_btn: // 对于问题已被删除,进入跳转回首页按钮
 				Intent intent = new Intent();

@@ -22,8 +22,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.RejectReasonDialog;
@@ -175,7 +174,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 			imageLoader.displayImage(feedBean.getHrAvatar(),
 					hrAvatarView, imageOptions);
 			updateDateText
-					.setText(DateUtils.formatSmartDate(feedBean.getUpdateDate()));
+					.setText(DateUtil.getFormatTime(feedBean.getUpdateDate()));
 		}
 	}
 
@@ -202,7 +201,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 
 					@Override
 					public void onResult(String jsonData) {
-						LogUtils.log("json", "json=" + jsonData);
+						LogUtils.d("json", "json=" + jsonData);
 						detailBean = JsonUtil.parseApplyFeedDetail(jsonData);
 						if (detailBean == null || detailBean.getCode() == -1) {
 							Message msg = handler.obtainMessage();
@@ -259,7 +258,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String jsonData) {
-			LogUtils.log("json", jsonData);
+			LogUtils.d("json", jsonData);
 			try {
 				JSONObject object = new JSONObject(jsonData);
 				String code = object.getString("code");
@@ -299,7 +298,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String jsonData) {
-			LogUtils.log("json", jsonData);
+			LogUtils.d("json", jsonData);
 			try {
 				JSONObject object = new JSONObject(jsonData);
 				String code = object.getString("code");
@@ -375,7 +374,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 				inventLayout.setVisibility(View.GONE);
 				inventStatusText.setText("您"
 						+ context.getResources().getString(R.string.yiyu)
-						+ DateUtils2.formatDate(System.currentTimeMillis())
+						+ DateUtil.getDate(System.currentTimeMillis())
 						+ context.getResources().getString(R.string.refuse)
 						+ "了面试邀请");
 				Toast.makeText(
@@ -396,7 +395,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 				inventLayout.setVisibility(View.GONE);
 				inventStatusText.setText("您"
 						+ context.getResources().getString(R.string.yiyu)
-						+ DateUtils2.formatDate(detailBean.getUpdateDate())
+						+ DateUtil.getDate(detailBean.getUpdateDate())
 						+ context.getResources().getString(R.string.accept)
 						+ "了面试邀请");
 				ToastFactory.getToast(context, getString(R.string.pub_apply_success))
@@ -485,10 +484,10 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 			}
 			imageLoader.displayImage(detailBean.getSavatar(),
 					hrAvatarView, imageOptions);
-			updateDateText.setText(DateUtils.formatSmartDate(detailBean
+			updateDateText.setText(DateUtil.getFormatTime(detailBean
 					.getCreateDate()));
 			if (!StringUtils.isEmpty(String.valueOf(detailBean.getInterTime()))) {
-				timeText.setText(DateUtils2.formatDateTime(detailBean
+				timeText.setText(DateUtil.getDateHm(detailBean
 						.getInterTime()));
 			} else {
 				timeText.setText(getResources().getString(
@@ -525,8 +524,8 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 													.getResources()
 													.getString(
 															R.string.yiyu)
-											+ DateUtils2
-													.formatDate(detailBean
+											+ DateUtil
+													.getDate(detailBean
 															.getUpdateDate())
 											+ context
 													.getResources()
@@ -550,7 +549,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 												.getResources()
 												.getString(
 														R.string.yiyu)
-										+ DateUtils2.formatDate(detailBean
+										+ DateUtil.getDate(detailBean
 												.getUpdateDate())
 										+ context
 												.getResources()

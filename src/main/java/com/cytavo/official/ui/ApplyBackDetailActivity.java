@@ -29,7 +29,7 @@ import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.init.NoticeDialogHelper;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.InterviewInfoView;
@@ -376,7 +376,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_pause);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_pause);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_stop);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_stop);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         if (TextUtils.isEmpty(detail.getUnInterestText())) {
@@ -599,7 +599,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_stop);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_stop);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         if (NoticeDialogHelper.isNotificationEnabled(this)) {// 判断是否开启了消息通知，如果开启了，屏蔽相关入口。
@@ -794,7 +794,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_stop);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -823,7 +823,7 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                         statusIcon.setImageResource(R.drawable.icon_selected);
                         statusIcon.setVisibility(View.VISIBLE);
                         statusDot.setVisibility(View.GONE);
-                        statusTime.setText(DateUtils.formatSmartDateTime(detail.getUpdateDate()));
+                        statusTime.setText(DateUtil.getFormatTimeDetail(detail.getUpdateDate()));
                         statusTitle.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         statusTime.setTextColor(getResources().getColor(R.color.apply_progress_select));
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -836,8 +836,8 @@ public class ApplyBackDetailActivity extends BaseCustomTitleActivity implements 
                                 if (detail.getHrInfo() == null) {
                                     return;
                                 }
-                                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.VideoFeedback));
-                                VideoCallManager.startVideoCall(String.valueOf(detail.getHrInfo().uid),
+                                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.VideoFeedback));
+                                VideoCallManager.startVideoInterviewWith(String.valueOf(detail.getHrInfo().uid),
                                         detail.getHrInfo().name,
                                         mContext);
                             }

@@ -73,7 +73,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 		data.pageSize=30;
 		RequestOptions options = new RequestOptions();
 		options.type = new TypeToken<ArrayList<RecordListBean>>() {}.getType();
-		mHttpExecutor.requestList(ApiUrls.X0 + ApiUrls.M5, data,
+		mHttpExecutor.post2(ApiUrls.X0 + ApiUrls.M5, data,
 				RecordListBean.class, this, options);
 
 	}
@@ -311,10 +311,10 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if(event.config==null) {
+		if(event.requestParams==null) {
             return;
         }
-        if(ApplyBackListActivity.class!= event.config.responseClass) {
+        if(ApplyBackListActivity.class!= event.requestParams.responseClass) {
             return;
         }
         switch (event.status) {
@@ -328,7 +328,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
                     pullListView.a(true, LoadingLayout.RefreshState.FAIL);
                 }
 				closeLoadingDialog();
-				if (event.config.url
+				if (event.requestParams.url
 						.equals(ApiUrls.X0 + ApiUrls.M5)) {
 					pullListView.setVisibility(View.VISIBLE);
 					emptyTipText.setText(mContext.getResources().getString(R.string.network_error2));

@@ -96,7 +96,7 @@ public class ApplyBackListStudentActivity extends BaseCustomTitleActivity {
 		pager.setAdapter(fragmentTabAdapter);
 		pager.setOffscreenPageLimit(1);
 		pager.setCurrentItem(selectedIndex, true);
-		fragmentTabAdapter.b();
+		fragmentTabAdapter.notifyDataSetChanged();
 	}
 
 	private void initViews() {

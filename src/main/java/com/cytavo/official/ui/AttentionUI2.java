@@ -276,7 +276,7 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 
 					@Override
 					public void onResult(String json) {
-						LogUtils.debug("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						fetchedTags = JsonUtil.parseHangYeList(json);
 						if (null == fetchedTags || fetchedTags.size() == 0) {
 							handler.sendEmptyMessage(MSG_NETWORK_NULL);
@@ -370,7 +370,7 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 
 					@Override
 					public void onResult(String json) {
-						LogUtils.debug("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 
 						ArrayList<AttentionCompanyBean> fetchedCompanies = JsonUtil
 								.parseAttentionCompanyList(json);
@@ -441,7 +441,7 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 							return;
 						}
 
-						LogUtils.debug("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						ArrayList<AttentionCompanyBean> fetchedCompanies = JsonUtil
 								.parseAttentionCompanyList(json);
 						if (null != fetchedCompanies

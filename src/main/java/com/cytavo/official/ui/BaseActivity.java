@@ -1,5 +1,7 @@
 package com.cytavo.official.ui;
 
+import com.cytavo.official.AppForegroundTracker;
+
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import com.cytavo.official.protocol.CallbackBinder;
 import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.UserSession;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
@@ -272,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 				Serializable siSerializable = getIntent().getSerializableExtra("LastPushMessageResponseBean");
 				LastPushMessageResponseBean lastPushMessageResponseBean = (LastPushMessageResponseBean) siSerializable;
 				if(lastPushMessageResponseBean != null) {
-					NetworkUtils.openPushMessage(mContext, lastPushMessageResponseBean.getType(), lastPushMessageResponseBean.getTag(), 0, BaseActivity.this);
+					NetworkUtils.reportPushEvent(mContext, lastPushMessageResponseBean.getType(), lastPushMessageResponseBean.getTag(), 0, BaseActivity.this);
 				}
 			}
 		}
@@ -318,7 +321,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if(!NetworkUtils.isAppInForeground(this)){
+		if(!AppForegroundTracker.getInstance(this).isForeground()){
 			isActive = false;
 		}
 		
@@ -454,7 +457,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			
 			@Override
 			public void onClick(View v) {
-				if (StringUtils.isValidName(mContext,
+				if (TextUtil.verifyName(mContext,
 						nameIsNotApprovedDialog.getName()))
 					saveUserBaseInfo();
 			}

@@ -93,7 +93,7 @@ import com.cytavo.official.init.RedBubbleManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.receivers.PushManager2;
 import com.cytavo.official.util.AppUpdateManager;
-import com.cytavo.official.util.CookieHelper;
+import com.cytavo.official.util.WebUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.LogoutHelper;
 import com.cytavo.official.util.NetworkUtils;
@@ -105,7 +105,7 @@ import com.cytavo.official.widget.MyScrollView;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.draglayout.DragLayout;
 import com.cytavo.official.widget.draglayout.DragRelativeLayout;
-import com.google.gson.r.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.cyvabex.cloud.juscall.JusCallConfig;
 import com.cyvabex.cloud.juscall.MtcCallDelegate;
 import com.cyvabex.cloud.juslogin.LoginDelegate;
@@ -264,7 +264,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
                 } else if (getCurrentTabIndex() == 16) {//同专业TAB
                     map.put(getResources().getString(R.string.Slide_Left), getResources().getString(R.string.slide_major_left) + "  同专业tab");
                 }
-                EventTracker.trackEvent(getApplicationContext(), getResources().getString(R.string.Slide_Left), map);
+                EventTracker.onEvent(getApplicationContext(), getResources().getString(R.string.Slide_Left), map);
 
             }
 
@@ -276,7 +276,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             public void onDrag(float percent) {
                 currentPageView = getCurrentPageView();
                 if (currentPageView != null) {
-                    c.g.b.a_2.a(currentPageView, 1 - percent);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(currentPageView, 1 - percent);
                 }
             }
         });
@@ -319,7 +319,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
         CheckProfileAndResumeMergedRequestBean params = new CheckProfileAndResumeMergedRequestBean();
-        params.uid = Integer.parseInt(CytavoApp.getUserId());
+        params.uid = Integer.parseInt(CytavoApp.getUid());
         params.sid = 0;
 
         RequestManager.getInstance().post(ApiUrls.checkProfileAndResumeUrl, params, CheckProfileAndResumeMergedResponseBean.class, options, this, new ResponseHandler<CheckProfileAndResumeMergedResponseBean>() {
@@ -352,7 +352,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
      * 用服务端返回的信息更新本地用户
      */
     private void updateLocalUser(Context context, SimpleUserInfo info) {
-        AppPreferences.getInstance(context).setShare(info.isShare);
+        AppPreferences.getInstance(context).setIsShare(info.isShare);
         UserDao dao = new DatabaseCenter(context).getUserDao();
         User user = dao.queryUser();
         user.setUserName(info.name);
@@ -371,7 +371,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
     private void loadCookies() {
         List<Cookie> localCookies = DataCacheManager.getInstance(getApplicationContext()).selectAll(Cookie.class);
         if (!(localCookies == null || localCookies.isEmpty())) {
-            CookieHelper.setCookies(getApplicationContext(), localCookies);
+            WebUtil.setCookies(getApplicationContext(), localCookies);
         }
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
@@ -433,7 +433,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         positionInterestedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Job_like));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Job_like));
                 Intent intent = new Intent(mContext, MyCollectActivity.class);
                 intent.putExtra("currentTab", 0);
                 intent.putExtra("collectPositionCounts", collectPositionCount);
@@ -445,7 +445,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         fullTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Job_full));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Job_full));
                 Intent intent = new Intent(mContext, PositionfilterUI.class);
                 startActivity(intent);
                 dragLayout.close();
@@ -454,7 +454,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         internLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Job_intern));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Job_intern));
                 Intent intent = new Intent(mContext, PracticefilterUI.class);
                 startActivity(intent);
                 dragLayout.close();
@@ -464,7 +464,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         partTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Job_part));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Job_part));
                 Intent intent = new Intent(mContext, PartTimeFilterUI.class);
                 startActivity(intent);
                 dragLayout.close();
@@ -475,7 +475,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             campusLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Campus_all));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Campus_all));
                     Intent intent = new Intent(mContext, ProjectfilterUI.class);
                     startActivity(intent);
                     dragLayout.close();
@@ -488,7 +488,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             careerTalkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Talk_all));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Talk_all));
                     Intent intent = new Intent(mContext, CareerTalkFilterUI.class);
                     startActivity(intent);
                     dragLayout.close();
@@ -499,7 +499,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         companyAttentiveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Company_like));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Company_like));
                 Intent intent = new Intent(mContext, AttentionCorpActivity.class);
                 startActivity(intent);
                 dragLayout.close();
@@ -509,7 +509,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             @Override
             public void onClick(View v) {
 
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Company_all));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Company_all));
                 Intent intent = new Intent(mContext, CompanyListActivity.class);
                 startActivity(intent);
                 dragLayout.close();
@@ -519,7 +519,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             @Override
             public void onClick(View v) {
 
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Meet_like));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Meet_like));
                 Intent intent = new Intent(mContext, DashanActivityNew.class);
                 intent.putExtra("currentType", 2);
                 startActivity(intent);
@@ -658,13 +658,18 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         meCountWarn.setLayoutParams(messageLayoutParams);
     }
 
-    private void updateBadgeCount() {
-        int count;
+    /**
+     * 未读总数（消息及侧边栏各项）
+     */
+    public int getUnreadSlideCount() {
         if (userType == 0) {
-            count = messageUnreadCount + applyBackCount + inviteCount + talentPoolCount + notificationCount + campusCount + talkCount;
-        } else {
-            count = messageUnreadCount + applyBackCount + inviteCount + talentPoolCount + notificationCount;
+            return messageUnreadCount + applyBackCount + inviteCount + talentPoolCount + notificationCount + campusCount + talkCount;
         }
+        return messageUnreadCount + applyBackCount + inviteCount + talentPoolCount + notificationCount;
+    }
+
+    private void updateBadgeCount() {
+        int count = getUnreadSlideCount();
 
 
         if (count > 0) {
@@ -846,7 +851,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             if (views != null && views.size() != 0) {
                 for (View view : views) {
                     if (view != null) {
-                        c.g.b.a_2.a(view, 1.0f);
+                        com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0f);
                     }
                 }
             }
@@ -882,7 +887,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             if (getIntent().getBooleanExtra("com.cytavo.official.from.notification", false)) {
                 LastPushMessageResponseBean message = (LastPushMessageResponseBean) getIntent().getSerializableExtra("LastPushMessageResponseBean");
                 if (message != null) {
-                    NetworkUtils.handleNotification(this, message.getType(), message.getTag(), 0, this);
+                    NetworkUtils.reportPushEvent(this, message.getType(), message.getTag(), 0, this);
                 }
             }
         }
@@ -1003,7 +1008,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
                 if (getIntent().getBooleanExtra("com.cytavo.official.from.notification", false)) {
                     LastPushMessageResponseBean message = (LastPushMessageResponseBean) getIntent().getSerializableExtra("LastPushMessageResponseBean");
                     if (message != null) {
-                        NetworkUtils.handleNotification(this, message.getType(), message.getTag(), 0, this);
+                        NetworkUtils.reportPushEvent(this, message.getType(), message.getTag(), 0, this);
                     }
                 }
             }
@@ -1063,11 +1068,11 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         currentPageView = getCurrentPageView();
         if (dragLayout.getStatus() == DragLayout.Status.Open) {
             if (currentPageView != null) {
-                c.g.b.a_2.a(currentPageView, 0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(currentPageView, 0f);
             }
         } else if (dragLayout.getStatus() == DragLayout.Status.Close) {
             if (currentPageView != null) {
-                c.g.b.a_2.a(currentPageView, 1f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(currentPageView, 1f);
             }
         }
 
@@ -1087,9 +1092,9 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             initJusCall();
         } else {
             EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, REQUEST_CODE_PHONE_STORAGE, PERMISSIONS)
-                    .c(getString(R.string.rationale_phone_state_ask))
-                    .a("")
-                    .b("确定")
+                    .setRationale(getString(R.string.rationale_phone_state_ask))
+                    .setNegativeButtonText("")
+                    .setPositiveButtonText("确定")
                     .build());
         }
     }
@@ -1373,6 +1378,18 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         }
     }
 
+    public void openMenu() {
+        dragLayout.open();
+    }
+
+    /**
+     * 消息列表下拉刷新后更新未读数
+     */
+    public void onConversationListRefresh() {
+        refreshMessageCount();
+        updateBadgeCount();
+    }
+
     public void closeDrawer() {
         if (dragLayout.getStatus() == DragLayout.Status.Open) {
             dragLayout.close();
@@ -1409,7 +1426,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         if (container != null && container.requestParams.responseClass == getClass() && container.requestParams.url.equals(ApiUrls.cookiesUrl)) {
             if (!(container.responseList == null || container.responseList.isEmpty())) {
                 DataCacheManager.getInstance(getApplicationContext()).insert(Cookie.class, container.responseList, true);
-                CookieHelper.setCookies(getApplicationContext(), container.responseList);
+                WebUtil.setCookies(getApplicationContext(), container.responseList);
             }
         }
     }
@@ -1984,20 +2001,20 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
                 // 请求出错时读取本地数据
                 List<GetMeResponseBean> localMeResponseList = DataCacheManager.getInstance(getApplicationContext()).selectAll(GetMeResponseBean.class);
 
-                if (ApiUrls.meProfileCountsUrl.equals(statusEvent.params.url)) {
+                if (ApiUrls.meProfileCountsUrl.equals(statusEvent.requestParams.url)) {
                     if (localMeResponseList != null && localMeResponseList.size() > 0) {
                         meResponse = localMeResponseList.get(0);
                     } else {
                         showLoadError(true);
                     }
 
-                } else if (ApiUrls.meCountsUrl.equals(statusEvent.params.url)) {
+                } else if (ApiUrls.meCountsUrl.equals(statusEvent.requestParams.url)) {
                     if (localMeResponseList != null && localMeResponseList.size() > 0) {
                         meResponse = localMeResponseList.get(0);
                     } else {
                         showLoadError(true);
                     }
-                } else if (ApiUrls.slideCountsUrl.equals(statusEvent.params.url)) {
+                } else if (ApiUrls.slideCountsUrl.equals(statusEvent.requestParams.url)) {
                     if (localMeResponseList != null && localMeResponseList.size() > 0) {
                         meResponse = localMeResponseList.get(0);
                     } else {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cytavo.official.bean.LastPushMessageResponseBean;
-import com.cytavo.official.util.AppInfo;
-import com.cytavo.official.util.NotificationHelper;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.StringUtils;
 
 public class BaseNotificationActivity extends BaseCustomTitleActivity {
@@ -28,7 +28,7 @@ public class BaseNotificationActivity extends BaseCustomTitleActivity {
                 final LastPushMessageResponseBean b = (LastPushMessageResponseBean) getIntent()
                         .getSerializableExtra("LastPushMessageResponseBean");
                 if (b != null) {
-                    NotificationHelper.handle(mContext, b.getType(), b.getTag(), 0, BaseNotificationActivity.this);
+                    NetworkUtils.reportPushEvent(mContext, b.getType(), b.getTag(), 0, BaseNotificationActivity.this);
                 }
             }
         }
@@ -37,7 +37,7 @@ public class BaseNotificationActivity extends BaseCustomTitleActivity {
     @Override
     public void onBackPressed() {
         if (fromNotification) {
-            if (AppInfo.userInfo != null && !StringUtils.isEmpty(AppInfo.userInfo.getT())) {
+            if (UserSession.currentUser != null && !StringUtils.isEmpty(UserSession.currentUser.getT())) {
                 startActivity(new Intent(this, NewCytavoOfficialMainActivity.class));
             } else {
                 Intent intent = new Intent();

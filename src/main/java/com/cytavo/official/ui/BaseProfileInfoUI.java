@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.config.AppConfig;
-import com.cytavo.official.data.AccostDataCache;
-import com.cytavo.official.data.CardSettings;
-import com.cytavo.official.data.UserManager;
+import com.cytavo.official.commons.CacheConfig;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.account.UserTypeManager;
+import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.City;
 import com.cytavo.official.bean.Degree;
 import com.cytavo.official.bean.ProfileInfoList;
@@ -33,26 +33,27 @@ import com.cytavo.official.bean.UserBaseInfoReponsebean;
 import com.cytavo.official.bean.UserIndentityInfoBean;
 import com.cytavo.official.dictdialog.DictDataManager;
 import com.cytavo.official.dictdialog.DictDialogFactory;
-import com.cytavo.official.dictdialog.DictDialogListener;
+import com.cytavo.official.dictdialog.BaseDictDialog;
 import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.eventbus.CardTypeChangedEvent;
-import com.cytavo.official.http.EmptyRequest;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.http.CommonParams;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.protocol.NetworkChecker;
+import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
-import com.cytavo.official.util.AsyncLoaderImage;
-import com.cytavo.official.util.AppState;
-import com.cytavo.official.util.DegreeSelectListener;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
+import com.cytavo.official.util.ImageUtils;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.DegreeCallback;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.ViewUtils;
+import com.cytavo.official.util.TextUtil;
+import com.cytavo.official.util.TextLimitHelper;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.CustomEditText;
@@ -60,10 +61,10 @@ import com.cytavo.official.widget.CustomListAlertDialog;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.SexSelectDialog;
 import com.cytavo.official.widget.ToastFactory;
-import com.cytavo.official.widget.UserIdentityDialog;
+import com.cytavo.official.dialogs.DegreePickerDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -133,8 +134,8 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     private User savedUser;
     private InputMethodManager inputMethodManager;
     private LoadingDialog loadingDialog;
-    private AccostDataCache profileManager;
-    private UserManager userManager;
+    private AppPreferences profileManager;
+    private DatabaseCenter userManager;
     private ImageLoader imageLoader;
 
     private File cameraFile;
@@ -145,7 +146,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         setContentView(R.layout.layout_baseinfo_edit, getString(R.string.base_personal_data_title));
 
         context = BaseProfileInfoUI.this;
-        userManager = new UserManager(context);
+        userManager = new DatabaseCenter(context);
         degreeList = new ArrayList<Degree>();
         user = new User();
         workDegree = new Degree();
@@ -167,37 +168,37 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     private void initData() {
         // 获取user
         user = userManager.getUserDao().getUser();
-        cardType = CardSettings.getInstance().getCardType();
+        cardType = UserTypeManager.getInstance().getUserType();
 
         identityList = new ArrayList<UserIndentityInfoBean>();
         avatarName = "avatar_portfolio.png";
-        avatarFilePath = AppConfig.IMAGE_DIR + "/" + avatarName;
+        avatarFilePath = CacheConfig.IMAGE_PATH + "/" + avatarName;
         city = new City();
         city.setId(110000);
         city.setName("北京");
 
-        profileManager = AccostDataCache.getInstance(context);
+        profileManager = AppPreferences.getInstance(context);
     }
 
     private void loadIdentities() {
-        RequestManager requestManager = RequestManager.getInstance(this);
-        EmptyRequest requestBean = new EmptyRequest();
+        HttpClient requestManager = HttpClient.getInstance(this);
+        CommonParams requestBean = new CommonParams();
         String url = ApiUrls.USER_IDENTITY;
 
-        String params = JsonUtils.toJson(requestBean);
+        String params = JsonUtil.toJson(requestBean);
 
-        requestManager.post(url, params, null, new RequestCallback() {
+        requestManager.post(url, params, null, new HttpCallback() {
 
             @Override
             public void onSuccess(String s) {
-                identityList = JsonUtils.parseIdentityList(context, s);
+                identityList = JsonUtil.parseListOfClass(s, UserIndentityInfoBean.class);
 
                 if (identityList == null) {
                     try {
                         handler.obtainMessage(MSG_TOAST, "获取用户身份失败").sendToTarget();
                     }
                     catch (Exception e) {
-                        CrashReporter.report(e);
+                        CrashHandler.report(e);
                     }
                 }
                 else {
@@ -251,11 +252,11 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
             originalAvatarUrl = userInfo.avatarUrl.trim();
 
             if (1 == userInfo.gender) {
-                CytavoApp.getImageLoader().displayImage(userInfo.avatarUrl.trim(), avatarView,
+                CytavoApp.displayImage(userInfo.avatarUrl.trim(), avatarView,
                         R.drawable.icon_avatar_male);
             }
             else {
-                CytavoApp.getImageLoader().displayImage(userInfo.avatarUrl.trim(), avatarView,
+                CytavoApp.displayImage(userInfo.avatarUrl.trim(), avatarView,
                         R.drawable.icon_avatar_female);
             }
         }
@@ -430,12 +431,12 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                 case MSG_SAVE_SUCCESS_ALT:
                 case MSG_SAVE_SUCCESS:
                     profileManager.saveCardId(cardId);
-                    UserManager userManager = new UserManager(context);
+                    DatabaseCenter userManager = new DatabaseCenter(context);
                     User newUser = userManager.getUserDao().getUser();
 
                     if (selectedDegree != null) {
-                        AppState.currentUser.setShenFen(selectedDegree.getName());
-                        AppState.currentUser.setUserType(selectedDegree.getType());
+                        UserSession.currentUser.setShenFen(selectedDegree.getName());
+                        UserSession.currentUser.setUserType(selectedDegree.getType());
 
                         newUser.setShenFen(selectedDegree.getName());
                         newUser.setUserType(selectedDegree.getType());
@@ -504,7 +505,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         cityLayout.setOnClickListener(this);
         findViewById(R.id.gender_layout).setOnClickListener(this);
 
-        ViewUtils.initEditText(context, nameEdit, null, 0);
+        TextLimitHelper.limitLength(context, nameEdit, null, 0);
     }
 
     @Override
@@ -527,7 +528,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         String storageState = Environment.getExternalStorageState();
         if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             String savePath = avatarName.substring(avatarName.lastIndexOf("/") + 1);
-            String fileDir = AppConfig.IMAGE_DIR;
+            String fileDir = CacheConfig.IMAGE_PATH;
             File savedir = new File(fileDir);
             if (!savedir.exists()) {
                 savedir.mkdir();
@@ -572,7 +573,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
             builder.create().show();
         }
         catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 
@@ -627,12 +628,12 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                         if (photo != null) {
                             photo.compress(Bitmap.CompressFormat.JPEG, 50, dos);
                             // 保存图片到本地
-                            AsyncLoaderImage.saveBitmap(photo, avatarName);
+                            ImageUtils.saveBitmap(photo, avatarName);
                             uploadAvatar(photo); // 上传头像
                         }
                     }
                     catch (Exception e) {
-                        CrashReporter.report(e);
+                        CrashHandler.report(e);
                         e.printStackTrace();
                     }
                     finally {
@@ -646,7 +647,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                         }
                         catch (IOException e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            CrashHandler.report(e);
                         }
                     }
 
@@ -660,7 +661,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                 }
                 String filePath = cameraFile.getPath();
 
-                Bitmap bm = AsyncLoaderImage.loadBitmap(filePath);
+                Bitmap bm = ImageUtils.loadBitmap(filePath);
 
                 ContentResolver cr = getContentResolver();
 
@@ -686,7 +687,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                         Bitmap bitmap = (Bitmap)extras.get("data");
 
                         // 保存图片到本地
-                        File file = AsyncLoaderImage.saveBitmap(bitmap, avatarName);
+                        File file = ImageUtils.saveBitmap(bitmap, avatarName);
 
                         if (file != null) {
                             if (requestCode == REQUEST_CAMERA) {
@@ -710,7 +711,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
 
     public void startCrop(Uri uri) {
         String savePath = avatarName.substring(avatarName.lastIndexOf("/") + 1);
-        String fileDir = AppConfig.IMAGE_DIR;
+        String fileDir = CacheConfig.IMAGE_PATH;
         File savedir = new File(fileDir);
         if (!savedir.exists()) {
             savedir.mkdir();
@@ -739,7 +740,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     private void uploadAvatar(final Bitmap avatarBitmap) {
         isUploading = true;
         avatarName = avatarName.substring(avatarName.lastIndexOf("/") + 1);
-        avatarFilePath = AppConfig.IMAGE_DIR + "/" + avatarName;
+        avatarFilePath = CacheConfig.IMAGE_PATH + "/" + avatarName;
 
         List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
         NameValuePair tokenParam = new NameValuePair() {
@@ -750,7 +751,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
 
             @Override
             public String getValue() {
-                return CytavoApp.token;
+                return CytavoApp.ticket;
             }
         };
 
@@ -768,9 +769,9 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         paramsList.add(tokenParam);
         paramsList.add(fileNameParam);
 
-        RequestManager rm = RequestManager.getInstance(context);
+        HttpClient rm = HttpClient.getInstance(context);
         rm.upload(ApiUrls.UPLOAD_AVATAR, paramsList, avatarFilePath,
-                new RequestCallback() {
+                new HttpCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -778,7 +779,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                     @Override
                     public void onSuccess(String s) {
                         try {
-                            UploadAvatarBean bean = JsonUtils.parseUploadAvatar(s);
+                            UploadAvatarBean bean = JsonUtil.parseUploadAvatar(s);
                             if (bean != null && bean.getCode() == 0) {
                                 avatarName = bean.getLocalUrl();
                                 userInfo.avatarUrl = bean.getLocalUrl();
@@ -787,8 +788,8 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                                 File file = new File(avatarFilePath);
                                 file.delete();
 
-                                avatarFilePath = AppConfig.IMAGE_DIR + "/" + avatarName;
-                                AsyncLoaderImage.saveBitmap(avatarBitmap, avatarFilePath);
+                                avatarFilePath = CacheConfig.IMAGE_PATH + "/" + avatarName;
+                                ImageUtils.saveBitmap(avatarBitmap, avatarFilePath);
                                 avatarUploaded = true;
                                 handler.obtainMessage(MSG_AVATAR_SET, avatarBitmap).sendToTarget();
                             }
@@ -801,7 +802,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                         }
                         catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            CrashHandler.report(e);
                         }
                     }
 
@@ -826,9 +827,9 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     }
 
     private boolean validateInput() {
-        return (StringUtils.checkName(context, nameEdit.getText().toString())
-                && StringUtils.checkCity(context, cityText.getText().toString(), city)
-                && StringUtils.checkSex(context, selectedSex));
+        return (TextUtil.verifyName(context, nameEdit.getText().toString())
+                && TextUtil.verifyCity(context, cityText.getText().toString(), city)
+                && TextUtil.verifyGender(context, selectedSex));
     }
 
     private MyUser fillUser(MyUser user) {
@@ -884,7 +885,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addDefine:// 完成按钮
-                if (NetworkChecker.getNetworkType(context) == 0) {
+                if (BaseRequest.getNetworkType(context) == 0) {
                     ToastFactory.getToast(context, getString(R.string.network_null)).show();
                     return;
                 }
@@ -894,7 +895,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                     finish();
                 }
                 else if (validateInput()) {
-                    profileManager.saveAvatar(AppConfig.IMAGE_DIR, avatarName);
+                    profileManager.setAvatarLocalPath(CacheConfig.IMAGE_PATH, avatarName);
                     saveProfile(fillUser(new MyUser()));
                 }
                 break;
@@ -908,7 +909,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                 break;
             case R.id.rl_image:// 头像
                 hideKeyboard();
-                if (NetworkChecker.getNetworkType(context) == 0) {
+                if (BaseRequest.getNetworkType(context) == 0) {
                     ToastFactory.getToast(context, getString(R.string.network_error)).show();
                 }
                 else {
@@ -940,12 +941,12 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
      */
     private void showCardDialog() {
         if (!degreeList.isEmpty()) {
-            UserIdentityDialog udDialog = new UserIdentityDialog(context, degreeList,
+            DegreePickerDialog udDialog = new DegreePickerDialog(context, degreeList,
                     R.style.dialog_change_card);
             udDialog.setTitle(context.getResources().getString(R.string.title_check_position));
-            udDialog.showDialog(new DegreeSelectListener() {
+            udDialog.showPicker(new DegreeCallback() {
                 @Override
-                public void onDegreeSelected(Degree degree, int position) {
+                public void onDegreeChanged(Degree degree, int position) {
                     selectedDegree = degree;
                     lastSelectedCard = selectedDegree;
                     pendingDegree = selectedDegree;
@@ -970,11 +971,11 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                 .create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context,
                         DictDataManager.DictType.OLDWORKYEARS);
         dictDialog.setTitle(context.getResources().getString(R.string.reg_to_job_year));
-        dictDialog.setOnDictItemClickListener(new DictDialogListener.DictItemClickListener() {
+        dictDialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
 
             @Override
             public void onDictItemClick(DictItem item) {
-                workYearsDegree.setId(item.id);
+                workYearsDegree.setId(item.code);
                 workYearsDegree.setName(item.name);
                 workYearsView.setText(workYearsDegree.getName());
             }
@@ -989,11 +990,11 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         IDictDialog dictDialog = DictDialogFactory.create(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG,
                 context, DictDataManager.DictType.CITY1);
         dictDialog.setTitle(context.getString(R.string.dialog_choise_city));
-        dictDialog.setOnDictItemClickListener(new DictDialogListener.DictItemClickListener() {
+        dictDialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
 
             @Override
             public void onDictItemClick(DictItem item) {
-                city.setId(item.id);
+                city.setId(item.code);
                 city.setName(item.name);
                 cityText.setText(item.name);
             }
@@ -1007,10 +1008,10 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
     private void loadUserInfo() {
         showLoadingDialog();
         RequestOptions options = new RequestOptions();
-        options.showLoading = false;
-        HttpManager.getInstance().send(ApiUrls.USER_BASE_INFO, new EmptyRequest(),
+        options.toastOnError = false;
+        RequestManager.getInstance().post(ApiUrls.USER_BASE_INFO, new CommonParams(),
                 UserBaseInfoReponsebean.class, options,
-                this, new HttpCallback() {
+                this, new ResponseHandler() {
 
                     @Override
                     public void onSuccess(Object obj) {
@@ -1057,14 +1058,14 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
      * 保存个人信息
      */
     private void saveProfile(MyUser user) {
-        RequestManager requestManager = RequestManager.getInstance(this);
+        HttpClient requestManager = HttpClient.getInstance(this);
         String url = ApiUrls.SAVE_BASE_INFO;
-        String params = JsonUtils.toJson(user);
+        String params = JsonUtil.toJson(user);
 
-        requestManager.post(url, params, null, new RequestCallback() {
+        requestManager.post(url, params, null, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
-                userInfo = JsonUtils.parseUserBaseInfo(s);
+                userInfo = JsonUtil.fromJson(s, UserBaseInfoReponsebean.class);
                 if (userInfo != null && userInfo.code == 0) {
                     handler.obtainMessage(MSG_SAVE_SUCCESS_ALT).sendToTarget();
                 }
@@ -1097,7 +1098,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
      * 创建相机拍摄的拍照临时文件
      */
     public File createCameraFile() {
-        String fileDir = AppConfig.IMAGE_DIR;
+        String fileDir = CacheConfig.IMAGE_PATH;
 
         File savedir = new File(fileDir);
         if (!savedir.exists()) {
@@ -1182,11 +1183,11 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         }
         catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 
-    class requestIndetityBean extends EmptyRequest {
+    class requestIndetityBean extends CommonParams {
         int id;
         int type;
 
@@ -1207,7 +1208,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         }
     }
 
-    private class MyUser extends EmptyRequest {
+    private class MyUser extends CommonParams {
 
         public String avatar;
         public String name;

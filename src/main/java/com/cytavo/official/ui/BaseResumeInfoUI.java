@@ -40,7 +40,7 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
-import com.cytavo.official.util.AsyncLoaderImage;
+import com.cytavo.official.util.ImageUtils;
 import com.cytavo.official.util.DateDayPickerDialogListener;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
@@ -179,14 +179,14 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 				mOldPositionLevel.setId(TextUtil.parseInt(mUser.getWorkYears()
 						.trim()));
 				mOldPositionLevel
-						.setName(DictDataManager.getNameById(
+						.setName(DictDataManager.getNameByCode(
 								mContext,
 								DictDataManager.DictType.OLDWORKYEARS,
 								TextUtil.parseInt(mUser.getWorkYears().trim())));
 				mNewPositionLevel.setId(TextUtil.parseInt(mUser.getWorkYears()
 						.trim()));
 				mNewPositionLevel
-						.setName(DictDataManager.getNameById(
+						.setName(DictDataManager.getNameByCode(
 								mContext,
 								DictDataManager.DictType.OLDWORKYEARS,
 								TextUtil.parseInt(mUser.getWorkYears().trim())));
@@ -218,11 +218,11 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 				mNewAvatarImgName = mUser.getAvatarUrl().trim();
 				mAvatarImgName = mUser.getAvatarUrl().trim();
 				if (1 == mUser.getSex()) {
-					CytavoApp.getImageManager().download(
+					CytavoApp.displayImage(
 							mUser.getAvatarUrl().trim(), mImgAvatar,
 							R.drawable.icon_avatar_male);
 				} else {
-					CytavoApp.getImageManager().download(
+					CytavoApp.displayImage(
 							mUser.getAvatarUrl().trim(), mImgAvatar,
 							R.drawable.icon_avatar_female);
 				}
@@ -419,8 +419,8 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 						image = (Bitmap) extras.getParcelable("data");
 						out = new DataOutputStream(stream);
 						image.compress(Bitmap.CompressFormat.JPEG, 75, out);
-						AsyncLoaderImage
-								.savePicToSdcard(image, mAvatarImgName);
+						ImageUtils
+								.saveBitmap(image, mAvatarImgName);
 						updatePersonalAvatar(image);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -447,7 +447,7 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 					Bundle bundle = data.getExtras();
 					if (null != bundle) {
 						Bitmap bitmap = (Bitmap) bundle.get("data");
-						File file = AsyncLoaderImage.savePicToSdcard(bitmap,
+						File file = ImageUtils.saveBitmap(bitmap,
 								mAvatarImgName);
 						if (null != file) {
 							if (requestCode == REQ_CODE_FROM_CAMERA) {
@@ -499,7 +499,7 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 
 			@Override
 			public String getValue() {
-				return CytavoApp.mT;
+				return CytavoApp.ticket;
 			}
 		};
 		final NameValuePair nvp_filename = new NameValuePair() {
@@ -526,7 +526,7 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 
 					@Override
 					public void interpret(String data) {
-						UploadAvatarBean user = JsonUtil.getUploadAvatar(data);
+						UploadAvatarBean user = JsonUtil.parseUploadAvatar(data);
 						if (user.getCode() == 0) {
 							mAvatarImgName = user.getLocalUrl();
 							mUser.setAvatarUrl(user.getLocalUrl());
@@ -536,7 +536,7 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 							// 保存上传后的图片到本地
 							mAvatarImgPath = CacheConfig.IMAGE_PATH + "/"
 									+ mAvatarImgName;
-							AsyncLoaderImage.savePicToSdcard(bitmap,
+							ImageUtils.saveBitmap(bitmap,
 									mAvatarImgPath);
 							// 将本地头像存入preference
 							mPreferences.saveAvatarLocalPath(
@@ -673,7 +673,7 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_title_btn_save : {
-				final int networkType = BaseRequest.searchNetworkType(mContext);
+				final int networkType = BaseRequest.getNetworkType(mContext);
 				if (networkType == 0) {
 					ToastFactory.getToast(mContext,
 							getString(R.string.network_null)).show();
@@ -692,7 +692,7 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 				break;
 			case R.id.imgAvatar :
 				hideSoftInputFromWindow();
-				final int networkType = BaseRequest.searchNetworkType(mContext);
+				final int networkType = BaseRequest.getNetworkType(mContext);
 				if (networkType == 0) {
 					ToastFactory.getToast(mContext,
 							getString(R.string.network_error)).show();
@@ -823,12 +823,12 @@ public class BaseResumeInfoUI extends BaseCustomTitleActivity
 				.asyncPostRequest(
 						APIProtocol.SERVER_USERSERVICE
 								+ APIProtocol.CMD_UPDATE_RESUME_BASE_INFO,
-						JsonUtil.Object2Json(user), null, new JSONInterpret() {
+						JsonUtil.toJson(user), null, new JSONInterpret() {
 
 							@Override
 							public void interpret(String data) {
 								// 解析返回的数据，并根据code值进行处理
-								ResponseBean rs = JsonUtil.getResponse(data);
+								ResponseBean rs = JsonUtil.parseResponse(data);
 								if (rs != null && rs.getCode() == 0) {
 									mHandler.obtainMessage(
 											MSG_ID_REG_SUCCESSTOLOGIN)

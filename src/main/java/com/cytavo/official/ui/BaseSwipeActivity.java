@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.R;
 import com.cytavo.official.eventbus.LoadNextEvent;
 import com.cytavo.official.eventbus.ReminderChatRightEvent;
 import com.cytavo.official.eventbus.SwipeChangeCurrentIndexEvent;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshViewPager;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BaseSwipeActivity extends BaseCustomTitleActivity {
 	private ViewPager viewPager;
 	private PullToRefreshViewPager pullToRefreshViewPager;
-	private l pagerAdapter;
+	private FragmentStatePagerAdapter pagerAdapter;
 	protected String classname;
 	protected Context context;
 
@@ -102,7 +102,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 
 		});
 
-		viewPager.setOnPageChangeListener(new ViewPager.h_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			boolean initialScroll = true;
 
 			@Override
@@ -132,7 +132,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 	}
 
 	private void initAdapter() {
-		pagerAdapter = new l(getSupportFragmentManager()) {
+		pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
 			@Override
 			public int getCount() {

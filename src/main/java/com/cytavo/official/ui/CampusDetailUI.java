@@ -35,10 +35,12 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomListAlertDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -274,7 +276,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		reqData.type = 1;
 		reqData.invitationId = invitationId;
 
-		mHttpExecutor.executeRequest(ApiUrls.INVITE_READ_BASE
+		mHttpExecutor.post2(ApiUrls.INVITE_READ_BASE
 				+ ApiUrls.INVITE_READ_PATH, reqData,
 				UpdataReadResponseData.class, CampusDetailUI.this, null);
 	}
@@ -428,10 +430,10 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 				location.append(" " + campusDetail.getPlace());
 			}
 			locationView.setText(location.toString());
-			String scheduleTime = DateUtils.formatTimeRange(
+			String scheduleTime = TimeTools.getDateYearFormatString(
 					campusDetail.getBeginTime(), campusDetail.getEndTime());
 			timeView.setText(scheduleTime);
-			explainView.setText(StringUtils.formatContent(campusDetail.getContent()));
+			explainView.setText(TextUtil.filterString(campusDetail.getContent()));
 			surpriseView.setText(campusDetail.getTags());
 
 			projectListView.setText(campusDetail.getProjectTitle());
@@ -525,7 +527,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 
 					@Override
 					public void onResult(String result) {
-						LogUtils.debug("json", "registration  " + result);
+						LogUtils.d("json", "registration  " + result);
 
 						if (JsonUtil.parseHttpResponse(result).getCode() == RESULT_OK) {
 							handler.sendEmptyMessage(MSG_SIGNED_UP);
@@ -616,7 +618,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		@Override
 		public void onResult(String result) {
 
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			campusDetail = JsonUtil.parseCampusDetail(result);
 			if (campusDetail != null) {
 				Message msg = handler.obtainMessage();
@@ -700,7 +702,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			companyIntroduce = JsonUtil.parseCompanyIntroduce(result);
 			if (campusDetail != null) {
 				Message msg = handler.obtainMessage();
@@ -775,7 +777,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 
 			try {
 				JSONObject job = new JSONObject(result);

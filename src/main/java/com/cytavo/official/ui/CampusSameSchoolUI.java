@@ -115,7 +115,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 				return;
 			}
 			int dataSize = 0;
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			loadMoreText.setVisibility(View.GONE);
 			loadMoreProgress.setVisibility(View.VISIBLE);
 			if (requestFailed == true) {
@@ -221,7 +221,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String json) {
-			LogUtils.debug("json", json);
+			LogUtils.d("json", json);
 			fetchedSchools = JsonUtil.parseSchoolList(json);
 			if (fetchedSchools != null && fetchedSchools.size() > 0) {
 				requestData.timestamp = fetchedSchools.get(fetchedSchools.size()-1).getCreateTimeInMain();

@@ -14,28 +14,28 @@ public class CardPrivacyPreviewActivity extends BaseCustomTitleActivity {
     Fragment firstFragment, secondFragment;
 
     public void showTab(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (index == 0) {
-            if (secondFragment != null) { transaction.c(secondFragment); }
+            if (secondFragment != null) { transaction.hide(secondFragment); }
             if (firstFragment == null) {
                 firstFragment = SelfCardFragment.newInstance(2);
             }
             if (!firstFragment.isAdded()) {
-                transaction.a(R.id.fl_container, firstFragment, firstFragment.getClass().getName());
+                transaction.add(R.id.fl_container, firstFragment, firstFragment.getClass().getName());
             } else {
-                transaction.f(firstFragment);
+                transaction.show(firstFragment);
             }
-            transaction.f();
+            transaction.commit();
         } else {
-            if (firstFragment != null) { transaction.c(firstFragment); }
+            if (firstFragment != null) { transaction.hide(firstFragment); }
             if (secondFragment == null) { secondFragment = new SelfCardEmptyFragment(); }
             if (!secondFragment.isAdded()) {
-                transaction.a(R.id.fl_container, secondFragment, secondFragment.getClass().getName());
+                transaction.add(R.id.fl_container, secondFragment, secondFragment.getClass().getName());
             } else {
-                transaction.f(secondFragment);
+                transaction.show(secondFragment);
             }
-            transaction.f();
+            transaction.commit();
         }
     }
 

@@ -26,7 +26,7 @@ import com.cytavo.official.http.RequestConfig;
 import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -187,7 +187,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 		if (tagId != -1) {
 			request.tag = tagId;
 		}
-		mHttpExecutor.sendRequest(ApiUrls.BASE_URL + ApiUrls.CAREER_TALK_LIST, request,
+		mHttpExecutor.post2(ApiUrls.BASE_URL + ApiUrls.CAREER_TALK_LIST, request,
 				CareerTalkResponseBean.class, this, options);
 	}
 
@@ -220,7 +220,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 				Intent intent = new Intent(mContext, SearchActivity.class);
 				intent.putExtra("intent_search_type", 4);
 				startActivity(intent);
-				ActivityTransitionUtil.applyEnterAnimation(CareerTalkFilterUI.this);
+				DisplayUtil.setActivityOpenAnim(CareerTalkFilterUI.this);
 			}
 		});
 
@@ -331,7 +331,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 
 	private void showDictDialog(IDictDialog.DictDialogType type, DictDataManager.DictType dictType,
 			String title, boolean hasAll) {
-		IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(type,
+		IDictDialog dictDialog = DictDialogFactory.create(type,
 				mContext, dictType);
 		if (hasAll) {
 			dictDialog.addUnlimitedOption();
@@ -423,8 +423,8 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent statusEvent) {
-		if (statusEvent.params != null
-				&& statusEvent.params.responseClass == CareerTalkFilterUI.class) {
+		if (statusEvent.requestParams != null
+				&& statusEvent.requestParams.responseClass == CareerTalkFilterUI.class) {
 			switch (statusEvent.status) {
 			case 0:
 				break;

@@ -21,6 +21,7 @@ import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -99,7 +100,7 @@ public class CareerTalkRegistrationUI extends BaseCustomTitleActivity implements
 
 	@Override
 	public void afterTextChanged(Editable text) {
-		LogUtils.debug("afterTextChanged", text.toString() + " 1");
+		LogUtils.d("afterTextChanged", text.toString() + " 1");
 		updateSubmitState();
 
 		if (StringUtils.isEmpty(text.toString())) {
@@ -137,7 +138,7 @@ public class CareerTalkRegistrationUI extends BaseCustomTitleActivity implements
 						.show();
 				return;
 			}
-			if (StringUtils.checkMobile(appContext, pone)) {
+			if (TextUtil.verifyMobileTip_t(appContext, pone)) {
 				submitRegistration(pone);
 			}
 			break;
@@ -280,7 +281,7 @@ public class CareerTalkRegistrationUI extends BaseCustomTitleActivity implements
 				new ResultListener() {
 					@Override
 					public void onResult(String json) {
-						LogUtils.debug("json", "registration  " + json);
+						LogUtils.d("json", "registration  " + json);
 						if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
 							handler.sendEmptyMessage(MSG_SUCCESS);
 						} else {

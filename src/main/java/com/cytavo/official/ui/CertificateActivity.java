@@ -23,7 +23,7 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.widget.AddCertDialog;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -159,11 +159,11 @@ public class CertificateActivity extends BaseCustomTitleActivity implements
         }
 
         RequestData mRequestBean = new RequestData();
-        mRequestBean.certs = JsonUtil.Object2Json(arrayList);
+        mRequestBean.certs = JsonUtil.toJson(arrayList);
 
         NetworkManager.getInstance(CertificateActivity.this).asyncGetRequest(
                 APIProtocol.SERVER_USERSERVICE + APIProtocol.ADDCERTIFICATE,
-                JsonUtil.Object2Json(mRequestBean),
+                JsonUtil.toJson(mRequestBean),
                 new MyJSONInterpret(type));
 
     }
@@ -291,8 +291,8 @@ public class CertificateActivity extends BaseCustomTitleActivity implements
 
         @Override
         public void interpret(String json) {
-            LogUtil.i("json", json);
-            ResponseBean mResponse = JsonUtil.getResponse(json);
+            LogUtils.i("json", json);
+            ResponseBean mResponse = JsonUtil.parseResponse(json);
             if (mResponse.getCode() == 0) {
                 if (type == 0) {
                     mHandler.sendEmptyMessage(REQUEST_DATA_SUCCESS);

@@ -47,7 +47,7 @@ import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.EmptyViews;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
@@ -920,7 +920,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
             @Override
             public void onResult(String json) {
-                LogUtils.debug("json", "json=" + json);
+                LogUtils.d("json", "json=" + json);
                 int errorCode = JsonUtil.parseHttpResponse(json).getCode();
                 switch (errorCode) {
                     case 0: {
@@ -1081,7 +1081,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                             if (response.getChanceList() != null && response.getChanceList().size() != 0) {
                                 totalJobCount = response.getTotalJobCount();
                                 refreshTitle();
-                                if (((GoudaJobListRequestBean) response.requestParams.requestBody).getCustomFilterId() > 0L
+                                if (((GoudaJobListRequestBean) response.requestParams.commonParams).getCustomFilterId() > 0L
                                         && dataList != null) {
                                     dataList.clear();
                                 }

@@ -42,7 +42,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.EmptyViews;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
@@ -291,7 +291,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             @Override
             public void onItemClicked(int itemPosition, Object dataObject) {
-                EventTracker.trackEvent(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.Switch_jd));
                 GoudaJobResponseBean bean = (GoudaJobResponseBean) dataObject;
                 Intent intent = new Intent(mContext, GoudaJobInfoUI.class);
@@ -318,7 +318,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                     jobStatusManager.markSwipeShownToday();
                 }
 
-                EventTracker.trackEvent(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.Switch_left_ignore));
                 ignoreJob();
                 if (pos == 0) {
@@ -338,7 +338,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                 if ("APPLY".equals(operationType) || "COLLECT".equals(operationType)) {
                     operationType = null;
                 } else {
-                    EventTracker.trackEvent(mContext,
+                    EventTracker.onEvent(mContext,
                             mContext.getResources().getString(R.string.Switch_right_like));
                     collectJob(pendingJobId);
                 }
@@ -381,7 +381,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.Switch_filter_button));
                 Intent intent = new Intent(mContext, GoudaChanceModifyConditionUI.class);
                 startActivityForResult(intent, REQUEST_MODIFY_FILTER);
@@ -746,7 +746,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
                     @Override
                     public void onResult(String json) {
-                        LogUtils.debug("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         int resultCode = JsonUtil.parseHttpResponse(json).getCode();
                         if (resultCode == 0) {
                             Message message = messageHandler.obtainMessage();
@@ -866,7 +866,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                EventTracker.trackEvent(mContext, mContext
+                                                EventTracker.onEvent(mContext, mContext
                                                         .getResources().getString(
                                                                 R.string.Switch_filter_button));
                                                 Intent intent = new Intent(mContext,
@@ -883,7 +883,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                EventTracker.trackEvent(mContext, mContext
+                                                EventTracker.onEvent(mContext, mContext
                                                         .getResources().getString(
                                                                 R.string.Switch_filter_button));
                                                 Intent intent = new Intent(mContext,

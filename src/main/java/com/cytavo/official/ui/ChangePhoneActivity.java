@@ -24,6 +24,7 @@ import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
@@ -159,7 +160,7 @@ public class ChangePhoneActivity extends BaseCustomTitleActivity implements
             /**发送验证码*/
             case R.id.change_getauth_code: {
                 String phoneNumber = phoneInput.getText().toString();
-                if (StringUtils.isValidPhone(context, phoneNumber)) {
+                if (TextUtil.verifyMobileTip_t(context, phoneNumber)) {
                     checkPhoneAvailable(false);
                 }
                 break;
@@ -191,11 +192,11 @@ public class ChangePhoneActivity extends BaseCustomTitleActivity implements
         String phoneNumber = phoneInput.getText().toString();
         String authCode = authCodeInput.getText().toString();
 
-        if (!StringUtils.isValidPhone(context, phoneNumber)) {
+        if (!TextUtil.verifyMobileTip_t(context, phoneNumber)) {
             return false;
         }
 
-        if (!StringUtils.isValidAuthCode(context, authCode)) {
+        if (!TextUtil.verifyAutoCode(context, authCode)) {
             return false;
         }
 

@@ -23,7 +23,7 @@ import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.CommonUtil;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.widget.MyImageView;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -149,7 +149,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 				.getInstance(mContext)
 				.asyncGetRequest(
 						APIProtocol.SERVER_MOBILE + "followCorp",
-						JsonUtil.Object2Json(request),
+						JsonUtil.toJson(request),
 						new JSONInterpret() {
 							@Override
 							public void cancelProgress() {
@@ -167,8 +167,8 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 
 							@Override
 							public void interpret(String json) {
-								LogUtil.i("json", "json=" + json);
-								ResponseBean r = JsonUtil.getResponse(json);
+								LogUtils.i("json", "json=" + json);
+								ResponseBean r = JsonUtil.parseResponse(json);
 								if (r != null && r.getCode() == 0) {
 									if (isyesOrNo == 1) {
 										companyDetail.isfollowed = false;
@@ -199,7 +199,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 			boolean isShowDialog) {
 		NetworkManager.getInstance(mContext).asyncGetRequest(
 				APIProtocol.INFODETAILSERVICE + "getCorpDetail",
-				JsonUtil.Object2Json(mRequestBean), new MyJSONInterpret(what,
+				JsonUtil.toJson(mRequestBean), new MyJSONInterpret(what,
 						isShowDialog));
 	}
 
@@ -208,7 +208,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 		mRequestBeanBean.corpId = corpId;
 		NetworkManager.getInstance(mContext).asyncGetRequest(
 				APIProtocol.SERVER_MOBILE + "getPositionListByCorpWithPage",
-				JsonUtil.Object2Json(mRequestBeanBean),
+				JsonUtil.toJson(mRequestBeanBean),
 				new MyJSONInterpret2(what, isShowDialog));
 	}
 
@@ -238,7 +238,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 		@Override
 		public void interpret(String json) {
 			Log.d("company", json);
-			companyDetail = JsonUtil.getObFromJson(json, CorpDetailBean.class);
+			companyDetail = JsonUtil.fromJson(json, CorpDetailBean.class);
 			if (companyDetail != null) {
 				mHandler.sendEmptyMessage(REQUEST_DATA_SUCCESS);
 			} else {
@@ -290,7 +290,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 		@Override
 		public void interpret(String json) {
 			Log.d("company", json);
-			mRequestBeanData = JsonUtil.getlistTopicsFromJson(json);
+			mRequestBeanData = JsonUtil.parseListTopicsList(json);
 			if (mRequestBeanData != null) {
 				mHandler.sendEmptyMessage(REQUEST_DATA_SUCCESS);
 			} else {

@@ -317,9 +317,9 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
         entity.corpId = corpId;
 
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.enabled = false;
+        requestOptions.toastOnError = false;
 
-        RequestManager.getInstance().request(
+        RequestManager.getInstance().post(
                 ApiUrls.CORP_DETAIL_URL,
                 entity,
                 BaseResponse.class,
@@ -603,7 +603,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
     @Override
     public void onFragmentDetached(ScrollableListener fragment, int position) {
         if (stickyNavLayout != null) {
-            stickyNavLayout.getScrollableListenerArrays().f(position);
+            stickyNavLayout.getScrollableListenerArrays().remove(position);
         }
 
     }
@@ -658,7 +658,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
         redPacketView.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(redPacketView,
                 "TranslationY",
-                DensityUtil.dp2px(context, positon));
+                DensityUtil.dip2px(context, positon));
         animator.setDuration(300);
         animator.start();
         if (redPacketAnimation != null) {
@@ -710,7 +710,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
                 new CompanyInfoCallback(tabType, showDialog));
     }
     private void requestCompanyNav(CorpRequestBean nav) {
-        RequestManager.getInstance().request(ApiUrls.CORP_NAV_URL, nav, GetCorpNavResponseBean.class,
+        RequestManager.getInstance().post(ApiUrls.CORP_NAV_URL, nav, GetCorpNavResponseBean.class,
                 null, CytavoApp.getInstance(),
                 new ResponseHandler<GetCorpNavResponseBean>() {
 
@@ -791,7 +791,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
 
                     @Override
                     public void onResult(String json) {
-                        LogUtils.log("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         BaseResponse response = JsonUtil
                                 .parseHttpResponse(json);
                         if (response != null && response.getCode() == 0) {

@@ -27,7 +27,7 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.MyImageView;
 import com.cytavo.official.widget.ToastFactory;
@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -203,7 +203,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
         request.corpIds = corpIds;
         request.type = isyesOrNo;
         NetworkManager.getInstance(mContext).asyncGetRequest(APIProtocol.SERVER_MOBILE + "followCorp",
-            JsonUtil.Object2Json(request), new JSONInterpret() {
+            JsonUtil.toJson(request), new JSONInterpret() {
                 @Override
                 public void launchProgress() {
                     mHandler.sendEmptyMessage(SHOW_DIALOG);
@@ -211,8 +211,8 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
 
                 @Override
                 public void interpret(String json) {
-                    LogUtil.i("json", "json=" + json);
-                    ResponseBean response = JsonUtil.getResponse(json);
+                    LogUtils.i("json", "json=" + json);
+                    ResponseBean response = JsonUtil.parseResponse(json);
                     if ((response == null) || (response.getCode() != 0)) {
                         handlerError();
                         mHandler.sendEmptyMessage(NETWORK_ERROR);
@@ -252,7 +252,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
      */
     private void requestDataNew(RequestData mRequestBean, int what, boolean isShowDialog) {
         NetworkManager.getInstance(mContext).asyncGetRequest(APIProtocol.SERVER_MOBILE + "getCorpDetailInfo",
-            JsonUtil.Object2Json(mRequestBean), new MyJSONInterpret(what, isShowDialog));
+            JsonUtil.toJson(mRequestBean), new MyJSONInterpret(what, isShowDialog));
     }
 
     /**
@@ -589,7 +589,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
         @Override
         public void interpret(String json) {
             Log.d("company", json);
-            companyDetail = JsonUtil.getCompanyIndex(json);
+            companyDetail = JsonUtil.fromJson(json, CompanyIndexBean.class);
             if (companyDetail != null) {
                 positionInfoList = (ArrayList<PositionsInfosBean>)companyDetail.getPositionsInfos();
                 if (positionInfoList != null && positionInfoList.size() > 0) {

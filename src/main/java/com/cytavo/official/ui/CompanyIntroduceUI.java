@@ -18,7 +18,7 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -116,7 +116,7 @@ public class CompanyIntroduceUI extends BaseCustomTitleActivity implements
 			boolean isShowDialog) {
 		NetworkManager.getInstance(mContext).asyncGetRequest(
 				APIProtocol.SERVER_MOBILE3 + APIProtocol.GETCORPINTRODUCTION,
-				JsonUtil.Object2Json(mRequestBean),
+				JsonUtil.toJson(mRequestBean),
 				new MyJSONInterpret(what, isShowDialog));
 	}
 
@@ -212,9 +212,9 @@ public class CompanyIntroduceUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void interpret(String json) {
-			LogUtil.i("json", json);
+			LogUtils.i("json", json);
 
-			mRequestData = JsonUtil.getComIntrodce(json);
+			mRequestData = JsonUtil.fromJson(json, CampanyIntroduceBean.class);
 
 			if (mRequestData != null) {
 				Message message = mHandler.obtainMessage();

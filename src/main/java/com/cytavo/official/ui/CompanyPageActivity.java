@@ -26,8 +26,8 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
@@ -147,7 +147,7 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
         }
 
         NetworkManager.getInstance(mContext).asyncGetRequest(
-                APIProtocol.SERVER_ATTATION + "attationJobFeeds", JsonUtil.Object2Json(mRequestBean),
+                APIProtocol.SERVER_ATTATION + "attationJobFeeds", JsonUtil.toJson(mRequestBean),
                 new MyJSONInterpret(what, isShowDialog));
     }
 
@@ -295,7 +295,7 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Recycler.recycleList(mData);
+        ViewRecycler.clearList(mData);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
             case R.id.footer:
 
                 if (mSearchProgress.getVisibility() != View.VISIBLE) {
-                    LogUtil.i("footView", "click");
+                    LogUtils.i("footView", "click");
                     mSearchMoreText.setVisibility(View.GONE);
                     mSearchProgress.setVisibility(View.VISIBLE);
                     if (mData != null && mData.size() > 0) {
@@ -434,9 +434,9 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
 
         @Override
         public void interpret(String json) {
-            LogUtil.i("json", json);
+            LogUtils.i("json", json);
 
-            ArrayList<DisCompanyBean> list = JsonUtil.getDisCompanyListFromJson(json);
+            ArrayList<DisCompanyBean> list = JsonUtil.parseListOfClass(json, DisCompanyBean.class);
             listCountFromServer = list.size();
             mRequestData = removeDuplicate1(list);
 
@@ -445,7 +445,7 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
                 return;
             }
             mRequest.timestamp = list.get(list.size() - 1).getCreateTimeInMain();
-            DataCacheManager.getInstance(getApplicationContext()).clearTableDataCache(DisCompanyBean.class);
+            DataCacheManager.getInstance(getApplicationContext()).clearDataCache(DisCompanyBean.class);
             DataCacheManager.getInstance(getApplicationContext()).insert(DisCompanyBean.class, mRequestData, true);
 
             Message message = mHandler.obtainMessage();
@@ -583,7 +583,7 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
 
                 case REQUEST_DATA_FAIL:
                     showEmptyView(getString(R.string.empty_index));
-                    DataCacheManager.getInstance(getApplicationContext()).clearTableDataCache(SchoolBean.class);
+                    DataCacheManager.getInstance(getApplicationContext()).clearDataCache(SchoolBean.class);
 
                     if (mData != null) {
                         mData.clear();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
-import com.cytavo.official.adapters.StrategyAdapter;
+import com.cytavo.official.adapters.CompanyStrategyAdapter;
 import com.cytavo.official.bean.StrategyBean;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.http.CommonParams;
@@ -42,7 +42,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 
 	private ListView listView;
 
-	private StrategyAdapter adapter;
+	private CompanyStrategyAdapter adapter;
 
 	private View footerLayout;
 	
@@ -158,7 +158,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 			if (footerProgress.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			footerText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.VISIBLE);
 			if (hasMore && strategies.size() > 0) {
@@ -173,7 +173,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 
 	private void initData() {
 		strategies = new ArrayList<StrategyBean>();
-		adapter = new StrategyAdapter(context, strategies);
+		adapter = new CompanyStrategyAdapter(context, strategies);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		requestData = new RequestData();
@@ -473,7 +473,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String json) {
-			LogUtils.debug("json",json);
+			LogUtils.d("json",json);
 			fetchedStrategies = JsonUtil
 					.parseStrategyList(json);
 			if (fetchedStrategies != null && fetchedStrategies.size() > 0) {	

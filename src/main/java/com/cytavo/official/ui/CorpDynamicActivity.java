@@ -3,8 +3,8 @@ package com.cytavo.official.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +33,7 @@ import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.official.CytavoApp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class CorpDynamicActivity extends BaseNotificationActivity implements
 		View.OnClickListener {
@@ -107,11 +110,12 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 	private void postGetCorpDynamicSummaryRequest(int pushID) {
 		CorpDynamicSummaryRequestBean callbackRequestParams = new CorpDynamicSummaryRequestBean();
 		callbackRequestParams.id = pushID;
-		mHttpExecutor.executePostRequest(
+		CytavoApp.getInstance().httpExecutor.executePostRequest(
 				APIProtocol.GET_CORP_DYNAMIC_SUMMARY, callbackRequestParams,
 				CorpDynamicSummaryResponseBean.class, this, null);
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CorpDynamicSummaryResponseBean event) {
 		if (event != null
 				&& event.requestParams.posterClass == CorpDynamicActivity.this
@@ -201,7 +205,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		callbackRequestParams.corpId = corpId;
 		callbackRequestParams.version = version;
 
-		mHttpExecutor.executePostRequest(
+		CytavoApp.getInstance().httpExecutor.executePostRequest(
 				APIProtocol.GET_CORP_DYNAMIC, callbackRequestParams,
 				GetCorpDynamicResponseBean.class, this, configOption);
 	}
@@ -215,6 +219,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GetCorpDynamicResponseBean event) {
 		if (event != null
 				&& event.requestParams.posterClass == CorpDynamicActivity.this
@@ -223,6 +228,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
 		if (requestStatusEvent.requestParams.posterClass != getClass())
 			return;
@@ -752,6 +758,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 	}
 
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NoNetworkEvent event) {
 	}
 }

@@ -15,12 +15,15 @@ import com.cytavo.official.http.NewResponseListBean;
 import com.cytavo.official.http.NoNetworkEvent;
 import com.cytavo.official.http.RequestStatusEvent;
 import com.cytavo.official.protocol.APIProtocol;
+import com.cytavo.official.CytavoApp;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 公司主页—动弹Acticity
@@ -116,7 +119,7 @@ public class CorpDynamicListActivity extends BaseNotificationActivity {
         Type type = new TypeToken<ArrayList<CorpDynamicListResponseBean>>() {
         }.getType();
         option.type = type;
-        mHttpExecutor.executePostRequest(APIProtocol.GET_CORP_DYNAMIC_LIST, requestBean,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GET_CORP_DYNAMIC_LIST, requestBean,
                 CorpDynamicListResponseBean.class, this, option);
     }
 
@@ -125,8 +128,9 @@ public class CorpDynamicListActivity extends BaseNotificationActivity {
      * 
      * @param event
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<CorpDynamicListResponseBean> event) {
-        if (event != null && event.requestParams.posterClass == this.getClass()) {
+        if (event != null && event.requestParams.responseClass == this.getClass()) {
             if (event.code == 0) { // 列表中返回成功
                
                 if (event.responseList != null) {
@@ -172,6 +176,7 @@ public class CorpDynamicListActivity extends BaseNotificationActivity {
      * 
      * @param requestStatusEvent
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
         if (requestStatusEvent.requestParams.posterClass == this.getClass()) {
             if (requestStatusEvent.requestStatus == 1
@@ -193,6 +198,7 @@ public class CorpDynamicListActivity extends BaseNotificationActivity {
      * @param event
      */
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoNetworkEvent event) {
         if (mPullToRefreshListView != null) {
             mPullToRefreshListView.onRefreshComplete();

@@ -135,7 +135,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
         curEmployeeRequestBean.corpId = corpId;
         curEmployeeRequestBean.page = pageNumber;
         curEmployeeRequestBean.pageSize = pageSize;
-        mHttpExecutor.sendRequest(ApiUrls.CUR_EMPLOYEE_LIST, curEmployeeRequestBean, CurEmployeeResponseBean.class, this, null);
+        mHttpExecutor.post2(ApiUrls.CUR_EMPLOYEE_LIST, curEmployeeRequestBean, CurEmployeeResponseBean.class, this, null);
     }
     
     private void initViews() {
@@ -239,7 +239,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig config = event.requestConfig;
+        RequestConfig config = event.requestParams;
         if (config != null) {
             if (config.responseClass == CurEmployeeActivity.class) {
                 switch (event.status) {

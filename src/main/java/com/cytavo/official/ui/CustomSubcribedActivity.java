@@ -36,13 +36,13 @@ public class CustomSubcribedActivity extends BaseCustomTitleActivity {
 			titleView.setText("已报名宣讲会");
 		}
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Fragment fragment = new CustomSubcribedFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("type", type);
 		fragment.setArguments(bundle);
-		transaction.b(R.id.fragment_layout, fragment);
-		transaction.g();
+		transaction.replace(R.id.fragment_layout, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void setupBackButton() {

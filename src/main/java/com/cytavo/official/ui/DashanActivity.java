@@ -132,7 +132,7 @@ public class DashanActivity extends BaseCustomTitleActivity {
 
         PageStack.getInstance().addActivity(this);
 
-        requestManager = ((CytavoApp) getApplicationContext()).httpManager;
+        requestManager = ((CytavoApp) getApplicationContext()).requestQueue;
 
         readFragmentExtra();
         initView();
@@ -151,7 +151,7 @@ public class DashanActivity extends BaseCustomTitleActivity {
     @SuppressWarnings("rawtypes")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseResponse response) {
-        Class<?> clazz = response.requestParams.targetClass;
+        Class<?> clazz = response.requestParams.responseClass;
 
         if (DashanActivity.class != clazz) {
             return;

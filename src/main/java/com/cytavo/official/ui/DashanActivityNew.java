@@ -42,24 +42,24 @@ public class DashanActivityNew extends BaseCustomTitleActivity {
     }
 
     private void showFragmentForType() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (currentType) {
             case TYPE_I_LIKE:
-                transaction.b(R.id.dashan_layout, new DashanInterestedListFragment());
+                transaction.replace(R.id.dashan_layout, new DashanInterestedListFragment());
                 break;
             case TYPE_LIKE_ME:
-                transaction.b(R.id.dashan_layout, new DashanInterestedInMeListFragment());
+                transaction.replace(R.id.dashan_layout, new DashanInterestedInMeListFragment());
                 break;
             case TYPE_SUCCESS:
-                transaction.b(R.id.dashan_layout, new DashanSuccessListFragment());
+                transaction.replace(R.id.dashan_layout, new DashanSuccessListFragment());
                 break;
             case TYPE_MUTUAL:
-                transaction.b(R.id.dashan_layout, new MutualFeelingsFragment());
+                transaction.replace(R.id.dashan_layout, new MutualFeelingsFragment());
                 break;
             default:
                 break;
         }
-        transaction.g();
+        transaction.commitAllowingStateLoss();
     }
 
     private void readTypeFromIntent() {

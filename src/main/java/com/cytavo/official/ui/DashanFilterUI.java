@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.AutoCompleteStringAdapter;
+import com.cytavo.official.adapters.AutoCompleteAdapter;
 import com.cytavo.official.bean.AccostLabsResponseBean;
 import com.cytavo.official.bean.DashanFilterInfoBean;
 import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
@@ -37,6 +37,7 @@ import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.CustomListAlertDialog;
 
@@ -71,7 +72,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
     EditText talentKeywordsInput;
     CustomAutoCompleteTextView schoolInput;
 
-    AutoCompleteStringAdapter<String> schoolAdapter;
+    AutoCompleteAdapter<String> schoolAdapter;
 
     ArrayList<WorkAndEdu> eduList = new ArrayList<WorkAndEdu>();
     ArrayList<WorkAndEdu> workList = new ArrayList<WorkAndEdu>();
@@ -118,8 +119,8 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
         talentExperienceView.setTag(0);
         schoolInput = (CustomAutoCompleteTextView) findViewById(R.id.edtSchool);
         talentKeywordsInput = (EditText) findViewById(R.id.tvTalentKeywords);
-        schoolAdapter = new AutoCompleteStringAdapter<String>(DashanFilterUI.this,
-                android.R.layout.simple_dropdown_item_1line, StringUtils.readStringList(mContext, StoragePaths.SCHOOL_DICT));
+        schoolAdapter = new AutoCompleteAdapter<String>(DashanFilterUI.this,
+                android.R.layout.simple_dropdown_item_1line, TextUtil.getListFromData(mContext, StoragePaths.SCHOOL_DICT));
         schoolInput.setAdapter(schoolAdapter);
         schoolInput.setThreshold(1);
         typeCode = getIntent().getIntExtra(TYPE_CODE_EXTRA, -1);
@@ -185,7 +186,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                 if (updateOkButtonState() == false) {
                     return;
                 }
-                EventTracker.track(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.Dashan_filter_OK_button));
 
                 filterParams.clear();
@@ -268,7 +269,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                EventTracker.track(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.Dashan_filter_cancel_button));
                 DashanFilterUI.this.onBackPressed();
             }
@@ -278,7 +279,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.THIRD_DICT_DIALOG, mContext,
                         DictDataManager.DictType.POSITION_FUNCTION);
                 dictDialog.setTitle("职位类别");
@@ -299,7 +300,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.WORKYEAR);
                 dictDialog.setTitle(" 工作经验");
                 dictDialog.addUnlimitedOption();
@@ -348,7 +349,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.THIRD_DICT_DIALOG, mContext,
                         DictDataManager.DictType.POSITION_FUNCTION);
                 dictDialog.setTitle("职位类别");
@@ -397,7 +398,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext,
                         DictDataManager.DictType.ASSETS_STU_MAJOR);
                 dictDialog.setTitle("专业");
@@ -420,7 +421,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext,
                         DictDataManager.DictType.INDUSTRY);
                 dictDialog.setTitle("从事行业");
@@ -441,7 +442,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.THIRD_DICT_DIALOG, mContext,
                         DictDataManager.DictType.POSITION_FUNCTION);
                 dictDialog.setTitle("职位类别");
@@ -462,7 +463,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dictDialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.WORKYEAR);
                 dictDialog.setTitle(" 工作经验");
                 dictDialog.addUnlimitedOption();

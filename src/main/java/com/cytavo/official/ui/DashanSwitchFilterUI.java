@@ -39,7 +39,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.EmptyViews;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.UserSession;
@@ -201,7 +201,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(mContext, (mContext.getResources()
+				EventTracker.onEvent(mContext, (mContext.getResources()
 						.getString(R.string.Dashan_filter_button)));
 				Intent intent = getIntent();
 				intent.setClass(mContext, DashanFilterUI.class);
@@ -217,7 +217,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			@Override
 			public void onItemClicked(int position, Object object) {
 				if (object instanceof Member) {
-					EventTracker.trackEvent(mContext, mContext.getResources()
+					EventTracker.onEvent(mContext, mContext.getResources()
 							.getString(R.string.Dashan_switch_weave_profile));
 					Member member = (Member) object;
 					Intent intent = new Intent(mContext, SelfCardActivity.class);
@@ -233,7 +233,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			public void onLeftCardExit(Object obj) {
 				swiped = true;
 				int count = getCardCount();
-				EventTracker.trackEvent(mContext,
+				EventTracker.onEvent(mContext,
 						mContext.getResources().getString(R.string.Dashan_switch_left_ignore));
 				sendIgnoreRequest();
 
@@ -247,7 +247,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			public void onRightCardExit(Object obj) {
 				swiped = true;
 				int count = getCardCount();
-				EventTracker.trackEvent(mContext,
+				EventTracker.onEvent(mContext,
 						mContext.getResources().getString(R.string.Dashan_switch_right_like));
 				sendInterestRequest();
 
@@ -438,7 +438,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 					if (previousMember == null) {
 						return;
 					}
-					EventTracker.trackEvent(mContext, mContext.getResources().getString(
+					EventTracker.onEvent(mContext, mContext.getResources().getString(
 							R.string.Dashan_switch_meet_together_message));
 					Intent intent = new Intent(mContext, NewPrivateMessageChatUI.class);
 					intent.putExtra("uid", previousMember.uid);
@@ -450,7 +450,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			llAccostContinue.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EventTracker.trackEvent(mContext, mContext.getResources().getString(
+					EventTracker.onEvent(mContext, mContext.getResources().getString(
 							R.string.Dashan_switch_meet_together_goon));
 					dialog.dismiss();
 				}
@@ -648,7 +648,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
                 profession = "行业不限";
             } else {
                 profession = DictDataManager.getNameByCode(
-                        CytavoApp.getAppContext(), DictDataManager.DictType.INDUSTRY,
+                        CytavoApp.getInstance(), DictDataManager.DictType.INDUSTRY,
                         Integer.valueOf(profession));
             }
 
@@ -657,7 +657,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
                 jobType = "职位不限";
             } else {
                 jobType = DictDataManager.getNameByCode(
-                        CytavoApp.getAppContext(), DictDataManager.DictType.POSITION_FUNCTION,
+                        CytavoApp.getInstance(), DictDataManager.DictType.POSITION_FUNCTION,
                         Integer.valueOf(jobType));
             }
 			if (experience == null || "".equals(experience)
@@ -665,7 +665,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 				experience = "经验不限";
 			} else {
 				experience = DictDataManager.getNameByCode(
-						CytavoApp.getAppContext(), DictDataManager.DictType.WORKYEAR,
+						CytavoApp.getInstance(), DictDataManager.DictType.WORKYEAR,
 						Integer.valueOf(experience));
 			}
 			if (corp == null || "".equals(corp) || "0".equals(corp)
@@ -681,7 +681,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 				major = "专业不限";
 			} else {
 				major = DictDataManager.getNameByCode(
-						CytavoApp.getAppContext(), DictDataManager.DictType.ASSETS_STU_MAJOR,
+						CytavoApp.getInstance(), DictDataManager.DictType.ASSETS_STU_MAJOR,
 						Integer.valueOf(major));
 			}
 

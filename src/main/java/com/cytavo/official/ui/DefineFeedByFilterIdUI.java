@@ -18,7 +18,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.adapters.PositionListAdapter;
 import com.cytavo.official.adapters.SchoolAdapter;
-import com.cytavo.official.adapters.StrategyAdapter;
+import com.cytavo.official.adapters.CompanyStrategyAdapter;
 import com.cytavo.official.adapters.TopicListAdapter;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.bean.ListTopicsBean;
@@ -118,7 +118,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 	private PositionListAdapter positionAdapter;
 	private TopicListAdapter topicAdapter;
 	private SchoolAdapter schoolAdapter;
-	private StrategyAdapter strategyAdapter;
+	private CompanyStrategyAdapter strategyAdapter;
 	private boolean hasMoreTopics;
 	private boolean hasPositionData;
 	private AppPreferences userManager;
@@ -289,7 +289,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		case TAB_4:
 			strategyList = new ArrayList<StrategyBean>();
 			strategyListTemp = new ArrayList<StrategyBean>();
-			strategyAdapter = new StrategyAdapter(
+			strategyAdapter = new CompanyStrategyAdapter(
 					context, strategyList);
 			setFooterVisible(true);
 			listView.setAdapter(strategyAdapter);
@@ -433,7 +433,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				// 正在加载中，无需进行操作
 				return;
 			}
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			footerMoreText.setVisibility(View.GONE);
 			footerProgressBar.setVisibility(View.VISIBLE);
 			loadPage(request, 2, true);
@@ -498,7 +498,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			switch (filterType) {
 			case TAB_0:
 				positionListTemp = JsonUtil.parsePostionList(result);

@@ -84,7 +84,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
          request.isInvitation = false;
          RequestOptions options = new RequestOptions();
          options.toastOnError = false;
-         this.mHttpExecutor.postRequest(ApiUrls.BASE_URL + ApiUrls.MULTI_APPLY_PATH, request, MultiApplyResponseBean.class, this, options);
+         this.mHttpExecutor.post2(ApiUrls.BASE_URL + ApiUrls.MULTI_APPLY_PATH, request, MultiApplyResponseBean.class, this, options);
       } else {
          ToastFactory.showToast(this.mContext, "还没选择职位哦");
       }
@@ -207,8 +207,9 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
    @Subscribe(
       threadMode = ThreadMode.MAIN
    )
+   @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(MultiApplyResponseBean response) {
-      if(response != null && DeliverSuccessActivity.class == response.requestParams.callerClass) {
+      if(response != null && DeliverSuccessActivity.class == response.requestParams.responseClass) {
          this.closeLoadingDialog();
          if(response.code == 0) {
             Intent intent = new Intent(this.mContext, DeliverResultActivity.class);
@@ -233,7 +234,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
    @Override
    public void onFragmentAttached(ScrollableListener listener, int position) {
       if(this.stickyNav != null) {
-         this.stickyNav.getScrollableListenerArrays().c(position, listener);
+         this.stickyNav.getScrollableListenerArrays().put(position, listener);
       }
 
    }
@@ -241,7 +242,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
    @Override
    public void onFragmentDetached(ScrollableListener listener, int position) {
       if(this.stickyNav != null) {
-         this.stickyNav.getScrollableListenerArrays().f(position);
+         this.stickyNav.getScrollableListenerArrays().remove(position);
       }
 
    }
@@ -258,7 +259,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
          dialog.setCompleteListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               EventTracker.trackEvent(DeliverSuccessActivity.this.mContext, DeliverSuccessActivity.this.mContext.getResources().getString(R.string.profile_imperfect_notification_to_com));
+               EventTracker.onEvent(DeliverSuccessActivity.this.mContext, DeliverSuccessActivity.this.mContext.getResources().getString(R.string.profile_imperfect_notification_to_com));
                Intent intent = new Intent(DeliverSuccessActivity.this.mContext, ResumeActivity.class);
                DeliverSuccessActivity.this.startActivityForResult(intent, 102);
                dialog.dismiss();
@@ -271,7 +272,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
             }
          });
          dialog.show();
-         EventTracker.trackEvent(this.mContext, this.mContext.getResources().getString(R.string.profile_imperfect_notification));
+         EventTracker.onEvent(this.mContext, this.mContext.getResources().getString(R.string.profile_imperfect_notification));
       }
 
    }

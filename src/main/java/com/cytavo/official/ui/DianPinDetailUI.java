@@ -23,6 +23,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CommonBottomInputView;
 import com.cytavo.official.widget.CommonEmptyView;
 import com.cytavo.official.widget.CommonNetView;
@@ -99,7 +100,7 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                 String commentIdStr = getIntent().getStringExtra("commentId");
                 if (!StringUtils.isEmpty(commentIdStr)) {
                     try {
-                        commentId = StringUtils.parseInt(commentIdStr);
+                        commentId = StringUtils.toInt(commentIdStr);
                     } catch (NumberFormatException e) {
                         CrashHandler.saveCrashLog(e);
                     }
@@ -318,7 +319,7 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                     public void onSuccess(CorpReviewBean response) {
                         super.onSuccess(response);
                         if (response != null) {
-                            commentCountView.setText("评论（" + StringUtils.formatCount(
+                            commentCountView.setText("评论（" + TextUtil.integerFormatToK(
                                     response.getCommentCount()) + "）");
                             corpReviewView.setData(DianPinDetailUI.this, response);
                             if (response.getAvatarList() != null &&

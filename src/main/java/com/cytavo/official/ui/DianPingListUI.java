@@ -39,6 +39,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.ArrayList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /****
  * 公司点评list
@@ -196,7 +198,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
                     // 表示正在加载
                     return;
                 }
-                LogUtils.debug("footView", "click");
+                LogUtils.d("footView", "click");
                 footerMoreText.setVisibility(View.GONE);
                 footerProgress.setVisibility(View.VISIBLE);
 
@@ -248,6 +250,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
     }
 
     // 点评更新，通知点评列表更新
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DianPingDetailEventBus event) {
         int index = event.index;
         int postion = event.commentCount;
@@ -388,7 +391,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
         @Override
         public void onResult(String json) {
 
-            LogUtils.debug("json", json);
+            LogUtils.d("json", json);
             newDianPingList = JsonUtil.parseDianPingList(json);
 
             if (newDianPingList != null && newDianPingList.size() > 0) {

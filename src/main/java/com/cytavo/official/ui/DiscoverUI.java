@@ -157,7 +157,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 		if (response.headDiscover != null) {
 			headList.clear();
 			headList.addAll(response.headDiscover);
-			bannerAdapter.b();
+			bannerAdapter.notifyDataSetChanged();
 			if (headList.size() > 1) {
 				startBannerTimer();
 			}
@@ -231,7 +231,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent holder) {
 	    
-	    RequestConfig params = holder.request;
+	    RequestConfig params = holder.requestParams;
         if (params == null || params.responseClass != DiscoverUI.class) {
             return;
         }
@@ -241,7 +241,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
                 break;
             case 1:
             case 2:
-                if (holder.request.url.equals(ApiUrls.BASE_URL + ApiUrls.DISCOVER_FEED)) {
+                if (holder.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.DISCOVER_FEED)) {
                     if (mPullToRefreshListView != null) {
                         mPullToRefreshListView.f();
                     }
@@ -383,7 +383,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
     }
 
     private void loadFixDiscover() {
-    	mHttpExecutor.sendRequest(ApiUrls.BASE_URL + ApiUrls.DISCOVER_INFO, new CommonParams(), DiscoverInfoResponseBean.class, this, null);
+    	mHttpExecutor.post2(ApiUrls.BASE_URL + ApiUrls.DISCOVER_INFO, new CommonParams(), DiscoverInfoResponseBean.class, this, null);
     }
     
     private void renderFixGrid() {
@@ -399,9 +399,9 @@ public class DiscoverUI extends BaseCustomTitleActivity{
     	if (isNeedInit) {
     		gridLayout.removeAllViews();
     		
-        	int padding = DensityUtil.dpToPx(mContext, GRID_PADDING_DP);
+        	int padding = DensityUtil.dip2px(mContext, GRID_PADDING_DP);
         	cardContainer.setPadding(padding, padding, padding, padding);
-        	int space = DensityUtil.dpToPx(mContext, GRID_SPACING_DP);
+        	int space = DensityUtil.dip2px(mContext, GRID_SPACING_DP);
         	int itemWidth = (screenWidth - (padding * (gridLayout.getColumnCount() + 1))) / gridLayout.getColumnCount();
         	
         	for (int i = 0; i < fixList.size(); i++) {
@@ -476,13 +476,13 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 		DiscoverFeedRequestBean requestBean = new DiscoverFeedRequestBean();
 		requestBean.page = pageNum;
 		requestBean.pageSize = PAGE_SIZE;
-		mHttpExecutor.sendRequest(ApiUrls.BASE_URL + ApiUrls.DISCOVER_FEED, requestBean, DiscoverFeed.class, this, httpParams);
+		mHttpExecutor.post2(ApiUrls.BASE_URL + ApiUrls.DISCOVER_FEED, requestBean, DiscoverFeed.class, this, httpParams);
 	}
     
 	final class BannerAdapter extends PagerAdapter{
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return headList.size();
 		}
 
@@ -519,7 +519,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 		}
 	
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 	}

@@ -221,7 +221,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 			if (footerProgressBar.getVisibility() == View.VISIBLE) {
 				return;
 			} else {
-				LogUtils.log("footView", "click");
+				LogUtils.d("footView", "click");
 				footerMoreText.setVisibility(View.GONE);
 				footerProgressBar.setVisibility(View.VISIBLE);
 				if (topics.size() > 0 ) {
@@ -348,7 +348,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 		}
 
 		public void onResult(String jsonStr) {
-			LogUtils.log("json", jsonStr);
+			LogUtils.d("json", jsonStr);
 			pageResults = JsonUtil.parseListTopicsList(jsonStr);
 			if (pageResults != null && pageResults.size() > 0) {
 				request.page = request.page + 1;

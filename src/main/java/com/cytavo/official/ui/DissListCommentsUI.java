@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
-import com.cytavo.official.adapters.CommentAdapter;
+import com.cytavo.official.adapters.DianPingDetailAdapter;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.CommentInfosBean;
 import com.cytavo.official.bean.DisCompanyBean;
@@ -38,10 +38,11 @@ import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -127,7 +128,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 	private ListView commentListView;
 	private EditText commentInput;
 	private ArrayList<CommentInfosBean> commentInfos, fetchedComments;
-	private CommentAdapter commentAdapter;
+	private DianPingDetailAdapter commentAdapter;
 	private UiHandler handler = new UiHandler();
 
 	private int topicId;
@@ -226,7 +227,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 	private void initData() {
 		pageRequest = new RequestListBean();
 		commentInfos = new ArrayList<CommentInfosBean>();
-		commentAdapter = new CommentAdapter(context, commentInfos);
+		commentAdapter = new DianPingDetailAdapter(context, commentInfos);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setOnItemClickListener(this);
 		// 默认加载第一页的数据
@@ -318,7 +319,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 			if (footerProgress.getVisibility() == View.VISIBLE) {
 				break;
 			}
-			LogUtils.log("footView", "click");
+			LogUtils.d("footView", "click");
 			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.VISIBLE);
 			if (hasLoadedPage && commentInfos.size() > 0) {
@@ -513,7 +514,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.log("json", result);
+			LogUtils.d("json", result);
 			ListCommentsBean dataBean = JsonUtil.parseListComments(result);
 			if (dataBean != null) {
 				fetchedComments = (ArrayList<CommentInfosBean>) dataBean.getCommentInfos();
@@ -848,9 +849,9 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 			}
 			companyNameView.setText(companyTopic.getCompanyName());
 			titleView.setText(companyTopic.getTitle());
-			contentView.setText(StringUtils.formatContent(companyTopic.getContents()));
+			contentView.setText(TextUtil.filterString(companyTopic.getContents()));
 			createTimeView.setText("发布于"
-					+ DateUtils.formatSmartDate(companyTopic.getCreateTimeInMain()));
+					+ DateUtil.getFormatTime(companyTopic.getCreateTimeInMain()));
 			imageLoader.displayImage(companyTopic.getLogoUrl(), logoView, imageOptions);
 
 		} else if (topicBean != null) {
@@ -865,9 +866,9 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 			}
 			companyNameView.setText(topicBean.getCompanyName());
 			titleView.setText(topicBean.getTitle());
-			contentView.setText(StringUtils.formatContent(topicBean.getContents()));
+			contentView.setText(TextUtil.filterString(topicBean.getContents()));
 			createTimeView.setText("发布于"
-					+ DateUtils.formatSmartDate(topicBean.getCreateTimeInMain()));
+					+ DateUtil.getFormatTime(topicBean.getCreateTimeInMain()));
 			imageLoader.displayImage(topicBean.getLogoUrl(), logoView, imageOptions);
 		}
 

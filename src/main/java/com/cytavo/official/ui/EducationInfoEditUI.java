@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.AutoCompleteStringAdapter;
+import com.cytavo.official.adapters.AutoCompleteAdapter;
 import com.cytavo.official.bean.EducationExperienceEditResponseBean;
 import com.cytavo.official.bean.SubClass;
 import com.cytavo.official.bean.WorkAndEdu;
@@ -39,11 +39,12 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
-import com.cytavo.official.util.FourIntCallback;
+import com.cytavo.official.util.DatePickerDialogListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.TextLimitHelper;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.CustomDialog;
@@ -106,7 +107,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
 
     private int savedEducationId;
 
-    AutoCompleteStringAdapter<String> suggestionAdapter;
+    AutoCompleteAdapter<String> suggestionAdapter;
 
     private String descriptionText = "";
 
@@ -396,13 +397,13 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
             datePicker.setIsNowshow(false, false);
 
             int[] result = datePicker.showMyDialog(
-                    new FourIntCallback() {
+                    new DatePickerDialogListener() {
 
                         @Override
-                        public void onResult(int year, int dayOfMonth, int monthOfYear, int sencond) {
+                        public void onClickOk(int year, int dayOfMonth, int monthOfYear, int sencond) {
                             startTimeView.setText(year + yearSuffix + dayOfMonth
                                     + monthSuffix);
-                            startTime = DateUtils.yearMonthStartMillis(year,dayOfMonth);
+                            startTime = DateUtil.generateDateMillisecond(year,dayOfMonth);
                             if (operationType != 0) {
                                 if (isUnchanged()) {
                                     addDefine.setTextColor(getResources().getColor(R.color.white_50));
@@ -422,13 +423,13 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
                     R.string.reg_edu_end_timeToSchool));
             datePicker.setIsNowshow(false, false);
             int[] result = datePicker.showMyDialog(
-                    new FourIntCallback() {
+                    new DatePickerDialogListener() {
 
                         @Override
-                        public void onResult(int year, int dayOfMonth, int monthOfYear, int sencond) {
+                        public void onClickOk(int year, int dayOfMonth, int monthOfYear, int sencond) {
                             endTimeView.setText((year) + yearSuffix
                                     + (dayOfMonth) + monthSuffix);
-                            endTime =  DateUtils.yearMonthStartMillis(year, dayOfMonth);
+                            endTime =  DateUtil.generateDateMillisecond(year, dayOfMonth);
                             if (operationType != 0) {
                                 if (isUnchanged()) {
                                     addDefine.setTextColor(getResources().getColor(R.color.white_50));
@@ -666,11 +667,11 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
             }
         });
 
-        TextLimitHelper.bindLengthLimit(context, this.schoolInput, null,
+        TextLimitHelper.limitLength(context, this.schoolInput, null,
                 descriptionMaxLength);
-        TextLimitHelper.bindLengthLimit(context, this.majorInput, null,
+        TextLimitHelper.limitLength(context, this.majorInput, null,
                 descriptionMaxLength);
-        TextLimitHelper.bindLengthLimit(context, this.descriptionInput,
+        TextLimitHelper.limitLength(context, this.descriptionInput,
                 wordCountView, descriptionMaxLength);
     }
 
@@ -703,10 +704,10 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
                 break;
         }
 
-        suggestionAdapter = new AutoCompleteStringAdapter<String>(
+        suggestionAdapter = new AutoCompleteAdapter<String>(
                 EducationInfoEditUI.this,
                 android.R.layout.simple_dropdown_item_1line,
-                StringUtils.loadDictList(context,
+                TextUtil.getListFromData(context,
                         StoragePaths.SCHOOL_DICT));
         schoolInput.setAdapter(suggestionAdapter);
         schoolInput.setThreshold(1);
@@ -733,10 +734,10 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
         startTime = workAndEdu.startDate;
         endTime = workAndEdu.endDate;
 
-        int array[] = DateUtils.splitYearMonth(workAndEdu.startDate);
+        int array[] = DateUtil.Millisecond2Date(workAndEdu.startDate);
         startYear = array[0];
         startMonth = array[1];
-        int array1[] = DateUtils.splitYearMonth(workAndEdu.endDate);
+        int array1[] = DateUtil.Millisecond2Date(workAndEdu.endDate);
         endYear = array1[0];
         endMonth = array1[1];
         if (startYear != 0 && startMonth != 0) {
@@ -772,15 +773,15 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
      */
     protected boolean validateForm() {
         long currentTime = System.currentTimeMillis();
-        boolean validateForm = StringUtils.checkSchoolName(
+        boolean validateForm = TextUtil.verifySchool(
                 context, schoolInput.getText().toString())          //学校
-                && StringUtils.checkMajorName(context,
+                && TextUtil.verifyMajorName(context,
                 majorInput.getText().toString())                   // 专业
                 && isDegreeSelected()                                                           //学历
-                && StringUtils.checkStartBeforeNow(context, currentTime, startTime)   //开始时间小于当前时间
-                && StringUtils.checkStartTime(context, startTimeView.getText().toString(), startTime)   //开始时间
-                && StringUtils.checkEndTime(context,  endTimeView.getText().toString(), endTime)  //结束时间
-                && StringUtils.checkStartBeforeEnd(context, startTime, endTime);            //开始时间小于结束时间
+                && TextUtil.verifyStartTimeAfterNow_project(context, currentTime, startTime)   //开始时间小于当前时间
+                && TextUtil.verifyStartDate(context, startTimeView.getText().toString(), startTime)   //开始时间
+                && TextUtil.verifyEndDate(context,  endTimeView.getText().toString(), endTime)  //结束时间
+                && TextUtil.verifyTimeOk(context, startTime, endTime);            //开始时间小于结束时间
         if (!validateForm) {
             return validateForm;
         } else {
@@ -788,7 +789,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
                     .toString())) {
                 return validateForm;
             } else {
-                validateForm = StringUtils.checkDescription(
+                validateForm = TextUtil.verifyDescription(
                         context, "edu", descriptionInput
                                 .getText().toString());
                 return validateForm;
@@ -896,7 +897,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
      * @param unlimited
      */
     private void showDictDialog(IDictDialog.DictDialogType listener, DictDataManager.DictType type, String Title, boolean unlimited) {
-        IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(listener, context, type);
+        IDictDialog dictDialog = DictDialogFactory.create(listener, context, type);
         dictDialog.setTitle(Title);
         if (unlimited) {
             dictDialog.addUnlimitedOption();

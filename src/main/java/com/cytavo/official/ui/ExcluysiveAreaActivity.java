@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.GuanggaoAdapter;
+import com.cytavo.official.adapters.GuanggaoAreaAdapter;
 import com.cytavo.official.bean.GuanggaoAreaBean;
 import com.cytavo.official.bean.SimpleGuanggaoBean;
 import com.cytavo.official.crash.CrashHandler;
@@ -46,7 +46,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
 
     private ListView listView;
 
-    private GuanggaoAdapter adapter;
+    private GuanggaoAreaAdapter adapter;
 
     private ArrayList<SimpleGuanggaoBean> items = new ArrayList<SimpleGuanggaoBean>();
 
@@ -97,7 +97,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
         data.pageSize = PAGE_SIZE;
         data.squareId = squareId;
         RequestOptions options = new RequestOptions();
-        mHttpExecutor.post(ApiUrls.EXCLUSIVE_AREA_LIST, data, GuanggaoAreaBean.class, this,
+        mHttpExecutor.post2(ApiUrls.EXCLUSIVE_AREA_LIST, data, GuanggaoAreaBean.class, this,
                 options);
     }
 
@@ -140,7 +140,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
 
         listView.setEmptyView(view);
 
-        adapter = new GuanggaoAdapter(mContext, items);
+        adapter = new GuanggaoAreaAdapter(mContext, items);
 
         initMoreFooter();
         setMoreFooterVisible(true);
@@ -257,7 +257,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig config = event.config;
+        RequestConfig config = event.requestParams;
         if (config == null || config.responseClass != ExcluysiveAreaActivity.class) {
             return;
         }
@@ -307,7 +307,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                 if (listView.getFooterViewsCount() > 0)
                     listView.removeFooterView(bottomFooter);
             } catch (Exception e) {
-                CrashHandler.logException(e);
+                CrashHandler.report(e);
             }
             listView.addFooterView(bottomFooter);
         } else {
@@ -394,7 +394,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                 if (listView.getFooterViewsCount() > 0)
                     listView.removeFooterView(moreFooter);
             } catch (Exception e) {
-                CrashHandler.logException(e);
+                CrashHandler.report(e);
             }
             listView.addFooterView(moreFooter);
         } else {

@@ -15,7 +15,7 @@ import com.cytavo.official.dictdialog.DictUnit;
 import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.dictdialog.IDictDialog.DictDialogType;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class FilterActivity extends BaseCustomTitleActivity implements View.OnClickListener,
         DictDialogImpl.DictItemClickListener {

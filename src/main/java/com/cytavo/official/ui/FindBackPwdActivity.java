@@ -116,7 +116,7 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 		mRequest.setPhone(phoneEdit.getText().toString());
 		NetworkManager.getInstance(this).asyncPostRequest(
 				APIProtocol.SERVER + APIProtocol.CMD_CHECK_ACCOUNT,
-				JsonUtil.Object2Json(mRequest), null, new JSONInterpret() {
+				JsonUtil.toJson(mRequest), null, new JSONInterpret() {
 
 					@Override
 					public void launchProgress() {
@@ -125,13 +125,13 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 
 					@Override
 					public void interpret(String json) {
-						if (JsonUtil.getUser(json).getCode() == 0) {
+						if (JsonUtil.parseUser(json).getCode() == 0) {
 							// 账号不存在
 							mHandler.obtainMessage(
 									MSG_ID_REG_ACCOUNT_NO_REGIST,
 									getString(R.string.reg_mobile_unavailable))
 									.sendToTarget();
-						} else if (JsonUtil.getUser(json).getCode() == 1) {
+						} else if (JsonUtil.parseUser(json).getCode() == 1) {
 							// 账号存在
 							if (isSaveBtClick) {
 								mHandler.sendEmptyMessage(MSG_ID_FINDBACKFUNCTION);
@@ -141,7 +141,7 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 						} else {
 							// 验证出错
 							mHandler.obtainMessage(MSG_ID_REG_ACCOUNT_UNAVAILABLE,
-									JsonUtil.getUser(json).getMsg())
+									JsonUtil.parseUser(json).getMsg())
 									.sendToTarget();
 						}
 					}
@@ -177,7 +177,7 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 
 		NetworkManager.getInstance(this).asyncPostRequest(
 				APIProtocol.SERVER + APIProtocol.SENDVERIFYMSG,
-				JsonUtil.Object2Json(user), null, new JSONInterpret() {
+				JsonUtil.toJson(user), null, new JSONInterpret() {
 					@Override
 					public void launchProgress() {
 						mHandler.sendEmptyMessage(MSG_ID_SHOW_DIALOG);
@@ -185,7 +185,7 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 
 					@Override
 					public void interpret(String json) {
-						ResponseBean rs = JsonUtil.getResponse(json);
+						ResponseBean rs = JsonUtil.parseResponse(json);
 						if (rs == null) {
 							mHandler.obtainMessage(MSG_ID_REG_ACCOUNT_UNAVAILABLE,
 									getString(R.string.network_error))
@@ -273,23 +273,23 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 	private void findBackFunction(final User user) {
 		NetworkManager.getInstance(this).asyncPostRequest(
 				APIProtocol.SERVER + APIProtocol.VERIFYAUTHENTICODE,
-				JsonUtil.Object2Json(user), null, new JSONInterpret() {
+				JsonUtil.toJson(user), null, new JSONInterpret() {
 
 					@Override
 					public void interpret(String json) {
-						if (JsonUtil.getUser(json).getCode() == 0) {
+						if (JsonUtil.parseUser(json).getCode() == 0) {
 
 							mHandler.obtainMessage(
 									MSG_ID_REG_ACCOUNT_AVAILABLE, user)
 									.sendToTarget();
-						} else if (JsonUtil.getUser(json).getCode() == 1) {
+						} else if (JsonUtil.parseUser(json).getCode() == 1) {
 							// 验证码格式错误
 
 							mHandler.obtainMessage(
 									MSG_ID_CODE_ERROR,
 									getString(R.string.verify_code_format_toast))
 									.sendToTarget();
-						} else if (JsonUtil.getUser(json).getCode() == 2) {
+						} else if (JsonUtil.parseUser(json).getCode() == 2) {
 							// 验证码已超时
 
 							mHandler.obtainMessage(

@@ -235,7 +235,7 @@ public class FindBackPwdActivity2 extends BaseCustomTitleActivity {
         } else {
             bean.phoneNumber = account;
         }
-        mHttpExecutor.send(ApiUrls.SEND_AUTH_CODE, bean, BaseResponse.class,
+        mHttpExecutor.post2(ApiUrls.SEND_AUTH_CODE, bean, BaseResponse.class,
                 FindBackPwdActivity2.this, null);
     }
 
@@ -248,7 +248,7 @@ public class FindBackPwdActivity2 extends BaseCustomTitleActivity {
             bean.phoneNumber = account;
         }
         bean.authenticode = authCode;
-        mHttpExecutor.send(ApiUrls.VERIFY_AUTH_CODE, bean, BaseResponse.class,
+        mHttpExecutor.post2(ApiUrls.VERIFY_AUTH_CODE, bean, BaseResponse.class,
                 FindBackPwdActivity2.this, null);
     }
 
@@ -258,12 +258,12 @@ public class FindBackPwdActivity2 extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
 
-        RequestConfig requestConfig = event.requestConfig;
+        RequestConfig requestConfig = event.requestParams;
         if (requestConfig == null || requestConfig.responseClass != FindBackPwdActivity2.class) {
             return;
         }
 
-        switch (event.code) {
+        switch (event.status) {
             case 0:
                 break;
             case 1:

@@ -96,7 +96,7 @@ public class FindBackPwdInputActivity extends BaseCustomTitleActivity {
         } else {
             bean.phoneNumber = account;
         }
-        mHttpExecutor.send(ApiUrls.SEND_AUTH_CODE, bean, BaseResponse.class,
+        mHttpExecutor.post2(ApiUrls.SEND_AUTH_CODE, bean, BaseResponse.class,
                 FindBackPwdInputActivity.this, null);
     }
 
@@ -231,7 +231,7 @@ public class FindBackPwdInputActivity extends BaseCustomTitleActivity {
         } else {
             bean.phone = account;
         }
-        mHttpExecutor.send(ApiUrls.CHECK_ACCOUNT, bean, BaseResponse.class,
+        mHttpExecutor.post2(ApiUrls.CHECK_ACCOUNT, bean, BaseResponse.class,
                 FindBackPwdInputActivity.this, null);
     }
 
@@ -241,12 +241,12 @@ public class FindBackPwdInputActivity extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
 
-        RequestConfig requestConfig = event.requestConfig;
+        RequestConfig requestConfig = event.requestParams;
         if (requestConfig == null || requestConfig.responseClass != FindBackPwdInputActivity.class) {
             return;
         }
 
-        switch (event.code) {
+        switch (event.status) {
             case 0:
                 break;
             case 1:

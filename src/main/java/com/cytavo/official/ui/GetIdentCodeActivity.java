@@ -27,6 +27,7 @@ import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -124,7 +125,7 @@ public class GetIdentCodeActivity extends BaseCustomTitleActivity implements
 				ToastFactory.getToast(mContext, getString(R.string.network_error)).show();
 			} else {
 				identCode = codeEdit.getText().toString();
-				if(StringUtils.checkIdentCode(mContext, identCode)){
+				if(TextUtil.verifyAutoCode(mContext, identCode)){
 					//验证验证码
 					verifyCode(buildRequestBean(phoneNumber, identCode));
 				}

@@ -389,7 +389,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 
 			@Override
 			public void onClick(View arg0) {
-				IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+				IDictDialog dialog = DictDialogFactory.create(
 						DictDialogType.SECONDARY_DICT_DIALOG, mContext,
 						DictType.PARTTIMEJOB);
 				dialog.setTitle("兼职类别");
@@ -413,7 +413,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 
 			@Override
 			public void onClick(View v) {
-				IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+				IDictDialog dialog = DictDialogFactory.create(
 						DictDialogType.SINGLE_DICT_DIALOG, mContext,
 						DictType.PARTJIESUAN);
 				dialog.setTitle("结算周期");
@@ -559,7 +559,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(mContext,mContext.getResources().getString(R.string.Switch_filter_OK_button));
+				EventTracker.onEvent(mContext,mContext.getResources().getString(R.string.Switch_filter_OK_button));
 				if (!isCurrentTabComplete()) {
 					finishWithResult(false);
 					return;
@@ -582,7 +582,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 
 					@Override
 					public void onClick(View v) {
-						EventTracker.trackEvent(mContext,mContext.getResources().getString(R.string.Switch_filter_subscribe_button));	
+						EventTracker.onEvent(mContext,mContext.getResources().getString(R.string.Switch_filter_subscribe_button));	
 						dialog.dismiss();
 						finishWithResult(true);
 					}
@@ -595,7 +595,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(mContext,mContext.getResources().getString(R.string.Switch_filter_cancel_button));
+				EventTracker.onEvent(mContext,mContext.getResources().getString(R.string.Switch_filter_cancel_button));
 				onBackPressed();
 			}
 		});

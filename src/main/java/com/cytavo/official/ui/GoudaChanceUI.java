@@ -47,7 +47,7 @@ import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -551,7 +551,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
             public void onItemClicked(int itemPosition, Object dataObject) {
 
                 // 统计首页卡片的使用次数
-                EventTracker.track(mContext, mContext.getResources().getString(R.string.Switch_jd));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Switch_jd));
 
                 GoudaJobResponseBean bean = (GoudaJobResponseBean) dataObject;
 
@@ -575,10 +575,10 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                 if (ignoreClicked) {
                     ignoreClicked = false;
                     // 统计左滑卡片连续使用
-                    EventTracker.track(mContext, mContext.getResources().getString(R.string.Switch_button_ignore));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Switch_button_ignore));
                 } else {
                     // 统计左滑卡片使用次数
-                    EventTracker.track(mContext, mContext.getResources().getString(R.string.Switch_left_ignore));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Switch_left_ignore));
                 }
                 sendIgnoreRequest();
                 if (swipedPosition == 0) {
@@ -622,10 +622,10 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     if (likeClicked) {
                         likeClicked = false;
                         // 统计右滑卡片连续使用
-                        EventTracker.track(mContext, mContext.getResources().getString(R.string.Switch_button_like));
+                        EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Switch_button_like));
                     } else {
                         // 统计右滑卡片使用次数
-                        EventTracker.track(mContext, mContext.getResources().getString(R.string.Switch_right_like));
+                        EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Switch_right_like));
                     }
                     sendLikeRequest(pendingJid);
                 }
@@ -712,7 +712,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         titleLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // 统计左上角职位筛选的使用次数
-                EventTracker.track(mContext, mContext.getResources().getString(R.string.Card_select));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Card_select));
                 toggleFilterDropdown();
             }
         });
@@ -747,7 +747,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
             @Override
             public void onClick(View v) {
                 // 统计筛选按钮的使用次数
-                EventTracker.track(mContext, mContext.getResources().getString(R.string.Switch_filter_button));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Switch_filter_button));
                 Intent intent = new Intent(mContext, GoudaChanceModifyConditionUI.class);
                 intent.putExtra("current_condition_type", currentConditionType);
                 startActivityForResult(intent, REQUEST_MODIFY_CONDITION);
@@ -1358,7 +1358,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
 
                     @Override
                     public void onResult(String json) {
-                        LogUtils.debug("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         int code = JsonUtil.parseHttpResponse(json).getCode();
                         if (code == 0) {
                             Message m = messageHandler.obtainMessage();

@@ -43,9 +43,10 @@ import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.umeng.UMUtil;
 import com.cytavo.official.util.CommonUtil;
+import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.WeixinShareAlertDialog;
@@ -62,6 +63,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
 
@@ -163,7 +166,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
 
         }
 
-        mUid = Integer.valueOf(CytavoApp.getInstance().getUId());
+        mUid = Integer.valueOf(CytavoApp.getUid());
 
     }
 
@@ -582,7 +585,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
         Type type = new TypeToken<ArrayList<ListClassmatesCircleResponseBean>>() {}.getType();
         configOption.type = type;
 
-        mHttpExecutor.executePostRequest(APIProtocol.CMD_LIST_CLASSMATES, requestBean,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.CMD_LIST_CLASSMATES, requestBean,
             ListClassmatesCircleResponseBean.class, this, configOption);
         mPage = 2;
     }
@@ -592,11 +595,12 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
      *
      * @param event
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<ListClassmatesCircleResponseBean> event) {
         if (event == null)
             return;
 
-        if (event.requestParams.posterClass == getClass()) {
+        if (event.requestParams.responseClass == getClass()) {
             // 数据请求成功
             if (event.code == 0) {
                 mAdapter.updateData(event.responseList);
@@ -628,7 +632,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
         requestBean.degree      = mDegree;
         requestBean.startYear   = mStartYear;
         requestBean.schoolName  = mSchoolName;
-        NetworkManager.getInstance(mContext).asyncPostRequest(APIProtocol.CMD_LIST_CLASSMATES, JsonUtil.Object2Json(requestBean), null, new JSONInterpret() {
+        NetworkManager.getInstance(mContext).asyncPostRequest(APIProtocol.CMD_LIST_CLASSMATES, JsonUtil.toJson(requestBean), null, new JSONInterpret() {
             @Override
             public void interpret(final String json) {
                 runOnUiThread(new Runnable() {
@@ -694,10 +698,11 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
      */
     private void getEducationList() {
         NewBaseRequestBean requestBean = new NewBaseRequestBean();
-        mHttpExecutor.executePostRequest(APIProtocol.CMD_LIST_EDUCATION, requestBean, ListEducationResponseBean.class,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.CMD_LIST_EDUCATION, requestBean, ListEducationResponseBean.class,
             this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListEducationResponseBean event) {
         if (event == null)
             return;
@@ -713,6 +718,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoNetworkEvent event) {
         if (event == null)
             return;
@@ -731,13 +737,13 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
         requestBean.desUid    = uid;
         requestBean.postScript = getString(R.string.gouda_add_friend_postScript);
         NetworkManager.getInstance(mContext).asyncPostRequest(APIProtocol.ADD_FRIEND,
-                JsonUtil.Object2Json(requestBean), null, new JSONInterpret() {
+                JsonUtil.toJson(requestBean), null, new JSONInterpret() {
             @Override
             public void interpret(final String json) {
                 // 此处修改adapter中存放的bean的状态
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ResponseBean rs = JsonUtil.getResponse(json);
+                        ResponseBean rs = JsonUtil.parseResponse(json);
                         if (rs.getCode() == 0) {
                             for (ListClassmatesCircleResponseBean bean :mAdapter.getDataList()) {
                                 if (uid == bean.uid) {
@@ -977,7 +983,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
                     });
                 }
             } catch (Exception exception) {
-                LogUtil.e("xbc", exception.getLocalizedMessage());
+                LogUtils.e("xbc", exception.getLocalizedMessage());
             }
             return convertView;
         }
@@ -988,6 +994,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
      *
      * @param responseBean
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareWeixinResponseBean responseBean) {
 
         if ((this.getClass() == responseBean.requestParams.posterClass) && (responseBean != null) && (APIProtocol.GOUDA_SHARE_WEIXIN.equals(responseBean.requestParams.url))) {
@@ -1012,7 +1019,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
 
         ShareWeixinRequestBean bean = new ShareWeixinRequestBean();
         bean.eduId = mEduId;
-        mHttpExecutor.executePostRequest(APIProtocol.GOUDA_SHARE_WEIXIN, bean, ShareWeixinResponseBean.class, this,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_SHARE_WEIXIN, bean, ShareWeixinResponseBean.class, this,
             null);
     }
 
@@ -1072,7 +1079,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
 				if (inviteText == null || picUrl == null || redirectUrl == null) {
 		            getShareWexin();
 		        }
-		        if (CommonUtil.checkNetWorkStatus(mContext)) {
+		        if (NetworkUtils.isNetworkAvailable(mContext)) {
 				    UMUtil.customShareToWinxinCircle(mContext, title, inviteText, picUrl, redirectUrl);
 					showOrCloseShareWindow();
 		        } else {
@@ -1092,7 +1099,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
 				if (inviteText == null || picUrl == null || redirectUrl == null) {
 		            getShareWexin();
 		        }
-				if (CommonUtil.checkNetWorkStatus(mContext)) {
+				if (NetworkUtils.isNetworkAvailable(mContext)) {
 		        	UMUtil.customShareToWinxinFriends(mContext, title, inviteText, picUrl, redirectUrl);
 		        	showOrCloseShareWindow();
 		        } else {

@@ -15,9 +15,12 @@ import com.cytavo.official.http.NoNetworkEvent;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.official.CytavoApp;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class GoudaEduExperienceUI extends BaseNotificationActivity {
 	View mLayoutAddEdu;
@@ -162,10 +165,11 @@ public class GoudaEduExperienceUI extends BaseNotificationActivity {
 			showLoadingDialog();
 		}
 		NewBaseRequestBean requestBean = new NewBaseRequestBean();
-		mHttpExecutor.executePostRequest(APIProtocol.CMD_LIST_EDUCATION,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.CMD_LIST_EDUCATION,
 				requestBean, ListEducationResponseBean.class, this, null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ListEducationResponseBean event) {
 		if (event == null
 				|| event.requestParams.posterClass != getClass()) {
@@ -181,6 +185,7 @@ public class GoudaEduExperienceUI extends BaseNotificationActivity {
 	}
 
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NoNetworkEvent event) {
 		if (event == null
 				|| event.requestParams.posterClass != getClass()) {

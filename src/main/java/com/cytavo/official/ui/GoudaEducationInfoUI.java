@@ -25,8 +25,11 @@ import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.DatePickerDialog;
+import com.cytavo.official.CytavoApp;
 
 import java.util.Calendar;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class GoudaEducationInfoUI extends BaseCustomTitleActivity {
     private CustomAutoCompleteTextView et_school;
@@ -362,10 +365,11 @@ public class GoudaEducationInfoUI extends BaseCustomTitleActivity {
         requestBean.degree = degreeId;
         requestBean.startTime = startSchoolMillisecond;
         requestBean.endTime = graduateMillisecond;
-        mHttpExecutor.executePostRequest(APIProtocol.GOUDA_CHANGE_EDUCATION, requestBean,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_CHANGE_EDUCATION, requestBean,
                 ChangeEducationResponseBean.class, GoudaEducationInfoUI.this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChangeEducationResponseBean responseBean){
         if(this.getClass()== responseBean.requestParams.posterClass){
             if(responseBean != null && APIProtocol.GOUDA_CHANGE_EDUCATION

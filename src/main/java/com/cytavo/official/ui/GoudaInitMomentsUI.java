@@ -33,7 +33,6 @@ import android.widget.Toast;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.AutoCompleteAdapter;
-import com.cytavo.official.adapters.CorpAutoCompleteAdapter;
 import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.bean.CorpByNameBean;
 import com.cytavo.official.bean.Degree;
@@ -58,8 +57,9 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.umeng.UMUtil;
-import com.cytavo.official.util.AsyncLoaderImage;
+import com.cytavo.official.util.ImageUtils;
 import com.cytavo.official.util.CommonUtil;
+import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.DatePickerDialogListener;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
@@ -89,6 +89,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.NameValuePair;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint({ "InlinedApi", "ShowToast", "HandlerLeak" })
 public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
@@ -354,16 +356,16 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 	}
 	AutoCompleteAdapter<String> schoolAdapter;
 
-	CorpAutoCompleteAdapter<String> companyAdapter;
+	AutoCompleteAdapter<String> companyAdapter;
 
 	@SuppressWarnings("unchecked")
 	private void initAdapter() {
 
-		List<String> schoolList = (List<String>) TextUtil.getListFromData(mContext,CacheConfig.ASSETS_SCHOOL);
+		List<String> schoolList = Arrays.asList(TextUtil.getListFromData(mContext,CacheConfig.ASSETS_SCHOOL));
 
 		schoolAdapter = new AutoCompleteAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, schoolList);
 
-		companyAdapter = new CorpAutoCompleteAdapter<String>(mContext,android.R.layout.simple_dropdown_item_1line, list);
+		companyAdapter = new AutoCompleteAdapter<String>(mContext,android.R.layout.simple_dropdown_item_1line, list);
 		et_company.setAdapter(companyAdapter);
 		et_company.setThreshold(1);
 		et_school.setAdapter(schoolAdapter);
@@ -862,7 +864,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 						output = new DataOutputStream(outStream);
 						photo = extras.getParcelable("data");
 						photo.compress(Bitmap.CompressFormat.JPEG, 75, output);
-						AsyncLoaderImage.savePicToSdcard(photo, mAvatarImgName);
+						ImageUtils.saveBitmap(photo, mAvatarImgName);
 						updatePersonalAvatar(photo);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -883,7 +885,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 				if (imageFile == null) {
 					imageFile = getTempFile();
 				}
-				Bitmap bmp = AsyncLoaderImage.tarImageToBitmap(imageFile
+				Bitmap bmp = ImageUtils.loadBitmap(imageFile
 						.getPath());
 				try {
 					Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
@@ -904,7 +906,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
 						Bitmap bitmap = (Bitmap) bundle.get("data");
-						File file = AsyncLoaderImage.savePicToSdcard(bitmap,
+						File file = ImageUtils.saveBitmap(bitmap,
 								mAvatarImgName);
 						if (file != null) {
 							if (requestCode == REQ_CODE_FROM_CAMERA) {
@@ -937,7 +939,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 
 			@Override
 			public String getValue() {
-				return CytavoApp.mT;
+				return CytavoApp.ticket;
 			}
 
 		};
@@ -965,7 +967,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 
 					@Override
 					public void interpret(String json) {
-						UploadAvatarBean user = JsonUtil.getUploadAvatar(json);
+						UploadAvatarBean user = JsonUtil.parseUploadAvatar(json);
 						if (user.getCode() == 0) {
 							mAvatarImgName = user.getLocalUrl();
 							// 删除原先保存的头像文件
@@ -973,7 +975,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 							file.delete();
 							mAvatarImgPath = CacheConfig.IMAGE_PATH + "/"+ mAvatarImgName;
 							// 保存新头像到sd卡
-							AsyncLoaderImage.savePicToSdcard(bitmap,mAvatarImgPath);
+							ImageUtils.saveBitmap(bitmap,mAvatarImgPath);
 							// 更新SharePreference中的头像名
 							mPreferences.saveAvatarLocalPath(CacheConfig.IMAGE_PATH, mAvatarImgName);
 							isAvatarModify = true;
@@ -1027,10 +1029,10 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 			case MSG_ID_GETCORPLIST:{
 				if (mCompanyData == null || mCompanyData.length == 0) {
 					list.clear();
-					companyAdapter.setObjects(list);
+					companyAdapter.setData(list);
 					companyAdapter.notifyDataSetChanged();
 				} else {
-					companyAdapter.setObjects(Arrays.asList(mCompanyData));
+					companyAdapter.setData(Arrays.asList(mCompanyData));
 					companyAdapter.notifyDataSetChanged();
 				}
 				
@@ -1038,7 +1040,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 			}
 			case MSG_ID_GETCORPLISTNULL:
 				list.clear();
-				companyAdapter.setObjects(list);
+				companyAdapter.setData(list);
 				companyAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -1189,7 +1191,7 @@ private int industryId;
 				if (inviteText == null || picUrl == null || redirectUrl == null) {
 					getShareWexin();
 				}
-				if (CommonUtil.checkNetWorkStatus(mContext)) {
+				if (NetworkUtils.isNetworkAvailable(mContext)) {
 					// 友盟自定义分享
 					UMUtil.customShareToWinxinCircle(mContext, title,
 							inviteText, picUrl, redirectUrl);
@@ -1212,7 +1214,7 @@ private int industryId;
 				if (inviteText == null || picUrl == null || redirectUrl == null) {
 					getShareWexin();
 				}
-				if (CommonUtil.checkNetWorkStatus(mContext)) {
+				if (NetworkUtils.isNetworkAvailable(mContext)) {
 					// 友盟自定义分享
 					UMUtil.customShareToWinxinFriends(mContext, title,
 							inviteText, picUrl, redirectUrl);
@@ -1427,10 +1429,11 @@ private int industryId;
 			bean.endTime = graduateMillisecond;
 			bean.classNum = TextUtil.trim(et_class);
 		}
-		mHttpExecutor.executePostRequest(APIProtocol.GOUDA_SHARE_RECENT, bean, ShareRecentResponseBean.class, this,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_SHARE_RECENT, bean, ShareRecentResponseBean.class, this,
 				null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ShareRecentResponseBean responseBean) {
 		if (getClass() != responseBean.requestParams.posterClass) {
 			return;
@@ -1462,10 +1465,11 @@ private int industryId;
 		showLoadingDialog();
 		YearAndClassmateCountRequestBean bean = new YearAndClassmateCountRequestBean();
 		bean.eduId = eduId;
-		mHttpExecutor.executePostRequest(APIProtocol.GOUDA_GET_YEAR_AND_CLASSMATE_COUNT, bean,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_GET_YEAR_AND_CLASSMATE_COUNT, bean,
 				YearAndClassmateCountResponseBean.class, this, null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(YearAndClassmateCountResponseBean responseBean) {
 		if (getClass() != responseBean.requestParams.posterClass) {
 			return;
@@ -1490,10 +1494,11 @@ private int industryId;
 	private void getUserCard() {
 		GetUserCardRequestBean bean = new GetUserCardRequestBean();
 		bean.eduId = eduId;
-		mHttpExecutor.executePostRequest(APIProtocol.GOUDA_GET_USERCARD, bean, GetUserCardResponseBean.class, this,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_GET_USERCARD, bean, GetUserCardResponseBean.class, this,
 				null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GetUserCardResponseBean responseBean) {
 		if (getClass() != responseBean.requestParams.posterClass) {
 			return;
@@ -1513,10 +1518,11 @@ private int industryId;
 	private void getShareWexin() {
 		ShareWeixinRequestBean bean = new ShareWeixinRequestBean();
 		bean.eduId = eduId;
-		mHttpExecutor.executePostRequest(APIProtocol.GOUDA_SHARE_WEIXIN, bean, ShareWeixinResponseBean.class, this,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_SHARE_WEIXIN, bean, ShareWeixinResponseBean.class, this,
 				null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ShareWeixinResponseBean responseBean) {
 		if (getClass() != responseBean.requestParams.posterClass) {
 			return;
@@ -1529,6 +1535,7 @@ private int industryId;
 		inviteText = responseBean.inviteTxt;
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AddEduToCircleResponseBean responseBean) {
 		if (responseBean == null || !APIProtocol.GOUDA_ADD_EDU_TO_CIRCLE.equals(responseBean.requestParams.url)) {
 			return;
@@ -1592,7 +1599,7 @@ private int industryId;
 	private void searchCorpName(CorpByNameBean bean) {
 		NetworkManager.getInstance(this).asyncPostRequest(
 				APIProtocol.SERVER_MOBILE3 + APIProtocol.CMD_CORPBYNAME,
-				JsonUtil.Object2Json(bean), null, new JSONInterpret() {
+				JsonUtil.toJson(bean), null, new JSONInterpret() {
 
 					@Override
 					public void interpret(String json) {	
@@ -1662,7 +1669,7 @@ private int industryId;
 					|| "weixinCircleShareFinished".equals(action)) {
 				AddEduToCircleRequestBean bean = new AddEduToCircleRequestBean();
 				bean.eduId = eduId;
-				mHttpExecutor.executePostRequest(APIProtocol.GOUDA_ADD_EDU_TO_CIRCLE, bean, AddEduToCircleResponseBean.class, this,
+				CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.GOUDA_ADD_EDU_TO_CIRCLE, bean, AddEduToCircleResponseBean.class, this,
 						null);
 				gotoClassmateCircle();
 			}

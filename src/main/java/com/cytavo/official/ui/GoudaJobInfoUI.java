@@ -1,5 +1,7 @@
 package com.cytavo.official.ui;
 
+import com.cytavo.official.PageStack;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -73,10 +75,9 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.NetworkUtils;
-import com.cytavo.official.util.ScreenUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.UserSession;
 import com.cytavo.official.widget.CircleImageView;
@@ -296,7 +297,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             loadJobDetail(jobId, true);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("joblist_jobid", jobId);
-            EventTracker.trackEvent(mContext, "job_detail_page", map);
+            EventTracker.onEvent(mContext, "job_detail_page", map);
         }
         checkShareTip();
 
@@ -452,7 +453,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
         } else {
             maps.put(mContext.getResources().getString(R.string.Card_like), "从职位列表进入到职位详情再点击感兴趣");
         }
-        EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Card_like),
+        EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Card_like),
                 maps);
 
         CollectionRequest request = new CollectionRequest();
@@ -665,7 +666,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                         @Override
                         public void onSuccess(final MultiApplyResponseBean result) {
                             if (result.code == 0) {
-                                EventTracker.trackEvent(mContext,
+                                EventTracker.onEvent(mContext,
                                         "JobDetail_click_batch_apply_success_j");
                                 handler.postDelayed(new Runnable() {
 
@@ -724,7 +725,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_jobList_nearby));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_jobList_nearby));
                 if (mapView.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(mContext, WorkLocationActivity.class);
                     intent.putExtra("lat", jobLat);
@@ -743,13 +744,13 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             public void onTabChanged(String tabId) {
                 currentTabIndex = tabTags.indexOf(tabId);
                 if (tabId.equals(SIMILAR_TAB)) {
-                    EventTracker.trackEvent(mContext, "JobDetail_click_jobList_similarity");
+                    EventTracker.onEvent(mContext, "JobDetail_click_jobList_similarity");
                     tabIndex = 0;
                 } else if (tabId.equals(RECOMMEND_TAB)) {
-                    EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_jobList_recommend));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_jobList_recommend));
                     tabIndex = 1;
                 } else if (tabId.equals(CORP_TAB)) {
-                    EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_jobList_corp_recruit));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_jobList_corp_recruit));
                     tabIndex = 2;
                 }
                 if (currentTabIndex != -1) {
@@ -763,14 +764,14 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             @Override
             public void onClick(View v) {
                 shareJob();
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_share));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_share));
             }
         });
 
         deliverButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, "JobDetail_click_batch_apply");
+                EventTracker.onEvent(mContext, "JobDetail_click_batch_apply");
                 batchApply();
             }
         });
@@ -788,7 +789,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             @Override
             public void onClick(View v) {
 
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_map));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_map));
                 if (mapView.getVisibility() == View.VISIBLE) {
                     Intent intent = new Intent(mContext, WorkLocationActivity.class);
                     intent.putExtra("lat", jobLat);
@@ -831,7 +832,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 case OPEN:
                     reportIcon.setVisibility(View.GONE);
                     redPacketIcon.setVisibility(View.GONE);
-                    EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_drag_down));
+                    EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_drag_down));
 
                     if (!detailLoaded) {
                         setupTabs();
@@ -928,9 +929,9 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             @Override
             public void onClick(View v) {
                 if (fromChance) {
-                    EventTracker.trackEvent(mContext,
+                    EventTracker.onEvent(mContext,
                             mContext.getResources().getString(R.string.Subscribe_job_delivery_click),
-                            NetworkUtils.getNetworkType());
+                            PageStack.getInstance().getCurrentPagePath());
                 }
                 if ("GoudaChanceUI".equals(sourceActivity) && jobResponse != null) {
                     if (jobResponse.isOnlineApplyJob()) {
@@ -991,7 +992,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_more));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.JobDetail_click_more));
                 showShareMenu();
             }
         });
@@ -1003,7 +1004,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                     requestChatJob();
                 }
 
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.HrCard_chat));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.HrCard_chat));
 
                 chatRemindIcon.setVisibility(View.GONE);
 
@@ -1013,7 +1014,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 } else {
                     map.put(mContext.getResources().getString(R.string.Card_hr_message), "从职位列表进入到职位详情再点击hr聊天");
                 }
-                EventTracker.trackEvent(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.Card_hr_message), map);
 
                 Intent intent = new Intent(GoudaJobInfoUI.this, NewPrivateMessageChatUI.class);
@@ -1050,7 +1051,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 } else {
                     map.put(mContext.getResources().getString(R.string.Card_company), "从职位列表进入到职位详情再点击公司信息");
                 }
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Card_company), map);
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Card_company), map);
 
                 Intent intent = new Intent(GoudaJobInfoUI.this, CompanyIndexUI.class);
                 if (jobDetail.data.jobDetailCorp != null && jobDetail.data.jobDetailCorp.corpId > 0) {
@@ -1071,7 +1072,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 } else {
                     map.put(mContext.getResources().getString(R.string.Card_like_message), "从职位列表进入到职位详情再点击对方也对你感兴趣的立即聊天");
                 }
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.Card_like_message), map);
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Card_like_message), map);
 
                 Intent intent = new Intent(GoudaJobInfoUI.this, NewPrivateMessageChatUI.class);
                 if ("GoudaChanceUI".equals(sourceActivity)) {
@@ -1116,7 +1117,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
         request.jid = jobId;
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
-        mHttpExecutor.executeRequest(ApiUrls.imJobPath, request, ImJobresponseBean.class, this, options);
+        mHttpExecutor.post2(ApiUrls.imJobPath, request, ImJobresponseBean.class, this, options);
     }
 
     private void readIntentExtras() {
@@ -1181,10 +1182,10 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
         if (pageFragments != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : pageFragments) {
-                transaction.d(fragment);
+                transaction.remove(fragment);
             }
-            transaction.g();
-            getSupportFragmentManager().b();
+            transaction.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // 添加tab
@@ -1258,7 +1259,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                             switch (v.getId()) {
                             case R.id.position:
                                 shareJob();
-                                EventTracker.trackEvent(mContext, mContext.getResources().getString(
+                                EventTracker.onEvent(mContext, mContext.getResources().getString(
                                         R.string.JobDetail_click_share));
                                 break;
                             case R.id.company:
@@ -1298,7 +1299,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
         Date nowDate = new Date();
         ShareImageTipModle shareImageTipModle = DataCacheManager.getInstance(mContext)
                 .selectByID(ShareImageTipModle.class,
-                        StringUtils.safeString(CytavoApp.getUserId()));
+                        StringUtils.toInt(CytavoApp.getUid()));
         if (shareImageTipModle == null) {
             shareImageTipModle = new ShareImageTipModle();
         }
@@ -1312,7 +1313,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             if (shareImageTipModle.count < 3 && !isSameDay(today, nowDate)) {
                 shareImageTipModle.count = shareImageTipModle.count + 1;
                 shareTipImage.setVisibility(View.VISIBLE);
-                shareImageTipModle.id = StringUtils.safeString(CytavoApp.getUserId());
+                shareImageTipModle.id = StringUtils.toInt(CytavoApp.getUid());
                 shareImageTipModle.time = nowDate.getTime();
                 DataCacheManager.getInstance(this).saveOrUpdate(ShareImageTipModle.class,
                         shareImageTipModle);
@@ -1425,7 +1426,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 @Override
                 public void onClick(View v) {
                     // 去完善
-                    EventTracker.trackEvent(mContext, mContext.getResources()
+                    EventTracker.onEvent(mContext, mContext.getResources()
                             .getString(R.string.profile_imperfect_notification_to_com));
                     Intent intent = new Intent(mContext, ResumeActivity.class);
                     startActivityForResult(intent,REQUEST_RESUME);
@@ -1438,7 +1439,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                     @Override
                     public void onClick(View v) {
                         EventTracker
-                                .trackEvent(
+                                .onEvent(
                                         mContext,
                                         mContext.getResources().getString(
                                                 R.string.profile_imperfect_notification_to_can));
@@ -1462,7 +1463,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 }
             });
             dialog.show();
-            EventTracker.trackEvent(mContext,
+            EventTracker.onEvent(mContext,
                     mContext.getResources().getString(R.string.profile_imperfect_notification));
         }
     }
@@ -1489,12 +1490,12 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                             } else {
                                 map.put(mContext.getResources().getString(R.string.Card_cv), "从职位列表进入到职位详情再点击投递");
                             }
-                            EventTracker.trackEvent(mContext, mContext.getResources()
+                            EventTracker.onEvent(mContext, mContext.getResources()
                                     .getString(R.string.Card_cv), map);
                             if (fromChance) {
-                                EventTracker.trackEvent(mContext, mContext.getResources()
+                                EventTracker.onEvent(mContext, mContext.getResources()
                                                 .getString(R.string.Subscribe_job_delivery_success),
-                                        NetworkUtils.getNetworkType());
+                                        PageStack.getInstance().getCurrentPagePath());
                             }
                             if (response.phoneNeedVerify) {
                                 final MobileUnVerifyDialog.OnVerifyListener verifyListener = new MobileUnVerifyDialog.OnVerifyListener() {
@@ -1732,8 +1733,8 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 ViewGroup.LayoutParams layoutParams = partTimeGrid.getLayoutParams();
                 int itemWidth = DensityUtil.dip2px(mContext, 40);
                 int itemHeight = DensityUtil.dip2px(mContext, 22);
-                layoutParams.width = itemWidth * 8 + (int) (ScreenUtil.getDensity(mContext) * 9.0F);
-                layoutParams.height = itemHeight * 4 + (int) (ScreenUtil.getDensity(mContext) * 5.0F);
+                layoutParams.width = itemWidth * 8 + (int) (DensityUtil.getDensity(mContext) * 9.0F);
+                layoutParams.height = itemHeight * 4 + (int) (DensityUtil.getDensity(mContext) * 5.0F);
                 PartTimeGridAdapter gridAdapter = new PartTimeGridAdapter(this,
                         jobDetail.data.jobDetailIntro.partTimes, itemWidth, itemHeight);
                 partTimeGrid.setAdapter(gridAdapter);

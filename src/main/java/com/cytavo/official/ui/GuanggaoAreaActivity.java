@@ -369,7 +369,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event){
-		RequestConfig requestHolder = event.params;
+		RequestConfig requestHolder = event.requestParams;
 		if (requestHolder == null) {
 			// 如果不是此接口则不进行处理
 			return;

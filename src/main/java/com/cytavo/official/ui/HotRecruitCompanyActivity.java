@@ -47,7 +47,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.widget.MyGridView;
 import com.cytavo.official.widget.WrapContentHeightViewPager;
 import com.cytavo.official.widget.pageindicator.CirclePageIndicator;
@@ -345,7 +345,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
                 Intent intent = new Intent(this, SearchActivity.class);
                 intent.putExtra("intent_search_type", 1);
                 startActivity(intent);
-                ActivityTransitionUtil.applyOpenTransition(this);
+                DisplayUtil.setActivityOpenAnim(this);
                 break;
             default:
                 break;
@@ -637,7 +637,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
     private void showDictDialog(IDictDialog.DictDialogType dictDialogType, DictType dictType, String title,
             boolean isEnablePrgDialog) {
 
-        IDictDialog selectCityDialog = DictDialogFactory.createWithoutTitle(dictDialogType, mContext, dictType);
+        IDictDialog selectCityDialog = DictDialogFactory.create(dictDialogType, mContext, dictType);
 
         if (isEnablePrgDialog) {
             selectCityDialog.addUnlimitedOption();
@@ -654,7 +654,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
         options.type = new TypeToken<ArrayList<SearchCompanyBean>>() {
         }.getType();
 
-        mHttpExecutor.sendRequest(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY, request,
+        mHttpExecutor.post2(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY, request,
                 SearchCompanyBean.class, mContext, options);
     }
 

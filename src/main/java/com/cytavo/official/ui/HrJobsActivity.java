@@ -286,7 +286,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.HrCard_chat));
+				EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.HrCard_chat));
 				Intent intent = new Intent(mContext, NewPrivateMessageChatUI.class);
 				intent.putExtra("uid", uid);
 				startActivity(intent);
@@ -447,7 +447,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 		String url = shielded ? ApiUrls.CANCEL_SHIELD_USER : ApiUrls.SHIELD_USER;
 		ShieldRequestBean requestBean = new ShieldRequestBean();
 		requestBean.desUid = uid;
-		RequestManager.getInstance().sendRequest(url, requestBean, BaseResponse.class, null, mContext, new ResponseHandler<BaseResponse>() {
+		RequestManager.getInstance().post(url, requestBean, BaseResponse.class, null, mContext, new ResponseHandler<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse t) {
 				if (t != null && t.code == 0) {
@@ -466,7 +466,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 	private void loadHrInfo() {
 		showLoadingDialog();
 		HrBaseRequestBean requestBean = new HrBaseRequestBean(uid);
-		RequestManager.getInstance().sendRequest(ApiUrls.HR_BASE_INFO, requestBean, HrBaseResponseBean.class, null, mContext,
+		RequestManager.getInstance().post(ApiUrls.HR_BASE_INFO, requestBean, HrBaseResponseBean.class, null, mContext,
 				new ResponseHandler<HrBaseResponseBean>() {
 
 					@Override
@@ -630,7 +630,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 		ShieldRequestBean requestBean = new ShieldRequestBean();
 		requestBean.desUid = uid;
 		requestBean.postScript = postScript;
-		RequestManager.getInstance().sendRequest(ApiUrls.ADD_BUDDY, requestBean, BaseResponse.class, null, mContext,
+		RequestManager.getInstance().post(ApiUrls.ADD_BUDDY, requestBean, BaseResponse.class, null, mContext,
 				new ResponseHandler<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse obj) {
@@ -700,7 +700,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 		Type tp = new TypeToken<ArrayList<HrJobsBean>>() {
 		}.getType();
 		options.type = tp;
-		RequestManager.getInstance().sendRequest(ApiUrls.HR_JOB_LIST, requestBean, NewResponseListBean.class, options, mContext,
+		RequestManager.getInstance().post(ApiUrls.HR_JOB_LIST, requestBean, NewResponseListBean.class, options, mContext,
 				new ResponseHandler<NewResponseListBean>() {
 
 					@SuppressWarnings("unchecked")

@@ -150,7 +150,7 @@ public class ImGroupMembersActivity extends BaseTitleActivity {
                             setFooterVisible(false);
                         }
 
-                        showContentView();
+                        showContent();
                     }
 
                     @Override

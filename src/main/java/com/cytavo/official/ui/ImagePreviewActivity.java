@@ -15,7 +15,7 @@ import com.cytavo.official.adapters.ImagePageFragment;
 import com.cytavo.official.adapters.ListFragmentPagerAdapter;
 import com.cytavo.official.cache.im.model.MImage;
 import com.cytavo.official.cache.im.model.MMessage;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.FileUtils;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class ImagePreviewActivity extends BaseCustomTitleActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         messages.clear();
-        ActivityTransitionUtil.exitTransition(this);
+        DisplayUtil.setActivityCloseAnim(this);
     }
 
     private void loadMessages(ArrayList<MMessage> msgs, MMessage msg) {

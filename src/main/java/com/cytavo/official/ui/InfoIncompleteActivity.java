@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cytavo.official.R;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.widget.ProfessionalProfileCompleteItem;
 
 public class InfoIncompleteActivity extends BaseCustomTitleActivity implements View.OnClickListener {

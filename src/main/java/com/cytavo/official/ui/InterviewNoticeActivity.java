@@ -19,7 +19,7 @@ import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
@@ -85,7 +85,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
         param.jid = jid;
 
         String url = ApiUrls.URL_PREFIX_APPLY + ApiUrls.INTERVIEW_NOTICE_DETAIL;
-        mHttpExecutor.executeRequest(url, param, ApplyFeedDetailBean.class,
+        mHttpExecutor.post2(url, param, ApplyFeedDetailBean.class,
                         this, null);
     }
 
@@ -104,7 +104,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
         RequestReject rejectRequest = new RequestReject();
         rejectRequest.jid = jid;
         String url = ApiUrls.URL_PREFIX_INTERVIEW + ApiUrls.INTERVIEW_ACCEPT;
-        mHttpExecutor.executeRequest(url, rejectRequest, BaseResponse.class, this, null);
+        mHttpExecutor.post2(url, rejectRequest, BaseResponse.class, this, null);
     }
 
     private void showRefuseDialog()
@@ -249,7 +249,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
                             + obj.getContent());
         }
 
-        String interDate = DateUtils2.formatDate(obj.getInterDate());
+        String interDate = DateUtil.getDate(obj.getInterDate());
         if (!StringUtils.isEmpty(interDate))
         {
             timeView.setText("时间:" + interDate);
@@ -297,7 +297,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
         refuseRequest.jid = jid;
         refuseRequest.reason = reason;
         String url = ApiUrls.URL_PREFIX_INTERVIEW + ApiUrls.INTERVIEW_REFUSE;
-        mHttpExecutor.executeRequest(url, refuseRequest, BaseResponse.class,
+        mHttpExecutor.post2(url, refuseRequest, BaseResponse.class,
                         this, null);
     }
 

@@ -178,7 +178,7 @@ public class IntroduceMyselfUI extends BaseCustomTitleActivity implements View.O
             }
         });
        
-        TextLimitHelper.attachCounter(this, letterText, countView, MAX_LENGTH);
+        TextLimitHelper.limitLength(this, letterText, countView, MAX_LENGTH);
     }
 
     private void loadAboutMe()

@@ -36,7 +36,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.MenuDialog;
 import com.cytavo.official.widget.stickynav.ScrollableFragmentListener;
@@ -355,7 +355,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 		ShareImageTipModle shareImageTip = DataCacheManager.getInstance(
 				context)
 				.selectByID(ShareImageTipModle.class,
-						StringUtils.toSafeString(CytavoApp.getUserId()));
+						StringUtils.toInt(CytavoApp.getUid()));
 		if (null == shareImageTip) {
 			shareImageTip = new ShareImageTipModle();
 		}
@@ -364,7 +364,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 		Date oldTime;
 		try {
 			oldTime = simpleDateFormat.parse(time);
-			if (shareImageTip.count >= 3 || DateUtils.isSameDate(oldTime, nowTime)) {
+			if (shareImageTip.count >= 3 || DateUtil.isSameDay(oldTime, nowTime)) {
 				this.shareImageTip.setVisibility(View.GONE);
 			} else {
 
@@ -373,7 +373,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 				this.shareImageTip.setVisibility(View.VISIBLE);
 
 				// 先更新数据库信息
-				shareImageTip.id = StringUtils.toSafeString(CytavoApp.getUserId());
+				shareImageTip.id = StringUtils.toInt(CytavoApp.getUid());
 				shareImageTip.time = nowTime.getTime();
 				// 存入数据库
 				DataCacheManager.getInstance(this).saveOrUpdate(

@@ -56,8 +56,8 @@ public class JobLocateMapActivity extends BaseCustomTitleActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				String startPoint = "origin=latlng:" + CytavoApp.currentLat + ","
-						+ CytavoApp.currentLon + "|name:" + CytavoApp.currentAddress;
+				String startPoint = "origin=latlng:" + CytavoApp.currentLatitude + ","
+						+ CytavoApp.currentLongitude + "|name:" + CytavoApp.currentAddress;
 				String endPoint = "destination=latlng:" + lat + "," + lon
 						+ "|name:" + addr;
 				String shareKey = "src=YOUR_APP_SRC";

@@ -61,7 +61,7 @@ import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.location.LocationHelper;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.widget.CustomDialog;
 
 import java.math.BigDecimal;
@@ -256,7 +256,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
 
 
                 locType = 1;
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.LBS_switch_address_enter_pv));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.LBS_switch_address_enter_pv));
                 searchEditText.setFocusable(true);
                 searchEditText.setFocusableInTouchMode(true);
                 searchEditText.requestFocus();
@@ -268,7 +268,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
                 finish();
                 break;
             case R.id.dingweiLinearlayout://定位当前地址
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.LBS_switch_address_gps_pv));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.LBS_switch_address_gps_pv));
                 isAddMode = false;
                 switchAddFlag = 1;
                 cityId = 0;
@@ -327,7 +327,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsDelAddressBean jsonBean) {
         if (jsonBean != null) {
-            Class<?> cls = jsonBean.requestParams.requestClass;
+            Class<?> cls = jsonBean.requestParams.responseClass;
             if (LbsCommonAddressActivity.class == cls) {
                 closeLoadingDialog();
                 if (jsonBean.code == 0) {
@@ -467,7 +467,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
         showLoadingDialog();
         LbsCommonAddressRequestBean reqBean = new LbsCommonAddressRequestBean();
         RequestOptions options = new RequestOptions();
-        mHttpExecutor.sendRequest(ApiUrls.commonAddressListUrl, reqBean, LbsshowAddressResponseBean.class, this,
+        mHttpExecutor.post2(ApiUrls.commonAddressListUrl, reqBean, LbsshowAddressResponseBean.class, this,
                 options);
     }
 
@@ -482,7 +482,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
         reqBean.lng = BigDecimal.valueOf(longitude);
         reqBean.cityName = cityName;
         RequestOptions options = new RequestOptions();
-        mHttpExecutor.sendRequest(ApiUrls.saveCommonAddressUrl, reqBean, LbsCommonAddressResponseBean.class, this, options);
+        mHttpExecutor.post2(ApiUrls.saveCommonAddressUrl, reqBean, LbsCommonAddressResponseBean.class, this, options);
     }
 
     /**
@@ -503,7 +503,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.LBS_switch_address_common_pv));
+                EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.LBS_switch_address_common_pv));
                 switchAddFlag = 1;
                 locType = 2;
 
@@ -637,7 +637,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
                             RequestOptions options = new RequestOptions();
                             LbsDeleteCommonAddressRequestBean bean = new LbsDeleteCommonAddressRequestBean();
                             bean.id = commonAddresses.get(selectedIndex).id;
-                            mHttpExecutor.sendRequest(ApiUrls.deleteCommonAddressUrl, bean, LbsDelAddressBean.class,
+                            mHttpExecutor.post2(ApiUrls.deleteCommonAddressUrl, bean, LbsDelAddressBean.class,
                                     LbsCommonAddressActivity.this, options);
                         }
                     });
@@ -722,7 +722,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
      */
     private void showDictDialog(IDictDialog.DictDialogType type,
                                 DictDataManager.DictType dictType, String title, boolean addUnlimitedItem) {
-        IDictDialog dialog = DictDialogFactory.createWithoutTitle(type,
+        IDictDialog dialog = DictDialogFactory.create(type,
                 mContext, dictType);
         dialog.setTitle(title);
         dialog.setOnItemClickListener(this);
@@ -735,7 +735,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsshowAddressResponseBean jsonBean) {
         if (jsonBean != null) {
-            Class<?> cls = jsonBean.requestParams.requestClass;
+            Class<?> cls = jsonBean.requestParams.responseClass;
             if (LbsCommonAddressActivity.class == cls) {
                 closeLoadingDialog();
                 commonAddresses.clear();
@@ -838,7 +838,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsCommonAddressResponseBean jsonBean) {
         if (jsonBean != null) {
-            Class<?> cls = jsonBean.requestParams.requestClass;
+            Class<?> cls = jsonBean.requestParams.responseClass;
             if (LbsCommonAddressActivity.class == cls) {
                 closeLoadingDialog();
                 if (jsonBean.code == 0) {

@@ -79,8 +79,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.ActivityTransitionUtil;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
@@ -92,7 +91,7 @@ import com.cytavo.official.widget.CustomResDialog;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.LabelsView;
 import com.cytavo.official.widget.ToastFactory;
-import com.cytavo.official.widget.pullableview.PullToRefreshLayout2;
+import com.cytavo.official.widget.pullableview.PullToRefreshLayout;
 import com.cytavo.official.widget.pullableview.PullableScrollView;
 import com.cytavo.official.widget.tagview.Tag;
 import com.cytavo.official.widget.tagview.TagListView;
@@ -210,7 +209,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 	private CircleImageView interestedLeftAvatar,interestedRightAvatar;
 	private String currentUid;
 	
-	private PullToRefreshLayout2 refreshLayout;
+	private PullToRefreshLayout refreshLayout;
 	private PullableScrollView scrollView;
 	
 	private double latitudeValue;
@@ -730,10 +729,10 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 						ViewGroup.MarginLayoutParams lp=(ViewGroup.MarginLayoutParams) liangdianLayout.getLayoutParams();
 						if (rows > 2 ) {
 							moreArrow.setVisibility(View.VISIBLE);
-							lp.bottomMargin=DensityUtil.dpToPx(mContext, 0);
+							lp.bottomMargin=DensityUtil.dip2px(mContext, 0);
 						} else {
 							moreArrow.setVisibility(View.GONE);
-							lp.bottomMargin=DensityUtil.dpToPx(mContext, 10);
+							lp.bottomMargin=DensityUtil.dip2px(mContext, 10);
 						}
 						liangdianLayout.setLayoutParams(lp);
 					}
@@ -745,10 +744,10 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 						ViewGroup.MarginLayoutParams lp=(ViewGroup.MarginLayoutParams) liangdianLayout.getLayoutParams();
 						if (rows > 2 ) {
 							jobTagsMoreArrow.setVisibility(View.VISIBLE);
-							lp.topMargin=DensityUtil.dpToPx(mContext, 0);
+							lp.topMargin=DensityUtil.dip2px(mContext, 0);
 						} else {
 							jobTagsMoreArrow.setVisibility(View.GONE);
-							lp.topMargin=DensityUtil.dpToPx(mContext, 10);
+							lp.topMargin=DensityUtil.dip2px(mContext, 10);
 						}
 						liangdianLayout.setLayoutParams(lp);
 					}
@@ -815,8 +814,8 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 					
 					ViewGroup.LayoutParams layoutParams=partTimeGrid.getLayoutParams();
 					
-					 int itemWidth = ActivityTransitionUtil.toPx(mContext, 40);
-					 int itemHeight = ActivityTransitionUtil.toPx(mContext, 22);
+					 int itemWidth = DensityUtil.dip2px(mContext, 40);
+					 int itemHeight = DensityUtil.dip2px(mContext, 22);
 					 
 					 layoutParams.width = itemWidth*8+(int)(DensityUtil.getDensity(mContext)*9);
 					 layoutParams.height = itemHeight*4+(int)(DensityUtil.getDensity(mContext)*5);
@@ -1258,13 +1257,13 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		
 		});
 		
-		refreshLayout.setOnRefreshListener(new PullToRefreshLayout2.OnRefreshListener() {
+		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 			@Override
-			public void onRefresh(PullToRefreshLayout2 pullToRefreshLayout) {
+			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			}
 
 			@Override
-			public void onLoadMore(PullToRefreshLayout2 pullToRefreshLayout) {
+			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 				needRefreshOnFinish = true;
 				finish();
 				refreshLayout.loadmoreFinish(0);
@@ -1430,7 +1429,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		
 		chatNowLayout=(LinearLayout) findViewById(R.id.ll_chat_now);
 		goudaNextLayout=(LinearLayout) findViewById(R.id.ll_gouda_next);
-		refreshLayout = ((PullToRefreshLayout2) findViewById(R.id.refresh_view));
+		refreshLayout = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
 		scrollView=(PullableScrollView) findViewById(R.id.scroll_view);
 	}
 
@@ -1572,7 +1571,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		IgnoreRequestBean ignoreRequestBean = new IgnoreRequestBean();
 		ignoreRequestBean.id = goudaJob.getJid();
 		ignoreRequestBean.infoType = goudaJob.getInfoType();
-		mHttpExecutor.sendRequest(ApiUrls.interestBaseUrl+ApiUrls.ignoreInviteUrl, ignoreRequestBean, BaseResponse.class, this, null);
+		mHttpExecutor.post2(ApiUrls.interestBaseUrl+ApiUrls.ignoreInviteUrl, ignoreRequestBean, BaseResponse.class, this, null);
 	}
 
 	private void initAnimation() {
@@ -1589,7 +1588,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		jobTags = originalIntent.getStringExtra("jobTags");
 		clickIndex = originalIntent.getIntExtra("clickIndex", 0);
 		cityName = originalIntent.getStringExtra("cityName");
-		cityName = CytavoApp.defaultCityName;
+		cityName = CytavoApp.currentCityName;
 		
 		requestNearJobs();
 		
@@ -1612,7 +1611,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		
 		bean.recommendType = 1;
 		RequestOptions mOptions = new RequestOptions();
-		mHttpExecutor.sendRequest(ApiUrls.nearJobsUrl, bean,LbsGetNearsameJobsResponseBean.class, this, mOptions);
+		mHttpExecutor.post2(ApiUrls.nearJobsUrl, bean,LbsGetNearsameJobsResponseBean.class, this, mOptions);
 		
 	}
   	private void showInterestedAvatars() {		
@@ -1759,7 +1758,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 							@Override
 							public void onResult(String result) {
-								LogUtils.debug("json", "json=" + result);
+								LogUtils.d("json", "json=" + result);
 								BaseResponse response = JsonUtil
 										.parseHttpResponse(result);
 								if (response == null)
@@ -1884,7 +1883,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		ReadRequestData readRequestData = new ReadRequestData();
 		readRequestData.type = 2;
 		readRequestData.invitationId = id;
-		mHttpExecutor.sendRequest(ApiUrls.readBaseUrl+ApiUrls.markReadUrl, readRequestData, UpdataReadResponseData.class, this, null);
+		mHttpExecutor.post2(ApiUrls.readBaseUrl+ApiUrls.markReadUrl, readRequestData, UpdataReadResponseData.class, this, null);
 	}
 	
 	public void setListHeight(ListView lv) {
@@ -1892,7 +1891,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
         int h=0;
         if (la == null) return;
         for (int i = 0; i < la.getCount(); i++) {
-           h+=DensityUtil.dpToPx(mContext, 170);
+           h+=DensityUtil.dip2px(mContext, 170);
         }
         ViewGroup.LayoutParams p = lv.getLayoutParams();
         p.height = h + (lv.getDividerHeight() * (la.getCount() - 1));
@@ -1972,7 +1971,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 							@Override
 							public void onResult(String result) {
 
-								LogUtils.debug("json", "json=" + result);
+								LogUtils.d("json", "json=" + result);
 								ApplyPositionResponseBean applyResponse = JsonUtil
 										.parseApplyPosition(result);
 								if (applyResponse == null) {
@@ -2095,7 +2094,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
         request.favType = 0;
         
         RequestOptions mOptions = new RequestOptions();
-        mHttpExecutor.sendRequest(url, request,LbsAddFavResponseBean.class, this, mOptions);
+        mHttpExecutor.post2(url, request,LbsAddFavResponseBean.class, this, mOptions);
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -2181,7 +2180,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 			@Override
 			public void onResult(String result) {
-				LogUtils.debug("json", result);
+				LogUtils.d("json", result);
 				try{
 					JSONObject obj = new JSONObject(result);
 					String resultStr = obj.getString("result");
@@ -2226,7 +2225,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 			@Override
 			public void onResult(String result) {
-				LogUtils.debug("json", result);
+				LogUtils.d("json", result);
 				try{
 					JSONObject obj = new JSONObject(result);
 					String resultStr = obj.getString("result");

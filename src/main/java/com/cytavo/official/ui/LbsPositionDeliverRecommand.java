@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cytavo.official.R;
-import com.cytavo.official.account.UserInfoStore;
-import com.cytavo.official.adapters.JobListAdapter;
+import com.cytavo.official.config.UserInfoCache;
+import com.cytavo.official.adapters.NearJobAdapter;
 import com.cytavo.official.bean.ApplyPositionRequestBean;
 import com.cytavo.official.bean.LbsAddFavReaquestBean;
 import com.cytavo.official.bean.LbsAddFavResponseBean;
@@ -25,25 +25,27 @@ import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.SimpleUserInfo;
 import com.cytavo.official.bean.TodiSuccessEventBus;
 import com.cytavo.official.bean.ToudiCancelEventBus;
-import com.cytavo.official.http.HttpResponseListener;
-import com.cytavo.official.log.ErrorLogger;
+import com.cytavo.official.http.RequestOptions;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
-import com.cytavo.official.network.HttpError;
-import com.cytavo.official.util.AppLog;
-import com.cytavo.official.util.AskSettings;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.widget.AutoApplyDialog;
+import com.cytavo.official.dialogs.AutoApplyDialog;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
-import com.cytavo.official.widget.ProfessionalProfileCompleteDialog2;
+import com.cytavo.official.dialogs.ProfessionalProfileCompleteDialog2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity implements OnItemClickListener,
-        JobListAdapter.OnJobActionListener {
+        NearJobAdapter.OnItemActionListener {
 
     private static final int MSG_NETWORK_ERROR_TOAST = 1015;
     private static final int MSG_HIDE_LOADING = 1000;
@@ -52,9 +54,9 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
     private static final int MSG_APPLY_SUCCESS = MSG_APPLY_RESULT + 1;
     private static final int MSG_NETWORK_FAILURE = MSG_APPLY_SUCCESS + 1;
     private ListView suggestListView;
-    private JobListAdapter jobAdapter;
+    private NearJobAdapter jobAdapter;
     private ArrayList<Nearjob> jobList = new ArrayList<Nearjob>();
-    AskSettings profileManager;
+    AppPreferences profileManager;
     private String jid;
     private boolean showAutoApplyDialog;
     public static final String SHOW_AUTO_APPLY_DIALOG_EXTRA = "show_auto_apply_dialog";
@@ -81,10 +83,10 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
     }
 
     private void initViews() {
-        profileManager = AskSettings.getInstance(mContext);
+        profileManager = AppPreferences.getInstance(mContext);
         suggestListView = (ListView) findViewById(R.id.suggest_listview);
-        jobAdapter = new JobListAdapter(mContext, jobList);
-        jobAdapter.setOnJobActionListener(this);
+        jobAdapter = new NearJobAdapter(mContext, jobList);
+        jobAdapter.setItemListener(this);
         suggestListView.setAdapter(jobAdapter);
     }
 
@@ -102,14 +104,15 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
         LbsGetNearsameJobsRequestBean b = new LbsGetNearsameJobsRequestBean();
         b.jid = jid;
         b.recommendType = 1;
-        HttpResponseListener l = new HttpResponseListener();
-        mHttpExecutor.sendRequest(ApiUrls.NEARSAME_JOBS, b,
+        RequestOptions l = new RequestOptions();
+        mHttpExecutor.post2(ApiUrls.NEARSAME_JOBS, b,
                 LbsGetNearsameJobsResponseBean.class, this, l);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsGetNearsameJobsResponseBean b) {
         if (null != b) {
-            if (getClass() == b.requestParams.requesterClass) {
+            if (getClass() == b.requestParams.responseClass) {
                 closeLoadingDialog();
                 if (b.data != null && b.data.jobList != null) {
                     jobList.addAll(b.data.jobList);
@@ -134,11 +137,13 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
 
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToudiCancelEventBus e) {
         jobList.get(e.position).apply = true;
         jobAdapter.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TodiSuccessEventBus e) {
         Nearjob job = jobList.get(e.position);
         job.fav = true;
@@ -147,7 +152,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
     }
 
     @Override
-    public void onFavoriteClick(int position) {
+    public void onItemSelected(int position) {
         clickedPosition = position;
         if (jobList.get(position).fav) {
             addFavorite(position, ApiUrls.FAV_BASE + ApiUrls.CANCEL_FAV);
@@ -158,9 +163,9 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
     }
 
     @Override
-    public void onApplyClick(int position, int from) {
+    public void onItemAction(int position, int from) {
         selectedJob = jobList.get(position);
-        if (profileManager.getLoginType() == 0) {
+        if (profileManager.getHasCompleted() == 0) {
             showProfileCompleteDialog(false);
         }
         applyForJob(jobList.get(position).jid, false, 3);
@@ -171,13 +176,14 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
         b.id = jobList.get(position).jid;
         b.isBatch = 0;
         b.favType = 0;
-        HttpResponseListener l = new HttpResponseListener();
-        mHttpExecutor.sendRequest(url, b, LbsAddFavResponseBean.class, this, l);
+        RequestOptions l = new RequestOptions();
+        mHttpExecutor.post2(url, b, LbsAddFavResponseBean.class, this, l);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsAddFavResponseBean b) {
         if (null != b) {
-            if (getClass() == b.requestParams.requesterClass) {
+            if (getClass() == b.requestParams.responseClass) {
                 closeLoadingDialog();
                 if (b.code == 0) {
                     if (clickedPosition >= 0) {
@@ -213,7 +219,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
         ApplyPositionRequestBean b = new ApplyPositionRequestBean();
         b.jid = jid;
         b.isInvitation = isInvitation;
-        HttpClient.getInstance(mContext).post(ApiUrls.APPLY_BASE + ApiUrls.APPLY_JOB, JsonUtils.toJson(b), new HttpCallback() {
+        HttpClient.getInstance(mContext).post(ApiUrls.APPLY_BASE + ApiUrls.APPLY_JOB, JsonUtil.toJson(b), new HttpCallback() {
 
             @Override
             public void onStart() {
@@ -221,8 +227,8 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
 
             @Override
             public void onSuccess(String json) {
-                AppLog.d("json", "json=" + json);
-                ResponseBean result = JsonUtils.parseResponse(json);
+                LogUtils.d("json", "json=" + json);
+                ResponseBean result = JsonUtil.parseResponse(json);
                 if (result != null) {
                     if (result.getCode() != 0) {
                         Message msg = new Message();
@@ -254,7 +260,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
             }
 
             @Override
-            public void onFailed(HttpError error) {
+            public void onFailed(NetworkException error) {
                 uiHandler.obtainMessage(MSG_NETWORK_FAILURE).sendToTarget();
             }
         });
@@ -324,17 +330,17 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashHandler.report(e);
         }
     }
 
     private void showProfileCompleteDialog(boolean isLbsJobInfoAuthenticatored) {
         final ProfessionalProfileCompleteDialog2 profileDialog = new ProfessionalProfileCompleteDialog2(mContext);
-        SimpleUserInfo user = UserInfoStore.getSimpleUserInfo(mContext);
+        SimpleUserInfo user = UserInfoCache.loadUserInfo(mContext);
         if (user != null) {
             if (user.resumeStatus != null && user.hasCompleted != 1) {
-                profileDialog.addItems(user.resumeStatus);
-                profileDialog.setOnCompleteClickListener(new OnClickListener() {
+                profileDialog.setCompleteItems(user.resumeStatus);
+                profileDialog.setCompleteListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -347,7 +353,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
                         profileDialog.dismiss();
                     }
                 });
-                profileDialog.setOnCloseClickListener(new OnClickListener() {
+                profileDialog.setCloseListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -368,7 +374,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 102:
-                    if (profileManager.getLoginType() == 0) {
+                    if (profileManager.getHasCompleted() == 0) {
                         showProfileCompleteDialog(false);
                     } else {
                         applyForJob(selectedJob.jid, false, 2);

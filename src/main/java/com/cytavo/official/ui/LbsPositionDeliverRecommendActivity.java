@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.LbsNearJobAdapter;
+import com.cytavo.official.adapters.NearJobAdapter;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.ApplyPositionRequestBean;
 import com.cytavo.official.bean.ApplyPositionResponseBean;
@@ -35,7 +35,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 职位投递成功推荐类似职位列表
  */
 public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity implements AdapterView.OnItemClickListener,
-        LbsNearJobAdapter.OnItemActionListener {
+        NearJobAdapter.OnItemActionListener {
     private static final int MSG_NETWORK_ERROR = 1015;
 
     private static final int MSG_CLOSE_LOADING = 1000;
@@ -70,7 +70,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
 
     private ArrayList<Nearjob> jobs = new ArrayList<Nearjob>();
 
-    private LbsNearJobAdapter adapter;
+    private NearJobAdapter adapter;
 
     private String jid;
 
@@ -201,7 +201,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
         dialog.setCompleteListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(mContext,
+                EventTracker.onEvent(mContext,
                         mContext.getResources().getString(R.string.profile_imperfect_notification_to_com));
                 Intent intent = new Intent(LbsPositionDeliverRecommendActivity.this.mContext,
                         ResumeActivity.class);
@@ -219,7 +219,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
         });
         dialog.show();
 
-        EventTracker.trackEvent(mContext, mContext.getResources().getString(R.string.profile_imperfect_notification));
+        EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.profile_imperfect_notification));
     }
 
     private void readIntentExtras() {
@@ -236,8 +236,8 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
         configManager = AppPreferences.getInstance(mContext.getApplicationContext());
 
         listView = (ListView) findViewById(R.id.suggest_listview);
-        adapter = new LbsNearJobAdapter(mContext, jobs);
-        adapter.setOnItemActionListener(this);
+        adapter = new NearJobAdapter(mContext, jobs);
+        adapter.setItemListener(this);
         listView.setAdapter(adapter);
     }
 
@@ -291,7 +291,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
 
         if (event == null) return;
 
-        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.callerClass) {
+        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.responseClass) {
             closeLoadingDialog();
 
             if (event.data != null) {
@@ -347,7 +347,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
     }
 
     @Override
-    public void onFavoriteClick(int position) {
+    public void onItemSelected(int position) {
         this.position = position;
         Nearjob job = jobs.get(position);
         if (job.fav) {
@@ -382,7 +382,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
     }
 
     @Override
-    public void onApplyClick(int position, int jobId) {
+    public void onItemAction(int position, int jobId) {
         selectedJob = jobs.get(position);
         // 申请职位
         applyForJob(jobs.get(position).jid, false, 3);
@@ -409,7 +409,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
     public void onEventMainThread(LbsAddFavResponseBean event) {
         if (event == null) return;
 
-        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.callerClass) {
+        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.responseClass) {
 
             closeLoadingDialog();
             if (event.code == 0) {
@@ -456,7 +456,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
 
                     @Override
                     public void onSuccess(String json) {
-                        LogUtils.debug("json", "json=" + json);
+                        LogUtils.d("json", "json=" + json);
                         ApplyPositionResponseBean mResponsePositionBean = JsonUtil
                                 .parseApplyPosition(json);
                         if (mResponsePositionBean == null) {

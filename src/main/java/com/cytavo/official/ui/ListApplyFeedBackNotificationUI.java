@@ -123,7 +123,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
 
         @Override
         public void onResult(String json) {
-            LogUtils.log("json", json);
+            LogUtils.d("json", json);
             feedList = JsonUtil.parseApplyFeedList(json);
 
             if (feedList != null && feedList.size() > 0) {
@@ -226,7 +226,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
                 if (mSearchProgressbar.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                LogUtils.log("footView", "click");
+                LogUtils.d("footView", "click");
                 mSearchMore.setVisibility(View.GONE);
                 mSearchProgressbar.setVisibility(View.VISIBLE);
                 if (infoList != null && infoList.size() > 0) {

@@ -17,15 +17,15 @@ import com.cytavo.official.adapters.ListCommentNotificationAdapter;
 import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.NotificationZanBean;
 import com.cytavo.official.bean.RequestListBean;
-import com.cytavo.official.bean.listCommentNotificationBean;
+import com.cytavo.official.bean.ListCommentNotificationBean;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.protocol.BaseJSONInterpret;
 import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -51,9 +51,9 @@ public class ListCommentNotificationUI extends
 	private static final int REFRESH_COMPLETE = 17005;
 	private static final int SEARCH_MORE_COMPLETE = 17006;
 	/*交流列表*/
-	private ArrayList<listCommentNotificationBean> mData; 
+	private ArrayList<ListCommentNotificationBean> mData; 
 	/*交流列表消息*/
-	private ArrayList<listCommentNotificationBean> mRequestData;
+	private ArrayList<ListCommentNotificationBean> mRequestData;
 	public static final String INTENT_KEY_TOPICID = "infor";
 	
 	/** 刷新*/
@@ -116,7 +116,7 @@ public class ListCommentNotificationUI extends
 
 	private void initData() {
 		mRequestBean = new RequestListBean();
-		mData = new ArrayList<listCommentNotificationBean>();
+		mData = new ArrayList<ListCommentNotificationBean>();
 		mAdapter = new ListCommentNotificationAdapter(mContext, mData);
 		mLastestNewsRecrList.setAdapter(mAdapter);
 		mLastestNewsRecrList.setOnItemClickListener(this);
@@ -133,7 +133,7 @@ public class ListCommentNotificationUI extends
 		if(what==REFRESH&&mRefreshView.getVisibility()==View.VISIBLE){
 			mRefreshView.setVisibility(View.INVISIBLE);
 		}
-		NetworkManager.getInstance(mContext).asyncGetRequest(APIProtocol.SERVER_MB_NOTIFICATION_SERVICE + "listCommentNotification", JsonUtil.Object2Json(mRequestBean), new MyJSONInterpret(what,isShowDialog));
+		NetworkManager.getInstance(mContext).asyncGetRequest(APIProtocol.SERVER_MB_NOTIFICATION_SERVICE + "listCommentNotification", JsonUtil.toJson(mRequestBean), new MyJSONInterpret(what,isShowDialog));
 	}
 	
 
@@ -154,7 +154,7 @@ public class ListCommentNotificationUI extends
 	protected void onDestroy() {
 		super.onDestroy();
 		mContext = null;
-		Recycler.recycleList(mData);
+		ViewRecycler.clearList(mData);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class ListCommentNotificationUI extends
 
 		case R.id.footer:
 			if (mSearchProgress.getVisibility() != View.VISIBLE) {
-				LogUtil.i("footView", "click");
+				LogUtils.i("footView", "click");
 				mSearchMoreText.setVisibility(View.GONE);
 				mSearchProgress.setVisibility(View.VISIBLE);
 				if(mData!=null&&mData.size()>0){
@@ -198,7 +198,7 @@ public class ListCommentNotificationUI extends
 					if (mData != null) {
 						mData.clear();
 						if(nrb!=null&&nrb.getModel()!=null){
-							listCommentNotificationBean neam = new listCommentNotificationBean();
+							ListCommentNotificationBean neam = new ListCommentNotificationBean();
 							neam.setContent(nrb.getModel().getContent());
 							neam.setCreateDate(nrb.getModel().getCreateDate());
 							neam.setZanShu(nrb.getCnt());
@@ -210,7 +210,7 @@ public class ListCommentNotificationUI extends
 							mData.add(neam);
 						}
 					}else{
-						mData = new ArrayList<listCommentNotificationBean>();
+						mData = new ArrayList<ListCommentNotificationBean>();
 					}
 				case PULL_UP_TO_REFRESH:
 					if(mRequestData!=null){
@@ -286,8 +286,8 @@ public class ListCommentNotificationUI extends
 		@Override
 		public void interpret(String json) {
 			if (mContext != null) {
-				LogUtil.i("json", json);
-				mRequestData = JsonUtil.getlistCommentNotificationBeanListFromJson(json);
+				LogUtils.i("json", json);
+				mRequestData = JsonUtil.parseListOfClass(json, ListCommentNotificationBean.class);
 				if(mRequestData!=null&&mRequestData.size()>0){
 					mRequest.timestamp = mRequestData.get(mRequestData.size()-1).getCreateDate();
 					if (mContext != null) {
@@ -410,7 +410,7 @@ public class ListCommentNotificationUI extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (mData != null&&mData.size() > 0) {
-			listCommentNotificationBean info = mData.get(position-1);
+			ListCommentNotificationBean info = mData.get(position-1);
 			if(info!=null){
 				Intent intent = new Intent();
 				if(isHasZan&&position==1){
@@ -445,11 +445,11 @@ public class ListCommentNotificationUI extends
 	private void postFirstScreenInfoZanRequest(boolean showProgress) {
 		BaseBean request = new BaseBean();
 		NetworkManager.getInstance(this).asyncGetRequest(APIProtocol.SERVER_MB_NOTIFICATION_SERVICE + "getPraiseInfo",
-				JsonUtil.Object2Json(request),
+				JsonUtil.toJson(request),
 				new BaseJSONInterpret(this, showProgress) {
 					@Override
 					public void handleSuccess(String json) {
-						nrb = JsonUtil.getNotificationZanBeanInfo(json);
+						nrb = JsonUtil.fromJson(json, NotificationZanBean.class);
 						mAdapter.notifyDataSetChanged();
 						if(nrb!=null&&nrb.getModel()!=null){
 							isHasZan=true;

@@ -30,16 +30,16 @@ public class LogOffActivity extends BaseCustomTitleActivity implements ActionCal
 
     @Override
     public void showDoLogOff() {
-        getSupportFragmentManager().a()
-                .b(R.id.fl_container, DoLogOffFragment.newInstance(), "DoLogOffFragment")
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, DoLogOffFragment.newInstance(), "DoLogOffFragment")
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void showApplyLogOff() {
-        getSupportFragmentManager().a()
-                .a(R.id.fl_container, ApplyLogOffFragment.newInstance(), "ApplyLogOffFragment")
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container, ApplyLogOffFragment.newInstance(), "ApplyLogOffFragment")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -49,14 +49,14 @@ public class LogOffActivity extends BaseCustomTitleActivity implements ActionCal
 
     @Override
     public void showLogOffSuccess() {
-        getSupportFragmentManager().a()
-                .b(R.id.fl_container, LogOffSuccessFragment.newInstance(), "LogOffSuccessFragment")
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, LogOffSuccessFragment.newInstance(), "LogOffSuccessFragment")
+                .commitAllowingStateLoss();
     }
 
     @Override
     public void onBackPressed() {
-        Fragment topFragment = getSupportFragmentManager().a("LogOffSuccessFragment");
+        Fragment topFragment = getSupportFragmentManager().findFragmentByTag("LogOffSuccessFragment");
         if (topFragment != null && topFragment.isAdded()) {
             logout();
         } else {

@@ -22,6 +22,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CommonBottomInputView;
 import com.cytavo.official.widget.CommonEmptyView;
 import com.cytavo.official.widget.CommonNetView;
@@ -157,7 +158,7 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 				String againstId = getIntent().getStringExtra("commentId");
 				if (!StringUtils.isEmpty(againstId)) {
 					try {
-						quizId = StringUtils.parseInt(againstId);
+						quizId = StringUtils.toInt(againstId);
 					} catch (NumberFormatException e) {
 						CrashHandler.saveCrashLog(e);
 					}
@@ -181,7 +182,7 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventTracker.trackPage(context,
+		EventTracker.onEvent(context,
 				context.getResources().getString(R.string.CHECK_EXPERIENCE)
 						.trim());
 	}
@@ -298,7 +299,7 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 						if (response != null) {
 							expView.setData(MianJinDetailUI.this, response);
 							commentCountView.setText("评论（"
-									+ StringUtils.formatCount(response
+									+ TextUtil.integerFormatToK(response
 											.getCommentCount()) + "）");
 
 							if (response.getAvatarList() != null

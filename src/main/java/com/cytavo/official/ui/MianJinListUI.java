@@ -34,6 +34,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MianJinListUI extends BaseCustomTitleActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -150,7 +152,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
                 if (footerProgress.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                LogUtils.log("footView", "click");
+                LogUtils.d("footView", "click");
                 footerMoreText.setVisibility(View.GONE);
                 footerProgress.setVisibility(View.VISIBLE);
                 if (beans != null && beans.size() > 0) {
@@ -197,6 +199,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
      * 
      * @param event
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MianJinEventBus event) {
         int pos = event.index;
         if (pos >= 0 && pos < beans.size()) {
@@ -415,7 +418,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 
         @Override
         public void onResult(String json) {
-            LogUtils.log("json", json);
+            LogUtils.d("json", json);
             pageBeans = JsonUtil.parseMianJinList(json);
             if(pageBeans==null||pageBeans.size()<=0){
                 if (pageBeans == null) {

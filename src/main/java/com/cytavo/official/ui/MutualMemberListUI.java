@@ -14,18 +14,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.MutualMemberAdapter;
+import com.cytavo.official.adapters.MutualMembersAdapter;
 import com.cytavo.official.bean.MutualMembersRequestBean;
 import com.cytavo.official.bean.MutualMembersResponseBean;
 import com.cytavo.official.http.NoNetworkEvent;
 import com.cytavo.official.http.RequestStatusEvent;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.util.CommonUtil;
+import com.cytavo.official.util.NetworkUtils;
+import com.cytavo.official.CytavoApp;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 互相感兴趣的成员列表页面
@@ -62,7 +66,7 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 
 	private int currentPage = 1;
 	private LinearLayout btn_back;
-	private MutualMemberAdapter adapter;
+	private MutualMembersAdapter adapter;
 
 
 	@Override
@@ -76,7 +80,7 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 		initListener();
 		initAdapter();
 
-		if (!CommonUtil.isNetworkAvailable(mContext)) {
+		if (!NetworkUtils.isNetworkAvailable(mContext)) {
 			ptr_listview.setVisibility(View.VISIBLE);
 			setEmptyView(NETWORK_ERROR);
 		} else {
@@ -169,7 +173,7 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 	}
 
 	private void initAdapter() {
-		adapter = new MutualMemberAdapter(mContext, members);
+		adapter = new MutualMembersAdapter(mContext, members);
 		mListView.setAdapter(adapter);
 
 	}
@@ -184,11 +188,12 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 		MutualMembersRequestBean requestBean = new MutualMembersRequestBean();
 		requestBean.setPage(page);
 		requestBean.setPageSize(pageSize);
-		mHttpExecutor.executePostRequest(APIProtocol.MUTUAL_MEMBERS, requestBean, MutualMembersResponseBean.class, this, null);
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.MUTUAL_MEMBERS, requestBean, MutualMembersResponseBean.class, this, null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MutualMembersResponseBean responseBean) {
-		if (getClass() == responseBean.requestParams.posterClass) {
+		if (getClass() == responseBean.requestParams.responseClass) {
 			closeLoadingDialog();
 			if (responseBean.requestParams.url.equals(APIProtocol.MUTUAL_MEMBERS)) {
 				switch (mRefreshMode) {
@@ -217,6 +222,7 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
 		if (requestStatusEvent.requestParams.posterClass == getClass()) {
 			switch (requestStatusEvent.requestStatus) {

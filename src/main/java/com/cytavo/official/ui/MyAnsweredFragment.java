@@ -22,9 +22,9 @@ import com.cytavo.official.bean.AnsweredQuestionResponseBean;
 import com.cytavo.official.bean.AnsweredQuestionResponseBean.Content;
 import com.cytavo.official.eventbus.UnAnsweredSuccessEvent;
 import com.cytavo.official.fragments.ListViewFragment;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
-import com.cytavo.official.logging.CrashReporter;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -33,6 +33,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 我回答的界面
@@ -157,7 +159,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.report(e);
+			CrashHandler.report(e);
 		}
 	}
 
@@ -165,9 +167,9 @@ public class MyAnsweredFragment extends ListViewFragment implements
 		if (showLoading) {
 			showLoadingDialog();
 		}
-		HttpManager.getInstance().request(ApiUrls.ANSWERED_QUESTION_LIST, requestBean,
+		RequestManager.getInstance().post(ApiUrls.ANSWERED_QUESTION_LIST, requestBean,
 				AnsweredQuestionResponseBean.class, null, getActivity(),
-				new HttpCallback() {
+				new ResponseHandler() {
 
 					@Override
 					public void onSuccess(Object t) {
@@ -245,6 +247,7 @@ public class MyAnsweredFragment extends ListViewFragment implements
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UnAnsweredSuccessEvent event) {
 		loadData(false, MODE_RELOAD);
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.R;
@@ -90,7 +90,7 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 				fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0,true);
-		adapter.b();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 	}
 
 
-	public class TabPagerAdapter extends k {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		FragmentManager fragmentManager;
 		List<Fragment> fragmentList;
 
@@ -179,26 +179,26 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragmentList == null ? 0 : fragmentList.size();
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			return fragmentList.get(position);
 		}
 
 
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			return super.a(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 
 		// 总是返回 POSITION_NONE，刷新时重建页面
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return -2;
 		}
 	}

@@ -99,7 +99,7 @@ public class MyAppraiseActivity extends BaseCustomTitleActivity {
         viewPager.setAdapter(adapter);
 
         viewPager.setCurrentItem(0, true);
-        adapter.b();
+        adapter.notifyDataSetChanged();
 
     }
 

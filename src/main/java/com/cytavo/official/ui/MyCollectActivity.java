@@ -266,7 +266,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_collect, "已感兴趣列表");
         activityContext = this;
-        swipeThresholdPx = DensityUtil.dp2px(activityContext,40);
+        swipeThresholdPx = DensityUtil.dip2px(activityContext,40);
         currentUserId = UserTypeManager.getInstance().getUserType();
         readIntentExtras();
         initView();

@@ -32,7 +32,7 @@ import com.cytavo.official.http.RequestConfig;
 import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.RightCharacterListView;
@@ -192,7 +192,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 				startActivity(intent);
 
 				// 跳转动画
-				ActivityTransitionUtil.applyEnterAnimation(MyContactsActivity.this);
+				DisplayUtil.setActivityOpenAnim(MyContactsActivity.this);
 			}
 		});
 		refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener()
@@ -419,7 +419,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
         RequestOptions options = new RequestOptions();
 
         GetFriendsRequsetBean bean = new GetFriendsRequsetBean();
-        mHttpExecutor.sendRequest(ApiUrls.M7, bean, GetFriendsResponseBean.class, this,
+        mHttpExecutor.post2(ApiUrls.M7, bean, GetFriendsResponseBean.class, this,
                 options);
     }
 
@@ -463,7 +463,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 		showLoadingDialog();
 		DeleteFriendRequestBean bean = new DeleteFriendRequestBean();
 		bean.desUid = uid;
-		mHttpExecutor.sendRequest(ApiUrls.V7,
+		mHttpExecutor.post2(ApiUrls.V7,
 				bean, BaseResponse.class, this, null);
 	}
 
@@ -690,14 +690,14 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) 
 	{
-		RequestConfig request = event.request;
+		RequestConfig request = event.requestParams;
 		if (request == null || request.responseClass != MyContactsActivity.class) {
 			return;
 		}
 
 		closeLoadingDialog();
 
-		RequestConfig requestParams = event.request;
+		RequestConfig requestParams = event.requestParams;
 		if (requestParams.responseClass != MyContactsActivity.class) {
 			return;
 		}

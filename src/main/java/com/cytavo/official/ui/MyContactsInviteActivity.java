@@ -758,13 +758,13 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		RequestOptions options = new RequestOptions();
 		if (fromType == 1) {
 			AdvantageFriendsListBean requestBean = new AdvantageFriendsListBean();
-			mHttpExecutor.sendRequest(ApiUrls.ADVANTAGE_FRIEND_LIST, requestBean,
+			mHttpExecutor.post2(ApiUrls.ADVANTAGE_FRIEND_LIST, requestBean,
 					GetFriendInviteFriendsResponseBean.class, this, options);
 		} else {
 			InviteFriendsBean requestBean = new InviteFriendsBean();
 			requestBean.expId = expId;
 			requestBean.expType = expType;
-			mHttpExecutor.sendRequest(ApiUrls.INVITE_FRIEND_LIST, requestBean,
+			mHttpExecutor.post2(ApiUrls.INVITE_FRIEND_LIST, requestBean,
 					GetFriendInviteFriendsResponseBean.class, this, options);
 		}
 	}
@@ -787,7 +787,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 	// 初始化有序的字母索引
 	private void initLetters() {
 		for (int i = 0; i < 27; i++) {
-			letters.add(StringUtils.indexToLetter(i));
+			letters.add(StringUtils.getIndexLetter(i));
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		int ii = 0;
 		int groupCount = 0;
 		for (int i = 0; i < 27; i++) {
-			String character = StringUtils.indexToLetter(i);
+			String character = StringUtils.getIndexLetter(i);
 			if (map.containsKey(character)) {
 				List<InviteFriend> list2 = map.get(character);
 				letterPositions.put(character, ii + groupCount);
@@ -1113,7 +1113,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		showLoadingDialog();
 		DeleteFriendRequestBean deleteFriendRequestBean = new DeleteFriendRequestBean();
 		deleteFriendRequestBean.desUid = uid;
-		mHttpExecutor.sendRequest(ApiUrls.DELETE_FRIEND, deleteFriendRequestBean, BaseResponse.class,
+		mHttpExecutor.post2(ApiUrls.DELETE_FRIEND, deleteFriendRequestBean, BaseResponse.class,
 		                                                        MyContactsInviteActivity.this, null);
 	}
 

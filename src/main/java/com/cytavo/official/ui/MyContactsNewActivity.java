@@ -267,7 +267,7 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         HandleFriendRequestBean bean = new HandleFriendRequestBean();
         bean.desUid = uid;
         bean.noticeId = noticeId;
-        mHttpExecutor.sendRequest(ApiUrls.IGNORE_FRIEND_REQUEST, bean, BaseResponse.class, this, null);
+        mHttpExecutor.post2(ApiUrls.IGNORE_FRIEND_REQUEST, bean, BaseResponse.class, this, null);
     }
 
     private UnHandleFriend selectedFriend;
@@ -287,7 +287,7 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         GetUnhandleRequestBean bean = new GetUnhandleRequestBean();
         bean.pageNum = pageNum;
         bean.pageSize = pageSize;
-        this.mHttpExecutor.sendRequest(ApiUrls.GET_UNHANDLED_FRIEND_REQUESTS, bean, UnHandleFriend.class, this, opts);
+        this.mHttpExecutor.post2(ApiUrls.GET_UNHANDLED_FRIEND_REQUESTS, bean, UnHandleFriend.class, this, opts);
     }
 
     private void confirmDelete(final UnHandleFriend friend) {
@@ -361,7 +361,7 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         HandleFriendRequestBean bean = new HandleFriendRequestBean();
         bean.desUid = uid;
         bean.noticeId = noticeId;
-        mHttpExecutor.sendRequest(ApiUrls.ACCEPT_FRIEND_REQUEST, bean, BaseResponse.class, this, null);
+        mHttpExecutor.post2(ApiUrls.ACCEPT_FRIEND_REQUEST, bean, BaseResponse.class, this, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

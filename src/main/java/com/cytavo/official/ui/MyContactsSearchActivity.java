@@ -20,7 +20,7 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.FriendContactAdapter;
 import com.cytavo.official.bean.Friend;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.ViewRecycler;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -154,7 +154,7 @@ public class MyContactsSearchActivity extends BaseCustomTitleActivity {
     public void finish() {
         super.finish();
 
-        ActivityTransitionUtil.applyExitAnimation(MyContactsSearchActivity.this);
+        DisplayUtil.setActivityCloseAnim(MyContactsSearchActivity.this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.FriendContactAdapter;
 import com.cytavo.official.bean.Friend;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.ViewRecycler;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -140,7 +140,7 @@ public class MyContactsSearchSelectActivity extends BaseCustomTitleActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		ActivityTransitionUtil.finishAnim(this);
+		DisplayUtil.setActivityCloseAnim(this);
 	}
 
 	@Override

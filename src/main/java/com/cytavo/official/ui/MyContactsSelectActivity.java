@@ -31,7 +31,7 @@ import com.cytavo.official.http.RequestConfig;
 import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.RightCharacterListView;
 import com.cytavo.official.widget.ToastFactory;
@@ -74,7 +74,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 	private void loadFriends() {
 		RequestOptions options = new RequestOptions();
 		GetFriendsRequsetBean requsetBean = new GetFriendsRequsetBean();
-		mHttpExecutor.sendRequest(ApiUrls.GET_FRIENDS, requsetBean,
+		mHttpExecutor.post2(ApiUrls.GET_FRIENDS, requsetBean,
 				GetFriendsResponseBean.class, this, options);
 	}
 
@@ -102,7 +102,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 
 	private void initLetters() {
 		for (int i = 0; i < 27; i++) {
-			letters.add(StringUtils.letterAt(i));
+			letters.add(StringUtils.getIndexLetter(i));
 		}
 	}
 
@@ -171,7 +171,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 		showLoadingDialog();
 		DeleteFriendRequestBean request = new DeleteFriendRequestBean();
 		request.desUid = uid;
-		mHttpExecutor.sendRequest(ApiUrls.DELETE_FRIEND, request,
+		mHttpExecutor.post2(ApiUrls.DELETE_FRIEND, request,
 				BaseResponse.class, this, null);
 	}
 
@@ -184,7 +184,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 					CytavoApp.getInstance().friendGroups = groups;
 					Intent intent = new Intent(mContext, MyContactsSearchSelectActivity.class);
 					startActivityForResult(intent, REQUEST_SEARCH);
-					ActivityTransitionUtil.startAnim(MyContactsSelectActivity.this);
+					DisplayUtil.setActivityOpenAnim(MyContactsSelectActivity.this);
 				}
 			}
 		});
@@ -413,7 +413,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 		int offset = 0;
 		int index = 0;
 		for (int i = 0; i < 27; i++) {
-			String letter = StringUtils.letterAt(i);
+			String letter = StringUtils.getIndexLetter(i);
 			if (groupLetterMap.containsKey(letter)) {
 				List<Friend> group = groupLetterMap.get(letter);
 				letterPositions.put(letter, offset + index);// 对应好字母在二级列表中的下标
@@ -517,7 +517,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig rConfig = event.requestConfig;
+		RequestConfig rConfig = event.requestParams;
 		if (rConfig != null && rConfig.responseClass == MyContactsSelectActivity.class) {
 			switch (event.status) {
 			case 2:

@@ -24,7 +24,7 @@ import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.YearDataDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -82,7 +82,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		context = this;
 		initViews();
 		initEvents();
-		EventTracker.trackEvent(context, context.getResources().getString(R.string.schedule_C));
+		EventTracker.onEvent(context, context.getResources().getString(R.string.schedule_C));
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 
 	private void initEvents() {
 
-		selectedDate = DateUtils2.format((System.currentTimeMillis()));
+		selectedDate = DateUtil.getDate((System.currentTimeMillis()));
 		dateView.setText(selectedDate);
 		loadInterviews(currentPage, selectedDate);
 
@@ -197,10 +197,10 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		RequestData requestData = new RequestData();
 		requestData.page = nextPage;
 		requestData.pageSize = 30;
-		requestData.uid = Integer.parseInt(CytavoApp.getUserId());
+		requestData.uid = Integer.parseInt(CytavoApp.getUid());
 		requestData.date = groupDataTime;
 		RequestOptions options = new RequestOptions();
-		mHttpExecutor.sendRequest(ApiUrls.MY_INTERVIEW_LIST, requestData, MyInterviewResonseBean.class, this, options);
+		mHttpExecutor.post2(ApiUrls.MY_INTERVIEW_LIST, requestData, MyInterviewResonseBean.class, this, options);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

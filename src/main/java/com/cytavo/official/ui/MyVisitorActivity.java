@@ -98,7 +98,7 @@ public class MyVisitorActivity extends BaseCustomTitleActivity {
         RequestOptions options = new RequestOptions();
         Type type = new TypeToken<ArrayList<Friend>>() {}.getType();
         options.type = type;
-        mHttpExecutor.sendRequest(ApiUrls.MY_VISITOR_LIST, new CommonParams(), Friend.class, this, options);
+        mHttpExecutor.post2(ApiUrls.MY_VISITOR_LIST, new CommonParams(), Friend.class, this, options);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -146,7 +146,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 	public void updateMeView(GetMeResponseBean mMeResponseBean) {
 		MeFragment mMeFragment = (MeFragment)getSupportFragmentManager().findFragmentByTag(TAB_ME);
 		if (mMeFragment != null) {
-			mMeFragment.updateMe(mMeResponseBean);
+			mMeFragment.updateCounts(mMeResponseBean);
 		}
 	}
 
@@ -156,17 +156,17 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 		 * 页面跳转统计
 		 **********************************************************/
 		if(TAB_CHANCE.equals(tag))
-			PageStack.getInstance().enterPage(HomeTabsFragment.class.getSimpleName());
+			PageStack.getInstance().addPage(HomeTabsFragment.class.getSimpleName());
 		else if(TAB_LBS.equals(tag))
-			PageStack.getInstance().enterPage(LbsJobListFragment.class.getSimpleName());
+			PageStack.getInstance().addPage(LbsJobListFragment.class.getSimpleName());
 		else if(TAB_SQUARE.equals(tag))
-			PageStack.getInstance().enterPage(SquareFragment2.class.getSimpleName());
+			PageStack.getInstance().addPage(SquareFragment2.class.getSimpleName());
 		else if(TAB_DASHAN.equals(tag)){
-			PageStack.getInstance().enterPage(AccostLabsTabFragment.class.getSimpleName());
+			PageStack.getInstance().addPage(AccostLabsTabFragment.class.getSimpleName());
 		} else if (TAB_MESSAGE.equals(tag)) {
-			PageStack.getInstance().enterPage(ConversationListFragment.class.getSimpleName());
+			PageStack.getInstance().addPage(ConversationListFragment.class.getSimpleName());
 		} else if (TAB_ME.equals(tag)) {
-			PageStack.getInstance().enterPage(MeFragment.class.getSimpleName());
+			PageStack.getInstance().addPage(MeFragment.class.getSimpleName());
 		}
 
 		if(TAB_CHANCE.equals(tag))
@@ -272,7 +272,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 		ConversationListFragment messageFragment = (ConversationListFragment) getFragmentByTag(
 				TAB_MESSAGE, ConversationListFragment.class);
 		if (messageFragment != null) {
-			mTabViews.add(messageFragment.getMenuView());
+			mTabViews.add(messageFragment.getMenuFrame());
 		}
 		return mTabViews;
 	}
@@ -372,7 +372,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 			ConversationListFragment messageFragment = (ConversationListFragment) getFragmentByTag(
 					TAB_MESSAGE, ConversationListFragment.class);
 			if (messageFragment != null) {
-				return messageFragment.getMenuView();
+				return messageFragment.getMenuFrame();
 			}
 
 		}
@@ -406,38 +406,38 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 		MeFragment mMeFragment = (MeFragment)getSupportFragmentManager().findFragmentByTag(TAB_ME);
 		if (showError) {
 			if (mMeFragment != null) {
-				if (mMeFragment.getErrorView() != null) {
-					mMeFragment.getErrorView().setVisibility(View.VISIBLE);
+				if (mMeFragment.getNetworkErrorLayout() != null) {
+					mMeFragment.getNetworkErrorLayout().setVisibility(View.VISIBLE);
 				}
-				if (mMeFragment.getUserView() != null) {
-					mMeFragment.getUserView().setVisibility(View.GONE);
+				if (mMeFragment.getNormalLayout() != null) {
+					mMeFragment.getNormalLayout().setVisibility(View.GONE);
 				}
-				if (mMeFragment.getHrView() != null) {
-					mMeFragment.getHrView().setVisibility(View.GONE);
+				if (mMeFragment.getHrLayout() != null) {
+					mMeFragment.getHrLayout().setVisibility(View.GONE);
 				}
 			}
 		} else {
 			if (mMeFragment != null) {
-				if (mMeFragment.getErrorView() != null) {
-					if (mMeFragment .getErrorView().getVisibility() == View.VISIBLE) {
-						mMeFragment.getErrorView().setVisibility(View.GONE);
+				if (mMeFragment.getNetworkErrorLayout() != null) {
+					if (mMeFragment.getNetworkErrorLayout().getVisibility() == View.VISIBLE) {
+						mMeFragment.getNetworkErrorLayout().setVisibility(View.GONE);
 					} else {
 						return;
 					}
 				}
 				if (UserTypeManager.getInstance().isHr()) {
-					if (mMeFragment.getHrView() != null) {
-						mMeFragment.getHrView().setVisibility(View.VISIBLE);
+					if (mMeFragment.getHrLayout() != null) {
+						mMeFragment.getHrLayout().setVisibility(View.VISIBLE);
 					}
-					if (mMeFragment.getUserView() != null) {
-						mMeFragment.getUserView().setVisibility(View.GONE);
+					if (mMeFragment.getNormalLayout() != null) {
+						mMeFragment.getNormalLayout().setVisibility(View.GONE);
 					}
 				} else {
-					if (mMeFragment.getUserView() != null) {
-						mMeFragment.getUserView().setVisibility(View.VISIBLE);
+					if (mMeFragment.getNormalLayout() != null) {
+						mMeFragment.getNormalLayout().setVisibility(View.VISIBLE);
 					}
-					if (mMeFragment.getHrView() != null) {
-						mMeFragment.getHrView().setVisibility(View.GONE);
+					if (mMeFragment.getHrLayout() != null) {
+						mMeFragment.getHrLayout().setVisibility(View.GONE);
 					}
 				}
 			}

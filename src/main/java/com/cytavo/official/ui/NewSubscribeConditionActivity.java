@@ -1107,7 +1107,7 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
 
                     @Override
                     public void onResult(String response) {
-                        LogUtils.debug("json", "json=" + response);
+                        LogUtils.d("json", "json=" + response);
                         SubscribedConditionResponseBean json = JsonUtil
                                 .parseSubscribedConditionResponse(response);
                         int code = json.code;

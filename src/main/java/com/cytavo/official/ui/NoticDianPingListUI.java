@@ -19,17 +19,19 @@ import com.cytavo.official.adapters.DianPinListAdapter;
 import com.cytavo.official.bean.CompanyIndexBean;
 import com.cytavo.official.bean.DianPingBean;
 import com.cytavo.official.bean.RequestListBean;
-import com.cytavo.official.http.EmptyRequest;
+import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.ProtocolCallback;
-import com.cytavo.official.protocol.RequestCallback;
-import com.cytavo.official.protocol.RequestManager;
-import com.cytavo.official.util.DebugLog;
-import com.cytavo.official.util.JsonUtils;
-import com.cytavo.official.util.ListUtils;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.JsonUtil;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.official.protocol.NetworkManager;
+import com.cytavo.official.protocol.MessageCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -155,12 +157,12 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 	private void loadCompanyInfo(boolean showLoading) {
 		GetDetail c=new GetDetail();
 		c.corpId=corpId;
-		RequestManager.getInstance(this).request(ApiUrls.CORP_BASE_URL + ApiUrls.CORP_INDEX,
-				JsonUtils.toJson(c), new ProtocolCallback(this, showLoading) {
+		NetworkManager.getInstance(this).requestSimple(ApiUrls.CORP_BASE_URL + ApiUrls.CORP_INDEX,
+				JsonUtil.toJson(c), new MessageCallback(this, showLoading) {
 					@Override
-					public void onResult(String result) {
+					public void parseResult(String result) {
 						uiHandler.sendEmptyMessage(UPDATE_HEADER);
-						companyIndex = JsonUtils.parseCompanyIndex(result);
+						companyIndex = JsonUtil.fromJson(result, CompanyIndexBean.class);
 					}
 				});
 	}
@@ -182,8 +184,8 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 		if (mode == MODE_INIT && networkErrorView.getVisibility() == View.VISIBLE) {
 			networkErrorView.setVisibility(View.INVISIBLE);
 		}
-		RequestManager.getInstance(context).request(
-				ApiUrls.REVIEW_BASE_URL + ApiUrls.REVIEW_LIST, JsonUtils.toJson(data),
+		HttpClient.getInstance(context).post(
+				ApiUrls.REVIEW_BASE_URL + ApiUrls.REVIEW_LIST, JsonUtil.toJson(data),
 				new DataCallback(mode, showLoading));
 	}
 
@@ -250,7 +252,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ListUtils.release(dianPingList);
+		ViewRecycler.clearList(dianPingList);
 		if (uiHandler != null) {
 			uiHandler.removeCallbacksAndMessages(null);
 		}
@@ -262,7 +264,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 		switch (v.getId()) {
 		case R.id.footer:
 			if (footerProgress.getVisibility() != View.VISIBLE) {
-				DebugLog.log("footView", "click");
+				LogUtils.d("footView", "click");
                
 				footerMore.setVisibility(View.GONE);
 				footerProgress.setVisibility(View.VISIBLE);//显示loading动画
@@ -302,7 +304,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 		
 	}
 
-	class DataCallback implements RequestCallback {
+	class DataCallback extends HttpCallback {
 
 		private int mode;
 		private boolean finished = false;
@@ -325,8 +327,8 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 
 		@Override
 		public void onSuccess(String saveData) {
-			DebugLog.log("json", saveData);
-			newDianPings = JsonUtils.parseDianPingList(saveData);
+			LogUtils.d("json", saveData);
+			newDianPings = JsonUtil.parseDianPingList(saveData);
 			if (newDianPings == null) {
 				handleEmpty();
 			} else if (newDianPings.size() <= 0) {
@@ -436,7 +438,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 				if(companyIndex!=null){
 					float personPecet = companyIndex.getCeoPraise()*100;
 					
-					float percetResult = StringUtils.round(personPecet,0);
+					float percetResult = TextUtil.floatRoundHalfUp(personPecet,0);
 					
 					ceoPraiseView.setText((int)(percetResult)+"%");
 					nameView.setText(companyIndex.getName());
@@ -518,7 +520,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 		}
 	}
 
-	class RequestData extends EmptyRequest {
+	class RequestData extends CommonParams {
 
 		long timestamp;
 		int pageSize;  //分页个数
@@ -526,7 +528,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 		long corpId;
 	}
 	
-	class GetDetail extends EmptyRequest{
+	class GetDetail extends CommonParams{
 		
 		long corpId;
 

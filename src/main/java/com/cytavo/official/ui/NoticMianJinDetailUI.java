@@ -21,30 +21,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.account.AccountManager;
-import com.cytavo.official.adapters.CommentAdapter;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.adapters.DianPingDetailCommentAdapter;
 import com.cytavo.official.adapters.PraiseAdapter;
 import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.DianPinDetailBean;
 import com.cytavo.official.bean.DianPinDetailItem;
 import com.cytavo.official.bean.DisCompanyBean;
 import com.cytavo.official.bean.ListCommentsBean;
-import com.cytavo.official.bean.MianJinDetailBean;
+import com.cytavo.official.bean.MianJinListBean;
 import com.cytavo.official.bean.PraiseItemBean;
 import com.cytavo.official.bean.RequestListBean;
-import com.cytavo.official.debug.ErrorLogger;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
-import com.cytavo.official.network.HttpError;
-import com.cytavo.official.network.JsonCallback;
-import com.cytavo.official.util.AppInfo;
-import com.cytavo.official.util.AppLog;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.DateUtil;
-import com.cytavo.official.util.JsonUtils;
-import com.cytavo.official.util.ListRecycler;
+import com.cytavo.official.util.JsonUtil;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.official.protocol.NetworkManager;
+import com.cytavo.official.protocol.MessageCallback;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -154,8 +155,8 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 	private ListView commentListView;
 	private DisCompanyBean disCompany;
 	private String uid;
-	private AccountManager accountManager;
-	private MianJinDetailBean detailBean;
+	private AppPreferences accountManager;
+	private MianJinListBean detailBean;
 
 	private int quizId;// 面经ID
 
@@ -169,7 +170,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 	private int commentCount;
 	private int praiseCount;
-	private CommentAdapter commentAdapter;
+	private DianPingDetailCommentAdapter commentAdapter;
 	private PraiseAdapter praiseAdapter;
 	private RequestListBean listRequest;
 	private boolean hasMoreData;// 是否可以加载更多
@@ -201,7 +202,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		setContentView(R.layout.dianpinlistcomments,
 				getString(R.string.mianjin_detial_command));
 		context = this;
-		accountManager = AccountManager.getInstance(context);
+		accountManager = AppPreferences.getInstance(context);
 		registerReceiver();
 		long id = getIntent().getLongExtra("id", 0);
 		if (id > 0) {
@@ -210,9 +211,9 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		String commentId = getIntent().getStringExtra("commentId");
 		if (!StringUtils.isEmpty(commentId)) {
 			try {
-				quizId = StringUtils.parseInt(commentId);
+				quizId = StringUtils.toInt(commentId);
 			} catch (NumberFormatException e) {
-				ErrorLogger.log(e);
+				CrashHandler.report(e);
 			}
 		}
 		imageLoader = ImageLoader.getInstance();
@@ -276,14 +277,14 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		detailQueue.id = String.valueOf(quizId);
 		detailQueue.type = 8;
 		detailQueue.noticeId = noticeId;
-		HttpClient.getInstance(this).post(
+		NetworkManager.getInstance(this).requestSimple(
 				ApiUrls.NOTICE_BASE_URL + ApiUrls.NOTICE_DETAIL,
-				JsonUtils.toJson(detailQueue), new JsonCallback(this, refresh) {
+				JsonUtil.toJson(detailQueue), new MessageCallback(this, refresh) {
 
 					@Override
-					public void onResult(String json) {
-						detailBean = JsonUtils
-								.parseMianJinDetail(json);
+					public void parseResult(String json) {
+						detailBean = JsonUtil
+								.fromJson(json, MianJinListBean.class);
 						if (detailBean != null) {
 							commentCount = detailBean.getCommentCount();
 							praiseCount = detailBean.getAppreciationCount();
@@ -324,7 +325,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		HttpClient.getInstance(context).post(
 				ApiUrls.QUIZ_BASE_URL
 						+ ApiUrls.QUIZ_COMMENT_LIST,
-				JsonUtils.toJson(requestData),
+				JsonUtil.toJson(requestData),
 				new DetailLoadCallback(mode, refresh));
 
 	}
@@ -368,7 +369,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		fromZan = getIntent().getBooleanExtra("fromZan", false);
 		listRequest = new RequestListBean();
 		comments = new ArrayList<DianPinDetailItem>();
-		commentAdapter = new CommentAdapter(context, comments);
+		commentAdapter = new DianPingDetailCommentAdapter(context, comments);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setOnItemClickListener(this);
 		if (isListMode) {
@@ -403,7 +404,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ListRecycler.recycle(comments);
+		ViewRecycler.clearList(comments);
 	}
 
 	@Override
@@ -465,7 +466,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 			break;
 		case R.id.footer:
 			if (footerProgress.getVisibility() != View.VISIBLE) {
-				AppLog.log("footView", "click");
+				LogUtils.d("footView", "click");
 				footerMoreText.setVisibility(View.GONE);
 				footerProgress.setVisibility(View.VISIBLE);
 				if (countIcon.getVisibility() == View.VISIBLE) {
@@ -497,7 +498,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		requestData.quizId = this.quizId;
 		HttpClient.getInstance(context).post(ApiUrls.QUIZ_BASE_URL
 				+ ApiUrls.QUIZ_PRAISE_LIST,
-				JsonUtils.toJson(requestData),
+				JsonUtil.toJson(requestData),
 				new HttpCallback() {
 
 					@Override
@@ -509,8 +510,8 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 					public void onSuccess(String json) {
 						TypeToken<ArrayList<PraiseItemBean>> typeToken = new TypeToken<ArrayList<PraiseItemBean>>() {
 						};
-						ArrayList<PraiseItemBean> appreciations = JsonUtils
-								.fromJson(typeToken.getType(), json);
+						ArrayList<PraiseItemBean> appreciations = JsonUtil
+								.parseListOfType(typeToken.getType(), json);
 						switch (mode) {
 						case TAB_ALL:
 						case TAB_HOT:
@@ -554,7 +555,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void onError(NetworkException error) {
 						finishLoading();
 						handler.obtainMessage(MSG_NET_NULL).sendToTarget();
 					}
@@ -573,7 +574,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 	private void submitPraise(final MyRequetPare request) {
 		HttpClient.getInstance(context).post(ApiUrls.PRAISE_BASE_URL
-				+ "praiseQuiz", JsonUtils.toJson(request),
+				+ "praiseQuiz", JsonUtil.toJson(request),
 				new HttpCallback() {
 
 					private boolean done = false;// 请求是否完成
@@ -585,7 +586,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 					@Override
 					public void onSuccess(String json) {
-						AppLog.log("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						try {
 							JSONObject obj = new JSONObject(json);
 							int code = obj.getInt("code");
@@ -630,7 +631,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void onError(NetworkException error) {
 						handler.obtainMessage(MSG_NET_NULL).sendToTarget();
 						finishLoading();
 					}
@@ -675,8 +676,8 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 				.getInstance(context)
 				.post(ApiUrls.QUIZ_BASE_URL
 						+ ApiUrls.QUIZ_COMMENT_SEND,
-						JsonUtils.toJson(requestData),
-						new JsonCallback() {
+						JsonUtil.toJson(requestData),
+						new HttpCallback() {
 
 							@Override
 							public void onStart() {
@@ -729,7 +730,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 							}
 
 							@Override
-							public void onError(HttpError error) {
+							public void onError(NetworkException error) {
 								handler.obtainMessage(MSG_NET_NULL)
 										.sendToTarget();
 								onFailed();
@@ -836,9 +837,9 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 					praiseOnIcon.setVisibility(View.VISIBLE);
 					if (praiseItems != null) {
 						PraiseItemBean item = new PraiseItemBean();
-						item.setUserAvatar(AppInfo.currentUser.getAvatar());
-						item.setUserId(StringUtils.parseInt(AppInfo.currentUser.getUserId()));
-						item.setUserName(AppInfo.currentUser.getUserName());
+						item.setUserAvatar(UserSession.currentUser.getAvatar());
+						item.setUserId(StringUtils.toInt(UserSession.currentUser.getUserId()));
+						item.setUserName(UserSession.currentUser.getUserName());
 						praiseItems.add(0, item);
 						if (praiseIcon.getVisibility() == View.VISIBLE) {
 							praiseAdapter = new PraiseAdapter(context,
@@ -857,7 +858,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 						while (iterator.hasNext()) {
 							PraiseItemBean item = iterator.next();
 							if (String.valueOf(item.getUserId()).equals(
-									AppInfo.currentUser.getUserId())) {
+									UserSession.currentUser.getUserId())) {
 								iterator.remove();
 								break;
 							}
@@ -971,7 +972,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 						contentText.setText(detailBean.getContents());
 					}
 					timeText.setText("发布于"
-							+ DateUtil.formatDate(detailBean
+							+ DateUtil.getDate(detailBean
 									.getCreateTime()));
 					imageLoader.displayImage(detailBean.getAuthorAvatar(),
 							authorAvatar, imageOptions);
@@ -999,7 +1000,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		}
 	}
 
-	class CommentLoadCallback implements HttpCallback {
+	class CommentLoadCallback extends HttpCallback {
 
 		private int pageMode;
 		private boolean refresh;
@@ -1012,8 +1013,8 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 		@Override
 		public void onSuccess(String json) {
-			AppLog.log("json", json);
-			ListCommentsBean bean = JsonUtils.parseListComments(json);
+			LogUtils.d("json", json);
+			ListCommentsBean bean = JsonUtil.parseListComments(json);
 			if (bean != null) {
 
 				commentCount = bean.getCount();
@@ -1060,7 +1061,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		}
 
 		@Override
-		public void onError(HttpError error) {
+		public void onError(NetworkException error) {
 			handler.obtainMessage(MSG_NET_NULL).sendToTarget();
 		}
 
@@ -1101,7 +1102,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 	}
 
-	class DetailLoadCallback implements HttpCallback {
+	class DetailLoadCallback extends HttpCallback {
 
 		private int pageMode;
 		private boolean refresh;
@@ -1114,9 +1115,9 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 		@Override
 		public void onSuccess(String json) {
-			AppLog.log("json", json);
-			DianPinDetailBean bean = JsonUtils
-					.parseDianPinDetail(json);
+			LogUtils.d("json", json);
+			DianPinDetailBean bean = JsonUtil
+					.fromJson(json, DianPinDetailBean.class);
 			if (bean != null) {
 				hotComments = (ArrayList<DianPinDetailItem>) bean
 						.getCommentInfos();
@@ -1161,7 +1162,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 		}
 
 		@Override
-		public void onError(HttpError error) {
+		public void onError(NetworkException error) {
 			finishLoading();
 			handler.obtainMessage(MSG_NET_NULL).sendToTarget();
 		}

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
-import com.cytavo.official.adapters.CommentAdapter;
+import com.cytavo.official.adapters.DianPingDetailAdapter;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.CommentInfosBean;
 import com.cytavo.official.bean.DianPingBean;
@@ -38,10 +38,12 @@ import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.TimeTools;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -196,7 +198,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 	private int commentCount;
 	private NetworkManager protocolManager;
 	private boolean loadingMore;
-	private CommentAdapter commentAdapter;
+	private DianPingDetailAdapter commentAdapter;
 	private RequestListBean listRequest;
 	private RequestData requestData;
 	private boolean reachedEnd;
@@ -279,7 +281,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 	private void initData() {
 		listRequest = new RequestListBean();
 		comments = new ArrayList<CommentInfosBean>();
-		commentAdapter = new CommentAdapter(context, comments);
+		commentAdapter = new DianPingDetailAdapter(context, comments);
 		commentList.setAdapter(commentAdapter);
 		commentList.setOnItemClickListener(this);
 		if (initialized) {
@@ -397,7 +399,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			if (footerProgress.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			// 重置底部状态
 			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.VISIBLE);
@@ -546,8 +548,8 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 					}
 					companyText.setText(topicDetail.getCompanyName());
 					titleText.setText(topicDetail.getTitle());
-					contentsText.setText(StringUtils.formatContent(topicDetail.getContents()));
-					createTimeText.setText(DateUtils.formatTime(topicDetail.getCreateTime()));
+					contentsText.setText(TextUtil.filterString(topicDetail.getContents()));
+					createTimeText.setText(TimeTools.getMMSSString(topicDetail.getCreateTime()));
 					imageLoader.displayImage(topicDetail.getLogoUrl(), logoView, imageOptions);
 				}
 
@@ -678,8 +680,8 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			}
 			corpId = topicDetail.getCorpId();
 			titleText.setText(topicDetail.getTitle());
-			contentsText.setText(StringUtils.formatContent(topicDetail.getContents()));
-			createTimeText.setText(DateUtils.formatTime(topicDetail.getCreateTime()));
+			contentsText.setText(TextUtil.filterString(topicDetail.getContents()));
+			createTimeText.setText(TimeTools.getMMSSString(topicDetail.getCreateTime()));
 			imageLoader.displayImage(topicDetail.getLogoUrl(), logoView, imageOptions);
 		} else if (null != listTopic) {
 			if (listTopic.getIsAnonymous() == 1) {
@@ -691,8 +693,8 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			}
 			corpId = listTopic.getCorpId();
 			titleText.setText(listTopic.getTitle());
-			contentsText.setText(StringUtils.formatContent(listTopic.getContents()));
-			createTimeText.setText(DateUtils.formatTime(listTopic.getCreateTime()));
+			contentsText.setText(TextUtil.filterString(listTopic.getContents()));
+			createTimeText.setText(TimeTools.getMMSSString(listTopic.getCreateTime()));
 		}
 		queryAllLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -756,7 +758,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			ListCommentsBean listComment = JsonUtil.parseListComments(result);
 			if (null != listComment) {
 
@@ -862,7 +864,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 
 		@Override
 		public void onResult(String result) {
-			LogUtils.debug("json", result);
+			LogUtils.d("json", result);
 			ListCommentsBean listComment = JsonUtil.parseListComments(result);
 			if (null != listComment) {
 

@@ -25,8 +25,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavo.official.R;
-import com.cytavo.official.account.AccountManager;
-import com.cytavo.official.adapters.CommentAdapter;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.adapters.DianPingDetailCommentAdapter;
 import com.cytavo.official.adapters.PraiseAdapter;
 import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.DianPinDetailBean;
@@ -34,19 +34,20 @@ import com.cytavo.official.bean.DianPinDetailItem;
 import com.cytavo.official.bean.DianPingBean;
 import com.cytavo.official.bean.PraiseItemBean;
 import com.cytavo.official.bean.RequestListBean;
-import com.cytavo.official.log.ErrorLogger;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
-import com.cytavo.official.network.HttpError;
-import com.cytavo.official.network.JsonCallback;
-import com.cytavo.official.util.AppInfo;
-import com.cytavo.official.util.AppLog;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.DateUtil;
-import com.cytavo.official.util.JsonUtils;
-import com.cytavo.official.util.ListRecycler;
+import com.cytavo.official.util.JsonUtil;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.official.protocol.NetworkManager;
+import com.cytavo.official.protocol.MessageCallback;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,13 +120,13 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 	private EditText inputEdit;
 	private Button sendButton;
 	private TextView networkErrorView;
-	private CommentAdapter commentAdapter;
+	private DianPingDetailCommentAdapter commentAdapter;
 	private RequestListBean listRequest;
 	private RequestData commentRequest;
 	private boolean loaded = false;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
-	private AccountManager userManager;
+	private AppPreferences userManager;
 	private int praiseCount;
 	private int commentCount;
 	private HttpClient httpClient;
@@ -166,7 +167,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 		setContentView(R.layout.dianpinlistcomments,
 				getString(R.string.dianpingdetail));
 		context = this;
-		userManager = AccountManager.getInstance(context);
+		userManager = AppPreferences.getInstance(context);
 		registerReceiver();
 		long id = getIntent().getLongExtra("id", 0);
 		if (id > 0) {
@@ -177,7 +178,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			try {
 				reviewId = StringUtils.toInt(commentId);
 			} catch (NumberFormatException e) {
-				ErrorLogger.log(e);
+				CrashHandler.report(e);
 			}
 		}
 		imageLoader = ImageLoader.getInstance();
@@ -215,17 +216,17 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 		detailRequest.noticeId = noticeId;
 
-		HttpClient
+		NetworkManager
 				.getInstance(this)
-				.request(ApiUrls.NOTICE_HOST + ApiUrls.NOTICE_REVIEW_DETAIL,
-						JsonUtils.toJson(detailRequest),
-						new JsonCallback(this, refreshOnTop) {
+				.requestSimple(ApiUrls.NOTICE_HOST + ApiUrls.NOTICE_REVIEW_DETAIL,
+						JsonUtil.toJson(detailRequest),
+						new MessageCallback(this, refreshOnTop) {
 
 							@Override
-							public void onResult(String response) {
+							public void parseResult(String response) {
 
-								detailBean = JsonUtils
-										.parseDianPingBean(response);
+								detailBean = JsonUtil
+										.parseDianPing(response);
 								if (detailBean != null) {
 									commentCount = detailBean
 											.getCommentCount();
@@ -304,13 +305,13 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 		}
 		request.reviewId = this.reviewId;
 
-		HttpClient.getInstance(this).request(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_COMMENT_LIST,
+		NetworkManager.getInstance(this).requestSimple(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_COMMENT_LIST,
 
-		JsonUtils.toJson(request), new JsonCallback(this, refreshOnTop) {
+		JsonUtil.toJson(request), new MessageCallback(this, refreshOnTop) {
 			@Override
-			public void onResult(String response) {
-				DianPinDetailBean bean = JsonUtils
-						.parseDianPinDetailBean(response);
+			public void parseResult(String response) {
+				DianPinDetailBean bean = JsonUtil
+						.fromJson(response, DianPinDetailBean.class);
 				Message message;
 				if (bean != null) {
 					commentCount = bean.getCount();
@@ -451,7 +452,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 							com.cytavo.official.R.string.praisnum)
 							+ detailBean.getAppreciationCount());
 					timeText.setText("发布于"
-							+ DateUtil.formatDate(detailBean.getCreateTime()));
+							+ DateUtil.getDate(detailBean.getCreateTime()));
 
 					if (isPraised) {
 						praiseOffIcon.setVisibility(View.GONE);
@@ -482,10 +483,10 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 					if (praiseItems != null) {
 						PraiseItemBean itemBean = new PraiseItemBean();
 
-						itemBean.setUserAvatar(AppInfo.currentUser.getAvatar());
-						itemBean.setUserId(StringUtils.toInt(AppInfo.currentUser
+						itemBean.setUserAvatar(UserSession.currentUser.getAvatar());
+						itemBean.setUserId(StringUtils.toInt(UserSession.currentUser
 								.getUserId()));
-						itemBean.setUserName(AppInfo.currentUser.getUserName());
+						itemBean.setUserName(UserSession.currentUser.getUserName());
 						praiseItems.add(0, itemBean);
 						if (zanIcon.getVisibility() == View.VISIBLE) {
 							praiseAdapter = new PraiseAdapter(context,
@@ -506,7 +507,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 							PraiseItemBean itemBean = (PraiseItemBean) iterator
 									.next();
 							if (String.valueOf(itemBean.getUserId()).equals(
-									AppInfo.currentUser.getUserId())) {
+									UserSession.currentUser.getUserId())) {
 								iterator.remove();
 								break;
 							}
@@ -591,7 +592,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 		listRequest = new RequestListBean();
 		detailItems = new ArrayList<DianPinDetailItem>();
 
-		commentAdapter = new CommentAdapter(context,
+		commentAdapter = new DianPingDetailCommentAdapter(context,
 				detailItems);
 
 		listView.setAdapter(commentAdapter);
@@ -631,7 +632,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ListRecycler.recycle(detailItems);
+		ViewRecycler.clearList(detailItems);
 	}
 
 	private int pageNo = 1;
@@ -722,12 +723,12 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			networkErrorView.setVisibility(View.INVISIBLE);
 		}
 		request.reviewId = reviewId;
-		HttpClient.getInstance(context).request(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_PRAISE_LIST,
+		HttpClient.getInstance(context).post(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_PRAISE_LIST,
 
-		JsonUtils.toJson(request), new HttpCallback() {
+		JsonUtil.toJson(request), new HttpCallback() {
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				finishLoad();
 				handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 			}
@@ -761,7 +762,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 				Type listType = new TypeToken<ArrayList<PraiseItemBean>>() {
 				}.getType();
-				praiseItems = JsonUtils.fromJson(listType, response);
+				praiseItems = JsonUtil.parseListOfType(listType, response);
 				handler.sendEmptyMessage(MSG_PRAISES_LOADED);
 			}
 
@@ -773,15 +774,15 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 	}
 
 	private void sendPraise(final RequetPare request) {
-		HttpClient.getInstance(context).request(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_PRAISE,
+		HttpClient.getInstance(context).post(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_PRAISE,
 
-		JsonUtils.toJson(request), new HttpCallback() {
+		JsonUtil.toJson(request), new HttpCallback() {
 			private boolean finished = false;
 
 			@Override
 			public void onSuccess(String response) {
 
-				AppLog.debug("json", "json=" + response);
+				LogUtils.d("json", "json=" + response);
 				try {
 					int code = (new JSONObject(response)).getInt("code");
 					if (code == 0) {
@@ -839,7 +840,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 				finishRequest();
 			}
@@ -854,9 +855,9 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 	private void sendComment(final DissBeanRequest request) {
 
-		HttpClient.getInstance(context).request(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_COMMENT_ADD,
+		HttpClient.getInstance(context).post(ApiUrls.REVIEW_HOST + ApiUrls.REVIEW_COMMENT_ADD,
 
-		JsonUtils.toJson(request), new JsonCallback() {
+		JsonUtil.toJson(request), new HttpCallback() {
 
 			@Override
 			public void onStart() {
@@ -911,7 +912,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 				onFailed();
 			}

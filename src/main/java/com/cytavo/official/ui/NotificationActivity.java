@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.NotificationAdapter;
+import com.cytavo.official.adapters.ListCommentNotificationAdapter;
 import com.cytavo.official.bean.CommentNotificationBean;
 import com.cytavo.official.bean.InviteNotificationResponseBean;
 import com.cytavo.official.bean.ListCommentNotificationBean;
@@ -23,7 +23,7 @@ import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -36,7 +36,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 
 	private ListView listView;
 
-	private NotificationAdapter notificationAdapter;
+	private ListCommentNotificationAdapter notificationAdapter;
 	private ArrayList<ListCommentNotificationBean> commentList = new ArrayList<ListCommentNotificationBean>();
 
 	private static final int DEFAULT_PAGE_SIZE = 30;;
@@ -135,7 +135,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 				.findViewById(R.id.no_data_layout);
 		emptyLayout.setVisibility(View.GONE);
 		listView.addHeaderView(emptyLayoutContainer, null, false);
-		notificationAdapter = new NotificationAdapter(mContext, commentList);
+		notificationAdapter = new ListCommentNotificationAdapter(mContext, commentList);
 		listView.setAdapter(notificationAdapter);
 
 		imageLoader = ImageLoader.getInstance();
@@ -363,7 +363,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 		showLoadingDialog();
 		isInviteLoading = true;
 		CommonParams data = new CommonParams();
-		RequestManager.getInstance().request(ApiUrls.INVITE_NOTIFICATION, data,
+		RequestManager.getInstance().post(ApiUrls.INVITE_NOTIFICATION, data,
 				InviteNotificationResponseBean.class, null, mContext,
 				new ResponseHandler<InviteNotificationResponseBean>() {
 
@@ -392,8 +392,8 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 									}
 									inviteCompanyName.setText(inviteNotice.name);
 									inviteCreateTime
-											.setText(DateUtils
-													.formatSmartDate(inviteNotice.createDate));
+											.setText(DateUtil
+													.getFormatTime(inviteNotice.createDate));
 									inviteCommentCount
 											.setVisibility(View.INVISIBLE);
 									inviteContents.setText(inviteNotice.content);
@@ -414,8 +414,8 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 									talentInviteCompanyName
 											.setText(talentInviteNotice.name);
 									talentInviteCreateTime
-											.setText(DateUtils
-													.formatSmartDate(talentInviteNotice.createDate));
+											.setText(DateUtil
+													.getFormatTime(talentInviteNotice.createDate));
 									talentInviteCommentCount
 											.setVisibility(View.INVISIBLE);
 									talentInviteContents
@@ -463,7 +463,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 		CommonParams data = new CommonParams();
 		RequestManager
 				.getInstance()
-				.request(ApiUrls.PRAISE_HOST + ApiUrls.PRAISE_NOTIFICATION, data, NewNotificationPraiseResponseBean.class,
+				.post(ApiUrls.PRAISE_HOST + ApiUrls.PRAISE_NOTIFICATION, data, NewNotificationPraiseResponseBean.class,
 						null, mContext,
 						new ResponseHandler<NewNotificationPraiseResponseBean>() {
 
@@ -506,7 +506,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 											}
 											zanCommentCount.setVisibility(View.VISIBLE);
 										}
-										zanCreateTime.setText(DateUtils.formatSmartDate(mZanNotification.getCreateDate()));
+										zanCreateTime.setText(DateUtil.getFormatTime(mZanNotification.getCreateDate()));
 										hideEmptyLayout();
 										
 									} else {
@@ -544,7 +544,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 		data.noticeId = noticeId;
 		data.type = type;
 
-		mHttpExecutor.execute(ApiUrls.NOTICE_READ, data, BaseResponse.class, this,
+		mHttpExecutor.post2(ApiUrls.NOTICE_READ, data, BaseResponse.class, this,
 				null);
 	}
 
@@ -566,7 +566,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 	private void markCommentRead(int noticeId) {
 		ReadRequestBean data = new ReadRequestBean();
 		data.noticeId = noticeId;
-		mHttpExecutor.execute(ApiUrls.NOTICE_READ, data, BaseResponse.class, this,
+		mHttpExecutor.post2(ApiUrls.NOTICE_READ, data, BaseResponse.class, this,
 				null);
 	}
 
@@ -601,7 +601,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 		data.timestamp = timeStamp;
 		RequestManager
 				.getInstance()
-				.request(ApiUrls.COMMENT_HOST + ApiUrls.COMMENT_NOTIFICATION, data, CommentNotificationBean.class,
+				.post(ApiUrls.COMMENT_HOST + ApiUrls.COMMENT_NOTIFICATION, data, CommentNotificationBean.class,
 						null, mContext,
 						new ResponseHandler<CommentNotificationBean>() {
 

@@ -185,7 +185,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 			try {
 				listView.removeFooterView(footerView);
 			} catch (Exception e) {
-				CrashHandler.handleException(e);
+				CrashHandler.report(e);
 			}
 			listView.addFooterView(footerView);
 		}
@@ -203,7 +203,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
         
 		RequestOptions options = new RequestOptions();
 		options.type = new TypeToken<ArrayList<HrJobsBean>>(){}.getType(); 
-		mHttpExecutor.b(ApiUrls.JOB_HOST + ApiUrls.ONLINE_APPLY_JOBS, submitData, HrJobsBean.class, OnlineApplyJobsActivity.this, options);
+		mHttpExecutor.post2(ApiUrls.JOB_HOST + ApiUrls.ONLINE_APPLY_JOBS, submitData, HrJobsBean.class, OnlineApplyJobsActivity.this, options);
 	}
 
     private void openJobDetail(String jid, String logo) {
@@ -214,7 +214,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig config = event.request;
+		RequestConfig config = event.requestParams;
 		if (config != null && config.responseClass == OnlineApplyJobsActivity.class) {
 			switch (event.status) {
 			case 1:

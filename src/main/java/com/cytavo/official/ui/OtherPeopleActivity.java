@@ -28,8 +28,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.b.AccountManager;
-import com.cytavo.official.b.DeviceInfoCollector;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.AbilityBean;
 import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.EndorseTagRequestBean;
@@ -41,22 +41,22 @@ import com.cytavo.official.bean.SkillTagBean;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.bean.WorkAndEdu;
 import com.cytavo.official.cache.DeleteListener2;
-import com.cytavo.official.d.ErrorLogger;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.eventbus.DelFriendEvent;
 import com.cytavo.official.eventbus.InBlackEvent;
 import com.cytavo.official.eventbus.RefreshProfileEvent;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.g.HttpCallback;
-import com.cytavo.official.g.HttpClient;
-import com.cytavo.official.g.HttpError;
-import com.cytavo.official.http.HttpResponseListener;
-import com.cytavo.official.http.RequestCallback;
+import com.cytavo.official.network.HttpCallback;
+import com.cytavo.official.network.HttpClient;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.http.RequestOptions;
+import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.util.BitmapUtils;
-import com.cytavo.official.util.DensityUtils;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.DensityUtil;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
-import com.cytavo.official.util.TimeFormatUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.AddFriendsAlertDialog;
 import com.cytavo.official.widget.CustomListAlertDialog;
 import com.cytavo.official.widget.ToastFactory;
@@ -65,7 +65,9 @@ import com.cytavo.official.widget.pullableview.PullableScrollView;
 import com.cytavo.official.widget.tagview.TagListView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,9 +95,9 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
     private boolean inBlack = true;
     private ProfileDetailBean profile;
     private int otherUid;
-    private DeviceInfoCollector userStore;
+    private DatabaseCenter userStore;
     private AddFriendsAlertDialog addFriendsDialog;
-    private AccountManager userSettings;
+    private AppPreferences userSettings;
 
     private View footerLayout;
     private View friendsLayout;
@@ -239,12 +241,12 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                     }
                     if (profileChanged) {
                         profileChanged = false;
-                        DeviceInfoCollector store = new DeviceInfoCollector(context);
-                        User loginUser = store.getUserHelper().getUser();
+                        DatabaseCenter store = new DatabaseCenter(context);
+                        User loginUser = store.getUserDao().getUser();
                         loginUser.setAvatarUrl(profile.avatarUrl);
                         loginUser.setAvatar(profile.avatarUrl);
                         loginUser.setUserName(profile.name);
-                        store.getUserHelper().saveUser(loginUser, loginUser.getUserId());
+                        store.getUserDao().saveUser(loginUser, loginUser.getUserId());
 
                         Intent intent = new Intent();
                         intent.setAction("com.cytavo.offical.change_userinfo");
@@ -366,9 +368,9 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                                 view.setVisibility(View.GONE);
                             }
                             final WorkAndEdu expBean = workExperiences.get(i);
-                            String t2 = TimeFormatUtils.format(context,
+                            String t2 = DateUtil.getDate(context,
                                     expBean.startDate, "yyyy-MM");
-                            String t3 = TimeFormatUtils.format(context,
+                            String t3 = DateUtil.getDate(context,
                                     expBean.endDate, "yyyy-MM");
                             if (expBean.endDate >= (long) 1893427200000L) {
                                 timeText.setText(t2 + context.getString(R.string.date_now));
@@ -481,9 +483,9 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                                 view.setVisibility(View.GONE);
                             }
                             final WorkAndEdu expBean = eduExperiences.get(i);
-                            String t2 = TimeFormatUtils.format(context,
+                            String t2 = DateUtil.getDate(context,
                                     expBean.startDate, "yyyy-MM");
-                            String t3 = TimeFormatUtils.format(context,
+                            String t3 = DateUtil.getDate(context,
                                     expBean.endDate, "yyyy-MM");
                             if (expBean.endDate >= (long) 1893427200000L) {
                                 timeText.setText(t2 + context.getString(R.string.date_now));
@@ -683,7 +685,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         setContentView(R.layout.layout_profile_other, getString(R.string.other_people_title));
         setTitleLayoutEnable(false);
         context = this;
-        userSettings = AccountManager.getInstance(context);
+        userSettings = AppPreferences.getInstance(context);
 
         initViews();
         loadUserInfo();
@@ -945,14 +947,14 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
      * 获取用户信息，显示到界面上
      */
     private void loadUserInfo() {
-        userStore = new DeviceInfoCollector(context);
-        currentUserId = userStore.getUserHelper().getUser().getUserId();
+        userStore = new DatabaseCenter(context);
+        currentUserId = userStore.getUserDao().getUser().getUserId();
         try {
             String otherUserId = getIntent().getStringExtra("other_user_id");
             fromDashan = getIntent().getBooleanExtra("otherpeopleprofile_from_dashan", false);
             otherUid = Integer.parseInt(otherUserId);
         } catch (NumberFormatException e) {
-            ErrorLogger.log(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
         hostUid = otherUid;// 标签背书
@@ -1014,9 +1016,9 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                 aboutMeText.setVisibility(View.GONE);
             } else {
                 aboutMeText.setBackgroundResource(R.drawable.bg_introduces_normal);
-                aboutMeText.setPadding(DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(
-                        context, 18), DensityUtils.dpToPx(context,
-                        12), DensityUtils.dpToPx(context, 18));
+                aboutMeText.setPadding(DensityUtil.dip2px(context, 12), DensityUtil.dip2px(
+                        context, 18), DensityUtil.dip2px(context,
+                        12), DensityUtil.dip2px(context, 18));
                 aboutMeText.setText(profile.aboutMe);
                 aboutMeText.setVisibility(View.VISIBLE);
             }
@@ -1057,7 +1059,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             if (avatarBitmap != null) {
                 Bitmap resultBitmap = BitmapUtils.fitToView(avatarBitmap, profileLayout);
                 if (resultBitmap != null) {
-                    BitmapUtils.applyAsBackground(context,
+                    BitmapUtils.setBlurredBackground(context,
                             resultBitmap, profileLayout, 6f, 4f);
                 }
             }
@@ -1127,7 +1129,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         }
         final OtherPersonBean bean = new OtherPersonBean();
         bean.hostId = otherUid;
-        HttpClient.getInstance(context).request(ApiUrls.PROFILE_DETAIL, JsonUtils.toJson(bean), new HttpCallback() {
+        HttpClient.getInstance(context).post(ApiUrls.PROFILE_DETAIL, JsonUtil.toJson(bean), new HttpCallback() {
             @Override
             public void onStart() {
                 handler.obtainMessage(MSG_SHOW_LOADING, getString(R.string.dlg_msg_loading))
@@ -1136,7 +1138,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
 
             @Override
             public void onSuccess(String result) {
-                profile = JsonUtils.parseProfileDetail(context, result);
+                profile = JsonUtil.parseProfileDetail(context, result);
                 if (profile.getCode() == 0) {
                     switch (profile.isInBlack) {
                         case 1:
@@ -1157,7 +1159,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
 
                     handler.obtainMessage(MSG_PROFILE_LOADED, profile).sendToTarget();
                 } else {
-                    String errorMsg = JsonUtils.parseResponse(result).getMsg();
+                    String errorMsg = JsonUtil.parseResponse(result).getMsg();
                     handler.obtainMessage(MSG_LOAD_FAILED, errorMsg).sendToTarget();
                 }
             }
@@ -1167,7 +1169,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(NetworkException error) {
                 handler.obtainMessage(MSG_LOAD_FAILED,
                         getString(R.string.network_error)).sendToTarget();
             }
@@ -1206,7 +1208,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         bean.desUid = otherUid;
         bean.postScript = postscript;
 
-        HttpClient.getInstance(context).request(ApiUrls.ADD_FRIEND, JsonUtils.toJson(bean), new HttpCallback() {
+        HttpClient.getInstance(context).post(ApiUrls.ADD_FRIEND, JsonUtil.toJson(bean), new HttpCallback() {
             @Override
             public void onStart() {
                 handler.obtainMessage(MSG_SHOW_LOADING, getString(R.string.dlg_msg_loading))
@@ -1215,7 +1217,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
 
             @Override
             public void onSuccess(String result) {
-                switch (JsonUtils.parseBaseBean(context, result).code) {
+                switch (JsonUtil.parseHttpResponseWithContext(context, result).code) {
                     case 0:
                         // 刷新页面，显示已发出请求
                         handler.obtainMessage(MSG_FRIEND_REQUEST_SENT).sendToTarget();
@@ -1249,7 +1251,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(NetworkException error) {
                 handler.obtainMessage(MSG_FRIEND_REQUEST_FAILED,
                         getString(R.string.network_error)).sendToTarget();
             }
@@ -1270,7 +1272,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         } else {// 屏蔽
             requestPath = ApiUrls.BLOCK_USER;
         }
-        HttpClient.getInstance(context).request(requestPath, JsonUtils.toJson(bean), new HttpCallback() {
+        HttpClient.getInstance(context).post(requestPath, JsonUtil.toJson(bean), new HttpCallback() {
             @Override
             public void onStart() {
                 handler.obtainMessage(MSG_SHOW_LOADING, getString(R.string.dlg_msg_loading))
@@ -1286,7 +1288,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                         handler.obtainMessage(MSG_BLOCK_TOGGLED, "屏蔽成功").sendToTarget();
                     }
                 } else {
-                    String msg = JsonUtils.parseResponse(result).getMsg();
+                    String msg = JsonUtil.parseResponse(result).getMsg();
                     handler.obtainMessage(MSG_BLOCK_FAILED, msg).sendToTarget();
                 }
 
@@ -1297,7 +1299,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onError(NetworkException error) {
                 handler.obtainMessage(MSG_BLOCK_FAILED, getString(R.string.network_error))
                         .sendToTarget();
             }
@@ -1339,7 +1341,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             builder.setTitle("操作");
             builder.create().show();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            CrashHandler.report(e);
         }
     }
 
@@ -1352,7 +1354,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                             Bitmap resultBitmap = BitmapUtils.fitToView(
                                     avatarBitmap, profileLayout);
                             if (resultBitmap != null) {
-                                BitmapUtils.applyAsBackground(context,
+                                BitmapUtils.setBlurredBackground(context,
                                         resultBitmap, profileLayout, 6f, 4f);
                             }
                         }
@@ -1364,8 +1366,8 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             @Override
             public void onClick(View v) {
                 tipsImage.setVisibility(View.GONE);
-                AccountManager
-                        .getInstance(context).setShowSkillTagTips(false);
+                AppPreferences
+                        .getInstance(context).setFirstSkillTagsTips(false);
             }
         });
 
@@ -1385,8 +1387,8 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                 // 如果为好友关系，则可给技能标签背书
                 if (profile != null && profile.relationStatus == 3) {
                     tipsImage.setVisibility(View.GONE);
-                    AccountManager
-                            .getInstance(context).setShowSkillTagTips(false);
+                    AppPreferences
+                            .getInstance(context).setFirstSkillTagsTips(false);
                     // 给别人的标签背书
                     if (obj != null && obj instanceof SkillTagBean) {
                         SkillTagBean bean = (SkillTagBean) obj;
@@ -1437,8 +1439,8 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         tagListView.setTagViews(tagItemViews);
         // 显示新手提示动画
         if (profile.relationStatus == 3
-                && AccountManager
-                .getInstance(context).isShowSkillTagTips()) {
+                && AppPreferences
+                .getInstance(context).getFirstSkillTagsTips()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1488,11 +1490,11 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         request.tagId = tag.getTagId();
         final int endorseCount = tag.getEndorseCount();
 
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.enabled = true;
-        RequestManager.getInstance().request(ApiUrls.ENDORSE_TAG, request,
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = true;
+        RequestManager.getInstance().post(ApiUrls.ENDORSE_TAG, request,
                 EndorseTagResponseBean.class, listener, CytavoApp.getInstance(),
-                new RequestCallback() {
+                new ResponseHandler() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResponse((EndorseTagResponseBean) response);
@@ -1531,19 +1533,19 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                 @Override
                 public void onClick(View v) {
                     tipsImage.setVisibility(View.GONE);
-                    AccountManager
-                            .getInstance(context).setShowSkillTagTips(
+                    AppPreferences
+                            .getInstance(context).setFirstSkillTagsTips(
                                     false);
                 }
             });
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(DensityUtils
-                            .dpToPx(context,
+            params.setMargins(DensityUtil
+                            .dip2px(context,
                                     25),
                     ((View) target.getParent()).getTop() + target.getTop()
-                            + DensityUtils.dpToPx(context, 100), 0, 0);
+                            + DensityUtil.dip2px(context, 100), 0, 0);
             tipsImage.setLayoutParams(params);
             tipsImage.setVisibility(View.VISIBLE);
             tipsImage.startAnimation(AnimationUtils.loadAnimation(
@@ -1551,7 +1553,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                     R.anim.small_to_large_subscribed_tips));
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashHandler.report(e);
         }
     }
 
@@ -1669,14 +1671,14 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                     Color.parseColor(chartColors[i])).setLabel(percentString));
         }
         pieChartData = new PieChartData(values2);
-        pieChartData.c(true);
-        pieChartData.d(false);
-        pieChartData.b(12);
-        pieChartData.e(true);
-        pieChartData.g(false);
-        pieChartData.a(false);
-        pieChartData.f(true);
-        pieChartData.i(0);
+        pieChartData.setHasLabels(true);
+        pieChartData.setHasLabelsOnlyForSelected(false);
+        pieChartData.setValueLabelTextSize(12);
+        pieChartData.setHasLabelsOutside(true);
+        pieChartData.setValueLabelBackgroundAuto(false);
+        pieChartData.setValueLabelBackgroundEnabled(false);
+        pieChartData.setHasCenterCircle(true);
+        pieChartData.setSlicesSpacing(0);
         chartView.setPieChartData(pieChartData);
         abilityCountText.setOnClickListener(new OnClickListener() {
             @Override
@@ -1844,6 +1846,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshProfileEvent event) {
         loadProfile(otherUid, true);
     }

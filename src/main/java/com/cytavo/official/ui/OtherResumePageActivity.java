@@ -27,7 +27,7 @@ import com.cytavo.official.bean.CertificateBean;
 import com.cytavo.official.bean.OtherResumeRequestBean;
 import com.cytavo.official.bean.OtherResumeResponseBean;
 import com.cytavo.official.bean.ProfileBean;
-import com.cytavo.official.bean.ProfileInfo;
+import com.cytavo.official.bean.ProfileInfoList;
 import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.ThirdPartyIdsBean;
 import com.cytavo.official.bean.User;
@@ -42,11 +42,11 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
-import com.cytavo.official.util.AsyncLoaderImage;
+import com.cytavo.official.util.ImageUtils;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.LabelsView;
 import com.cytavo.official.widget.LoadingDialog;
@@ -83,12 +83,12 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
     private static final int BACKTO_MESSAGE = 7;
 
     private OtherResumeResponseBean responseUser;
-    private ProfileInfo mProfileInfo;
-    public ProfileInfo getProfileInfo() {
+    private ProfileInfoList mProfileInfo;
+    public ProfileInfoList getProfileInfo() {
         return mProfileInfo;
     }
 
-    public void setProfileInfo(ProfileInfo mProfileInfo) {
+    public void setProfileInfo(ProfileInfoList mProfileInfo) {
         this.mProfileInfo = mProfileInfo;
     }
 
@@ -499,20 +499,20 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
     private void checkResumeFun() {
 		BaseBean user = new BaseBean();
-		LogUtil.d(TAG, "param json : " + JsonUtil.Object2Json(user));
+		LogUtils.d(TAG, "param json : " + JsonUtil.toJson(user));
 		NetworkManager.getInstance(mContext).asyncGetRequest(APIProtocol.SERVER_RESUME_SERVICE + APIProtocol.CHECK,
-				JsonUtil.Object2Json(user), new JSONInterpret() {
+				JsonUtil.toJson(user), new JSONInterpret() {
 					@Override
 					public void launchProgress() {
-						LogUtil.d(TAG, "findUserById launchProgress!!!");
+						LogUtils.d(TAG, "findUserById launchProgress!!!");
 						mHandler.obtainMessage(MSG_ID_SHOW_DIALOG,
 								mContext.getResources().getString(R.string.dlg_msg_loading)).sendToTarget();
 					}
 
 					@Override
 					public void interpret(String json) {
-						LogUtil.d(TAG, "findUserById interpret!!! json : " + json);
-						checkResum = JsonUtil.getThirdPartyIdsBean(json);
+						LogUtils.d(TAG, "findUserById interpret!!! json : " + json);
+						checkResum = JsonUtil.fromJson(json, ThirdPartyIdsBean.class);
 						if (checkResum.getCode() == 0) {
 							if (checkResum.getStatus() == 0) {
 								mHandler.sendEmptyMessage(MSG_ID_SNYC_RESUME);
@@ -524,7 +524,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
 					@Override
 					public void cancelProgress() {
-						LogUtil.d(TAG, "findUserById cancelProgress!!!");
+						LogUtils.d(TAG, "findUserById cancelProgress!!!");
 						mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
 					}
 
@@ -578,7 +578,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
     @Override
     public void onDestroy() {
-        Recycler.recycleList(mData);
+        ViewRecycler.clearList(mData);
         super.onDestroy();
     }
 
@@ -587,7 +587,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
         if (user != null) {
             if (isCache) {
                 String path = mPreferences.getAvatarLocalPath();
-                Bitmap bmp = AsyncLoaderImage.getPicFromPath(path);
+                Bitmap bmp = ImageUtils.loadBitmap(path);
                 if (bmp != null) {
                     mImgAvatar.setImageBitmap(bmp);
                 }
@@ -598,11 +598,11 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
                 if (user.getAvatarUrl() != null
                         && !TextUtil.isEmpty(user.getAvatarUrl().trim())) {
                     if (1 == user.getSex()) {
-                    	CytavoApp.getImageManager().download(
+                    	CytavoApp.displayImage(
                                 user.getAvatarUrl().trim(), mImgAvatar,
                                 R.drawable.icon_avatar_male);
                     } else {
-                    	CytavoApp.getImageManager().download(
+                    	CytavoApp.displayImage(
                                 user.getAvatarUrl().trim(), mImgAvatar,
                                 R.drawable.icon_avatar_female);
                     }
@@ -650,7 +650,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (BaseRequest.searchNetworkType(mContext) == 0) {
+            if (BaseRequest.getNetworkType(mContext) == 0) {
                 ToastFactory.getToast(mContext,
                         mContext.getResources().getString(R.string.network_error))
                         .show();
@@ -727,13 +727,13 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
         } else {
             user.setGender(2);
         }
-        params.add(new BasicNameValuePair("param", JsonUtil.Object2Json(user)));
-        LogUtil.d(TAG, "param json : " + JsonUtil.Object2Json(user));
+        params.add(new BasicNameValuePair("param", JsonUtil.toJson(user)));
+        LogUtils.d(TAG, "param json : " + JsonUtil.toJson(user));
         NetworkManager.getInstance(mContext).asyncPostRequest(APIProtocol.SERVER, params, null,
                 new JSONInterpret() {
                     @Override
                     public void launchProgress() {
-                        LogUtil.d(TAG, "updatePersonalData launchProgress!!!");
+                        LogUtils.d(TAG, "updatePersonalData launchProgress!!!");
                         mHandler.obtainMessage(MSG_ID_SHOW_DIALOG,
                                 mContext.getResources().getString(R.string.dlg_msg_submiting))
                                 .sendToTarget();
@@ -741,11 +741,11 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
                     @Override
                     public void interpret(String json) {
-                        LogUtil.d(TAG, "updatePersonalData interpret!!! json : " + json);
+                        LogUtils.d(TAG, "updatePersonalData interpret!!! json : " + json);
                         ResponseBean responseBean = new ResponseBean();
                         if (responseBean.getCode() == 0) {
-                            if (!TextUtils.isEmpty(CytavoApp.mT)) {
-                                user.setT(CytavoApp.mT);
+                            if (!TextUtils.isEmpty(CytavoApp.ticket)) {
+                                user.setT(CytavoApp.ticket);
                             }
                             mDatabaseCenter.getUserControl()
                                     .update(user, mUser.getUserId());
@@ -766,7 +766,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
                     @Override
                     public void cancelProgress() {
-                        LogUtil.d(TAG, "updatePersonalData cancelProgress!!!");
+                        LogUtils.d(TAG, "updatePersonalData cancelProgress!!!");
                         isUpdateInfo = false;
                         if (!isUpdateAvatar) {
                             mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
@@ -807,7 +807,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
             @Override
             public String getValue() {
 
-                return CytavoApp.mT;
+                return CytavoApp.ticket;
             }
             
             
@@ -834,7 +834,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
                 params, mAvatarImgPath, new JSONInterpret() {
                     @Override
                     public void launchProgress() {
-                        LogUtil.d(TAG, "updatePersonalAvatar launchProgress!!!");
+                        LogUtils.d(TAG, "updatePersonalAvatar launchProgress!!!");
                         mHandler.obtainMessage(MSG_ID_SHOW_DIALOG,
                                 mContext.getResources().getString(R.string.dlg_msg_submiting))
                                 .sendToTarget();
@@ -842,14 +842,14 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
                     @Override
                     public void interpret(String json) {
-                        LogUtil.d(TAG, "updatePersonalAvatar interpret!!! json : " + json);
-                        User user = JsonUtil.getUser(json);
+                        LogUtils.d(TAG, "updatePersonalAvatar interpret!!! json : " + json);
+                        User user = JsonUtil.parseUser(json);
                         if (user.getCode() == 0) {
                             mAvatarImgName = user.getAvatar();
                             File file = new File(mAvatarImgPath);
                             file.delete();
                             mAvatarImgPath = CacheConfig.IMAGE_PATH + "/" + mAvatarImgName;
-                            AsyncLoaderImage.savePicToSdcard(bitmap,
+                            ImageUtils.saveBitmap(bitmap,
                                     mAvatarImgPath);
                             isAvatarModify = true;
                             mHandler.obtainMessage(MSG_ID_UPLOAD_AVATAR_SUCCESS, bitmap)
@@ -864,7 +864,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
                     @Override
                     public void cancelProgress() {
-                        LogUtil.d(TAG, "updatePersonalAvatar cancelProgress!!!");
+                        LogUtils.d(TAG, "updatePersonalAvatar cancelProgress!!!");
                         isUpdateAvatar = false;
                         if (!isUpdateInfo) {
                             mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
@@ -892,13 +892,13 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
         OtherResumeRequestBean user = new OtherResumeRequestBean();
         user.uid = uid;
         user.checkCode = checkCode;
-        LogUtil.d(TAG, "param json : " + JsonUtil.Object2Json(user));
+        LogUtils.d(TAG, "param json : " + JsonUtil.toJson(user));
         NetworkManager.getInstance(mContext)
-                .asyncGetRequest(APIProtocol.GET_USER_RESUME, JsonUtil.Object2Json(user),
+                .asyncGetRequest(APIProtocol.GET_USER_RESUME, JsonUtil.toJson(user),
                         new JSONInterpret() {
                             @Override
                             public void launchProgress() {
-                                LogUtil.d(TAG, "findUserById launchProgress!!!");
+                                LogUtils.d(TAG, "findUserById launchProgress!!!");
                                 mHandler.obtainMessage(MSG_ID_SHOW_DIALOG,
                                         mContext.getResources().getString(R.string.dlg_msg_loading))
                                         .sendToTarget();
@@ -906,8 +906,8 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
                             @Override
                             public void interpret(String json) {
-                                LogUtil.d(TAG, "findUserById interpret!!! json : " + json);
-                                responseUser = JsonUtil.getOtherResume(json);
+                                LogUtils.d(TAG, "findUserById interpret!!! json : " + json);
+                                responseUser = JsonUtil.fromJson(json, OtherResumeResponseBean.class);
                                 if (responseUser.getCode() == 0) {
                                     mHandler.obtainMessage(MSG_ID_FIND_USER_SUCCESS,responseUser).sendToTarget();
                                 } else {
@@ -919,7 +919,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
                             @Override
                             public void cancelProgress() {
-                                LogUtil.d(TAG, "findUserById cancelProgress!!!");
+                                LogUtils.d(TAG, "findUserById cancelProgress!!!");
                                 isUpdateInfo = false;
                                 if (!isUpdateAvatar) {
                                     mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
@@ -962,7 +962,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 				functionNameStr =  APIProtocol.CMD_CHANGE_USER_PROJECT_INFO;
 			}
 			 NetworkManager.getInstance(mContext).asyncPostRequest(APIProtocol.SERVER_USERSERVICE+functionNameStr,
-					 JsonUtil.Object2Json(user),null,
+					 JsonUtil.toJson(user),null,
 			                new JSONInterpret() {
 			                    @Override
 			                    public void launchProgress() {
@@ -973,7 +973,7 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
 
 			                    @Override
 			                    public void interpret(String str) {
-			                    	ResponseBean rs = JsonUtil.getResponse(str);
+			                    	ResponseBean rs = JsonUtil.parseResponse(str);
 			                        if (rs != null && rs.getCode() == 0) {
 			                        	Message msg = new Message();
 			                        	msg.what = UPDATA_USER_OTHERINFO;

@@ -58,7 +58,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
         submitData.pageSize = PAGE_SIZE;
         submitData.ownerId = userId;
         RequestOptions options = new RequestOptions();
-        mHttpExecutor.b(ApiUrls.RECEIVED_APPRAISES, submitData,
+        mHttpExecutor.post2(ApiUrls.RECEIVED_APPRAISES, submitData,
                 MyReceivedResponseBean.class, this, options);
     }
 
@@ -148,7 +148,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
                 	listView.removeFooterView(footerView);
             	}
             } catch (Exception e) {
-                CrashHandler.handleException(e);
+                CrashHandler.report(e);
             }
             listView.addFooterView(footerView);
         } else {
@@ -172,7 +172,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
     
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig config = event.request;
+		RequestConfig config = event.requestParams;
 		if (config != null && config.responseClass == OthersAppraiseActivity.class) {
 			switch (event.status) {
 			case 1:
@@ -185,7 +185,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 					pullListView.a(true, LoadingLayout.RefreshState.FAIL);
 				}
 				closeLoadingDialog();
-				if (event.request.url.equals(ApiUrls.APPRAISE_HOST + ApiUrls.APPRAISE_PATH)) {
+				if (event.requestParams.url.equals(ApiUrls.APPRAISE_HOST + ApiUrls.APPRAISE_PATH)) {
 					pullListView.setVisibility(View.VISIBLE);
 					emptyTipText.setText(mContext.getResources().getString(
 							R.string.network_error2));

@@ -29,7 +29,7 @@ import com.cytavo.official.http.RequestConfig;
 import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -99,7 +99,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
         bean.partTimeProfession = partTimeId;
         bean.salarySettling = salarySettlingId;
 
-        mHttpExecutor.requestList(
+        mHttpExecutor.post2(
                 ApiUrls.FILTER_PART_TIME_JOBS, bean,
                 FilterPartTimeJobsResponseBean.class, this, options);
     }
@@ -224,7 +224,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
         Intent intent = new Intent(mContext, SearchActivity.class);
         intent.putExtra("intent_search_type", 2);
         startActivity(intent);
-        ActivityTransitionUtil.applyTransition(this);
+        DisplayUtil.setActivityOpenAnim(this);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
 
     private void showDictDialog(IDictDialog.DictDialogType dialogType,
                                 DictDataManager.DictType dictType, String title, boolean needUnlimited) {
-        IDictDialog dialog = DictDialogFactory.createWithoutTitle(dialogType,
+        IDictDialog dialog = DictDialogFactory.create(dialogType,
                 mContext, dictType);
         if (needUnlimited) {
             dialog.addUnlimitedOption();
@@ -469,10 +469,10 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
-        RequestConfig config = httpStatusEvent.config;
+        RequestConfig config = httpStatusEvent.requestParams;
         if (config != null && config.responseClass == PartTimeFilterUI.class) {
             // 1: 结束下拉刷新; 2: 显示网络错误
-            switch (httpStatusEvent.state) {
+            switch (httpStatusEvent.status) {
                 case 1:
                     if (mPullToRefreshListView != null) {
                         mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);

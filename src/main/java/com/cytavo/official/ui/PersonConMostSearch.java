@@ -10,21 +10,21 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.PositionlableBean;
-import com.cytavo.official.dict.DictCategories;
-import com.cytavo.official.dict.DictDialog;
-import com.cytavo.official.dict.DictDialogFactory;
-import com.cytavo.official.dict.DictItem;
-import com.cytavo.official.dict.DictSelection;
+import com.cytavo.official.dictdialog.DictDataManager;
+import com.cytavo.official.dictdialog.IDictDialog;
+import com.cytavo.official.dictdialog.DictDialogFactory;
+import com.cytavo.official.dictdialog.DictItem;
+import com.cytavo.official.dictdialog.BaseDictDialog;
 import com.cytavo.official.eventbus.PersonConnectBean;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.LabelsView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 public class PersonConMostSearch extends BaseActivity implements OnClickListener,
-        DictSelection.SelectionListener {
+        BaseDictDialog.OnItemsSelectedListener {
     private final static String ALL_LABEL = "全部";
 
     private ImageView backButton;
@@ -579,54 +579,54 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                 break;
             case R.id.industry_choice:// 行业
                 selectKind = SelectKind.Industy;
-                DictDialog industyDialog = DictDialogFactory.create(
-                        DictDialog.DialogMode.SECONDARY_DICT_DIALOG, this,
-                        DictCategories.Category.INDUSTRY);
-                industyDialog.setSelectionListener(this);
+                IDictDialog industyDialog = DictDialogFactory.create(
+                        IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, this,
+                        DictDataManager.DictType.INDUSTRY);
+                industyDialog.setOnItemsSelectedListener(this);
                 industyDialog.setTitle(getString(R.string.company_industy));
                 industyDialog.show();
                 break;
             case R.id.city_choice:
                 // 城市列表
                 selectKind = SelectKind.City;
-                DictDialog cityDialog = DictDialogFactory.create(
-                        DictDialog.DialogMode.SECONDARY_DICT_DIALOG, this,
-                        DictCategories.Category.CITY1);
+                IDictDialog cityDialog = DictDialogFactory.create(
+                        IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, this,
+                        DictDataManager.DictType.CITY1);
                 cityDialog.setTitle(getString(R.string.company_city));
-                cityDialog.setSelectionListener(this);
+                cityDialog.setOnItemsSelectedListener(this);
                 cityDialog.show();
                 break;
 
             case R.id.position_choice:// 职位类别
                 selectKind = SelectKind.Jobtype;
-                DictDialog positionDialog = DictDialogFactory.create(
-                        DictDialog.DialogMode.THIRD_DICT_DIALOG, this,
-                        DictCategories.Category.POSITION_FUNCTION);
+                IDictDialog positionDialog = DictDialogFactory.create(
+                        IDictDialog.DictDialogType.THIRD_DICT_DIALOG, this,
+                        DictDataManager.DictType.POSITION_FUNCTION);
                 positionDialog.setTitle("职位类别");
-                positionDialog.enableMultiSelect();
-                positionDialog.setSelectionListener(this);
+                positionDialog.addUnlimitedOption();
+                positionDialog.setOnItemsSelectedListener(this);
                 positionDialog.show();
                 break;
             case R.id.work_experience:
                 selectKind = SelectKind.Exp;
                 // 经验列表
-                DictDialog expreienceDialog = DictDialogFactory.create(
-                        DictDialog.DialogMode.SINGLE_DICT_DIALOG, this,
-                        DictCategories.Category.WORKYEAR);
+                IDictDialog expreienceDialog = DictDialogFactory.create(
+                        IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, this,
+                        DictDataManager.DictType.WORKYEAR);
                 expreienceDialog.setTitle("工作经验");
-                expreienceDialog.enableMultiSelect();
-                expreienceDialog.setSelectionListener(this);
+                expreienceDialog.addUnlimitedOption();
+                expreienceDialog.setOnItemsSelectedListener(this);
                 expreienceDialog.show();
                 break;
             case R.id.professon_choice: // 相关专业
                 selectKind = SelectKind.Marjor;
                 // 相关专业列表
-                DictDialog majorDialog = DictDialogFactory.create(
-                        DictDialog.DialogMode.SECONDARY_DICT_DIALOG, this,
-                        DictCategories.Category.ASSETS_STU_MAJOR);
+                IDictDialog majorDialog = DictDialogFactory.create(
+                        IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, this,
+                        DictDataManager.DictType.ASSETS_STU_MAJOR);
                 majorDialog.setTitle("相关专业");
-                majorDialog.enableMultiSelect();
-                majorDialog.setSelectionListener(this);
+                majorDialog.addUnlimitedOption();
+                majorDialog.setOnItemsSelectedListener(this);
                 majorDialog.show();
                 break;
             case R.id.SearchPersonConnectBtn:
@@ -838,13 +838,13 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
     }
 
     @Override
-    public void onSelected(DictItem... selections) {
+    public void onItemsSelected(DictItem... selections) {
         DictItem lastSelection = selections[selections.length - 1];
         switch (selectKind) {
             case Jobtype:// 职位类别
                 if (positionNames.size() == 5) {
                     for (int i = 0; i < positionNames.size() - 1; i++) {
-                        if (positionList.get(i).getId() == lastSelection.id) {
+                        if (positionList.get(i).getId() == lastSelection.code) {
                             jobCategoryLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) jobCategoryLabels.getChildAt(i)).setTextColor(getResources()
@@ -868,7 +868,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         positionNames.remove(4);
                         positionNames.add(lastSelection.name);
                         positionList.remove(4);
-                        positionList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 4,
+                        positionList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 4,
                                 1));
                         jobCategoryLabels.setArrayListString(positionNames);
                         jobCategoryLabels.getChildAt(4).setBackgroundResource(
@@ -883,13 +883,13 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     kkkk = false;
-                    selectedPositionId = lastSelection.id;
+                    selectedPositionId = lastSelection.code;
                     selectedPositionName = lastSelection.name;
                 }
 
                 if (positionNames.size() == 4) {
                     for (int i = 0; i < positionNames.size(); i++) {
-                        if (positionList.get(i).getId() == lastSelection.id) {
+                        if (positionList.get(i).getId() == lastSelection.code) {
                             jobCategoryLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) jobCategoryLabels.getChildAt(i)).setTextColor(getResources()
@@ -907,7 +907,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     if (!llll) {
                         positionNames.add(lastSelection.name);
-                        positionList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 4,
+                        positionList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 4,
                                 1));
                         jobCategoryLabels.setArrayListString(positionNames);
                         jobCategoryLabels.getChildAt(4).setBackgroundResource(
@@ -922,7 +922,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     llll = false;
-                    selectedPositionId = lastSelection.id;
+                    selectedPositionId = lastSelection.code;
                     selectedPositionName = lastSelection.name;
                 }
 
@@ -958,10 +958,10 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                 }
                 if (cityNames.size() == 6) {
                     for (int i = 0; i < cityNames.size() - 1; i++) {
-                        if (cityList.get(i).getId() == lastSelection.id) {
+                        if (cityList.get(i).getId() == lastSelection.code) {
                             cityLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
-                            selectedCityId = lastSelection.id;
+                            selectedCityId = lastSelection.code;
                             ((TextView) cityLabels.getChildAt(i)).setTextColor(getResources().getColor(
                                     R.color.cFF0DB6D7));
                             cityLabels.getChildAt(5).setBackgroundResource(R.drawable.gray_rectang_shape);
@@ -982,8 +982,8 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         cityNames.remove(5);
                         cityNames.add(lastSelection.name);
                         cityList.remove(5);
-                        cityList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 1, 1));
-                        selectedCityId = lastSelection.id;
+                        cityList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 1, 1));
+                        selectedCityId = lastSelection.code;
                         cityLabels.setArrayListString(cityNames);
                         cityLabels.getChildAt(5).setBackgroundResource(R.drawable.btn_greenstyle_selected);
                         ((TextView) cityLabels.getChildAt(5)).setTextColor(getResources().getColor(
@@ -997,14 +997,14 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     jjjj = false;
                     selectedCityName = lastSelection.name;
-                    selectedCityId = lastSelection.id;
+                    selectedCityId = lastSelection.code;
 
                 }
 
                 if (cityNames.size() == 5) {
                     for (int i = 0; i < cityNames.size(); i++) {
-                        if (cityList.get(i).getId() == lastSelection.id) {
-                            selectedCityId = lastSelection.id;
+                        if (cityList.get(i).getId() == lastSelection.code) {
+                            selectedCityId = lastSelection.code;
                             cityLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) cityLabels.getChildAt(i)).setTextColor(getResources().getColor(
@@ -1022,8 +1022,8 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     if (!jjj) {
                         cityNames.add(lastSelection.name);
-                        cityList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 1, 1));
-                        selectedCityId = lastSelection.id;
+                        cityList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 1, 1));
+                        selectedCityId = lastSelection.code;
                         cityLabels.setArrayListString(cityNames);
                         cityLabels.getChildAt(5).setBackgroundResource(R.drawable.btn_greenstyle_selected);
                         ((TextView) cityLabels.getChildAt(5)).setTextColor(getResources().getColor(
@@ -1037,7 +1037,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     jjj = false;
                     selectedCityName = lastSelection.name;
-                    selectedCityId = lastSelection.id;
+                    selectedCityId = lastSelection.code;
 
                 }
                 for (int j = 0; j < cityNames.size(); j++) {
@@ -1066,7 +1066,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
             case Industy:
                 if (industryNames.size() == 7) {
                     for (int i = 0; i < industryNames.size() - 1; i++) {
-                        if (industryList.get(i).getId() == lastSelection.id) {
+                        if (industryList.get(i).getId() == lastSelection.code) {
                             industryLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) industryLabels.getChildAt(i)).setTextColor(getResources().getColor(
@@ -1089,7 +1089,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         industryNames.remove(6);
                         industryNames.add(lastSelection.name);
                         industryList.remove(6);
-                        industryList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 5,
+                        industryList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 5,
                                 1));
                         industryLabels.setArrayListString(industryNames);
                         industryLabels.getChildAt(6).setBackgroundResource(
@@ -1104,14 +1104,14 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     xxxxadd = false;
-                    selectedIndustryId = lastSelection.id;
+                    selectedIndustryId = lastSelection.code;
                     selectedIndustryName = lastSelection.name;
 
                 }
 
                 if (industryNames.size() == 6) {
                     for (int i = 0; i < industryNames.size(); i++) {
-                        if (industryList.get(i).getId() == lastSelection.id) {
+                        if (industryList.get(i).getId() == lastSelection.code) {
                             industryLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) industryLabels.getChildAt(i)).setTextColor(getResources().getColor(
@@ -1129,7 +1129,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     if (!industryFoundInDefaults) {
                         industryNames.add(lastSelection.name);
-                        industryList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 6,
+                        industryList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 6,
                                 1));
                         industryLabels.setArrayListString(industryNames);
                         industryLabels.getChildAt(6).setBackgroundResource(
@@ -1144,7 +1144,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     industryFoundInDefaults = false;
-                    selectedIndustryId = lastSelection.id;
+                    selectedIndustryId = lastSelection.code;
                     selectedIndustryName = lastSelection.name;
                 }
 
@@ -1173,7 +1173,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
             case Exp:
                 if (experienceNames.size() == 6) {
                     for (int i = 0; i < experienceNames.size() - 1; i++) {
-                        if (experienceList.get(i).getId() == lastSelection.id) {
+                        if (experienceList.get(i).getId() == lastSelection.code) {
                             experienceLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) experienceLabels.getChildAt(i)).setTextColor(getResources()
@@ -1197,7 +1197,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         experienceNames.remove(5);
                         experienceNames.add(lastSelection.name);
                         experienceList.remove(5);
-                        experienceList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 5,
+                        experienceList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 5,
                                 1));
                         experienceLabels.setArrayListString(experienceNames);
                         experienceLabels.getChildAt(5).setBackgroundResource(
@@ -1212,14 +1212,14 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     yyyy = false;
-                    selectedExpId = lastSelection.id;
+                    selectedExpId = lastSelection.code;
                     selectedExpName = lastSelection.name;
 
                 }
 
                 if (experienceNames.size() == 5) {
                     for (int i = 0; i < experienceNames.size(); i++) {
-                        if (experienceList.get(i).getId() == lastSelection.id) {
+                        if (experienceList.get(i).getId() == lastSelection.code) {
                             experienceLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) experienceLabels.getChildAt(i)).setTextColor(getResources()
@@ -1237,7 +1237,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     if (!experienceFoundInDefaults) {
                         experienceNames.add(lastSelection.name);
-                        experienceList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 5,
+                        experienceList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 5,
                                 1));
                         experienceLabels.setArrayListString(experienceNames);
                         experienceLabels.getChildAt(5).setBackgroundResource(
@@ -1252,7 +1252,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     experienceFoundInDefaults = false;
-                    selectedExpId = lastSelection.id;
+                    selectedExpId = lastSelection.code;
                     selectedExpName = lastSelection.name;
 
                 }
@@ -1282,7 +1282,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
             case Marjor:
                 if (majorNames.size() == 4) {
                     for (int i = 0; i < majorNames.size() - 1; i++) {
-                        if (majorList.get(i).getId() == lastSelection.id) {
+                        if (majorList.get(i).getId() == lastSelection.code) {
                             majorLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) majorLabels.getChildAt(i)).setTextColor(getResources().getColor(
@@ -1305,7 +1305,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         majorNames.remove(3);
                         majorNames.add(lastSelection.name);
                         majorList.remove(3);
-                        majorList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 1, 1));
+                        majorList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 1, 1));
                         majorLabels.setArrayListString(majorNames);
                         majorLabels.getChildAt(3).setBackgroundResource(R.drawable.btn_greenstyle_selected);
                         ((TextView) majorLabels.getChildAt(3)).setTextColor(getResources().getColor(
@@ -1317,13 +1317,13 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     majorFoundWithExtra = false;
-                    selectedMajorId = lastSelection.id;
+                    selectedMajorId = lastSelection.code;
                     selectedMajorName = lastSelection.name;
                 }
 
                 if (majorNames.size() == 3) {
                     for (int i = 0; i < majorNames.size(); i++) {
-                        if (majorList.get(i).getId() == lastSelection.id) {
+                        if (majorList.get(i).getId() == lastSelection.code) {
                             majorLabels.getChildAt(i).setBackgroundResource(
                                     R.drawable.btn_greenstyle_selected);
                             ((TextView) majorLabels.getChildAt(i)).setTextColor(getResources().getColor(
@@ -1341,7 +1341,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                     }
                     if (!majorFoundInDefaults) {
                         majorNames.add(lastSelection.name);
-                        majorList.add(new PositionlableBean(lastSelection.name, lastSelection.id, 1, 1));
+                        majorList.add(new PositionlableBean(lastSelection.name, lastSelection.code, 1, 1));
                         majorLabels.setArrayListString(majorNames);
                         majorLabels.getChildAt(3).setBackgroundResource(R.drawable.btn_greenstyle_selected);
                         ((TextView) majorLabels.getChildAt(3)).setTextColor(getResources().getColor(
@@ -1353,7 +1353,7 @@ public class PersonConMostSearch extends BaseActivity implements OnClickListener
                         }
                     }
                     majorFoundInDefaults = false;
-                    selectedMajorId = lastSelection.id;
+                    selectedMajorId = lastSelection.code;
                     selectedMajorName = lastSelection.name;
                 }
 

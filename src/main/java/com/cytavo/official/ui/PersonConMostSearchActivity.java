@@ -841,7 +841,7 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 		}
 	}
 	private void showDictDialog(DictDialogType type, DictType dictType, String title, boolean hasNoLimit) {
-		IDictDialog iDictDialog = DictDialogFactory.createWithoutTitle(type,
+		IDictDialog iDictDialog = DictDialogFactory.create(type,
 				this, dictType);
 
 		iDictDialog.setTitle(title);
@@ -1406,7 +1406,7 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 	
 	private void showIndustryDialog(){
 		currentFilter = FilterType.Industy;
-		IDictDialog iDictDialog = DictDialogFactory.createWithoutTitle(
+		IDictDialog iDictDialog = DictDialogFactory.create(
 		          DictDialogType.SECONDARY_DICT_DIALOG, this, DictType.INDUSTRY);
 		        iDictDialog.setOnItemsSelectedListener(this);
 		        iDictDialog.setTitle(getString(R.string.company_industy));

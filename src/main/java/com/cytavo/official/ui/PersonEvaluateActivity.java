@@ -400,7 +400,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements V
         });
 
 
-        TextLimitHelper.setupLengthLimit(mContext,evaluateInput,lengthCounter,maxLength);
+        TextLimitHelper.limitLength(mContext,evaluateInput,lengthCounter,maxLength);
     }
 
 
@@ -580,7 +580,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements V
         IDictDialog dialog = DictDialogFactory.create(dialogType, mContext, dictType);
         dialog.setTitle(title);
         if (showUnlimited) {
-            dialog.showUnlimitedItem();
+            dialog.addUnlimitedOption();
         }
         dialog.setOnItemClickListener(this);
         dialog.show();

@@ -21,19 +21,21 @@ import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.network.HttpCallback;
-import com.cytavo.official.network.HttpClient;
-import com.cytavo.official.network.HttpError;
-import com.cytavo.official.network.NetworkState;
-import com.cytavo.official.util.AppLog;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.protocol.JSONInterpret;
+import com.cytavo.official.protocol.NetworkManager;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.protocol.BaseRequest;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class PhoneRegistUI extends BaseActivity implements
@@ -90,58 +92,58 @@ public class PhoneRegistUI extends BaseActivity implements
 	protected void checkPhoneAvailable(final int type) {
 		MyRequest myRequest = new MyRequest();
 		myRequest.setPhone(phoneEdit.getText().toString());
-		String myReq = JsonUtils.toJson(myRequest);
-		HttpClient
+		String myReq = JsonUtil.toJson(myRequest);
+		NetworkManager
 				.getInstance(PhoneRegistUI.this)
-				.post(ApiUrls.CHECK_PHONE_AVAILABLE, myReq, null,
-						new HttpCallback() {
+				.asyncPostRequest(ApiUrls.CHECK_PHONE_AVAILABLE, myReq, null,
+						new JSONInterpret() {
 
 							@Override
 							public void launchProgress() {
-								AppLog.d(logTag,
+								LogUtils.d(logTag,
 										"checkEmailIsAvailable launchProgress!!!");
 								handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 							}
 
 							@Override
 							public void interpret(String json) {
-								AppLog.d(logTag,
+								LogUtils.d(logTag,
 										"checkEmailIsAvailable interpret!!! json : "
 												+ json);
-								if (JsonUtils.parseResult(json).getCode() == 0) {
+								if (JsonUtil.parseResponse(json).getCode() == 0) {
 									if (type == 0) {
 										handler.sendEmptyMessage(MSG_SEND_CODE);
 									} else {
 										handler.sendEmptyMessage(MSG_CHECK_PHONE);
 									}
-								} else if (JsonUtils.parseResult(json).getCode() == 1) {
+								} else if (JsonUtil.parseResponse(json).getCode() == 1) {
 									handler.obtainMessage(MSG_PHONE_TAKEN,
 											getString(R.string.reg_mobile_unavailable))
 											.sendToTarget();
 								} else {
 									handler.obtainMessage(MSG_SHOW_ERROR,
-											JsonUtils.parseResult(json).getMsg())
+											JsonUtil.parseResponse(json).getMsg())
 											.sendToTarget();
 								}
 							}
 
 							@Override
 							public void cancelProgress() {
-								AppLog.d(logTag,
+								LogUtils.d(logTag,
 										"checkEmailIsAvailable cancelProgress!!!");
 								handler.sendEmptyMessage(MSG_HIDE_PROGRESS);
 
 							}
 
 							@Override
-							public void onError(HttpError error) {
+							public void networkException(NetworkException error) {
 								handler.obtainMessage(MSG_SHOW_ERROR,
 										getString(R.string.network_error))
 										.sendToTarget();
 							}
 
 							@Override
-							public void onNetworkNull() {
+							public void noNetwork() {
 								handler.obtainMessage(MSG_SHOW_ERROR,
 										getString(R.string.network_null))
 										.sendToTarget();
@@ -227,7 +229,7 @@ public class PhoneRegistUI extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.regetBt:
-			if (StringUtils.checkPhone(context, phoneEdit.getText()
+			if (TextUtil.verifyMobileTip_t(context, phoneEdit.getText()
 					.toString())) {
 				checkPhoneAvailable(0);
 			}
@@ -247,7 +249,7 @@ public class PhoneRegistUI extends BaseActivity implements
 			passwordEdit.setSelection(passwordEdit.getText().length());
 			break;
 		case R.id.btnRegist:
-			if (NetworkState.getNetworkType(context) == 0) {
+			if (BaseRequest.getNetworkType(context) == 0) {
 				ToastFactory.getToast(context,
 						getString(R.string.network_error)).show();
 				break;
@@ -265,25 +267,25 @@ public class PhoneRegistUI extends BaseActivity implements
 	}
 
 	private void submitVerifyCode(final User regUser) {
-		HttpClient.getInstance(this).post(ApiUrls.VERIFY_CODE,
-				JsonUtils.toJson(regUser), null, new HttpCallback() {
+		NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.VERIFY_CODE,
+				JsonUtil.toJson(regUser), null, new JSONInterpret() {
 
 					@Override
 					public void interpret(String json) {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable interpret!!! json : "
 										+ json);
 
-						if (JsonUtils.parseResult(json).getCode() == 0) {
+						if (JsonUtil.parseResponse(json).getCode() == 0) {
 							handler.obtainMessage(MSG_GO_NEXT, regUser)
 									.sendToTarget();
 
-						} else if (JsonUtils.parseResult(json).getCode() == 1) {
+						} else if (JsonUtil.parseResponse(json).getCode() == 1) {
 							handler.obtainMessage(
 									MSG_SHOW_ERROR,
 									getString(R.string.verify_code_format_toast))
 									.sendToTarget();
-						} else if (JsonUtils.parseResult(json).getCode() == 2) {
+						} else if (JsonUtil.parseResponse(json).getCode() == 2) {
 							handler.obtainMessage(
 									MSG_SHOW_ERROR,
 									getString(R.string.verify_code_timeover_toast))
@@ -298,20 +300,20 @@ public class PhoneRegistUI extends BaseActivity implements
 
 					@Override
 					public void cancelProgress() {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable cancelProgress!!!");
 						handler.sendEmptyMessage(MSG_HIDE_PROGRESS);
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void networkException(NetworkException error) {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
 					}
 
 					@Override
-					public void onNetworkNull() {
+					public void noNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
@@ -329,12 +331,12 @@ public class PhoneRegistUI extends BaseActivity implements
 
 	private void sendRegistCode(final User bean) {
 
-		HttpClient.getInstance(this).post(ApiUrls.SEND_REGIST_CODE,
-				JsonUtils.toJson(bean), null, new HttpCallback() {
+		NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.SEND_REGIST_CODE,
+				JsonUtil.toJson(bean), null, new JSONInterpret() {
 
 					@Override
 					public void launchProgress() {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable launchProgress!!!");
 						handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 
@@ -342,7 +344,7 @@ public class PhoneRegistUI extends BaseActivity implements
 
 					@Override
 					public void interpret(String json) {
-						ResponseBean nBean = JsonUtils.parseResponse(json);
+						ResponseBean nBean = JsonUtil.parseResponse(json);
 						if (nBean == null) {
 							handler.obtainMessage(MSG_SHOW_ERROR,
 									getString(R.string.network_error))
@@ -370,20 +372,20 @@ public class PhoneRegistUI extends BaseActivity implements
 
 					@Override
 					public void cancelProgress() {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable cancelProgress!!!");
 						handler.sendEmptyMessage(MSG_HIDE_PROGRESS);
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void networkException(NetworkException error) {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
 					}
 
 					@Override
-					public void onNetworkNull() {
+					public void noNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
@@ -398,13 +400,13 @@ public class PhoneRegistUI extends BaseActivity implements
 		boolean isLegal = true;
 
 		isLegal = isLegal
-				&& StringUtils
-						.checkPhone(context, phoneEdit.getText().toString());
+				&& TextUtil
+						.verifyMobileTip_t(context, phoneEdit.getText().toString());
 		isLegal = isLegal
-				&& StringUtils.checkAuthCode(context, codeEdit
+				&& TextUtil.verifyAutoCode(context, codeEdit
 						.getText().toString());
 		isLegal = isLegal
-				&& StringUtils.checkPassword(context,
+				&& TextUtil.verifyPass(context,
 						passwordEdit.getText().toString());
 
 		return isLegal;
@@ -499,19 +501,19 @@ public class PhoneRegistUI extends BaseActivity implements
 	}
 
 	private void checkMobileRegistered(User user) {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("cmd",
 				ApiUrls.CMD_CHECK_MOBILE));
 		User user2 = new User();
 		user2.setMobile(user.getMobile());
-		params.add(new BasicNameValuePair("param", JsonUtils.toJson(user2)));
-		AppLog.d(logTag, "json param : " + JsonUtils.toJson(user2));
-		HttpClient.getInstance(this).postParams(ApiUrls.COMMAND_URL, params, null,
-				new HttpCallback() {
+		params.add(new BasicNameValuePair("param", JsonUtil.toJson(user2)));
+		LogUtils.d(logTag, "json param : " + JsonUtil.toJson(user2));
+		NetworkManager.getInstance(this).asyncPostRequest(ApiUrls.COMMAND_URL, params, null,
+				new JSONInterpret() {
 
 					@Override
 					public void launchProgress() {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable launchProgress!!!");
 						handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 
@@ -519,11 +521,11 @@ public class PhoneRegistUI extends BaseActivity implements
 
 					@Override
 					public void interpret(String json) {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable interpret!!! json : "
 										+ json);
-						if (JsonUtils.parseResult(json).getCode() != 0) {
-							if (JsonUtils.parseResult(json).getCode() == 107) {
+						if (JsonUtil.parseResponse(json).getCode() != 0) {
+							if (JsonUtil.parseResponse(json).getCode() == 107) {
 								handler.obtainMessage(
 										MSG_SHOW_ERROR,
 										getString(R.string.reg_mobile_unavailable))
@@ -531,7 +533,7 @@ public class PhoneRegistUI extends BaseActivity implements
 							} else {
 								handler.obtainMessage(
 										MSG_SHOW_ERROR,
-										JsonUtils.parseResult(json)
+										JsonUtil.parseResponse(json)
 												.getMessage()).sendToTarget();
 							}
 						}
@@ -539,21 +541,21 @@ public class PhoneRegistUI extends BaseActivity implements
 
 					@Override
 					public void cancelProgress() {
-						AppLog.d(logTag,
+						LogUtils.d(logTag,
 								"checkEmailIsAvailable cancelProgress!!!");
 						handler.sendEmptyMessage(MSG_HIDE_PROGRESS);
 
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void networkException(NetworkException error) {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
 					}
 
 					@Override
-					public void onNetworkNull() {
+					public void noNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_null))
 								.sendToTarget();

@@ -24,8 +24,8 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -123,7 +123,7 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
     private void requestDataNew(RequestData request, int what, boolean isShowDialog) {
         NetworkManager.getInstance(mContext).asyncGetRequest(APIProtocol.SERVER_MOBILE
                 + APIProtocol.GETPOSITIONLISTBYCORPWITHPAGE, JsonUtil
-                .Object2Json(request), new MyJSONInterpret(what, isShowDialog));
+                .toJson(request), new MyJSONInterpret(what, isShowDialog));
     }
 
     private void initView() {
@@ -200,7 +200,7 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Recycler.recycleList(mData);
+        ViewRecycler.clearList(mData);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
         switch (v.getId()) {
         case R.id.footer:// 加载更多
             if (mSearchProgress.getVisibility() != View.VISIBLE) {
-                LogUtil.i("footView", "click");
+                LogUtils.i("footView", "click");
                 mSearchMoreText.setVisibility(View.GONE);
                 mSearchProgress.setVisibility(View.VISIBLE);
 
@@ -352,8 +352,8 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
 
         @Override
         public void interpret(String json) {
-            LogUtil.i("json",json);
-            mRequestData= JsonUtil.getJobListFromJson(json);
+            LogUtils.i("json",json);
+            mRequestData= JsonUtil.parsePostionList(json);
             if (mRequestData != null  
                     && mRequestData.size() > 0) {// 数据请求成功
                 Message message = mHandler.obtainMessage();

@@ -12,25 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.user.UserManager;
+import com.cytavo.official.account.UserTypeManager;
 import com.cytavo.official.bean.LbsPersonConnectBean;
 import com.cytavo.official.bean.PositionlableBean;
-import com.cytavo.official.dict.DictCategories;
-import com.cytavo.official.dict.DictCategories.Category;
-import com.cytavo.official.dict.DictDialog;
-import com.cytavo.official.dict.DictDialogFactory;
-import com.cytavo.official.dict.DictItem;
-import com.cytavo.official.dict.DictSelection;
+import com.cytavo.official.dictdialog.DictDataManager;
+import com.cytavo.official.dictdialog.DictDataManager.DictType;
+import com.cytavo.official.dictdialog.IDictDialog;
+import com.cytavo.official.dictdialog.DictDialogFactory;
+import com.cytavo.official.dictdialog.DictItem;
+import com.cytavo.official.dictdialog.BaseDictDialog;
 import com.cytavo.official.eventbus.SearchContentEvent;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.LabelsView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
 public class PositionMostSearch extends BaseCustomTitleActivity implements
-		OnClickListener, DictSelection.SelectionListener {
+		OnClickListener, BaseDictDialog.OnItemsSelectedListener {
 
 	public static final String SELECT_KEY = "get_select_key";
 	public static final String FROM_KEY = "from_key";
@@ -187,7 +187,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.position_most_search);
 		hideKeyboard();
-		userType = UserManager.getInstance().getUserType();//得到用户身份
+		userType = UserTypeManager.getInstance().getUserType();//得到用户身份
 		sourceActivity = getIntent().getStringExtra("whichActivity");
 		// 得到控件
 		findViews();
@@ -2280,8 +2280,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 实习日薪
 	private void showPracticeSalaryDialog() {
 		currentFilter = FilterType.PracticedaySalery;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.SECONDARY_DICT_DIALOG;
-		Category category = Category.PRACTICE_SALARY2;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG;
+		DictType category = DictType.PRACTICE_SALARY2;
 		String title = "薪资";
 		showDictDialog(mode, category, title, false);
 	}
@@ -2289,8 +2289,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 实习月薪
 	private void showPracticeMonthSalaryDialog() {
 		currentFilter = FilterType.PracticemonthSalery;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.SINGLE_DICT_DIALOG;
-		Category category = Category.PRACTICE_MONTH_SALARY;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.SINGLE_DICT_DIALOG;
+		DictType category = DictType.PRACTICE_MONTH_SALARY;
 		String title = "薪资";
 		showDictDialog(mode, category, title, false);
 	}
@@ -2298,8 +2298,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 工作经验
 	private void showWorkYearDialog() {
 		currentFilter = FilterType.Exp;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.SINGLE_DICT_DIALOG;
-		Category category = Category.WORKYEAR;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.SINGLE_DICT_DIALOG;
+		DictType category = DictType.WORKYEAR;
 		String title = "工作经验";
 		showDictDialog(mode, category, title, true);
 	}
@@ -2307,8 +2307,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 显示职位选项
 	private void showPositionTypeDialog() {
 		currentFilter = FilterType.Jobtype;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.THIRD_DICT_DIALOG;
-		DictCategories.Category category = DictCategories.Category.POSITION_FUNCTION;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.THIRD_DICT_DIALOG;
+		DictDataManager.DictType category = DictDataManager.DictType.POSITION_FUNCTION;
 		final boolean multiSelect = true;
 		String title = "职位类别";
 		showDictDialog(mode, category, title, multiSelect);
@@ -2317,8 +2317,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 职位2点击事件
 	private void showPositionType2Dialog() {
 		currentFilter = FilterType.Jobtype2;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.THIRD_DICT_DIALOG;
-		DictCategories.Category category = DictCategories.Category.POSITION_FUNCTION;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.THIRD_DICT_DIALOG;
+		DictDataManager.DictType category = DictDataManager.DictType.POSITION_FUNCTION;
 		final boolean multiSelect = true;
 		String title = "职位类别";
 		showDictDialog(mode, category, title, multiSelect);
@@ -2327,8 +2327,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 职位3点击事件
 	private void showPartTimeDialog() {
 		currentFilter = FilterType.Jobtype3;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.SECONDARY_DICT_DIALOG;
-		Category category = Category.PARTTIMEJOB;// 兼职类型
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG;
+		DictType category = DictType.PARTTIMEJOB;// 兼职类型
 		String title = "兼职类型";
 		showDictDialog(mode, category, title, true);
 	}
@@ -2336,8 +2336,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 薪资
 	private void showSalaryDialog() {
 		currentFilter = FilterType.Salery;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.SINGLE_DICT_DIALOG;
-		Category category = Category.SALARY;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.SINGLE_DICT_DIALOG;
+		DictType category = DictType.SALARY;
 		String title = "薪资";
 		showDictDialog(mode, category, title, true);
 	}
@@ -2345,8 +2345,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 月薪
 	private void showMonthSalaryDialog() {
 		currentFilter = FilterType.SalaryMoth;
-		DictDialog.DialogMode mode = DictDialog.DialogMode.SECONDARY_DICT_DIALOG;
-		Category category = Category.PRACTICE_SALARY2;
+		IDictDialog.DictDialogType mode = IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG;
+		DictType category = DictType.PRACTICE_SALARY2;
 		String title = "月薪";
 		showDictDialog(mode, category, title, true);
 	}
@@ -2354,10 +2354,10 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 行业
 	private void showIndustryDialog() {
 		currentFilter = FilterType.Industy;
-		DictDialog dialog = DictDialogFactory.create(
-				DictDialog.DialogMode.SECONDARY_DICT_DIALOG, this,
-				DictCategories.Category.INDUSTRY);
-		dialog.setOnSelectListener(this);
+		IDictDialog dialog = DictDialogFactory.create(
+				IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, this,
+				DictDataManager.DictType.INDUSTRY);
+		dialog.setOnItemsSelectedListener(this);
 		dialog.setTitle(getString(R.string.company_industy));
 		dialog.show();
 	}
@@ -2365,29 +2365,29 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 	// 城市
 	private void showCityDialog() {
 		currentFilter = FilterType.City;
-		DictDialog.DialogMode mode1 = DictDialog.DialogMode.SECONDARY_DICT_DIALOG;
-		Category category1 = Category.CITY1;
+		IDictDialog.DictDialogType mode1 = IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG;
+		DictType category1 = DictType.CITY1;
 		String title1 = getString(R.string.company_city);
 		showDictDialog(mode1, category1, title1, false);
 	}
 
-	private void showDictDialog(DictDialog.DialogMode mode, Category category,
+	private void showDictDialog(IDictDialog.DictDialogType mode, Category category,
 			final String title, final boolean multiSelect) {
-		DictDialog dialog = DictDialogFactory.create(mode, this, category);
+		IDictDialog dialog = DictDialogFactory.create(mode, this, category);
 		dialog.setTitle(title);
 		if (multiSelect) {
-			dialog.enableMultiSelect();
+			dialog.addUnlimitedOption();
 		}
-		dialog.setOnSelectListener(this);
+		dialog.setOnItemsSelectedListener(this);
 		dialog.show();
 	}
 
 	@Override
-	public void onSelected(DictItem... selected) {
+	public void onItemsSelected(DictItem... selected) {
 		DictItem best = selected[selected.length - 1];
 		switch (currentFilter) {
 		case City:
-			if (best.id == 0) {
+			if (best.code == 0) {
 				unlimitedCity.setText("不限");
 			} else {
 				String name = ALL_LABEL.equals(best.name) ? selected[0].name
@@ -2395,7 +2395,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				unlimitedCity.setText(name);
 				if (cityNames.size() == 6) {
 					for (int i = 0; i < cityNames.size() - 1; i++) {
-						if (cities.get(i).getId() == best.id) {
+						if (cities.get(i).getId() == best.code) {
 							cityLabels.getChildAt(i).setBackgroundResource(
 									R.drawable.btn_greenstyle_selected);
 							((TextView) cityLabels.getChildAt(i))
@@ -2424,7 +2424,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 						cityNames.remove(5);
 						cityNames.add(best.name);
 						cities.remove(5);
-						cities.add(new PositionlableBean(best.name, best.id, 1, 1));
+						cities.add(new PositionlableBean(best.name, best.code, 1, 1));
 						cityLabels.setArrayListString(cityNames);
 						cityLabels.getChildAt(5).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
@@ -2440,12 +2440,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 						}
 					}
 					cityReplaceFound = false;
-					selectedCity = best.id;
+					selectedCity = best.code;
 					cityName = best.name;
 				}
 				if (cityNames.size() == 5) {
 					for (int i = 0; i < cityNames.size(); i++) {
-						if (cities.get(i).getId() == best.id) {
+						if (cities.get(i).getId() == best.code) {
 							cityLabels.getChildAt(i).setBackgroundResource(
 									R.drawable.btn_greenstyle_selected);
 							((TextView) cityLabels.getChildAt(i))
@@ -2467,7 +2467,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 					if (!cityAppendFound) {
 						cityNames.add(best.name);
-						cities.add(new PositionlableBean(best.name, best.id, 1, 1));
+						cities.add(new PositionlableBean(best.name, best.code, 1, 1));
 						cityLabels.setArrayListString(cityNames);
 						cityLabels.getChildAt(5).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
@@ -2483,7 +2483,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 						}
 					}
 					cityAppendFound = false;
-					selectedCity = best.id;
+					selectedCity = best.code;
 					cityName = best.name;
 				}
 				for (int i = 0; i < cityNames.size(); i++) {
@@ -2514,7 +2514,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			unlimitedCity.setTextColor(getResources().getColor(R.color.title_bg));
 			break;
 		case Industy:
-			if (best.id == 0) {
+			if (best.code == 0) {
 				unlimitedIndustry.setText("不限");
 			} else {
 				unlimitedIndustry.setText(best.name);
@@ -2523,7 +2523,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					R.color.title_bg));
 			if (industryNames.size() == 7) {
 				for (int i = 0; i < industryNames.size() - 1; i++) {
-					if (industries.get(i).getId() == best.id) {
+					if (industries.get(i).getId() == best.code) {
 						industryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) industryLabels.getChildAt(i))
@@ -2553,7 +2553,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					industryNames.add(best.name);
 
 					industries.remove(6);
-					industries.add(new PositionlableBean(best.name, best.id, 5, 1));
+					industries.add(new PositionlableBean(best.name, best.code, 5, 1));
 
 					industryLabels.setArrayListString(industryNames);
 					industryLabels.getChildAt(6).setBackgroundResource(
@@ -2569,12 +2569,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				industryReplaceFound = false;
-				selectedIndustry = best.id;
+				selectedIndustry = best.code;
 				industryName = best.name;
 			}
 			if (industryNames.size() == 6) {
 				for (int i = 0; i < industryNames.size(); i++) {
-					if (industries.get(i).getId() == best.id) {
+					if (industries.get(i).getId() == best.code) {
 						industryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) industryLabels.getChildAt(i))
@@ -2596,7 +2596,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!industryAppendFound) {
 					industryNames.add(best.name);
-					industries.add(new PositionlableBean(best.name, best.id, 6, 1));
+					industries.add(new PositionlableBean(best.name, best.code, 6, 1));
 					industryLabels.setArrayListString(industryNames);
 					industryLabels.getChildAt(6).setBackgroundResource(
 							R.drawable.btn_greenstyle_selected);
@@ -2611,7 +2611,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				industryAppendFound = false;
-				selectedIndustry = best.id;
+				selectedIndustry = best.code;
 				industryName = best.name;
 			}
 			for (int i = 0; i < industryNames.size(); i++) {
@@ -2644,7 +2644,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 		case Exp:
 			if (experienceNames.size() == 6) {
 				for (int i = 0; i < experienceNames.size() - 1; i++) {
-					if (experiences.get(i).getId() == best.id) {
+					if (experiences.get(i).getId() == best.code) {
 						experienceLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) experienceLabels.getChildAt(i))
@@ -2674,7 +2674,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					experienceNames.add(best.name);
 
 					experiences.remove(5);
-					experiences.add(new PositionlableBean(best.name, best.id, 5, 1));
+					experiences.add(new PositionlableBean(best.name, best.code, 5, 1));
 
 					experienceLabels.setArrayListString(experienceNames);
 					experienceLabels.getChildAt(5).setBackgroundResource(
@@ -2691,13 +2691,13 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				experienceReplaceFound = false;
-				selectedExperience = best.id;
+				selectedExperience = best.code;
 				experienceName = best.name;
 			}
 			if (experienceNames.size() == 5) {
 
 				for (int i = 0; i < experienceNames.size(); i++) {
-					if (experiences.get(i).getId() == best.id) {
+					if (experiences.get(i).getId() == best.code) {
 						experienceLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) experienceLabels.getChildAt(i))
@@ -2721,7 +2721,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 
 				if (!experienceAppendFound) {
 					experienceNames.add(best.name);
-					experiences.add(new PositionlableBean(best.name, best.id, 5, 1));
+					experiences.add(new PositionlableBean(best.name, best.code, 5, 1));
 					experienceLabels.setArrayListString(experienceNames);
 					experienceLabels.getChildAt(5).setBackgroundResource(
 							R.drawable.btn_greenstyle_selected);
@@ -2738,7 +2738,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				experienceAppendFound = false;
 
-				selectedExperience = best.id;
+				selectedExperience = best.code;
 				experienceName = best.name;
 			}
 			for (int i = 0; i < experienceNames.size(); i++) {
@@ -2768,7 +2768,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			break;
 		case Salery:
-			if (best.id == 0) {
+			if (best.code == 0) {
 				unlimitedSalary.setText("不限");
 			} else {
 				unlimitedSalary.setText(best.name);
@@ -2777,7 +2777,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					.setTextColor(getResources().getColor(R.color.title_bg));
 			if (salaryNames.size() == 6) {
 				for (int i = 0; i < salaryNames.size() - 1; i++) {
-					if (salaries.get(i).getId() == best.id) {
+					if (salaries.get(i).getId() == best.code) {
 						salaryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) salaryLabels.getChildAt(i))
@@ -2807,7 +2807,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					salaryNames.add(best.name);
 
 					salaries.remove(5);
-					salaries.add(new PositionlableBean(best.name, best.id, 2, 1));
+					salaries.add(new PositionlableBean(best.name, best.code, 2, 1));
 
 					salaryLabels.setArrayListString(salaryNames);
 					salaryLabels.getChildAt(5).setBackgroundResource(
@@ -2823,12 +2823,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				salaryReplaceFound = false;
-				selectedSalary = best.id;
+				selectedSalary = best.code;
 				salaryName = best.name;
 			}
 			if (salaryNames.size() == 5) {
 				for (int i = 0; i < salaryNames.size(); i++) {
-					if (salaries.get(i).getId() == best.id) {
+					if (salaries.get(i).getId() == best.code) {
 						salaryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) salaryLabels.getChildAt(i))
@@ -2850,7 +2850,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!salaryAppendFound) {
 					salaryNames.add(best.name);
-					salaries.add(new PositionlableBean(best.name, best.id, 2, 1));
+					salaries.add(new PositionlableBean(best.name, best.code, 2, 1));
 					salaryLabels.setArrayListString(salaryNames);
 					salaryLabels.getChildAt(5).setBackgroundResource(
 							R.drawable.btn_greenstyle_selected);
@@ -2865,7 +2865,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				salaryAppendFound = false;
-				selectedSalary = best.id;
+				selectedSalary = best.code;
 				salaryName = best.name;
 			}
 			for (int i = 0; i < salaryNames.size(); i++) {
@@ -2895,7 +2895,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			break;
 		case Jobtype:
-			if (best.id == 0) {
+			if (best.code == 0) {
 				unlimitedPosition.setText("不限");
 			} else {
 				unlimitedPosition.setText(best.name);
@@ -2904,7 +2904,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					R.color.title_bg));
 			if (categoryNames.size() == 5) {
 				for (int i = 0; i < categoryNames.size() - 1; i++) {
-					if (categories.get(i).getId() == best.id) {
+					if (categories.get(i).getId() == best.code) {
 						jobCategoryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) jobCategoryLabels.getChildAt(i))
@@ -2931,7 +2931,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					categoryNames.add(best.name);
 
 					categories.remove(4);
-					categories.add(new PositionlableBean(best.name, best.id, 4, 1));
+					categories.add(new PositionlableBean(best.name, best.code, 4, 1));
 
 					jobCategoryLabels.setArrayListString(categoryNames);
 					jobCategoryLabels.getChildAt(4).setBackgroundResource(
@@ -2948,12 +2948,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				categoryReplaceFound = false;
-				selectedCategory = best.id;
+				selectedCategory = best.code;
 				categoryName = best.name;
 			}
 			if (categoryNames.size() == 4) {
 				for (int i = 0; i < categoryNames.size(); i++) {
-					if (categories.get(i).getId() == best.id) {
+					if (categories.get(i).getId() == best.code) {
 						jobCategoryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) jobCategoryLabels.getChildAt(i))
@@ -2975,7 +2975,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!categoryAppendFound) {
 					categoryNames.add(best.name);
-					categories.add(new PositionlableBean(best.name, best.id, 4, 1));
+					categories.add(new PositionlableBean(best.name, best.code, 4, 1));
 
 					jobCategoryLabels.setArrayListString(categoryNames);
 					jobCategoryLabels.getChildAt(4).setBackgroundResource(
@@ -2992,7 +2992,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				categoryAppendFound = false;
-				selectedCategory = best.id;
+				selectedCategory = best.code;
 				categoryName = best.name;
 			}
 			for (int i = 0; i < categoryNames.size(); i++) {
@@ -3021,7 +3021,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			break;
 		case Jobtype3: // 兼职类型
-			if (best.id == 0) {
+			if (best.code == 0) {
 				unlimitedPosition.setText("不限");
 			} else {
 				unlimitedPosition.setText(best.name);
@@ -3030,7 +3030,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					R.color.title_bg));
 			if (partTimeNames.size() == 5) {
 				for (int i = 0; i < partTimeNames.size() - 1; i++) {
-					if (partTimes.get(i).getId() == best.id) {
+					if (partTimes.get(i).getId() == best.code) {
 						jobCategory3Labels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) jobCategory3Labels.getChildAt(i))
@@ -3057,7 +3057,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					partTimeNames.add(best.name);
 
 					partTimes.remove(4);
-					partTimes.add(new PositionlableBean(best.name, best.id, 4, 1));
+					partTimes.add(new PositionlableBean(best.name, best.code, 4, 1));
 
 					jobCategory3Labels.setArrayListString(partTimeNames);
 					jobCategory3Labels.getChildAt(4).setBackgroundResource(
@@ -3074,12 +3074,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				categoryOrPartTimeFound = false;
-				selectedPartTime = best.id;
+				selectedPartTime = best.code;
 				selectedPartTimeName = best.name;
 			}
 			if (partTimeNames.size() == 4) {
 				for (int i = 0; i < partTimeNames.size(); i++) {
-					if (partTimes.get(i).getId() == best.id) {
+					if (partTimes.get(i).getId() == best.code) {
 						jobCategory3Labels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) jobCategory3Labels.getChildAt(i))
@@ -3101,7 +3101,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!partTimeAppendFound) {
 					partTimeNames.add(best.name);
-					partTimes.add(new PositionlableBean(best.name, best.id, 4, 1));
+					partTimes.add(new PositionlableBean(best.name, best.code, 4, 1));
 
 					jobCategory3Labels.setArrayListString(partTimeNames);
 					jobCategory3Labels.getChildAt(4).setBackgroundResource(
@@ -3118,7 +3118,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				partTimeAppendFound = false;
-				selectedPartTime = best.id;
+				selectedPartTime = best.code;
 				selectedPartTimeName = best.name;
 			}
 			for (int i = 0; i < partTimeNames.size(); i++) {
@@ -3150,7 +3150,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 
 			if (categoryNames.size() == 5) {
 				for (int i = 0; i < categoryNames.size() - 1; i++) {
-					if (categories.get(i).getId() == best.id) {
+					if (categories.get(i).getId() == best.code) {
 						jobCategory2Labels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) jobCategory2Labels.getChildAt(i))
@@ -3177,7 +3177,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					categoryNames.add(best.name);
 
 					categories.remove(4);
-					categories.add(new PositionlableBean(best.name, best.id, 4, 1));
+					categories.add(new PositionlableBean(best.name, best.code, 4, 1));
 
 					jobCategory2Labels.setArrayListString(categoryNames);
 					jobCategory2Labels.getChildAt(4).setBackgroundResource(
@@ -3194,12 +3194,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				category2ReplaceFound = false;
-				selectedCategory = best.id;
+				selectedCategory = best.code;
 				categoryName = best.name;
 			}
 			if (categoryNames.size() == 4) {
 				for (int i = 0; i < categoryNames.size(); i++) {
-					if (categories.get(i).getId() == best.id) {
+					if (categories.get(i).getId() == best.code) {
 						jobCategory2Labels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) jobCategory2Labels.getChildAt(i))
@@ -3221,7 +3221,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!category2AppendFound) {
 					categoryNames.add(best.name);
-					categories.add(new PositionlableBean(best.name, best.id, 4, 1));
+					categories.add(new PositionlableBean(best.name, best.code, 4, 1));
 					jobCategory2Labels.setArrayListString(categoryNames);
 					jobCategory2Labels.getChildAt(4).setBackgroundResource(
 							R.drawable.btn_greenstyle_selected);
@@ -3237,7 +3237,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				category2AppendFound = false;
-				selectedCategory = best.id;
+				selectedCategory = best.code;
 				categoryName = best.name;
 			}
 			for (int i = 0; i < categoryNames.size(); i++) {
@@ -3266,8 +3266,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			break;
 		case PracticedaySalery: // 日薪
-			String salaryType = DictCategories.getName(mContext,
-					DictCategories.Category.PRACTICE_SALARY2, best.code);
+			String salaryType = DictDataManager.getNameByCode(mContext,
+					DictDataManager.DictType.PRACTICE_SALARY2, best.code);
 			if (salaryType.equals("日薪")) {
 				salaryUnit = 2;
 			} else {
@@ -3275,7 +3275,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			if (dailySalaryNames.size() == 5) {
 				for (int i = 0; i < dailySalaryNames.size() - 1; i++) { // 4个元素
-					if (dailySalaries.get(i).getId() == best.id) {
+					if (dailySalaries.get(i).getId() == best.code) {
 						dailySalaryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) dailySalaryLabels.getChildAt(i))
@@ -3305,7 +3305,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					dailySalaryNames.add(best.name);
 
 					dailySalaries.remove(4);
-					dailySalaries.add(new PositionlableBean(best.name, best.id,
+					dailySalaries.add(new PositionlableBean(best.name, best.code,
 							8, 1));
 
 					dailySalaryLabels.setArrayListString(dailySalaryNames);
@@ -3323,12 +3323,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				dailySalaryReplaceFound = false;
-				selectedSalary = best.id;
+				selectedSalary = best.code;
 				salaryName = best.name;
 			}
 			if (dailySalaryNames.size() == 4) {
 				for (int i = 0; i < dailySalaryNames.size(); i++) {
-					if (dailySalaries.get(i).getId() == best.id) {
+					if (dailySalaries.get(i).getId() == best.code) {
 						dailySalaryLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) dailySalaryLabels.getChildAt(i))
@@ -3350,7 +3350,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!dailySalaryAppendFound) {
 					dailySalaryNames.add(best.name);
-					dailySalaries.add(new PositionlableBean(best.name, best.id,
+					dailySalaries.add(new PositionlableBean(best.name, best.code,
 							5, 1));
 					dailySalaryLabels.setArrayListString(dailySalaryNames);
 					dailySalaryLabels.getChildAt(4).setBackgroundResource(
@@ -3367,7 +3367,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				dailySalaryAppendFound = false;
-				selectedSalary = best.id;
+				selectedSalary = best.code;
 				salaryName = best.name;
 			}
 			for (int i = 0; i < dailySalaryNames.size(); i++) {
@@ -3396,8 +3396,8 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			break;
 		case PracticemonthSalery:
-			String salaryType2 = DictCategories.getName(mContext,
-					DictCategories.Category.PRACTICE_SALARY2, best.code);
+			String salaryType2 = DictDataManager.getNameByCode(mContext,
+					DictDataManager.DictType.PRACTICE_SALARY2, best.code);
 			if (salaryType2.equals("日薪")) {
 				salaryUnit = 2;
 			} else {
@@ -3405,7 +3405,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 			}
 			if (monthSalaryNames.size() == 4) {
 				for (int i = 0; i < monthSalaryNames.size() - 1; i++) {
-					if (monthSalaries.get(i).getId() == best.id) {
+					if (monthSalaries.get(i).getId() == best.code) {
 						salaryMonthLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) salaryMonthLabels.getChildAt(i))
@@ -3435,7 +3435,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					monthSalaryNames.add(best.name);
 
 					monthSalaries.remove(3);
-					monthSalaries.add(new PositionlableBean(best.name, best.id, 8, 1));
+					monthSalaries.add(new PositionlableBean(best.name, best.code, 8, 1));
 
 					salaryMonthLabels.setArrayListString(monthSalaryNames);
 					salaryMonthLabels.getChildAt(3).setBackgroundResource(
@@ -3453,12 +3453,12 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				monthSalaryReplaceFound = false;
-				selectedSalary = best.id;
+				selectedSalary = best.code;
 				salaryName = best.name;
 			}
 			if (monthSalaryNames.size() == 3) {
 				for (int i = 0; i < monthSalaryNames.size(); i++) {
-					if (monthSalaries.get(i).getId() == best.id) {
+					if (monthSalaries.get(i).getId() == best.code) {
 						salaryMonthLabels.getChildAt(i).setBackgroundResource(
 								R.drawable.btn_greenstyle_selected);
 						((TextView) salaryMonthLabels.getChildAt(i))
@@ -3480,7 +3480,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 				}
 				if (!monthSalaryAppendFound) {
 					monthSalaryNames.add(best.name);
-					monthSalaries.add(new PositionlableBean(best.name, best.id, 5, 1));
+					monthSalaries.add(new PositionlableBean(best.name, best.code, 5, 1));
 
 					salaryMonthLabels.setArrayListString(monthSalaryNames);
 					salaryMonthLabels.getChildAt(3).setBackgroundResource(
@@ -3498,7 +3498,7 @@ public class PositionMostSearch extends BaseCustomTitleActivity implements
 					}
 				}
 				monthSalaryAppendFound = false;
-				selectedSalary = best.id;
+				selectedSalary = best.code;
 				salaryName = best.name;
 			}
 			for (int i = 0; i < monthSalaryNames.size(); i++) {

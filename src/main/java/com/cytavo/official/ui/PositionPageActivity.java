@@ -270,7 +270,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
                 if (footerProgressBar.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                LogUtils.log("footView", "click");
+                LogUtils.d("footView", "click");
                 footerMoreText.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.VISIBLE);
                 // 确保有数据时才加载更多
@@ -593,7 +593,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
 
         @Override
         public void onResult(String jsonStr) {
-            LogUtils.log("json", jsonStr);
+            LogUtils.d("json", jsonStr);
 
             ArrayList<PostionListBean> resultList = JsonUtil.parsePostionList(jsonStr);
 

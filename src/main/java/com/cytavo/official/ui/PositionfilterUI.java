@@ -33,7 +33,7 @@ import com.cytavo.official.eventbus.SearchContentEvent;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkManager;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -168,12 +168,12 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements OnItemC
 				Map<String, String> map = new HashMap<String, String>();
 				map.put(getResources().getString(R.string.search_job_clicked),
 						"点按全职、实习、兼职（全量）列表页右上角搜索按钮");
-				EventTracker.trackEvent(mContext,
+				EventTracker.onEvent(mContext,
 						getResources().getString(R.string.search_clicked), map);
 				intent = new Intent(mContext, SearchActivity.class);
 				intent.putExtra("intent_search_type", 2);
 				startActivity(intent);
-				ActivityTransitionUtil.applyTransition(PositionfilterUI.this);
+				DisplayUtil.setActivityOpenAnim(PositionfilterUI.this);
 				break;
 			case R.id.footer:
 				if (progressBar.getVisibility() == View.VISIBLE) {
@@ -432,7 +432,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements OnItemC
 			if (positionList != null && positionList.size() > 0 && positionList.size() > arg2) {
 				SearchPositionBean positionBean = positionList.get(arg2);
 				if (positionBean != null) {
-					EventTracker.trackEvent(mContext,mContext.getResources().getString(R.string.Job_list_jd));
+					EventTracker.onEvent(mContext,mContext.getResources().getString(R.string.Job_list_jd));
 					Intent viewJobIntent = new Intent(mContext, JobInfoActivity.class);
 					viewJobIntent.putExtra("jids", jids);
 					viewJobIntent.putExtra("clickIndex", arg2);
@@ -584,7 +584,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements OnItemC
 
 	private void showDictDialog(DictDialogType type, DictType dictType, String title,
 			boolean enableAllOption) {
-		IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(type,
+		IDictDialog dictDialog = DictDialogFactory.create(type,
 				mContext, dictType);
 
 		if (enableAllOption) {

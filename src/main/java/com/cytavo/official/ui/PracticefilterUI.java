@@ -29,7 +29,7 @@ import com.cytavo.official.eventbus.SearchContentEvent;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkManager;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -189,13 +189,13 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 				// 应用运营统计 点按全职、实习、兼职（全量）列表页右上角搜索按钮
 				HashMap<String, String> temHashMap = new HashMap<String, String>();
 				temHashMap.put(getResources().getString(R.string.search_job_clicked), "点按全职、实习、兼职（全量）列表页右上角搜索按钮");
-				EventTracker.trackEvent(
+				EventTracker.onEvent(
 						mContext, getResources().getString(R.string.search_clicked), temHashMap);
 
 				Intent intent = new Intent(mContext, SearchActivity.class);
 				intent.putExtra("intent_search_type", 2);
 				startActivity(intent);
-				ActivityTransitionUtil.applyEnterTransition(this);
+				DisplayUtil.setActivityOpenAnim(this);
 				break;
 			}
 			case R.id.footer: {
@@ -334,7 +334,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 				searchContent.salary = item.code;
 				searchContent.salaryName = item.name;
 
-				String string = DictDataManager.getDictName(mContext,
+				String string = DictDataManager.getNameByCode(mContext,
 						DictDataManager.DictType.PRACTICE_SALARY2, item.groupCode);
 				if ("日薪".equals(string)) {
 					searchContent.salaryUnit = 2;
@@ -458,7 +458,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 
 			startActivityForResult(intent, 1);
 		} catch (Exception e) {
-			CrashHandler.handleException(e);
+			CrashHandler.report(e);
 		}
 	}
 
@@ -538,7 +538,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 			try {
 				listView.removeFooterView(footerView);
 			} catch (Exception e) {
-				CrashHandler.handleException(e);
+				CrashHandler.report(e);
 			}
 			listView.addFooterView(footerView);
 		}
@@ -614,7 +614,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 
 	private void showDictDialog(IDictDialog.DictDialogType dialogType, DictDataManager.DictType type, String title,
 			boolean hasUnlimitedOption) {
-		IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(dialogType, mContext, type);
+		IDictDialog dictDialog = DictDialogFactory.create(dialogType, mContext, type);
 		if (hasUnlimitedOption) {
 			dictDialog.addUnlimitedOption();
 		}

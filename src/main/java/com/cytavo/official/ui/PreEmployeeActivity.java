@@ -139,7 +139,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 		requestBean.page = page;
 		requestBean.pageSize = pageSize;
 
-		mHttpExecutor.sendRequest(ApiUrls.preEmployeeUrl, requestBean,
+		mHttpExecutor.post2(ApiUrls.preEmployeeUrl, requestBean,
 				PreEmployeeResponseBean.class, this, null);
 	}
 
@@ -213,7 +213,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig config = event.config;
+		RequestConfig config = event.requestParams;
 		if (config == null
 				|| config.responseClass != PreEmployeeActivity.class)
 			return;

@@ -35,7 +35,7 @@ import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.protocol.BaseJSONInterpret;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.ResizeLayout;
@@ -43,7 +43,9 @@ import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,7 +107,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
         
         if (getIntent() != null) {
             uid = getIntent().getIntExtra("uid", 0);
-            if (String.valueOf(uid).equals(CytavoApp.getInstance().getUId())) {
+            if (String.valueOf(uid).equals(CytavoApp.getUid())) {
                 Toast.makeText(mContext, "不能和自己聊天", 0).show();
                 finish();
             }
@@ -262,7 +264,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
 
         NetworkManager.getInstance(this).asyncGetRequest(
                 APIProtocol.SERVER_MB_NOTIFICATION_SERVICE + APIProtocol.CMD_PRIVATE_MESSAGE_CHAT,
-                JsonUtil.Object2Json(request), new BaseJSONInterpret(this, showProgressBar) {
+                JsonUtil.toJson(request), new BaseJSONInterpret(this, showProgressBar) {
 
                     @Override
                     public void handleSuccess(String json) {
@@ -270,8 +272,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
                             mPrivateMessageContentList.clear();
                         }
 
-                        PrivateMessageChatResponseBean p = JsonUtil.getPrivateMessageChatContent(
-                                PrivateMessageChatUI.this, json);
+                        PrivateMessageChatResponseBean p = JsonUtil.fromJson(json, PrivateMessageChatResponseBean.class);
                         summary = assembleSummary(p.getSchoolOrCorp(), p.getMajorOrPosition());
                         
                         summaryTv.setText(summary);
@@ -331,7 +332,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
     private void postSendPrivateMessageRequest(SendPrivateMessageInfoBean request) {
         NetworkManager.getInstance(this).asyncGetRequest(
                 APIProtocol.SERVER_MB_NOTIFICATION_SERVICE + APIProtocol.CMD_SEND_PRIVATE_MESSAGE,
-                JsonUtil.Object2Json(request), new BaseJSONInterpret(this, false) {
+                JsonUtil.toJson(request), new BaseJSONInterpret(this, false) {
 
                     @Override
                     public void handleError() {
@@ -344,7 +345,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
                     
                     @Override
                     public void handleSuccess(String jData) {
-                        ResponseBean responseBean=JsonUtil.getResponse(jData);
+                        ResponseBean responseBean=JsonUtil.parseResponse(jData);
                         if(responseBean!=null){
                             int msgState=0;
                             switch (responseBean.getCode()) {
@@ -389,7 +390,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
         }
 
         unregisterReceiver(mBroadcastReceiver);
-        Recycler.recycleList(mPrivateMessageContentList);
+        ViewRecycler.clearList(mPrivateMessageContentList);
         if(avatarBitmap!=null){
             avatarBitmap.recycle();
         }
@@ -451,6 +452,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PrivateEvent event) {
         if (event.senderId == uid){
             postPrivateMessageChatRequest(uid, current_pageNum, false);

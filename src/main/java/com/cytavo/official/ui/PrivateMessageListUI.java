@@ -18,7 +18,7 @@ import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.protocol.BaseJSONInterpret;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.ViewRecycler;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -112,10 +112,10 @@ public class PrivateMessageListUI extends BaseCustomTitleActivity implements Ada
 
         NetworkManager.getInstance(this).asyncGetRequest(
                 APIProtocol.SERVER_MB_NOTIFICATION_SERVICE + "listPrivateMessageSummary",
-                JsonUtil.Object2Json(request),
+                JsonUtil.toJson(request),
                 new BaseJSONInterpret(PrivateMessageListUI.this, showProgressBar) {
                     public void handleSuccess(String json) {
-                        final ArrayList<PrivateMessageListResponseBean> list = JsonUtil.getPrivateMessageListFromJson(json);
+                        final ArrayList<PrivateMessageListResponseBean> list = JsonUtil.parseListOfClass(json, PrivateMessageListResponseBean.class);
                         if (list != null && !list.isEmpty()) {
                             showContentView();
                             if (pageNum == 0) {
@@ -158,7 +158,7 @@ public class PrivateMessageListUI extends BaseCustomTitleActivity implements Ada
     protected void onDestroy() {
         unregisterReceiver(mBroadcastReceiver);
         currentPageNum = 0;
-        Recycler.recycleList(mPrivateMessageList);
+        ViewRecycler.clearList(mPrivateMessageList);
         super.onDestroy();
 
     }

@@ -33,7 +33,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.SimpleDividerItemDecoration;
 import com.cytavo.official.widget.SlipButton;
@@ -391,12 +391,12 @@ public class PrivateSetUI extends BaseCustomTitleActivity implements
 
 		shieldCorpAdapter.setListener(new PrivacyCropAdapter.CorpActionListener() {
 			@Override
-			public void onDeleteCorp(int position) {
+			public void onDeleteClick(int position) {
 				deleteCorp(position);
 			}
 
 			@Override
-			public void onAddCorp() {
+			public void onAddClick() {
 				startActivityForResult(new Intent(PrivateSetUI.this, SearchCompanyActivity.class), 400);
 			}
 		});

@@ -237,7 +237,7 @@ public class ProfileSkillTagsEditUI extends BaseCustomTitleActivity {
 
                 dialog.show();
             } catch (Exception e) {
-                CrashHandler.handleException(e);
+                CrashHandler.report(e);
                 e.printStackTrace();
             }
         }
@@ -277,7 +277,7 @@ public class ProfileSkillTagsEditUI extends BaseCustomTitleActivity {
                 });
                 dialog.show();
             } catch (Exception e) {
-                CrashHandler.handleException(e);
+                CrashHandler.report(e);
                 e.printStackTrace();
             }
         }
@@ -410,7 +410,7 @@ public class ProfileSkillTagsEditUI extends BaseCustomTitleActivity {
                 });
                 dialog.show();
             } catch (Exception e) {
-                CrashHandler.handleException(e);
+                CrashHandler.report(e);
                 e.printStackTrace();
             }
         }

@@ -40,7 +40,7 @@ import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.util.QRcodeHandler;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.UserSession;
 import com.cytavo.official.util.JsonUtil;
@@ -174,7 +174,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 			});
 		}else{
 			String lastPart = getmUrl().substring(getmUrl().lastIndexOf('/') + 1);
-			if(StringUtils.isNumber(lastPart)){
+			if(StringUtils.isNumeric(lastPart)){
 				targetUid = Integer.valueOf(getmUrl().substring(getmUrl().lastIndexOf('/') + 1));
 				initView();
 				loadShieldStatus(targetUid);
@@ -186,7 +186,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 		RequestOptions options = new RequestOptions();
 		options.toastOnError = false;
 		CheckProfileAndResumeMergedRequestBean requestBean = new CheckProfileAndResumeMergedRequestBean();
-		requestBean.uid = Integer.parseInt(CytavoApp.getUserId());
+		requestBean.uid = Integer.parseInt(CytavoApp.getUid());
 		RequestManager.getInstance().post(ApiUrls.CHECK_PROFILE_AND_RESUME_MERGED,
 				requestBean, CheckProfileAndResumeMergedResponseBean.class, options, this,
 				new ResponseHandler<CheckProfileAndResumeMergedResponseBean>() {

@@ -34,8 +34,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.account.AccountManager;
-import com.cytavo.official.account.DeviceInfoCollector;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.adapters.EndorserAdapter;
 import com.cytavo.official.bean.AbilityBean;
 import com.cytavo.official.bean.AppraiseExpAllResponseBean;
@@ -58,19 +58,19 @@ import com.cytavo.official.eventbus.BaseProfileModifiedEvent;
 import com.cytavo.official.eventbus.RefreshMyReceived;
 import com.cytavo.official.eventbus.RefreshProfileEvent;
 import com.cytavo.official.eventbus.ResumeChangedEvent;
-import com.cytavo.official.http.HttpManager;
-import com.cytavo.official.http.HttpResponseListener;
-import com.cytavo.official.http.HttpResultListener;
-import com.cytavo.official.http.RequestBean;
-import com.cytavo.official.log.ErrorLogger;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.http.RequestOptions;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.CommonParams;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
-import com.cytavo.official.network.HttpError;
+import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.util.BitmapUtils;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DisplayUtils;
-import com.cytavo.official.util.JsonUtils;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.DensityUtil;
+import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.ChoiceJingliDialog;
 import com.cytavo.official.widget.CircleImageView;
@@ -83,7 +83,9 @@ import com.cytavo.util.view.RefreshLayoutListView;
 import com.cytavo.util.view.RefreshLayoutT;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -201,7 +203,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
 
     private ProfileDetailBean profileDetail;
     private boolean firstBind = true;
-    private AccountManager userManager;
+    private AppPreferences userManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +212,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         setTitleLayoutEnable(false);
 
         mContext = this;
-        userManager = AccountManager.getInstance(mContext);
+        userManager = AppPreferences.getInstance(mContext);
         initViews();
         initExtras();
         bindListeners();
@@ -420,10 +422,10 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                 try {
                     Intent intent = new Intent();
                     intent.setClass(mContext, HrJobsActivity.class);
-                    intent.putExtra("uid", Integer.parseInt(CytavoApp.getInstance().getUid()));
+                    intent.putExtra("uid", Integer.parseInt(CytavoApp.getUid()));
                     startActivity(intent);
                 } catch (NumberFormatException nfe) {
-                    ErrorLogger.report(nfe);
+                    CrashHandler.report(nfe);
                     nfe.printStackTrace();
                 }
                 break;
@@ -582,7 +584,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                 dialog.show();
             }
         } catch (Exception e) {
-            ErrorLogger.report(e);
+            CrashHandler.report(e);
             e.printStackTrace();
         }
     }
@@ -593,9 +595,9 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         requestBean.pageSize = 30;
         requestBean.page = 1;
         showLoadingDialog();
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.showError = true;
-        HttpManager.getInstance().request(ApiUrls.ENDORSER_TAG_LIST, requestBean, EndorserTagListResponseBean.class, listener, CytavoApp.getInstance(), new HttpResultListener() {
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = true;
+        RequestManager.getInstance().post(ApiUrls.ENDORSER_TAG_LIST, requestBean, EndorserTagListResponseBean.class, listener, CytavoApp.getInstance(), new ResponseHandler() {
 
             @Override
             public void onSuccess(Object simpleBean) {
@@ -630,9 +632,9 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         if (page <= 1) {
             showLoadingDialog();
         }
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.showError = true;
-        HttpManager.getInstance().request(ApiUrls.ENDORSER_TAG_LIST, requestBean, EndorserTagListResponseBean.class, listener, CytavoApp.getInstance(), new HttpResultListener() {
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = true;
+        RequestManager.getInstance().post(ApiUrls.ENDORSER_TAG_LIST, requestBean, EndorserTagListResponseBean.class, listener, CytavoApp.getInstance(), new ResponseHandler() {
 
             @Override
             public void onSuccess(Object simpleBean) {
@@ -687,7 +689,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
             abilityChart.setCircleFillRatio(0.7f);
             abilityChart.setChartRotationEnabled(false);
             abilityChart.setValueTouchEnabled(false);
-            abilityChart.a(-90, true);
+            abilityChart.setChartRotation(-90, true);
             int len = scores.size();
             List<SliceValue> values = new ArrayList<SliceValue>();
             List<AbilityBean> list = new ArrayList<AbilityBean>();
@@ -729,19 +731,19 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                 if (list.get(i).showLabel) {
                     label = list.get(i).percentScore + "%";
                 }
-                SliceValue value = new SliceValue(list.get(i).score, Color.parseColor(chartColors[i])).a(label);
+                SliceValue value = new SliceValue(list.get(i).score, Color.parseColor(chartColors[i])).setLabel(label);
                 values.add(value);
                 i++;
             }
             abilityChartData = new PieChartData(values);
-            abilityChartData.c(true);
-            abilityChartData.d(false);
-            abilityChartData.b(12);
-            abilityChartData.e(true);
-            abilityChartData.g(false);
-            abilityChartData.a(false);
-            abilityChartData.f(true);
-            abilityChartData.i(0);
+            abilityChartData.setHasLabels(true);
+            abilityChartData.setHasLabelsOnlyForSelected(false);
+            abilityChartData.setValueLabelTextSize(12);
+            abilityChartData.setHasLabelsOutside(true);
+            abilityChartData.setValueLabelBackgroundAuto(false);
+            abilityChartData.setValueLabelBackgroundEnabled(false);
+            abilityChartData.setHasCenterCircle(true);
+            abilityChartData.setSlicesSpacing(0);
             abilityChart.setPieChartData(abilityChartData);
             abilityCountText.setOnClickListener(new OnClickListener() {
 
@@ -878,11 +880,11 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
     }
 
     private void showExperienceChooser() {
-        RequestBean requestBean = new RequestBean();
+        CommonParams requestBean = new CommonParams();
         showLoadingDialog();
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.showError = true;
-        HttpManager.getInstance().request(ApiUrls.APPRAISE_EXP_ALL, requestBean, AppraiseExpAllResponseBean.class, listener, CytavoApp.getInstance(), new HttpResultListener() {
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = true;
+        RequestManager.getInstance().post(ApiUrls.APPRAISE_EXP_ALL, requestBean, AppraiseExpAllResponseBean.class, listener, CytavoApp.getInstance(), new ResponseHandler() {
 
             @Override
             public void onSuccess(Object simpleBean) {
@@ -925,9 +927,9 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         requestBean.expId = expId;
         requestBean.expType = expType;
         showLoadingDialog();
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.showError = true;
-        HttpManager.getInstance().request(ApiUrls.APPRAISE_INVITE_SHARE, requestBean, AppraiseInviteShareResponseBean.class, listener, CytavoApp.getInstance(), new HttpResultListener() {
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = true;
+        RequestManager.getInstance().post(ApiUrls.APPRAISE_INVITE_SHARE, requestBean, AppraiseInviteShareResponseBean.class, listener, CytavoApp.getInstance(), new ResponseHandler() {
 
             @Override
             public void onSuccess(Object simpleBean) {
@@ -955,11 +957,11 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
     }
 
     private void inviteGeneral() {
-        RequestBean requestBean = new RequestBean();
+        CommonParams requestBean = new CommonParams();
         showLoadingDialog();
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.showError = true;
-        HttpManager.getInstance().request(ApiUrls.ABILITY_INVITE_SHARE, requestBean, AppraiseInviteShareResponseBean.class, listener, CytavoApp.getInstance(), new HttpResultListener() {
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = true;
+        RequestManager.getInstance().post(ApiUrls.ABILITY_INVITE_SHARE, requestBean, AppraiseInviteShareResponseBean.class, listener, CytavoApp.getInstance(), new ResponseHandler() {
 
             @Override
             public void onSuccess(Object simpleBean) {
@@ -1076,8 +1078,8 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                 introduceText.setText("");
             } else {
                 introduceText.setBackgroundResource(R.drawable.bg_introduces_normal);
-                introduceText.setPadding(DisplayUtils.dpToPx(mContext, 12.0f), DisplayUtils.dpToPx(mContext, 18.0f), DisplayUtils.dpToPx(
-                        mContext, 12.0f), DisplayUtils.dpToPx(mContext, 18.0f));
+                introduceText.setPadding(DensityUtil.dip2px(mContext, 12.0f), DensityUtil.dip2px(mContext, 18.0f), DensityUtil.dip2px(
+                        mContext, 12.0f), DensityUtil.dip2px(mContext, 18.0f));
                 introduceText.setText(resume.aboutMe);
             }
             if (resume.gender == 1) {
@@ -1169,7 +1171,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
             showLoadingDialog();
         }
         BaseBean base = new BaseBean();
-        HttpClient.getInstance(mContext).request(ApiUrls.PROFILE_DETAIL, JsonUtils.toJson(base), new HttpCallback() {
+        HttpClient.getInstance(mContext).post(ApiUrls.PROFILE_DETAIL, JsonUtil.toJson(base), new HttpCallback() {
             @Override
             public void onStart() {
                 messageHandler.obtainMessage(loadingWhat, getString(R.string.dlg_msg_loading)).sendToTarget();
@@ -1177,11 +1179,11 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
 
             @Override
             public void onSuccess(String jsonStr) {
-                profileDetail = JsonUtils.parseProfileDetail(mContext, jsonStr);
+                profileDetail = JsonUtil.parseProfileDetail(mContext, jsonStr);
                 if (profileDetail.getCode() == 0) {
                     messageHandler.obtainMessage(profileLoadedWhat, profileDetail).sendToTarget();
                 } else {
-                    messageHandler.obtainMessage(loadErrorWhat, JsonUtils.parseBaseResponse(jsonStr).getMsg()).sendToTarget();
+                    messageHandler.obtainMessage(loadErrorWhat, JsonUtil.parseHttpResponse(jsonStr).getMsg()).sendToTarget();
                 }
             }
 
@@ -1190,7 +1192,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
             }
 
             @Override
-            public void onFailure(HttpError error) {
+            public void onFailure(NetworkException error) {
                 messageHandler.obtainMessage(loadErrorWhat, getString(R.string.network_error)).sendToTarget();
             }
 
@@ -1292,7 +1294,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                     }
                     if (profileDetail != null) {
                         profileChanged = false;
-                        DeviceInfoCollector collector = new DeviceInfoCollector(mContext);
+                        DatabaseCenter collector = new DatabaseCenter(mContext);
                         User u = collector.getUserStore().getUser();
                         u.setAvatarUrl(profileDetail.avatarUrl);
                         u.setAvatar(profileDetail.avatarUrl);
@@ -1375,7 +1377,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                                     @Override
                                     public void onClick(View arg0) {
                                         Intent intent = new Intent(mContext, HrJobsActivity.class);
-                                        intent.putExtra("uid", Integer.parseInt(CytavoApp.getInstance().getUid()));
+                                        intent.putExtra("uid", Integer.parseInt(CytavoApp.getUid()));
                                         startActivity(intent);
                                     }
                                 });
@@ -1397,8 +1399,8 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                                 ImageView ivCommentNum = (ImageView) workExpView.findViewById(R.id.iv_comment_count);
                                 TextView ivCommentCount = (TextView) workExpView.findViewById(R.id.tv_comment_count);
                                 WorkAndEdu workExp = workExperiences.get(i1);
-                                String startTimeStr = DateUtils.formatDate(mContext, workExp.startDate, "yyyy-MM");
-                                String endTimeStr = DateUtils.formatDate(mContext, workExp.endDate, "yyyy-MM");
+                                String startTimeStr = DateUtil.getDate(mContext, workExp.startDate, "yyyy-MM");
+                                String endTimeStr = DateUtil.getDate(mContext, workExp.endDate, "yyyy-MM");
                                 // End dates from 2030 on are shown as ongoing
                                 if ((workExp.endDate >= 1893427200000l)) {
                                     tvWorkTime.setText(startTimeStr + " " + mContext.getString(R.string.date_now));
@@ -1502,8 +1504,8 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                                 ImageView ivCommentNum = (ImageView) eduExpView.findViewById(R.id.iv_comment_count);
                                 TextView ivCommentCount = (TextView) eduExpView.findViewById(R.id.tv_comment_count);
                                 WorkAndEdu eduExp = eduExperiences.get(i1);
-                                String startTimeStr = DateUtils.formatDate(mContext, eduExp.startDate, "yyyy-MM");
-                                String endTimeStr = DateUtils.formatDate(mContext, eduExp.endDate, "yyyy-MM");
+                                String startTimeStr = DateUtil.getDate(mContext, eduExp.startDate, "yyyy-MM");
+                                String endTimeStr = DateUtil.getDate(mContext, eduExp.endDate, "yyyy-MM");
                                 if ((eduExp.endDate >= 1893427200000l)) {
                                     tvEduTime.setText(startTimeStr + " " + mContext.getString(R.string.date_now));
                                 } else {
@@ -1594,10 +1596,12 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         }
     };
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshProfileEvent event) {
         loadProfile(true);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshMyReceived received) {
         loadProfile(true);
     }
@@ -1616,9 +1620,9 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
 
     // 查看新评论
     public void loadNewAppraiseCount() {
-        HttpResponseListener listener = new HttpResponseListener();
-        listener.showError = false;
-        HttpManager.getInstance().request(ApiUrls.NEW_APPRAISE_COUNT, new RequestBean(), NewAppraiseCountResponseBean.class, listener, CytavoApp.getInstance(), new HttpResultListener() {
+        RequestOptions listener = new RequestOptions();
+        listener.toastOnError = false;
+        RequestManager.getInstance().post(ApiUrls.NEW_APPRAISE_COUNT, new CommonParams(), NewAppraiseCountResponseBean.class, listener, CytavoApp.getInstance(), new ResponseHandler() {
 
             @Override
             public void onSuccess(Object data) {

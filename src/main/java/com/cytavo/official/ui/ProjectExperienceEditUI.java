@@ -169,7 +169,7 @@ public class ProjectExperienceEditUI extends BaseCustomTitleActivity implements
     ll_title_btn_save.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (BaseRequest.searchNetworkType(mContext) == 0) {
+        if (BaseRequest.getNetworkType(mContext) == 0) {
           ToastFactory.getToast(
               mContext,
               getString(R.string.network_null))
@@ -235,27 +235,27 @@ public class ProjectExperienceEditUI extends BaseCustomTitleActivity implements
 				.toString())
 				&& TextUtil.verifyJueSe(mContext, mEdtPositionName.getText()
 						.toString())
-				&& TextUtil.verifyProgressStartDate(mContext,
+				&& TextUtil.verifyStartDate(mContext,
 						mEdtStartDate.getText().toString(), mNewDateMillisecond)
-				&& TextUtil.verifyProgressEndDate(mContext,
+				&& TextUtil.verifyEndDate(mContext,
 				mEdtEndtDate.getText().toString(), mNewEndDateMillisecond)
 				&& TextUtil.verifyStartTimeAfterNow_project(mContext, nowTime,
 						mNewDateMillisecond)
 				&& TextUtil.verifyTimeOk(mContext, mNewDateMillisecond,
 						mNewEndDateMillisecond, R.string.check_project_time_error_t)
 
-				&& TextUtil.verifyTimeAfterNow_project(mContext, nowTime,
+				&& TextUtil.verifyTimeAfterNow(mContext, nowTime,
 						mNewEndDateMillisecond);
 	}
 	public void save(ProfileBean user) {
 		NetworkManager.getInstance(this).asyncPostRequest(
 				APIProtocol.SERVER_USERSERVICE
 						+ APIProtocol.CMD_CHANGE_USER_PROJECT_INFO,
-				JsonUtil.Object2Json(user), null, new JSONInterpret() {
+				JsonUtil.toJson(user), null, new JSONInterpret() {
 
 					@Override
 					public void interpret(String json) {
-						ResponseBean rs = JsonUtil.getResponse(json);
+						ResponseBean rs = JsonUtil.parseResponse(json);
 						if (rs != null && rs.getCode() == 0) {
 							mHandler.obtainMessage(MSG_ID_REG_SUCCESSTOLOGIN)
 									.sendToTarget();
@@ -539,13 +539,13 @@ public class ProjectExperienceEditUI extends BaseCustomTitleActivity implements
 				Utility.userinfor = user;
 				databaseCenter.getUserControl().delete();
 				databaseCenter.getUserControl().save(user);
-				CytavoApp.mT = user.getT();
+				CytavoApp.ticket = user.getT();
 				ToastFactory.getToast(
 						mContext,
 						mContext.getResources().getString(R.string.registersuc))
 						.show();
 				if (!TextUtil.isEmpty(user.getT())) {
-					CytavoApp.mT = user.getT();
+					CytavoApp.ticket = user.getT();
 				}
 				Intent loginIntent = new Intent();
 				loginIntent.setClass(mContext, NewCytavoOfficialMainActivity.class);

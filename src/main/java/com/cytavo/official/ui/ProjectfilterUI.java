@@ -25,7 +25,7 @@ import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkManager;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -153,7 +153,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 	private void showDictDialog(IDictDialog.DictDialogType dialogType,
 			DictDataManager.DictType dictType, String itemKey,
 			boolean hasUnlimited) {
-		IDictDialog dialog = DictDialogFactory.createWithoutTitle(dialogType,
+		IDictDialog dialog = DictDialogFactory.create(dialogType,
 				mContext, dictType);
 		dialog.setTitle(itemKey);
 		if (hasUnlimited) {
@@ -177,7 +177,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 	 */
 	private void showIndustryDialog(){
 		filterType = FilterType.Hangye;
-		IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(
+		IDictDialog dictDialog = DictDialogFactory.create(
 				IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext, DictDataManager.DictType.INDUSTRY);
 		dictDialog.setOnItemsSelectedListener(this);
 		dictDialog.setTitle("所在行业");
@@ -240,7 +240,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 				String name = null;
 				if (ALL_LABEL.equals(currentItem.name)) {
 					name = items[0].name;
-					String group = currentItem.groupCode; // 获取二级字典组编号
+					int group = currentItem.groupCode; // 获取二级字典组编号
 					String groupItemString = DictDataManager.getJoinedNames(
 							mContext, DictDataManager.DictType.CITY2, group);
 					request.city = groupItemString;
@@ -457,7 +457,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 			Intent intent = new Intent(mContext, SearchActivity.class);
 			intent.putExtra("intent_search_type", 4);
 			startActivity(intent);
-			ActivityTransitionUtil.playEnterTransition(this);
+			DisplayUtil.setActivityOpenAnim(this);
 			break;
 		case R.id.ll_postionType:
 			showJobTypeDialog();

@@ -32,9 +32,9 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LayoutCallback;
+import com.cytavo.official.util.DateDayPickerDialogListener;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CommonPickerDialog;
 import com.cytavo.official.widget.CustomDialog;
@@ -230,7 +230,7 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
      * 支持城市选择
      */
     private void showCityPicker() {
-        IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, context, DictDataManager.DictType.CITY1);
+        IDictDialog dictDialog = DictDialogFactory.create(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, context, DictDataManager.DictType.CITY1);
         dictDialog.setTitle(context.getString(R.string.dialog_choise_city));
         dictDialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
             ToastFactory.getToast(context, "请选择面试时间!").show();
             return;
         }
-        long millis = DateUtils.dayStartMillis(year, month, day);
+        long millis = DateUtil.generateDateDayMillisecond(year, month, day);
         if (millis > System.currentTimeMillis()) {
             ToastFactory.getToast(context, "请选择正确的面试时间!").show();
             return;
@@ -364,9 +364,9 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
             datePicker = new DatePickerDialog(context, R.style.PickerViewDialogTheme);
             datePicker.setTitle(context.getResources().getString(R.string.content_postion_time));
             datePicker.setIsNowshow(true, false);
-            int[] dates = datePicker.showDialog(new LayoutCallback() {
+            int[] dates = datePicker.showDialog(new DateDayPickerDialogListener() {
                 @Override
-                public void onTransform(int year_picker, int month_picker, int day_picker,
+                public void onClickDayOk(int year_picker, int month_picker, int day_picker,
                                         int selectedYear, int selectedMonth, int selectedDay) {
                     timeView.setText(year_picker + yearText + month_picker + monthText
                             + day_picker + dayText);

@@ -327,7 +327,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 						String msg = base.getMsg();
 						if (0 == code) {
 							pushResponse = JsonUtil
-									.parsePushResponse(response);
+									.pasrePushResponse(response);
 							handler.obtainMessage(MSG_SETTINGS_LOADED, msg)
 									.sendToTarget();
 						} else {

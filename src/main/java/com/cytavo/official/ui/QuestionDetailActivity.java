@@ -37,11 +37,12 @@ import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.FileUtils;
+import com.cytavo.official.util.Utility;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.circleprogress.RecordingProgress;
 
-import c.i.a.a.a.b_2;
+import com.velrono.garage.android.mp3recvoice.Mp3Recorder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 	}
 
 	public static String getSoundDir() {
-		return Environment.getExternalStorageDirectory().getPath() + "/cytavo/" + CytavoApp.getUserId() + "/sound/";
+		return Environment.getExternalStorageDirectory().getPath() + "/cytavo/" + CytavoApp.getUid() + "/sound/";
 	}
 	
 	private Button submitButton;
@@ -103,7 +104,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 	private QuestionDetailResponseBean.Content questionContent;
 	private int answeredState = 0;
 	private int questionId=0;
-	private b_2 audioRecorder;
+	private Mp3Recorder audioRecorder;
 	
 	private RecordingProgress recordingProgress;
 	private TextView maxLengthText;
@@ -140,7 +141,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 		fromSquare = getIntent().getBooleanExtra(FROM_SQUARE_KEY, false);
 		instance = this;
 
-		FileUtils.createDirectory(QuestionDetailActivity.getSoundDir());
+		FileUtils.makeDirs(QuestionDetailActivity.getSoundDir());
 		hostContext = this;
 		haveAnsweredLayout = (RelativeLayout)findViewById(R.id.have_answered_layout);
 		deleteLayout = (RelativeLayout)findViewById(R.id.question_delete_layout);
@@ -318,8 +319,8 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 						srcFile.delete();
 
 					
-					if (audioRecorder != null && audioRecorder.a()) {
-						audioRecorder.a(true);
+					if (audioRecorder != null && audioRecorder.isRecording()) {
+						audioRecorder.stopRecording(true);
 					}
 					submitButton = (Button) findViewById(R.id.submit_btn);
 					submitButton.setEnabled(false);
@@ -343,7 +344,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 				tipsText.setText("点击播放听听看!");
 				
 				if(audioRecorder != null)	{
-					audioRecorder.a(true);
+					audioRecorder.stopRecording(true);
 				}
 				submitButton.requestFocus();
 				submitButton.setClickable(true);
@@ -508,8 +509,8 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 			timeLengthText.setVisibility(View.VISIBLE);
 			resetText.setVisibility(View.VISIBLE);
 			tipsText.setText("点击播放听听看!");
-			if(audioRecorder != null && audioRecorder.a())	{
-				audioRecorder.a(true);
+			if(audioRecorder != null && audioRecorder.isRecording())	{
+				audioRecorder.stopRecording(true);
 			}
 			recordingProgress.setDefault_status(STATUS_RECORDED);
 			recordingProgress.invalidate();
@@ -526,7 +527,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 		showLoadingDialog();
 		AnswerDetailRequestBean requestBean = new AnswerDetailRequestBean();
 		requestBean.questionId = questionId;
-		RequestManager.getInstance().request(ApiUrls.QUESTION_DETAIL_URL, requestBean,
+		RequestManager.getInstance().post(ApiUrls.QUESTION_DETAIL_URL, requestBean,
 				QuestionDetailResponseBean.class, null, this,
 				new ResponseHandler<QuestionDetailResponseBean>() {
 					@Override
@@ -576,7 +577,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 				file.put("file", new File(recordFilePath));
 				RequestOptions options = new RequestOptions();
 				options.sendType = 2;
-				RequestManager.getInstance().upload(ApiUrls.UPLOAD_FILE_URL, file, param,
+				RequestManager.getInstance().uploadFiles(ApiUrls.UPLOAD_FILE_URL, file, param,
 						FileUploadResponseBean.class, options, mContext,
 						new ResponseHandler<FileUploadResponseBean>() {
 							@Override
@@ -594,7 +595,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 								requestBean.answerUrl = url;
 								requestBean.answerContent = "";
 								requestBean.duration = (int)recordingProgress.getProgress();
-								RequestManager.getInstance().request(ApiUrls.ANSWER_QUESTION_URL, requestBean,
+								RequestManager.getInstance().post(ApiUrls.ANSWER_QUESTION_URL, requestBean,
 										AnswerQuestionResponseBean.class, null,
 										mContext,
 										new ResponseHandler<AnswerQuestionResponseBean>() {
@@ -671,7 +672,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 	{
 		audioRecorder = null;
 		
-		if(FileUtils.isSdCardMounted() == false)
+		if(Utility.isSDCardMounted() == false)
 		{
 			Toast.makeText(getApplicationContext(), "请插入sd卡", Toast.LENGTH_LONG).show();
 		}
@@ -680,7 +681,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 			// 启动录音
 			try
 			{
-				audioRecorder = new b_2(8000);
+				audioRecorder = new Mp3Recorder(8000);
 			} catch (Exception e)
 			{
 				ToastFactory.showToast(getApplicationContext(), "录音初始化错误");
@@ -691,7 +692,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 		if(audioRecorder != null)
 		{
 			recordFilePath = getSoundDir() + System.currentTimeMillis() + ".mp3";
-			audioRecorder.a(recordFilePath);
+			audioRecorder.startRecording(recordFilePath);
 		}
 	}
 	

@@ -15,15 +15,17 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.AdvantageBean;
 import com.cytavo.official.bean.PingfenBean;
 import com.cytavo.official.bean.XingAppraiseResponseBean;
-import com.cytavo.official.log.ErrorLogger;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.eventbus.RefreshProfileEvent;
-import com.cytavo.official.http.HttpResponseListener;
-import com.cytavo.official.http.RequestEvent;
-import com.cytavo.official.http.StatusEvent;
+import com.cytavo.official.http.RequestOptions;
+import com.cytavo.official.http.RequestHolder;
+import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.widget.CustomDialog;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -296,13 +298,14 @@ public class RatingBarAppraise extends BaseCustomTitleActivity implements OnClic
 		params.hostId = advantageBean.hostId;
 		params.scores = scoresJson.toString();
 
-		HttpResponseListener listener = new HttpResponseListener();
+		RequestOptions listener = new RequestOptions();
 		showLoadingDialog();
-		mHttpExecutor.sendRequest(ApiUrls.SUBMIT_SCORES, params, XingAppraiseResponseBean.class, RatingBarAppraise.this, listener);
+		mHttpExecutor.post2(ApiUrls.SUBMIT_SCORES, params, XingAppraiseResponseBean.class, RatingBarAppraise.this, listener);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(XingAppraiseResponseBean data) {
-		if (null != data && getClass() == data.requestParams.senderClass) {
+		if (null != data && getClass() == data.requestParams.responseClass) {
 			if (data.code == 0 && data.requestParams.url.equals(ApiUrls.SUBMIT_SCORES)) {
 
 				EventBus.getDefault().post(new RefreshProfileEvent());
@@ -325,13 +328,15 @@ public class RatingBarAppraise extends BaseCustomTitleActivity implements OnClic
 	};
 
 	@Override
-	public void onEventMainThread(RequestEvent event) {
-		if (event.requestParams.senderClass != getClass()) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(RequestHolder event) {
+		if (event.params.responseClass != getClass()) {
 			return;
 		}
 	};
 
-	public void onEventMainThread(StatusEvent event) {
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(HttpStatusEvent event) {
 		switch (event.status) {
 		case 2:
 			closeLoadingDialog();
@@ -368,7 +373,7 @@ public class RatingBarAppraise extends BaseCustomTitleActivity implements OnClic
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorLogger.log(e);
+			CrashHandler.report(e);
 		}
 	}
 
@@ -413,7 +418,7 @@ public class RatingBarAppraise extends BaseCustomTitleActivity implements OnClic
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				ErrorLogger.log(e);
+				CrashHandler.report(e);
 			}
 		}
 	}

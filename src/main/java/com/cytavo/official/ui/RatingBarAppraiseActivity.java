@@ -205,7 +205,7 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        RequestConfig requestConfig = event.requestConfig;
+        RequestConfig requestConfig = event.requestParams;
         if (null == requestConfig) {
             return;
         }
@@ -364,7 +364,7 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
 
         showLoadingDialog();
 
-        mHttpExecutor.postRequest(ApiUrls.SUBMIT_SCORES_URL, bean,
+        mHttpExecutor.post2(ApiUrls.SUBMIT_SCORES_URL, bean,
                 XingAppraiseResponseBean.class, RatingBarAppraiseActivity.this, options);
     }
 

@@ -32,11 +32,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cytavo.official.ActivityCollector;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.account.AccountManager;
-import com.cytavo.official.account.DeviceInfoCollector;
-import com.cytavo.official.account.UserSettings;
-import com.cytavo.official.adapters.CorpAdapter;
-import com.cytavo.official.adapters.SchoolAdapter;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.account.DatabaseCenter;
+import com.cytavo.official.account.UserTypeManager;
+import com.cytavo.official.adapters.AutoCompleteAdapter;
 import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.BindBean;
 import com.cytavo.official.bean.CorpBean;
@@ -48,24 +47,25 @@ import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.SearchCorpNameResponseBean;
 import com.cytavo.official.bean.UploadAvatarBean;
 import com.cytavo.official.bean.User;
-import com.cytavo.official.config.AppPaths;
-import com.cytavo.official.dict.DictCategories;
-import com.cytavo.official.dict.DictDialog;
-import com.cytavo.official.dict.DictDialogFactory;
-import com.cytavo.official.dict.DictItem;
-import com.cytavo.official.dict.DictSelection;
-import com.cytavo.official.log.ErrorLogger;
+import com.cytavo.official.commons.CacheConfig;
+import com.cytavo.official.dictdialog.DictDataManager;
+import com.cytavo.official.dictdialog.IDictDialog;
+import com.cytavo.official.dictdialog.DictDialogFactory;
+import com.cytavo.official.dictdialog.DictItem;
+import com.cytavo.official.dictdialog.BaseDictDialog;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
-import com.cytavo.official.network.HttpError;
-import com.cytavo.official.network.NetworkState;
-import com.cytavo.official.util.AppInfo;
-import com.cytavo.official.util.BitmapUtil;
+import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.protocol.BaseRequest;
+import com.cytavo.official.util.UserSession;
+import com.cytavo.official.util.ImageUtils;
 import com.cytavo.official.util.DateUtil;
-import com.cytavo.official.util.JsonUtils;
-import com.cytavo.official.util.OnDateSelectedListener;
+import com.cytavo.official.util.JsonUtil;
+import com.cytavo.official.util.DatePickerDialogListener;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.CustomEditText;
@@ -92,8 +92,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.OnClickListener {
 
-	private DeviceInfoCollector deviceInfo;
-	private AccountManager userConfig;
+	private DatabaseCenter deviceInfo;
+	private AppPreferences userConfig;
 
 	public void setUser(User user) {
 		this.user = user;
@@ -257,11 +257,11 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					break;
 				case MSG_LOGIN_SUCCESS:
 
-					userConfig.clearAccount();
+					userConfig.clearLastUse();
 					if (StringUtils.isEmpty(user.getPhoneNumber())) {
-						userConfig.setAccount(user.getEmail());
+						userConfig.setLastUserAccount(user.getEmail());
 					} else {
-						userConfig.setAccount(user.getPhoneNumber());
+						userConfig.setLastUserAccount(user.getPhoneNumber());
 					}
 
 					User loggedInUser = (User) msg.obj;
@@ -279,16 +279,16 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					deviceInfo.getUserDao().clear();
 					deviceInfo.getUserDao().save(loggedInUser);
 
-					AppInfo.currentUser = loggedInUser;
+					UserSession.currentUser = loggedInUser;
 					ToastFactory.getToast(context, context.getResources().getString(R.string.registersuc)).show();
-					userConfig.setUserId(String.valueOf(loggedInUser.getUserId()));
-					userConfig.setLoggedIn(true);
+					userConfig.setUid(String.valueOf(loggedInUser.getUserId()));
+					userConfig.setLoginState(true);
 
 					if (!StringUtils.isEmpty(loggedInUser.getT())) {
-						CytavoApp.token = loggedInUser.getT();
+						CytavoApp.ticket = loggedInUser.getT();
 					}
 					if (!StringUtils.isEmpty(loggedInUser.getComputType() + "")) {
-						CytavoApp.computType = loggedInUser.getComputType();
+						CytavoApp.identity = loggedInUser.getComputType();
 					}
 
 					try {
@@ -316,7 +316,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 							}
 						}
 					} catch (Exception ex) {
-						ErrorLogger.log(ex);
+						CrashHandler.report(ex);
 					}
 					break;
 				case MSG_ERROR:
@@ -338,8 +338,8 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					break;
 				case MSG_FINISH_REGIST:
 
-					CytavoApp.token = user.getT();
-					CytavoApp.computType = user.getComputType();
+					CytavoApp.ticket = user.getT();
+					CytavoApp.identity = user.getComputType();
 
 					setResult(RESULT_OK);
 
@@ -350,9 +350,9 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 						user.setShenFen((schoolEdit.getText()).toString() + "-"
 								+ (subjectEdit.getText()).toString());
 					}
-					userConfig.setUserId(String.valueOf(user.getUserId()));
-					userConfig.setLoggedIn(true);
-					AppInfo.currentUser = user;
+					userConfig.setUid(String.valueOf(user.getUserId()));
+					userConfig.setLoginState(true);
+					UserSession.currentUser = user;
 
 					deviceInfo.getUserDao().clear();
 					deviceInfo.getUserDao().save(user);
@@ -453,7 +453,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		}
 	};
 
-	private CorpAdapter<String> corpAdapter;
+	private AutoCompleteAdapter<String> corpAdapter;
 	private long lastClickTime;
 
 	@Override
@@ -466,11 +466,11 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		bean.name = nameEdit.getText().toString().trim();
 		bean.sex = sex;
 
-		HttpClient.getInstance(this).post(ApiUrls.SAVE_BASE_INFO, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.SAVE_BASE_INFO, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				ResponseBean responseBean = JsonUtils.parseResponse(jsonString);
+				ResponseBean responseBean = JsonUtil.parseResponse(jsonString);
 				if (responseBean != null) {
 					if (responseBean.getCode() == 0) {
 						handler.obtainMessage(MSG_REGIST_SUCCESS).sendToTarget();
@@ -501,7 +501,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -518,11 +518,11 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		requestBean.setId(id);
 		requestBean.setType(type);
 
-		HttpClient.getInstance(this).post(ApiUrls.REQUEST_IDENTITY, JsonUtils.toJson(requestBean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.REQUEST_IDENTITY, JsonUtil.toJson(requestBean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				ResponseBean responseBean = JsonUtils.parseResponse(jsonString);
+				ResponseBean responseBean = JsonUtil.parseResponse(jsonString);
 
 				if (responseBean != null) {
 					if (responseBean.getCode() == 0) {
@@ -552,7 +552,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -581,7 +581,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	protected void bindThirdAccount(final BindBean bindBean) {
 
 		if (!StringUtils.isEmpty(bindBean.getToken())) {
-			HttpClient.getInstance(this).post(ApiUrls.BIND_THIRD_ACCOUNT, JsonUtils.toJson(bindBean), null, new HttpCallback() {
+			HttpClient.getInstance(this).post(ApiUrls.BIND_THIRD_ACCOUNT, JsonUtil.toJson(bindBean), null, new HttpCallback() {
 
 				@Override
 				public void onStart() {
@@ -591,7 +591,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				@Override
 				public void onSuccess(String jsonString) {
 
-					User user = JsonUtils.parseUser(jsonString);
+					User user = JsonUtil.parseUser(jsonString);
 
 					if (user.getCode() == 0) {
 
@@ -602,7 +602,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 						handler.obtainMessage(MSG_GO_MAIN, user).sendToTarget();
 
-						userConfig.setLoginFlag(-1);
+						userConfig.setLastOpenPlatform(-1);
 					} else if (user.getCode() == 1) {
 						handler.obtainMessage(
 								MSG_BIND_FAILED,
@@ -623,7 +623,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				}
 
 				@Override
-				public void onError(HttpError error) {
+				public void onError(NetworkException error) {
 					handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 				}
 
@@ -674,8 +674,8 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						avatarView.setImageBitmap(loadedImage);
-						BitmapUtil.cacheBitmap(loadedImage, info.getAvatar());
-						userConfig.setAvatar(AppPaths.CACHE_DIR, info.getAvatar());
+						ImageUtils.saveBitmap(loadedImage, info.getAvatar());
+						userConfig.setAvatarLocalPath(CacheConfig.IMAGE_PATH, info.getAvatar());
 					}
 
 					@Override
@@ -706,7 +706,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 				degree = user.getEidObject().getDegree();
 				degreeText
-						.setText(DictCategories.getDictName(context, DictCategories.Category.ASSETS_DEGREE, degree));
+						.setText(DictDataManager.getNameByCode(context, DictDataManager.DictType.ASSETS_DEGREE, degree));
 
 				if (!StringUtils.isEmpty(info.getEidObject().getPosition())) {
 					positionEdit.setText(info.getEidObject().getPosition());
@@ -721,7 +721,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				schoolEndTime = info.getEidObject().getEndDate();
 
 				if (info.getEidObject().getStartDate() > 0) {
-					int dates[] = DateUtil.splitDate(info.getEidObject().getStartDate());
+					int dates[] = DateUtil.Millisecond2Date(info.getEidObject().getStartDate());
 
 					startYear = dates[0];
 					startMonth = dates[1];
@@ -732,7 +732,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				}
 
 				if (info.getEidObject().getEndDate() > 0) {
-					int dates[] = DateUtil.splitDate(info.getEidObject().getEndDate());
+					int dates[] = DateUtil.Millisecond2Date(info.getEidObject().getEndDate());
 					endYear = dates[0];
 					endMonth = dates[1];
 					workEndText.setText(endYear + getString(R.string.reg_time_to_school_year) + endMonth
@@ -779,8 +779,8 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		loginRequestBean.account = account;
 		loginRequestBean.password = password;
 		loginRequestBean._t = "";
-		if (StringUtils.checkPassword(context, password)) {
-			HttpClient.getInstance(this).post(ApiUrls.LOGIN, JsonUtils.toJson(loginRequestBean), null,
+		if (TextUtil.verifyPass(context, password)) {
+			HttpClient.getInstance(this).post(ApiUrls.LOGIN, JsonUtil.toJson(loginRequestBean), null,
 					new HttpCallback() {
 
 						@Override
@@ -791,13 +791,13 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 						@Override
 						public void onSuccess(String jsonString) {
 
-							User user = JsonUtils.parseUser(jsonString);
+							User user = JsonUtil.parseUser(jsonString);
 
 							if (user.getCode() == 0) {
 
-								UserSettings.getInstance().setComputType(user.getComputType());
-								UserSettings.getInstance().setIsHr(user.getIsHr());
-								UserSettings.getInstance().setShowOnline(user.getShowOnline());
+								UserTypeManager.getInstance().saveUserType(user.getComputType());
+								UserTypeManager.getInstance().saveHr(user.getIsHr());
+								UserTypeManager.getInstance().saveShowOnline(user.getShowOnline());
 								if (!StringUtils.isEmpty(user.getMobile())) {
 									user.setMobile(user.getMobile());
 								}
@@ -814,22 +814,22 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 									}
 								}
 
-								Bitmap avatar = BitmapUtil.loadBitmap(user.getAvatar(), CytavoApp.getAvatarSize());
+								Bitmap avatar = ImageLoader.getInstance().loadImageSync(user.getAvatar());
 								avatarName = "" + user.getAvatar().hashCode();
-								avatarPath = AppPaths.CACHE_DIR + "/" + avatarName;
-								BitmapUtil.saveBitmap(avatar, avatarPath);
-								userConfig.setAvatar(AppPaths.CACHE_DIR, avatarName);
+								avatarPath = CacheConfig.IMAGE_PATH + "/" + avatarName;
+								ImageUtils.saveBitmap(avatar, avatarPath);
+								userConfig.setAvatarLocalPath(CacheConfig.IMAGE_PATH, avatarName);
 								deviceInfo.getUserDao().clear();
 								deviceInfo.getUserDao().save(user);
 
-								CytavoApp.token = user.getT();
+								CytavoApp.ticket = user.getT();
 
 								handler.obtainMessage(MSG_LOGIN_SUCCESS, user).sendToTarget();
 
-								userConfig.setLoginFlag(-1);
+								userConfig.setLastOpenPlatform(-1);
 
 							} else {
-								User userx = JsonUtils.parseUser(jsonString);
+								User userx = JsonUtil.parseUser(jsonString);
 								handler.obtainMessage(MSG_ERROR, userx.getMsg()).sendToTarget();
 							}
 						}
@@ -840,7 +840,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 						}
 
 						@Override
-						public void onError(HttpError error) {
+						public void onError(NetworkException error) {
 							handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 						}
 
@@ -855,18 +855,18 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	protected void refreshUserInfo() {
 
 		final BaseBean bean = new BaseBean();
-		HttpClient.getInstance(this).post(ApiUrls.GET_USER_INFO, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.GET_USER_INFO, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				ResponseBean responseBean = JsonUtils.parseResponse(jsonString);
+				ResponseBean responseBean = JsonUtil.parseResponse(jsonString);
 
 				if (responseBean.getCode() == 0) {
 					handler.obtainMessage(MSG_LOGIN_SUCCESS, deviceInfo.getUserDao().load()).sendToTarget();
 
-					userConfig.setLoginFlag(-1);
+					userConfig.setLastOpenPlatform(-1);
 				} else {
-					User info = JsonUtils.parseUser(jsonString);
+					User info = JsonUtil.parseUser(jsonString);
 					handler.obtainMessage(MSG_ERROR, info.getMsg()).sendToTarget();
 				}
 			}
@@ -877,7 +877,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -896,7 +896,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	private int pendingUserId;
 
 	private void initData() {
-		userConfig = AccountManager.getInstance(context);
+		userConfig = AppPreferences.getInstance(context);
 
 		bindBean = new BindBean();
 
@@ -904,17 +904,17 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		loginFrom = getIntent().getStringExtra("com.cytavo.official.commons.key_login_from");
 
 		avatarName = "avatar_portfolio.png";
-		avatarPath = AppPaths.CACHE_DIR + "/" + avatarName;
+		avatarPath = CacheConfig.IMAGE_PATH + "/" + avatarName;
 
-		SchoolAdapter<String> schoolAdapter = new SchoolAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, StringUtils.getStringList(context,
-				AppPaths.SCHOOL_NAMES_KEY));
+		AutoCompleteAdapter<String> schoolAdapter = new AutoCompleteAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, TextUtil.getListFromData(context,
+				CacheConfig.ASSETS_SCHOOL));
 		schoolEdit.setAdapter(schoolAdapter);
 		schoolEdit.setThreshold(1);
 		schoolEdit.setNextFocus(subjectEdit);
 
 		List<String> corpNames = new ArrayList<String>();
 		corpNames.clear();
-		corpAdapter = new CorpAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, corpNames);
+		corpAdapter = new AutoCompleteAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, corpNames);
 		corpEdit.setAdapter(corpAdapter);
 		corpEdit.setThreshold(1);
 		corpEdit.setOnItemClickListener(corpAdapter);
@@ -987,18 +987,18 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		BaseBean bean = new BaseBean();
 		bean._t = user.getT();
 
-		HttpClient.getInstance(this).post(ApiUrls.EDUCATION, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.EDUCATION, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				User info = JsonUtils.parseUser(jsonString);
+				User info = JsonUtil.parseUser(jsonString);
 				if (info.getCode() == 0) {
 					user.setId(info.getId());
 					pendingUserId = info.getId();
 
 					handler.obtainMessage(MSG_EDU_LOADED, info).sendToTarget();
 				} else {
-					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtils.parseUser(jsonString).getMsg()).sendToTarget();
+					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtil.parseUser(jsonString).getMsg()).sendToTarget();
 				}
 			}
 
@@ -1013,7 +1013,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -1027,7 +1027,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	private void searchCorpName(CorpByNameBean requestBean) {
 
 		HttpClient.getInstance(this).post(ApiUrls.SEARCH_CORP_BASE + ApiUrls.SEARCH_CORP_NAME,
-				JsonUtils.toJson(requestBean), null, new HttpCallback() {
+				JsonUtil.toJson(requestBean), null, new HttpCallback() {
 
 					@Override
 					public void onStart() {
@@ -1044,7 +1044,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 							responseBean = gson.fromJson(jsonString, SearchCorpNameResponseBean.class);
 
 						} catch (Exception ex) {
-							ErrorLogger.log(ex);
+							CrashHandler.report(ex);
 						}
 
 						if (responseBean == null || responseBean.getCode() != 0) {
@@ -1074,7 +1074,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void onError(NetworkException error) {
 
 						handler.obtainMessage(MSG_CORP_EMPTY).sendToTarget();
 						return;
@@ -1093,7 +1093,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		request = new Request();
 		request.eid = eid;
 
-		HttpClient.getInstance(this).post(ApiUrls.USER_BY_EID, JsonUtils.toJson(request), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.USER_BY_EID, JsonUtil.toJson(request), null, new HttpCallback() {
 
 			@Override
 			public void onStart() {
@@ -1102,7 +1102,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 			@Override
 			public void onSuccess(String jsonString) {
-				User info = JsonUtils.parseUser(jsonString);
+				User info = JsonUtil.parseUser(jsonString);
 
 				if (info.getCode() == 0) {
 
@@ -1110,7 +1110,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 					handler.obtainMessage(MSG_USER_INFO, info).sendToTarget();
 				} else {
-					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtils.parseUser(jsonString).getMsg()).sendToTarget();
+					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtil.parseUser(jsonString).getMsg()).sendToTarget();
 				}
 			}
 
@@ -1120,7 +1120,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -1135,7 +1135,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 		final BaseBean bean = new BaseBean();
 
-		HttpClient.getInstance(this).post(ApiUrls.CURRENT_USER, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.CURRENT_USER, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onStart() {
@@ -1144,13 +1144,13 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 			@Override
 			public void onSuccess(String jsonString) {
-				User info = JsonUtils.parseUser(jsonString);
+				User info = JsonUtil.parseUser(jsonString);
 
 				if (info.getCode() == 0) {
 
 					handler.obtainMessage(MSG_USER_INFO, info).sendToTarget();
 				} else {
-					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtils.parseUser(jsonString).getMsg()).sendToTarget();
+					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtil.parseUser(jsonString).getMsg()).sendToTarget();
 				}
 			}
 
@@ -1160,7 +1160,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -1176,7 +1176,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		BaseBean bean = new BaseBean();
 		bean._t = user.getT();
 
-		HttpClient.getInstance(this).post(ApiUrls.WORK_EXPERIENCE, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.WORK_EXPERIENCE, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onStart() {
@@ -1185,7 +1185,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 			@Override
 			public void onSuccess(String jsonString) {
-				User info = JsonUtils.parseUser(jsonString);
+				User info = JsonUtil.parseUser(jsonString);
 
 				if (info.getCode() == 0) {
 					user.setId(info.getId());
@@ -1193,7 +1193,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 					handler.obtainMessage(MSG_EDU_LOADED, info).sendToTarget();
 				} else {
-					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtils.parseUser(jsonString).getMsg()).sendToTarget();
+					handler.obtainMessage(MSG_ERROR_TOAST, JsonUtil.parseUser(jsonString).getMsg()).sendToTarget();
 				}
 			}
 
@@ -1203,7 +1203,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -1402,7 +1402,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.imgAvatar:
-				if (NetworkState.getState(context) == 0) {
+				if (BaseRequest.getNetworkType(context) == 0) {
 					ToastFactory.getToast(context, getString(R.string.network_error)).show();
 				} else {
 					showAvatarDialog();
@@ -1436,7 +1436,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				break;
 			case R.id.bt_student: {
 				userType = 0;
-				CytavoApp.computType = userType;
+				CytavoApp.identity = userType;
 				studentLayout.setVisibility(View.VISIBLE);
 				jobberLayout.setVisibility(View.GONE);
 				updateTabs(userType);
@@ -1445,7 +1445,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 			case R.id.bt_jober: {
 				userType = 1;
-				CytavoApp.computType = userType;
+				CytavoApp.identity = userType;
 				studentLayout.setVisibility(View.GONE);
 				jobberLayout.setVisibility(View.VISIBLE);
 				updateTabs(userType);
@@ -1469,7 +1469,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				showSchoolDatePicker(1);
 				break;
 			case R.id.reg_btnNext:
-				if (NetworkState.getState(context) == 0) {
+				if (BaseRequest.getNetworkType(context) == 0) {
 					ToastFactory.getToast(context, getString(R.string.network_null)).show();
 					return;
 				}
@@ -1514,24 +1514,24 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 	private boolean validateEducationForm() {
 		long currentTime = System.currentTimeMillis();
-		return StringUtils.checkName(context, nameEdit.getText().toString())
-				&& StringUtils.checkGender(context, sex)
-				&& StringUtils.checkSchool(context, schoolEdit.getText().toString())
-				&& StringUtils.checkDegree(context, degreeText.getText().toString())
-				&& StringUtils.checkMajor(context, subjectEdit.getText().toString())
-				&& StringUtils.checkCollege(context, collegeEdit.getText().toString())
-				&& StringUtils.checkStartDate(context, schoolStartText.getText().toString(), schoolStartTime)
-				&& StringUtils.checkDateRange(context, schoolStartTime, schoolEndTime)
-				&& StringUtils.checkBefore(context, currentTime, schoolStartTime);
+		return TextUtil.verifyName(context, nameEdit.getText().toString())
+				&& TextUtil.verifyGender(context, sex)
+				&& TextUtil.verifySchool(context, schoolEdit.getText().toString())
+				&& TextUtil.verifyDegree(context, degreeText.getText().toString())
+				&& TextUtil.verifyMajorName(context, subjectEdit.getText().toString())
+				&& TextUtil.verifyYuanXIName(context, collegeEdit.getText().toString())
+				&& TextUtil.verifyStartDate(context, schoolStartText.getText().toString(), schoolStartTime)
+				&& TextUtil.verifyTimeOk(context, schoolStartTime, schoolEndTime)
+				&& TextUtil.verifyStartTimeAfterNow_project(context, currentTime, schoolStartTime);
 	}
 
 	private void updateEducation(RegistUserBean bean) {
 
-		HttpClient.getInstance(this).post(ApiUrls.UPDATE_EDUCATION, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.UPDATE_EDUCATION, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				ResponseBean responseBean = JsonUtils.parseResponse(jsonString);
+				ResponseBean responseBean = JsonUtil.parseResponse(jsonString);
 
 				if (responseBean.getCode() == 0) {
 					handler.sendEmptyMessage(MSG_SAVE_NEXT);
@@ -1553,7 +1553,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_REGIST_FAILED, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -1575,13 +1575,13 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		if (dateType == 0) {
 			datePicker.setTitle(this.context.getResources().getString(R.string.reg_edu_exp_timeToSchool));
 			datePicker.setIsNowshow(false, false);
-			int dates[] = datePicker.showMyDialog(new OnDateSelectedListener() {
+			int dates[] = datePicker.showMyDialog(new DatePickerDialogListener() {
 
 				@Override
-				public void onDateSelected(int year2, int month2, int day2, int hour2) {
+				public void onClickOk(int year2, int month2, int day2, int hour2) {
 
 					schoolStartText.setText(year2 + year + month2 + month);
-					schoolStartTime = DateUtil.toMillis(year2, month2);
+					schoolStartTime = DateUtil.generateDateMillisecond(year2, month2);
 				}
 			}, calendar.get(Calendar.YEAR) - 4, 9);
 
@@ -1594,13 +1594,13 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			datePicker.setTitle(this.context.getResources().getString(R.string.reg_edu_end_timeToSchool));
 			datePicker.setIsNowshow(false, false);
 			datePicker.setStartYear(1970, 2025);
-			int dates[] = datePicker.showMyDialog(new OnDateSelectedListener() {
+			int dates[] = datePicker.showMyDialog(new DatePickerDialogListener() {
 
 				@Override
-				public void onDateSelected(int year2, int month2, int day2, int hour2) {
+				public void onClickOk(int year2, int month2, int day2, int hour2) {
 
 					schoolEndText.setText(year2 + year + month2 + month);
-					schoolEndTime = DateUtil.toMillis(year2, month2);
+					schoolEndTime = DateUtil.generateDateMillisecond(year2, month2);
 				}
 			}, calendar.get(Calendar.YEAR), 5);
 
@@ -1612,11 +1612,11 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 	private void updateWork(RegistUserBean bean) {
 
-		HttpClient.getInstance(this).post(ApiUrls.UPDATE_WORK, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.UPDATE_WORK, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				ResponseBean responseBean = JsonUtils.parseResponse(jsonString);
+				ResponseBean responseBean = JsonUtil.parseResponse(jsonString);
 
 				if (responseBean.getCode() == 0) {
 					handler.sendEmptyMessage(MSG_SAVE_NEXT);
@@ -1638,7 +1638,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_REGIST_FAILED, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -1652,14 +1652,14 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	private int degree;
 
 	private void showDegreeDialog() {
-		DictDialog dialog = DictDialogFactory.create(DictDialog.DialogMode.SINGLE_DICT_DIALOG, context,
-				DictCategories.Category.ASSETS_DEGREE);
+		IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context,
+				DictDataManager.DictType.ASSETS_DEGREE);
 		dialog.setTitle("你的学历");
-		dialog.setOnSelectListener(new DictSelection.OnSelectListener() {
+		dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
 
 			@Override
-			public void onSelect(DictItem value) {
-				degree = value.id;
+			public void onDictItemClick(DictItem value) {
+				degree = value.code;
 				degreeText.setText(value.name);
 			}
 		});
@@ -1681,12 +1681,12 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		if (dateType == 0) { // 入职时间
 			datePicker.setTitle(this.context.getResources().getString(R.string.workexperience_hint_takein_job));
 			datePicker.setIsNowshow(false, false);
-			int dates[] = datePicker.showMyDialog(new OnDateSelectedListener() {
+			int dates[] = datePicker.showMyDialog(new DatePickerDialogListener() {
 
 				@Override
-				public void onDateSelected(int year2, int month2, int day2, int hour2) {
+				public void onClickOk(int year2, int month2, int day2, int hour2) {
 					workStartText.setText(year2 + year + month2 + month);
-					workStartTime = DateUtil.toMillis(year2, month2);
+					workStartTime = DateUtil.generateDateMillisecond(year2, month2);
 				}
 			}, calendar.get(Calendar.YEAR) - 4, 9);
 
@@ -1697,16 +1697,16 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 		} else {
 			datePicker.setTitle(this.context.getResources().getString(R.string.workexperience_hint_leave_job));
 			datePicker.setIsNowshow(false, true);
-			int dates[] = datePicker.showMyDialog(new OnDateSelectedListener() {
+			int dates[] = datePicker.showMyDialog(new DatePickerDialogListener() {
 
 				@Override
-				public void onDateSelected(int year2, int month2, int day2, int hour2) {
+				public void onClickOk(int year2, int month2, int day2, int hour2) {
 					workEndText.setText(year2 == 2030 ? context.getResources().getString(R.string.date_now) : year2
 							+ year + month2 + month);
 					if (year2 == 2030) {
 						workEndTime = 1893427200000L;
 					} else {
-						workEndTime = DateUtil.toMillis(year2, month2);
+						workEndTime = DateUtil.generateDateMillisecond(year2, month2);
 					}
 				}
 
@@ -1753,13 +1753,13 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					dos = new DataOutputStream(baos);
 					if (null != avatarBitmap) {
 						avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 75, dos);
-						BitmapUtil.saveBitmap(avatarBitmap, avatarName);
+						ImageUtils.saveBitmap(avatarBitmap, avatarName);
 						uploadAvatar(avatarBitmap);
 
 						handler.obtainMessage(MSG_AVATAR_LOADED, avatarBitmap).sendToTarget();
 					}
 				} catch (Exception e) {
-					ErrorLogger.log(e);
+					CrashHandler.report(e);
 					e.printStackTrace();
 				} finally {
 					try {
@@ -1771,7 +1771,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
-						ErrorLogger.log(e);
+						CrashHandler.report(e);
 					}
 				}
 			} else if (requestCode == REQUEST_CAMERA) {
@@ -1779,7 +1779,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				if (null == imageFile) {
 					imageFile = createAvatarFile();
 				}
-				Bitmap bitmap = BitmapUtil.decodeFile(imageFile.getPath());
+				Bitmap bitmap = ImageUtils.loadBitmap(imageFile.getPath());
 
 				try {
 					Uri uriTest = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,
@@ -1787,7 +1787,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 					cropImage(uriTest);
 				} catch (Exception ex) {
-					ErrorLogger.log(ex);
+					CrashHandler.report(ex);
 					ex.printStackTrace();
 
 				}
@@ -1806,7 +1806,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					if (extras != null) { // 取出 Bitmap
 						Bitmap avatarBitmap = (Bitmap) extras.get("data");
 
-						File file = BitmapUtil.saveBitmap(avatarBitmap, avatarName);
+						File file = ImageUtils.saveBitmap(avatarBitmap, avatarName);
 
 						if (file != null) {
 							if (requestCode == REQUEST_CAMERA) {
@@ -1835,7 +1835,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	 */
 	public void cropImage(Uri uri) {
 		String fileName = avatarName.substring(avatarName.lastIndexOf("/") + 1);
-		String avatarPath = AppPaths.CACHE_DIR;
+		String avatarPath = CacheConfig.IMAGE_PATH;
 		File parent = new File(avatarPath);
 		if (!parent.exists()) {
 			parent.mkdir();
@@ -1857,7 +1857,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 	private void uploadAvatar(final Bitmap bitmap) {
 		avatarName = avatarName.substring(avatarName.lastIndexOf("/") + 1);
-		avatarPath = AppPaths.CACHE_DIR + "/" + avatarName;
+		avatarPath = CacheConfig.IMAGE_PATH + "/" + avatarName;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -1886,7 +1886,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 					@Override
 					public void onSuccess(String jsonString) {
-						UploadAvatarBean bean = JsonUtils.parseUploadAvatar(jsonString);
+						UploadAvatarBean bean = JsonUtil.parseUploadAvatar(jsonString);
 						if (bean.getCode() == 0) {
 
 							avatarName = bean.getLocalUrl();
@@ -1894,9 +1894,9 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 							File oldFile = new File(avatarPath);
 							oldFile.delete();
 
-							avatarPath = AppPaths.CACHE_DIR + "/" + avatarName;
-							BitmapUtil.saveBitmap(bitmap, avatarPath);
-							userConfig.setAvatar(AppPaths.CACHE_DIR, avatarName);
+							avatarPath = CacheConfig.IMAGE_PATH + "/" + avatarName;
+							ImageUtils.saveBitmap(bitmap, avatarPath);
+							userConfig.setAvatarLocalPath(CacheConfig.IMAGE_PATH, avatarName);
 
 							avatarUploaded = true;
 
@@ -1914,7 +1914,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onError(HttpError error) {
+					public void onError(NetworkException error) {
 						handler.obtainMessage(MSG_UPLOAD_FAILED, getString(R.string.network_error)).sendToTarget();
 					}
 
@@ -1950,7 +1950,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			});
 			builder.create().show();
 		} catch (Exception ex) {
-			ErrorLogger.log(ex);
+			CrashHandler.report(ex);
 			ex.printStackTrace();
 
 		}
@@ -1971,13 +1971,13 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	private boolean validateWorkForm() {
 
 		long currentTime = System.currentTimeMillis();
-		boolean b = StringUtils.checkName(context, nameEdit.getText().toString())
-				&& StringUtils.checkGender(context, sex)
-				&& StringUtils.checkCorpName(context, corpEdit.getText().toString())
-				&& StringUtils.checkPosition(context, positionEdit.getText().toString())
-				&& StringUtils.checkStartTime(context, workStartText.getText().toString(), workStartTime)
-				&& StringUtils.checkDateRange(context, workStartTime, workEndTime)
-				&& StringUtils.checkEndTime(context, currentTime, workEndTime);
+		boolean b = TextUtil.verifyName(context, nameEdit.getText().toString())
+				&& TextUtil.verifyGender(context, sex)
+				&& TextUtil.verifyCropName(context, corpEdit.getText().toString())
+				&& TextUtil.verifyPositonName(context, positionEdit.getText().toString())
+				&& TextUtil.verifyStartDate(context, workStartText.getText().toString(), workStartTime)
+				&& TextUtil.verifyTimeOk(context, workStartTime, workEndTime)
+				&& TextUtil.verifyTimeAfterNow(context, currentTime, workEndTime);
 		return b;
 	}
 
@@ -2051,7 +2051,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			return;
 		}
 		String fileName = avatarName.substring(avatarName.lastIndexOf("/") + 1);
-		String path = AppPaths.CACHE_DIR;
+		String path = CacheConfig.IMAGE_PATH;
 		File parent = new File(path);
 		if (!parent.exists()) {
 			parent.mkdir();
@@ -2070,10 +2070,10 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	private DisplayImageOptions displayOptions;
 
 	private void registByPhone(final RegistUserBean bean) {
-		HttpClient.getInstance(this).post(ApiUrls.REGIST_BY_PHONE, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.REGIST_BY_PHONE, JsonUtil.toJson(bean), null, new HttpCallback() {
 			@Override
 			public void onSuccess(String jsonString) {
-				User responseBean = JsonUtils.parseUser(jsonString);
+				User responseBean = JsonUtil.parseUser(jsonString);
 				if (responseBean == null) {
 					try {
 						handler.obtainMessage(MSG_ERROR, getString(R.string.system_error)).sendToTarget();
@@ -2150,7 +2150,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -2162,11 +2162,11 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 	}
 
 	private void registByEmail(final RegistUserBean bean) {
-		HttpClient.getInstance(this).post(ApiUrls.REGIST_BY_EMAIL, JsonUtils.toJson(bean), null, new HttpCallback() {
+		HttpClient.getInstance(this).post(ApiUrls.REGIST_BY_EMAIL, JsonUtil.toJson(bean), null, new HttpCallback() {
 
 			@Override
 			public void onSuccess(String jsonString) {
-				User responseBean = JsonUtils.parseUser(jsonString);
+				User responseBean = JsonUtil.parseUser(jsonString);
 				if (responseBean != null) {
 					if (responseBean.getCode() == 0) {
 						bean.setFirstLogin(true);
@@ -2244,7 +2244,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			@Override
-			public void onError(HttpError error) {
+			public void onError(NetworkException error) {
 				handler.obtainMessage(MSG_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -2263,7 +2263,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			ErrorLogger.log(ex);
+			CrashHandler.report(ex);
 		}
 		if (exif != null) {
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
@@ -2294,7 +2294,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 	public File createAvatarFile() {
 
-		String avatarPath = AppPaths.CACHE_DIR;
+		String avatarPath = CacheConfig.IMAGE_PATH;
 		File parent = new File(avatarPath);
 		if (!parent.exists()) {
 			parent.mkdir();
@@ -2317,7 +2317,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 		ActivityCollector.getInstance().addActivity(this);
 
-		deviceInfo = new DeviceInfoCollector(this);
+		deviceInfo = new DatabaseCenter(this);
 		prefs = context.getSharedPreferences("share_name", Context.MODE_PRIVATE);
 
 		userType = getIntent().getIntExtra("usertype", 0);
@@ -2370,7 +2370,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 			dialog.show();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ErrorLogger.log(ex);
+			CrashHandler.report(ex);
 		}
 	}
 

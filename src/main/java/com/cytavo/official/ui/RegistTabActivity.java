@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.ActivityCollector;
 import com.cytavo.official.R;
-import com.cytavo.official.util.AppInfo;
+import com.cytavo.official.CytavoApp;
 
 /**
  * 
@@ -142,7 +142,7 @@ public class RegistTabActivity extends TabActivity implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		if (buttonLayoutParams.width <= 10) {
-			buttonLayoutParams.width = AppInfo.screenWidth / 2;
+			buttonLayoutParams.width = CytavoApp.screenWidth / 2;
 			phoneButton.setLayoutParams(buttonLayoutParams);
 			emailButton.setLayoutParams(buttonLayoutParams);
 		}
@@ -156,7 +156,7 @@ public class RegistTabActivity extends TabActivity implements OnClickListener {
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		buttonLayoutParams = (RadioGroup.LayoutParams) phoneButton
 				.getLayoutParams();
-		buttonLayoutParams.width = AppInfo.screenWidth / 2;
+		buttonLayoutParams.width = CytavoApp.screenWidth / 2;
 		phoneButton.setLayoutParams(buttonLayoutParams);
 		emailButton.setLayoutParams(buttonLayoutParams);
 

@@ -194,7 +194,7 @@ public class ResetPasswordUI extends BaseCustomTitleActivity implements
 		
 		NetworkManager.getInstance(this).asyncPostRequest(
 				APIProtocol.SERVER + APIProtocol.CHANGE_PASSWORD_PHONE,
-				JsonUtil.Object2Json(requestBean), null, new JSONInterpret() {
+				JsonUtil.toJson(requestBean), null, new JSONInterpret() {
 					@Override
 					public void launchProgress() {
 						mHandler.obtainMessage(
@@ -205,7 +205,7 @@ public class ResetPasswordUI extends BaseCustomTitleActivity implements
 
 					@Override
 					public void interpret(String json) {
-						User user = JsonUtil.getUser(json);
+						User user = JsonUtil.parseUser(json);
 						if (user.getCode() == 0) {
 							//重置成功，去登录
 							mHandler.obtainMessage(MSG_ID_TO_LOGIN)

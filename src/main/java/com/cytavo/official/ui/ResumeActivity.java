@@ -35,8 +35,8 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.QRcodeHandler;
 import com.cytavo.official.widget.CircleImageView;
@@ -525,9 +525,9 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 					LinearLayout eduLayout = (LinearLayout) eduView
 							.findViewById(R.id.ll_edu);
 
-					String startDate = DateUtils2.formatDate(mContext,
+					String startDate = DateUtil.getDate(mContext,
 							educationBean.startDate, "yyyy-MM");
-					String endDate = DateUtils2.formatDate(mContext,
+					String endDate = DateUtil.getDate(mContext,
 							educationBean.endDate, "yyyy-MM");
 					dateText.setText(startDate + "至" + endDate);
 					schoolText.setText(educationBean.schoolName);
@@ -593,7 +593,7 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 					LinearLayout workLayout = (LinearLayout) workView
 							.findViewById(R.id.ll_work);
 
-					String startDate = DateUtils2.formatDate(mContext,
+					String startDate = DateUtil.getDate(mContext,
 							practiceBean.startDate, "yyyy-MM");
 							
 					if(practiceBean.endDate!=null&&practiceBean.endDate==1893427200000l ){// 1893427200000 是2030年的占位时间戳，展示成至今
@@ -601,7 +601,7 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 						dateText.setText(startDate + "至今");
 					}else{
 						
-						String endDate = DateUtils2.formatDate(mContext,
+						String endDate = DateUtil.getDate(mContext,
 								practiceBean.endDate, "yyyy-MM");
 						dateText.setText(startDate + "至" + endDate);
 					}
@@ -788,7 +788,7 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 
 							ProfileRefreshTimeRespnse.Data data = response.data;
 							if (data != null) {
-								String updateFormatTime = DateUtils2.formatDate(
+								String updateFormatTime = DateUtil.getDate(
 										mContext, data.time, "yyyy-MM-dd");
 								lastUpdateText.setText("最后更新 : "
 										+ updateFormatTime);

@@ -41,7 +41,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.QRcodeHandler;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomDialog;
@@ -209,7 +209,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).f(R.string.rationale_title).c(R.string.rationale_permission_ask_again).a().b();
+            new AppSettingsDialog.Builder(this).setTitle(R.string.rationale_title).setRationale(R.string.rationale_permission_ask_again).build().show();
         }
     }
 
@@ -278,7 +278,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
                 default:
                     break;
             }
-            c.b.a.a.c_2.a(this).a(requestCode, resultCode, data);
+            image.picker.lib.core.ImagePickerConfig.with(this).handleResult(requestCode, resultCode, data);
             qrCodeHandler.handleScanResult(data, requestCode);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -430,7 +430,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         genderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
+                IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
                         mContext, DictDataManager.DictType.ASSETS_SEX);
                 dialog.setTitle("性别");
                 dialog.removeOption(0);
@@ -523,7 +523,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         expYearsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
+                IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
                         mContext, DictDataManager.DictType.WORK_EXP);
                 dialog.setTitle("工作经验");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -540,7 +540,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         statusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
+                IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
                         mContext, DictDataManager.DictType.JOB_STATUS);
                 dialog.setTitle("求职状态");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -563,7 +563,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         politicalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
+                IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
                         mContext, DictDataManager.DictType.POLITICAL);
                 dialog.setTitle("政治面貌");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -580,7 +580,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         marriageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
+                IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG,
                         mContext, DictDataManager.DictType.MARRIAGE);
                 dialog.setTitle("婚姻状况");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -677,7 +677,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
 
     private void submitBasicInfo() {
         RequestOptions options = new RequestOptions();
-        options.enabled = true;
+        options.toastOnError = true;
         RequestManager.getInstance().post(ApiUrls.RESUME_EDIT_BASIC_INFO, requestBean, ResumeEditResponseBean.class, options, mContext, new ResponseHandler<ResumeEditResponseBean>() {
             @Override
             public void onSuccess(ResumeEditResponseBean data) {
@@ -766,9 +766,9 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         //设置对话框标题
         b.setTitle("请选择");
         final Activity activity = ResumeEditBasicInfoActivity.this;
-        c.b.a.a.c_2.b_2 callback = new c.b.a.a.c_2.b_2() {
+        image.picker.lib.core.ImagePickerConfig.PickCallback callback = new image.picker.lib.core.ImagePickerConfig.PickCallback() {
             @Override
-            public void a(Uri uri, String path) {
+            public void onPicked(Uri uri, String path) {
                 uploadAvatar(uri, path);
             }
         };
@@ -781,10 +781,10 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
                     case 0: {
                         // 拍照
                         if (EasyPermissions.hasPermissions(activity, PermissionConstants.CAMERA_AND_STORAGE)) {
-                            c.b.a.a.c_2.a(activity)
-                                    .a(true)
-                                    .b()
-                                    .a(callback);
+                            image.picker.lib.core.ImagePickerConfig.with(activity)
+                                    .crop(true)
+                                    .takePhoto()
+                                    .start(callback);
                         } else {
                             cameraAndStorageTask();
                         }
@@ -793,10 +793,10 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
                     case 1: {
                         // 从图库选取
                         if (EasyPermissions.hasPermissions(activity, PermissionConstants.STORAGE)) {
-                            c.b.a.a.c_2.a(activity)
-                                    .a(true)
-                                    .c()
-                                    .a(callback);
+                            image.picker.lib.core.ImagePickerConfig.with(activity)
+                                    .crop(true)
+                                    .pickFromGallery()
+                                    .start(callback);
                         } else {
                             storageTask();
                         }
@@ -864,7 +864,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         identityText.setText(basicInfo.userTitle);
         domicileText.setText(basicInfo.domicileName);
         if (basicInfo.birthday != null) {
-            String birthday = DateUtils2.formatDate(mContext, basicInfo.birthday, "yyyy-MM-dd");
+            String birthday = DateUtil.getDate(mContext, basicInfo.birthday, "yyyy-MM-dd");
             birthText.setText(birthday);
         }
         cityText.setText(basicInfo.liveCityName);
@@ -894,7 +894,7 @@ public class ResumeEditBasicInfoActivity extends BaseCustomTitleActivity impleme
         Map<String, File> uploadFiles = new HashMap<String, File>();
         uploadFiles.put("file", new File(path));
         RequestOptions options = new RequestOptions();
-        options.enabled = true;
+        options.toastOnError = true;
         RequestManager.getInstance().uploadFiles(ApiUrls.UPLOAD_AVATAR, uploadFiles, args, UploadAvatarResponseBean.class, options, mContext, new ResponseHandler<UploadAvatarResponseBean>() {
             @Override
             public void onStart() {

@@ -26,7 +26,7 @@ import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.QRcodeHandler;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomDialog;
@@ -216,7 +216,7 @@ public class ResumeEditEduInfoActivity extends BaseCustomTitleActivity {
         majorTypeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext, DictDataManager.DictType.ASSETS_STU_MAJOR);
+                IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext, DictDataManager.DictType.ASSETS_STU_MAJOR);
                 dialog.setTitle("专业类别");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
                     @Override
@@ -232,7 +232,7 @@ public class ResumeEditEduInfoActivity extends BaseCustomTitleActivity {
         degreeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.ASSETS_DEGREE);
+                IDictDialog dictDialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.ASSETS_DEGREE);
                 dictDialog.setTitle("学历");
                 dictDialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
                     @Override
@@ -248,7 +248,7 @@ public class ResumeEditEduInfoActivity extends BaseCustomTitleActivity {
         recruitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDictDialog dictDialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.RECRUITMENT);
+                IDictDialog dictDialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.RECRUITMENT);
                 dictDialog.setTitle("是否统招");
                 dictDialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
                     @Override
@@ -441,11 +441,11 @@ public class ResumeEditEduInfoActivity extends BaseCustomTitleActivity {
         degreeView.setText(educationBean.degreeName);
         recruitView.setText(educationBean.isUnifyName);
         if (educationBean.startDate != null) {
-            String startDate = DateUtils2.formatDate(mContext, educationBean.startDate, "yyyy-MM");
+            String startDate = DateUtil.getDate(mContext, educationBean.startDate, "yyyy-MM");
             startDateView.setText(startDate);
         }
         if (educationBean.endDate != null) {
-            String endDate = DateUtils2.formatDate(mContext, educationBean.endDate, "yyyy-MM");
+            String endDate = DateUtil.getDate(mContext, educationBean.endDate, "yyyy-MM");
             endDateView.setText(endDate);
         }
         majorDescEdit.setText(educationBean.majorDescr);

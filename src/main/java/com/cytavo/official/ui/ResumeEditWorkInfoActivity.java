@@ -28,7 +28,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.QRcodeHandler;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomDialog;
@@ -260,7 +260,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.SO_JOB_TYPE);
                 dialog.setTitle("工作类型");
                 dialog.removeOption(4);
@@ -300,7 +300,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, mContext, DictDataManager.DictType.INDUSTRY);
                 dialog.setTitle("所属行业");
                 dialog.removeOption(0);
@@ -320,7 +320,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.THIRD_DICT_DIALOG, mContext, DictDataManager.DictType.POSITION_FUNCTION);
                 dialog.setTitle("职位类别");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -413,7 +413,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.POSITION_LEVEL);
                 dialog.setTitle("职位级别");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -434,7 +434,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.NATURECOMPANY);
                 dialog.setTitle("公司性质");
                 dialog.removeOption(0);
@@ -456,7 +456,7 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
 
             @Override
             public void onClick(View v) {
-                IDictDialog dialog = DictDialogFactory.createWithoutTitle(
+                IDictDialog dialog = DictDialogFactory.create(
                         IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.GUIMO);
                 dialog.setTitle("公司规模");
                 dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
@@ -641,12 +641,12 @@ public class ResumeEditWorkInfoActivity extends BaseCustomTitleActivity {
         jobTypeText.setText(practice.positionFunctionName);
         Long date = practice.startDate;
         if (date != null) {
-            String timeStr = DateUtils2.formatDate(mContext, date, "yyyy-MM");
+            String timeStr = DateUtil.getDate(mContext, date, "yyyy-MM");
             startDateText.setText(timeStr);
         }
         date = practice.endDate;
         if (date != null) {
-            String timeStr = DateUtils2.formatDate(mContext, date, "yyyy-MM");
+            String timeStr = DateUtil.getDate(mContext, date, "yyyy-MM");
             // 2030-01-01 00:00:00
             if(practice.endDate==1893427200000L){
             	endDateText.setText("至今");

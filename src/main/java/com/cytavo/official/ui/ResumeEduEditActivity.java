@@ -43,7 +43,7 @@ import com.cytavo.official.widget.DatePickerDialog;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 
@@ -187,7 +187,7 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
     ll_title_btn_save.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (BaseRequest.searchNetworkType(mContext) == 0) {
+        if (BaseRequest.getNetworkType(mContext) == 0) {
           ToastFactory.getToast(mContext, getString(R.string.network_null)).show();
           return;
         }
@@ -233,11 +233,11 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
   public void save(ProfileBean user) {
     NetworkManager.getInstance(ResumeEduEditActivity.this).asyncPostRequest(
         APIProtocol.SERVER_USERSERVICE + APIProtocol.CMD_CHANGE_USER_EDUCATION_INFO,
-        JsonUtil.Object2Json(user), null, new JSONInterpret() {
+        JsonUtil.toJson(user), null, new JSONInterpret() {
 
           @Override
           public void interpret(String json) {
-            ResponseBean rs = JsonUtil.getResponse(json);
+            ResponseBean rs = JsonUtil.parseResponse(json);
             if (rs == null || rs.getCode() != 0) {
               try {
                 mHandler.obtainMessage(MSG_ID_REG_FAILED, getString(R.string.system_error))
@@ -382,12 +382,12 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
         Utility.userinfor = user;
         databaseCenter.getUserControl().delete();
         databaseCenter.getUserControl().save(user);
-        CytavoApp.mT = user.getT();
+        CytavoApp.ticket = user.getT();
         mPreferences.saveUId(String.valueOf(user.getUserId()));
         ToastFactory.getToast(mContext,
             mContext.getResources().getString(R.string.registersuc)).show();
         if (!TextUtil.isEmpty(user.getT())) {
-          CytavoApp.mT = user.getT();
+          CytavoApp.ticket = user.getT();
         }
         Intent loginIntent = new Intent();
         loginIntent.setClass(mContext, NewCytavoOfficialMainActivity.class);
@@ -438,11 +438,11 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
   protected void CoptyToProfile(ProfileBean user) {
     NetworkManager.getInstance(ResumeEduEditActivity.this).asyncPostRequest(
         APIProtocol.SERVER_USERSERVICE + APIProtocol.CMD_CHANGE_USER_EDUCATION_INFO,
-        JsonUtil.Object2Json(user), null, new JSONInterpret() {
+        JsonUtil.toJson(user), null, new JSONInterpret() {
 
           @Override
           public void interpret(String json) {
-            ResponseBean rs = JsonUtil.getResponse(json);
+            ResponseBean rs = JsonUtil.parseResponse(json);
             if (rs == null || rs.getCode() != 0) {
               try {
                 mHandler.obtainMessage(MSG_ID_REG_FAILED, getString(R.string.system_error))

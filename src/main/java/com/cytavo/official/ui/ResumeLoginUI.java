@@ -76,7 +76,7 @@ public class ResumeLoginUI extends BaseCustomTitleActivity implements
 
                     @Override
                     public void onClick(View v) {
-                        if (BaseRequest.searchNetworkType(mContext) == 0) {
+                        if (BaseRequest.getNetworkType(mContext) == 0) {
                             ToastFactory
                                     .getToast(mContext,
                                             getString(R.string.network_null))
@@ -112,7 +112,7 @@ public class ResumeLoginUI extends BaseCustomTitleActivity implements
                 .getInstance(mContext)
                 .asyncGetRequest(
                 APIProtocol.SERVER_RESUME_SERVICE + APIProtocol.GET + '/'
-                        + type, JsonUtil.Object2Json(user),
+                        + type, JsonUtil.toJson(user),
                 new JSONInterpret() {
 
                     @Override
@@ -124,7 +124,7 @@ public class ResumeLoginUI extends BaseCustomTitleActivity implements
                     @Override
                     public void interpret(String json) {
                         mResumeLoginBean = JsonUtil
-                                .getSyncResumeInfoList(json);
+                                .fromJson(json, ResumeLoginResponseBean.class);
                         if (mResumeLoginBean.getStatus() == 0) {
                             mHandler.obtainMessage(MSG_ID_FIND_SUCCESS,
                                     mResumeLoginBean).sendToTarget();

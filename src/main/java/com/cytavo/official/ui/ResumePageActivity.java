@@ -26,7 +26,7 @@ import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.bean.BaseUserInfoBean;
 import com.cytavo.official.bean.CertificateBean;
 import com.cytavo.official.bean.ProfileBean;
-import com.cytavo.official.bean.ProfileInfo;
+import com.cytavo.official.bean.ProfileInfoList;
 import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.ResumeInfoList;
 import com.cytavo.official.bean.ThirdPartyIdsBean;
@@ -42,11 +42,11 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
-import com.cytavo.official.util.AsyncLoaderImage;
+import com.cytavo.official.util.ImageUtils;
 import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.LogUtils;
+import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.LabelsView;
 import com.cytavo.official.widget.LoadingDialog;
@@ -55,7 +55,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -80,7 +80,7 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
     private LayoutInflater mInflater;
 
-    private ProfileInfo mProfileInfo;
+    private ProfileInfoList mProfileInfo;
     // 头部
     private View headView;
 
@@ -261,15 +261,15 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
      */
     private void checkResumeFun() {
         BaseBean user = new BaseBean();
-        LogUtil.d(TAG, "param json : " + JsonUtil.Object2Json(user));
+        LogUtils.d(TAG, "param json : " + JsonUtil.toJson(user));
 
         NetworkManager.getInstance(mContext).asyncGetRequest(
                 APIProtocol.SERVER_RESUME_SERVICE + APIProtocol.CHECK,
-                JsonUtil.Object2Json(user), new JSONInterpret() {
+                JsonUtil.toJson(user), new JSONInterpret() {
 
                     @Override
                     public void launchProgress() {
-                        LogUtil.d(TAG, "findUserById launchProgress!!!");
+                        LogUtils.d(TAG, "findUserById launchProgress!!!");
                         mHandler.obtainMessage(
                                 MSG_ID_SHOW_DIALOG,
                                 mContext.getResources().getString(
@@ -279,9 +279,9 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
                     @Override
                     public void interpret(String json) {
-                        LogUtil.d(TAG, "findUserById interpret!!! json : "
+                        LogUtils.d(TAG, "findUserById interpret!!! json : "
                                 + json);
-                        checkResum = JsonUtil.getThirdPartyIdsBean(json);
+                        checkResum = JsonUtil.fromJson(json, ThirdPartyIdsBean.class);
                         if (checkResum.getCode() == 0) {
 
                             if (checkResum.getStatus() == 0) {
@@ -296,7 +296,7 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
                     @Override
                     public void cancelProgress() {
-                        LogUtil.d(TAG, "findUserById cancelProgress!!!");
+                        LogUtils.d(TAG, "findUserById cancelProgress!!!");
                         mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
                     }
 
@@ -342,11 +342,11 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
         this.profileFunctionViewContainer = profileFunctionViewContainer;
     }
 
-    public ProfileInfo getProfileInfo() {
+    public ProfileInfoList getProfileInfo() {
         return mProfileInfo;
     }
 
-    public void setProfileInfo(ProfileInfo mProfileInfo) {
+    public void setProfileInfo(ProfileInfoList mProfileInfo) {
         this.mProfileInfo = mProfileInfo;
     }
 
@@ -402,7 +402,7 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
     @Override
     public void onDestroy() {
-        Recycler.recycleList(mData);
+        ViewRecycler.clearList(mData);
         super.onDestroy();
         mContext.unregisterReceiver(mBroadcastReceiver);
     }
@@ -413,7 +413,7 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
         if (baseUserInfoBean != null) {
             if (isCache) {
                 String path = mPreferences.getAvatarLocalPath();
-                Bitmap bmp = AsyncLoaderImage.getPicFromPath(path);
+                Bitmap bmp = ImageUtils.loadBitmap(path);
                 if (bmp != null) {
                     mImgAvatar.setImageBitmap(bmp);
                 }
@@ -428,11 +428,11 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
                                 .trim())) {
 
                     if (1 == baseUserInfoBean.getSex()) {
-                        CytavoApp.getImageManager().download(
+                        CytavoApp.displayImage(
                                 baseUserInfoBean.getAvatarUrl().trim(),
                                 mImgAvatar, R.drawable.icon_avatar_male);
                     } else {
-                        CytavoApp.getImageManager().download(
+                        CytavoApp.displayImage(
                                 baseUserInfoBean.getAvatarUrl().trim(),
                                 mImgAvatar, R.drawable.icon_avatar_female);
                     }
@@ -488,7 +488,7 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (BaseRequest.searchNetworkType(mContext) == 0) {
+            if (BaseRequest.getNetworkType(mContext) == 0) {
                 ToastFactory.getToast(
                         mContext,
                         mContext.getResources().getString(
@@ -622,15 +622,15 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
      */
     private void findUserById(String uid) {
         BaseBean user = new BaseBean();
-        LogUtil.d(TAG, "param json : " + JsonUtil.Object2Json(user));
+        LogUtils.d(TAG, "param json : " + JsonUtil.toJson(user));
 
         NetworkManager.getInstance(mContext).asyncGetRequest(
                 APIProtocol.SERVER_USERSERVICE + APIProtocol.CMD_GETUSERRESUME,
-                JsonUtil.Object2Json(user), new JSONInterpret() {
+                JsonUtil.toJson(user), new JSONInterpret() {
 
                     @Override
                     public void launchProgress() {
-                        LogUtil.d(TAG, "findUserById launchProgress!!!");
+                        LogUtils.d(TAG, "findUserById launchProgress!!!");
                         mHandler.obtainMessage(
                                 MSG_ID_SHOW_DIALOG,
                                 mContext.getResources().getString(
@@ -640,10 +640,10 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
                     @Override
                     public void interpret(String json) {
-                        LogUtil.d(TAG, "findUserById interpret!!! json : "
+                        LogUtils.d(TAG, "findUserById interpret!!! json : "
                                 + json);
 
-                        responseUser = JsonUtil.getResumeInfoList(json);
+                        responseUser = JsonUtil.fromJson(json, ResumeInfoList.class);
                         if (responseUser.getCode() == 0) {
 
                             mHandler.obtainMessage(MSG_ID_FIND_USER_SUCCESS,
@@ -657,7 +657,7 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
 
                     @Override
                     public void cancelProgress() {
-                        LogUtil.d(TAG, "findUserById cancelProgress!!!");
+                        LogUtils.d(TAG, "findUserById cancelProgress!!!");
                         isUpdateInfo = false;
                         if (!isUpdateAvatar) {
                             mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
@@ -1073,12 +1073,12 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
         }
         NetworkManager.getInstance(mContext).asyncPostRequest(
                 APIProtocol.SERVER_USERSERVICE + functionNameStr,
-                JsonUtil.Object2Json(user), null, new JSONInterpret() {
+                JsonUtil.toJson(user), null, new JSONInterpret() {
 
                     @Override
                     public void interpret(String json) {
 
-                        ResponseBean rs = JsonUtil.getResponse(json);
+                        ResponseBean rs = JsonUtil.parseResponse(json);
                         if (rs != null && rs.getCode() == 0) {
                             Message msg = new Message();
                             msg.what = UPDATA_USER_OTHERINFO;

@@ -229,22 +229,22 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
             @Override
             public void onAnimationStart(Animation animation) {
-                LogUtils.log("ssssssss", "444 " + indicatorOffset);
+                LogUtils.d("ssssssss", "444 " + indicatorOffset);
             }
         });
-        LogUtils.log("onCheckedChanged", "checkedid=" + checkedId);
-        LogUtils.log("page_select", indicatorOffset + "  ");
+        LogUtils.d("onCheckedChanged", "checkedid=" + checkedId);
+        LogUtils.d("page_select", indicatorOffset + "  ");
         if (checkedId == R.id.recr_same_major) {
             localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[1], 0.0F, 0.0F));
             localAnimationSet.setFillBefore(true);
             localAnimationSet.setFillAfter(true);
             localAnimationSet.setDuration(200L);
-            LogUtils.log("LLLLL", "onCheckedChanged");
+            LogUtils.d("LLLLL", "onCheckedChanged");
             resetTabTextSizes();
             sameMajorButton.setTextSize(15.0f);
             viewPager.setCurrentItem(1);
         } else if (checkedId == R.id.recr_same_school) {
-            LogUtils.log("ssssssss", "000 " + indicatorOffset);
+            LogUtils.d("ssssssss", "000 " + indicatorOffset);
             localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[0], 0.0F, 0.0F));
             localAnimationSet.setFillBefore(true);
             localAnimationSet.setFillAfter(true);
@@ -254,9 +254,9 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
             viewPager.setCurrentItem(0);
         }
         indicatorOffset = getCheckedTabOffset();
-        LogUtils.log("smoothScrollTo", indicatorOffset - tabPositions[1] + "  " + indicatorOffset);
-        LogUtils.log("ssssssss", "111 " + indicatorOffset);
-        LogUtils.log("ssssssss", "222 " + indicatorOffset);
+        LogUtils.d("smoothScrollTo", indicatorOffset - tabPositions[1] + "  " + indicatorOffset);
+        LogUtils.d("ssssssss", "111 " + indicatorOffset);
+        LogUtils.d("ssssssss", "222 " + indicatorOffset);
     }
 
 
@@ -271,7 +271,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                 if (schoolFooterProgress.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                LogUtils.log("footView", "click");
+                LogUtils.d("footView", "click");
                 schoolFooterMoreText.setVisibility(View.GONE);
                 schoolFooterProgress.setVisibility(View.VISIBLE);
                 break;
@@ -361,9 +361,9 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils.log("onPause", "onPause");
+        LogUtils.d("onPause", "onPause");
         handler.sendEmptyMessageDelayed(MSG_REFRESH_ADAPTER, 1000);
-        LogUtils.log("devlog", savedSchoolScrollX + "  " + savedMajorScrollX);
+        LogUtils.d("devlog", savedSchoolScrollX + "  " + savedMajorScrollX);
         savedSchoolScrollX = tabScrollView.getScrollX();
     }
 
@@ -396,22 +396,22 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
             @Override
             public void onAnimationStart(Animation animation) {
-                LogUtils.log("ssssssss", "444 " + indicatorOffset);
+                LogUtils.d("ssssssss", "444 " + indicatorOffset);
             }
         });
-        LogUtils.log("page_select", indicatorOffset + "  ");
+        LogUtils.d("page_select", indicatorOffset + "  ");
         int checkedId=tabRadioGroup.getCheckedRadioButtonId();
         if (checkedId == R.id.recr_same_major) {
             localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[1], 0.0F, 0.0F));
             localAnimationSet.setFillBefore(true);
             localAnimationSet.setFillAfter(true);
             localAnimationSet.setDuration(200L);
-            LogUtils.log("LLLLL", "onCheckedChanged");
+            LogUtils.d("LLLLL", "onCheckedChanged");
             resetTabTextSizes();
             sameMajorButton.setTextSize(15.0f);
             viewPager.setCurrentItem(1);
         } else if (checkedId == R.id.recr_same_school) {
-            LogUtils.log("ssssssss", "000 " + indicatorOffset);
+            LogUtils.d("ssssssss", "000 " + indicatorOffset);
             localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[0], 0.0F, 0.0F));
             localAnimationSet.setFillBefore(true);
             localAnimationSet.setFillAfter(true);
@@ -425,7 +425,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.log("onStop", "onStop");
+        LogUtils.d("onStop", "onStop");
         if (needsRefresh) {
             needsRefresh = false;
         }
@@ -591,7 +591,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
         private void appendItems(ArrayList<SchoolBean> cache, ArrayList<SchoolBean> newItems,
                                  SchoolAdapter adapter, boolean replace, boolean fromDB) {
-            LogUtils.log("handleRecrData", "handleRecrData");
+            LogUtils.d("handleRecrData", "handleRecrData");
             if (replace) {
                 cache.clear();
             }
@@ -624,9 +624,9 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                     break;
 
                 case MSG_SHOW_LOADING:
-                    LogUtils.log("currentTimeMillis", "SHOW_DIALOG  " + System.currentTimeMillis());
+                    LogUtils.d("currentTimeMillis", "SHOW_DIALOG  " + System.currentTimeMillis());
                     if (msg.arg1 != currentTab) {
-                        LogUtils.log("currentTimeMillis", msg.arg1 + "   " + currentTab + "  -----tab_change  ");
+                        LogUtils.d("currentTimeMillis", msg.arg1 + "   " + currentTab + "  -----tab_change  ");
                         return;
                     }
                     showLoadingDialog();
@@ -716,8 +716,8 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
         @Override
         public void onPageSelected(int position) {
-            LogUtils.log("onPageSelected", position + "  111");
-            LogUtils.log("currentTimeMillis", "onPageSelected  " + System.currentTimeMillis());
+            LogUtils.d("onPageSelected", position + "  111");
+            LogUtils.d("currentTimeMillis", "onPageSelected  " + System.currentTimeMillis());
             closeLoadingDialog();
             switch (position) {
                 case TAB_SAME_SCHOOL:
@@ -729,7 +729,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                     if (!majorLoaded) {
                         schoolNoDataContent.setVisibility(View.GONE);
                     }
-                    LogUtils.log("LLLLL", "onPageSelected");
+                    LogUtils.d("LLLLL", "onPageSelected");
                     if (!sameSchoolButton.isChecked()) {
                         sameSchoolButton.performClick();
                     }
@@ -866,7 +866,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         @Override
         public void onCancel() {
             if (showProgress) {
-                LogUtils.log("currentTimeMillis", "launchProgress  " + System.currentTimeMillis());
+                LogUtils.d("currentTimeMillis", "launchProgress  " + System.currentTimeMillis());
                 Message msg = handler.obtainMessage();
                 msg.what = MessageHandler.MSG_SHOW_LOADING;
                 msg.arg1 = tab;
@@ -876,7 +876,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
         @Override
         public void onFailure(NetworkException exception) {
-            LogUtils.log("networkException", exception.toString());
+            LogUtils.d("networkException", exception.toString());
             if (timestamp != requestTimestamp) {
                 return;
             }
@@ -885,7 +885,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
         @Override
         public void onResult(String response) {
-            LogUtils.log("json", response);
+            LogUtils.d("json", response);
 
             if (timestamp != requestTimestamp) {
                 return;
@@ -927,7 +927,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
             }
             if (!finished) {
 
-                LogUtils.log("cancelProgress", "cancelProgress");
+                LogUtils.d("cancelProgress", "cancelProgress");
                 boolean requested = false;
 
                 switch (tab) {

@@ -177,7 +177,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 				return;
 			}
 
-			LogUtils.debug("footView", "click");
+			LogUtils.d("footView", "click");
 			footerText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.VISIBLE);
 

@@ -1440,7 +1440,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 
 	private void loadHotWords() {
 		HotSoWordsRequestBean requestBean = new HotSoWordsRequestBean(searchType, hotWordsCount);
-		mHttpExecutor.execute(ApiUrls.HOT_WORDS, requestBean, HotSoWordsResponseBean.class, this, null);
+		mHttpExecutor.post2(ApiUrls.HOT_WORDS, requestBean, HotSoWordsResponseBean.class, this, null);
 	}
 
 	private void requestPositionList() {
@@ -1678,7 +1678,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 	}
 
 	private void showJobTypeDict() {
-		IDictDialog dialog = DictDialogFactory.createWithoutTitle(DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.SO_JOB_TYPE);
+		IDictDialog dialog = DictDialogFactory.create(DictDialogType.SINGLE_DICT_DIALOG, mContext, DictDataManager.DictType.SO_JOB_TYPE);
 		dialog.setTitle("职位类型");
 		if (userType != 0) {
 			dialog.removeOption(3);
@@ -1980,7 +1980,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 
 		if (!StringUtils.isEmpty(interfaceUrl)) {
-			mHttpExecutor.execute(interfaceUrl, suggestRq, SearchSuggestResponseBean.class, this, null);
+			mHttpExecutor.post2(interfaceUrl, suggestRq, SearchSuggestResponseBean.class, this, null);
 		}
 	}
 
@@ -2011,7 +2011,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		showLoadingDialog();
 		companyRequestBean.page = pageIndex;
 		companyRequestBean.pageSize = pageSize;
-		mHttpExecutor.execute(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY, companyRequestBean, SearchCompanyResponseBean.class, this, null);
+		mHttpExecutor.post2(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY, companyRequestBean, SearchCompanyResponseBean.class, this, null);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -2068,7 +2068,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				resultListView.setAdapter(jobAdapter);
 			}
 			showLoadingDialog();
-			mHttpExecutor.execute(ApiUrls.SEARCH_JOB, positionRequestBean, SearchJobResponseBean.class, this, null);
+			mHttpExecutor.post2(ApiUrls.SEARCH_JOB, positionRequestBean, SearchJobResponseBean.class, this, null);
 			break;
 		case FILTER_TYPE_3:
 			if (pageIndex == 1) {
@@ -2091,7 +2091,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		showLoadingDialog();
 		personRequestBean.page = pageIndex;
 		personRequestBean.pageSize = pageSize;
-		mHttpExecutor.execute(ApiUrls.SEARCH_PERSON, personRequestBean, SearchPersonsResponseBean.class, this, null);
+		mHttpExecutor.post2(ApiUrls.SEARCH_PERSON, personRequestBean, SearchPersonsResponseBean.class, this, null);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -2174,11 +2174,11 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		showLoadingDialog();
 		campusRequestBean.page = pageIndex;
 		campusRequestBean.pageSize = pageSize;
-		mHttpExecutor.execute(ApiUrls.SEARCH_CAMPUS, campusRequestBean, SearchCampusResponseBean.class, this, null);
+		mHttpExecutor.post2(ApiUrls.SEARCH_CAMPUS, campusRequestBean, SearchCampusResponseBean.class, this, null);
 	}
 
 	private void showDictDialog(DictDialogType type, DictType dictType, String title, boolean hasUnlimited) {
-		IDictDialog dialog = DictDialogFactory.createWithoutTitle(type, mContext, dictType);
+		IDictDialog dialog = DictDialogFactory.create(type, mContext, dictType);
 		if (hasUnlimited) {
 			dialog.addUnlimitedOption();
 		}
@@ -2191,7 +2191,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 	 * 保存搜索记录
 	 */
 	private <T extends BaseSearchKeyword> void saveHistory(Class<T> keySClass, T keyword, Context con, String item) {
-		ArrayList<T> sKeyword1 = (ArrayList<T>) DataCacheManager.getInstance(con).selectAllForEq(keySClass, "uid", CytavoApp.getUserId());
+		ArrayList<T> sKeyword1 = (ArrayList<T>) DataCacheManager.getInstance(con).selectAllForEq(keySClass, "uid", CytavoApp.getUid());
 
 		if (sKeyword1 != null && !sKeyword1.isEmpty()) {
 			for (BaseSearchKeyword sKeyword : sKeyword1) { // 去重
@@ -2211,7 +2211,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 	 * 本地查询历史搜索记录
 	 */
 	private <T extends BaseSearchKeyword> List<T> queryHistory(Class<T> keySClass) {
-		ArrayList<T> sKeyword1 = (ArrayList<T>) DataCacheManager.getInstance(getApplicationContext()).selectAllForEq(keySClass, "uid", CytavoApp.getUserId());
+		ArrayList<T> sKeyword1 = (ArrayList<T>) DataCacheManager.getInstance(getApplicationContext()).selectAllForEq(keySClass, "uid", CytavoApp.getUid());
 
 		if (sKeyword1 == null) {
 			return null;
@@ -2593,13 +2593,13 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent statusEvent) {
-		RequestConfig requestConfig = statusEvent.requestConfig;
+		RequestConfig requestConfig = statusEvent.requestParams;
 		if (requestConfig == null) {
 			return;
 		}
 
 		if (requestConfig.responseClass == SearchActivity.class) {
-			switch (statusEvent.statusCode) {
+			switch (statusEvent.status) {
 			case 1:
 			case 2:
 				if (pullToRefreshListView != null) {

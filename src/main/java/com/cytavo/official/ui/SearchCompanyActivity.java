@@ -196,7 +196,7 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
 
 					if (s != null) {
 						s.toString().replace(" ", "");
-						currentKeyword = TextLimitHelper.normalizeKeyword(s.toString().trim());
+						currentKeyword = TextLimitHelper.filterText(s.toString().trim());
 						if (currentKeyword.length() > 0) {
 							corpAdapter.setKeyword(currentKeyword);
 							if (searchRequest == null) {

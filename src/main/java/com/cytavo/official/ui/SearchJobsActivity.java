@@ -168,7 +168,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MySubJobResponseBean data) {
 
-		if (data != null && data.requestParams.clazz == SearchJobsActivity.class) {
+		if (data != null && data.requestParams.responseClass == SearchJobsActivity.class) {
 
 			if (data.data != null && data.data.jobs != null) {
 				
@@ -242,7 +242,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 		bean.pageSize = PAGE_SIZE;
 		bean.keywords = keyword;
 		RequestOptions options = new RequestOptions();
-		mHttpExecutor.sendRequest(ApiUrls.SEARCH_JOBS_URL, bean, MySubJobResponseBean.class, SearchJobsActivity.this, options);
+		mHttpExecutor.post2(ApiUrls.SEARCH_JOBS_URL, bean, MySubJobResponseBean.class, SearchJobsActivity.this, options);
 	}
 
 	String keywords;
@@ -258,9 +258,9 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent state) {
 
-		RequestConfig mHttpConfig = state.params;
+		RequestConfig mHttpConfig = state.requestParams;
 
-		if (mHttpConfig == null || mHttpConfig.clazz != SearchJobsActivity.class) {// 过滤信息
+		if (mHttpConfig == null || mHttpConfig.responseClass != SearchJobsActivity.class) {// 过滤信息
 			return;
 		}
 
@@ -291,7 +291,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder result) {
 
-		if (result.params.clazz != SearchJobsActivity.class) {
+		if (result.params.responseClass != SearchJobsActivity.class) {
 			return;
 		}
 

@@ -146,7 +146,7 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 
 		});
 
-		TextLimitHelper.limitInput(mContext, searchEdit, null, maxLength);
+		TextLimitHelper.limitLength(mContext, searchEdit, null, maxLength);
 
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			@Override

@@ -12,7 +12,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.MySubJobResponseBean;
 import com.cytavo.official.fragments.MySubJobsFragment;
 import com.cytavo.official.fragments.OtherJobsFragment;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.widget.FragmentTabHostEx;
 
 public class SelectJobActivity extends BaseCustomTitleActivity implements View.OnClickListener,
@@ -137,7 +137,7 @@ public class SelectJobActivity extends BaseCustomTitleActivity implements View.O
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ActivityTransitionUtil.playExitAnimation(this);
+		DisplayUtil.setActivityCloseAnim(this);
 	}
 
 	@Override

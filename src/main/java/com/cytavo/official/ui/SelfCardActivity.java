@@ -30,8 +30,8 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.BitmapHelper;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.BitmapUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.widget.ObservableScrollView;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.tagview.Tag;
@@ -92,7 +92,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_self_card);
 		if (getIntent() != null) {
-			userId = getIntent().getIntExtra("uid", Integer.parseInt(CytavoApp.getInstance().getUid()));
+			userId = getIntent().getIntExtra("uid", Integer.parseInt(CytavoApp.getUid()));
 		}
 		init();
 		refreshActionButtons();
@@ -146,7 +146,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 		rightImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (userId == Integer.parseInt(CytavoApp.getInstance().getUid())){
+				if (userId == Integer.parseInt(CytavoApp.getUid())){
 					share();
 				}else{
 					showMoreMenu();
@@ -296,7 +296,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 			default:
 				break;
 		}
-		if (String.valueOf(userId).equals(CytavoApp.getInstance().getUid())) {
+		if (String.valueOf(userId).equals(CytavoApp.getUid())) {
 			bottomLayout.setVisibility(View.GONE);
 			rightImage.setImageResource(R.drawable.icon_share_white);
 		}
@@ -413,8 +413,8 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 
 			String startDateStr;
 			String endDateStr;
-			startDateStr = DateUtils2.formatDate(mContext , education.startDate, "yyyy-MM");
-			endDateStr = DateUtils2.formatDate(mContext , education.endDate, "yyyy-MM");
+			startDateStr = DateUtil.getDate(mContext , education.startDate, "yyyy-MM");
+			endDateStr = DateUtil.getDate(mContext , education.endDate, "yyyy-MM");
 			dateText.setText(String.format("%s 至 %s", startDateStr, endDateStr));
 			schoolText.setText(education.schoolName);
 			String majorDegreeStr = education.majorName + " · " + education.degreeName;
@@ -452,8 +452,8 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 
 			String startDateStr;
 			String endDateStr;
-			startDateStr = DateUtils2.formatDate(mContext , practice.startDate , "yyyy-MM");
-			endDateStr = DateUtils2.formatDate(mContext , practice.endDate , "yyyy-MM");
+			startDateStr = DateUtil.getDate(mContext , practice.startDate , "yyyy-MM");
+			endDateStr = DateUtil.getDate(mContext , practice.endDate , "yyyy-MM");
 			// An end date at or after 2030-01-01 (UTC+8) is shown as "now"
 			if (practice.endDate != null && practice.endDate >= 1893427200000L) {
 				dateText.setText(String.format("%s %s", startDateStr, mContext.getString(R.string.date_now)));
@@ -485,7 +485,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 		needPostScript = baseInfo.isNeedPostScript;
 
 		if (baseInfo.isOpen
-				|| (userId == Integer.valueOf(CytavoApp.getInstance().getUid()))) {
+				|| (userId == Integer.valueOf(CytavoApp.getUid()))) {
 			cardContentLayout.setVisibility(View.VISIBLE);
 			emptyPageLayout.setVisibility(View.GONE);
 			displayName = baseInfo.name;
@@ -529,7 +529,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							BitmapHelper.blurIntoImageViewScaled(SelfCardActivity.this, loadedImage, avatarImage, 6.0F, 2.0F);
+							BitmapUtils.showBlurred(SelfCardActivity.this, loadedImage, avatarImage, 6.0F, 2.0F);
 						}
 
 						@Override

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.account.AccountPreferences;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.LogoutRequestBean;
 import com.cytavo.official.crash.CrashHandler;
@@ -24,7 +23,7 @@ import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.AppUpdateManager;
 import com.cytavo.official.util.LogoutHelper;
 import com.cytavo.official.util.NetworkUtils;
@@ -43,7 +42,7 @@ public class SetActivity extends BaseCustomTitleActivity implements View.OnClick
     private Button logoutButton;
     private ImageView tipImage;
     public static final String VERSION_CODE = "versionCode";
-    private AccountPreferences userStatus;
+    private AppPreferences userStatus;
 
     private static final int MSG_NO_LOGIN = 3;
     private static final int MSG_LOGGED_IN = 4;
@@ -81,7 +80,7 @@ public class SetActivity extends BaseCustomTitleActivity implements View.OnClick
 
             @Override
             public boolean onLongClick(View arg0) {
-            	Toast.makeText(context, CytavoApp.getUserId(), Toast.LENGTH_SHORT).show();
+            	Toast.makeText(context, CytavoApp.getUid(), Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -117,7 +116,7 @@ public class SetActivity extends BaseCustomTitleActivity implements View.OnClick
     }
 
     private void initData() {
-        userStatus = AccountPreferences.getInstance(context);
+        userStatus = AppPreferences.getInstance(context);
         configStore = new DatabaseCenter(context);
         String versionName = NetworkUtils.getVersionName(this);
         if (!TextUtils.isEmpty(versionName)) {

@@ -18,6 +18,7 @@ import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.util.NetworkUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 
 public class SetPwdActivity extends BaseCustomTitleActivity implements View.OnClickListener {
 
@@ -99,7 +100,7 @@ public class SetPwdActivity extends BaseCustomTitleActivity implements View.OnCl
 
             /* 检查密码是否合法 */
             password = passwordEdit.getText().toString();
-            if (StringUtils.checkPassword(mContext, password)) {
+            if (TextUtil.verifyPass(mContext, password)) {
                 User user = new User();
                 user.setMobile(phoneNum);
                 user.setAuthenticode(authCode);

@@ -42,8 +42,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
@@ -406,7 +405,7 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 				ApiUrls.CAMPUS_BASE_URL + ApiUrls.PROJECT_DETAIL, jsonValue, new ResultListener() {
 					@Override
 					public void onResult(String json) {
-						LogUtils.debug("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						proBean = JsonUtil.parseSchoolPro(mContext, json);
 						if (proBean != null) {
 							handler.sendEmptyMessage(MSG_DETAIL_LOADED);
@@ -463,7 +462,7 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 				ApiUrls.FAV_BASE_URL + ApiUrls.FAV_ADD, jsonValue, new ResultListener() {
 					@Override
 					public void onResult(String json) {
-						LogUtils.debug("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
 							handler.sendEmptyMessage(MSG_COLLECT_SUCCESS);
 						} else {
@@ -513,7 +512,7 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 		ReadRequestData request = new ReadRequestData();
 		request.type = 0;
 		request.invitationId = invitationId;
-		mHttpExecutor.send(ApiUrls.INVITE_READ_BASE_URL + ApiUrls.INVITE_READ, request, UpdataReadResponseData.class,
+		mHttpExecutor.post2(ApiUrls.INVITE_READ_BASE_URL + ApiUrls.INVITE_READ, request, UpdataReadResponseData.class,
 				this, null);
 	}
 
@@ -842,7 +841,7 @@ private void initViews(){
 				tvJobName.setText(proBean.getCorpName());
 				tvInfoTitle.setText(proBean.getTitle());
 
-				tvShowTime.setText(DateUtils.formatSmartDate(proBean.getCreateDate()));
+				tvShowTime.setText(DateUtil.getFormatTime(proBean.getCreateDate()));
 
 				if(proBean.getIsOnlineApply() || !StringUtils.isEmpty(proBean.getApplyUrl())){
 					findViewById(R.id.rl_foot).setVisibility(View.VISIBLE);
@@ -928,9 +927,9 @@ private void initViews(){
 							tvWangshenTime.setText("待定");
 						}else{
 							if(status.endDate==0){
-								tvWangshenTime.setText(DateUtils2.formatDate(status.startDate) + " 至 " + "待定");
+								tvWangshenTime.setText(DateUtil.getDate(status.startDate) + " 至 " + "待定");
 							}else{
-								tvWangshenTime.setText(DateUtils2.formatDate(status.startDate) + " 至 " + DateUtils2.formatDate(status.endDate));
+								tvWangshenTime.setText(DateUtil.getDate(status.startDate) + " 至 " + DateUtil.getDate(status.endDate));
 							}
 						}
 
@@ -940,9 +939,9 @@ private void initViews(){
 							tvBishiTime.setText("待定");
 						}else{
 							if(status.endDate==0){
-								tvBishiTime.setText(DateUtils2.formatDate(status.startDate) + " 至 " + "待定");
+								tvBishiTime.setText(DateUtil.getDate(status.startDate) + " 至 " + "待定");
 							}else{
-								tvBishiTime.setText(DateUtils2.formatDate(status.startDate) + " 至 " + DateUtils2.formatDate(status.endDate));
+								tvBishiTime.setText(DateUtil.getDate(status.startDate) + " 至 " + DateUtil.getDate(status.endDate));
 							}
 						}
 					} else if (status.name.equals("面试")) {
@@ -951,9 +950,9 @@ private void initViews(){
 							tvMianshiTime.setText("待定");
 						}else{
 							if(status.endDate==0){
-								tvMianshiTime.setText(DateUtils2.formatDate(status.startDate) + " 至 " + "待定");
+								tvMianshiTime.setText(DateUtil.getDate(status.startDate) + " 至 " + "待定");
 							}else{
-								tvMianshiTime.setText(DateUtils2.formatDate(status.startDate) + " 至 " + DateUtils2.formatDate(status.endDate));
+								tvMianshiTime.setText(DateUtil.getDate(status.startDate) + " 至 " + DateUtil.getDate(status.endDate));
 							}
 						}
 					}
@@ -987,7 +986,7 @@ private void initViews(){
 				ApiUrls.FAV_BASE_URL + ApiUrls.FAV_CANCEL, jsonValue, new ResultListener() {
 					@Override
 					public void onResult(String json) {
-						LogUtils.debug("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
 							handler.sendEmptyMessage(MSG_UNCOLLECT_SUCCESS);
 						} else {
@@ -1183,7 +1182,7 @@ public void onStart() {
 
 		@Override
 		public void onResult(String json) {
-			LogUtils.debug("json", json);
+			LogUtils.d("json", json);
 			try {
 				JSONObject jboj = new JSONObject(json);
 				String result = jboj.getString("result");

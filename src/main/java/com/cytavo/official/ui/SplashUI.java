@@ -133,7 +133,7 @@ public class SplashUI extends BaseActivity
         if (AppPreferences.getInstance(getApplicationContext()).isFirstUse())
         {
             RequestManager.getInstance()
-                    .sendRequest(ApiUrls.FIRST_LAUNCH_URL, new CommonParams(), BaseResponse.class,
+                    .post(ApiUrls.FIRST_LAUNCH_URL, new CommonParams(), BaseResponse.class,
                             new RequestOptions(false), this, new ResponseHandler<BaseResponse>()
                             {
                             });
@@ -286,7 +286,7 @@ public class SplashUI extends BaseActivity
         PushManager2.getInstance().init();
 
         // Load the saved user
-        UserSession.currentUser = new DatabaseCenter(this).open().getLoginUser();
+        UserSession.currentUser = new DatabaseCenter(this).getUserDao().queryCurrentUser();
 
         if (UserSession.currentUser != null)
         {
@@ -357,7 +357,7 @@ public class SplashUI extends BaseActivity
     {
         CytavoApp.getInstance().sendAppStatus(0);
 
-        RequestManager.getInstance().sendRequest(ApiUrls.STARTUP_URL, new CommonParams(), BaseResponse.class,
+        RequestManager.getInstance().post(ApiUrls.STARTUP_URL, new CommonParams(), BaseResponse.class,
                 new RequestOptions(false), mContext, new ResponseHandler<BaseResponse>()
                 {
                 });

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
-import com.cytavo.official.adapters.CommentAdapter;
+import com.cytavo.official.adapters.DianPingDetailAdapter;
 import com.cytavo.official.analytics.EventTracker;
 import com.cytavo.official.bean.CollectionRequest;
 import com.cytavo.official.bean.CommentInfosBean;
@@ -40,10 +40,11 @@ import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.ViewRecycler;
 import com.cytavo.official.widget.ToastFactory;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -106,7 +107,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 	private ArrayList<CommentInfosBean> newComments;
 
 	private View footerLayout;
-	private CommentAdapter commentAdapter;
+	private DianPingDetailAdapter commentAdapter;
 	private NetworkManager httpClient;
 	private ImageView favButton;
 	private boolean isFavorite;
@@ -161,7 +162,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 				STRATEGY_CONTENT_KEY);
 		if (strategy != null) {
 			if (!StringUtils.isEmpty(strategy.getContents())) {
-				contentText.setText(StringUtils.formatText(strategy.getContents()));
+				contentText.setText(TextUtil.filterString(strategy.getContents()));
 			}
 			/** 设置公司名 */
 			companyNameText.setText(strategy.getCompanyName());
@@ -170,7 +171,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 			/** 设置创建时间 */
 			if (strategy.getCreateTime() >= 0) {
 				timeText.setText(getResources().getString(R.string.tip_time)
-						+ DateUtils.formatSmartDate(strategy
+						+ DateUtil.getFormatTime(strategy
 								.getCreateTimeInMain()));
 			}
 			/** 设置公司logo */
@@ -208,7 +209,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 
 		listRequest = new RequestListBean();
 		comments = new ArrayList<CommentInfosBean>();
-		commentAdapter = new CommentAdapter(context, comments);
+		commentAdapter = new DianPingDetailAdapter(context, comments);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setOnItemClickListener(this);
 

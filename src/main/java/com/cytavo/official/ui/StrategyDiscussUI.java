@@ -15,7 +15,7 @@ import com.cytavo.official.bean.BaseBean;
 import com.cytavo.official.db.DatabaseCenter;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.protocol.BaseJSONInterpret;
-import com.cytavo.official.protocol.HandlerInterface;
+import com.cytavo.official.protocol.CallbackBinder;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
@@ -151,7 +151,7 @@ public class StrategyDiscussUI extends BaseCustomTitleActivity implements
 		}
 
 		NetworkManager.getInstance(mContext).asyncGetRequest(
-				APIProtocol.SERVER_MBSERVICE + url, JsonUtil.Object2Json(obj),
+				APIProtocol.SERVER_MBSERVICE + url, JsonUtil.toJson(obj),
 				interpret);
 	}
 
@@ -272,7 +272,7 @@ public class StrategyDiscussUI extends BaseCustomTitleActivity implements
 			this.mType = type;
 		}
 		
-		public MyJSONInterpret(HandlerInterface handlerInterface,
+		public MyJSONInterpret(CallbackBinder handlerInterface,
 				boolean showProgressBar) {
 			super(handlerInterface, showProgressBar);
 		}

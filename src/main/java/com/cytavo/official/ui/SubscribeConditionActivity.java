@@ -164,7 +164,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 
 					@Override
 					public void onResult(String json) {
-						LogUtils.log("json", "json=" + json);
+						LogUtils.d("json", "json=" + json);
 						SubscribedConditionResponseBean resp = JsonUtil
 								.parseSubscribedConditionResponse(json);
 						int code = resp.code;
@@ -614,7 +614,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					public void onClick(View v) {
 						pendingType = TYPE_JOB_TYPE;
 						IDictDialog dialog = DictDialogFactory
-								.createWithoutTitle(
+								.create(
 										DictDialogType.SINGLE_DICT_DIALOG,
 										context, DictType.JOB_TYPE);
 						dialog.setTitle("职位类型");

@@ -187,7 +187,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 
 			@Override
 			public void onClick(View v) {
-				if (BaseRequest.searchNetworkType(mContext) == 0) {
+				if (BaseRequest.getNetworkType(mContext) == 0) {
 					ToastFactory.getToast(mContext, getString(R.string.network_null)).show();
 				} else {
 					if (checkInfo()) {
@@ -237,7 +237,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 		@Override
 		public void interpret(String s) {
 
-			ResponseBean rs = JsonUtil.getResponse(s);
+			ResponseBean rs = JsonUtil.parseResponse(s);
 			if (rs != null && rs.getCode() == 0) {
 				mHandler.obtainMessage(MSG_ID_REG_SUCCESSTOLOGIN).sendToTarget();
 			} else {
@@ -489,12 +489,12 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 				Utility.userinfor = userbean;
 				databaseCenter.getUserControl().delete();
 				databaseCenter.getUserControl().save(userbean);
-				CytavoApp.mT = userbean.getT();
+				CytavoApp.ticket = userbean.getT();
 				mPreferences.saveUId(String.valueOf(userbean.getUserId()));
 				ToastFactory.getToast(mContext, mContext.getResources().getString(R.string.registersuc)).show();
 
 				if (!TextUtil.isEmpty(userbean.getT())) {
-					CytavoApp.mT = userbean.getT();
+					CytavoApp.ticket = userbean.getT();
 				}
 				Intent in = new Intent();
 				in.setClass(mContext, NewCytavoOfficialMainActivity.class);

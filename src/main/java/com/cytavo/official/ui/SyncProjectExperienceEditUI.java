@@ -176,7 +176,7 @@ public class SyncProjectExperienceEditUI extends BaseSyncResumeUI implements
 
 			@Override
 			public void onClick(View v) {
-				if (BaseRequest.searchNetworkType(mContext) == 0) {
+				if (BaseRequest.getNetworkType(mContext) == 0) {
 					ToastFactory
 							.getToast(mContext, getString(R.string.network_null))
 							.show();
@@ -238,9 +238,9 @@ public class SyncProjectExperienceEditUI extends BaseSyncResumeUI implements
 						.getText().toString())
 				&& TextUtil.verifyJueSe(mContext, mEdtPositionName.getText()
 						.toString())
-				&& TextUtil.verifyWorkStartDate(mContext, mEdtStartDate
+				&& TextUtil.verifyStartDate(mContext, mEdtStartDate
 						.getText().toString(), mNewDateMillisecond)
-				&& TextUtil.verifyWorkEndDate(mContext, mEdtEndtDate.getText()
+				&& TextUtil.verifyEndDate(mContext, mEdtEndtDate.getText()
 						.toString(), mNewEndDateMillisecond)
 				&& TextUtil.verifyTimeOk(mContext, mNewDateMillisecond,
 						mNewEndDateMillisecond, R.string.check_work_time_error)
@@ -486,12 +486,12 @@ public class SyncProjectExperienceEditUI extends BaseSyncResumeUI implements
 				Utility.userinfor = user;
 				databaseCenter.getUserControl().delete();
 				databaseCenter.getUserControl().save(user);
-				CytavoApp.mT = user.getT();
+				CytavoApp.ticket = user.getT();
 				ToastFactory.getToast(mContext,
 						mContext.getResources().getString(R.string.registersuc))
 						.show();
 				if (!TextUtil.isEmpty(user.getT())) {
-					CytavoApp.mT = user.getT();
+					CytavoApp.ticket = user.getT();
 				}
 				Intent intent1 = new Intent();
 				intent1.setClass(mContext, NewCytavoOfficialMainActivity.class);
@@ -526,7 +526,7 @@ public class SyncProjectExperienceEditUI extends BaseSyncResumeUI implements
 
 		@Override
 		public void interpret(String str) {
-			ResponseBean rs = JsonUtil.getResponse(str);
+			ResponseBean rs = JsonUtil.parseResponse(str);
 			if (rs == null || rs.getCode() != 0) {
 				try {
 					mHandler.obtainMessage(MSG_ID_REG_FAILED,

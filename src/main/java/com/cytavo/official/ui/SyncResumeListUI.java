@@ -99,7 +99,7 @@ public class SyncResumeListUI extends BaseCustomTitleActivity implements
 		BaseBean user = new BaseBean();
 		NetworkManager.getInstance(mContext).asyncGetRequest(
 				APIProtocol.SERVER_RESUME_SERVICE + APIProtocol.CHECK,
-				JsonUtil.Object2Json(user), new JSONInterpret() {
+				JsonUtil.toJson(user), new JSONInterpret() {
 
 					@Override
 					public void launchProgress() {
@@ -110,7 +110,7 @@ public class SyncResumeListUI extends BaseCustomTitleActivity implements
 
 					@Override
 					public void interpret(String json) {
-						checkResum = JsonUtil.getThirdPartyIdsBean(json);
+						checkResum = JsonUtil.fromJson(json, ThirdPartyIdsBean.class);
 						if (checkResum.getStatus() == 0) {
 							SyncResumeListUI.this.mHandler.obtainMessage(
 									MSG_ID_FIND_SUCCESS,

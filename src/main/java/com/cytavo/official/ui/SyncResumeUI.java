@@ -31,7 +31,7 @@ import com.cytavo.official.protocol.JSONInterpret;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
-import com.cytavo.official.util.LogUtil;
+import com.cytavo.official.util.LogUtils;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -337,7 +337,7 @@ public class SyncResumeUI extends BaseSyncResumeUI implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			if (BaseRequest.searchNetworkType(mContext) == 0) {
+			if (BaseRequest.getNetworkType(mContext) == 0) {
 				ToastFactory.getToast(mContext,
 						getString(R.string.network_error)).show();
 			} else {
@@ -375,7 +375,7 @@ public class SyncResumeUI extends BaseSyncResumeUI implements View.OnClickListen
 		@Override
 		public void interpret(String json) {
 
-			ResponseBean rs = JsonUtil.getResponse(json);
+			ResponseBean rs = JsonUtil.parseResponse(json);
 			if (rs != null) {
 				if (rs.getCode() == 0) {
 					mData.get(mCurrentItemIndex).setSync(true);
@@ -482,11 +482,11 @@ public class SyncResumeUI extends BaseSyncResumeUI implements View.OnClickListen
 		}
 		uploadList.add(bean);
 		RequestData data = new RequestData();
-		data.certs = JsonUtil.Object2Json(uploadList);
+		data.certs = JsonUtil.toJson(uploadList);
 		NetworkManager.getInstance(this).asyncGetRequest(
 				APIProtocol.SERVER_USERSERVICE
 						+ APIProtocol.SYNCADDCERTIFICATE,
-						JsonUtil.Object2Json(data), new MyJSONInterpret());
+						JsonUtil.toJson(data), new MyJSONInterpret());
 	}
 
 	private int certTag = 0 ;
@@ -495,8 +495,8 @@ public class SyncResumeUI extends BaseSyncResumeUI implements View.OnClickListen
 
 		@Override
 		public void interpret(String json) {
-			LogUtil.i("json", json);
-			ResponseBean bean = JsonUtil.getResponse(json);
+			LogUtils.i("json", json);
+			ResponseBean bean = JsonUtil.parseResponse(json);
 			if(bean != null && bean.getCode()==0){
 				mHandler.sendEmptyMessage(REQUEST_SYNC_CER_SUCCESS);
 			}

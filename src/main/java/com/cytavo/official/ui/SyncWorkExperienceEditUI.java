@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.CorpAutoCompleteAdapter;
+import com.cytavo.official.adapters.AutoCompleteAdapter;
 import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.bean.CorpByNameBean;
 import com.cytavo.official.bean.ProfileBean;
@@ -75,7 +75,7 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 	private int mYear, mMonth, mPositionTypePos = -1;
 	private int mYearb, mMonthb;
 	private String[] mCompanyData;
-	private CorpAutoCompleteAdapter<String> mAutoCompleteAdapter;
+	private AutoCompleteAdapter<String> mAutoCompleteAdapter;
 	private ProfileBean	mUser;
 	private int operationType = 0;
 	private int resumeAdapterItemPosition;
@@ -112,7 +112,7 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 		}
 		List<String> list = new ArrayList<String>();
 		list.clear();
-		mAutoCompleteAdapter = new CorpAutoCompleteAdapter<String>(mContext,
+		mAutoCompleteAdapter = new AutoCompleteAdapter<String>(mContext,
                 android.R.layout.simple_dropdown_item_1line, list);
 		mEdtSearch.setAdapter(mAutoCompleteAdapter);
 		mEdtSearch.setOnItemClickListener(mAutoCompleteAdapter);
@@ -186,7 +186,7 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 
 			@Override
 			public void onClick(View v) {
-				if (BaseRequest.searchNetworkType(mContext) != 0) {
+				if (BaseRequest.getNetworkType(mContext) != 0) {
 					if (checkInfo()) {
 					        saveWork(generateUser(mUser), js, resumeAdapterItemPosition);
 					}
@@ -246,8 +246,8 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 		long time = System.currentTimeMillis();
 		return  TextUtil.verifyCropName(mContext, mEdtSearch.getText().toString())
 				&& TextUtil.verifyPositonName(mContext, mEdtPositionName.getText().toString())
-				&& TextUtil.verifyWorkStartDate(mContext, mEdtStartDate.getText().toString(), mNewDateMillisecond)
-				&& TextUtil.verifyWorkEndDate(mContext, mEdtEndtDate.getText().toString(), mNewEndDateMillisecond)
+				&& TextUtil.verifyStartDate(mContext, mEdtStartDate.getText().toString(), mNewDateMillisecond)
+				&& TextUtil.verifyEndDate(mContext, mEdtEndtDate.getText().toString(), mNewEndDateMillisecond)
 				&& TextUtil.verifyTimeOk(mContext, mNewDateMillisecond, mNewEndDateMillisecond)
 				&& TextUtil.verifyTimeAfterNow(mContext, time, mNewEndDateMillisecond);
 	}
@@ -406,7 +406,7 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 	 */
 	private void searchCorpName(CorpByNameBean bean) {
 		NetworkManager.getInstance(this).asyncPostRequest(APIProtocol.SERVER_MOBILE3 + APIProtocol.CMD_CORPBYNAME,
-				JsonUtil.Object2Json(bean), null, new JSONInterpret() {
+				JsonUtil.toJson(bean), null, new JSONInterpret() {
 
 					@Override
 					public void interpret(String json) {
@@ -483,12 +483,12 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 				Utility.userinfor=user;
 				databaseCenter.getUserControl().delete();
 				databaseCenter.getUserControl().save(user);
-				CytavoApp.mT=user.getT();
+				CytavoApp.ticket=user.getT();
 
 				ToastFactory.getToast(mContext,
 						mContext.getResources().getString(R.string.registersuc)).show();
 				if(TextUtil.isEmpty(user.getT()) == false){
-					CytavoApp.mT=user.getT();
+					CytavoApp.ticket=user.getT();
 				}
 				Intent intento = new Intent();
 				intento.setClass(mContext, NewCytavoOfficialMainActivity.class);
@@ -514,17 +514,17 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 			}
 			case MSG_ID_GETCORPLIST:
 				if (mCompanyData == null || mCompanyData.length == 0) {
-					mAutoCompleteAdapter.setObjects(list);
+					mAutoCompleteAdapter.setData(list);
 					mAutoCompleteAdapter.notifyDataSetChanged();
 					break;
 				}
 				List<String> glist = Arrays.asList(mCompanyData);
-				mAutoCompleteAdapter.setObjects(glist);
+				mAutoCompleteAdapter.setData(glist);
 				mAutoCompleteAdapter.notifyDataSetChanged();
 				break;
 			case MSG_ID_GETCORPLISTNULL:
 				list.clear();
-				mAutoCompleteAdapter.setObjects(list);
+				mAutoCompleteAdapter.setData(list);
 				mAutoCompleteAdapter.notifyDataSetChanged();
 				break;
 			case MSG_ID_REG_SUCCESSTOLOGIN://编辑保存成功返回
@@ -606,7 +606,7 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 
 		@Override
 		public void interpret(String rspondeString) {
-			ResponseBean rs = JsonUtil.getResponse(rspondeString);
+			ResponseBean rs = JsonUtil.parseResponse(rspondeString);
 			if (rs != null && rs.getCode() == 0) {
 				// 保存成功.
 					mHandler.obtainMessage(MSG_ID_REG_SUCCESSTOLOGIN).sendToTarget();

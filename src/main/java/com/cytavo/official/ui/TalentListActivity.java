@@ -29,6 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 人才搜索-列表页
@@ -73,14 +75,15 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 		ConfigOption option = new ConfigOption();
 		option.type = new TypeToken<ArrayList<SearchPersonBean>>() {
 		}.getType();
-		mHttpExecutor.executePostRequest(APIProtocol.SEARCH_PERSON, bean,
+		CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.SEARCH_PERSON, bean,
 				SearchPersonBean.class, this, option);
 	}
 
 	@SuppressWarnings("unchecked")
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NewResponseListBean<SearchPersonBean> bean) {
 		if (bean != null
-				&& bean.requestParams.posterClass == this.getClass()
+				&& bean.requestParams.responseClass == this.getClass()
 				&& bean.code == 0
 				&& APIProtocol.SEARCH_PERSON.equals(bean.requestParams.url)) {
 
@@ -133,6 +136,7 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestStatusEvent event) {
 		if (event.requestParams.posterClass == this.getClass()) {
 			switch (event.requestStatus) {
@@ -163,6 +167,7 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 	 * 
 	 * @param bean
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SearchPersonRequestBean bean) {
 		if (bean != null) {
 			mRequestBean = bean;
@@ -174,6 +179,7 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 	}
 
 	@Override
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NoNetworkEvent event) {
 
 		if(mPullToRefreshListView!=null){
@@ -240,7 +246,7 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 	 * @param userId
 	 */
 	private void entryProfileActivity(int userId) {
-		if (CytavoApp.getInstance().getUId().equals(String.valueOf(userId))) {
+		if (CytavoApp.getUid().equals(String.valueOf(userId))) {
 			Intent it = new Intent(mContext, ProfilesActivity.class);
 			mContext.startActivity(it);
 		} else {

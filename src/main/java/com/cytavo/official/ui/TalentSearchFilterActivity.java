@@ -32,13 +32,15 @@ import com.cytavo.official.http.NoNetworkEvent;
 import com.cytavo.official.http.RequestStatusEvent;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.util.DisplayUtil;
-import com.cytavo.official.util.Recycler;
+import com.cytavo.official.util.ViewRecycler;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 搜索人才界面
@@ -273,7 +275,7 @@ public class TalentSearchFilterActivity extends BaseCustomTitleActivity implemen
     }
 
     private void entryProfileActivity(int uid) {
-        if (CytavoApp.getInstance().getUId().equals(String.valueOf(uid))) {
+        if (CytavoApp.getUid().equals(String.valueOf(uid))) {
             Intent it = new Intent(mContext, ProfilesActivity.class);
             mContext.startActivity(it);
         } else {
@@ -389,12 +391,13 @@ public class TalentSearchFilterActivity extends BaseCustomTitleActivity implemen
         Type type = new TypeToken<ArrayList<SearchPersonBean>>() {
         }.getType();
         configOption.type = type;
-        mHttpExecutor.executePostRequest(APIProtocol.SEARCH_PERSON, requestBean,
+        CytavoApp.getInstance().httpExecutor.executePostRequest(APIProtocol.SEARCH_PERSON, requestBean,
                 SearchPersonBean.class, this, configOption);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<SearchPersonBean> event) {
-        if (event == null || !(event.requestParams.posterClass == getClass())) {
+        if (event == null || !(event.requestParams.responseClass == getClass())) {
             return;
         }
         if (event.code == 0) {
@@ -435,6 +438,7 @@ public class TalentSearchFilterActivity extends BaseCustomTitleActivity implemen
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
         if (!(requestStatusEvent.requestParams.posterClass == getClass())) {
             return;
@@ -453,6 +457,7 @@ public class TalentSearchFilterActivity extends BaseCustomTitleActivity implemen
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoNetworkEvent event) {
         if (mPullToRefreshListView != null) {
             mPullToRefreshListView.onRefreshComplete();
@@ -479,7 +484,7 @@ public class TalentSearchFilterActivity extends BaseCustomTitleActivity implemen
     
     @Override
     protected void onDestroy() {
-        Recycler.recycleList(mData);
+        ViewRecycler.clearList(mData);
         super.onDestroy();
     }
     

@@ -31,9 +31,8 @@ import com.cytavo.official.bean.SharePanelBannerResBean;
 import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.http.ResponseHandler;
-import com.cytavo.official.util.CookieHelper;
+import com.cytavo.official.util.WebUtil;
 import com.cytavo.official.util.ImageUtils;
-import com.cytavo.official.util.JsMessageUtils;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.MyWebChomeClient;
 import com.cytavo.official.util.NetworkUtils;
@@ -264,10 +263,10 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                 @Override
                 public void run() {
                     try {
-                        JsMessageUtils.JsMessage mJsMessage = JsMessageUtils.parse(message);
+                        WebUtil.JSURI mJsMessage = WebUtil.getJSUrl(message);
                         if (mJsMessage != null) {
                             String path = mJsMessage.path;
-                            Map<String, String> params = mJsMessage.params;
+                            Map<String, String> params = mJsMessage.args;
                             if (params == null) {
                                 return;
                             }
@@ -483,7 +482,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            CookieHelper.syncCookies(WebViewActivity.this);
+            WebUtil.syncCookie();
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -557,8 +556,8 @@ public class WebViewActivity extends BaseCustomTitleActivity {
             if (data != null) {
                 JsBean jsShare = JsonUtil.getGson().fromJson(data.toString(), JsBean.class);
                 if (jsShare != null) {
-                    mTitle = JsMessageUtils.decode(jsShare.title);
-                    mContent = JsMessageUtils.decode(jsShare.desc);
+                    mTitle = WebUtil.decode(jsShare.title);
+                    mContent = WebUtil.decode(jsShare.desc);
                     mIconUrl = jsShare.imgUrl;
                     shareUrl = jsShare.link;
                 }
@@ -635,7 +634,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
         }
 
         String newUserAgent = userAgent + " " + APPNAME
-                + NetworkUtils.getAppVersion(mContext) + " Android "
+                + NetworkUtils.getVersionName(mContext) + " Android "
                 + Build.VERSION.RELEASE;
 
         mWebView.getSettings().setUserAgentString(newUserAgent);
@@ -741,7 +740,7 @@ public class WebViewActivity extends BaseCustomTitleActivity {
         List<Cookie> mCookies = DataCacheManager.getInstance(
                 getApplicationContext()).selectAll(Cookie.class);
         if (mCookies != null && !mCookies.isEmpty()) {
-            CookieHelper.setCookies(getApplicationContext(), mCookies);
+            WebUtil.setCookies(getApplicationContext(), mCookies);
         }
 
         initViews();

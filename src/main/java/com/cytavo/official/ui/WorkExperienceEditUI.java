@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.account.DatabaseCenter;
-import com.cytavo.official.adapters.SuggestionAdapter;
+import com.cytavo.official.adapters.AutoCompleteAdapter;
 import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.bean.CorpByNameBean;
 import com.cytavo.official.bean.Degree;
@@ -43,11 +43,12 @@ import com.cytavo.official.protocol.BaseRequest;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.protocol.ResultListener;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.DensityUtil;
-import com.cytavo.official.util.FourIntCallback;
+import com.cytavo.official.util.DatePickerDialogListener;
 import com.cytavo.official.util.JsonUtil;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.util.TextLimitHelper;
 import com.cytavo.official.util.UserSession;
 import com.cytavo.official.widget.CustomDialog;
@@ -88,7 +89,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 
 	// 公司输入
 	private AutoCompleteTextView companyInput;
-	private SuggestionAdapter<String> corpAdapter;
+	private AutoCompleteAdapter<String> corpAdapter;
 	private String[] corpNameSuggestions;
 	private ScrollView rootScrollView;
 	private View emptyView;
@@ -305,15 +306,15 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 			datePickerDialog.setIsNowshow(false, false);
 			int realStartYear = calendar.get(Calendar.YEAR) - 4;
 			int realStartMonth = 9;
-			int[] realDate = datePickerDialog.showMyDialog(new FourIntCallback() {
+			int[] realDate = datePickerDialog.showMyDialog(new DatePickerDialogListener() {
 				@Override
-				public void onResult(int arg0, int arg1,int arg2,
+				public void onClickOk(int arg0, int arg1,int arg2,
 						int arg3) {
 
 					startDateView.setText(arg0
 							+ yearWord
 							+ arg1 + monthWord);
-					startMillis = DateUtils.yearMonthStartMillis(arg0, arg1);
+					startMillis = DateUtil.generateDateMillisecond(arg0, arg1);
 
 					if (operationType != 0) {
 						if (isFormUnchanged()) {
@@ -339,9 +340,9 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 			datePickerDialog.setIsNowshow(false, true);
 			int realStartYear = calendar.get(Calendar.YEAR);
 			int realStartMonth = 5;
-			int[] realDate = datePickerDialog.showMyDialog(new FourIntCallback() {
+			int[] realDate = datePickerDialog.showMyDialog(new DatePickerDialogListener() {
 				@Override
-				public void onResult(int arg0, int arg1,int arg2,
+				public void onClickOk(int arg0, int arg1,int arg2,
 						int arg3) {
 					// 年份 2030 表示“至今”
 					if (arg0 == 2030) {
@@ -358,7 +359,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 						endMillis = 1893427200000L;
 					} else {
 					    
-						endMillis = DateUtils.yearMonthStartMillis(arg0, arg1);
+						endMillis = DateUtil.generateDateMillisecond(arg0, arg1);
 					}
 
 					if (operationType != 0) {
@@ -556,9 +557,9 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 				}
 			}
 		});
-		TextLimitHelper.attachLimit(context, companyInput, null, maxLength);
-		TextLimitHelper.attachLimit(context, positionInput, null, maxLength);
-		TextLimitHelper.attachLimit(context, descriptionInput, wordCountView, maxLength);
+		TextLimitHelper.limitLength(context, companyInput, null, maxLength);
+		TextLimitHelper.limitLength(context, positionInput, null, maxLength);
+		TextLimitHelper.limitLength(context, descriptionInput, wordCountView, maxLength);
 		companyInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -587,7 +588,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 				if (s != null) {
 					String firstKey = s.toString().replace(" ", "");
 					firstKey = s.toString().trim() + " ";
-					firstKey = TextLimitHelper.normalizeKeyword(firstKey);
+					firstKey = TextLimitHelper.filterText(firstKey);
 					if (firstKey.length() > 0) {
 						CorpByNameBean requestBean = new CorpByNameBean();
 				        requestBean.keyWord = firstKey;
@@ -720,11 +721,11 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 					corpAdapter.setData(Arrays.asList(corpNameSuggestions));
 					corpAdapter.notifyDataSetChanged();
 					if (corpNameSuggestions.length == 1) {
-						companyInput.setDropDownHeight(DensityUtil.dpToPx(context, 56.0F));
+						companyInput.setDropDownHeight(DensityUtil.dip2px(context, 56.0F));
 					} else if (corpNameSuggestions.length == 2) {
-						companyInput.setDropDownHeight(DensityUtil.dpToPx(context, 95.0F));
+						companyInput.setDropDownHeight(DensityUtil.dip2px(context, 95.0F));
 					} else if (corpNameSuggestions.length > 2) {
-						companyInput.setDropDownHeight(DensityUtil.dpToPx(context, 125.0F));
+						companyInput.setDropDownHeight(DensityUtil.dip2px(context, 125.0F));
 					}
 				}
 				break;
@@ -741,7 +742,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 	};
 
 	private String[] getDictItems() {
-		return StringUtils.loadDictNames(context,
+		return TextUtil.getListFromData(context,
 				StoragePaths.COMPANY_DICT);
 	}
 
@@ -776,7 +777,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 
 		List<String> corpNameSuggestionsInit = new ArrayList<String>();
 		corpNameSuggestionsInit.clear();
-		corpAdapter = new SuggestionAdapter<String>(context,android.R.layout.simple_dropdown_item_1line,corpNameSuggestionsInit);
+		corpAdapter = new AutoCompleteAdapter<String>(context,android.R.layout.simple_dropdown_item_1line,corpNameSuggestionsInit);
 		companyInput.setAdapter(corpAdapter);
 		companyInput.setOnItemClickListener(corpAdapter);
 		companyInput.setOnTouchListener(new View.OnTouchListener() {
@@ -813,10 +814,10 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 		startMillis = workEdu.startDate;
 		endMillis = workEdu.endDate;
 
-		int[] date = DateUtils.splitYearMonth(workEdu.startDate);
+		int[] date = DateUtil.Millisecond2Date(workEdu.startDate);
 		startYear = date[0];
 		startMonth = date[1];
-		int[] endYearMonth = DateUtils.splitYearMonth(workEdu.endDate);
+		int[] endYearMonth = DateUtil.Millisecond2Date(workEdu.endDate);
 		endYear = endYearMonth[0];
 		endMonth = endYearMonth[1];
 
@@ -883,7 +884,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 
 
 	private void showJobTypeDialog() {
-		IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.JOB_TYPE3);
+		IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.JOB_TYPE3);
 		dialog.setTitle("工作类型");
 		dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
 			
@@ -909,7 +910,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 	}
 
 	private void showPositionLevelDialog() {
-		IDictDialog dialog = DictDialogFactory.createWithoutTitle(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.POSITION_LEVEL);
+		IDictDialog dialog = DictDialogFactory.create(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, context, DictDataManager.DictType.POSITION_LEVEL);
 		dialog.setTitle(context.getResources().getString(R.string.reg_to_job_no));
 		dialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
 			
@@ -997,18 +998,18 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 	protected boolean validateForm() {
 		Boolean flag = true;
 		long realEnd = System.currentTimeMillis();
-		if (!(StringUtils.checkJobType(context, jobTypeView.getText().toString())
-				&& StringUtils.checkCompanyName(context, companyInput
+		if (!(TextUtil.verifyJobType(context, jobTypeView.getText().toString())
+				&& TextUtil.verifyCropName(context, companyInput
 						.getText().toString())
-				&& StringUtils.checkPositionName(context, positionInput
+				&& TextUtil.verifyPositonName(context, positionInput
 						.getText().toString())
-				&& StringUtils.checkStartDate(context, realEnd, startMillis)
-				&& StringUtils.checkStartDateText(context, startDateView
+				&& TextUtil.verifyStartTimeAfterNow_project(context, realEnd, startMillis)
+				&& TextUtil.verifyStartDate(context, startDateView
 						.getText().toString(), startMillis)
-				&& StringUtils.checkEndDateText(context, endDateView.getText()
+				&& TextUtil.verifyEndDate(context, endDateView.getText()
 						.toString(), endMillis)
-				&& checkTimeRange(context, startMillis, endMillis) && StringUtils
-					.checkEndDate(context, realEnd, endMillis))) {
+				&& checkTimeRange(context, startMillis, endMillis) && TextUtil
+					.verifyTimeAfterNow(context, realEnd, endMillis))) {
 			flag = false;
 		}
 
@@ -1017,7 +1018,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
         }
 
         if (!StringUtils.isEmpty(descriptionInput.getText().toString())) {
-            flag = StringUtils.checkText(context, "work", descriptionInput
+            flag = TextUtil.verifyDescription(context, "work", descriptionInput
                     .getText().toString())
                     && flag;
         }

@@ -23,21 +23,21 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.JobSelectAdapter;
+import com.cytavo.official.adapters.RecommendJobAdapter;
 import com.cytavo.official.bean.DeliverRefreshListEevent;
 import com.cytavo.official.bean.JobDetailRecomListResponseBean;
-import com.cytavo.official.bean.LbsSendjobRequestBean;
+import com.cytavo.official.bean.LbsSendJobRequestBean;
 import com.cytavo.official.bean.MultApplayResponseBean;
 import com.cytavo.official.bean.SimpleUserInfo;
-import com.cytavo.official.http.EmptyRequest;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.http.CommonParams;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.store.UserInfoStore;
-import com.cytavo.official.util.AppPrefs;
-import com.cytavo.official.widget.MyListview;
-import com.cytavo.official.widget.ProfessionalProfileCompleteDialog2;
+import com.cytavo.official.config.UserInfoCache;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.widget.MyListView;
+import com.cytavo.official.dialogs.ProfessionalProfileCompleteDialog2;
 import com.cytavo.official.widget.ToastFactory;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,16 +45,18 @@ import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 工作地点
  * 
  */
 public class WorkLoactionActivity extends BaseCustomTitleActivity implements
-		JobSelectAdapter.JobSelectListener {
+		RecommendJobAdapter.OnSelectListener {
 
 	/** 控件初始化 */
-	private MyListview nearJobList;
+	private MyListView nearJobList;
 	private TextureMapView largeMapView;
 	private BaiduMap largeBaiduMap;
 	private TextureMapView headerMapView;
@@ -63,7 +65,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	private LinearLayout deliverButton;
 
 	/** 职位列表的适配器 */
-	private JobSelectAdapter jobAdapter;
+	private RecommendJobAdapter jobAdapter;
 	private List<JobDetailRecomListResponseBean.Job> jobList = new ArrayList<JobDetailRecomListResponseBean.Job>();
 	private ReconmandJobRequestBean requestBean;
 	private int requestType = 3;
@@ -79,7 +81,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	private double longitude;
 	private double latitude;
 
-	AppPrefs appHelper;
+	AppPreferences appHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,11 +100,11 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	}
 
 	private void initViews() {
-		appHelper = AppPrefs.getInstance(mContext.getApplicationContext());
+		appHelper = AppPreferences.getInstance(mContext.getApplicationContext());
 		deliverButton = (LinearLayout) findViewById(R.id.btnDeliver);
 		deliverButton.setVisibility(View.VISIBLE);
 
-		nearJobList = (MyListview) findViewById(R.id.nearJob);
+		nearJobList = (MyListView) findViewById(R.id.nearJob);
 		largeMapView = (TextureMapView) findViewById(R.id.largeMap);
 
 		// 添加列表头View
@@ -128,11 +130,11 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 		largeBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
 		largeMapView.showZoomControls(false);
 
-		jobAdapter = new JobSelectAdapter(mContext, jobList);
-		jobAdapter.setMode(1);
+		jobAdapter = new RecommendJobAdapter(mContext, jobList);
+		jobAdapter.enableDistance(1);
 		nearJobList.setAdapter(jobAdapter);
 		nearJobList.touchView(headerMapView);
-		jobAdapter.setJobSelectListener(this);
+		jobAdapter.setOnSelectListener(this);
 		jobAdapter.notifyDataSetChanged();
 
 		// 添加marker到两个地图
@@ -150,14 +152,14 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 
 	private void requestNearbyJobs(ReconmandJobRequestBean jobRequestBean) {
 		showLoadingDialog();
-		HttpManager
+		RequestManager
 				.getInstance()
-				.request(ApiUrls.RECOMMEND_JOB_LIST,
+				.post(ApiUrls.RECOMMEND_JOB_LIST,
 						jobRequestBean,
 						JobDetailRecomListResponseBean.class,
 						null,
 										mContext,
-										new HttpCallback() {
+										new ResponseHandler() {
 
 											@Override
 											public void onSuccess(Object response) {
@@ -319,7 +321,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	}
 
 	private void deliverSelectedJobs() {
-		LbsSendjobRequestBean lbsSendjobRequestBean = new LbsSendjobRequestBean();
+		LbsSendJobRequestBean lbsSendjobRequestBean = new LbsSendJobRequestBean();
 		lbsSendjobRequestBean.jid = selectedJobIdBuffer.toString();
 
 		if (!TextUtils.isEmpty(lbsSendjobRequestBean.jid)) {
@@ -331,8 +333,8 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 			showLoadingDialog();
 			lbsSendjobRequestBean.isInvitation = false;
 			RequestOptions requestOptions = new RequestOptions();
-			requestOptions.showErrorToast = false;
-			mHttpExecutor.sendRequest(ApiUrls.HOST + ApiUrls.LBS_SEND_JOB, lbsSendjobRequestBean,
+			requestOptions.toastOnError = false;
+			mHttpExecutor.post2(ApiUrls.HOST + ApiUrls.LBS_SEND_JOB, lbsSendjobRequestBean,
 					MultApplayResponseBean.class, this, requestOptions);
 		} else {
 			ToastFactory.showToast(mContext, "你还没有要投递的职位");
@@ -346,7 +348,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	public void openMapRoute() {
 		StringBuilder url = null;
 		String orig = "origin=latlng:" + CytavoApp.latitude + "," + CytavoApp.longitude
-				+ "|name:" + CytavoApp.locationName;
+				+ "|name:" + CytavoApp.address;
 		String dest = "destination=latlng:" + latitude + "," + longitude
 				+ "|name:" + jobAddress;// 终点坐标
 		url = new StringBuilder("intent://map/direction")
@@ -394,8 +396,9 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(final MultApplayResponseBean response) {
-		if (response != null && getClass() == response.requestParams.callerClass) {
+		if (response != null && getClass() == response.requestParams.responseClass) {
 			if (response.code == 0) {
 				mHandler.postDelayed(new Runnable() {
 
@@ -435,11 +438,11 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	private void showProfileIncompleteDialog(boolean isBatch) {
 		final ProfessionalProfileCompleteDialog2 dialog = new ProfessionalProfileCompleteDialog2(
 				mContext);
-		SimpleUserInfo userInfo = UserInfoStore.getUserInfo(mContext);
+		SimpleUserInfo userInfo = UserInfoCache.loadUserInfo(mContext);
 		if (userInfo != null && userInfo.resumeStatus != null
 				&& userInfo.hasCompleted != 1) {
-			dialog.addItems(userInfo.resumeStatus);
-			dialog.setOnCompleteClickListener(new View.OnClickListener() {
+			dialog.setCompleteItems(userInfo.resumeStatus);
+			dialog.setCompleteListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					MobclickAgent
@@ -453,7 +456,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 					dialog.dismiss();
 				}
 			});
-			dialog.setOnCloseClickListener(new View.OnClickListener() {
+			dialog.setCloseListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -473,7 +476,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	 * 
 	 * 
 	 */
-	public class ReconmandJobRequestBean extends EmptyRequest {
+	public class ReconmandJobRequestBean extends CommonParams {
 		public String jid; // 职位id
 		public int type;
 	}
@@ -482,7 +485,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 	 * 切换职位选中状态
 	 */
 	@Override
-	public void toggleSelection(int position) {
+	public void onItemSelected(int position) {
 		if (position < jobList.size()) {
 			JobDetailRecomListResponseBean.Job job = jobList.get(position);
 			if (job.isSelect == 0) {
@@ -498,6 +501,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DeliverRefreshListEevent event) {
 		if (requestBean != null) {
 			requestNearbyJobs(requestBean);

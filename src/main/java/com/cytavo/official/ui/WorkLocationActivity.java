@@ -39,7 +39,7 @@ import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.MyListView;
 import com.cytavo.official.widget.ToastFactory;
@@ -248,7 +248,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 
-		Class<?> tag = response.requestParams.targetClass;
+		Class<?> tag = response.requestParams.responseClass;
 		if (WorkLocationActivity.class != tag)
 		{
 			return;
@@ -419,7 +419,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 			public void onClick(View v)
 			{
 				EventTracker
-						.track(mContext,
+						.onEvent(mContext,
 								mContext.getResources()
 										.getString(R.string.profile_imperfect_notification_to_com));
 				Intent intent = new Intent(mContext, ResumeActivity.class);
@@ -436,7 +436,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 			}
 		});
 		dialog.show();
-		EventTracker.track(
+		EventTracker.onEvent(
 				mContext,mContext.getResources().getString(R.string.profile_imperfect_notification));
 	}
 
@@ -458,7 +458,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 			requestBean.isInvitation = false;
 			RequestOptions options = new RequestOptions();
 			options.toastOnError = false;
-			mHttpExecutor.post(
+			mHttpExecutor.post2(
 					ApiUrls.URL_PREFIX + ApiUrls.MULTI_APPLY_PATH,
 					requestBean,
 					MultiApplyResponseBean.class, this, options);

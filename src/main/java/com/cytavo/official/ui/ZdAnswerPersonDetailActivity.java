@@ -337,7 +337,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 		}
 
 		pagerAdapter.setTitles(tabTitles);
-		pagerAdapter.refreshTitles();
+		pagerAdapter.notifyDataSetChanged();
 		stickyViewPager.setAdapter(pagerAdapter);
 		
 		tabIndicator.setViewPager(stickyViewPager);
@@ -353,7 +353,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 		ZdOtherPerDetailRequestBean bean = new ZdOtherPerDetailRequestBean();
 		bean.uid = targetUid;
 		RequestOptions options=new RequestOptions();
-		mHttpExecutor.post(ApiUrls.ZD_OTHER_PERSON_DETAIL, bean, ZdotherPerDetailResponseBean.class,this,options );
+		mHttpExecutor.post2(ApiUrls.ZD_OTHER_PERSON_DETAIL, bean, ZdotherPerDetailResponseBean.class,this,options );
 	}
 
 	public int getTargetUid() {
@@ -376,7 +376,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 			requestBean.uid = String.valueOf(targetUid);
 
 			ShareInfoHelper.getInstance(ZdAnswerPersonDetailActivity.this)
-					.requestShare(requestBean);
+					.share(requestBean);
 			break;
 
 		case R.id.ask_btn:
@@ -566,7 +566,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		RequestConfig mRequestConfig = event.requestConfig;
+		RequestConfig mRequestConfig = event.requestParams;
 		if (mRequestConfig != null
 				&& mRequestConfig.responseClass == ZdAnswerPersonDetailActivity.class) {
 			switch (event.status) {

@@ -15,15 +15,17 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.ZdaskSuccessEvent;
 import com.cytavo.official.bean.ZhidaAskCompanyResponseBean;
 import com.cytavo.official.bean.ZhidaAskQuesttionRequestBean;
-import com.cytavo.official.http.HttpClient;
-import com.cytavo.official.http.ResponseCallback;
-import com.cytavo.official.log.ErrorLogger;
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AskSettings;
-import com.cytavo.official.util.EditTextUtils;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.util.TextLimitHelper;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.ToastFactory;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 提问题
@@ -38,7 +40,7 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
 
     private TextView backText;
 
-    AskSettings askSettings;
+    AppPreferences askSettings;
     /**
      * 0--未设置 1--全网提问 2--定向提问
      */
@@ -65,7 +67,7 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
 
         questionEdit = (EditText) findViewById(R.id.et_question);
         // 对输入框进行限制
-        EditTextUtils.applyInputLimit(mContext, questionEdit, null, maxLength);
+        TextLimitHelper.limitLength(mContext, questionEdit, null, maxLength);
         wordCountText = (TextView) findViewById(R.id.tv_words);
 
         submitButton = (Button) findViewById(R.id.btn_ask_question);
@@ -80,8 +82,8 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
         publicTip = (ImageView) findViewById(R.id.public_comment_tip);
         privateTip = (ImageView) findViewById(R.id.private_comment_tip);
 
-        askSettings = AskSettings.getInstance(mContext);
-        askMode = askSettings.getAskMode();
+        askSettings = AppPreferences.getInstance(mContext);
+        askMode = askSettings.getZdInputQuestion();
         if (askMode == 1) {
             publicRadio.setChecked(true);
             addDefine.setText("发布");
@@ -117,10 +119,10 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
             public void onClick(View v) {
                 addDefine.setText("发布");
                 submitButton.setText("发布问题");
-                askSettings.setAskMode(1);
+                askSettings.setZdInputQuestion(1);
                 askMode = 1;
-                if (askSettings.shouldShowPublicTip()) {
-                    askSettings.markPublicTipShown();
+                if (askSettings.isZhiDaPublicAsk()) {
+                    askSettings.resetZhiDaPublicAsk();
                     publicTip.setVisibility(View.VISIBLE);
                 }
                 privateTip.setVisibility(View.GONE);
@@ -144,10 +146,10 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
             public void onClick(View v) {
                 addDefine.setText("下一步");
                 submitButton.setText("下一步");
-                askSettings.setAskMode(2);
+                askSettings.setZdInputQuestion(2);
                 askMode = 2;
-                if (askSettings.shouldShowPrivateTip()) {
-                    askSettings.markPrivateTipShown();
+                if (askSettings.isZhiDaPrivateAsk()) {
+                    askSettings.resetZhiDaPrivateAsk();
                     privateTip.setVisibility(View.VISIBLE);
                 }
                 publicTip.setVisibility(View.GONE);
@@ -224,8 +226,8 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
         showLoadingDialog();
         ZhidaAskQuesttionRequestBean bean = new ZhidaAskQuesttionRequestBean();
         bean.questionContent = questionEdit.getText().toString().trim();
-        HttpClient.getInstance().request(ApiUrls.ASK_QUESTION_URL, bean, ZhidaAskCompanyResponseBean.class, null,
-                mContext, new ResponseCallback() {
+        RequestManager.getInstance().post(ApiUrls.ASK_QUESTION_URL, bean, ZhidaAskCompanyResponseBean.class, null,
+                mContext, new ResponseHandler() {
                     @Override
                     public void onSuccess(Object response) {
                         ZhidaAskCompanyResponseBean result = (ZhidaAskCompanyResponseBean) response;
@@ -305,10 +307,11 @@ public class ZdAskQuestionsToPerson extends BaseCustomTitleActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.log(e);
+            CrashHandler.report(e);
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ZdaskSuccessEvent event) {
         finish();
     };

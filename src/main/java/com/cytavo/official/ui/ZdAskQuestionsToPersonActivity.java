@@ -19,7 +19,7 @@ import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.TextLimitHelper;
 import com.cytavo.official.widget.CustomDialog;

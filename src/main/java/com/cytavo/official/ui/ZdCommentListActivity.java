@@ -106,7 +106,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 		data.quesAnswerId = answerId;
 		data.pageSize = 30;
 		RequestOptions requesrOptions = new RequestOptions();
-		mHttpExecutor.post(ApiUrls.s5, data,ZdCommentListResponseBean.class,this, requesrOptions);
+		mHttpExecutor.post2(ApiUrls.s5, data,ZdCommentListResponseBean.class,this, requesrOptions);
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		// 判断请求参数 是否是自己的
-		if (event.requestConfig == null
-				|| event.requestConfig.responseClass != ZdCommentListActivity.class) {
+		if (event.requestParams == null
+				|| event.requestParams.responseClass != ZdCommentListActivity.class) {
 			return;
 		}
 		switch (event.status) {

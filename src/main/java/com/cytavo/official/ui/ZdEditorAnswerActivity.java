@@ -120,7 +120,7 @@ public class ZdEditorAnswerActivity extends BaseCustomTitleActivity {
 		// 输入框
 		contentEdit = (EditText) findViewById(R.id.et_question);
 		contentEdit.setHint("输入你的回答");
-		TextLimitHelper.setMaxLength(mContext, contentEdit, null, maxLength);
+		TextLimitHelper.limitLength(mContext, contentEdit, null, maxLength);
 
 	}
 

@@ -87,14 +87,14 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		RequestOptions requesrOpts = new RequestOptions();
 		if (listType == 1)
 			//热门咖
-			mHttpExecutor.post(ApiUrls.g5, data,ZDAnswerersResponseBean.class, this,requesrOpts);
+			mHttpExecutor.post2(ApiUrls.g5, data,ZDAnswerersResponseBean.class, this,requesrOpts);
 		else if (listType == 3)
 			//最新咖
-			mHttpExecutor.post(ApiUrls.i5, data, ZDAnswerersResponseBean.class,
+			mHttpExecutor.post2(ApiUrls.i5, data, ZDAnswerersResponseBean.class,
 					this,requesrOpts);
 		else if (listType == 2)
 			//人气咖
-			mHttpExecutor.post(ApiUrls.j5, data, ZDAnswerersResponseBean.class,
+			mHttpExecutor.post2(ApiUrls.j5, data, ZDAnswerersResponseBean.class,
 					this,requesrOpts);
 	}
 
@@ -257,8 +257,8 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		// 判断请求参数 是否是自己的
-		if (event.requestConfig == null
-				|| event.requestConfig.responseClass != ZdHotListenerActivity.class) {
+		if (event.requestParams == null
+				|| event.requestParams.responseClass != ZdHotListenerActivity.class) {
 			return;
 		}
 		switch (event.status) {
@@ -275,7 +275,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 				pullRefreshListView.a(true, state);
 			}
 			closeLoadingDialog();
-			if (event.requestConfig.url.equals(ApiUrls.g5)||event.requestConfig.url.equals(ApiUrls.j5)) {
+			if (event.requestParams.url.equals(ApiUrls.g5)||event.requestParams.url.equals(ApiUrls.j5)) {
 				pullRefreshListView.setVisibility(View.VISIBLE);
 				errorTipText.setText(mContext.getResources().getString(
 						R.string.network_error2));

@@ -219,7 +219,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent obj) {
-		if (obj.config == null || obj.config.responseClass != ZdMyAskActivity.class)
+		if (obj.requestParams == null || obj.requestParams.responseClass != ZdMyAskActivity.class)
 			return;
 		switch (obj.status) {
 		case 2:
@@ -261,7 +261,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 		data.pageSize = 30;
 		data.uid = userId;
 		final RequestOptions options = new RequestOptions();
-		this.mHttpExecutor.sendRequest(ApiUrls.askListUrl, data, ZdMyConcernResponseBean.class, this, options);
+		this.mHttpExecutor.post2(ApiUrls.askListUrl, data, ZdMyConcernResponseBean.class, this, options);
 	}
 
 	public static ZdMyAskActivity getInstance() {

@@ -213,14 +213,14 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent obj) {
-		if (obj.config == null || obj.config.responseClass != ZdMyConcernActivity.class)
+		if (obj.requestParams == null || obj.requestParams.responseClass != ZdMyConcernActivity.class)
 			return;
 		switch (obj.status) {
 		case 2:
 			if (refreshListView != null)
 				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
 			closeLoadingDialog();
-			if (obj.config.url.equals(ApiUrls.urlPrefix + ApiUrls.urlSuffix)) {
+			if (obj.requestParams.url.equals(ApiUrls.urlPrefix + ApiUrls.urlSuffix)) {
 				refreshListView.setVisibility(View.VISIBLE);
 				errorTipText.setText(mContext.getResources().getString(R.string.network_error2));
 				errorImage.setImageResource(R.drawable.expression02);
@@ -257,7 +257,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		data.page = page;
 		data.pageSize = 30;
 		final RequestOptions options = new RequestOptions();
-		this.mHttpExecutor.sendRequest(ApiUrls.concernListUrl, data, ZdMyConcernResponseBean.class, this, options);
+		this.mHttpExecutor.post2(ApiUrls.concernListUrl, data, ZdMyConcernResponseBean.class, this, options);
 	}
 
 }

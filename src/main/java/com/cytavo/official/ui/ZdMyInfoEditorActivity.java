@@ -161,8 +161,8 @@ public class ZdMyInfoEditorActivity extends BaseCustomTitleActivity implements
             }
         });
 
-        TextLimitHelper.attachCounter(mContext, descriptionEditText, countTextView, maxLength);
-        TextLimitHelper.attachFilter(mContext, titleEditText, null, 0);
+        TextLimitHelper.limitLength(mContext, descriptionEditText, countTextView, maxLength);
+        TextLimitHelper.limitLength(mContext, titleEditText, null, 0);
     }
 
     private void updateCount(int length) {

@@ -180,7 +180,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
         requestData.page = page;
         requestData.pageSize = 30;
         RequestOptions requestOptions = new RequestOptions();
-        mHttpExecutor.post(ApiUrls.ZD_MY_FOLLOWED_ANSWERERS, requestData,
+        mHttpExecutor.post2(ApiUrls.ZD_MY_FOLLOWED_ANSWERERS, requestData,
                 ZDAnswerersResponseBean.class, this, requestOptions);
     }
 
@@ -228,9 +228,9 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent statusEvent) {
-        if (statusEvent.requestConfig == null)
+        if (statusEvent.requestParams == null)
             return;
-        if (statusEvent.requestConfig.responseClass == ZdMyListenerActivity.class) {
+        if (statusEvent.requestParams.responseClass == ZdMyListenerActivity.class) {
             switch (statusEvent.status) {
                 case 0: {
                     break;
@@ -248,7 +248,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
                                 .a(true,
                                         LoadingLayout.RefreshState.FAIL);
                     closeLoadingDialog();
-                    if (statusEvent.requestConfig.url.equals(ApiUrls.BASE_URL
+                    if (statusEvent.requestParams.url.equals(ApiUrls.BASE_URL
                             + ApiUrls.ZD_ANSWERERS_PATH)) {
                         refreshListView.setVisibility(View.VISIBLE);
                         errorTipText.setText(mContext.getResources().getString(R.string.network_error2));

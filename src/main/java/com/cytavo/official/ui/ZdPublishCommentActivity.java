@@ -45,7 +45,7 @@ public class ZdPublishCommentActivity extends BaseCustomTitleActivity {
         addDefine.setText("发布");
         countTextView = (TextView) findViewById(R.id.tv_words);
         contentEditText = (EditText) findViewById(R.id.et_question);
-        TextLimitHelper.attachFilter(mContext, contentEditText, null, maxLength);
+        TextLimitHelper.limitLength(mContext, contentEditText, null, maxLength);
     }
 
     private void initListeners() {

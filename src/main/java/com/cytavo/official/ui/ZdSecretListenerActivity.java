@@ -66,7 +66,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 		String uid = CytavoApp.getInstance().getUserToken();
 		requestData.uid = Integer.parseInt(uid);
 		RequestOptions requestOptions = new RequestOptions();
-		mHttpExecutor.sendRequest(ApiUrls.ZD_HIS_LISTENER, requestData,
+		mHttpExecutor.post2(ApiUrls.ZD_HIS_LISTENER, requestData,
 				ZdHisListenerResponseBean.class, this, requestOptions);
 	}
 
@@ -270,7 +270,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
-		RequestConfig request = httpStatusEvent.request;
+		RequestConfig request = httpStatusEvent.requestParams;
 		if (request == null
 				|| request.responseClass != ZdSecretListenerActivity.class) {
 			return;
@@ -289,7 +289,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 			}
 			closeLoadingDialog();
 
-			if (httpStatusEvent.request.url.equals(ApiUrls.ZD_HIS_LISTENER)) {
+			if (httpStatusEvent.requestParams.url.equals(ApiUrls.ZD_HIS_LISTENER)) {
 					pullToRefreshListView.setVisibility(View.VISIBLE);
 					errorTipText.setText(mContext.getResources().getString(
 							R.string.network_error2));

@@ -179,9 +179,9 @@ public class ZhiDaAskCompanyActivity extends BaseCustomTitleActivity {
         for (int i = 0; i < count; i++) {
             ImageView logo = new ImageView(mContext);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DensityUtil.dp2px(mContext, 50.0F), DensityUtil.dp2px(
+                    DensityUtil.dip2px(mContext, 50.0F), DensityUtil.dip2px(
                             mContext, 50.0F));
-            params.setMargins(0, 0, DensityUtil.dp2px(mContext, 8.0F), 0);
+            params.setMargins(0, 0, DensityUtil.dip2px(mContext, 8.0F), 0);
             logo.setLayoutParams(params);
             imageLoader.displayImage(corpLogos.get(i), logo, displayOptions);
 

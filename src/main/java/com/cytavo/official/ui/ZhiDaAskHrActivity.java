@@ -26,7 +26,7 @@ import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;

@@ -108,7 +108,7 @@ public class ZhiDaAskPeerActivity extends BaseCustomTitleActivity {
         moreImage.setVisibility(View.GONE);
 
         questionEdit = (EditText) findViewById(R.id.et_question);
-        TextLimitHelper.attach(mContext, questionEdit, null, maxLength);
+        TextLimitHelper.limitLength(mContext, questionEdit, null, maxLength);
         wordCountText = (TextView) findViewById(R.id.tv_words);
         submitButton = (Button) findViewById(R.id.btn_ask_question);
     }

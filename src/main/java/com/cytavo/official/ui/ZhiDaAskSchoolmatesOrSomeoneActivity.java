@@ -164,7 +164,7 @@ public class ZhiDaAskSchoolmatesOrSomeoneActivity extends BaseCustomTitleActivit
 		nameView = (TextView) findViewById(R.id.tv_name);
 		userTitleView = (TextView) findViewById(R.id.tv_user_title);
 		questionInput = (EditText) findViewById(R.id.et_question);
-		TextLimitHelper.applyMaxLength(mContext, questionInput, null, maxLength);
+		TextLimitHelper.limitLength(mContext, questionInput, null, maxLength);
 		wordCountView = (TextView) findViewById(R.id.tv_words);
 		wordCountView.setText("0/" + maxLength);
 		submitButton = (Button) findViewById(R.id.btn_ask_question);
@@ -206,9 +206,9 @@ public class ZhiDaAskSchoolmatesOrSomeoneActivity extends BaseCustomTitleActivit
 
 		for (int i = 0; i < iconCount; i++) {
 			CircleImageViewWithVipIcon userIcon = new CircleImageViewWithVipIcon(mContext);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dipToPx(mContext, 50.0F),
-					DensityUtil.dipToPx(mContext, 50.0F));
-			params.setMargins(0, 0, DensityUtil.dipToPx(mContext, 8.0F), 0);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 50.0F),
+					DensityUtil.dip2px(mContext, 50.0F));
+			params.setMargins(0, 0, DensityUtil.dip2px(mContext, 8.0F), 0);
 			userIcon.setLayoutParams(params);
 			userIcon.setImageView(avatarList.get(i));
 			userIcon.setVip(vipList.get(i) == 1);

@@ -46,7 +46,7 @@ public class ZhiDaMainActivity extends BaseCustomTitleActivity implements
     public static String getSoundDirectory() {
         StringBuilder builder = new StringBuilder();
         builder.append(Environment.getExternalStorageDirectory().getPath())
-                .append("/appdata/").append(CytavoApp.getUserId()).append("/sound/");
+                .append("/appdata/").append(CytavoApp.getUid()).append("/sound/");
         return builder.toString();
     }
 

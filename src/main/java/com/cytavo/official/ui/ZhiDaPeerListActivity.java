@@ -43,7 +43,7 @@ import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.KeyboardVisibilityDetector;
 import com.cytavo.official.util.StringUtils;
@@ -403,10 +403,10 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 
 	private void restoreTranslation() {
 		if (Build.VERSION.SDK_INT >= 11) {
-			c.g.a.l anim = c.g.a.l.a(rootView, "TranslationY",
+			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY",
 					new float[] { DensityUtil.dip2px(mContext, 0.0F) });
-			anim.a(300L);
-			anim.j();
+			anim.setDuration(300L);
+			anim.start();
 		}
 	}
 
@@ -414,10 +414,10 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 		if (Build.VERSION.SDK_INT >= 11) {
 			int[] inputLoc = new int[2];
 			searchInput.getLocationOnScreen(inputLoc);
-			c.g.a.l anim = c.g.a.l.a(rootView, "TranslationY",
+			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY",
 					new float[] { -(inputLoc[1] - DensityUtil.dip2px(mContext, 40.0F)) });
-			anim.a(300L);
-			anim.j();
+			anim.setDuration(300L);
+			anim.start();
 		}
 	}
 

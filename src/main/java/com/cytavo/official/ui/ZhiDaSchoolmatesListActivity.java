@@ -43,10 +43,11 @@ import com.cytavo.official.dictdialog.IDictDialog;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
-import com.cytavo.official.util.AppPreferences;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.util.DensityUtil;
 import com.cytavo.official.util.KeyboardVisibilityDetector;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.cytavo.official.widget.CustomAutoCompleteTextView;
 import com.cytavo.official.widget.ToastFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -365,7 +366,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
                     questionRequest.questionContent = question;
                     questionRequest.questionType = 1;
                     RequestManager requestManager = RequestManager.getInstance();
-                    requestManager.sendRequest(ApiUrls.ZHIDA_ASK_QUESTION, questionRequest,
+                    requestManager.post(ApiUrls.ZHIDA_ASK_QUESTION, questionRequest,
                             ZhidaAskCompanyResponseBean.class, null, mContext,
                             new ResponseHandler<ZhidaAskCompanyResponseBean>() {
 
@@ -479,7 +480,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
      */
     private void initAdapters() {
         //这是搜索校友时的下拉提示的Adapter
-        suggestions = Arrays.asList(StringUtils.loadStringArray(mContext,
+        suggestions = Arrays.asList(TextUtil.getListFromData(mContext,
                 StoragePaths.SCHOOL_DICT));
         searchAdapter = new SchoolmateSearchAdapter(mContext, suggestions);
         searchInput.setDropDownHeight(DensityUtil.dip2px(mContext, 215.0F));
@@ -736,9 +737,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
      */
     private void restoreRootPosition() {
         if (Build.VERSION.SDK_INT >= 11) {
-            c.g.a.l anim = c.g.a.l.a(rootView, "TranslationY", new float[]{DensityUtil.dip2px(mContext, 0.0F)});
-            anim.a(300L);
-            anim.j();
+            com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY", new float[]{DensityUtil.dip2px(mContext, 0.0F)});
+            anim.setDuration(300L);
+            anim.start();
         }
     }
 
@@ -751,9 +752,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
             //获取搜索框的坐标
             searchInput.getLocationOnScreen(location);
             int shift = DensityUtil.dip2px(mContext, 40.0F);
-            c.g.a.l anim = c.g.a.l.a(rootView, "TranslationY", new float[]{-(location[1] - shift)});
-            anim.a(300L);
-            anim.j();
+            com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY", new float[]{-(location[1] - shift)});
+            anim.setDuration(300L);
+            anim.start();
         }
     }
 
@@ -800,7 +801,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
         }
         RequestManager requestManager = RequestManager.getInstance();
         requestManager
-                .sendRequest(
+                .post(
                         ApiUrls.ZHIDA_SEARCH_PERSON,
                         searchRequest,
                         ZhidaSearchPersonResponseBean.class,
@@ -859,13 +860,13 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
      */
     private void showDictDialog(IDictDialog.DictDialogType dictType,
                                 DictDataManager.DictType dict, String dialogTitle, boolean isUnlimitable) {
-        IDictDialog zhidaDictDialog = DictDialogFactory.createDialog(dictType,
+        IDictDialog zhidaDictDialog = DictDialogFactory.create(dictType,
                 mContext, dict);
         if (isUnlimitable) {
-            zhidaDictDialog.addUnlimitedItem();
+            zhidaDictDialog.addUnlimitedOption();
         }
         zhidaDictDialog.setTitle(dialogTitle);
-        zhidaDictDialog.setOnDictItemClickListener(new BaseDictDialog.OnItemClickListener() {
+        zhidaDictDialog.setOnItemClickListener(new BaseDictDialog.OnItemClickListener() {
             @Override
             public void onDictItemClick(DictItem info) {
                 switch (filterType) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.ViewFinder;
+import com.cytavo.official.adapters.ViewUtils;
 import com.cytavo.official.bean.AnswerDetailRequestBean;
 import com.cytavo.official.bean.ZDPlayAndShareModel;
 import com.cytavo.official.http.BaseResponse;
@@ -73,9 +73,9 @@ public class AnswerAudioPlayer {
 			Boolean tag = (Boolean) root.getTag(R.id.tag_second);
 			if (tag == stoppedTag)
 				return;
-			ProgressBar pb = (ProgressBar) ViewFinder.findCachedView(root,
+			ProgressBar pb = (ProgressBar) ViewUtils.findCachedView(root,
 					R.id.pb);
-			TextView tvTotal = (TextView) ViewFinder.findCachedView(root,
+			TextView tvTotal = (TextView) ViewUtils.findCachedView(root,
 					R.id.tv_play);
 			if (pb == null || tvTotal == null)
 				return;
@@ -170,10 +170,10 @@ public class AnswerAudioPlayer {
 				AnswerAudioPlayer.getInstance(context).togglePlay(localPath,
 						model.convertView, model.mediaLength);
 			} else {
-				if (FileUtils.createDirectory(ZhiDaMainActivity
+				if (FileUtils.makeDirs(ZhiDaMainActivity
 						.getSoundDirectory())) {
 
-					CytavoApp.getInstance().requestQueue.download(model
+					CytavoApp.getInstance().requestQueue.downloadFile(model
 							.answerUrl, localPath, new DownloadCallback() {
 
 						@Override

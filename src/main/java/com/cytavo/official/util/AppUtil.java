@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.cytavo.official.ActivityManager;
+import com.cytavo.official.PageStack;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.cache.DataCacheManager;
 import com.cytavo.official.cache.im.dao.DaoUtils;
@@ -60,11 +60,11 @@ public class AppUtil {
         DataCacheManager.getInstance(context).clearDataCache();
 
         // 清除cookies
-        CookieUtils.clearCookies(context.getApplicationContext());
+        WebUtil.removeSessionCookie(context.getApplicationContext());
 
         if (isRunning) {
             // 退出所有activity
-            ActivityManager.getInstance().clearAllActivities();
+            PageStack.getInstance().finishAllActivities();
         }
     }
 }

@@ -11,6 +11,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -124,6 +127,44 @@ public class BitmapUtils {
                 false);
 
         return Blur.fastblur(con, blurimg, blurRadius);
+    }
+
+    /**
+     * 按控件的宽高比居中裁剪图片，控件尚未布局时返回null
+     */
+    public static Bitmap fitToView(Bitmap bmp, View view) {
+        int vw = view.getWidth();
+        int vh = view.getHeight();
+        if (bmp == null || vw <= 0 || vh <= 0) {
+            return null;
+        }
+        int w = bmp.getWidth();
+        int h = w * vh / vw;
+        if (h > bmp.getHeight()) {
+            h = bmp.getHeight();
+            w = h * vw / vh;
+        }
+        return Bitmap.createBitmap(bmp, (bmp.getWidth() - w) / 2, (bmp.getHeight() - h) / 2, w, h);
+    }
+
+    /**
+     * 缩小为1/scale后模糊，作为控件背景
+     */
+    public static void setBlurredBackground(Context con, Bitmap bmp, View view, float scale, float blurRadius) {
+        view.setBackground(new BitmapDrawable(con.getResources(), getBlured(con, bmp, 1 / scale, (int) blurRadius)));
+    }
+
+    /**
+     * 缩小为1/scale后模糊，显示到ImageView
+     */
+    public static void showBlurred(Context con, Bitmap bmp, ImageView view, float scale, float blurRadius) {
+        if (bmp != null) {
+            view.setImageBitmap(getBlured(con, bmp, 1 / scale, (int) blurRadius));
+        }
+    }
+
+    public static void showBlurred(Context con, Bitmap bmp, ImageView view) {
+        showBlurred(con, bmp, view, 6.0f, 2.0f);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cytavo.official.util;
 
+import android.content.Context;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -155,6 +157,32 @@ public class DateUtil {
             return MD_Format.format(start_time) + end_time;
         }
         return YMD_Format.format(start_time) + end_time;
+    }
+
+    /**
+     * 按给定格式格式化时间，如yyyy-MM
+     */
+    public static String getDate(Context context, long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    /**
+     * 格式化时间为yyyy-MM-dd HH:mm:ss
+     */
+    public static String getDateHms(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
+    /**
+     * 两个时间是否在同一天
+     */
+    public static boolean isSameDay(long time1, long time2) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(new Date(time1)).equals(sdf.format(new Date(time2)));
+    }
+
+    public static boolean isSameDay(Date date1, Date date2) {
+        return isSameDay(date1.getTime(), date2.getTime());
     }
 
     /**

@@ -31,6 +31,7 @@ import com.cytavo.official.bean.PositionListBeanNew;
 import com.cytavo.official.bean.PostionListBean;
 import com.cytavo.official.bean.ProfileDetailBean;
 import com.cytavo.official.bean.PushResponseBean;
+import com.cytavo.official.bean.ResponseBean;
 import com.cytavo.official.bean.RemoveMemberResponseBean;
 import com.cytavo.official.bean.SchoolBean;
 import com.cytavo.official.bean.SchoolProBean;
@@ -324,6 +325,31 @@ public class JsonUtil {
 
     public static String toJson(Object src) {
         return GSON.toJson(src);
+    }
+
+    /**
+     * 解析为指定类型，失败时返回null
+     */
+    public static <T> T fromJson(String jsonString, Class<T> clazz) {
+        try {
+            return GSON.fromJson(jsonString, clazz);
+        } catch (Exception ex) {
+            CrashHandler.saveCrashLog(ex);
+            return null;
+        }
+    }
+
+    /**
+     * 解析通用返回，失败时code为-1
+     */
+    public static ResponseBean parseResponse(String jsonString) {
+        ResponseBean response = fromJson(jsonString, ResponseBean.class);
+        if (response == null) {
+            response = new ResponseBean();
+            response.setCode(-1);
+            response.setMsg("获取数据失败");
+        }
+        return response;
     }
 
     public static User parseUser(String jsonString) {

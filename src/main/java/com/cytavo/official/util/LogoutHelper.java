@@ -1,5 +1,7 @@
 package com.cytavo.official.util;
 
+import com.cytavo.official.account.AppPreferences;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,13 +30,13 @@ public class LogoutHelper {
     public static void logout(Context context, boolean finishAllPage) {
         // 停止IM
         IMManager.getInstance(context).releaseIMManager();
-        com.cytavo.official.analytics.LongConnectionManager.getInstance().stop();
+        com.cytavo.official.analytics.PushManager2.getInstance().stop();
         VideoCallManager.logout();
 
         //关闭网络请求
-        CytavoApp.getInstance().requestQueue.cancelAll();
+        CytavoApp.getInstance().requestQueue.stop();
         RequestManager.getInstance().cancelAll();
-        ProfilePreferences.getInstance(context).resetProfileDlgTime();
+        AppPreferences.getInstance(context).resetProfileDlgTime();
 
         com.cytavo.official.account.AppPreferences prefs = com.cytavo.official.account.AppPreferences.getInstance(context);
         prefs.setLoginState(false);
@@ -60,7 +62,7 @@ public class LogoutHelper {
         DataCacheManager.getInstance(context).clearDataCache();
 
         //清空cookie
-        CookieHelper.clearCookies(context.getApplicationContext());
+        WebUtil.removeSessionCookie(context.getApplicationContext());
 
         // 跳转登录页
         Intent intent = new Intent(context, CytavoLogin.class);
@@ -75,7 +77,7 @@ public class LogoutHelper {
         // 关闭所有界面
         PageStack.getInstance().finishAllActivities();
 
-        com.cytavo.official.analytics.LongConnectionManager.getInstance().stop();
+        com.cytavo.official.analytics.PushManager2.getInstance().stop();
 
         EventBus.getDefault().post(new ClearProfileAndResumeMergedCountEvent());
     }

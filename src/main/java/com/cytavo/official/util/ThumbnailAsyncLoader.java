@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ImageView;
 
 import com.cytavo.official.commons.CacheConfig;
 import com.cytavo.official.protocol.BaseRequest;
@@ -66,12 +67,12 @@ public class ThumbnailAsyncLoader {
         if (mImageCache.containsKey(imageUrl)) {
             drawable = mImageCache.get(imageUrl).get();
             if (drawable != null) {
-                LogUtil.d(TAG, "get bitmap from cache");
+                LogUtils.d(TAG, "get bitmap from cache");
                 return drawable;
             }
         }
 
-        if (FileTools.isExternalStorage()) {
+        if (Utility.isSDCardMounted()) {
             String path = CacheConfig.IMAGE_PATH;
 
             drawable = getPicFromPath(path, sourceImageUrl, width, height);
@@ -79,9 +80,9 @@ public class ThumbnailAsyncLoader {
                 try {
                     mImageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
                 } catch (Exception e) {
-                    LogUtil.i(TAG, e.getMessage());
+                    LogUtils.i(TAG, e.getMessage());
                 }
-                LogUtil.d(TAG, "get bitmap from SDCard");
+                LogUtils.d(TAG, "get bitmap from SDCard");
                 return drawable;
 
             }
@@ -92,13 +93,13 @@ public class ThumbnailAsyncLoader {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.d(TAG, "get bitmap from net");
+                    LogUtils.d(TAG, "get bitmap from net");
                     Bitmap drawable = getBitmapFromURL(imageUrl, sourceImageUrl, context, width,
                             height);
                     try {
                         mImageCache.put(imageUrl, new SoftReference<Bitmap>(drawable));
                     } catch (OutOfMemoryError e) {
-                        LogUtil.i(TAG, e.getMessage());
+                        LogUtils.i(TAG, e.getMessage());
                     }
 
                     Message message = mHandler.obtainMessage(0, drawable);
@@ -110,6 +111,24 @@ public class ThumbnailAsyncLoader {
             mPool.execute(task);
         }
         return null;
+    }
+
+    /**
+     * 显示图标：已缓存时直接返回并显示，否则下载完成后显示到imageView
+     */
+    public Bitmap getAvatarIconBitmap(Context context, String imageUrl, final ImageView imageView) {
+        Bitmap bitmap = loadDrawable(context, imageUrl, imageUrl, 0, 0, new ImageCallback() {
+            @Override
+            public void imageLoaded(Bitmap imageDrawable, String url) {
+                if (imageDrawable != null) {
+                    imageView.setImageBitmap(imageDrawable);
+                }
+            }
+        });
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+        return bitmap;
     }
 
     /**
@@ -128,7 +147,7 @@ public class ThumbnailAsyncLoader {
                 + picName.substring(picName.lastIndexOf("/") + 1).replace(".",
                         "_" + width + "x" + height + ".");
 
-        LogUtil.d(TAG, "filePath : " + filePath);
+        LogUtils.d(TAG, "filePath : " + filePath);
 
         Bitmap mBitmap = null;
 
@@ -155,7 +174,7 @@ public class ThumbnailAsyncLoader {
 
             BaseRequest request = new BaseRequest(context);
 
-            byte[] imageByte = request.requestResource(urlPath);
+            byte[] imageByte = request.get(urlPath);
             if (imageByte != null) {
                 try {
 
@@ -163,7 +182,7 @@ public class ThumbnailAsyncLoader {
                     savePicture(bitmap, urlPath, sourceImageUrl, width, height);
 
                 } catch (Exception e) {
-                    LogUtil.i(TAG, e.getMessage());
+                    LogUtils.i(TAG, e.getMessage());
                 }
             }
         } catch (NetworkException e1) {
@@ -184,7 +203,7 @@ public class ThumbnailAsyncLoader {
             final int width, final int height) {
         if (null == bitmap || null == imageUrl || "".equals(imageUrl)) {
             return;
-        } else if (!FileTools.isExternalStorage()) {
+        } else if (!Utility.isSDCardMounted()) {
             return;
         }
 
@@ -209,7 +228,7 @@ public class ThumbnailAsyncLoader {
         }
         File file = new File(dir, ImageNames);
 
-        LogUtil.e(TAG, "path : " + path + ", picName : " + ImageNames);
+        LogUtils.e(TAG, "path : " + path + ", picName : " + ImageNames);
 
         if (file.exists()) {
             file.delete();

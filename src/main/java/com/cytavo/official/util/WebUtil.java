@@ -5,10 +5,13 @@ import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.cytavo.official.bean.Cookie;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class WebUtil {
@@ -49,6 +52,20 @@ public class WebUtil {
 		return cookieManager.getCookie(url);
 	}
 
+	/**
+	 * 把服务器下发的cookie写入WebView的CookieManager
+	 */
+	@SuppressWarnings("deprecation")
+	public static void setCookies(Context context, List<Cookie> cookies) {
+		CookieSyncManager.createInstance(context);
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.setAcceptCookie(true);
+		for (Cookie cookie : cookies) {
+			cookieManager.setCookie(cookie.domain, cookie.name + "=" + cookie.value);
+		}
+		CookieSyncManager.getInstance().sync();
+	}
+
 	/***
 	 * 获取用户代理
 	 */
@@ -56,7 +73,7 @@ public class WebUtil {
 		StringBuilder ua = new StringBuilder();
 
 		String release = Build.VERSION.RELEASE;
-		String appVer = CommonUtil.getCurVersion(context);
+		String appVer = NetworkUtils.getVersionName(context);
 
 		ua.append("CytavoApp")
 				.append('/')
@@ -66,6 +83,20 @@ public class WebUtil {
 				.append(' ')
 				.append(release);
 		return ua.toString();
+	}
+
+	/**
+	 * URL解码（UTF-8），解码失败时返回原文
+	 */
+	public static String decode(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLDecoder.decode(s, "utf-8");
+		} catch (Exception e) {
+			return s;
+		}
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.crash.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 
 public class AddFriendsAlertDialog extends Dialog {
 
@@ -49,7 +49,7 @@ public class AddFriendsAlertDialog extends Dialog {
             try {
                 super.show();
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
         }
     }
@@ -59,7 +59,7 @@ public class AddFriendsAlertDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
     }
 

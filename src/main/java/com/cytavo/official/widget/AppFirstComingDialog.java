@@ -10,20 +10,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.bean.GuanggaoResponseBean;
-import com.cytavo.official.crash.CrashReporter;
+import com.cytavo.official.bean.GuangGaoResponseBean;
+import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.eventbus.ShowDialogEvent;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.service.GuanggaoDataManager;
 import com.cytavo.official.ui.WebViewActivity;
-import com.cytavo.official.util.ActionRouter;
+import com.cytavo.official.util.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppFirstComingDialog extends Dialog {
     private RoundedImageView image;
@@ -51,7 +51,7 @@ public class AppFirstComingDialog extends Dialog {
     private void initViews() {
         image = (RoundedImageView) findViewById(R.id.image);
         iv_close = (ImageView) findViewById(R.id.iv_close);
-        final GuanggaoResponseBean.GuanggaoDataBean bean = GuanggaoDataManager
+        final GuangGaoResponseBean.ScreenData bean = GuanggaoDataManager
                 .getInstance(context).getBean();
         if (bean != null) {
             ImageLoader imageLoader = ImageLoader.getInstance();
@@ -117,11 +117,11 @@ public class AppFirstComingDialog extends Dialog {
                             e.printStackTrace();
                         }
 
-                        ActionRouter.navigate(context, 6, mPageId, this);
-                        ActionRouter.navigate(context, false, pageId, id);
+                        NetworkUtils.reportClick(context, 6, mPageId, this);
+                        NetworkUtils.openLink(context, false, pageId, id);
 
                     } else { // 跳转网页
-                        GuanggaoResponseBean.GuanggaoDataBean storedBean = GuanggaoDataManager
+                        GuangGaoResponseBean.ScreenData storedBean = GuanggaoDataManager
                                 .getInstance(context).getBean();
                         if (storedBean != null) {
                             storedBean.bClicked = true;
@@ -150,7 +150,7 @@ public class AppFirstComingDialog extends Dialog {
             try {
                 super.show();
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
         }
 
@@ -167,7 +167,7 @@ public class AppFirstComingDialog extends Dialog {
                 EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
 
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.cytavo.official.R;
-import com.cytavo.official.crash.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 
 public class AudioDialog extends Dialog {
     private RelativeLayout sending_layout, success_layout;
@@ -35,7 +35,7 @@ public class AudioDialog extends Dialog {
         try {
             dismiss();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
 
     }

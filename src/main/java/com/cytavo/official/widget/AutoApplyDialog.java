@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.AutoApplyResetRequestBean;
 import com.cytavo.official.bean.AutoApplyResetResponseBean;
-import com.cytavo.official.crash.CrashReporter;
-import com.cytavo.official.http.HttpCallback;
-import com.cytavo.official.http.HttpManager;
+import com.cytavo.official.crash.CrashHandler;
+import com.cytavo.official.http.ResponseHandler;
+import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.ApiUrls;
 
 public class AutoApplyDialog extends Dialog {
@@ -94,7 +94,7 @@ public class AutoApplyDialog extends Dialog {
         AutoApplyResetRequestBean requestBean = new AutoApplyResetRequestBean();
         requestBean.enable = flag;
 
-        HttpCallback<AutoApplyResetResponseBean> callback = new HttpCallback<AutoApplyResetResponseBean>() {
+        ResponseHandler<AutoApplyResetResponseBean> callback = new ResponseHandler<AutoApplyResetResponseBean>() {
 
             @Override
             public void onSuccess(AutoApplyResetResponseBean result) {
@@ -107,7 +107,7 @@ public class AutoApplyDialog extends Dialog {
             }
         };
 
-        HttpManager.getInstance().post(ApiUrls.AUTO_APPLY_RESET, requestBean,
+        RequestManager.getInstance().post(ApiUrls.AUTO_APPLY_RESET, requestBean,
                         AutoApplyResetResponseBean.class, null, context, callback);
     }
 
@@ -121,7 +121,7 @@ public class AutoApplyDialog extends Dialog {
             try {
                 super.show();
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
         }
 
@@ -132,7 +132,7 @@ public class AutoApplyDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
 
     }

@@ -29,6 +29,7 @@ import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.DianPinDetailUI;
 import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import org.greenrobot.eventbus.EventBus;
@@ -359,7 +360,7 @@ public class CorpReviewView extends LinearLayout implements View.OnClickListener
 
 
         String contents = mBean.getContents();
-        mContent.setText(StringUtils.format(contentPrefix+contents));
+        mContent.setText(TextUtil.filterString(contentPrefix+contents));
 
         DisplayImageOptions logoOption = new DisplayImageOptions.Builder()
                 .showStubImage(R.drawable.bg_no_logo)

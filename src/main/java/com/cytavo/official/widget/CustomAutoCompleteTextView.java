@@ -22,7 +22,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
 		setSingleLine();
 		setDropDownVerticalOffset(10);
 		setDropDownBackgroundResource(R.drawable.bg_autocomplete);
-		setDropDownHeight(DensityUtil.dipToPx(context, 125));
+		setDropDownHeight(DensityUtil.dip2px(context, 125));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class CustomEditText extends EditText {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtils.log("CustomEditText", "keycode : " + keyCode);
+		LogUtils.d("CustomEditText", "keycode : " + keyCode);
 		if (keyCode == 66) {
 			if (mOnSubmitListener != null) {
 				mOnSubmitListener.onReady();

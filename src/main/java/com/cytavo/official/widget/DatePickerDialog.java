@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.adapters.WheelArrayAdapter;
+import com.cytavo.official.adapters.PickerViewAdapter;
 import com.cytavo.official.dialogs.BaseDialog;
-import com.cytavo.official.util.DateUtils;
-import com.cytavo.official.util.FourIntCallback;
-import com.cytavo.official.util.LayoutCallback;
+import com.cytavo.official.util.DateUtil;
+import com.cytavo.official.util.DatePickerDialogListener;
+import com.cytavo.official.util.DateDayPickerDialogListener;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.wheelview.OnWheelChangedListener;
 import com.cytavo.official.widget.wheelview.WheelView;
@@ -44,7 +44,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	/** 是否显示至今 **/
 	private boolean isNowshow;
 	
-	private FourIntCallback mDatePickerDialogListener;
+	private DatePickerDialogListener mDatePickerDialogListener;
 
 	
 	private String YEAR;
@@ -91,9 +91,9 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	 * 设置WheelView控件的适配器
 	 */
 	public void setAdapter() {
-		mFirstWheelView.setViewAdapter(new WheelArrayAdapter<String>(mContext, mYears, 4));
+		mFirstWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext, mYears, 4));
 		mFirstWheelView.setVisibleItems(5);
-		mSecondWheelView.setViewAdapter(new WheelArrayAdapter<String>(mContext, mMonths, 4));
+		mSecondWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext, mMonths, 4));
 		mSecondWheelView.setVisibleItems(5);
 	}
 
@@ -102,7 +102,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	 * @param listener 年月日选择的监听
 	 * @return 当前显示的year/month/day的索引
 	 */
-	public int[] showDialog(LayoutCallback listener) {
+	public int[] showDialog(DateDayPickerDialogListener listener) {
 		// 更新监听
 		this.mListener = listener;
 		int[] nowPos = getTodayPos();
@@ -117,10 +117,10 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 			thirdWheelView.setViewAdapter(null);
 		}else{
 			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
-			curYear = StringUtils.parseInt(yearStr.substring(0, yearStr.length() - 1));
-			curMon = StringUtils.parseInt(monthStr.substring(0, monthStr.length() - 1));
+			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
+			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 			mDays = getDaysInMonth();
-			thirdWheelView.setViewAdapter(new WheelArrayAdapter<String>(mContext, mDays, 4));
+			thirdWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext, mDays, 4));
 			thirdWheelView.setVisibleItems(5);
 			nowDayPos = getDayPos();
 			if (nowDayPos == -1) {
@@ -144,7 +144,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	 * @param paramMonth 开始显示的月份
 	 * @return 当前显示的year/month的索引
 	 */
-	public int[] showMyDialog(FourIntCallback listener, int paramYear, int paramMonth  ) {
+	public int[] showMyDialog(DatePickerDialogListener listener, int paramYear, int paramMonth  ) {
 		// 更新监听
 		this.mDatePickerDialogListener = listener;
 		int[] pos = getNowMonthPos(paramYear,paramMonth);
@@ -158,8 +158,8 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 			thirdWheelView.setViewAdapter(null);
 		}else{
 			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
-			curYear = StringUtils.parseInt(yearStr.substring(0, yearStr.length() - 1));
-			curMon = StringUtils.parseInt(monthStr.substring(0, monthStr.length() - 1));
+			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
+			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 		}
 		setListener();
 		setContentView(mContentView);
@@ -173,7 +173,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	 * @param monthPos 开始显示的month的索引
 	 * @param dayPos 开始显示的day的索引
 	 */
-	public void showDialog(LayoutCallback listener, int yearPos, int monthPos, int dayPos) {
+	public void showDialog(DateDayPickerDialogListener listener, int yearPos, int monthPos, int dayPos) {
 		// 更新监听
 		this.mListener = listener;
 		init(yearPos, monthPos);
@@ -184,10 +184,10 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 			thirdWheelView.setViewAdapter(null);
 		}else{
 			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
-			curYear = StringUtils.parseInt(yearStr.substring(0, yearStr.length() - 1));
-			curMon = StringUtils.parseInt(monthStr.substring(0, monthStr.length() - 1));
+			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
+			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 			mDays = getDaysInMonth();
-			thirdWheelView.setViewAdapter(new WheelArrayAdapter<String>(mContext, mDays, 4));
+			thirdWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext, mDays, 4));
 			thirdWheelView.setVisibleItems(5);
 			if (dayPos == -1) {
 				thirdWheelView.setCurrentItem(0);
@@ -204,7 +204,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	 * @param yearPos
 	 * @param monthPos
 	 */
-	public void showDialog(FourIntCallback listener, int yearPos, int monthPos) {
+	public void showDialog(DatePickerDialogListener listener, int yearPos, int monthPos) {
 		// 更新监听
 		this.mDatePickerDialogListener = listener;
 		init(yearPos, monthPos);
@@ -329,23 +329,23 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 				
 				if(isDayshow && mListener != null){
 					if(isNowshow && "至今".equals(yearStr)){
-						mListener.onTransform(DateUtils.currentYear(), DateUtils.currentMonth(), DateUtils.currentDay(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT, INDEX_DEFAULT);
+						mListener.onClickDayOk(DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(), DateUtil.getCurrentDay(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT, INDEX_DEFAULT);
 					}else{
 						monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
 						dayStr = (String) mDays.get(thirdWheelView.getCurrentItem());
-						curYear = StringUtils.parseInt(yearStr.substring(0, yearStr.length() - 1));
-						curMon = StringUtils.parseInt(monthStr.substring(0, monthStr.length() - 1));
-						curDay = StringUtils.parseInt(dayStr.substring(0, dayStr.length() - 1));
-						mListener.onTransform(curYear, curMon, curDay, mFirstWheelView.getCurrentItem(), mSecondWheelView.getCurrentItem(), thirdWheelView.getCurrentItem());
+						curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
+						curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
+						curDay = StringUtils.toInt(dayStr.substring(0, dayStr.length() - 1));
+						mListener.onClickDayOk(curYear, curMon, curDay, mFirstWheelView.getCurrentItem(), mSecondWheelView.getCurrentItem(), thirdWheelView.getCurrentItem());
 					}
 				}else if(mDatePickerDialogListener != null){
 					if(isNowshow && "至今".equals(yearStr)){
-						mDatePickerDialogListener.onResult(2030, DateUtils.currentMonth(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT);
+						mDatePickerDialogListener.onClickOk(2030, DateUtil.getCurrentMonth(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT);
 					}else{
 						monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
-						curYear = StringUtils.parseInt(yearStr.substring(0, yearStr.length() - 1));
-						curMon = StringUtils.parseInt(monthStr.substring(0, monthStr.length() - 1));
-						mDatePickerDialogListener.onResult(curYear, curMon, mFirstWheelView.getCurrentItem(), mSecondWheelView.getCurrentItem());
+						curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
+						curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
+						mDatePickerDialogListener.onClickOk(curYear, curMon, mFirstWheelView.getCurrentItem(), mSecondWheelView.getCurrentItem());
 					}
 						
 				}
@@ -361,7 +361,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		});
 	}
 
-	private LayoutCallback mListener;
+	private DateDayPickerDialogListener mListener;
 
 	public WheelView getFirstWheelView() {
 		return mFirstWheelView;
@@ -460,14 +460,14 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 			}
 			
 			yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
-			curYear = StringUtils.parseInt(yearStr.substring(0, yearStr.length() - 1));
+			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 			if(mSecondWheelView.getViewAdapter() == null){//主要用于在显示月天的时候。选择了现在。再选择其他的时候。所以设置月天的adapter
-				mSecondWheelView.setViewAdapter(new WheelArrayAdapter<String>(mContext,mMonths,4));
+				mSecondWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext,mMonths,4));
 			}
 			break;
 		case R.id.secondWheelView:
 			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
-			curMon = StringUtils.parseInt(monthStr.substring(0, monthStr.length() - 1));
+			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 			break;
 		default:
 			break;
@@ -475,7 +475,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		
 		if(isDayshow){
 			mDays = getDaysInMonth();
-			thirdWheelView.setViewAdapter(new WheelArrayAdapter<String>(mContext, mDays, 4));
+			thirdWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext, mDays, 4));
 			thirdWheelView.setVisibleItems(5);
 			thirdWheelView.setCurrentItem(0);
 		}

@@ -27,11 +27,11 @@ public class FragmentController {
     }
 
     private void initFragment(List<Fragment> fragments) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            transaction.a(containerId, fragments.get(i), "" + i);
+            transaction.add(containerId, fragments.get(i), "" + i);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     public static void onDestroy() {
@@ -44,20 +44,20 @@ public class FragmentController {
     }
 
     public void hideFragments() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment fragment : fragments) {
             if (null != fragment) {
-                transaction.c(fragment);
+                transaction.hide(fragment);
             }
         }
-        transaction.g();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showFragment(int position) {
         hideFragments();
         Fragment fragment = fragments.get(position);
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.f(fragment);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

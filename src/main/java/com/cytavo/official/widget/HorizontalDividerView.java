@@ -33,7 +33,7 @@ public class HorizontalDividerView extends LinearLayout {
     private void init(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setDividerDrawable(ContextCompat.c(context, R.drawable.shape_ll_div));
+        setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.shape_ll_div));
         setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         float horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
         setDividerPadding((int) horizontalPadding);

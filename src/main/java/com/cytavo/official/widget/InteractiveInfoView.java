@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.cytavo.official.cache.im.model.ComplexInfo;
-import com.cytavo.official.util.ActivityTransitionUtil;
+import com.cytavo.official.util.DensityUtil;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class InteractiveInfoView extends LinearLayout {
                 final ComplexInfo info = dataList.get(i);
                 EmojiconTextView textView=new EmojiconTextView(getContext());
                 textView.setLayoutParams(new LayoutParams(-1, -2));
-                textView.setPadding(0, ActivityTransitionUtil.dip2px(getContext(),3), 0, ActivityTransitionUtil.dip2px(getContext(),3));
+                textView.setPadding(0, DensityUtil.dip2px(getContext(),3), 0, DensityUtil.dip2px(getContext(),3));
                 textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);//开启...

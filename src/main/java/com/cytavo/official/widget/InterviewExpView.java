@@ -21,11 +21,12 @@ import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
-import com.cytavo.official.protocol.UrlConstants;
+import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.CompanyIndexUI;
 import com.cytavo.official.ui.MianJinDetailUI;
 import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -66,7 +67,7 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
 		data.shareType = 2;
 		data.shareChannel = channel;
 		data.id = id;
-		RequestManager.getInstance().post(UrlConstants.SHARE_URL, data,
+		RequestManager.getInstance().post(ApiUrls.SHARE_URL, data,
 				BaseResponse.class, null, mContext,
 				new ResponseHandler<BaseResponse>() {
 					@Override
@@ -82,7 +83,7 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
 	}
 
 	private void requestZAnDataNew(final MyRequetPare beanRequest) {
-		RequestManager.getInstance().post(UrlConstants.QUIZ_BASE_URL + "praiseQuiz",
+		RequestManager.getInstance().post(ApiUrls.PRAISE_BASE_URL + "praiseQuiz",
 				beanRequest, BaseResponse.class, null, mContext,
 				new ResponseHandler<BaseResponse>() {
 					@Override
@@ -301,7 +302,7 @@ public class InterviewExpView extends LinearLayout implements View.OnClickListen
 			b.append(sayYes + "offer");
 		}
 		mTvScore.setText(b);
-		mContent.setText(StringUtils.formatText(contentPrefix+bean.getContents()));
+		mContent.setText(TextUtil.filterString(contentPrefix+bean.getContents()));
 		DisplayImageOptions options2 = (new DisplayImageOptions.Builder())
 				.showStubImage(R.drawable.bg_no_logo)
 				.showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()

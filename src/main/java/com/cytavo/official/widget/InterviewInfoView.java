@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.ApplyBackDetailBean;
 import com.cytavo.official.bean.InterviewInfoBean;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 
 public class InterviewInfoView extends LinearLayout {
 
@@ -46,7 +46,7 @@ public class InterviewInfoView extends LinearLayout {
     }
 
     private void setInterviewData(final Context context, final InterviewInfoBean bean) {
-        time.setText(DateUtils.formatSmartDateTime(bean.time));
+        time.setText(DateUtil.getFormatTimeDetail(bean.time));
         place.setText(bean.place);
         contacts.setText(bean.contacts);
         tel.setText(bean.tel);

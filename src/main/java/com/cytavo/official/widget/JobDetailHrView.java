@@ -114,7 +114,7 @@ public class JobDetailHrView extends LinearLayout {
         llHrInfo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(context, context.getResources().getString(R.string.JobDetail_click_hr_recruit));
+                EventTracker.onEvent(context, context.getResources().getString(R.string.JobDetail_click_hr_recruit));
                 Intent intent = new Intent(context, HrJobsActivity.class);
                 intent.putExtra("uid", bean.uid);
                 intent.putExtra("name", bean.name);

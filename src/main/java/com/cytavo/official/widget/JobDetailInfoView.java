@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.cytavo.official.R;
 import com.cytavo.official.bean.JobDetailInfoBean;
-import com.cytavo.official.util.DateUtils;
+import com.cytavo.official.util.DateUtil;
 import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.tagview.Tag;
 import com.cytavo.official.widget.tagview.TagListView;
@@ -89,7 +89,7 @@ public class JobDetailInfoView extends LinearLayout {
         } else {
             createDate.setVisibility(View.VISIBLE);
             if (bean.createDate != 0) {
-                createDate.setText(DateUtils.formatSmartDate(bean.createDate));
+                createDate.setText(DateUtil.getFormatTime(bean.createDate));
             } else {
                 createDate.setText("");
             }

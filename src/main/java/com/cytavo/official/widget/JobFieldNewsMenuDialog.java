@@ -30,7 +30,7 @@ public class JobFieldNewsMenuDialog extends PopupWindow {
 		mTvQuiz.setOnClickListener(ml);
 
 		this.setContentView(mMenuView);
-		this.setWidth(DensityUtil.dp2px(context, 100.0F));
+		this.setWidth(DensityUtil.dip2px(context, 100.0F));
 		this.setHeight(LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);

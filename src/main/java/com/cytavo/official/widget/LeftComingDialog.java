@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.cache.AccostDataCache;
-import com.cytavo.official.crash.CrashReporter;
+import com.cytavo.official.account.AppPreferences;
+import com.cytavo.official.crash.CrashHandler;
 
 public class LeftComingDialog extends Dialog {
     private RoundedImageView image;
@@ -40,7 +40,7 @@ public class LeftComingDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                AccostDataCache.getInstance(context).markShown();
+                AppPreferences.getInstance(context).disableFirstLeftComming();
                 dismiss();
             }
         });
@@ -56,7 +56,7 @@ public class LeftComingDialog extends Dialog {
             try {
                 super.show();
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.crash.CrashReporter;
+import com.cytavo.official.crash.CrashHandler;
 
 public class LoginErrorDialog extends Dialog {
 
@@ -78,7 +78,7 @@ public class LoginErrorDialog extends Dialog {
             try {
                 super.show();
             } catch (Exception e) {
-                CrashReporter.report(e);
+                CrashHandler.report(e);
             }
         }
 
@@ -89,7 +89,7 @@ public class LoginErrorDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            CrashReporter.report(e);
+            CrashHandler.report(e);
         }
 
     }

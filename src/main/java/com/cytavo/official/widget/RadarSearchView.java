@@ -100,7 +100,7 @@ public class RadarSearchView extends View {
 		canvas.drawBitmap(bg, getWidth() / 2 - bg.getWidth() / 2, getHeight()
 				/ 2 - bg.getHeight() / 2, null);
 		// 屏幕宽度
-		int mScreenWidth = CytavoApp.mScreenWidth;
+		int mScreenWidth = CytavoApp.screenWidth;
 		// -------------画圆圈-------------//
 		canvas.drawBitmap(center, getWidth() / 2 - center.getWidth() / 2,
 				getHeight() / 2 - center.getHeight() / 2, null);

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.cytavo.official.R;
-import com.cytavo.official.util.ErrorLogger;
+import com.cytavo.official.crash.CrashHandler;
 
 /**
  * 查找过程中水波纹效果
@@ -86,10 +86,10 @@ public class RippleFrameLayout extends FrameLayout {
 			mBitmapRipple = BitmapFactory.decodeResource(getContext().getResources(),
 					R.drawable.circle);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			CrashHandler.report(e);
 			Log.e("WTSearchAnimationFrameLayout", Log.getStackTraceString(e));
 		} catch (OutOfMemoryError er) {
-			ErrorLogger.log(er);
+			CrashHandler.report(er);
 			Log.e("WTSearchAnimationFrameLayout", Log.getStackTraceString(er));
 			System.gc();
 		}

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.CalendarDay;
 import com.cytavo.official.bean.MyinterviewEventBus;
-import com.cytavo.official.util.DateUtils2;
+import com.cytavo.official.util.DateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class YearDataDialog extends PopupWindow implements MonthView.OnDayClickL
     }
 
     private void updateData() {
-        day = DateUtils2.formatDate(System.currentTimeMillis());
+        day = DateUtil.getDate(System.currentTimeMillis());
         String[] mDate = day.split("-");
 
         mMonthPagerView.setData(

@@ -14,7 +14,7 @@ public class DaoUtils {
 	public static synchronized MManagerDao getManagerDao(Context context) {
 		if (managerDao == null) {
 			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(),
-					"cytavo_im_" + CytavoApp.getUserId() + ".db", null);
+					"cytavo_im_" + CytavoApp.getUid() + ".db", null);
 			managerDao = new MManagerDao(new DaoMaster(helper.getWritableDatabase()).newSession());
 		}
 		return managerDao;

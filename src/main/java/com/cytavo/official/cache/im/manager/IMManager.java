@@ -57,7 +57,7 @@ public class IMManager {
 	}
 
 	private int getUserId() {
-		return StringUtils.toInt(CytavoApp.getUserId());
+		return StringUtils.toInt(CytavoApp.getUid());
 	}
 
 	/**

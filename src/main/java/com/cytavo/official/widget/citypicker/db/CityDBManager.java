@@ -6,6 +6,7 @@ import com.cytavo.official.bean.NewCity;
 import com.cytavo.official.config.StoragePaths;
 import com.cytavo.official.util.FileUtils;
 import com.cytavo.official.util.StringUtils;
+import com.cytavo.official.util.TextLimitHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +47,9 @@ public class CityDBManager {
 		for(int i=0;i<strArray.length;i++){
 			subArray= strArray[i].split(",");
 			city=new NewCity();
-			city.id = StringUtils.parseInt(subArray[0].trim());
+			city.id = StringUtils.toInt(subArray[0].trim());
 			city.name = subArray[1];
-			city.flag = StringUtils.parseInt(subArray[2].trim());
+			city.flag = StringUtils.toInt(subArray[2].trim());
 			city.pinyin = subArray[3];
 			city.pinyinShort = subArray[4];
 			if(city.flag==1){
@@ -80,7 +81,7 @@ public class CityDBManager {
 		if (StringUtils.isEmpty(keyword)) {
 			return null;
 		}
-		keyword = StringUtils.normalizeKeyword(keyword);
+		keyword = TextLimitHelper.filterText(keyword);
 		if (StringUtils.isEmpty(keyword)) {
 			return null;
 		}

@@ -1,0 +1,11 @@
+package com.cytavo.official.bean;
+
+/**
+ * 员工
+ */
+public class CorpEmployeeInfo {
+
+	public String name;
+
+	public String avatarUrl;
+}

@@ -1,0 +1,29 @@
+package com.cytavo.official.bean;
+
+import java.io.Serializable;
+
+/**
+ * 行业标签
+ */
+public class HangYeBean implements Serializable {
+
+	private int tagId;
+
+	private String tagName;
+
+	public int getTagId() {
+		return tagId;
+	}
+
+	public void setTagId(int tagId) {
+		this.tagId = tagId;
+	}
+
+	public String getTagName() {
+		return tagName;
+	}
+
+	public void setTagName(String tagName) {
+		this.tagName = tagName;
+	}
+}

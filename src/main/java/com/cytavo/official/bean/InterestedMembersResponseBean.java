@@ -1,0 +1,84 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 对我感兴趣的人
+ */
+public class InterestedMembersResponseBean extends BaseResponse {
+
+	private InterestMember data;
+
+	public InterestMember getData() {
+		return data;
+	}
+
+	public static class InterestMember {
+
+		private List<InterestMemberItem> feelingsTome;
+
+		private boolean isLastPage;
+
+		public List<InterestMemberItem> getFeelingsTome() {
+			return feelingsTome;
+		}
+
+		public boolean isLastPage() {
+			return isLastPage;
+		}
+
+		public static class InterestMemberItem {
+
+			private int uid;
+
+			private String name;
+
+			private String avatar;
+
+			private String schoolOrCorp;
+
+			private String majorOrPosition;
+
+			private String interestedDate;
+
+			/** 2 已感兴趣 3 已忽略 */
+			private int feelingStatus;
+
+			public boolean bCanSwipe;
+
+			public int getUid() {
+				return uid;
+			}
+
+			public String getName() {
+				return name;
+			}
+
+			public String getAvatar() {
+				return avatar;
+			}
+
+			public String getSchoolOrCorp() {
+				return schoolOrCorp;
+			}
+
+			public String getMajorOrPosition() {
+				return majorOrPosition;
+			}
+
+			public String getInterestedDate() {
+				return interestedDate;
+			}
+
+			public int getFeelingStatus() {
+				return feelingStatus;
+			}
+
+			public void setFeelingStatus(int feelingStatus) {
+				this.feelingStatus = feelingStatus;
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.cytavo.official.bean;
+
+import com.cytavo.official.http.CommonParams;
+
+/**
+ * 分页列表请求
+ */
+public class RequestListBean extends CommonParams {
+
+	private int pageNo;
+
+	private int pageIndex;
+
+	private int pageSize;
+
+	private String uid;
+
+	private int searchType;
+
+	public int getPageNo() {
+		return pageNo;
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setSearchType(int searchType) {
+		this.searchType = searchType;
+	}
+}

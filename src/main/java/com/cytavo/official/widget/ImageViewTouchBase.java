@@ -1,0 +1,48 @@
+package com.cytavo.official.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 可缩放、平移的图片(预览大图)
+ */
+public class ImageViewTouchBase extends ImageView {
+
+	private float scale = 1f;
+	private float translateX, translateY;
+
+	public ImageViewTouchBase(Context context) {
+		super(context);
+	}
+
+	public ImageViewTouchBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public float getScale() {
+		return scale;
+	}
+
+	/** 以中心为基点缩放到 scale 倍,回到1倍时复位 */
+	public void zoomTo(float scale) {
+		this.scale = scale;
+		if (scale <= 1f) {
+			translateX = translateY = 0;
+		}
+		applyMatrix();
+	}
+
+	public void postTranslateCenter(float dx, float dy) {
+		translateX += dx;
+		translateY += dy;
+		applyMatrix();
+	}
+
+	private void applyMatrix() {
+		setScaleX(scale);
+		setScaleY(scale);
+		setTranslationX(translateX);
+		setTranslationY(translateY);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JusTalk lemon engine (com.cyvabex.cloud.lemon, not served): without the engine a login fails.
+ */
+package com.cyvabex.cloud.lemon;
+
+import org.json.JSONObject;
+
+public class MtcApi {
+
+    static final int ZFAILED = 1;
+
+    /** Returns 0 when the login starts; the stand-in has no engine to start it. */
+    public static int login(String user, JSONObject info) {
+        return ZFAILED;
+    }
+}
