@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
@@ -18,6 +19,11 @@ import com.rockerhieu.emojicon.emoji.Emojicon;
 public class EmojiconGridFragment extends Fragment {
 
     private static final String ARG_EMOJIS = "emojis";
+
+    /** Implemented by the activity that receives a tapped emoji (as in the library). */
+    public interface OnEmojiconClickedListener {
+        void onEmojiconClicked(Emojicon emojicon);
+    }
 
     public static EmojiconGridFragment newInstance(Emojicon[] emojicons) {
         String[] emojis = new String[emojicons.length];
@@ -37,6 +43,15 @@ public class EmojiconGridFragment extends Fragment {
         grid.setNumColumns(7);
         grid.setAdapter(new ArrayAdapter<String>(inflater.getContext(), android.R.layout.simple_list_item_1,
                 getArguments().getStringArray(ARG_EMOJIS)));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (getActivity() instanceof OnEmojiconClickedListener) {
+                    ((OnEmojiconClickedListener) getActivity()).onEmojiconClicked(
+                            Emojicon.fromChars((String) parent.getItemAtPosition(position)));
+                }
+            }
+        });
         return grid;
     }
 }

@@ -467,9 +467,9 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
             report.setNetWork(this);
             report.option = "volley";
             if (event.error != null && event.error.networkResponse != null) {
-                report.httpStateCode = event.error.networkResponse.b + "";
-                if (event.error.networkResponse.a != null) {
-                    report.httpErrorMessage = event.error.networkResponse.a.getMessage();
+                report.httpStateCode = event.error.networkResponse.statusCode + "";
+                if (event.error.getCause() != null) {
+                    report.httpErrorMessage = event.error.getCause().getMessage();
                 }
                 if (!TextUtils.isEmpty(event.error.getLocalizedMessage())) {
                     report.httpErrorMessage = event.error.getLocalizedMessage();
@@ -486,7 +486,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
                 HashMap<String, String> params = new HashMap<>();
                 String key = event.requestParams.url + "__";
                 if (event.error != null && event.error.networkResponse != null) {
-                    key += "_httpcode + " + event.error.networkResponse.b;
+                    key += "_httpcode + " + event.error.networkResponse.statusCode;
                 } else if (event.error == null) {
                     key += "_servercode + " + event.serverCode;
                 }
@@ -505,7 +505,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         }
         if (event.error != null && event.requestParams.options.toastOnError) {
             if (event.error.networkResponse != null) {
-                ToastFactory.showToast(this, getString(R.string.server_error) + " (" + event.error.networkResponse.b + ")");
+                ToastFactory.showToast(this, getString(R.string.server_error) + " (" + event.error.networkResponse.statusCode + ")");
             } else {
                 ToastFactory.showToast(this, getString(R.string.server_error));
             }

@@ -15,6 +15,10 @@ public class Emojicon {
         return new Emojicon(newString(codePoint));
     }
 
+    public static Emojicon fromChars(String chars) {
+        return new Emojicon(chars);
+    }
+
     public static String newString(int codePoint) {
         return new String(Character.toChars(codePoint));
     }

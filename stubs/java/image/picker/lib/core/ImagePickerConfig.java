@@ -70,6 +70,32 @@ public class ImagePickerConfig {
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
+    /** The builder form some screens use: with(a).enableCrop(b).build().start(listener). */
+    public interface ImageSelectListener {
+        void onImageSelected(Uri imageUri, String imagePath);
+    }
+
+    public ImagePickerConfig enableCrop(boolean crop) {
+        return crop(crop);
+    }
+
+    public ImagePickerConfig build() {
+        return this;
+    }
+
+    public void start(final ImageSelectListener listener) {
+        start(new PickCallback() {
+            @Override
+            public void onPicked(Uri uri, String path) {
+                listener.onImageSelected(uri, path);
+            }
+        });
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        handleResult(requestCode, resultCode, data);
+    }
+
     /** Call from onActivityResult: a picked picture goes to the pending callback. */
     public void handleResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode != REQUEST_TAKE_PHOTO && requestCode != REQUEST_PICK)

@@ -44,7 +44,7 @@ class AudioClickListener implements View.OnClickListener {
         }
         String path = message.getContent(MAudio.class).url;
         if (path.contains("http")) {
-            ((CytavoApp) adapter.context.getApplicationContext()).requestQueue.download(message.getContent(MAudio.class).url,
+            ((CytavoApp) adapter.context.getApplicationContext()).requestQueue.downloadAudio(message.getContent(MAudio.class).url,
                     NewPrivateMessageChatUI.getVoiceCacheDir(), message, adapter.selfUid);
 
         } else {

@@ -118,7 +118,7 @@ public class CompanyListAdapter extends BaseAdapter {
         viewHolder.name.setText(bean.corp_name);
         viewHolder.logo.setImageResource(R.drawable.bg_no_logo);
         mImageLoader.displayImage(bean.logo11Large, viewHolder.logo, mOptions);
-        showAttentionBtn(bean.iscrop, viewHolder.attention);
+        showAttentionBtn(bean.isFollowed, viewHolder.attention);
 
             viewHolder.attention.setOnClickListener(
                     new android.view.View.OnClickListener() {
@@ -175,7 +175,7 @@ public class CompanyListAdapter extends BaseAdapter {
             final AttentionCompanyBean bean) {
         YesOrNo yesOrNo = new YesOrNo();
         yesOrNo.corpIds = "" + bean.corp_id;
-        yesOrNo.type = bean.iscrop;
+        yesOrNo.type = bean.isFollowed;
         NetworkManager.getInstance(mContext).asyncGetRequest(
                 APIProtocol.SERVER_MOBILE1 + APIProtocol.CMD_FOLLOW_CORP,
                 JsonUtil.toJson(yesOrNo), new JSONInterpret() {
@@ -192,7 +192,7 @@ public class CompanyListAdapter extends BaseAdapter {
                         ResponseBean response = JsonUtil.parseResponse(json);
                         if (response != null
                                 && response.getCode() == 0) {
-                            if (bean.iscrop == 0) {
+                            if (bean.isFollowed == 0) {
                                 MobclickAgent
                                         .onEvent(
                                                 mContext,
@@ -200,16 +200,16 @@ public class CompanyListAdapter extends BaseAdapter {
                                                         .getString(
                                                                 R.string.FOLLOW_REGISTER)
                                                         .trim());
-                                bean.iscrop = 1;
+                                bean.isFollowed = 1;
                             } else {
-                                bean.iscrop = 0;
+                                bean.isFollowed = 0;
                             }
 
                             mHandler.obtainMessage(SUCCESS_HANGYECOMPANY,
                                     new MsgObject(btn, bean)).sendToTarget();
 
                         } else {
-                            if (bean.iscrop == 0) {
+                            if (bean.isFollowed == 0) {
                             } else {
                             }
                             mHandler.sendEmptyMessage(NETWORK_ERROR);
@@ -261,7 +261,7 @@ public class CompanyListAdapter extends BaseAdapter {
                     mProgressDialog.close();
                 }
                 MsgObject msgObject = (MsgObject) msg.obj;
-                showAttentionBtn(msgObject.bean.iscrop, msgObject.btn);
+                showAttentionBtn(msgObject.bean.isFollowed, msgObject.btn);
                 if (listener != null) {
                     listener.onAttentionChanged(msgObject.bean);
                 }

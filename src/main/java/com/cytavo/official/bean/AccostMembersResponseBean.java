@@ -15,6 +15,8 @@ public class AccostMembersResponseBean extends BaseResponse implements
 
 	private static final long serialVersionUID = 1L;
 
+	public String message;
+
 	// 填充数据的实体
 	public class Data {
 		public int resultStatus; // 0, 无搜索结果；1，有搜索结果

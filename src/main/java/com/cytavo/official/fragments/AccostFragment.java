@@ -162,7 +162,7 @@ public class AccostFragment extends BaseCardFragment {
                 if (currentMember != null) {
                     lastMember = currentMember;
                 }
-                if (members.size() > 0) {
+                if (cards.size() > 0) {
                     currentMember = getMembers().get(0);
                 }
                 else {
@@ -277,7 +277,7 @@ public class AccostFragment extends BaseCardFragment {
     AccostMembersResponseBean.Member lastMember;
 
     private void initViews() {
-        setAdapter(new DashanListAdapter(context, members));
+        setAdapter(new DashanListAdapter(context, cards));
         setButtonIcons(R.drawable.selector_btn_dashan_ignore,
                 R.drawable.dashan_icon_refusal_press_switch, R.drawable.dashan_icon_refusal_switch);
         prefs = AppPreferences.getInstance(context.getApplicationContext());
@@ -308,7 +308,7 @@ public class AccostFragment extends BaseCardFragment {
                                                     };
 
     ArrayList<AccostMembersResponseBean.Member> getMembers() {
-        return members;
+        return cards;
     }
 
     @Override
@@ -402,13 +402,13 @@ public class AccostFragment extends BaseCardFragment {
     }
 
     public void saveCachedMembers() {
-        AppPreferences.getInstance(context).saveAccostMembers(tabType, members);
+        AppPreferences.getInstance(context).saveAccostMembers(tabType, cards);
     }
 
     public boolean loadCachedMembers() {
         ArrayList<AccostMembersResponseBean.Member> members1 = AppPreferences.getInstance(context).getAccostMembers(tabType);
         if (members1 != null && members1.size() > 0) {
-            members = members1;
+            cards = members1;
             clearAdapter();
             currentMember = getMembers().get(0);
             refreshAdapter();
@@ -543,7 +543,7 @@ public class AccostFragment extends BaseCardFragment {
                                                     List<AccostMembersResponseBean.Member> members2 = bean.data.members;
                                                     ArrayList<AccostMembersResponseBean.Member> tmpList = (ArrayList<AccostMembersResponseBean.Member>)members2;
                                                     clearAdapter();
-                                                    members = tmpList;
+                                                    cards = tmpList;
                                                     currentMember = getMembers().get(0);
                                                     refreshAdapter();
                                                     boolean needShowGuideDialog = false;
@@ -565,7 +565,7 @@ public class AccostFragment extends BaseCardFragment {
                                                 }
                                                 // 处理无数据情况
                                                 else {
-                                                    members.clear();
+                                                    cards.clear();
                                                     AppPreferences.getInstance(context).clearAccostMembers(tabType);
                                                     int resultStatus = bean.data.resultStatus;
                                                     if (resultStatus == 10) {
@@ -748,7 +748,7 @@ public class AccostFragment extends BaseCardFragment {
             return;
         }
         dismissLoading();
-        if (members == null || members.size() == 0) {
+        if (cards == null || cards.size() == 0) {
             showEmptyView(EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
 
                 @Override
@@ -771,7 +771,7 @@ public class AccostFragment extends BaseCardFragment {
             showLoading();
         }
 
-        if (members != null && members.size() > 0) {
+        if (cards != null && cards.size() > 0) {
             if (prefs.isFirstComingDashan() && position == tabType) {
                 prefs.resetFirstComingDashan();
                 // 显示引导对话框

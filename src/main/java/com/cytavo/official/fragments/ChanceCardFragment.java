@@ -169,7 +169,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 						swipeCount = 0;
 						GoudaJobResponseBean bean1 = new GoudaJobResponseBean();
 						bean1.cardType = 1;
-						cardList.add(0, bean1);
+						cards.add(0, bean1);
 						refreshCards();
 					}
 				}
@@ -248,7 +248,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 
 	private void initViews() {
 		setSwipeEnabled(false);
-		setAdapter(new GoudaJobAdapter(context, cardList));
+		setAdapter(new GoudaJobAdapter(context, cards));
 		chanceHelper = AppPreferences.getInstance(context.getApplicationContext());
 		filterButton = (ImageView) findViewById(R.id.ivFilter);
 	}
@@ -273,14 +273,14 @@ public class ChanceCardFragment extends BaseCardFragment {
 	}
 
 	ArrayList<GoudaJobResponseBean> getJobs() {
-		return cardList;
+		return cards;
 	}
 
 	public boolean loadCachedJobs() {
 		try {
 			ArrayList<GoudaJobResponseBean> jobs = AppPreferences.getInstance(context).getPositionCache();
 			if (jobs != null && jobs.size() > 0) {
-				cardList = jobs;
+				cards = jobs;
 				clearCardStack();
 				if ((GoudaJobResponseBean) getJobs().get(0) != null) {
 					refreshCards();
@@ -391,7 +391,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 	}
 
 	public void showGuideIfNeeded() {
-		if (cardList != null && cardList.size() > 0)
+		if (cards != null && cards.size() > 0)
 			if (chanceHelper.isFirstComingGouda()) {
 				chanceHelper.resetFirstComingGouda();
 				new Handler().postDelayed(new Runnable() {
@@ -404,9 +404,9 @@ public class ChanceCardFragment extends BaseCardFragment {
 	}
 
 	public void saveJobs() {
-		if (cardList != null && !cardList.isEmpty() && ((GoudaJobResponseBean) cardList.get(0)).cardType == 1)
-			cardList.remove(0);
-		AppPreferences.getInstance(context).savePositionCache(cardList);
+		if (cards != null && !cards.isEmpty() && ((GoudaJobResponseBean) cards.get(0)).cardType == 1)
+			cards.remove(0);
+		AppPreferences.getInstance(context).savePositionCache(cards);
 	}
 
 	static void access$3600(ChanceCardFragment fragment, String jid) {
@@ -464,7 +464,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 					}
 
 					@Override
-					public void onComplete() {
+					public void onStart() {
 						if(showLoading)
 							dismissLoading();
 					}
@@ -486,7 +486,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 			if (isActivityGone())
 				return;
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
-			dialog.setOnVerifyListener(listener);
+			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -499,7 +499,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				return;
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
 			dialog.setMode(1);
-			dialog.setOnVerifyListener(listener);
+			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -528,7 +528,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 		if (holder != null) {
 			if (holder.params.responseClass == ChanceCardFragment.class) {
 				dismissLoading();
-				if(cardList == null || cardList.size() == 0){
+				if(cards == null || cards.size() == 0){
 
 					notifyParentLoading(false);
 					setEmptyView(EmptyViews.createEmptyView(context,
@@ -556,7 +556,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				slideLimitWithSub = result.getSlideLimitWithSub();
 				slideLimitWithoutSub = result.getSlideLimitWithoutSub();
 				if (result.getChanceList() == null || result.getChanceList().size() == 0) {
-					cardList.clear();
+					cards.clear();
 					AppPreferences.getInstance(context).clearPositionCache();
 					if (result.getResultStatus() == 11) {
 						setEmptyView(EmptyViews.createEmptyView(context,
@@ -607,7 +607,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				} else if (result.getChanceList() != null && result.getChanceList().size() != 0) {
 					notifyParentLoading(true);
 					clearCardStack();
-					cardList = (ArrayList<GoudaJobResponseBean>) result.getChanceList();
+					cards = (ArrayList<GoudaJobResponseBean>) result.getChanceList();
 					refreshCards();
 					Fragment f = getParentFragment();
 					isChanceTab = false;
@@ -661,8 +661,8 @@ public class ChanceCardFragment extends BaseCardFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ChanceSpecialCardCloseEvent event) {
 		if (event != null) {
-			if (!cardList.isEmpty()) {
-				cardList.remove(0);
+			if (!cards.isEmpty()) {
+				cards.remove(0);
 				refreshCards();
 			}
 		}
@@ -708,7 +708,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 			if (status == 0) {
 			} else if (status == 2) {
 				dismissLoading();
-				if(cardList == null || cardList.size() == 0){
+				if(cards == null || cards.size() == 0){
 					notifyParentLoading(false);
 					setEmptyView(EmptyViews.createEmptyView(context,
 							-1, new OnClickListener() {

@@ -542,13 +542,13 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		}
 
 		CommonParams requestSocialActivity = new CommonParams();
-		HttpClient.getInstance(context).requestJson(
+		HttpClient.getInstance(context).post(
 				ApiUrls.MESSAGE_BASE_URL + ApiUrls.MESSAGE_INDEX,
 				JsonUtil.toJson(requestSocialActivity),
 				null, new HttpCallback() {
 
 					@Override
-					public void onFailed(String json) {
+					public void onFinish() {
 						if (show) {
 							hideLoading();
 						}
@@ -591,7 +591,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 					}
 
 					@Override
-					public void onNoNet() {
+					public void onNoNetwork() {
 						if (show) {
 							hideLoading();
 						}
@@ -612,7 +612,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		GoudaJobListRequestBean bean = new GoudaJobListRequestBean();
 		bean.setTimeStamp(updateTimeInMain);
 		bean.setPageSize(30);
-		httpClient.request(ApiUrls.CHANCE_BASE_URL + ApiUrls.GOUDA_JOB_LIST, bean,
+		httpClient.post2(ApiUrls.CHANCE_BASE_URL + ApiUrls.GOUDA_JOB_LIST, bean,
 				GoudaJobListResponseBean.class, this, null);
 	}
 
@@ -853,7 +853,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		RequestOptions options = new RequestOptions();
 		options.tag = requestBean;
 		selectedJid = jid;
-		httpClient.request(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB, requestBean,
+		httpClient.post2(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB, requestBean,
 				BaseResponse.class, this, options);
 	}
 
@@ -865,7 +865,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		requestBean.id = id;
 		requestBean.favType = 0;
 		selectedJid = jid;
-		HttpClient.getInstance(context).postJson(
+		HttpClient.getInstance(context).post(
 				ApiUrls.JOB_BASE_URL + ApiUrls.COLLECT_JOB, JsonUtil.toJson(requestBean),
 				new HttpCallback() {
 
@@ -907,7 +907,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 					}
 
 					@Override
-					public void onNoNet() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 					}
 
@@ -1189,7 +1189,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 	public void saveCardsToCache() {
 		if (cards != null && !cards.isEmpty()
-				&& cards.get(0).cardType == 1) {
+				&& ((GoudaJobResponseBean) cards.get(0)).cardType == 1) {
 			cards.remove(0);
 		}
 		AppPreferences.getInstance(context).savePositionCache(cards);
@@ -1241,7 +1241,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	private void applyJob(String productions) {
 		ApplyPositionRequestBean requestBean = new ApplyPositionRequestBean();
 		requestBean.jid = productions;
-		RequestManager.getInstance().request(ApiUrls.APPLY_BASE_URL + ApiUrls.APPLY_JOB, requestBean, ApplyPositionResponseBean.class,
+		RequestManager.getInstance().post(ApiUrls.APPLY_BASE_URL + ApiUrls.APPLY_JOB, requestBean, ApplyPositionResponseBean.class,
                 null, context, new ResponseHandler() {
 
 					@Override

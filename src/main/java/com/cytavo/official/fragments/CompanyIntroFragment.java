@@ -65,7 +65,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     private void requestCorpZxInfo() {
         CorpInfoRequestBean requestParams = new CorpInfoRequestBean();
         requestParams.corpId = ((CompanyIndexUI) getActivity()).getCorpId();
-        networkRequester.request(ApiUrls.JOIN_TALENT_POOL, requestParams,
+        networkRequester.post2(ApiUrls.JOIN_TALENT_POOL, requestParams,
                 CorpZxResposeBean.class,
                 CompanyIntroFragment.this, null);
     }
@@ -73,7 +73,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     private void requestCorpRenCai() {
         CorpInfoRequestBean requestParams = new CorpInfoRequestBean();
         requestParams.corpId = ((CompanyIndexUI) getActivity()).getCorpId();
-        networkRequester.request(ApiUrls.QUIT_TALENT_POOL, requestParams,
+        networkRequester.post2(ApiUrls.QUIT_TALENT_POOL, requestParams,
                 BaseResponse.class,
                 CompanyIntroFragment.this, null);
     }
@@ -92,7 +92,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     protected void loadData() {
         CorpInfoRequestBean requestParams = new CorpInfoRequestBean();
         requestParams.corpId = ((CompanyIndexUI) getActivity()).getCorpId();
-        networkRequester.request(ApiUrls.HOST + ApiUrls.CORP_INTRODUCE,
+        networkRequester.post2(ApiUrls.HOST + ApiUrls.CORP_INTRODUCE,
                 requestParams, CorpIntroduceResponseBean.class, this, null);
     }
 

@@ -516,7 +516,7 @@ public class CorpDiscussFragment extends BaseFragment implements
 	private void requestDiscussList(DissRequest request, int mode,
 			boolean showDialog) {
 		request.corpId = corpId;
-		NetworkManager.getInstance(context).requestPost(
+		NetworkManager.getInstance(context).requestSimple(
 				ApiUrls.BASE_URL + ApiUrls.CORP_TOPIC_LIST,
 				JsonUtil.toJson(request), new DiscussCallback(mode, showDialog));
 	}

@@ -194,7 +194,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
 
     private void requestSuggestCorps() {
         CommonParams params = new CommonParams();
-        httpManager.request(ApiUrls.SUGGEST_CORPS_URL, params, SuggestCorpsResponseBean.class, this, null);
+        httpManager.post2(ApiUrls.SUGGEST_CORPS_URL, params, SuggestCorpsResponseBean.class, this, null);
     }
 
     private void initViews() {
@@ -347,7 +347,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
         if (getUserVisibleHint()) {
             showLoading();
         }
-        httpManager.request(ApiUrls.CORP_DYNAMICS_URL, requestBean, CorpDynamicsResponseBean.class, this, null);
+        httpManager.post2(ApiUrls.CORP_DYNAMICS_URL, requestBean, CorpDynamicsResponseBean.class, this, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -366,7 +366,7 @@ public class CorpEmployeeFragment extends ScrollRefreshFragment {
 	private void requestEmployees() {
 		CorpEmployeeRequestBean reqBean = new CorpEmployeeRequestBean();
 		reqBean.corpId = getActivityAs(CompanyIndexUI.class).getCorpId();
-		networkRequester.request(ApiUrls.CORP_EMPLOYEE_LIST, reqBean, CorpEmployeeResponseBean.class,
+		networkRequester.post2(ApiUrls.CORP_EMPLOYEE_LIST, reqBean, CorpEmployeeResponseBean.class,
 				this, null);
 	}
 

@@ -351,7 +351,7 @@ public class DashanFragment extends NewBaseFragment {
 		CommonParams request = new CommonParams();
 		RequestOptions requestOptions = new RequestOptions();
 		requestOptions.toastOnError = false;
-		httpClient.request(ApiUrls.ACCOST_LABS_URL, request,
+		httpClient.post2(ApiUrls.ACCOST_LABS_URL, request,
 				AccostLabsResponseBean.class, DashanFragment.this, requestOptions);
 	}
 

@@ -372,7 +372,7 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 		MutualMembersRequestBean requestBean = new MutualMembersRequestBean();
 		requestBean.setPage(page);
 		requestBean.setPageSize(pageSize);
-		httpManager.request(ApiUrls.interestedMembersUrl, requestBean,
+		httpManager.post2(ApiUrls.interestedMembersUrl, requestBean,
 				InterestedMembersResponseBean.class, this, null);
 	}
 

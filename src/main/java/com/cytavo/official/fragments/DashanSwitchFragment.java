@@ -137,11 +137,11 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
     }
 
     ArrayList<AccostMembersResponseBean.Member> getMembers() {
-        return this.memberList;
+        return this.cards;
     }
 
     private void initViews() {
-        setAdapter(new DashanSwitchAdapter(context, memberList));
+        setAdapter(new DashanSwitchAdapter(context, cards));
 
         setIgnoreButtonResources(R.drawable.selector_btn_dashan_ignore,
                 R.drawable.dashan_icon_refusal_press_switch, R.drawable.dashan_icon_refusal_switch);
@@ -245,7 +245,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                 if (currentMember != null) {
                     previousMember = currentMember;
                 }
-                if (memberList.size() > 0) {
+                if (cards.size() > 0) {
                     currentMember = getMembers().get(0);
                 } else {
                     currentMember = null;
@@ -291,13 +291,13 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
         loading = true;// 请求结束后置为false
         HttpClient
                 .getInstance(context)
-                .request(ApiUrls.ACCOST_MEMBERS,
+                .post(ApiUrls.ACCOST_MEMBERS,
                         JsonUtil.toJson(b),
                         null,
                         new HttpCallback() {
 
                             @Override
-                            public void onFailure(String response) {
+                            public void onFinish() {
 
                                 if (showLoading) {
                                     hideLoading();
@@ -306,7 +306,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                             }
 
                             @Override
-                            public void onNetworkUnavailable() {
+                            public void onNoNetwork() {
                                 loading = false;
                                 hideLoading();
 
@@ -375,7 +375,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                             ArrayList<AccostMembersResponseBean.Member> members = (ArrayList<AccostMembersResponseBean.Member>) result.data.members;
 
                                                             resetCards();
-                                                            memberList = members;
+                                                            cards = members;
                                                             currentMember = getMembers()
                                                                     .get(0);
                                                             refreshCards();
@@ -397,7 +397,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                 showFirstComingDialog();
                                                             }
                                                         } else {// 无人可搭讪
-                                                            memberList.clear();
+                                                            cards.clear();
                                                             AppPreferences
                                                                     .getInstance(context)
                                                                     .clearAccostMembers(typeCode);
@@ -566,7 +566,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                 .getInstance(context).getAccostMembers(
                         typeCode);
         if (cached != null && cached.size() > 0) {
-            memberList = cached;
+            cards = cached;
             resetCards();
 
             currentMember = getMembers().get(0);
@@ -578,7 +578,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
     }
 
     public void saveCachedMembers() {
-        AppPreferences.getInstance(context).saveAccostMembers(typeCode, memberList);
+        AppPreferences.getInstance(context).saveAccostMembers(typeCode, cards);
     }
 
     private void sendIgnoreRequest() {
@@ -589,7 +589,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             b.isfilter = 0;
         }
 
-        httpClient.send(ApiUrls.ACCOST_IGNORE, b, BaseResponse.class, this, null);
+        httpClient.post2(ApiUrls.ACCOST_IGNORE, b, BaseResponse.class, this, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -646,7 +646,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                     }
 
                     @Override
-                    public void onNetworkUnavailable() {
+                    public void onNoNetwork() {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
 
@@ -662,7 +662,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                     @Override
                     public void onError(NetworkException e) {
-                        onNetworkUnavailable();
+                        onNoNetwork();
                     }
 
                     @Override
@@ -678,7 +678,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
         }
         hideLoading();
 
-        if (memberList == null || memberList.size() == 0) {
+        if (cards == null || cards.size() == 0) {
             setEmptyView(EmptyViews.createEmptyView(context,
                     -1, new OnClickListener() {
 
@@ -858,7 +858,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             showLoading();
         }
 
-        if (memberList != null && memberList.size() > 0) {
+        if (cards != null && cards.size() > 0) {
             //显示引导浮层
             if(prefs.isFirstComingDashan() && type == typeCode){
                 prefs.resetFirstComingDashan();

@@ -344,7 +344,7 @@ public class HrCardFragment extends NewBaseFragment {
      */
     private void showMoreDialog() {
         try {
-            OperateMoreDialog.Builder builder = new OperateMoreDialog.Builder(getContext());
+            OperateMoreDialog.OperateMoreDialogBuilder builder = new OperateMoreDialog.OperateMoreDialogBuilder(getContext());
             String[] item = new String[]{(shielded ? "取消" : "") + "屏蔽" + hrName};
             builder.setItems(item, new DialogInterface.OnClickListener() {
 

@@ -904,14 +904,14 @@ public class JobDetailFragment extends PullRefreshFragment {
 
                 tabHost.addTab(tabHost.newTabSpec(SIMILAR_TAB).setIndicator(buildTabIndicator("相似职位"))
                         .setContent(R.id.th_content));
-                recommendFragment.listType = 0;
+                recommendFragment.jobType = 0;
                 recommendFragment.jid = jid;
                 fragments.add(recommendFragment);
             }
             if (detail.data.isShowMap.RECOMMEND) {
                 tabKeys.add(RECOMMEND_TAB);
                 recommendFragment = new JobDetailRecommendFragment();
-                recommendFragment.listType = 1;
+                recommendFragment.jobType = 1;
                 tabHost.addTab(tabHost.newTabSpec(RECOMMEND_TAB).setIndicator(buildTabIndicator("推荐职位"))
                         .setContent(R.id.th_content));
                 recommendFragment.jid = jid;
@@ -920,7 +920,7 @@ public class JobDetailFragment extends PullRefreshFragment {
             if (detail.data.isShowMap.CORP_RECRUITING) {
                 tabKeys.add(CORP_TAB);
                 recommendFragment = new JobDetailRecommendFragment();
-                recommendFragment.listType = 2;
+                recommendFragment.jobType = 2;
                 tabHost.addTab(tabHost.newTabSpec(CORP_TAB).setIndicator(buildTabIndicator("公司在招职位"))
                         .setContent(R.id.th_content));
                 recommendFragment.jid = jid;
@@ -1173,6 +1173,11 @@ public class JobDetailFragment extends PullRefreshFragment {
         loadingView.setVisibility(View.VISIBLE);
     }
 
+    /** 重新请求职位详情 */
+    public void refreshDetail() {
+        requestJobDetail(jid);
+    }
+
     private void requestJobDetail(final String jid) {
         showLoading();
         PositionRequestBean bean = new PositionRequestBean();
@@ -1415,7 +1420,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                 return;
             }
             final MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
-            dialog.setVerifyListener(listener);
+            dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1429,7 +1434,7 @@ public class JobDetailFragment extends PullRefreshFragment {
             }
             final MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
             dialog.setMode(1);
-            dialog.setVerifyListener(listener);
+            dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1374,7 +1374,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					}
 
 					@Override
-					public void onNoNet() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 					}
 
@@ -1504,7 +1504,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					}
 
 					@Override
-					public void onNoNet() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 					}
 
@@ -1565,7 +1565,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					}
 
 					@Override
-					public void onNoNet() {
+					public void onNoNetwork() {
 
 						handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 
@@ -1644,7 +1644,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 					}
 
 					@Override
-					public void onNoNet() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 						finishLoading();
 					}

@@ -751,7 +751,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         NetworkManager.getInstance(context).requestSimple(ApiUrls.applyServiceUrl + ApiUrls.applyPath,
                 JsonUtil.toJson(requestBean), new ResultListener() {
                     @Override
-                    public void onNetworkError() {
+                    public void onSuccess2() {
                         handler4.obtainMessage(MSG_APPLY_FAILED).sendToTarget();
                     }
 
@@ -824,7 +824,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             }
             MobileUnVerifyDialog dlg = new MobileUnVerifyDialog(context);
             dlg.setMode(1);
-            dlg.setOnVerifyListener(listener);
+            dlg.setListener(listener);
             dlg.show();
         } catch (Exception e) {
             e.printStackTrace();

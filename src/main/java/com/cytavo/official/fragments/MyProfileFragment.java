@@ -112,7 +112,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
     private void loadProfile() {
         CommonParams requestParams = new CommonParams();
         RequestOptions requestOptions = new RequestOptions();
-        networkRequester.request(ApiUrls.ZD_ME_DETAIL,
+        networkRequester.post2(ApiUrls.ZD_ME_DETAIL,
                 requestParams, ZdMeDetailResponseBean.class, this,
                 requestOptions);
     }

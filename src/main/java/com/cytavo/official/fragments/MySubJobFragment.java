@@ -131,7 +131,7 @@ public class MySubJobFragment extends NewBaseFragment {
 		requestBean.page = page;
 		requestBean.pageSize = PAGE_SIZE;
 		RequestOptions params = new RequestOptions();
-		httpClient.request(ApiUrls.MY_JOBS, requestBean, MySubJobResponseBean.class, this, params);
+		httpClient.post2(ApiUrls.MY_JOBS, requestBean, MySubJobResponseBean.class, this, params);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

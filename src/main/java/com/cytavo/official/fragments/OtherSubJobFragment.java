@@ -131,7 +131,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 		requestBean.page = page;
 		requestBean.pageSize = PAGE_SIZE;
 		RequestOptions params = new RequestOptions();
-		httpClient.request(ApiUrls.OTHER_JOBS, requestBean, MySubJobResponseBean.class, this, params);
+		httpClient.post2(ApiUrls.OTHER_JOBS, requestBean, MySubJobResponseBean.class, this, params);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

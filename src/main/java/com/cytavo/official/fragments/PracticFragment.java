@@ -221,7 +221,7 @@ public class PracticFragment extends SearchBaseFragment implements AdapterView.O
 							positionList);
 					mListView.setAdapter(mPositionAdapter);
 				}
-				mPositionAdapter.setData(positionList);
+				mPositionAdapter.setPositions(positionList);
 				mPositionAdapter.notifyDataSetChanged();
 				break;
 			case HASNODATA:

@@ -480,7 +480,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 new ResultListener() {
 
                     @Override
-                    public void onSuccess(String json) {
+                    public void onResult(String json) {
                         LogUtils.d("json", "json=" + json);
                         if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
                             handler.sendEmptyMessage(MSG_UNCOLLECT_SUCCESS);
@@ -493,17 +493,17 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onStart() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onSuccess2() {
                         handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
                     }
 
@@ -525,7 +525,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 ApiUrls.campusApiPrefix + ApiUrls.projectDetailPath, JsonUtil.toJson(bean),
                 new ResultListener() {
                     @Override
-                    public void onSuccess(String json) {
+                    public void onResult(String json) {
                         LogUtils.d("json", "json=" + json);
                         projectDetail = JsonUtil
                                 .parseSchoolPro(context, json);
@@ -535,17 +535,17 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onStart() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onSuccess2() {
                         handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
                     }
 
@@ -578,7 +578,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     private boolean completed = false;
 
                     @Override
-                    public void onSuccess(String json) {
+                    public void onResult(String json) {
                         LogUtils.d("json", "json=" + json);
                         if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
                             handler.sendEmptyMessage(MSG_COLLECT_SUCCESS);
@@ -591,17 +591,17 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onStart() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onError() {
+                    public void onSuccess2() {
                         handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
                     }
 

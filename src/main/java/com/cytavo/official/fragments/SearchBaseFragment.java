@@ -23,10 +23,12 @@ import com.umeng.analytics.MobclickAgent;
  * 搜索Fragment的基类
  * 
  */
-public class SearchBaseFragment extends BaseFragment implements
+public class SearchBaseFragment extends NewBaseFragment implements
 		DataChangeListener {
 
 	private View mRootView;
+	protected Context mContext;
+	private LoadingDialog mProgressDialog;
 
 	protected TextView mTitleName;
 	protected Button mTitleRightBtn;
@@ -46,7 +48,7 @@ public class SearchBaseFragment extends BaseFragment implements
 	}
 
 	public void hiddenkey(EditText addressSearch) {//关提键盘
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(addressSearch.getApplicationWindowToken(), 0);
 		}

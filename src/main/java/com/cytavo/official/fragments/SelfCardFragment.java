@@ -223,10 +223,10 @@ public class SelfCardFragment extends NewBaseFragment {
                     .build();
 
             ImageLoader.getInstance().displayImage(practice.corpLogo, corpLogo, logoOptions, null);
-            String start = DateUtil.getDate(mContext, practice.startDate, "yyyy-MM");
-            String end = DateUtil.getDate(mContext, practice.endDate, "yyyy-MM");
+            String start = DateUtil.getDate(context, practice.startDate, "yyyy-MM");
+            String end = DateUtil.getDate(context, practice.endDate, "yyyy-MM");
             if (null != practice.endDate && practice.endDate >= 1893427200000L) {
-                date.setText(start + " " + mContext.getString(R.string.date_now));
+                date.setText(start + " " + context.getString(R.string.date_now));
             } else {
                 date.setText(start + " 至 " + end);
             }
@@ -360,8 +360,8 @@ public class SelfCardFragment extends NewBaseFragment {
             Education education = educations.get(i);
             if (education == null) return;
 
-            date.setText(DateUtil.getDate(mContext, education.startDate, "yyyy-MM") + " 至 "
-                    + DateUtil.getDate(mContext, education.endDate, "yyyy-MM"));
+            date.setText(DateUtil.getDate(context, education.startDate, "yyyy-MM") + " 至 "
+                    + DateUtil.getDate(context, education.endDate, "yyyy-MM"));
             school.setText(education.schoolName);
             String mmString = education.majorName + " · " + education.degreeName;
             if (TextUtils.isEmpty(education.majorName) || TextUtils.isEmpty(education.degreeName)) {

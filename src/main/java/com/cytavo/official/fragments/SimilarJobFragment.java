@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 相似职位列表
  */
-public class SimilarJobFragment extends BaseFragment implements
+public class SimilarJobFragment extends NewBaseFragment implements
 		RecommendJobAdapter.OnSelectListener {
 
 	private RecommendJobAdapter adapter;
@@ -223,7 +223,6 @@ public class SimilarJobFragment extends BaseFragment implements
 
 	}
 
-	@Override
 	protected void onReset() {
 
 	}

@@ -169,7 +169,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
         }.getType();
         options.type = type;
         options.toastOnError = false;
-        httpManager.request(ApiUrls.chancePrefix + ApiUrls.messageIndexPath, params, MessageIndexBean.class, this,
+        httpManager.post2(ApiUrls.chancePrefix + ApiUrls.messageIndexPath, params, MessageIndexBean.class, this,
                 options);
     }
 
@@ -178,7 +178,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
         bean.setTypes("8,11,19");// setTypes表示需要获取的类型
         RequestOptions options = new RequestOptions();
         options.toastOnError = false;
-        httpManager.request(ApiUrls.slideCountsPath, bean, GetSlideCountsResponseBean.class, this, options);
+        httpManager.post2(ApiUrls.slideCountsPath, bean, GetSlideCountsResponseBean.class, this, options);
     }
 
 
@@ -598,7 +598,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
         final CommonParams params = new CommonParams();
         RequestOptions options = new RequestOptions();
         options.toastOnError = true;
-        httpManager.request(ApiUrls.hotListPath, params, HotXiaozhaoResponseBean.class, this, options);
+        httpManager.post2(ApiUrls.hotListPath, params, HotXiaozhaoResponseBean.class, this, options);
     }
 
     public void cacheHotList(HotXiaozhaoBean bean) {

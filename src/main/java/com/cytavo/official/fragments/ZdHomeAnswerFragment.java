@@ -455,7 +455,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 		request.page = page;
 		request.pageSize = PAGE_SIZE;
 
-		requester.request(url, request, ZDAnswerersResponseBean.class, this, null);
+		requester.post2(url, request, ZDAnswerersResponseBean.class, this, null);
 	}
 
 	private void setFooterVisible(boolean visible) {

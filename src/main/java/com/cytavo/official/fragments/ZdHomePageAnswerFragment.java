@@ -247,7 +247,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
         ZDHomeQARequestBean ad = new ZDHomeQARequestBean();
         ad.page = page;
         ad.pageSize = PAGE_SIZE;
-        httpClient.request(url, ad,
+        httpClient.post2(url, ad,
                 ZDAnswerersResponseBean.class, this, null);
     }
 

@@ -274,7 +274,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 		ZDHomeQARequestBean requestBean = new ZDHomeQARequestBean();
 		requestBean.page = pageindex;
 		requestBean.pageSize = PAGE_SIZE;
-		networkRequester.request(ApiUrls.HOME_QUESTION_LIST, requestBean, ZdHomeQuestionResponseBean.class, this, null);
+		networkRequester.post2(ApiUrls.HOME_QUESTION_LIST, requestBean, ZdHomeQuestionResponseBean.class, this, null);
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)

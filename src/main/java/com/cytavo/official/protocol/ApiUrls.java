@@ -80,6 +80,7 @@ public final class ApiUrls {
     public static final String PUSH_SETTINGS_QUERY = BASE_URL + "/api/push/settings";
     public static final String PUSH_SETTINGS_UPDATE = BASE_URL + "/api/push/settings/update";
     public static final String V5 = BASE_URL + "/api/lbs/translation";
+
     // ---- Account: register, log in, codes, binding ----
     public static final String LOGIN = BASE_URL + "/api/account/login", loginUrl = LOGIN;
     public static final String LOGIN_BY_CAPTCHA = BASE_URL + "/api/account/login-by-captcha";
@@ -106,6 +107,7 @@ public final class ApiUrls {
     public static final String ACCOUNT_BIND_INFO = BASE_URL + "/api/account/bind/info",
             ACCOUNT_BIND_INFO_URL = ACCOUNT_BIND_INFO;
     public static final String CHECK_BIND_URL = BASE_URL + "/api/account/bind/check";
+
     // ---- User profile, identity and resume ----
     public static final String CURRENT_USER = BASE_URL + "/api/user/current";
     public static final String GET_USER_INFO = BASE_URL + "/api/user/info";
@@ -157,6 +159,7 @@ public final class ApiUrls {
     public static final String RESUME_EDIT_EDU = BASE_URL + "/api/resume/education";
     public static final String RESUME_EDIT_WORK = BASE_URL + "/api/resume/work";
     public static final String RESUME_EDIT_DELETE = BASE_URL + "/api/resume/delete";
+
     // ---- Me page: counts and heads ----
     public static final String meUrl = BASE_URL + "/api/me";
     public static final String meCountsUrl = BASE_URL + "/api/me/counts";
@@ -165,11 +168,13 @@ public final class ApiUrls {
     public static final String GET_LAST_UPDATE_TIME = BASE_URL + "/api/me/last-update-time";
     public static final String GET_SLIDE_COUNTS = BASE_URL + "/api/me/slide-counts", slideCountsPath = GET_SLIDE_COUNTS,
             slideCountsUrl = GET_SLIDE_COUNTS;
+
     // ---- Privileges (VIP) and orders ----
     public static final String PRIVILEGE_GOODS = BASE_URL + "/api/privilege/goods";
     public static final String CREATE_PRIVILEGE_ORDER = BASE_URL + "/api/privilege/order/create",
             createPrivilegeOrder = CREATE_PRIVILEGE_ORDER;
     public static final String privilegeOrderList = BASE_URL + "/api/privilege/orders";
+
     // ---- Chances (job feed), subscriptions and filters ----
     public static final String GOUDA_JOB_LIST = "/api/chance/list", chanceListUrl = BASE_URL + GOUDA_JOB_LIST,
             goudaJobListUrl = chanceListUrl;
@@ -196,6 +201,7 @@ public final class ApiUrls {
     public static final String XIAOZHAO_LIST = BASE_URL + "/api/subscribe/xiaozhao";
     public static final String XUANJIANGHUI_SUBSCRIBED_LIST = BASE_URL + "/api/subscribe/xuanjianghui";
     public static final String XUANJIANGHUI_SIGN_LIST = BASE_URL + "/api/subscribe/xuanjianghui/sign";
+
     // ---- Jobs: lists, detail, search, recommendations ----
     public static final String jobListUrl = BASE_URL + "/api/job/list", lbsJobList = jobListUrl;
     public static final String JOB_DETAIL_PATH = "/api/job/detail", positionDetailPath = JOB_DETAIL_PATH,
@@ -213,6 +219,7 @@ public final class ApiUrls {
     public static final String SEARCH_JOBS_URL = BASE_URL + "/api/job/search";
     public static final String IM_JOB_URL = BASE_URL + "/api/job/im-info", IM_JOB_INFO = IM_JOB_URL, imJobPath = IM_JOB_URL;
     public static final String POSITION_LIST = "/api/job/position-list";
+
     // ---- Favourites ----
     public static final String ADD_FAVORITE = "/api/favorite/add", ADD_FAV = ADD_FAVORITE, FAV_ADD = ADD_FAVORITE,
             FAVORITE_ADD = ADD_FAVORITE, addFavPath = ADD_FAVORITE, addFavUrl = ADD_FAVORITE,
@@ -224,6 +231,7 @@ public final class ApiUrls {
             CANCEL_FAVORITE_PATH = CANCEL_FAVORITE, cancelCollectPath = CANCEL_FAVORITE;
     public static final String DELETE_FAVORITE = "/api/favorite/delete";
     public static final String FAVORITE_LIST = "/api/favorite/list";
+
     // ---- Applying and apply feedback ----
     public static final String APPLY_POSITION = "/api/apply/position", APPLY_JOB = APPLY_POSITION,
             applyPath = APPLY_POSITION, APPLY_PATH = APPLY_POSITION, applyPositionUrl = APPLY_POSITION;
@@ -238,6 +246,7 @@ public final class ApiUrls {
     public static final String SEND_INTERVIEW_INFO = BASE_URL + "/api/apply/interview-info";
     public static final String HR_JOBS = BASE_URL + "/api/apply/jobs-by-hr", HR_JOB_LIST = HR_JOBS;
     public static final String HR_BASE_INFO = BASE_URL + "/api/apply/hr-base-info";
+
     // ---- Invitations (HR invites, interviews, talent pool) ----
     public static final String INVITE_LIST_URL = BASE_URL + "/api/invite/list", inviteListUrl = INVITE_LIST_URL;
     public static final String DELETE_HR_INVITE_URL = BASE_URL + "/api/invite/delete",
@@ -262,6 +271,7 @@ public final class ApiUrls {
     public static final String REFUSE_INTERVIEW = "/api/interview/refuse", INTERVIEW_REFUSE = REFUSE_INTERVIEW;
     public static final String JOIN_TALENT_POOL = BASE_URL + "/api/talent-pool/join";
     public static final String QUIT_TALENT_POOL = BASE_URL + "/api/talent-pool/quit";
+
     // ---- Companies ----
     public static final String COMPANY_INDEX_PATH = "/api/corp/index";
     public static final String CORP_DETAIL_URL = BASE_URL + "/api/corp/detail";
@@ -286,6 +296,7 @@ public final class ApiUrls {
     public static final String SEARCH_CORP_NAME = "/api/corp/search-name", corpSearchPath = SEARCH_CORP_NAME,
             ZHIDA_SEARCH_CORP_NAME = SEARCH_CORP_NAME;
     public static final String SEARCH_COMPANY = "/api/corp/search";
+
     // ---- Company reviews (dianping), interview experiences (mianjin) and discussions ----
     public static final String CORP_COMMENT_LIST = "/api/review/list", CORP_REVIEW_LIST = CORP_COMMENT_LIST,
             REVIEW_LIST = CORP_COMMENT_LIST;
@@ -307,6 +318,7 @@ public final class ApiUrls {
     public static final String COMMENT_LIST = "/api/discuss/comment/list", DISCUSSION_COMMENT_LIST = COMMENT_LIST;
     public static final String COMMENT_ADD = "/api/discuss/comment/add", DISCUSSION_COMMENT_SEND = COMMENT_ADD;
     public static final String DISS_SUBMIT_PATH = "/api/discuss/feedback";
+
     // ---- Campus: projects, career talks, schools ----
     public static final String CAMPUS_LIST = "/api/campus/list";
     public static final String CAMPUS_DETAIL_PATH = "/api/campus/detail", PROJECT_DETAIL = CAMPUS_DETAIL_PATH,
@@ -316,6 +328,7 @@ public final class ApiUrls {
     public static final String CAREER_TALK_REGISTER = BASE_URL + "/api/campus/career-talk/register";
     public static final String schoolListPath = "/api/school/list";
     public static final String SCHOOL_SUGGEST_URL = BASE_URL + "/api/school/suggest";
+
     // ---- Search ----
     public static final String SEARCH_POSITION = "/api/search/position", SEARCH_POSITION_LIST = SEARCH_POSITION,
             SEARCH_POSITION_PATH = SEARCH_POSITION, PROJECT_LIST_PATH = SEARCH_POSITION;
@@ -327,6 +340,7 @@ public final class ApiUrls {
     public static final String SUGGEST_POSITION = BASE_URL + "/api/search/suggest/position";
     public static final String SUGGEST_PERSON = BASE_URL + "/api/search/suggest/person";
     public static final String SUGGEST_CAMPUS = BASE_URL + "/api/search/suggest/campus";
+
     // ---- Discover, square and news ----
     public static final String DISCOVER_FEED = "/api/discover/feed";
     public static final String DISCOVER_INFO = "/api/discover/info";
@@ -337,10 +351,12 @@ public final class ApiUrls {
     public static final String NEWS_URL_FIRST = BASE_URL + "/api/news/first";
     public static final String NEWS_URL_SECOND = BASE_URL + "/api/news/second";
     public static final String NEWS_URL_THIRD = BASE_URL + "/api/news/third";
+
     // ---- Notifications ----
     public static final String COMMENT_NOTIFICATION = "/api/notification/comments";
     public static final String PRAISE_NOTIFICATION = "/api/notification/praises";
     public static final String NOTICE_READ = BASE_URL + "/api/notification/read";
+
     // ---- Contacts and friends ----
     public static final String GET_FRIENDS = BASE_URL + "/api/friend/list", M7 = GET_FRIENDS;
     public static final String ADD_FRIEND = BASE_URL + "/api/friend/add", ADD_BUDDY = ADD_FRIEND;
@@ -352,6 +368,7 @@ public final class ApiUrls {
     public static final String INVITE_FRIENDS = BASE_URL + "/api/friend/invite";
     public static final String ADVANTAGE_FRIEND_LIST = BASE_URL + "/api/friend/advantage-list";
     public static final String ADVANTAGE_INVITE_FRIENDS = BASE_URL + "/api/friend/advantage-invite";
+
     // ---- Accost (dashan): labels, members, interest and mutual feelings ----
     public static final String ACCOST_LABS_URL = BASE_URL + "/api/accost/labs", accostLabsUrl = ACCOST_LABS_URL;
     public static final String ACCOST_MEMBERS = BASE_URL + "/api/accost/members", ACCOST_MEMBERS_URL = ACCOST_MEMBERS,
@@ -365,6 +382,7 @@ public final class ApiUrls {
             URL_MY_FEELINGS = MUTUAL_MEMBERS, DASHAN_SUCCESS_LIST = MUTUAL_MEMBERS;
     public static final String REMOVE_MUTUAL_MEMBER = BASE_URL + "/api/accost/mutual/remove",
             URL_REMOVE_MEMBER = REMOVE_MUTUAL_MEMBER, removeMemberUrl = REMOVE_MUTUAL_MEMBER;
+
     // ---- Appraisals (evaluations by friends) ----
     public static final String APPRAISE_LIST_PATH = "/api/appraise/list", APPRAISE_PATH = APPRAISE_LIST_PATH,
             APPRAISE_LIST_URL = BASE_URL + APPRAISE_LIST_PATH,
@@ -380,6 +398,7 @@ public final class ApiUrls {
     public static final String NEW_APPRAISE_COUNT = BASE_URL + "/api/appraise/new-count";
     public static final String ALL_EVALUATORS = BASE_URL + "/api/appraise/evaluators";
     public static final String PAGEABLE_EVALUATORS = BASE_URL + "/api/appraise/evaluators/page";
+
     // ---- IM: messages, groups, uploads ----
     public static final String IM_POLLING = BASE_URL + "/api/im/polling", MESSAGE_POLLING = IM_POLLING;
     public static final String IM_SEND_MESSAGE = BASE_URL + "/api/im/send", MESSAGE_SEND = IM_SEND_MESSAGE;
@@ -396,10 +415,12 @@ public final class ApiUrls {
     public static final String UPLOAD_IMAGE = BASE_URL + "/api/im/upload/image";
     public static final String UPLOAD_AUDIO = BASE_URL + "/api/im/upload/audio";
     public static final String UPLOAD_FILE_URL = BASE_URL + "/api/file/upload";
+
     // ---- LBS common addresses ----
     public static final String commonAddressListUrl = BASE_URL + "/api/lbs/address/list";
     public static final String saveCommonAddressUrl = BASE_URL + "/api/lbs/address/save";
     public static final String deleteCommonAddressUrl = BASE_URL + "/api/lbs/address/delete";
+
     // ---- Zhida (Q&A): questions, answers, answerers ----
     public static final String HOME_QUESTION_LIST = BASE_URL + "/api/zhida/home/questions";
     public static final String QUESTION_DETAIL_URL = BASE_URL + "/api/zhida/question/detail";

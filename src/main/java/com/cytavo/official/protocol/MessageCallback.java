@@ -125,6 +125,8 @@ public abstract class MessageCallback implements ResultListener
 
     }
 
-    public abstract void parseResult(String t);
+    public void parseResult(String t)
+    {
+    }
 
 }

@@ -689,7 +689,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 			return;
 		}
 		showLoadingDialog();
-		mHttpExecutor.request(ApiUrls.SEND_LOGIN_CAPTCHA, requestBean,
+		mHttpExecutor.post2(ApiUrls.SEND_LOGIN_CAPTCHA, requestBean,
 				SendLoginCaptchaResponseBean.class, this, null);
 	}
 

@@ -386,7 +386,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onNoNetwork() {
+			public void onSuccess2() {
 				messageHandler.obtainMessage(MSG_TOAST_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -707,7 +707,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onNoNetwork() {
+			public void onSuccess2() {
 				messageHandler.obtainMessage(MSG_LOAD_FAILED, getString(R.string.network_null)).sendToTarget();
 			}
 		});
@@ -919,7 +919,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onNoNetwork() {
+			public void onSuccess2() {
 				messageHandler.obtainMessage(MSG_TOAST_ERROR,
 						AccountManageUI.this.getString(R.string.network_error)).sendToTarget();
 			}
@@ -989,7 +989,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onNoNetwork() {
+			public void onSuccess2() {
 				messageHandler.obtainMessage(MSG_NETWORK_ERROR,
 						AccountManageUI.this.getString(R.string.network_error)).sendToTarget();
 			}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.a.ImagePickerConfig;
+import image.picker.lib.core.ImagePickerConfig;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.cytavo.official.CytavoApp;

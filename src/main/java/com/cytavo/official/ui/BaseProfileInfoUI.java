@@ -218,7 +218,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
             }
 
             @Override
-            public void onNetworkError(NetworkException ne) {
+            public void onError(NetworkException ne) {
                 handler.obtainMessage(MSG_TOAST, getString(R.string.network_error)).sendToTarget();
             }
 
@@ -813,7 +813,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                     }
 
                     @Override
-                    public void onNetworkError(NetworkException ne) {
+                    public void onError(NetworkException ne) {
                         handler.obtainMessage(MSG_UPLOAD_ERROR, getString(R.string.network_error))
                                 .sendToTarget();
                     }
@@ -1083,7 +1083,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
             }
 
             @Override
-            public void onNetworkError(NetworkException ne) {
+            public void onError(NetworkException ne) {
                 handler.obtainMessage(MSG_TOAST, getString(R.string.network_error)).sendToTarget();
             }
 

@@ -275,7 +275,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
         switchContainer.addView(flingContainer);
 
         // 设置职位列表的适配器
-        GoudaJobAdapter goudaJobAdapter = new GoudaJobAdapter(mContext, dataList);
+        GoudaJobAdapter goudaJobAdapter = new GoudaJobAdapter(mContext, items);
 
         setAdapter(goudaJobAdapter);
 
@@ -386,7 +386,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             public void removeFirstObjectInAdapter() {
                 previousJid = currentJid;
 
-                if (dataList.size() > 0) {
+                if (items.size() > 0) {
                     currentJid = getDataList().get(0).getJid();
 
                     infoType = getDataList().get(0).getInfoType();
@@ -454,7 +454,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
         RequestOptions option = new RequestOptions();
         option.tag = requestParam;
         lastJid = currentJid;
-        mHttpExecutor.send(ApiUrls.BASE_URL_JOB + ApiUrls.IGNORE_JOB, requestParam, BaseResponse.class, this, option);
+        mHttpExecutor.post2(ApiUrls.BASE_URL_JOB + ApiUrls.IGNORE_JOB, requestParam, BaseResponse.class, this, option);
     }
 
     private void readIntentExtras() {
@@ -607,7 +607,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
 
     ArrayList<GoudaJobResponseBean> getDataList() {
-        return dataList;
+        return items;
     }
 
     @Override
@@ -851,14 +851,14 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             }
 
             @Override
-            public void onFailed(String json) {
+            public void onStart() {
                 if (showLoading) {
                     closeLoadingDialog();
                 }
             }
 
             @Override
-            public void onNetworkUnavailable() {
+            public void onSuccess2() {
                 if (showLoading) {
                     closeLoadingDialog();
                 }
@@ -954,7 +954,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             }
 
             @Override
-            public void onNetworkUnavailable() {
+            public void onSuccess2() {
                 collectHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
             }
 
@@ -1002,7 +1002,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             params.setKeywords(filterParams.getKeyword());
         }
 
-        mHttpExecutor.send(ApiUrls.BASE_URL_CHANCE + ApiUrls.GOUDA_JOB_LIST, params, GoudaJobListResponseBean.class, this, null);
+        mHttpExecutor.post2(ApiUrls.BASE_URL_CHANCE + ApiUrls.GOUDA_JOB_LIST, params, GoudaJobListResponseBean.class, this, null);
     }
 
     @Override
@@ -1017,7 +1017,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
             closeLoadingDialog();
 
-            if (null == dataList || dataList.size() == 0) {
+            if (null == items || items.size() == 0) {
 
                 showEmptyView(EmptyViews.createEmptyView(mContext, -1, new View.OnClickListener() {
 
@@ -1082,11 +1082,11 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                                 totalJobCount = response.getTotalJobCount();
                                 refreshTitle();
                                 if (((GoudaJobListRequestBean) response.requestParams.commonParams).getCustomFilterId() > 0L
-                                        && dataList != null) {
-                                    dataList.clear();
+                                        && items != null) {
+                                    items.clear();
                                 }
                                 resetCards();
-                                dataList = (ArrayList<GoudaJobResponseBean>) response.getChanceList();
+                                items = (ArrayList<GoudaJobResponseBean>) response.getChanceList();
                                 currentJid = getDataList().get(0).getJid();
                                 lastJid = currentJid;
                                 infoType = getDataList().get(0).getInfoType();

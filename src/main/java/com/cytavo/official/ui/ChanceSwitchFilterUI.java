@@ -419,7 +419,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         requestOpts.tag = requestBean;
         pendingJobId = currentJobId;
 
-        mHttpExecutor.execute(ApiUrls.API_HOST + ApiUrls.IGNORE_CHANCE,
+        mHttpExecutor.post2(ApiUrls.API_HOST + ApiUrls.IGNORE_CHANCE,
                 requestBean, BaseResponse.class,
                 this, requestOpts);
     }
@@ -712,7 +712,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
             requestBean.setMax(1);
             requestBean.setKeywords(filterInfo.getKeyword());
         }
-        mHttpExecutor.execute(ApiUrls.JOB_LIST_HOST + ApiUrls.GOUDA_JOB_LIST,
+        mHttpExecutor.post2(ApiUrls.JOB_LIST_HOST + ApiUrls.GOUDA_JOB_LIST,
                 requestBean, GoudaJobListResponseBean.class,
                 this, null);
     }
@@ -740,7 +740,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                     }
 
                     @Override
-                    public void onNoNetwork() {
+                    public void onSuccess2() {
                         messageHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
                     }
 

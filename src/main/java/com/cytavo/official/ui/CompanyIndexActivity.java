@@ -373,7 +373,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 						R.string.recr_detail_concern_success));
 				AttentionCompanyBean company_bean = new AttentionCompanyBean();
 				company_bean.corp_id = (int) corpId;
-				company_bean.iscrop = 1;
+				company_bean.isFollowed = 1;
 				company_bean.logo11Large = companyDetail.corpLog;
 				company_bean.corp_name = companyDetail.corpName;
 				Intent intent2 = new Intent();
@@ -390,7 +390,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 				addDefine.setText(getResources().getString(R.string.recr_detail_follow));
 				AttentionCompanyBean company_bean1 = new AttentionCompanyBean();
 				company_bean1.corp_id = (int) corpId;
-				company_bean1.iscrop = 1;
+				company_bean1.isFollowed = 1;
 				company_bean1.logo11Large = companyDetail.corpLog;
 				company_bean1.corp_name = companyDetail.corpName;
 				Intent intent = new Intent();

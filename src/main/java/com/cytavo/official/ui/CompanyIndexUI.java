@@ -402,7 +402,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
             uiHandler.obtainMessage(999999).sendToTarget();
         }
         @Override
-        public void onError() {
+        public void onSuccess2() {
             uiHandler.obtainMessage(888888).sendToTarget();
         }
 
@@ -596,7 +596,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
     public void onFragmentAttached(ScrollableListener fragment, int position) {
         if (stickyNavLayout != null) {
             stickyNavLayout.getScrollableListenerArrays()
-                    .c(position, fragment);
+                    .put(position, fragment);
         }
     }
 
@@ -816,7 +816,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
                         uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
                     @Override
-                    public void onError() {
+                    public void onSuccess2() {
                         uiHandler.sendEmptyMessage(MSG_REQUEST_FAILED);
                     }
 

@@ -491,7 +491,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
                     addDefine.setText(getResources().getString(R.string.recr_detail_concern_success));
                     AttentionCompanyBean bean = new AttentionCompanyBean();
                     bean.corp_id = (int)corpId;
-                    bean.iscrop = 1;
+                    bean.isFollowed = 1;
                     bean.logo11Large = companyDetail.getLogo11Large();
                     bean.corp_name = companyDetail.getName();
                     Intent intent = new Intent();
@@ -520,7 +520,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
                     addDefine.setText(getResources().getString(R.string.recr_detail_follow));
                     AttentionCompanyBean cancelBean = new AttentionCompanyBean();
                     cancelBean.corp_id = (int)corpId;
-                    cancelBean.iscrop = 0;
+                    cancelBean.isFollowed = 0;
                     cancelBean.logo11Large = companyDetail.getLogo11Large();
                     cancelBean.corp_name = companyDetail.getName();
                     Intent cancelIntent = new Intent();

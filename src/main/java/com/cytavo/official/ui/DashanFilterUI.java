@@ -541,7 +541,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                     }
 
                     @Override
-                    public void onSuccess(String result) {
+                    public void onResult(String result) {
                         ProfileDetailBean mProfileDetailBean = JsonUtil.parseProfileDetail(
                                 mContext, result);
                         if (mProfileDetailBean == null
@@ -578,11 +578,11 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
                     @Override
                     public void onFailure(NetworkException exception) {
-                        onSuccess();
+                        onSuccess2();
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess2() {
                         runOnUiThread(new Runnable() {
 
                             @Override

@@ -174,7 +174,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		layoutSwitch = (ViewGroup) findViewById(R.id.layoutSwitch);
 		layoutSwitch.addView(swipeView);
 
-		setSwitchAdapter(new DashanListAdapter(mContext, dataList));
+		setSwitchAdapter(new DashanListAdapter(mContext, items));
 		initEmptyView();
 		setIgnoreButtonDrawables(R.drawable.selector_btn_dashan_ignore,
 				R.drawable.dashan_icon_refusal_press_switch,
@@ -269,7 +269,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 				if (currentMember != null) {
 					previousMember = currentMember;
 				}
-				if (dataList.size() > 0) {
+				if (items.size() > 0) {
 					currentMember = getMembers().get(0);
 				} else {
 					currentMember = null;
@@ -360,7 +360,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			requestBean.type = typeCode;
 			requestBean.isfilter = 1;
 		}
-		mHttpExecutor.sendRequest(ApiUrls.ACCOST_IGNORE_URL, requestBean,
+		mHttpExecutor.post2(ApiUrls.ACCOST_IGNORE_URL, requestBean,
 				BaseResponse.class, this, null);
 	}
 
@@ -536,7 +536,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 	}
 
 	ArrayList<Member> getMembers() {
-		return dataList;
+		return items;
 	}
 
 	private void showIgnoreDialog(int type) {
@@ -612,7 +612,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			return;
 		}
 		closeLoadingDialog();
-		if (dataList == null || dataList.size() == 0) {
+		if (items == null || items.size() == 0) {
 			setEmptyView(EmptyViews.createEmptyView(mContext, -1,
 					new OnClickListener() {
 						@Override

@@ -207,7 +207,6 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
    @Subscribe(
       threadMode = ThreadMode.MAIN
    )
-   @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEventMainThread(MultiApplyResponseBean response) {
       if(response != null && DeliverSuccessActivity.class == response.requestParams.responseClass) {
          this.closeLoadingDialog();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 发表爆料
  */
 public class DissCUI extends BaseCustomTitleActivity implements View.OnClickListener,
-		ResultListener, TextWatcher {
+		TextWatcher {
 
 	private static final int MSG_SHOW_LOADING = 1;
 
@@ -203,7 +203,32 @@ public class DissCUI extends BaseCustomTitleActivity implements View.OnClickList
 		request.categoryID = "0";
 		request.tagId = "0";
 		NetworkManager.getInstance(context).requestSimple(
-				ApiUrls.DISS_BASE_URL + ApiUrls.DISS_SUBMIT_PATH, JsonUtil.toJson(request), this);
+				ApiUrls.DISS_BASE_URL + ApiUrls.DISS_SUBMIT_PATH, JsonUtil.toJson(request), new ResultListener() {
+					@Override
+					public void onCancel() {
+						DissCUI.this.onCancel();
+					}
+
+					@Override
+					public void onStart() {
+						onFinish();
+					}
+
+					@Override
+					public void onFailure(NetworkException exception) {
+						DissCUI.this.onFailure(exception);
+					}
+
+					@Override
+					public void onSuccess2() {
+						DissCUI.this.onSuccess2();
+					}
+
+					@Override
+					public void onResult(String string) {
+						DissCUI.this.onResult(string);
+					}
+				});
 	}
 
 	@Override
@@ -250,18 +275,15 @@ public class DissCUI extends BaseCustomTitleActivity implements View.OnClickList
 		}
 	}
 
-	@Override
 	public void onFinish() {
 		messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 	}
 
-	@Override
 	public void onCancel() {
 		messageHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 
 	}
 
-	@Override
 	public void onResult(String jsonStr) {
 		JSONObject jsonObject = null;
 		try {
@@ -279,13 +301,11 @@ public class DissCUI extends BaseCustomTitleActivity implements View.OnClickList
 		}
 	}
 
-	@Override
 	public void onFailure(NetworkException exception) {
 		Message msg = messageHandler.obtainMessage(MSG_NETWORK_ERROR);
 		msg.sendToTarget();
 	}
 
-	@Override
 	public void onSuccess2() {
 		Message msg = messageHandler.obtainMessage(MSG_NETWORK_NULL);
 		msg.sendToTarget();

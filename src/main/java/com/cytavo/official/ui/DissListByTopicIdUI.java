@@ -321,7 +321,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 			}
 		}
 
-		public void onFinish() {
+		public void onStart() {
 			if (!completed) {
 				requestFinished = true;
 				uiHandler.sendEmptyMessage(MSG_REQUEST_INTERRUPTED);

@@ -18,7 +18,6 @@ import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.account.DatabaseCenter;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.protocol.NetworkException;
-import com.cytavo.official.protocol.ResultListener;
 import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.ToastFactory;
 
@@ -26,7 +25,7 @@ import com.cytavo.official.widget.ToastFactory;
  * 反馈（意见）界面
  */
 public class FeedbackUI extends BaseCustomTitleActivity implements
-		View.OnClickListener, ResultListener, TextWatcher {
+		View.OnClickListener, TextWatcher {
 
 	static final String TAG = FeedbackUI.class.getName();
 
@@ -92,29 +91,24 @@ public class FeedbackUI extends BaseCustomTitleActivity implements
 		}
 	}
 
-	@Override
 	public void onRequestFinish() {
 		handler.sendEmptyMessage(MSG_HIDE_LOADING);
 	}
 
-	@Override
 	public void onResult(String resultString) {
 
 	}
 
-	@Override
 	public void onRequestStart() {
 		handler.sendEmptyMessage(MSG_SHOW_LOADING);
 	}
 
-	@Override
 	public void onFailure(NetworkException arg0) {
 
 		handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 
 	}
 
-	@Override
 	public void onNetworkNull() {
 
 		handler.obtainMessage(MSG_NULL_RESPONSE).sendToTarget();

@@ -788,7 +788,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         RequestOptions opts = new RequestOptions();
         opts.tag = ignoreRequestBean;
         pendingJid = currentJid;
-        mHttpExecutor.request(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB, ignoreRequestBean,
+        mHttpExecutor.post2(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB, ignoreRequestBean,
                 BaseResponse.class, this, opts);
 
     }
@@ -1441,7 +1441,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
             firstBean.setIsFilter(0);
         }
 
-        mHttpExecutor.request(ApiUrls.GOUDA_BASE_URL + ApiUrls.GOUDA_JOB_LIST, firstBean,
+        mHttpExecutor.post2(ApiUrls.GOUDA_BASE_URL + ApiUrls.GOUDA_JOB_LIST, firstBean,
                 GoudaJobListResponseBean.class, this, null);
     }
 

@@ -636,7 +636,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             int size=pageFragments.size();
             if(size>currentTabIndex&&currentTabIndex>=0){
                 JobDetailRecommendFragment jobDetailRecommendFragment=(JobDetailRecommendFragment) pageFragments.get(currentTabIndex);
-                selectedJobIds=jobDetailRecommendFragment.selectedIds.toString();
+                selectedJobIds=jobDetailRecommendFragment.jidBuffer.toString();
             }
         }
         LbsSendJobRequestBean requestBean = new LbsSendJobRequestBean();
@@ -1198,7 +1198,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 recommendFragment = new JobDetailRecommendFragment();
                 tabHost.addTab(tabHost.newTabSpec(SIMILAR_TAB)
                         .setIndicator(createTabView("相似职位")).setContent(R.id.th_content));
-                recommendFragment.tabType = 0;
+                recommendFragment.jobType = 0;
                 recommendFragment.jid = jobId;
                 pageFragments.add(recommendFragment);
             }
@@ -1208,7 +1208,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 recommendFragment = new JobDetailRecommendFragment();
                 tabHost.addTab(tabHost.newTabSpec(RECOMMEND_TAB)
                         .setIndicator(createTabView("推荐职位")).setContent(R.id.th_content));
-                recommendFragment.tabType = 1;
+                recommendFragment.jobType = 1;
                 recommendFragment.jid = jobId;
                 pageFragments.add(recommendFragment);
             }
@@ -1218,7 +1218,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 recommendFragment = new JobDetailRecommendFragment();
                 tabHost.addTab(tabHost.newTabSpec(CORP_TAB)
                         .setIndicator(createTabView("公司在招职位")).setContent(R.id.th_content));
-                recommendFragment.tabType = 2;
+                recommendFragment.jobType = 2;
                 recommendFragment.jid = jobId;
                 pageFragments.add(recommendFragment);
             }
@@ -1404,7 +1404,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 return;
             }
             final MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-            dialog.setOnVerifyListener(listener);
+            dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1585,7 +1585,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             }
             final MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
             dialog.setMode(1);
-            dialog.setOnVerifyListener(listener);
+            dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

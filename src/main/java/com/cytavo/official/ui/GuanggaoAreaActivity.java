@@ -153,7 +153,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 		data.pageSize = PAGE_SIZE;
 		data.squareId = squareId;
 		RequestOptions options = new RequestOptions();
-		mHttpExecutor.request(ApiUrls.GUANGGAO_AREA, data,
+		mHttpExecutor.post2(ApiUrls.GUANGGAO_AREA, data,
 				GuanggaoAreaBean.class, this, options);
 	}
 

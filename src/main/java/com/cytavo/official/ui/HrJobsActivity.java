@@ -597,7 +597,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 	 */
 	private void showMoreMenu() {
 		try {
-			OperateMoreDialog.Builder builder = new OperateMoreDialog.Builder(mContext);
+			OperateMoreDialog.OperateMoreDialogBuilder builder = new OperateMoreDialog.OperateMoreDialogBuilder(mContext);
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

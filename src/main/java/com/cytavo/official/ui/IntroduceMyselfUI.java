@@ -330,7 +330,7 @@ public class IntroduceMyselfUI extends BaseCustomTitleActivity implements View.O
                             }
 
                             @Override
-                            public void onSuccess(String result)
+                            public void onResult(String result)
                             {
                                 BaseResponse resultResponse = JsonUtil
                                                 .parseHttpResponse(result);

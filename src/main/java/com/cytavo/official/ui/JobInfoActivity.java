@@ -34,6 +34,7 @@ import com.cytavo.official.fragments.JobDetailFragment;
 import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
+import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.DateUtil;
@@ -178,7 +179,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 		}
 		if (!contains) {
 			// 进行上报
-			ResponseHandler.recordJobView(context);
+			AppPreferences.getInstance(context).checkProfileCompletionPrompt(this);
 			CytavoApp.getInstance().historyList.add(jobIdList.get(currentIndex));
 		}
 		initListeners();
@@ -234,7 +235,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 						R.string.JobDetail_click_more));
 				if (!fragments.isEmpty() && currentIndex < fragments.size()) {
 					jobDetailBean = ((JobDetailFragment) fragments
-							.get(currentIndex)).detailBean;
+							.get(currentIndex)).detail;
 				}
 				// 获取分享面板的背景图和分享文案
 				if (jobDetailBean != null && jobDetailBean.data != null
@@ -274,7 +275,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 				if (!fragments.isEmpty() && currentIndex < fragments.size()
 						&& currentIndex < jobIdList.size()) {
 					String jobId = jobIdList.get(currentIndex);
-					if (((JobDetailFragment) fragments.get(currentIndex)).isCollected) {
+					if (((JobDetailFragment) fragments.get(currentIndex)).favorited) {
 						cancelCollectJob(jobId);
 					} else {
 						collectJob(jobId);
@@ -436,15 +437,15 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 		initData();
 		initView();
 		bindListeners();
-		if (ResponseHandler.shouldShowSwipeHint()) {
-			ResponseHandler.markSwipeHintShown();
+		if (AppPreferences.getInstance(context).getFirstLeftSlideTips()) {
+			AppPreferences.getInstance(context).setFirstLeftSlideTips(false);
 			// 显示滑动翻页提示
 			showSwipeHint();
 		}
 		showShareImageTip();
 
 		if (!fragments.isEmpty() && currentIndex < fragments.size()) {
-			jobDetailBean = ((JobDetailFragment) fragments.get(currentIndex)).detailBean;
+			jobDetailBean = ((JobDetailFragment) fragments.get(currentIndex)).detail;
 		}
 
 	}
@@ -464,7 +465,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 
 	public void initListeners() {
 		if (!fragments.isEmpty() && currentIndex < fragments.size()) {
-			if (((JobDetailFragment) fragments.get(currentIndex)).isCollected) {// 收藏
+			if (((JobDetailFragment) fragments.get(currentIndex)).favorited) {// 收藏
 				collectIcon.setImageResource(R.drawable.icon_nav_collect_selected);
 			} else {
 				collectIcon.setImageResource(R.drawable.icon_nav_collect_black);
@@ -514,7 +515,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 							if (!fragments.isEmpty()
 									&& currentIndex < fragments.size()) {
 								((JobDetailFragment) fragments
-										.get(currentIndex)).isCollected = true;
+										.get(currentIndex)).favorited = true;
 							}
 							collectIcon.setImageResource(R.drawable.icon_nav_collect_selected);
 						} else if (result == CODE_REFRESH) {
@@ -579,7 +580,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 							if (!fragments.isEmpty()
 									&& currentIndex < fragments.size()) {
 								((JobDetailFragment) fragments
-										.get(currentIndex)).isCollected = false;
+										.get(currentIndex)).favorited = false;
 							}
 							collectIcon.setImageResource(R.drawable.icon_nav_collect_black);
 							Toast.makeText(context, "已取消收藏",Toast.LENGTH_SHORT)

@@ -1319,7 +1319,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 				
 				RequestOptions mOptions = new RequestOptions();
 				bean.from = jobId;
-				mHttpExecutor.request(ApiUrls.mapClickUrl+"/"+jobId, bean,BaseResponse.class, this, mOptions);
+				mHttpExecutor.post2(ApiUrls.mapClickUrl+"/"+jobId, bean,BaseResponse.class, this, mOptions);
 				
 				Intent intent = new Intent(LbsJobInfoActivity.this,JobLocateMapActivity.class);
 
@@ -2060,7 +2060,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
 			dialog.setMode(1);
-			dialog.setVerifyListener(listener);
+			dialog.setListener(listener);
 			dialog.show();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -260,7 +260,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
             }
 
             @Override
-            public void onFailed(NetworkException error) {
+            public void onError(NetworkException error) {
                 uiHandler.obtainMessage(MSG_NETWORK_FAILURE).sendToTarget();
             }
         });

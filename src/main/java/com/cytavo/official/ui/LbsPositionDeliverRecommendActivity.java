@@ -249,7 +249,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
 
         RequestOptions options = new RequestOptions();
 
-        mHttpExecutor.request(ApiUrls.NEAR_SAME_JOBS, requestBean,
+        mHttpExecutor.post2(ApiUrls.NEAR_SAME_JOBS, requestBean,
                 LbsGetNearsameJobsResponseBean.class, this, options);
 
     }
@@ -401,7 +401,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
         requestBean.isBatch = 0;
         requestBean.favType = 0;
         RequestOptions opt = new RequestOptions();
-        mHttpExecutor.request(url, requestBean, LbsAddFavResponseBean.class,
+        mHttpExecutor.post2(url, requestBean, LbsAddFavResponseBean.class,
                 this, opt);
     }
 
@@ -455,7 +455,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
                 JsonUtil.toJson(requestBean), new ResultListener() {
 
                     @Override
-                    public void onSuccess(String json) {
+                    public void onResult(String json) {
                         LogUtils.d("json", "json=" + json);
                         ApplyPositionResponseBean mResponsePositionBean = JsonUtil
                                 .parseApplyPosition(json);
@@ -487,7 +487,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
                     }
 
                     @Override
-                    public void onNoNetwork() {
+                    public void onSuccess2() {
                         handler.obtainMessage(MSG_REQUEST_FAILED).sendToTarget();
                     }
 
@@ -521,7 +521,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
             }
             MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
             dialog.setMode(1);
-            dialog.setVerifyListener(listener);
+            dialog.setListener(listener);
             dialog.show();
 
         } catch (Exception e) {

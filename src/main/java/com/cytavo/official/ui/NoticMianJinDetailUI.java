@@ -736,7 +736,6 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 								onFailed();
 							}
 
-							@Override
 							public void onFailed() {
 								setLoading(false);
 								finished = true;
@@ -744,7 +743,6 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 
 							}
 
-							@Override
 							public void onResult(String json) {
 							}
 

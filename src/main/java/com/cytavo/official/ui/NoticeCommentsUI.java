@@ -578,7 +578,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		tempGet.type = 7;
 		tempGet.noticeId = noticeId;
 		NetworkManager.getInstance(NoticeCommentsUI.this).requestSimple(ApiUrls.BASE_URL + ApiUrls.NOTICE_DETAIL,
-				JsonUtil.toJson(tempGet), new MessageCallback(context, isTab) {
+				JsonUtil.toJson(tempGet), new MessageCallback(NoticeCommentsUI.this, isTab) {
 					@Override
 					public void parseResult(String result) {
 						topicDetail = JsonUtil.parseDianPing(result);

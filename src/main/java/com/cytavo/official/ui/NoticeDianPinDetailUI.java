@@ -906,7 +906,6 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 			}
 
-			@Override
 			public void onResult(String response) {
 
 			}
@@ -923,7 +922,6 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				onFailed();
 			}
 
-			@Override
 			public void onFailed() {
 				setFooterVisible(false);
 				failed = true;

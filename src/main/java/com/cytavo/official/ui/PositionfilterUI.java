@@ -472,8 +472,8 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements OnItemC
 		NetworkManager.getInstance(mContext).sendRequest(ApiUrls.BASE_URL + ApiUrls.SEARCH_POSITION,
 				JsonUtil.toJson(request), null, new MessageCallback(PositionfilterUI.this, reusable){
 					@Override
-					public void onFailed() {
-						super.onFailed();
+					public void onResume() {
+						super.onResume();
 						closeLoadingDialog();
 						emptyText.setText(R.string.network_error2);
 						emptyLayout.setVisibility(View.VISIBLE);

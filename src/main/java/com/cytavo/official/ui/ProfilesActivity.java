@@ -533,7 +533,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
 
                 if (endorseTag.isLastPage) {
                     endorserListView.removeFooter();
-                    endorserListView.setLoadMoreEnabled(false);
+                    endorserListView.setHasMore(false);
                 } else {
                     endorserListView.addFooter();
                 }
@@ -646,7 +646,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                 super.onFinish();
                 closeLoadingDialog();
                 if (endorserListView != null) {
-                    endorserListView.finishLoading();
+                    endorserListView.stopRefreshingLoading();
                 }
             }
 
@@ -656,7 +656,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                         if (simpleBean.data.isLastPage) {
                             if (endorserListView != null) {
                                 endorserListView.removeFooter();
-                                endorserListView.setLoadMoreEnabled(false);
+                                endorserListView.setHasMore(false);
                             }
                         } else {
                             currentPage++;
@@ -915,7 +915,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                                 inviteForExperience(item.expId, item.experienceType);
                             }
                         });
-                        jingliDialog.showAtLocation(findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        jingliDialog.showAtLocation((View) findViewById(R.id.profile_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             }
@@ -1192,7 +1192,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
             }
 
             @Override
-            public void onFailure(NetworkException error) {
+            public void onError(NetworkException error) {
                 messageHandler.obtainMessage(loadErrorWhat, getString(R.string.network_error)).sendToTarget();
             }
 

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickListener,
-		ResultListener, TextWatcher {
+		TextWatcher {
 
 	private static final int MSG_NETWORK_ERROR = 5;
 
@@ -219,7 +219,32 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickL
 
 		NetworkManager.getInstance(mContext).requestSimple(
 				ApiUrls.BASE_URL2 + ApiUrls.SUB_COMMENT_COMPANY, JsonUtil.toJson(p),
-				this);
+				new ResultListener() {
+					@Override
+					public void onCancel() {
+						PubCorpReviewCUI.this.onCancel();
+					}
+
+					@Override
+					public void onStart() {
+						onFinish();
+					}
+
+					@Override
+					public void onFailure(NetworkException exception) {
+						PubCorpReviewCUI.this.onFailure(exception);
+					}
+
+					@Override
+					public void onSuccess2() {
+						PubCorpReviewCUI.this.onSuccess2();
+					}
+
+					@Override
+					public void onResult(String string) {
+						PubCorpReviewCUI.this.onResult(string);
+					}
+				});
 	}
 
 	private TextView corpNameView;
@@ -351,17 +376,14 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickL
 		}
 	};
 
-	@Override
 	public void onFinish() {
 		handler.sendEmptyMessage(MSG_HIDE_LOADING);
 	}
 
-	@Override
 	public void onCancel() {
 		handler.sendEmptyMessage(MSG_SHOW_LOADING);
 	}
 
-	@Override
 	public void onResult(String result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -375,13 +397,11 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickL
 		}
 	}
 
-	@Override
 	public void onFailure(NetworkException exception) {
 		handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 
 	}
 
-	@Override
 	public void onSuccess2() {
 		handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 	}

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 /**
  * 发布面经
  */
-public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener, ResultListener,
+public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener,
         TextWatcher, CommonPickerDialog.onItemClickListener {
     private Context context;
     private DatePickerDialog datePicker;
@@ -177,7 +177,6 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
         return str.matches("[0-9]+");
     }
 
-    @Override
     public void onCancel() {
         handler.sendEmptyMessage(MSG_SHOW_LOADING);
     }
@@ -332,7 +331,32 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
         re.anonymous = anonymousCheck.isChecked() ? 0 : 1;
         re.progress = content;
         NetworkManager.getInstance(context).requestSimple(ApiUrls.HOST_INTERVIEW + ApiUrls.PUB_INTERVIEW_EXP,
-                JsonUtil.toJson(re), this);
+                JsonUtil.toJson(re), new ResultListener() {
+                    @Override
+                    public void onCancel() {
+                        PubQuizUI.this.onCancel();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        onFinish();
+                    }
+
+                    @Override
+                    public void onFailure(NetworkException exception) {
+                        PubQuizUI.this.onFailure(exception);
+                    }
+
+                    @Override
+                    public void onSuccess2() {
+                        PubQuizUI.this.onSuccess2();
+                    }
+
+                    @Override
+                    public void onResult(String string) {
+                        PubQuizUI.this.onResult(string);
+                    }
+                });
     }
 
     private RadioGroup.OnCheckedChangeListener chanceTypeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -400,12 +424,10 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
 
     }
 
-    @Override
     public void onFinish() {
         handler.sendEmptyMessage(MSG_HIDE_LOADING);
     }
 
-    @Override
     public void onResult(String string) {
         try {
             String codeStr = new JSONObject(string).getString("code");
@@ -421,12 +443,10 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
 
     }
 
-    @Override
     public void onFailure(NetworkException exception) {
         handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
     }
 
-    @Override
     public void onSuccess2() {
         handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
     }

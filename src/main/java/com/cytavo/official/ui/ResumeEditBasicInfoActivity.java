@@ -48,7 +48,7 @@ import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.CustomListAlertDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.citypicker.CityPickerActivity;
-import com.cytavo.official.widget.datetimepicker.DatePickerDialog;
+import com.cytavo.official.widget.DatePickerDialog;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;

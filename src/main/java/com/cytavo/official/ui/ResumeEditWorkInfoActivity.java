@@ -34,7 +34,7 @@ import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.CustomDialog;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.official.widget.citypicker.CityPickerActivity;
-import com.cytavo.official.widget.datetimepicker.DatePickerDialog;
+import com.cytavo.official.widget.DatePickerDialog;
 
 import java.util.Calendar;
 import java.util.List;

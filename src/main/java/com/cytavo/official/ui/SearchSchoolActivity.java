@@ -268,7 +268,7 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 			}
 
 			@Override
-			public void onError() {
+			public void onSuccess2() {
 				handler.obtainMessage(MSG_SUGGESTIONS_EMPTY).sendToTarget();
 			}
 

@@ -11,7 +11,7 @@ import android.widget.TabHost;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.MySubJobResponseBean;
 import com.cytavo.official.fragments.MySubJobsFragment;
-import com.cytavo.official.fragments.OtherJobsFragment;
+import com.cytavo.official.fragments.OtherSubJobFragment;
 import com.cytavo.official.util.DisplayUtil;
 import com.cytavo.official.widget.FragmentTabHostEx;
 
@@ -84,7 +84,7 @@ public class SelectJobActivity extends BaseCustomTitleActivity implements View.O
 		TabHost.TabSpec tabSpec = tabHost.newTabSpec(TAB_MY).setIndicator(TAB_MY);
 		tabHost.addTab(tabSpec, MySubJobsFragment.class, null);
 		TabHost.TabSpec tabSpec1 = tabHost.newTabSpec(TAB_OTHER).setIndicator(TAB_OTHER);
-		tabHost.addTab(tabSpec1, OtherJobsFragment.class, null);
+		tabHost.addTab(tabSpec1, OtherSubJobFragment.class, null);
 		tabHost.setCurrentTab(currentIndex);
 		radioButtons[currentIndex].setChecked(true);
 	}

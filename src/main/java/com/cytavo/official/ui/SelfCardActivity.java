@@ -371,7 +371,7 @@ public class SelfCardActivity extends BaseCustomTitleActivity {
 
 	private void showMoreMenu() {
 		try {
-			OperateMoreDialog.Builder builder = new OperateMoreDialog.Builder(mContext);
+			OperateMoreDialog.OperateMoreDialogBuilder builder = new OperateMoreDialog.OperateMoreDialogBuilder(mContext);
 			builder.setItems(new String[]{(shielded ? "取消" : "") + "屏蔽" + displayName},
 					new DialogInterface.OnClickListener() {
 						@Override

@@ -595,17 +595,17 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onNoNetwork() {
+		public void onSuccess2() {
 			uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 
 		@Override
-		public void onError(NetworkException e) {
+		public void onFailure(NetworkException e) {
 			uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 		}
 
 		@Override
-		public void onFinish() {
+		public void onStart() {
 			if (!responseHandled) {
 				hasMore = true;
 				uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -629,7 +629,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess(String response) {
+		public void onResult(String response) {
 			LogUtils.d("json", response);
 			ListCommentsBean commentInfosBean = JsonUtil
 					.parseListComments(response);
@@ -683,7 +683,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onCancel() {
 			if (showLoading) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -735,7 +735,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					private boolean resultHandled = false;
 
 					@Override
-					public void onNoNetwork() {
+					public void onSuccess2() {
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 					}
 
@@ -746,12 +746,12 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onError(NetworkException e) {
+					public void onFailure(NetworkException e) {
 						uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 					}
 
 					@Override
-					public void onFinish() {
+					public void onStart() {
 						uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!resultHandled) {
 							uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -759,7 +759,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess(String json) {
+					public void onResult(String json) {
 						LogUtils.d("json", "json=" + json);
 
 						if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
@@ -774,7 +774,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onCancel() {
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
@@ -794,7 +794,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					private boolean resultHandled = false;
 
 					@Override
-					public void onNoNetwork() {
+					public void onSuccess2() {
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 					}
 
@@ -804,12 +804,12 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onError(NetworkException e) {
+					public void onFailure(NetworkException e) {
 						uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 					}
 
 					@Override
-					public void onFinish() {
+					public void onStart() {
 						uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!resultHandled) {
 							uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -817,7 +817,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess(String json) {
+					public void onResult(String json) {
 						LogUtils.d("json", "json=" + json);
 
 						if (JsonUtil.parseHttpResponse(json).getCode() == 0) {
@@ -831,7 +831,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onCancel() {
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
@@ -844,7 +844,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 				ApiUrls.COMMENT_HOST + ApiUrls.COMMENT_ADD,
 				JsonUtil.toJson(requestData), new MessageCallback() {
 					@Override
-					public void onSuccess(String response) {
+					public void onResult(String response) {
 						try {
 							JSONObject json = new JSONObject(response);
 							String responseCode = json.getString("code");
@@ -861,7 +861,6 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 
 					}
 
-					@Override
 					public void onFailed() {
 						setCancelled(false);
 						paused = true;
@@ -869,7 +868,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onFinish() {
+					public void onStart() {
 						setCancelled(false);
 						if (!paused) {
 							uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -877,24 +876,23 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onCancel() {
 						setCancelled(true);
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onNoNetwork() {
+					public void onSuccess2() {
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						onFailed();
 					}
 
 					@Override
-					public void onError(NetworkException e) {
+					public void onFailure(NetworkException e) {
 						uiHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 						onFailed();
 					}
 
-					@Override
 					public void onMessage(String message) {
 					}
 				});

@@ -198,7 +198,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onNoNetwork() {
+                    public void onSuccess2() {
                         handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
                 });
@@ -463,7 +463,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onNoNetwork() {
+                    public void onSuccess2() {
                         handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 
@@ -634,7 +634,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onNoNetwork() {
+                    public void onSuccess2() {
                         handler.sendEmptyMessage(MSG_NO_DATA);
                     }
 

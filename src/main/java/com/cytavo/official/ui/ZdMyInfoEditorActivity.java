@@ -236,7 +236,7 @@ public class ZdMyInfoEditorActivity extends BaseCustomTitleActivity implements
                     }
 
                     @Override
-                    public void onNoNetwork() {
+                    public void onSuccess2() {
                         handler.obtainMessage(toastMsg,
                                 getString(R.string.network_null)).sendToTarget();
                     }

@@ -16,8 +16,10 @@ import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.wheelview.OnWheelChangedListener;
 import com.cytavo.official.widget.wheelview.WheelView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 
@@ -55,6 +57,18 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	private  final int INDEX_DEFAULT = -100;
 	private Window window = null;
 	private Calendar mCalendar;
+	/** 以下为按格式回调年月日的用法(setOnDateSelectedListener) **/
+	private OnDateSelectedListener mOnDateSelectedListener;
+	private String dateFormat = "yyyy-MM-dd";
+	private int minYear = DateUtil.getCurrentYear() - 44;
+	private int maxYear = DateUtil.getCurrentYear();
+	private boolean dayVisible = true;
+	/** "至今"的占位时间戳(2030年) **/
+	public static final long BY_NOW_TIME = 1893427200000L;
+
+	public DatePickerDialog(Context context) {
+		this(context, R.style.PickerViewDialogTheme);
+	}
 
 	/**
 	 * DatePickerDialog对象构造
@@ -326,7 +340,10 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 			public void onClick(View v) {
 				dismiss();
 				yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
-				
+				if (mOnDateSelectedListener != null) {
+					notifyDateSelected();
+					return;
+				}
 				if(isDayshow && mListener != null){
 					if(isNowshow && "至今".equals(yearStr)){
 						mListener.onClickDayOk(DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(), DateUtil.getCurrentDay(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT, INDEX_DEFAULT);
@@ -393,6 +410,9 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 	 */
 	@Override
 	public void show() {
+		if (mOnDateSelectedListener != null) {
+			prepareDateSelect();
+		}
 		setListener();
 		setContentView(mContentView);
 		setCanceledOnTouchOutside(true);
@@ -417,6 +437,74 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		}
 	}
 	
+	public void setDateFormat(String dateFormat) {
+		this.dateFormat = dateFormat;
+	}
+
+	public void setMinYear(int minYear) {
+		this.minYear = minYear;
+	}
+
+	public void setMaxYear(int maxYear) {
+		this.maxYear = maxYear;
+	}
+
+	/** 滚轮不循环滚动,年份不会回绕 */
+	public void setYearWrap(boolean yearWrap) {
+	}
+
+	public void setDayVisible(boolean dayVisible) {
+		this.dayVisible = dayVisible;
+	}
+
+	/** 是否显示"至今" */
+	public void setHasByNow(boolean hasByNow) {
+		this.isNowshow = hasByNow;
+	}
+
+	public void setOnDateSelectedListener(OnDateSelectedListener listener) {
+		this.mOnDateSelectedListener = listener;
+	}
+
+	private void prepareDateSelect() {
+		setStartYear(minYear, maxYear);
+		setIsNowshow(dayVisible, isNowshow);
+		thirdWheelView.setVisibility(dayVisible ? View.VISIBLE : View.GONE);
+		int[] pos = getTodayPos();
+		init(pos[0], pos[1]);
+		curYear = DateUtil.getCurrentYear();
+		curMon = DateUtil.getCurrentMonth();
+		if (dayVisible) {
+			mDays = getDaysInMonth();
+			thirdWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext, mDays, 4));
+			thirdWheelView.setVisibleItems(5);
+			thirdWheelView.setCurrentItem(getDayPos());
+		}
+	}
+
+	private void notifyDateSelected() {
+		if (isNowshow && "至今".equals(yearStr)) {
+			mOnDateSelectedListener.onDateByNowSelected(yearStr, BY_NOW_TIME);
+			return;
+		}
+		int year = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
+		int month = mSecondWheelView.getCurrentItem() + 1;
+		int day = dayVisible ? thirdWheelView.getCurrentItem() + 1 : 1;
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month - 1, day);
+		String text = new SimpleDateFormat(dateFormat, Locale.CHINA).format(calendar.getTime());
+		mOnDateSelectedListener.onDateSelected(year, month, day, text, calendar.getTimeInMillis());
+	}
+
+	public interface OnDateSelectedListener {
+		void onDateSelected(int year, int month, int day, String text, long timeInMillis);
+
+		/** 选择了"至今" */
+		default void onDateByNowSelected(String text, long timeInMillis) {
+		}
+	}
+
 	public void setStartYear(int startYear,int endYear){
 		if(mYears != null)
 			mYears.clear();
