@@ -9,4 +9,12 @@ public class MtcCallDelegate {
 
     public static void init(Context context) {
     }
+
+    /** Places a call to number; without the engine no call is placed. */
+    public static void call(String number, String displayName, String userData, boolean video) {
+    }
+
+    /** Ends every call in progress; the stand-in never has one. */
+    public static void termAll() {
+    }
 }

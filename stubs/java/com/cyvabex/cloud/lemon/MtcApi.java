@@ -13,4 +13,9 @@ public class MtcApi {
     public static int login(String user, JSONObject info) {
         return ZFAILED;
     }
+
+    /** Returns 0 when the logout starts; the stand-in was never logged in, so there is nothing to end. */
+    public static int logout() {
+        return ZFAILED;
+    }
 }

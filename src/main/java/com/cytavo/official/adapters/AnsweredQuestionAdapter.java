@@ -22,7 +22,7 @@ import com.cytavo.official.bean.PraiseRequestBean;
 import com.cytavo.official.bean.ZDGetShareInfoRequestBean;
 import com.cytavo.official.bean.ZDPlayAndShareModel;
 import com.cytavo.official.crash.CrashHandler;
-import com.cytavo.official.fragments.QuestionListFragment.QuestionListItem;
+import com.cytavo.official.ui.AnsweredListFragment.AnsweredItem;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
@@ -50,7 +50,7 @@ public class AnsweredQuestionAdapter extends BaseAdapter {
 	}
 
 	public AnsweredQuestionAdapter(Context context,
-								   List<QuestionListItem> items) {
+								   List<AnsweredItem> items) {
 		super();
 		this.context = context;
 		this.items = items;
@@ -70,7 +70,7 @@ public class AnsweredQuestionAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 
-	private List<QuestionListItem> items;
+	private List<AnsweredItem> items;
 
 	@Override
 	public int getCount() {

@@ -47,12 +47,12 @@ public class CompanyPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> tabTypes = new ArrayList<Integer>();
 
-    public CompanyIndexUI.TabPage[] fragments;
+    public CompanyIndexUI.FooterViewProvider[] fragments;
 
     public CompanyPagerAdapter(FragmentManager fm, List<Integer> tabTypes) {
         super(fm);
         this.tabTypes = tabTypes;
-        fragments = new CompanyIndexUI.TabPage[tabTypes.size()];
+        fragments = new CompanyIndexUI.FooterViewProvider[tabTypes.size()];
     }
 
     @Override
@@ -147,7 +147,7 @@ public class CompanyPagerAdapter extends FragmentPagerAdapter {
     public void addPositions(List<Integer> tabTypes) {
         if (tabTypes != null) {
             this.tabTypes = tabTypes;
-            fragments = new CompanyIndexUI.TabPage[this.tabTypes.size()];
+            fragments = new CompanyIndexUI.FooterViewProvider[this.tabTypes.size()];
             notifyDataSetChanged();
         }
 

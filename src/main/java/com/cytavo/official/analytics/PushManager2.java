@@ -132,6 +132,7 @@ public class PushManager2 {
                     LogUtils.d("websocket error " + ex);
                 }
             };
+            client.setDaemon(true);
             client.connect();
         } catch (Exception e) {
             LogUtils.d("websocket connect failed " + e);
@@ -153,7 +154,7 @@ public class PushManager2 {
             if (base == null || base.apiName == null) {
                 return;
             }
-            if (base.needReceipt == 1) {
+            if (base.needReceipt == 1 && from.isOpen()) {
                 WebsocketBaseBean receipt = new WebsocketBaseBean();
                 receipt.apiName = base.apiName;
                 receipt.uid = CytavoApp.getIntUserId();

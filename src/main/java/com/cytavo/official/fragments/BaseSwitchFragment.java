@@ -19,8 +19,6 @@ import java.util.ArrayList;
  */
 public abstract class BaseSwitchFragment extends BaseFragment2 {
 
-    protected final String TAG = getClass().getSimpleName();
-
     /** 卡片数据，第一条为顶部卡片 */
     protected ArrayList cards = new ArrayList();
 

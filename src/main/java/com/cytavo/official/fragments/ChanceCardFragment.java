@@ -619,7 +619,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 					}
 					if (CytavoApp.getInstance().loadingDialog != null) {
 						if (CytavoApp.getInstance().loadingDialog.isShowing())
-							CytavoApp.getInstance().loadingDialog.pendingRefresh = true;
+							CytavoApp.getInstance().loadingDialog.postShowEvent = true;
 					} else {
 						if (chanceHelper.isFirstComingGouda()) {
 							if (isChanceTab) {

@@ -31,7 +31,7 @@ import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.AttentionUI2;
 import com.cytavo.official.ui.CompanyIndexUI;
-import com.cytavo.official.ui.CompanyListActivity;
+import com.cytavo.official.ui.HotRecruitCompanyActivity;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.util.DensityUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -117,7 +117,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
     private void initViews() {
         pullListView = (PullToRefreshListView) findView(R.id.corpdynamic_lv);
 
-        pullListView.r();
+        pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView = pullListView.getRefreshableView();
 
         footerView = LayoutInflater.from(context).inflate(R.layout.item_footer, null);
@@ -153,7 +153,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), CompanyListActivity.class);
+                intent.setClass(getActivity(), HotRecruitCompanyActivity.class);
                 startActivity(intent);
             }
         });
@@ -202,7 +202,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
      * 请求推荐公司
      */
     private void requestSuggestCorps() {
-        requestSender.sendRequest(ApiUrls.SUGGEST_CORPS, new CommonParams(), SuggestCorpsResponseBean.class, this, null);
+        httpManager.post2(ApiUrls.SUGGEST_CORPS, new CommonParams(), SuggestCorpsResponseBean.class, this, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -282,7 +282,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
         if (getUserVisibleHint()) {
             showLoading();
         }
-        requestSender.sendRequest(ApiUrls.CORP_DYNAMICS, requestBean, CorpDynamicsResponseBean.class, this, null);
+        httpManager.post2(ApiUrls.CORP_DYNAMICS, requestBean, CorpDynamicsResponseBean.class, this, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -662,7 +662,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 										}
 									}));
 						} else if (response.getResultStatus() == 10) {
-							setEmptyView(EmptyViews.createEmptyView(
+							setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(
 									context,
 									2,
 									new View.OnClickListener() {
@@ -691,7 +691,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 						} else if ((response.getResultStatus() >= 1 && response
 								.getResultStatus() <= 8)) {
-							setEmptyView(EmptyViews.createEmptyView(
+							setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(
 									context,
 									3,
 									new View.OnClickListener() {

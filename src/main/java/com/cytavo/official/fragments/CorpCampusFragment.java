@@ -762,7 +762,7 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 
 	@Override
 	protected void loadData() {
-		projectId = ((CompanyIndexUI) getActivity()).projectId;
+		projectId = ((CompanyIndexUI) getActivity()).proId;
 
 		if (!StringUtils.isEmpty(projectId)) {
 			try {

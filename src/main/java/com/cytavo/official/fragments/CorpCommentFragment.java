@@ -37,11 +37,13 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CorpCommentFragment extends BaseFragment implements OnClickListener {
+public class CorpCommentFragment extends BaseFragment2 implements OnClickListener {
 
     private CorpCommentRequestBean request;
 
     private CorpCommentListAdapter adapter;
+
+    private PullToRefreshListView pullListView;
 
     private ListView commentListView;
 
@@ -164,7 +166,7 @@ public class CorpCommentFragment extends BaseFragment implements OnClickListener
      * 获取评论列表的网络请求
      */
     private void loadComments() {
-        networkRequester.send(ApiUrls.BASE_URL + ApiUrls.CORP_COMMENT_LIST, request, DianpingResponseBean.class,
+        networkRequester.post2(ApiUrls.BASE_URL + ApiUrls.CORP_COMMENT_LIST, request, DianpingResponseBean.class,
                 this, null);
     }
 
@@ -197,7 +199,7 @@ public class CorpCommentFragment extends BaseFragment implements OnClickListener
             request.pageSize = PAGE_SIZE;
             request.page = 1;
             request.type = 5;
-            request.corpId = getHostActivity(CompanyIndexUI.class).getCorpId();
+            request.corpId = getActivityAs(CompanyIndexUI.class).getCorpId();
         }
     }
 
@@ -339,8 +341,8 @@ public class CorpCommentFragment extends BaseFragment implements OnClickListener
         switch (v.getId()) {
             case R.id.btn_pub:
                 Intent intent = new Intent(context, PubCorpReviewCUI.class);
-                intent.putExtra("corpId", getHostActivity(CompanyIndexUI.class).getCorpId());
-                intent.putExtra("INTENT_KEY_CORP_NAME", getHostActivity(CompanyIndexUI.class).getCorpName());
+                intent.putExtra("corpId", getActivityAs(CompanyIndexUI.class).getCorpId());
+                intent.putExtra("INTENT_KEY_CORP_NAME", getActivityAs(CompanyIndexUI.class).getCorpName());
                 startActivity(intent);
                 break;
             default:

@@ -38,7 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-public class CorpDiscussFragment extends BaseFragment implements
+public class CorpDiscussFragment extends BaseFragment2 implements
 		View.OnClickListener,AdapterView.OnItemClickListener {
 
 	

@@ -32,7 +32,7 @@ import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.AttentionUI2;
 import com.cytavo.official.ui.CompanyIndexUI;
-import com.cytavo.official.ui.CompanyListActivity;
+import com.cytavo.official.ui.HotRecruitCompanyActivity;
 import com.cytavo.official.ui.NewCytavoOfficialMainActivity;
 import com.cytavo.official.util.DensityUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -199,7 +199,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
 
     private void initViews() {
         pullListView = (PullToRefreshListView) findViewById(R.id.corpdynamic_lv);
-        pullListView.r();
+        pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView = pullListView.getRefreshableView();
         footerView = LayoutInflater.from(context).inflate(R.layout.item_footer, null);
         footerLayout = footerView.findViewById(R.id.footer);
@@ -230,7 +230,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), CompanyListActivity.class);
+                intent.setClass(getActivity(), HotRecruitCompanyActivity.class);
                 startActivity(intent);
             }
         });

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /*******************************************************************
  * 面试经验
  ******************************************************************/
-public class CorpInterviewExpFragment extends BaseFragment implements
+public class CorpInterviewExpFragment extends BaseFragment2 implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	private Context context;
 
@@ -123,6 +123,7 @@ public class CorpInterviewExpFragment extends BaseFragment implements
 	private ArrayList<MianJinListBean> interviewList;
 	private RequestListBean requestBean;
 
+	private PullToRefreshListView pullListView;
 	private ListView listView;
 	LinearLayout emptyView;
 	private TextView networkErrorView;
@@ -181,7 +182,7 @@ public class CorpInterviewExpFragment extends BaseFragment implements
 		context = getActivity();
 		setContentView(R.layout.layout_corp_page_home_pra_postion);
 		initView();
-		initData();
+		initListData();
 	}
 
 	@Override
@@ -245,7 +246,7 @@ public class CorpInterviewExpFragment extends BaseFragment implements
 
 	}
 
-	private void initData() {
+	private void initListData() {
 		corpId = (((CompanyIndexUI) getActivity()).getCorpId());
 		requestBean = new RequestListBean();
 		interviewList = new ArrayList<MianJinListBean>();

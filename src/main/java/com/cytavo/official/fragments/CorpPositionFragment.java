@@ -39,10 +39,11 @@ import java.util.ArrayList;
 /**
  * 公司职位页面
  */
-public class CorpPositionFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CorpPositionFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public static final String TAB_INDEX_KEY = "tab_index";
 
+    private PullToRefreshListView pullListView;
     private ListView listView;
 
     private TextView positionCountText;
@@ -99,7 +100,7 @@ public class CorpPositionFragment extends BaseFragment implements View.OnClickLi
         hostActivity = getActivity();
         corpId = ((CompanyIndexUI) getActivity()).getCorpId();
         initViews();
-        initData();
+        initListData();
     }
 
     @Override
@@ -148,7 +149,7 @@ public class CorpPositionFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void initData() {
+    private void initListData() {
         pageInfo = new RequestListBean();
         positions = new ArrayList<PostionListBean>();
         positionAdapter = new PositionListAdapter2(hostActivity, positions);

@@ -109,8 +109,6 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(TAG);
-
         initViews();
 
         setListeners();
@@ -165,7 +163,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                 Intent i = new Intent();
                 i.setClass(context, DashanFilterUI.class);
                 if(getParentFragment()!=null && getParentFragment() instanceof DashanFragment){
-                    i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
+                    i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getLabels());
                 }
                 i.putExtra("typeCode", typeCode);
                 DashanFilterInfoHistoryBean dashanFilterInfoHistoryBean = AppPreferences
@@ -384,7 +382,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                             Fragment parent = getParentFragment();
                                                             if(parent!=null&&parent instanceof DashanFragment){
                                                                DashanFragment f = (DashanFragment) parent;
-                                                                   if(typeCode == f.getCurrentTypeCode()){
+                                                                   if(typeCode == f.getCurrentType()){
                                                                        isShow = true;
                                                                    }
 
@@ -415,7 +413,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                                                     context,
                                                                                                     DashanFilterUI.class);
                                                                             			if(getParentFragment()!=null && getParentFragment() instanceof DashanFragment){
-                                                                            				i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
+                                                                            				i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getLabels());
                                                                             			}
                                                                                             i.putExtra(
                                                                                                     "typeCode",
@@ -491,7 +489,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                                                     context,
                                                                                                     DashanFilterUI.class);
                                                                             			if(getParentFragment()!=null && getParentFragment() instanceof DashanFragment){
-                                                                            				i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getTabs());
+                                                                            				i.putExtra("tabs",(Serializable) ((DashanFragment)getParentFragment()).getLabels());
                                                                             			}
                                                                                             i.putExtra(
                                                                                                     "typeCode",

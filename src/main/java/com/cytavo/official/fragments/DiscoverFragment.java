@@ -63,7 +63,7 @@ import java.util.TimerTask;
 /**
  * 发现
  */
-public class DiscoverFragment extends NewBaseFragment {
+public class DiscoverFragment extends BaseFragment2 {
     // 轮播图控制
     private ViewPager mViewPager;
     private DiscoverPagerAdapter mPagerAdapter;
@@ -79,6 +79,7 @@ public class DiscoverFragment extends NewBaseFragment {
 
     // 信息流控制
     private DiscoverListAdapter mFeedAdapter;
+    private PullToRefreshListView mPullToRefreshListView;
     private ListView mListView;// 信息流容器
     private View mEmptyView;// 空网络时的信息流背景
     private View mFooterView;
@@ -391,7 +392,6 @@ public class DiscoverFragment extends NewBaseFragment {
         }
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestStatusEvent requestStatusEvent) {
         if (requestStatusEvent.requestParams.posterClass == getClass()) {

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
-public class GoudaFragment extends NewBaseFragment {
+public class GoudaFragment extends BaseFragment2 {
 
 	View layoutGoudaChance, layoutGoudaTalent;
 	View layoutGoudaChance2, layoutGoudaTalent2;

@@ -73,7 +73,7 @@ import com.cytavo.official.util.UserSession;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.CustomSingleButtonDialog;
 import com.cytavo.official.widget.ToastFactory;
-import com.cytavo.official.widget.pullableview.PullToRefreshLayout2;
+import com.cytavo.official.widget.pullableview.PullToRefreshLayout;
 import com.cytavo.official.widget.pullableview.PullableScrollView;
 import com.cytavo.official.widget.tagview.Tag;
 import com.cytavo.official.widget.tagview.TagListView;
@@ -1025,7 +1025,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
         interestedRightAvatar = (CircleImageView) findViewById(R.id.ivInterestedRight);
         chatNowLayout = (LinearLayout) findViewById(R.id.ll_chat_now);
         goudaNextLayout = (LinearLayout) findViewById(R.id.ll_gouda_next);
-        pullLayout = (PullToRefreshLayout2) findViewById(R.id.refresh_view);
+        pullLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         scrollView = (PullableScrollView) findViewById(R.id.scroll_view);
         pullUpLayout = (RelativeLayout)findViewById(R.id.pull_up_to_close);
         pullUpLayout.setBackgroundColor(getResources().getColor(R.color.cF6F7F8));

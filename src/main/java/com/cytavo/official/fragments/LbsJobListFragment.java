@@ -787,7 +787,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                             } else if (bean.code == -101) {
                                 showUnverifyDialog(new MobileUnVerifyDialog.OnVerifyListener() {
                                     @Override
-                                    public void onCancel(Dialog dlg) {
+                                    public void onApply(Dialog dlg) {
                                         dlg.dismiss();
                                     }
 
@@ -2213,7 +2213,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             showUnverifyDialog(new MobileUnVerifyDialog.OnVerifyListener() {
 
                 @Override
-                public void onCancel(Dialog dlg) {
+                public void onApply(Dialog dlg) {
                     dlg.dismiss();
                 }
 

@@ -35,7 +35,7 @@ import com.cytavo.official.widget.LoadingDialog;
 import com.cytavo.official.widget.MyProgressBar;
 import com.cytavo.official.widget.ToastFactory;
 
-public class ProjectDetailFragment extends BaseFragment implements View.OnClickListener {
+public class ProjectDetailFragment extends BaseFragment2 implements View.OnClickListener {
 
     private TextView titleText;
 

@@ -3,12 +3,12 @@ package com.cytavo.official.fragments;
 import android.os.Bundle;
 
 import com.cytavo.official.ui.BaseSwipeActivity;
-import com.cytavo.official.widget.pullableview.PullToRefreshLayout2;
+import com.cytavo.official.widget.pullableview.PullToRefreshLayout;
 import com.cytavo.official.widget.pullableview.PullableScrollView;
 
 public class PullRefreshFragment extends BaseFragment2 {
 
-	protected PullToRefreshLayout2 pullLayout;
+	protected PullToRefreshLayout pullLayout;
 	protected PullableScrollView scrollView;
 
 	@Override
@@ -23,14 +23,14 @@ public class PullRefreshFragment extends BaseFragment2 {
 
 	protected void setupRefresh() {
 
-		pullLayout.setOnRefreshListener(new PullToRefreshLayout2.OnRefreshListener() {
+		pullLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
 			@Override
-			public void onRefresh(PullToRefreshLayout2 pullToRefreshLayout) {
+			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			}
 
 			@Override
-			public void onLoadMore(PullToRefreshLayout2 pullToRefreshLayout) {
+			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
 				if (getActivity() instanceof BaseSwipeActivity) {
 					((BaseSwipeActivity) getActivity()).setPullUpToClose(true);

@@ -37,7 +37,7 @@ import com.cytavo.official.ui.InviteActivity;
 import com.cytavo.official.ui.SelfCardActivity;
 import com.cytavo.official.widget.CircleImageView;
 import com.cytavo.official.widget.ToastFactory;
-import com.cytavo.official.widget.pullableview.PullToRefreshLayout2;
+import com.cytavo.official.widget.pullableview.PullToRefreshLayout;
 import com.cytavo.official.widget.pullableview.PullableScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -321,7 +321,7 @@ public class TalentPoolInviteDetailFragment extends PullToCloseFragment {
         acceptedView = findViewById(R.id.btn_invite_accepted);
         //已忽略
         ignoredView = findViewById(R.id.btn_invite_ignored);
-        pullLayout = (PullToRefreshLayout2) findViewById(R.id.refresh_view);
+        pullLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         scrollView = (PullableScrollView) findViewById(R.id.scroll_view);
         pullUpToCloseLayout = (RelativeLayout) findViewById(R.id.pull_up_to_close);
         pullUpToCloseLayout.setBackgroundColor(getResources().getColor(R.color.bg_color_talent_pool_invite));

@@ -36,9 +36,11 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ZdHisStoleListenerFragment extends BaseFragment implements AdapterView.OnItemClickListener{
+public class ZdHisStoleListenerFragment extends BaseFragment2 implements AdapterView.OnItemClickListener{
 
     private RelativeLayout titleLayout;
+
+    private PullToRefreshListView pullListView;
 
     private ListView listView;
 
@@ -229,7 +231,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment implements AdapterV
         data.pageSize = 30;
         data.uid = userId;
         RequestOptions options = new RequestOptions();
-        httpManager.sendRequest(ApiUrls.ZD_HIS_LISTENED_QUESTIONS,
+        httpManager.post2(ApiUrls.ZD_HIS_LISTENED_QUESTIONS,
                 data, ZdHisListenerResponseBean.class, this, options);
     }
 

@@ -91,8 +91,8 @@ public class ZdHomePageFragment extends NewBaseFragment {
                 createTabIndicator(tabTitles[0])).setContent(R.id.th_content));
         tabHost.addTab(tabHost.newTabSpec(tabTags.get(1)).setIndicator(
                 createTabIndicator(tabTitles[1])).setContent(R.id.th_content));
-        fragments.add(new ZdHomePageQuestionFragment());
-        fragments.add(new ZdHomePageAnswerFragment());
+        fragments.add(new ZdHomeQuestionFragment());
+        fragments.add(new ZdHomeAnswerFragment());
         tabHost.setCurrentTab(0);
         FragmentTabAdapter fragmentListAdapter = new FragmentTabAdapter(
                 getChildFragmentManager(), fragments);

@@ -33,12 +33,14 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ZdMyConcernFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.OnItemClickListener {
 
 
     private TextView titleText;
 
     private RelativeLayout titleLayout;
+
+    private PullToRefreshListView pullListView;
 
     private ListView listView;
 
@@ -97,7 +99,7 @@ public class ZdMyConcernFragment extends BaseFragment implements AdapterView.OnI
         data.page = pageIndex;
         data.pageSize = 30;
         RequestOptions options = new RequestOptions();
-        httpManager.sendRequest(ApiUrls.ZD_MY_CONCERN_QUESTIONS,
+        httpManager.post2(ApiUrls.ZD_MY_CONCERN_QUESTIONS,
                 data, ZdMyConcernResponseBean.class, this, options);
     }
 

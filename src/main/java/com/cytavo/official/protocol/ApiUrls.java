@@ -246,6 +246,7 @@ public final class ApiUrls {
     public static final String SEND_INTERVIEW_INFO = BASE_URL + "/api/apply/interview-info";
     public static final String HR_JOBS = BASE_URL + "/api/apply/jobs-by-hr", HR_JOB_LIST = HR_JOBS;
     public static final String HR_BASE_INFO = BASE_URL + "/api/apply/hr-base-info";
+    public static final String HR_EMERG_RECRUIT_LIST = BASE_URL + "/api/apply/hr-emerg-recruit";
 
     // ---- Invitations (HR invites, interviews, talent pool) ----
     public static final String INVITE_LIST_URL = BASE_URL + "/api/invite/list", inviteListUrl = INVITE_LIST_URL;

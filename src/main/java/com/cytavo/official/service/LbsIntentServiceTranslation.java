@@ -67,7 +67,7 @@ public class LbsIntentServiceTranslation extends Service {
                         }
                         BaiduStation baiduStation = new BaiduStation();
                         List<BaiduStation.BaiduStationChild> baiduStationChildList = new ArrayList<BaiduStation.BaiduStationChild>();
-                        com.cytavo.official.bean.BaiduStation = baiduStationChildList;
+                        baiduStation.BaiduStation = baiduStationChildList;
                         for(PoiInfo poiInfo : allPoi) {
                             BaiduStation.BaiduStationChild baiduStationChild = baiduStation.new BaiduStationChild();
                             if (!TextUtils.isEmpty(poiInfo.address)) {
@@ -129,7 +129,7 @@ public class LbsIntentServiceTranslation extends Service {
 
                     BaiduStation baiduStation = new BaiduStation();
                     List<BaiduStation.BaiduStationChild> baiduStationChildList = new ArrayList<BaiduStation.BaiduStationChild>();
-                    com.cytavo.official.bean.BaiduStation = baiduStationChildList;
+                    baiduStation.BaiduStation = baiduStationChildList;
                     for(PoiInfo poiInfo : allPoi) {
                         BaiduStation.BaiduStationChild baiduStationChild = baiduStation.new BaiduStationChild();
                         if (!TextUtils.isEmpty(poiInfo.address)) {

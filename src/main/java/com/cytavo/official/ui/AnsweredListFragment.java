@@ -21,7 +21,7 @@ import com.cytavo.official.bean.AnsweredQuestionResponseBean.Content;
 import com.cytavo.official.bean.AnsweredQuestionResponseBean.Data;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.eventbus.UnAnsweredSuccessEvent;
-import com.cytavo.official.fragments.BaseFragment;
+import com.cytavo.official.fragments.BaseFragment2;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AnsweredListFragment extends BaseFragment implements
+public class AnsweredListFragment extends BaseFragment2 implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 
 	private ListView listView;
@@ -90,6 +90,15 @@ public class AnsweredListFragment extends BaseFragment implements
 
 	private int isLastPage = 0;
 	private int emptyButtonVisible;
+
+	/** 列表为空时是否显示“去最新提问看看吧”按钮：1 显示 */
+	public void setPageType(int pageType) {
+		emptyButtonVisible = pageType;
+	}
+
+	public void setType(int type) {
+		setPageType(type);
+	}
 
 	@Override
 	public void onClick(View v) {

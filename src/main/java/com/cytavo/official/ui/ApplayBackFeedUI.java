@@ -231,7 +231,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		reasons.setListener(new RejectReasonDialog.OnReasonListener() {
 
 			@Override
-			public void onReasonSelected(int which, int reason, String detail,
+			public void onReason(int which, int reason, String detail,
 					String path, int content) {
 				if (content != 9) {
 					RequetPareRefuse requetPare = new RequetPareRefuse();

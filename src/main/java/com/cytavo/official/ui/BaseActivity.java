@@ -26,6 +26,7 @@ import com.cytavo.official.eventbus.UpdateUserInfoEvent2;
 import com.cytavo.official.http.BaseResponse;
 import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.http.HttpManager2;
+import com.cytavo.official.http.NoNetworkEvent;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.http.ResponseHandler;
@@ -58,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseActivity extends AppCompatActivity implements CallbackBinder,SwipeBackActivityBase {
 
-	private LoadingDialog mProgressDialog;
+	protected LoadingDialog mProgressDialog;
 
 	public static boolean isActive = false;
 	
@@ -247,6 +248,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(CytavoEvent cytavoEvent) {
 
+	}
+
+	/** 无网络:关闭本页请求的等待框(请求时已提示) */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(NoNetworkEvent event) {
+		if (event.requestParams.posterClass == getClass()) {
+			closeLoadingDialog();
+		}
 	}
 
 	@Override

@@ -510,7 +510,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
             public void onClick(View v) {
 
                 EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.Company_all));
-                Intent intent = new Intent(mContext, CompanyListActivity.class);
+                Intent intent = new Intent(mContext, HotRecruitCompanyActivity.class);
                 startActivity(intent);
                 dragLayout.close();
             }

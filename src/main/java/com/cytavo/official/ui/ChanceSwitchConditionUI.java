@@ -543,7 +543,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
     private void showGuideDialog() {
         final GuideDialog dialog = new GuideDialog(mContext);
-        dialog.setButtonClickListener(new View.OnClickListener() {
+        dialog.setGuideClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1130,7 +1130,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                                     }
                                 }));
                             } else if (response.getResultStatus() >= 1 && response.getResultStatus() <= 8) {
-                                showEmptyView(EmptyViews.createEmptyView(mContext, 3, new View.OnClickListener() {
+                                showEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(mContext, 3, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(mContext, NewSubscribeConditionActivity.class);

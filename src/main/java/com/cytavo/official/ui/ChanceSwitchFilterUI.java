@@ -897,7 +897,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                                         }));
                             } else if (response.getResultStatus() >= 1
                                     && response.getResultStatus() <= 8) {
-                                setEmptyView(EmptyViews.createEmptyView(mContext, 3,
+                                setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(mContext, 3,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

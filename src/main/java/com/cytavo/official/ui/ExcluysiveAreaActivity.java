@@ -344,7 +344,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                     startActivity(new Intent(activity, CareerTalkFilterUI.class));
                     break;
                 case 6:
-                    startActivity(new Intent(activity, CompanyListActivity.class));
+                    startActivity(new Intent(activity, HotRecruitCompanyActivity.class));
                     break;
                 case 7:
                     startActivity(new Intent(activity, MyVisitorActivity.class));

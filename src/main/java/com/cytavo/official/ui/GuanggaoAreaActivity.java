@@ -108,7 +108,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 			startActivity(new Intent(this, CareerTalkFilterUI.class));
 			break;
 		case 6:// 企业
-			startActivity(new Intent(this, CompanyListActivity.class));
+			startActivity(new Intent(this, HotRecruitCompanyActivity.class));
 			break;
 		case 7:
 			startActivity(new Intent(this, MyVisitorActivity.class));

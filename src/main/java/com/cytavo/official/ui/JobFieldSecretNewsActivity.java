@@ -15,30 +15,30 @@ import com.cytavo.official.widget.tabindicator.TabPageIndicator;
  */
 public class JobFieldSecretNewsActivity extends BaseCustomTitleActivity {
 
-	private static final String[] TAB_TITLES = {"最新", "热门", "精选"};
+    private static final String[] TAB_TITLES = {"最新", "热门", "精选"};
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_tab_pager, "职场情报");
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-			@Override
-			public Fragment getItem(int position) {
-				return JobFieldSecretNewsFragment.newInstance(position);
-			}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tab_pager, "职场情报");
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return JobFieldSecretNewsFragment.newInstance(position);
+            }
 
-			@Override
-			public int getCount() {
-				return TAB_TITLES.length;
-			}
+            @Override
+            public int getCount() {
+                return TAB_TITLES.length;
+            }
 
-			@Override
-			public CharSequence getPageTitle(int position) {
-				return TAB_TITLES[position];
-			}
-		});
-		pager.setCurrentItem(getIntent().getIntExtra("TAB_INDEX_PUSH", 0));
-		((TabPageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
-	}
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TAB_TITLES[position];
+            }
+        });
+        pager.setCurrentItem(getIntent().getIntExtra("TAB_INDEX_PUSH", 0));
+        ((TabPageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
+    }
 }

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.R;
-import com.cytavo.official.fragments.AnswerListFragment;
 import com.cytavo.official.fragments.UnAnsweredFragment;
 import com.cytavo.official.widget.stickynav.ScrollableFragmentListener;
 import com.cytavo.official.widget.stickynav.ScrollableListener;
@@ -39,7 +38,7 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 	private ViewPager viewPager;
 	private int currentTab;
 	private List<Fragment> fragments;
-	private AnswerListFragment answerFragment;
+	private AnsweredListFragment answerFragment;
 	/** 根据未回答及已回答数,动态设置头部title数字显示 */
 	 public static void setTabCounts(int unAnsweredCount,int answeredCount){
 		  if(unAnsweredCount>0){
@@ -79,11 +78,11 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 	public void initData(){
 		Bundle bundle=new Bundle();
 		bundle.putInt("visibleorgone",1);
-		answerFragment=new AnswerListFragment();
+		answerFragment=new AnsweredListFragment();
 		answerFragment.setType(0);
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new UnAnsweredFragment());
-		fragments.add(new AnswerListFragment());
+		fragments.add(new AnsweredListFragment());
 		fragments.get(1).setArguments(bundle);
 
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),

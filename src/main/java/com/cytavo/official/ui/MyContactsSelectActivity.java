@@ -269,7 +269,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 					if (nextPosition == AdapterView.INVALID_POSITION) {
 						return;
 					}
-					int nextFlatPos = listView
+					long nextFlatPos = listView
 							.getExpandableListPosition(nextPosition);
 					int nextGroupPosition = ExpandableListView
 							.getPackedPositionGroup(nextFlatPos);

@@ -220,7 +220,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
             positions.addAll(tmpList);
             adapter.notifyDataSetChanged();
             // 自动进行下拉刷新
-            mPullToRefreshListView.d();
+            mPullToRefreshListView.setRefreshing();
             loadPositions(requestData, MODE_INIT, false);
         } else {
             loadPositions(requestData, MODE_INIT, true);

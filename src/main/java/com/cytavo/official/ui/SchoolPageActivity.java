@@ -131,7 +131,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 			schools.clear();
 			schools.addAll(cacheList);
 			schoolAdapter.notifyDataSetChanged();
-			mPullToRefreshListView.d();
+			mPullToRefreshListView.setRefreshing();
 			loadSchools(requestData, LOAD_TYPE_INITIAL, false);
 		}
 

@@ -24,12 +24,10 @@ import com.cytavo.official.bean.ZDFollowRequestBean;
 import com.cytavo.official.bean.ZDGetShareInfoRequestBean;
 import com.cytavo.official.bean.ZdOtherPerDetailRequestBean;
 import com.cytavo.official.bean.ZdotherPerDetailResponseBean;
-import com.cytavo.official.fragments.AnswerListFragment;
 import com.cytavo.official.fragments.ZdHisAnswerFragment;
 import com.cytavo.official.fragments.ZdHisConcernFragment;
 import com.cytavo.official.fragments.ZdHisStoleListenerFragment;
 import com.cytavo.official.fragments.ZdMyConcernFragment;
-import com.cytavo.official.fragments.ZdMyStoleListenerFragment;
 import com.cytavo.official.http.HttpStatusEvent;
 import com.cytavo.official.http.RequestConfig;
 import com.cytavo.official.http.RequestHolder;
@@ -96,7 +94,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 	private TabFragmentPagerAdapter pagerAdapter;
 	private int userSex;
 
-	private AnswerListFragment myAnswerFragment;
+	private AnsweredListFragment myAnswerFragment;
 	private ZdHisAnswerFragment hisAnswerFragment;
 	private ZdHisStoleListenerFragment hisStoleListenerFragment;
 	private ZdHisConcernFragment hisConcernFragment;
@@ -314,12 +312,12 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 			askPersonBtLayoutParams.setMargins(0, 18, 0, 0);
 			askBt.setLayoutParams(askPersonBtLayoutParams);
 		}else {
-			 myAnswerFragment = new AnswerListFragment();
+			 myAnswerFragment = new AnsweredListFragment();
 			 myAnswerFragment.setPageType(1);
 			 fragments.add(myAnswerFragment);
 			
 			fragments.add(new ZdMyConcernFragment());
-			fragments.add(new ZdMyStoleListenerFragment());
+			fragments.add(new ZdHisStoleListenerFragment());
 			tabTitles = new String[] { "我的回答",  "我的关注" , "最近浏览" };
 			
 			askBt.setVisibility(View.GONE);

@@ -42,6 +42,11 @@ public class CustomListAlertDialog extends BaseDialog {
 			return this;
 		}
 
+		public Builder setTitle(int title) {
+			this.title = context.getString(title);
+			return this;
+		}
+
 		public Builder setItems(String[] items, DialogInterface.OnClickListener listener) {
 			this.items = items;
 			this.listener = listener;

@@ -33,6 +33,25 @@ public class ImageViewTouchBase extends ImageView {
 		applyMatrix();
 	}
 
+	/** 在 durationMs 毫秒内逐步缩放到 scale 倍,(centerX, centerY) 处的内容保持不动 */
+	public void zoomTo(final float scale, final float centerX, final float centerY, final float durationMs) {
+		final float oldScale = this.scale;
+		final long startTime = System.currentTimeMillis();
+		post(new Runnable() {
+			@Override
+			public void run() {
+				float currentMs = Math.min(durationMs, System.currentTimeMillis() - startTime);
+				float target = durationMs > 0 ? oldScale + (scale - oldScale) * currentMs / durationMs : scale;
+				translateX += (centerX - getWidth() / 2f) * (ImageViewTouchBase.this.scale - target);
+				translateY += (centerY - getHeight() / 2f) * (ImageViewTouchBase.this.scale - target);
+				zoomTo(target);
+				if (currentMs < durationMs) {
+					post(this);
+				}
+			}
+		});
+	}
+
 	public void postTranslateCenter(float dx, float dy) {
 		translateX += dx;
 		translateY += dy;

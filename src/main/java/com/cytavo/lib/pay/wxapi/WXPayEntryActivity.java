@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import pay.lib.result.event.PayResultEvent;
+import com.cytavo.official.pay.WxPayResultEvent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         + ",errStr = " + resp.errStr + ",transaction="
                         + resp.transaction + ",openId=" + resp.openId);
         if (resp.getType() == 5) {
-            PayResultEvent result = new PayResultEvent();
+            WxPayResultEvent result = new WxPayResultEvent();
             result.errCode = resp.errCode;
             result.errStr = resp.errStr;
             EventBus.getDefault().post(result);
