@@ -250,10 +250,11 @@ public final class StubServer {
         if (!m.has("msg")) {
             m.addProperty("msg", "ok");
         }
-        if (route.arrayOf != null) {
+        String arrayOf = m.has("__of") ? m.remove("__of").getAsString() : route.arrayOf;
+        if (arrayOf != null) {
             JsonElement list = m.has("list") ? m.get("list") : m.get("data");
             return m.get("code").getAsInt() != 0 || list == null || !list.isJsonArray() ? m
-                    : Shape.renderList(list.getAsJsonArray(), route.arrayOf);
+                    : Shape.renderList(list.getAsJsonArray(), arrayOf);
         }
         JsonObject shaped = route.beans.length == 0 ? null : Shape.render(m, route.beans);
         if (shaped == null) {

@@ -474,7 +474,7 @@ public class HomeQuestionAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				ZDHomeQAModel1 model=( ZDHomeQAModel1)v.getTag();
 				Intent intent = new Intent();
-				intent.putExtra(ZdCommentListActivity.EXTRA_QANSWER_ID, model.qanswerId);
+				intent.putExtra(ZdCommentListActivity.EXTRA_ANSWER_ID, model.qanswerId);
 				intent.setClass(context, ZdCommentListActivity.class);
 				context.startActivity(intent);
 

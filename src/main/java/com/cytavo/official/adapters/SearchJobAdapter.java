@@ -317,7 +317,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context14);
 			dialog.setMode(1);
-			dialog.setOnVerifyListener(listener);
+			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -261,7 +261,7 @@ public class SearchPositionAdapter4 extends IdNameLookupAdapter{
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
 			dialog.setMode(1);
-			dialog.setOnVerifyListener(listener);
+			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();

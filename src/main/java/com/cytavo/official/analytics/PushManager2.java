@@ -84,6 +84,18 @@ public class PushManager2 {
         connect();
     }
 
+    /**
+     * 退出登录：断开连接，不再重连
+     */
+    public synchronized void stop() {
+        handler.removeCallbacks(reconnectTask);
+        if (client != null) {
+            WebSocketClient old = client;
+            client = null;
+            old.close();
+        }
+    }
+
     public void subscribe(String apiName, Class<?> cls, MessageResponseHandler<?> handler) {
         registerHandler(apiName, cls, handler);
         start();

@@ -28,7 +28,7 @@ public class InviteBaseFragment extends NewBaseFragment {
 			UpdateNotificationsHasReadRequestBean b = new UpdateNotificationsHasReadRequestBean();
 			b.invitationIds = ids.substring(0, ids.length() - 1);
 			b.type = invite.get(0).getType();
-			requester.request(ApiUrls.baseUrl + ApiUrls.updateNotificationsReadPath, b,
+			networkRequester.post2(ApiUrls.baseUrl + ApiUrls.updateNotificationsReadPath, b,
 					UpdateNotificationsHasReadResponseBean.class, this, null);
 		}
 	}

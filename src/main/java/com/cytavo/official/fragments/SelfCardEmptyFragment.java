@@ -64,7 +64,7 @@ public class SelfCardEmptyFragment extends NewBaseFragment {
         leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CardPrivacyPreviewActivity) getActivity()).switchTab(0);
+                ((CardPrivacyPreviewActivity) getActivity()).showTab(0);
             }
         });
         rightLayout.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,13 @@ import com.cytavo.official.protocol.NetworkException;
  */
 public abstract class HttpCallback {
 
+	/** 请求进行中 / 已结束 / 已失败，由回调自己维护 */
+	protected boolean loading, finished, failed;
+
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
 	public void onStart() {
 	}
 

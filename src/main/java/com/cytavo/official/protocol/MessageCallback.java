@@ -10,6 +10,7 @@ public abstract class MessageCallback implements ResultListener
     public boolean paused = false;
 
     private Handler handler;
+    protected boolean loading;
 
     public MessageCallback()
     {
@@ -21,6 +22,11 @@ public abstract class MessageCallback implements ResultListener
         binder.setCallBack(this);
         handler = binder.getHandler();
 
+    }
+
+    public void setLoading(boolean loading)
+    {
+        this.loading = loading;
     }
 
     public void setCancelled(boolean b)

@@ -11,6 +11,6 @@ class ErrorRetryClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.task.callback.activity.loadMembers(true, this.task.callback.activity.filterType, 1, this.task.callback.activity.page, this.task.callback.filterMap);
+      this.task.callback.activity.loadMembers(true, this.task.callback.activity.typeCode, 1, this.task.callback.activity.page, this.task.callback.filterMap);
    }
 }

@@ -39,7 +39,7 @@ class HandleResultTask implements Runnable {
             if(this.result.data.resultStatus == 3) {
                Intent intent = new Intent();
                intent.putExtra("profileOrResumeType", 0);
-               filterType = this.callback.activity.filterType;
+               filterType = this.callback.activity.typeCode;
                if(filterType == 4 || filterType == 5 || filterType == 6) {
                   intent.setClass(this.callback.activity.mContext, EducationInfoEditUI.class);
                   this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, 62, new RetryFilterClickListener(this, intent)));
@@ -49,10 +49,10 @@ class HandleResultTask implements Runnable {
                Intent intent = new Intent();
                intent.putExtra("profileOrResumeType", 0);
                int viewType;
-               if(this.callback.activity.filterType == 3) {
+               if(this.callback.activity.typeCode == 3) {
                   intent.setClass(this.callback.activity.mContext, WorkExperienceEditUI.class);
                   viewType = 60;
-               } else if(this.callback.activity.filterType == 2) {
+               } else if(this.callback.activity.typeCode == 2) {
                   intent.setClass(this.callback.activity.mContext, WorkExperienceEditUI.class);
                   viewType = 61;
                } else {
@@ -71,12 +71,12 @@ class HandleResultTask implements Runnable {
 
          } else {
             ArrayList members = (ArrayList)this.result.data.members;
-            this.callback.activity.resetState();
-            this.callback.activity.members = members;
+            this.callback.activity.resetCards();
+            this.callback.activity.items = members;
             this.callback.activity.currentMember = (AccostMembersResponseBean.Member)this.callback.activity.getMembers().get(0);
-            this.callback.activity.refreshList();
-            if(this.callback.activity.userPrefs.shouldShowTip()) {
-               this.callback.activity.userPrefs.markTipShown();
+            this.callback.activity.refreshCards();
+            if(this.callback.activity.preferences.isFirstComingDashan()) {
+               this.callback.activity.preferences.resetFirstComingDashan();
                this.callback.activity.showTipDialog();
             }
 

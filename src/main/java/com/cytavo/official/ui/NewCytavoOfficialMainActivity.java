@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.imagepicker.lib.config.ImagePickerConfig;
+import image.picker.lib.core.ImagePickerConfig;
 
 /**
  * 主Activity

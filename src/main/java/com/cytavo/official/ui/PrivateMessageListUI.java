@@ -10,14 +10,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.PrivateMessageListAdapter;
 import com.cytavo.official.bean.PrivateMessageListRequestBean;
-import com.cytavo.official.bean.PrivateMessageListResponseBean;
+import com.cytavo.official.cache.im.model.ConversationBean;
 import com.cytavo.official.protocol.APIProtocol;
 import com.cytavo.official.protocol.BaseJSONInterpret;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.util.JsonUtil;
+import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.util.ViewRecycler;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,7 +39,7 @@ public class PrivateMessageListUI extends BaseCustomTitleActivity implements Ada
 
     private ListView mListView;
 
-    private ArrayList<PrivateMessageListResponseBean> mPrivateMessageList;
+    private ArrayList<ConversationBean> mPrivateMessageList;
 
     private PrivateMessageListAdapter mAdapter;
 
@@ -65,9 +67,9 @@ public class PrivateMessageListUI extends BaseCustomTitleActivity implements Ada
         // 去除ListView本身的分隔线
         mListView.setDividerHeight(0);
 
-        mPrivateMessageList = new ArrayList<PrivateMessageListResponseBean>();
+        mPrivateMessageList = new ArrayList<ConversationBean>();
 
-        mAdapter = new PrivateMessageListAdapter(this, mPrivateMessageList);
+        mAdapter = new PrivateMessageListAdapter(this, mPrivateMessageList, StringUtils.toInt(CytavoApp.getUid()));
 
         mListView.setAdapter(mAdapter);
 
@@ -91,11 +93,10 @@ public class PrivateMessageListUI extends BaseCustomTitleActivity implements Ada
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         int clickIndex = arg2 - 1;
-        PrivateMessageListResponseBean p = mPrivateMessageList.get(clickIndex);
+        ConversationBean p = mPrivateMessageList.get(clickIndex);
         Intent intent = new Intent(this, PrivateMessageChatUI.class);
-        intent.putExtra(INTENT_DATA_UID, p.getSendUid());
-        intent.putExtra(INTENT_AVATAR, p.getAvatarBitmap());
-        intent.putExtra("title", p.getName());
+        intent.putExtra(INTENT_DATA_UID, p.toUserInfo.getUid());
+        intent.putExtra("title", p.toUserInfo.getName());
         startActivity(intent);
     }
 
@@ -115,14 +116,13 @@ public class PrivateMessageListUI extends BaseCustomTitleActivity implements Ada
                 JsonUtil.toJson(request),
                 new BaseJSONInterpret(PrivateMessageListUI.this, showProgressBar) {
                     public void handleSuccess(String json) {
-                        final ArrayList<PrivateMessageListResponseBean> list = JsonUtil.parseListOfClass(json, PrivateMessageListResponseBean.class);
+                        final ArrayList<ConversationBean> list = JsonUtil.parseListOfClass(json, ConversationBean.class);
                         if (list != null && !list.isEmpty()) {
                             showContentView();
                             if (pageNum == 0) {
                                 mPrivateMessageList.clear();
                             }
                             mPrivateMessageList.addAll(list);
-                            mAdapter.setData(mPrivateMessageList);
                             mAdapter.notifyDataSetChanged();
 
                         } else {

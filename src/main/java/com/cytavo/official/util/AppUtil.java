@@ -36,7 +36,7 @@ public class AppUtil {
         // 不再自动轮询
         IMService imService = dapp.getRunningIMService();
         if (imService != null) {
-            imService.isCancelPollingRequest = true;
+            imService.pollingStopped = true;
         }
 
         // 清除登陆相关信息

@@ -1,0 +1,506 @@
+/*
+ * Stand-in for the Cytavo backend (which can't be had): start-up, accounts (register, log in by password or
+ * SMS code, codes, password recovery, log out), the user's profile, resume, card and "me" counts, push
+ * settings, and the legacy /mobile/ account and resume commands. Everything is kept in Store.
+ */
+package com.cytavo.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.cytavo.stubserver.StubServer.on;
+import static com.cytavo.stubserver.StubServer.pub;
+import static com.cytavo.stubserver.Store.m;
+import static com.cytavo.stubserver.Store.num;
+import static com.cytavo.stubserver.Store.str;
+
+final class AccountApi {
+
+    private AccountApi() {
+    }
+
+    /** A user as the app's user beans read it (names for both students and workers). */
+    static JsonObject person(JsonObject u) {
+        if (u == null) {
+            return new JsonObject();
+        }
+        JsonObject o = u.deepCopy();
+        o.remove("password");
+        boolean worker = num(u, "identity") == 2 || u.has("corpName") && !u.has("schoolName");
+        o.addProperty("avatarUrl", str(u, "avatar"));
+        o.addProperty("userName", str(u, "name"));
+        o.addProperty("schoolOrCorp", worker ? str(u, "corpName") : str(u, "schoolName"));
+        o.addProperty("majorOrPosition", worker ? str(u, "position") : str(u, "majorName"));
+        o.addProperty("computType", num(u, "identity"));
+        o.addProperty("userType", num(u, "identity"));
+        o.addProperty("mobile", str(u, "phone"));
+        o.addProperty("phoneNumber", str(u, "phone"));
+        o.addProperty("mobileValidate", u.has("phone"));
+        o.addProperty("sex", num(u, "gender"));
+        return o;
+    }
+
+    /** The login answer: the user with its ticket. */
+    private static JsonObject loggedIn(JsonObject u) {
+        Store.ticket(u);
+        return person(u);
+    }
+
+    private static String account(StubServer.Req r) {
+        return r.s("account", "phoneNumber", "phone", "mobile", "email");
+    }
+
+    /** Checks a code sent earlier to this account: 0 right, 2 none sent, 3 wrong. */
+    private static int checkCode(String account, String code) {
+        String sent = Store.code(account);
+        return sent == null ? 2 : sent.equals(code) ? 0 : 3;
+    }
+
+    private static JsonObject err(int code, String msg) {
+        return m("code", code, "msg", msg);
+    }
+
+    static void register() {
+        // ---- start-up ----
+        for (String p : new String[]{"/api/app/startup", "/api/app/first-launch", "/api/app/relogin", "/api/app/status",
+                "/api/app/active-status", "/api/app/menu-info", "/api/app/flag/update", "/api/log/http-error",
+                "/api/log/http-error-file", "/api/monitor/net", "/api/lbs/translation"}) {
+            pub(p, "http.BaseResponse", r -> {
+                Store.add("log", m("path", r.path, "params", r.fields()));
+                return new JsonObject();
+            });
+        }
+        pub("/api/app/version/update", "bean.VersionUpdateResponseBean",
+                r -> m("data", m("downloadVersion", r.s("_v"), "forceUpgrade", 0, "descp", "已是最新版本")));
+        pub("/api/app/user-type", "bean.UserTypeResponseBean", r -> r.user == null ? new JsonObject()
+                : m("uid", r.uid(), "userType", num(r.user, "identity"), "isHr", num(r.user, "isHr"), "showOnline", 1,
+                "updateTime", Store.now()));
+        pub("/api/app/visitor-entrance", "bean.ShowVisitorEntranceResponseBean",
+                r -> m("data", m("showVisitorEntrance", r.user == null, "visitorEntranceName", "随便看看")));
+        pub("/api/app/cookies", "[]bean.Cookie", r -> m("list", new JsonArray()));
+        pub("/api/ad/splash", "bean.SplashAdResponseBean", r -> m("data", m("content", new JsonArray())));
+        pub("/api/ad/screen", "bean.GuangGaoResponseBean", r -> m("data", new JsonObject()));
+
+        // ---- accounts ----
+        StubServer.H login = r -> {
+            String acct = account(r);
+            JsonObject u = Store.account(acct);
+            if (r.has("loginCaptcha") || r.i("verifyAuth") == 1) {
+                if (u == null) {
+                    return err(5, "该帐号未注册");
+                }
+                int c = checkCode(acct, r.s("loginCaptcha", "authenticode"));
+                return c == 0 ? loggedIn(u) : err(c == 2 ? 11 : 12, c == 2 ? "验证码已过期,请重新获取" : "验证码有误");
+            }
+            if (u == null || !str(u, "password").equals(r.s("password"))) {
+                return err(2, "帐号或密码错误");
+            }
+            return loggedIn(u);
+        };
+        pub("/api/account/login", "bean.User", login);
+        pub("/api/account/login-by-captcha", "bean.User", login);
+        StubServer.H sendCode = r -> {
+            String acct = account(r);
+            if (acct.isEmpty() || !acct.contains("@") && !acct.matches("1\\d{10}")) {
+                return err(3, "请输入有效的手机号码或者邮箱地址");
+            }
+            Store.newCode(acct);
+            return m("isEmail", acct.contains("@") ? 1 : 0);
+        };
+        pub("/api/account/login-captcha", "bean.SendLoginCaptchaResponseBean", r ->
+                Store.account(account(r)) == null && r.user == null ? err(5, "该帐号未注册") : sendCode.handle(r));
+        pub("/api/account/regist-code", "bean.ResponseBean", sendCode);
+        pub("/api/account/auth-code", "http.BaseResponse", sendCode);
+        pub("/mobile/sendVerifyMsg", "bean.ResponseBean", sendCode);
+        StubServer.H verify = r -> {
+            int c = checkCode(account(r), r.s("authenticode", "code", "loginCaptcha"));
+            return c == 0 ? m("data", m("msg", "验证成功")) : err(c, c == 2 ? "验证码已超时" : "验证码错误");
+        };
+        pub("/api/account/verify-code", "bean.ResponseBean", verify);
+        pub("/api/account/auth-code/verify", "bean.DataMsgResponseBean,bean.User", verify);
+        pub("/mobile/verifyAuthentiCode", "bean.User", verify);
+        on("/api/account/verify-mobile", "bean.VerifyMobileResponseBean", r -> {
+            JsonObject res = verify.handle(r);
+            if (!res.has("code")) {
+                r.user.addProperty("phone", account(r));
+            }
+            return res;
+        });
+        // exists: 1, not registered: 0
+        StubServer.H check = r -> {
+            String acct = account(r);
+            if (acct.isEmpty()) {
+                return err(2, "手机号/邮箱不准确，请重新输入");
+            }
+            return err(Store.account(acct) == null ? 0 : 1, Store.account(acct) == null ? "帐号未注册" : "帐号已注册");
+        };
+        pub("/api/account/check", "http.BaseResponse", check);
+        pub("/mobile/checkAccount", "bean.User", check);
+        // available: 0, taken: 1
+        pub("/api/account/check-phone", "bean.ResponseBean", r ->
+                Store.account(account(r)) == null ? new JsonObject() : err(1, "该手机号已被注册"));
+        pub("/api/account/command", "bean.ResponseBean", r -> new JsonObject());
+        StubServer.H regist = r -> {
+            String acct = account(r);
+            if (acct.isEmpty() || r.s("password").isEmpty()) {
+                return err(15, "请填写帐号和密码");
+            }
+            if (Store.account(acct) != null) {
+                return err(1, "该帐号已注册");
+            }
+            if (!r.s("authenticode").isEmpty() && checkCode(acct, r.s("authenticode")) != 0) {
+                return err(16, "验证码错误");
+            }
+            JsonObject u = Store.register(acct, r.s("password"), r.s("name"), r.path.endsWith("work") ? 2 : 1);
+            profile(u, r.fields());
+            return loggedIn(u);
+        };
+        for (String p : new String[]{"/api/account/regist/phone", "/api/account/regist/email",
+                "/api/account/regist/student", "/api/account/regist/work"}) {
+            pub(p, "bean.User", regist);
+        }
+        StubServer.H reset = r -> {
+            String acct = account(r);
+            JsonObject u = Store.account(acct);
+            if (acct.isEmpty()) {
+                return err(4, "手机号不能为空");
+            }
+            if (r.s("newPassword", "password").isEmpty()) {
+                return err(5, "新密码不能为空");
+            }
+            int c = checkCode(acct, r.s("authenticode"));
+            if (c != 0) {
+                return err(c == 2 ? 1 : 3, c == 2 ? "手机号对应的验证码不存在" : "验证码错误");
+            }
+            if (u == null) {
+                return err(7, "手机号对应的帐号不存在");
+            }
+            u.addProperty("password", r.s("newPassword", "password"));
+            return new JsonObject();
+        };
+        pub("/mobile/changePasswordByPhone", "bean.User", reset);
+        on("/api/account/logout", "http.BaseResponse", r -> {
+            Store.dropTicket(r.ticket);
+            return new JsonObject();
+        });
+        on("/api/account/log-off", "http.BaseResponse", r -> {
+            Store.add("logoff", m("uid", r.uid(), "reason", r.s("reason"), "supplyDesc", r.s("supplyDesc")));
+            Store.t("users").remove(r.user);
+            Store.dropTicket(r.ticket);
+            return new JsonObject();
+        });
+        on("/api/account/bind", "bean.User", r -> {
+            Store.add("bind", Store.with(r.fields(), "uid", r.uid()));
+            return person(r.user);
+        });
+        on("/api/account/bind/info", "bean.AccountBindInfoBean", r -> m("list", Store.where("bind", "uid", r.uid())));
+        on("/api/account/bind/check", "bean.CheckBindResponseBean", r -> m("isBind", Store.where("bind", "uid", r.uid()).size()));
+
+        // ---- the user's profile ----
+        StubServer.H me = r -> person(r.user);
+        for (String p : new String[]{"/api/user/current", "/api/user/info", "/api/user/base-info", "/api/user/student-info",
+                "/api/user/work-info", "/api/user/identity"}) {
+            on(p, "bean.User,bean.UserBaseInfoReponsebean", me);
+        }
+        on("/api/me/head", "bean.GetMeHeadResponseBean", r -> m("data", person(r.user)));
+        on("/api/user/by-eid", "bean.User", r -> person(r.user));
+        StubServer.H save = r -> {
+            profile(r.user, r.fields());
+            return m("data", person(r.user));
+        };
+        for (String p : new String[]{"/api/user/base-info/save", "/api/user/info/update", "/api/user/avatar/update",
+                "/api/user/description", "/api/user/identity/choose", "/api/user/education/update",
+                "/api/user/work/update", "/api/zhida/me/edit", "/mobile/updateUserInfo", "/mobile/user/updateUserInfo",
+                "/mobile/user/updateResumeBaseInfo", "/mobile/user/updateAvatar"}) {
+            on(p, "bean.ResponseBean", save);
+        }
+        on("/api/user/private", "bean.PrivateGetBean", r -> r.user.has("privacy") ? r.user.getAsJsonObject("privacy")
+                : m("profile", 1, "privacyMsg", 1, "cardRequest", 1, "postScript", 0, "autoApply", 0, "shieldingCompany", 0));
+        on("/api/user/private/update", "http.BaseResponse", r -> {
+            r.user.add("privacy", r.fields());
+            return new JsonObject();
+        });
+        on("/api/user/shield-corp", "bean.DataMsgResponseBean", r -> {
+            Store.add("shieldCorp", Store.with(r.fields(), "uid", r.uid()));
+            return m("data", m("msg", "已屏蔽"));
+        });
+        on("/api/user/skill-tags/add", "http.BaseResponse", r -> {
+            JsonArray tags = tags(r.user);
+            for (String t : r.s("tags").split(",")) {
+                if (!t.trim().isEmpty()) {
+                    tags.add(t.trim());
+                }
+            }
+            return new JsonObject();
+        });
+        on("/api/user/skill-tags/delete", "http.BaseResponse", r -> {
+            tags(r.user).remove(new com.google.gson.JsonPrimitive(r.s("tag")));
+            return new JsonObject();
+        });
+        on("/api/user/profile/refresh", "http.BaseResponse", r -> refresh(r.user));
+        on("/api/resume/refresh", "http.BaseResponse", r -> refresh(r.user));
+        on("/api/user/profile/refresh-time", "bean.ProfileRefreshTimeRespnse",
+                r -> m("data", m("time", r.user.has("refreshTime") ? r.user.get("refreshTime").getAsLong() : 0)));
+        on("/api/me/last-update-time", "bean.LastUpdateTimeResponseBean",
+                r -> m("data", m("updateDate", r.user.has("updateDate") ? r.user.get("updateDate").getAsLong() : Store.now())));
+        on("/api/user/profile/check-merged", "bean.CheckProfileAndResumeMergedResponseBean", r -> {
+            JsonObject p = person(r.user);
+            int num = completeness(r.user);
+            p.addProperty("num", num);
+            p.addProperty("hasCompleted", num >= 80 ? 1 : 0);
+            p.addProperty("hasMerged", 1);
+            p.addProperty("msg", "简历完整度" + num + "%");
+            return m("data", p);
+        });
+        on("/api/user/profile", "bean.ProfileResponseBean", r -> {
+            JsonObject u = Store.user(r.i("uid", "desUid"));
+            return m("data", Store.with(person(u == null ? r.user : u), "sid", r.i("sid"), "sidType", 1));
+        });
+        on("/api/user/profile/detail", "bean.ProfileDetailBean", r -> {
+            JsonObject u = Store.user(r.i("desUid", "uid", "hostId"));
+            u = u == null ? r.user : u;
+            if (u != r.user) {
+                Store.add("visit", m("uid", num(u, "uid"), "visitorUid", r.uid(), "visitTime", Store.now()));
+            }
+            return m("data", profileDetail(u, r.uid()));
+        });
+        on("/api/user/card", "bean.SelfCardResp", r -> {
+            JsonObject u = Store.user(r.i("uid", "desUid", "hostId"));
+            return m("data", profileDetail(u == null ? r.user : u, r.uid()));
+        });
+        on("/api/user/visitors", "[]bean.Friend", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject v : Store.where("visit", "uid", r.uid())) {
+                out.add(Store.with(person(Store.user(num(v, "visitorUid"))), "visitTime", v.get("visitTime")));
+            }
+            return m("list", out);
+        });
+        StubServer.H shield = r -> {
+            Store.add(r.path.endsWith("cancel") || r.path.endsWith("unblock") ? "unshield" : "shield",
+                    m("uid", r.uid(), "desUid", r.i("desUid", "uid")));
+            return new JsonObject();
+        };
+        for (String p : new String[]{"/api/user/block", "/api/user/unblock", "/api/user/shield", "/api/user/shield/cancel"}) {
+            on(p, "http.BaseResponse", shield);
+        }
+        on("/api/user/shield/status", "bean.ShieldResponseBean", r -> m("data", m("isShield",
+                Store.where("shield", "uid", r.uid(), "desUid", r.i("desUid")).size() > 0 ? 1 : 0)));
+
+        // ---- education and work experience ----
+        StubServer.H saveEdu = r -> m("data", exp(r.user, "edus", r.fields(), r.i("educationId", "eid", "id")));
+        StubServer.H saveWork = r -> m("data", exp(r.user, "works", r.fields(), r.i("workId", "pid", "id")));
+        on("/api/user/education/edit", "bean.EducationExperienceEditResponseBean", saveEdu);
+        on("/mobile/user/changeUserEducationInfo", "bean.EducationExperienceEditResponseBean", saveEdu);
+        on("/api/user/work/save", "bean.WorkExperienceEditResponseBean", saveWork);
+        on("/mobile/user/changeUserWorkExperienceInfo", "bean.WorkExperienceEditResponseBean", saveWork);
+        on("/mobile/user/changeUserProjectInfo", "bean.ResponseBean",
+                r -> m("data", exp(r.user, "projects", r.fields(), r.i("projectId", "id"))));
+        on("/mobile/user/addCertificate", "bean.ResponseBean", r -> m("data", exp(r.user, "certs", r.fields(), 0)));
+        on("/mobile/user/syncAddCertificate", "bean.ResponseBean", r -> m("data", exp(r.user, "certs", r.fields(), 0)));
+        on("/api/user/education", "bean.User", r -> m("list", list(r.user, "edus")));
+        on("/api/user/work", "bean.User", r -> m("list", list(r.user, "works")));
+        on("/api/user/education/delete", "http.BaseResponse", r -> del(r.user, "edus", r.i("educationId", "eid", "id")));
+        on("/api/user/work/delete", "http.BaseResponse", r -> del(r.user, "works", r.i("workId", "pid", "id")));
+
+        // ---- resume ----
+        on("/api/resume/info", "bean.ResumeInfoResponseBean", r -> m("data", m("content", resume(r.user))));
+        StubServer.H resumeGet = r -> m("data", resume(r.user));
+        on("/mobile/user/getUserResume", "", resumeGet);
+        on("/mobile/resume/get", "", resumeGet);
+        on("/mobile/resume/check", "", r -> m("data", m("num", completeness(r.user))));
+        on("/api/resume/basic-info", "bean.ResumeEditResponseBean", r -> {
+            profile(r.user, r.fields());
+            return m("data", m("msg", "保存成功"));
+        });
+        on("/api/resume/education", "bean.ResumeEditResponseBean", r -> {
+            exp(r.user, "edus", r.fields(), r.i("eid", "educationId", "id"));
+            return m("data", m("msg", "保存成功"));
+        });
+        on("/api/resume/work", "bean.ResumeEditResponseBean", r -> {
+            exp(r.user, "works", r.fields(), r.i("pid", "workId", "id"));
+            return m("data", m("msg", "保存成功"));
+        });
+        on("/api/resume/delete", "bean.DataMsgResponseBean", r -> {
+            int id = r.i("eid", "pid", "id", "educationId", "workId");
+            del(r.user, "edus", id);
+            del(r.user, "works", id);
+            return m("data", m("msg", "删除成功"));
+        });
+
+        // ---- me: counts ----
+        StubServer.H counts = r -> {
+            int uid = r.uid();
+            return m("followCorpCnt", Store.where("follow", "uid", uid).size(),
+                    "followJobCnt", Store.where("fav", "uid", uid).size(),
+                    "friendsCnt", Store.where("friend", "uid", uid).size(),
+                    "unHandleFriendsCnt", Store.where("friendReq", "desUid", uid, "status", 0).size(),
+                    "jobApplyFeedBackCnt", Store.where("apply", "uid", uid).size(),
+                    "unHandleJobApplyFeedBack", Store.where("apply", "uid", uid, "isRead", 0).size(),
+                    "unHandleJobInvitationCnt", Store.where("invite", "uid", uid, "status", 0).size(),
+                    "subscribeCnt", Store.where("subscribe", "uid", uid).size(),
+                    "signScheduleCnt", Store.where("talkSignup", "uid", uid).size(),
+                    "totalVisitorCnt", Store.where("visit", "uid", uid).size(),
+                    "recentVisitorCnt", Store.where("visit", "uid", uid).size(),
+                    "myFeelingCnt", Store.where("interest", "uid", uid).size(),
+                    "feelingTome", Store.where("interest", "desUid", uid).size(),
+                    "bothFeeling", JobApi.mutual(uid).size());
+        };
+        on("/api/me", "bean.GetMeResponseBean", counts);
+        on("/api/me/counts", "bean.GetMeResponseBean", counts);
+        on("/api/me/profile-counts", "bean.GetMeResponseBean,bean.CheckProfileAndResumeMergedResponseBean", counts);
+        on("/api/me/slide-counts", "bean.GetSlideCountsResponseBean", r -> {
+            JsonArray list = new JsonArray();
+            for (String t : (r.s("types").isEmpty() ? "1" : r.s("types")).split(",")) {
+                list.add(m("type", t, "totalCount", Store.t("jobs").size(), "newCount", 0));
+            }
+            return m("countList", list);
+        });
+
+        // ---- push ----
+        on("/api/push/reset-token", "bean.User", r -> {
+            r.user.add("push", r.fields());
+            Store.add("pushToken", Store.with(r.fields(), "uid", r.uid()));
+            return new JsonObject();
+        });
+        on("/api/push/settings", "", r -> m("data", r.user.has("pushSettings") ? r.user.get("pushSettings") : new JsonObject()));
+        on("/api/push/settings/update", "", r -> {
+            JsonObject s = r.user.has("pushSettings") ? r.user.getAsJsonObject("pushSettings") : new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> e : r.fields().entrySet()) {
+                s.add(e.getKey(), e.getValue());
+            }
+            r.user.add("pushSettings", s);
+            return m("data", s);
+        });
+    }
+
+    /** Copies the profile fields the app sends onto the account. */
+    static void profile(JsonObject u, JsonObject f) {
+        for (java.util.Map.Entry<String, JsonElement> e : f.entrySet()) {
+            String k = e.getKey();
+            if (!k.equals("password") && !k.equals("authenticode") && !k.equals("uid") && !k.equals("id")
+                    && e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) {
+                u.add(k, e.getValue());
+            }
+        }
+        if (f.has("sex")) {
+            u.add("gender", f.get("sex"));
+        }
+        if (f.has("avatarUrl")) {
+            u.add("avatar", f.get("avatarUrl"));
+        }
+        u.addProperty("updateDate", Store.now());
+    }
+
+    private static JsonObject refresh(JsonObject u) {
+        u.addProperty("refreshTime", Store.now());
+        u.addProperty("updateDate", Store.now());
+        return new JsonObject();
+    }
+
+    private static JsonArray tags(JsonObject u) {
+        if (!u.has("tags") || !u.get("tags").isJsonArray()) {
+            u.add("tags", new JsonArray());
+        }
+        return u.getAsJsonArray("tags");
+    }
+
+    static JsonArray list(JsonObject u, String key) {
+        if (!u.has(key)) {
+            u.add(key, new JsonArray());
+        }
+        return u.getAsJsonArray(key);
+    }
+
+    /** Adds or replaces (same id) an education, work or project experience of the user. */
+    static JsonObject exp(JsonObject u, String key, JsonObject f, int id) {
+        JsonArray a = list(u, key);
+        JsonObject e = null;
+        for (JsonElement x : a) {
+            if (num(x.getAsJsonObject(), "id") == id && id != 0) {
+                e = x.getAsJsonObject();
+            }
+        }
+        if (e == null) {
+            e = new JsonObject();
+            id = Store.id();
+            a.add(e);
+        }
+        for (java.util.Map.Entry<String, JsonElement> x : f.entrySet()) {
+            e.add(x.getKey(), x.getValue());
+        }
+        for (String k : new String[]{"id", "eid", "pid", "educationId", "workId"}) {
+            e.addProperty(k, id);
+        }
+        if (e.has("startTime") && !e.has("startDate")) {
+            e.add("startDate", e.get("startTime"));
+        }
+        if (e.has("endTime") && !e.has("endDate")) {
+            e.add("endDate", e.get("endTime"));
+        }
+        if (key.equals("edus") && e.has("schoolName")) {
+            u.add("schoolName", e.get("schoolName"));
+            u.add("majorName", e.has("majorName") ? e.get("majorName") : u.get("majorName"));
+        }
+        if (key.equals("works") && e.has("corpName")) {
+            u.add("corpName", e.get("corpName"));
+            u.add("position", e.has("position") ? e.get("position") : u.get("position"));
+        }
+        u.addProperty("updateDate", Store.now());
+        return e;
+    }
+
+    private static JsonObject del(JsonObject u, String key, int id) {
+        JsonArray a = list(u, key);
+        for (int i = a.size() - 1; i >= 0; i--) {
+            if (num(a.get(i).getAsJsonObject(), "id") == id) {
+                a.remove(i);
+            }
+        }
+        return new JsonObject();
+    }
+
+    static int completeness(JsonObject u) {
+        int n = 20;
+        for (String k : new String[]{"name", "avatar", "phone", "schoolName", "intro"}) {
+            n += u.has(k) ? 8 : 0;
+        }
+        n += list(u, "edus").size() > 0 ? 20 : 0;
+        n += list(u, "works").size() > 0 ? 20 : 0;
+        return Math.min(100, n);
+    }
+
+    /** The resume: basic info, intention, education and practice (work) lists. */
+    static JsonObject resume(JsonObject u) {
+        JsonObject basic = person(u);
+        basic.addProperty("completed", u.has("name"));
+        basic.addProperty("mobileOk", u.has("phone"));
+        return m("num", completeness(u), "msg", "简历完整度" + completeness(u) + "%", "canApply", true,
+                "updateDate", u.has("updateDate") ? u.get("updateDate") : u.get("createDate"),
+                "basicInfo", basic,
+                "intentionInfo", m("completed", u.has("intention"), "cityStr", str(u, "cityName"),
+                        "positionFunctionStr", str(u, "position"), "salaryArea", str(u, "salary")),
+                "educationInfo", m("completed", list(u, "edus").size() > 0, "list", list(u, "edus")),
+                "practiceInfo", m("completed", list(u, "works").size() > 0, "list", list(u, "works")),
+                "projectInfo", m("list", list(u, "projects")), "edus", list(u, "edus"), "works", list(u, "works"));
+    }
+
+    /** A career profile / card: base info, educations, practices, tags, appraisals count. */
+    static JsonObject profileDetail(JsonObject u, int viewer) {
+        JsonObject p = person(u);
+        int uid = num(u, "uid");
+        p.add("baseInfo", person(u));
+        p.add("educations", list(u, "edus"));
+        p.add("practices", list(u, "works"));
+        p.add("eduExperience", list(u, "edus"));
+        p.add("workExperience", list(u, "works"));
+        p.addProperty("appraiseCount", Store.where("appraise", "uid", uid).size());
+        p.addProperty("friendsCnt", Store.where("friend", "uid", uid).size());
+        p.addProperty("isFriend", Store.where("friend", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 1);
+        p.addProperty("relation", uid == viewer ? 1 : Store.where("friend", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 2);
+        return p;
+    }
+}

@@ -1,0 +1,555 @@
+/*
+ * Stand-in for the Cytavo backend (which can't be had): jobs and chances (feed, swipe cards, search,
+ * filters, detail, nearby jobs), applying and application feedback, favourites, subscriptions, invitations,
+ * interviews and the talent pool, HR jobs and talent search. Lists come from the seed jobs and what is kept.
+ */
+package com.cytavo.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static com.cytavo.stubserver.Store.fits;
+import static com.cytavo.stubserver.Store.m;
+import static com.cytavo.stubserver.Store.num;
+import static com.cytavo.stubserver.Store.str;
+import static com.cytavo.stubserver.StubServer.on;
+import static com.cytavo.stubserver.StubServer.pub;
+
+final class JobApi {
+
+    private JobApi() {
+    }
+
+    static int uidOf(StubServer.Req r) {
+        return r.user == null ? 0 : r.uid();
+    }
+
+    static boolean applied(int uid, String jid) {
+        return uid != 0 && !Store.where("apply", "uid", uid, "jid", jid).isEmpty();
+    }
+
+    static boolean faved(int uid, String id) {
+        return uid != 0 && !Store.where("fav", "uid", uid, "targetId", id).isEmpty();
+    }
+
+    /** A job as the app's job list and card beans read it. */
+    static JsonObject job(JsonObject j, int uid) {
+        JsonObject o = j.deepCopy();
+        String jid = str(j, "jid");
+        int type = num(j, "jobType");
+        JsonArray cities = new JsonArray();
+        cities.add(str(j, "cityName"));
+        o.addProperty("jobName", str(j, "name"));
+        o.addProperty("positionName", str(j, "name"));
+        o.addProperty("internName", str(j, "name"));
+        o.addProperty("jobId", jid);
+        o.addProperty("companyName", str(j, "corpName"));
+        o.addProperty("corpLogo", str(j, "logoUrl"));
+        o.addProperty("degreeCode", str(j, "degree"));
+        o.addProperty("degree", str(j, "degreeName"));
+        o.addProperty("education", str(j, "degreeName"));
+        o.addProperty("experience", type == 2 ? "应届生" : "不限");
+        o.addProperty("workExp", type == 2 ? "应届生" : "不限");
+        o.add("cityNames", cities);
+        o.add("jobCities", cities);
+        o.addProperty("jobCity", str(j, "cityName"));
+        o.addProperty("workCity", str(j, "cityName"));
+        o.addProperty("city", str(j, "cityName"));
+        o.addProperty("cityOrAddress", str(j, "address"));
+        o.addProperty("kind", type);
+        o.addProperty("jobkind", type);
+        o.addProperty("jobKind", type);
+        o.addProperty("infoType", 1);
+        o.addProperty("isIntern", type == 1);
+        o.addProperty("intern", type == 1);
+        o.addProperty("isFullTime", type == 2);
+        o.addProperty("fullTime", type == 2);
+        o.addProperty("isPartTime", type == 3);
+        o.addProperty("partTime", type == 3 ? "是" : "");
+        o.addProperty("acceptFreshGraduate", true);
+        o.addProperty("salaryUnitName", type == 3 ? "元/天" : "元/月");
+        o.addProperty("realSalary", str(j, "salary"));
+        o.addProperty("jobSalary", str(j, "salary"));
+        boolean fav = faved(uid, jid);
+        boolean app = applied(uid, jid);
+        for (String k : new String[]{"isFav", "hasFav", "fav", "isCollect"}) {
+            o.addProperty(k, fav);
+        }
+        for (String k : new String[]{"isApply", "hasApply", "apply", "isShowApply"}) {
+            o.addProperty(k, k.equals("isShowApply") ? !app : app);
+        }
+        o.addProperty("applyStatus", app ? 1 : 0);
+        o.add("feature", j.get("tags"));
+        o.add("jobRequireTags", j.get("tags"));
+        o.addProperty("publishTime", j.get("createDate").getAsLong());
+        o.addProperty("publishDate", j.get("createDate").getAsLong());
+        o.addProperty("jobUrl", Store.base + "/h5/job/" + jid);
+        o.addProperty("corpUrl", Store.base + "/h5/corp/" + str(j, "corpId"));
+        o.addProperty("shareUrl", Store.base + "/h5/job/" + jid);
+        JsonObject hr = Store.user(num(j, "hrUid"));
+        if (hr != null) {
+            o.addProperty("hrName", str(hr, "name"));
+            o.addProperty("hrAvatar", str(hr, "avatar"));
+            o.addProperty("hrPosition", str(hr, "position"));
+        }
+        o.add("poi", m("lat", j.get("lat"), "lng", j.get("lng"), "address", str(j, "address")));
+        o.add("lbsInfo", m("address", str(j, "address"), "poi", m("lat", j.get("lat"), "lng", j.get("lng"))));
+        return o;
+    }
+
+    static JsonObject jobById(String jid) {
+        return Store.get("jobs", jid.replaceAll("\\D", "").isEmpty() ? "0" : jid.replaceAll("\\D", ""));
+    }
+
+    /** The seed jobs that fit the request's keyword and filters. */
+    static List<JsonObject> jobs(StubServer.Req r) {
+        return jobs(r.p);
+    }
+
+    static List<JsonObject> jobs(JsonObject p) {
+        String kw = s(p, "keyword", "keywords", "keyWord", "keyWords", "key").trim();
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject j : Store.t("jobs")) {
+            if (Store.matches(j, kw)
+                    && (fits(j, "cityId", s(p, "city", "cityId")) || fits(j, "cityName", s(p, "city", "cityName")))
+                    && fits(j, "jobType", s(p, "jobType", "kind"))
+                    && fits(j, "industry", s(p, "industry", "positionIndustry"))
+                    && fits(j, "degree", s(p, "educationLevel", "degree"))
+                    && fits(j, "positionFunction", s(p, "positionFunction", "profession"))
+                    && fits(j, "corpId", s(p, "corpId"))) {
+                out.add(j);
+            }
+        }
+        return out;
+    }
+
+    private static String s(JsonObject p, String... keys) {
+        for (String k : keys) {
+            if (!str(p, k).isEmpty()) {
+                return str(p, k);
+            }
+        }
+        return "";
+    }
+
+    static JsonObject jobPage(StubServer.Req r, List<JsonObject> all) {
+        JsonObject m = Store.page(all, r.page(), r.size());
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : m.getAsJsonArray("list")) {
+            list.add(job(e.getAsJsonObject(), uidOf(r)));
+        }
+        m.add("list", list);
+        m.add("jobList", list);
+        m.add("jobs", list);
+        m.add("chanceList", list);
+        return m;
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dx = (lng2 - lng1) * 111.32 * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        double dy = (lat2 - lat1) * 110.57;
+        return Math.sqrt(dx * dx + dy * dy);
+    }
+
+    static void register() {
+        // ---- chances: feed and swipe cards ----
+        pub("/api/chance/list", "bean.GoudaJobListResponseBean", r -> {
+            int uid = uidOf(r);
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject j : jobs(r)) {
+                if (Store.where("ignore", "uid", uid, "targetId", str(j, "jid")).isEmpty()) {
+                    all.add(j);
+                }
+            }
+            if (r.i("isSave") == 1 && uid != 0) {
+                Store.add("filter", Store.with(r.fields(), "uid", uid));
+            }
+            JsonObject m = jobPage(r, all);
+            m.addProperty("totalJobCount", all.size());
+            m.addProperty("filterCount", all.size());
+            m.addProperty("isOver5", all.size() > 5 ? 1 : 0);
+            m.addProperty("slideLimitWithSub", 200);
+            m.addProperty("slideLimitWithoutSub", 100);
+            m.addProperty("resultStatus", all.isEmpty() ? 1 : 0);
+            return m;
+        });
+        StubServer.H ignore = r -> {
+            Store.add("ignore", m("uid", r.uid(), "targetId", r.s("id", "jid"), "infoType", r.i("infoType")));
+            return new com.google.gson.JsonObject();
+        };
+        on("/api/chance/ignore", "http.BaseResponse", ignore);
+        on("/api/job/ignore", "http.BaseResponse", ignore);
+        pub("/api/chance/part-time", "[]bean.FilterPartTimeJobsResponseBean", r -> {
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject j : Store.t("jobs")) {
+                if (num(j, "jobType") == 3 && fits(j, "cityId", r.s("city"))) {
+                    all.add(j);
+                }
+            }
+            return jobPage(r, all);
+        });
+        pub("/api/chance/hot-xiaozhao", "bean.HotXiaozhaoResponseBean", r -> {
+            JsonObject m = Store.page(CorpApi.projects(r), r.page(), r.size());
+            m.addProperty("totalCnt", Store.t("projects").size());
+            return m;
+        });
+        on("/api/chance/message-index", "[]bean.MessageIndexBean", r -> m("list", new JsonArray()));
+        StubServer.H saveFilter = r -> {
+            int id = r.i("customFilterId", "filterId", "id");
+            JsonObject f = id == 0 ? null : Store.get("subscribe", id);
+            if (f == null) {
+                f = Store.add("subscribe", m("uid", r.uid()));
+            }
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : r.fields().entrySet()) {
+                f.add(e.getKey(), e.getValue());
+            }
+            f.addProperty("customFilterId", f.get("id").getAsInt());
+            f.addProperty("filterId", f.get("id").getAsInt());
+            return m("customFilterId", f.get("id").getAsInt(), "filterId", f.get("id").getAsInt());
+        };
+        for (String p : new String[]{"/api/chance/filter/add", "/api/chance/filter/update", "/api/subscribe/condition/add",
+                "/api/subscribe/condition/modify"}) {
+            on(p, "bean.SubscribedConditionResponseBean", saveFilter);
+        }
+        StubServer.H filters = r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject f : Store.where("subscribe", "uid", r.uid())) {
+                out.add(Store.with(f, "count", jobs(filtered(r, f)).size(), "newCount", 0,
+                        "filterInfo", describe(f)));
+            }
+            return m("list", out);
+        };
+        on("/api/chance/filter/list", "", filters);
+        on("/api/subscribe/list", "", filters);
+        on("/api/subscribe/count", "", r -> m("count", Store.where("subscribe", "uid", r.uid()).size()));
+        StubServer.H delFilter = r -> {
+            Store.remove("subscribe", "uid", r.uid(), "id", r.s("filterId", "customFilterId", "id"));
+            return new JsonObject();
+        };
+        on("/api/subscribe/condition/delete", "http.BaseResponse", delFilter);
+        on("/api/subscribe/delete", "http.BaseResponse", delFilter);
+        StubServer.H filterFeed = r -> {
+            JsonObject f = Store.get("subscribe", r.s("customFilterId", "filterId", "id"));
+            return jobPage(r, jobs(f == null ? r.p : filtered(r, f)));
+        };
+        on("/api/chance/filter/feeds", "bean.GoudaJobListResponseBean", filterFeed);
+        on("/api/subscribe/jobs", "bean.MySubJobResponseBean", r -> {
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject f : Store.where("subscribe", "uid", r.uid())) {
+                for (JsonObject j : jobs(filtered(r, f))) {
+                    if (!all.contains(j)) {
+                        all.add(j);
+                    }
+                }
+            }
+            return jobPage(r, all);
+        });
+        on("/api/subscribe/other-jobs", "bean.MySubJobResponseBean", r -> jobPage(r, Store.t("jobs")));
+        on("/api/chance/auto-apply/reset", "bean.AutoApplyResetResponseBean", r -> {
+            r.user.addProperty("autoApply", r.i("enable"));
+            return m("data", m("enable", r.i("enable")));
+        });
+
+        // ---- jobs: lists, search, detail ----
+        pub("/api/job/list", "bean.JobListResponseBean", r -> {
+            double lat = Double.parseDouble("0" + r.s("lat").replaceAll("[^0-9.]", ""));
+            double lng = Double.parseDouble("0" + r.s("lng").replaceAll("[^0-9.]", ""));
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject j : jobs(r)) {
+                double d = km(lat, lng, j.get("lat").getAsDouble(), j.get("lng").getAsDouble());
+                if (lat == 0 && lng == 0 || d <= 100) {
+                    all.add(Store.with(j, "distanceKm", d, "distance", lat == 0 ? "" : String.format("%.1fkm", d)));
+                }
+            }
+            if (lat != 0 || lng != 0) {
+                all.sort(Comparator.comparingDouble(j -> j.get("distanceKm").getAsDouble()));
+            }
+            JsonObject m = jobPage(r, all);
+            m.addProperty("resultCode", all.isEmpty() ? 1 : 0);
+            m.addProperty("title", "附近职位");
+            return m;
+        });
+        pub("/api/job/search", "bean.MySubJobResponseBean", r -> jobPage(r, jobs(r)));
+        pub("/api/search/job", "bean.SearchJobResponseBean", r -> jobPage(r, jobs(r)));
+        pub("/api/search/position", "", r -> jobPage(r, jobs(r)));
+        pub("/api/job/hot-recruit", "bean.HotRecruitJobResponseBean", r -> {
+            JsonObject m = jobPage(r, jobs(r));
+            m.addProperty("curPage", r.page());
+            m.addProperty("totalPage", (Store.t("jobs").size() + r.size() - 1) / r.size());
+            return m;
+        });
+        StubServer.H similar = r -> {
+            JsonObject j = jobById(r.s("jid", "id"));
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject o : Store.t("jobs")) {
+                if (j == null || o != j && (str(o, "positionFunction").equals(str(j, "positionFunction"))
+                        || str(o, "corpId").equals(str(j, "corpId")) || str(o, "cityId").equals(str(j, "cityId")))) {
+                    all.add(o);
+                }
+            }
+            return jobPage(r, all);
+        };
+        pub("/api/job/recommend", "bean.JobDetailRecomListResponseBean", similar);
+        pub("/api/job/similar", "bean.JobDetailRecomListResponseBean", similar);
+        pub("/api/job/near-same", "bean.LbsGetNearsameJobsResponseBean", similar);
+        StubServer.H detail = r -> {
+            JsonObject j = jobById(r.s("jid", "id"));
+            if (j == null) {
+                return m("code", 404, "msg", "职位不存在");
+            }
+            int uid = uidOf(r);
+            Store.add("view", m("uid", uid, "jid", str(j, "jid")));
+            JsonObject o = job(j, uid);
+            JsonObject corp = CorpApi.corp(Store.get("corps", str(j, "corpId")), uid);
+            JsonObject hr = AccountApi.person(Store.user(num(j, "hrUid")));
+            JsonObject data = o.deepCopy();
+            data.add("jobDetailBase", o);
+            data.add("jobDetailIntro", m("intro", str(j, "intro"), "isPartTime", num(j, "jobType") == 3 ? 1 : 0,
+                    "isShowAllIntro", true));
+            data.add("poiCard", m("address", str(j, "address"), "hasNearByJob", true, "poi", o.get("poi")));
+            data.add("jobDetailHr", Store.with(hr, "isOnline", 1, "hrJobCnt", Store.where("jobs", "hrUid", num(j, "hrUid")).size()));
+            data.add("jobDetailCorp", corp);
+            data.add("jobDetailTop", m("title", str(j, "name"), "subTitle", str(j, "corpName"), "shareUrl", str(o, "shareUrl"),
+                    "cardTitle", str(j, "name"), "cardShareUrl", str(o, "shareUrl")));
+            data.add("jobDetailBottom", m("isApply", o.get("isApply"), "isExpired", 0, "isCrawlJob", 0,
+                    "isOnlineApplyJob", false));
+            data.add("isShowMap", m("SIMILARITY", true, "CORP_RECRUITING", true, "RECOMMEND", true));
+            data.add("corp", corp);
+            data.add("hr", hr);
+            return m("data", data);
+        };
+        pub("/api/job/detail", "bean.NewPositionDetailBean,bean.LbsPositionDetailResponseBean", detail);
+        pub("/api/job/detail/feed", "bean.PositionDetailBean", detail);
+        pub("/api/job/im-info", "bean.ImJobresponseBean", detail);
+        pub("/api/job/detail/tab", "bean.JobDetailTabResposBean", detail);
+        pub("/api/job/detail/open", "http.BaseResponse", r -> new JsonObject());
+        pub("/api/job/map-click", "http.BaseResponse", r -> {
+            Store.add("mapClick", m("jid", r.s("jid"), "from", r.s("from")));
+            return new JsonObject();
+        });
+        pub("/api/job/position-list", "", r -> jobPage(r, jobs(r)));
+
+        // ---- applying and feedback ----
+        StubServer.H apply = r -> {
+            int uid = r.uid();
+            int n = 0;
+            for (String jid : r.s("jid", "jids", "id").split(",")) {
+                JsonObject j = jobById(jid.trim());
+                if (j == null || applied(uid, str(j, "jid"))) {
+                    continue;
+                }
+                Store.add("apply", m("uid", uid, "jid", str(j, "jid"), "corpId", num(j, "corpId"), "applyStatus", 1,
+                        "status", 1, "statusDesc", "投递成功", "isRead", 0, "updateDate", Store.now(),
+                        "isInvitation", r.s("isInvitation")));
+                n++;
+            }
+            return m("successCount", n, "popApply", 0, "applyUrl", "", "phoneNeedVerify", false,
+                    "msg", n == 0 ? "已投递过该职位" : "投递成功");
+        };
+        on("/api/apply/position", "bean.ApplyPositionResponseBean,bean.MultiApplyResponseBean", apply);
+        on("/api/apply/multi", "bean.MultiApplyResponseBean", apply);
+        on("/api/apply/campus", "http.BaseResponse", r -> {
+            Store.add("apply", Store.with(r.fields(), "uid", r.uid(), "applyStatus", 1, "isRead", 0));
+            return new JsonObject();
+        });
+        StubServer.H applies = r -> {
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject a : Store.where("apply", "uid", r.uid())) {
+                all.add(application(a, uidOf(r)));
+            }
+            all.sort((a, b) -> Long.compare(b.get("updateDate").getAsLong(), a.get("updateDate").getAsLong()));
+            return Store.page(all, r.page(), r.size());
+        };
+        on("/api/apply/back/list", "[]bean.RecordListBean", applies);
+        on("/api/apply/back/feed", "[]bean.ApplyFeedBean", applies);
+        on("/api/apply/online", "bean.OnlineAppliesResponseBean", applies);
+        on("/api/apply/back/detail", "bean.ApplyFeedDetailBean", r -> {
+            JsonObject a = Store.get("apply", r.s("id", "applyId"));
+            if (a == null) {
+                return m("code", 404, "msg", "投递记录不存在");
+            }
+            a.addProperty("isRead", 1);
+            return m("data", application(a, r.uid()));
+        });
+        on("/api/apply/remind-hr", "bean.RemindHrResponseBean", r -> {
+            Store.add("remind", Store.with(r.fields(), "uid", r.uid()));
+            return m("data", m("msg", "已提醒HR"));
+        });
+        on("/api/apply/interview-info", "bean.SendInterviewInfoResponseBean", r -> {
+            Store.add("interviewInfo", Store.with(r.fields(), "uid", r.uid()));
+            return m("data", m("msg", "已发送"));
+        });
+        pub("/api/apply/online/jobs", "bean.HrJobsBean", r -> jobPage(r, jobs(r)));
+        pub("/api/apply/jobs-by-hr", "[]bean.HrJobsBean", r -> {
+            List<JsonObject> all = Store.where("jobs", "hrUid", r.i("hrUid"));
+            return jobPage(r, all);
+        });
+        pub("/api/apply/hr-base-info", "bean.HrBaseResponseBean", r -> {
+            JsonObject hr = AccountApi.person(Store.user(r.i("hrUid")));
+            return m("data", Store.with(hr, "hrJobCnt", Store.where("jobs", "hrUid", r.i("hrUid")).size()));
+        });
+
+        // ---- favourites ----
+        on("/api/favorite/add", "http.BaseResponse", r -> {
+            String id = r.s("id", "jid", "targetId");
+            if (!faved(r.uid(), id)) {
+                Store.add("fav", m("uid", r.uid(), "targetId", id, "favType", r.i("favType", "type")));
+            }
+            return new JsonObject();
+        });
+        StubServer.H unfav = r -> {
+            for (String id : r.s("id", "ids", "jid", "targetId").split(",")) {
+                Store.remove("fav", "uid", r.uid(), "targetId", id.trim());
+            }
+            return new JsonObject();
+        };
+        on("/api/favorite/cancel", "http.BaseResponse", unfav);
+        on("/api/favorite/delete", "http.BaseResponse", unfav);
+        on("/api/favorite/list", "", r -> {
+            boolean campus = r.i("type", "favType", "infoType") == 2 || r.i("tabIndex") == 1;
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject f : Store.where("fav", "uid", r.uid())) {
+                JsonObject j = jobById(str(f, "targetId"));
+                JsonObject p = Store.get("projects", str(f, "targetId"));
+                if (!campus && j != null) {
+                    all.add(Store.with(job(j, r.uid()), "createTime", f.get("createDate")));
+                } else if (campus && j == null && p != null) {
+                    all.add(CorpApi.project(p, r.uid()));
+                }
+            }
+            JsonObject m = Store.page(all, r.page(), r.size());
+            m.addProperty("__of", campus ? "bean.SchoolBean" : "bean.PostionListBean");
+            return m;
+        });
+
+        // ---- invitations, interviews, talent pool ----
+        StubServer.H invites = r -> {
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject i : Store.where("invite", "uid", r.uid())) {
+                JsonObject j = jobById(str(i, "jid"));
+                all.add(Store.with(j == null ? i : job(j, r.uid()), "id", i.get("id"), "invitationId", i.get("id"),
+                        "status", i.get("status"), "isRead", i.get("isRead"), "createDate", i.get("createDate"),
+                        "hrName", str(i, "hrName"), "content", str(i, "content")));
+            }
+            return Store.page(all, r.page(), r.size());
+        };
+        on("/api/invite/list", "[]bean.InviteBean", invites);
+        on("/api/invite/notifications", "bean.InviteNotificationResponseBean", invites);
+        on("/api/interview/list", "bean.MyInterviewResonseBean", r -> Store.page(Store.where("interview", "uid", r.uid()), r.page(), r.size()));
+        on("/api/talent-pool/invite/detail", "bean.TalentPoolInviteDetailResponseBean", r -> {
+            JsonObject i = Store.get("invite", r.s("invitationId", "id"));
+            JsonObject j = i == null ? null : jobById(str(i, "jid"));
+            return i == null ? m("code", 404, "msg", "邀请不存在") : m("data", Store.with(j == null ? i : job(j, r.uid()),
+                    "invitationId", i.get("id"), "status", i.get("status"), "content", str(i, "content")));
+        });
+        StubServer.H inviteStatus = r -> {
+            JsonObject i = Store.get("invite", r.s("invitationId", "id"));
+            if (i == null || num(i, "uid") != r.uid()) {
+                return m("code", 404, "msg", "邀请不存在");
+            }
+            String p = r.path;
+            if (p.endsWith("read") || p.endsWith("read-notifications")) {
+                i.addProperty("isRead", 1);
+            } else {
+                i.addProperty("status", p.endsWith("accept") ? 1 : p.endsWith("delete") ? 3 : 2);
+                if (p.endsWith("accept") && i.has("jid") && !applied(r.uid(), str(i, "jid"))) {
+                    Store.add("apply", m("uid", r.uid(), "jid", str(i, "jid"), "applyStatus", 1, "status", 1,
+                            "isRead", 0, "updateDate", Store.now(), "isInvitation", true));
+                }
+            }
+            return m("data", m("status", i.get("status"), "msg", "ok"));
+        };
+        for (String p : new String[]{"/api/invite/accept", "/api/invite/refuse", "/api/invite/ignore", "/api/invite/delete",
+                "/api/invite/read", "/api/talent-pool/invite/accept", "/api/talent-pool/invite/read",
+                "/api/interview/accept", "/api/interview/refuse"}) {
+            on(p, "bean.AcceptInviteResponseBean,bean.TalentPoolInviteAcceptResponseBean,bean.UpdateReadResponseData", inviteStatus);
+        }
+        on("/api/invite/read-notifications", "bean.UpdateNotificationsHasReadResponseBean", r -> {
+            for (JsonObject i : Store.where("invite", "uid", r.uid())) {
+                i.addProperty("isRead", 1);
+            }
+            return new JsonObject();
+        });
+        on("/api/invite/success", "http.BaseResponse", r -> {
+            Store.add("inviteSuccess", Store.with(r.fields(), "uid", r.uid()));
+            return new JsonObject();
+        });
+        on("/api/interview/notice", "", r -> m("data", Store.get("interview", r.s("id"))));
+        StubServer.H pool = r -> {
+            if (r.path.endsWith("quit")) {
+                Store.remove("talentPool", "uid", r.uid(), "corpId", r.s("corpId"));
+            } else if (Store.where("talentPool", "uid", r.uid(), "corpId", r.s("corpId")).isEmpty()) {
+                Store.add("talentPool", m("uid", r.uid(), "corpId", r.s("corpId")));
+            }
+            return m("data", m("isTalent", r.path.endsWith("join") ? 1 : 0));
+        };
+        on("/api/talent-pool/join", "bean.CorpZxResposeBean", pool);
+        on("/api/talent-pool/quit", "http.BaseResponse", pool);
+
+        // ---- talent search (HR) and people search ----
+        StubServer.H people = r -> {
+            String kw = r.kw();
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject u : Store.t("users")) {
+                if (Store.matches(u, kw) && num(u, "uid") != uidOf(r)) {
+                    JsonObject p = AccountApi.person(u);
+                    p.addProperty("companyName", str(u, "corpName").isEmpty() ? str(u, "schoolName") : str(u, "corpName"));
+                    p.addProperty("degreeName", str(u, "degree"));
+                    all.add(p);
+                }
+            }
+            return Store.page(all, r.page(), r.size());
+        };
+        on("/mobile/gouda/searchPerson", "[]bean.SearchPersonBean", people);
+        pub("/api/search/person", "bean.SearchPersonsResponseBean", people);
+        pub("/api/zhida/persons/search", "bean.ZhidaSearchPersonResponseBean", people);
+        pub("/api/zhida/persons/default", "bean.ZhidaSearchPersonResponseBean", people);
+        pub("/api/zhida/peers", "bean.ZhidaSearchPersonResponseBean", people);
+        pub("/api/zhida/peers/suggest", "bean.ZhidaPeerSuggestResponseBean", people);
+    }
+
+    /** A subscription's conditions (over the request's own page fields). */
+    private static JsonObject filtered(StubServer.Req r, JsonObject f) {
+        JsonObject p = f.deepCopy();
+        p.remove("id");
+        return p;
+    }
+
+    private static String describe(JsonObject f) {
+        StringBuilder b = new StringBuilder();
+        for (String k : new String[]{"keywords", "keyword", "city", "jobType", "profession", "salary"}) {
+            if (!str(f, k).isEmpty()) {
+                b.append(b.length() == 0 ? "" : " · ").append(str(f, k));
+            }
+        }
+        return b.length() == 0 ? "全部职位" : b.toString();
+    }
+
+    /** An application with its job and the feedback the HR gave. */
+    static JsonObject application(JsonObject a, int uid) {
+        JsonObject j = jobById(str(a, "jid"));
+        JsonObject o = j == null ? a.deepCopy() : job(j, uid);
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : a.entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        o.add("jobBase", j == null ? new JsonObject() : job(j, uid));
+        o.addProperty("statusDesc", str(a, "statusDesc"));
+        o.addProperty("updateTime", a.get("updateDate").getAsLong());
+        return o;
+    }
+
+    /** Users both sides marked with interest. */
+    static List<JsonObject> mutual(int uid) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject i : Store.where("interest", "uid", uid)) {
+            if (!Store.where("interest", "uid", num(i, "desUid"), "desUid", uid).isEmpty()) {
+                out.add(Store.user(num(i, "desUid")));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,550 @@
+/*
+ * Stand-in for the Cytavo backend (which can't be had): the community: Q&A ("ZhiDa": questions, answers,
+ * comments, praises, follows), networking ("Dashan": members, interest marks, mutual matches), friends and
+ * friend requests, appraisals, endorsements, the square and discover feeds and the notifications lists.
+ */
+package com.cytavo.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.cytavo.stubserver.Store.m;
+import static com.cytavo.stubserver.Store.num;
+import static com.cytavo.stubserver.Store.str;
+import static com.cytavo.stubserver.StubServer.on;
+import static com.cytavo.stubserver.StubServer.pub;
+
+final class SocialApi {
+
+    private SocialApi() {
+    }
+
+    /** A question with its asker, answer count and the viewer's follow. */
+    static JsonObject question(JsonObject q, int uid) {
+        JsonObject o = q.deepCopy();
+        JsonObject u = Store.user(num(q, "uid"));
+        int id = num(q, "id");
+        List<JsonObject> answers = Store.where("answers", "questionId", id);
+        o.addProperty("questionId", id);
+        o.addProperty("questionContent", str(q, "content"));
+        o.addProperty("questionCreateDate", q.get("createDate").getAsLong());
+        o.addProperty("questionerUid", num(q, "uid"));
+        o.addProperty("questionerName", str(u, "name"));
+        o.addProperty("questionerAvatar", str(u, "avatar"));
+        o.addProperty("name", str(u, "name"));
+        o.addProperty("avatar", str(u, "avatar"));
+        o.addProperty("answerCount", answers.size());
+        o.addProperty("hasAnswered", answers.isEmpty() ? 0 : 1);
+        o.addProperty("hasFollowed", Store.where("qfollow", "uid", uid, "questionId", id).isEmpty() ? 0 : 1);
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject a : answers) {
+            list.add(answer(a, uid));
+        }
+        o.add("answers", Store.m("a", list).get("a"));
+        if (!list.isEmpty()) {
+            JsonObject a = list.get(list.size() - 1);
+            for (String k : new String[]{"qanswerId", "quesAnswerId", "answerContent", "answerUrl", "praiseCount", "hasPraised"}) {
+                if (a.has(k)) {
+                    o.add(k, a.get(k));
+                }
+            }
+            o.addProperty("answererName", str(a, "userName"));
+            o.addProperty("answererAvatar", str(a, "avatar"));
+        }
+        return o;
+    }
+
+    static JsonObject answer(JsonObject a, int uid) {
+        JsonObject o = a.deepCopy();
+        JsonObject u = Store.user(num(a, "uid"));
+        int id = num(a, "id");
+        int praises = num(a, "praiseCount") + Store.where("praise", "table", "answers", "targetId", id).size();
+        o.addProperty("qanswerId", id);
+        o.addProperty("quesAnswerId", id);
+        o.addProperty("answerId", id);
+        o.addProperty("qAnswerId", id);
+        o.addProperty("answererUid", num(a, "uid"));
+        o.addProperty("answererName", str(u, "name"));
+        o.addProperty("answerContent", str(a, "content"));
+        o.addProperty("userName", str(u, "name"));
+        o.addProperty("name", str(u, "name"));
+        o.addProperty("avatar", str(u, "avatar"));
+        o.addProperty("userTitle", AccountApi.person(u).get("majorOrPosition").getAsString());
+        o.addProperty("praiseCount", praises);
+        o.addProperty("praiseNum", praises);
+        o.addProperty("hasPraised", Store.where("praise", "table", "answers", "targetId", id, "uid", uid).isEmpty() ? 0 : 1);
+        o.add("hasPraise", o.get("hasPraised"));
+        o.addProperty("commentCount", Store.where("comment", "table", "answers", "targetId", id).size());
+        return o;
+    }
+
+    private static JsonObject questions(StubServer.Req r, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject q : rows) {
+            if (Store.matches(q, r.kw())) {
+                out.add(0, question(q, JobApi.uidOf(r)));
+            }
+        }
+        JsonObject m = Store.page(out, r.page(), r.size());
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (com.google.gson.JsonElement e : m.getAsJsonArray("list")) {
+            items.add(m("type", 1, "t", e));
+        }
+        m.add("content", Store.m("a", items).get("a"));
+        m.addProperty("curPage", r.page());
+        m.addProperty("totalPage", (out.size() + r.size() - 1) / r.size());
+        return m;
+    }
+
+    /** A member as the Dashan and friends beans read it. */
+    static JsonObject member(JsonObject u, JsonObject extra) {
+        JsonObject p = AccountApi.person(u);
+        p.addProperty("desc", str(u, "intro"));
+        p.addProperty("pinyin", str(u, "name"));
+        p.addProperty("positionName", str(u, "position"));
+        if (extra != null) {
+            p.addProperty("interestedDate", extra.get("createDate").getAsLong());
+            p.addProperty("visitTime", extra.get("createDate").getAsLong());
+            p.addProperty("noticeId", num(extra, "id"));
+            p.addProperty("postScript", str(extra, "postScript"));
+            p.addProperty("handleStatus", num(extra, "status"));
+        }
+        return p;
+    }
+
+    private static JsonObject members(StubServer.Req r, List<JsonObject> users, List<JsonObject> marks) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i) != null) {
+                out.add(member(users.get(i), marks == null ? null : marks.get(i)));
+            }
+        }
+        JsonObject m = Store.page(out, r.page(), r.size());
+        for (String k : new String[]{"members", "myFeelings", "feelingsTome", "friendsList"}) {
+            m.add(k, m.get("list"));
+        }
+        m.addProperty("isLastPage", m.get("isLastPage").getAsInt() == 1);
+        return m;
+    }
+
+    static void register() {
+        // ---- ZhiDa: questions and answers ----
+        pub("/api/zhida/home/questions", "bean.ZdHomeQuestionResponseBean", r -> questions(r, Store.t("questions")));
+        on("/api/zhida/questions/asked", "bean.ZdMyConcernResponseBean", r -> questions(r, Store.where("questions", "uid", r.uid())));
+        on("/api/zhida/questions/concerned", "bean.ZdMyConcernResponseBean", r -> {
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject f : Store.where("qfollow", "uid", r.uid())) {
+                rows.add(Store.get("questions", str(f, "questionId")));
+            }
+            rows.remove(null);
+            return questions(r, rows);
+        });
+        on("/api/zhida/questions/unanswered", "bean.UnAnsweredQuestionResponseBean", r -> {
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject q : Store.where("questions", "toUid", r.uid())) {
+                if (Store.where("answers", "questionId", num(q, "id"), "uid", r.uid()).isEmpty()) {
+                    rows.add(q);
+                }
+            }
+            return questions(r, rows);
+        });
+        StubServer.H answered = r -> {
+            int uid = r.i("uid", "hostId", "desUid") == 0 ? JobApi.uidOf(r) : r.i("uid", "hostId", "desUid");
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject a : Store.where("answers", "uid", uid)) {
+                rows.add(Store.get("questions", str(a, "questionId")));
+            }
+            rows.remove(null);
+            return questions(r, rows);
+        };
+        on("/api/zhida/questions/answered", "bean.AnsweredQuestionResponseBean", answered);
+        pub("/api/zhida/questions/his-listened", "bean.ZdHisListenerResponseBean", answered);
+        StubServer.H ask = r -> {
+            JsonObject q = Store.add("questions", m("uid", r.uid(), "content", r.s("content", "questionContent", "question"),
+                    "toUid", r.i("toUid", "desUid", "answerUid"), "corpId", r.s("corpId", "corpIds")));
+            return m("data", m("questionId", q.get("id")), "questionId", q.get("id"));
+        };
+        on("/api/zhida/question/ask", "bean.ZhidaAskCompanyResponseBean", ask);
+        on("/api/zhida/question/ask-company", "bean.ZhidaAskCompanyResponseBean", ask);
+        pub("/api/zhida/question/ask-block-info", "bean.GetAskBlockInfoResponseBean", r -> m("data", m("isBlock", 0)));
+        pub("/api/zhida/question/detail", "bean.QuestionDetailResponseBean", r -> {
+            JsonObject q = Store.get("questions", r.s("questionId", "id"));
+            if (q == null) {
+                return m("code", 404, "msg", "问题不存在");
+            }
+            JsonObject o = question(q, JobApi.uidOf(r));
+            o.add("content", o.deepCopy());
+            o.add("list", o.get("answers"));
+            return m("data", o);
+        });
+        on("/api/zhida/answer", "bean.AnswerQuestionResponseBean", r -> {
+            JsonObject q = Store.get("questions", r.s("questionId"));
+            if (q == null) {
+                return m("code", 404, "msg", "问题不存在");
+            }
+            JsonObject a = Store.add("answers", m("questionId", num(q, "id"), "uid", r.uid(),
+                    "content", r.s("answerContent", "content"), "answerUrl", r.s("answerUrl"), "duration", r.i("duration")));
+            return m("data", m("qanswerId", a.get("id"), "msg", "回答成功"));
+        });
+        pub("/api/zhida/answer/detail", "bean.AnswerDetailResponseBean,bean.AnswerDetailResponseBean1", r -> {
+            JsonObject a = Store.get("answers", r.s("quesAnswerId", "qanswerId", "answerId"));
+            JsonObject q = Store.get("questions", a == null ? r.s("questionId") : str(a, "questionId"));
+            if (q == null) {
+                return m("code", 404, "msg", "回答不存在");
+            }
+            JsonObject o = question(q, JobApi.uidOf(r));
+            o.add("qcontent", o.deepCopy());
+            o.add("acontent", o.get("answers"));
+            if (a != null) {
+                for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : answer(a, JobApi.uidOf(r)).entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+            }
+            o.add("content", o.deepCopy());
+            return m("data", o);
+        });
+        StubServer.H praise = r -> {
+            int id = r.i("qanswerId", "quesAnswerId", "answerId", "id");
+            Store.remove("praise", "table", "answers", "targetId", id, "uid", r.uid());
+            if (!r.path.endsWith("unpraise")) {
+                Store.add("praise", m("table", "answers", "targetId", id, "uid", r.uid()));
+            }
+            JsonObject a = Store.get("answers", id);
+            return m("data", m("praiseCount", a == null ? 0 : answer(a, r.uid()).get("praiseCount").getAsInt()));
+        };
+        on("/api/zhida/answer/praise", "bean.MsgResponseBean", praise);
+        on("/api/zhida/answer/unpraise", "bean.MsgResponseBean", praise);
+        pub("/api/zhida/comments", "bean.ZdCommentListResponseBean", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject c : Store.where("comment", "table", "answers", "targetId", r.i("quesAnswerId", "qanswerId", "id"))) {
+                JsonObject u = Store.user(num(c, "uid"));
+                out.add(Store.with(c, "name", str(u, "name"), "userName", str(u, "name"), "avatar", str(u, "avatar"),
+                        "commentId", c.get("id"), "praiseCount", Store.where("praise", "table", "comment", "targetId", num(c, "id")).size()));
+            }
+            return Store.page(out, r.page(), r.size());
+        });
+        on("/api/zhida/comment/create", "bean.ZdCreateCommentResponseBean", r -> {
+            JsonObject c = Store.add("comment", m("table", "answers", "targetId", r.i("quesAnswerId", "qanswerId"),
+                    "uid", r.uid(), "content", r.s("content"), "repliedId", r.i("otherCommentId")));
+            return m("data", Store.with(c, "commentId", c.get("id")));
+        });
+        on("/api/zhida/comment/praise", "bean.MsgResponseBean", r -> {
+            Store.add("praise", m("table", "comment", "targetId", r.i("commentId", "id"), "uid", r.uid()));
+            return new JsonObject();
+        });
+        StubServer.H qfollow = r -> {
+            Store.remove("qfollow", "uid", r.uid(), "questionId", r.i("questionId", "id"));
+            if (!r.path.endsWith("unfollow")) {
+                Store.add("qfollow", m("uid", r.uid(), "questionId", r.i("questionId", "id")));
+            }
+            return new JsonObject();
+        };
+        on("/api/zhida/question/follow", "bean.MsgResponseBean", qfollow);
+        on("/api/zhida/question/unfollow", "bean.MsgResponseBean", qfollow);
+        on("/api/zhida/question/shield", "bean.AppraiseResponseBean", r -> {
+            Store.add("qshield", m("uid", r.uid(), "questionId", r.i("questionId", "id")));
+            return new JsonObject();
+        });
+        StubServer.H pfollow = r -> {
+            Store.remove("pfollow", "uid", r.uid(), "desUid", r.i("desUid", "uid", "followUid"));
+            if (!r.path.endsWith("unfollow")) {
+                Store.add("pfollow", m("uid", r.uid(), "desUid", r.i("desUid", "uid", "followUid")));
+            }
+            return m("data", m("msg", "ok"));
+        };
+        on("/api/zhida/person/follow", "bean.MsgResponseBean", pfollow);
+        on("/api/zhida/person/unfollow", "bean.MsgResponseBean", pfollow);
+        StubServer.H answerers = r -> {
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject u : Store.t("users")) {
+                if (!Store.where("answers", "uid", num(u, "uid")).isEmpty() && (!r.path.endsWith("followed")
+                        || !Store.where("pfollow", "uid", JobApi.uidOf(r), "desUid", num(u, "uid")).isEmpty())) {
+                    users.add(Store.with(u, "answerCount", Store.where("answers", "uid", num(u, "uid")).size()));
+                }
+            }
+            return members(r, users, null);
+        };
+        for (String p : new String[]{"/api/zhida/answerers", "/api/zhida/answerers/hot", "/api/zhida/answerers/newest",
+                "/api/zhida/answerers/popular", "/api/zhida/answerers/followed"}) {
+            pub(p, "bean.ZDAnswerersResponseBean", answerers);
+        }
+        StubServer.H personDetail = r -> {
+            JsonObject u = Store.user(r.i("uid", "desUid", "hostId"));
+            u = u == null ? r.user : u;
+            if (u == null) {
+                return m("code", 404, "msg", "用户不存在");
+            }
+            return m("data", Store.with(member(u, null), "answerCount", Store.where("answers", "uid", num(u, "uid")).size(),
+                    "followerCnt", Store.where("pfollow", "desUid", num(u, "uid")).size(),
+                    "isFollowed", !Store.where("pfollow", "uid", JobApi.uidOf(r), "desUid", num(u, "uid")).isEmpty()));
+        };
+        pub("/api/zhida/person/detail", "bean.ZdotherPerDetailResponseBean", personDetail);
+        on("/api/zhida/me", "bean.ZdMeDetailResponseBean", personDetail);
+
+        // ---- Dashan: members, interest, mutual ----
+        on("/api/accost/labs", "bean.AccostLabsResponseBean", r -> {
+            List<JsonObject> labs = new ArrayList<JsonObject>();
+            String[] names = {"同校校友", "同行前辈", "热门公司", "同城同学"};
+            for (int i = 0; i < names.length; i++) {
+                labs.add(m("labId", i + 1, "labName", names[i], "countOfExp", Store.t("users").size()));
+            }
+            return m("labs", labs, "list", labs);
+        });
+        on("/api/accost/members", "bean.AccostMembersResponseBean", r -> {
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject u : Store.t("users")) {
+                if (num(u, "uid") != r.uid() && Store.matches(u, r.kw())
+                        && Store.where("interest", "uid", r.uid(), "desUid", num(u, "uid")).isEmpty()
+                        && Store.where("accostIgnore", "uid", r.uid(), "desUid", num(u, "uid")).isEmpty()
+                        && Store.fits(u, "schoolName", r.s("school")) && Store.fits(u, "corpName", r.s("corp"))
+                        && Store.fits(u, "majorName", r.s("major"))) {
+                    users.add(u);
+                }
+            }
+            JsonObject m = members(r, users, null);
+            m.addProperty("resultStatus", users.isEmpty() ? 1 : 0);
+            m.addProperty("countOfExp", users.size());
+            return m;
+        });
+        on("/api/accost/interest", "bean.AccostInterestResponseBean", r -> {
+            int des = r.i("uid", "desUid");
+            if (Store.user(des) == null) {
+                return m("code", 404, "msg", "用户不存在");
+            }
+            if (Store.where("interest", "uid", r.uid(), "desUid", des).isEmpty()) {
+                Store.add("interest", m("uid", r.uid(), "desUid", des, "type", r.i("type")));
+            }
+            boolean both = !Store.where("interest", "uid", des, "desUid", r.uid()).isEmpty();
+            return m("data", m("uid", des, "bothFeeling", both ? 1 : 0, "isMutual", both));
+        });
+        on("/api/accost/ignore", "http.BaseResponse", r -> {
+            Store.add("accostIgnore", m("uid", r.uid(), "desUid", r.i("uid", "desUid")));
+            return new JsonObject();
+        });
+        on("/api/accost/interested-in-me", "bean.InterestedMembersResponseBean", r -> {
+            List<JsonObject> marks = Store.where("interest", "desUid", r.uid());
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject i : marks) {
+                users.add(Store.with(Store.user(num(i, "uid")), "feelingStatus",
+                        Store.where("interest", "uid", r.uid(), "desUid", num(i, "uid")).isEmpty() ? 0 : 1, "bCanSwipe", true));
+            }
+            return members(r, users, marks);
+        });
+        on("/api/accost/mutual", "bean.MyFeelingsResponseBean,bean.MutualMembersResponseBean", r -> {
+            boolean mine = !r.s("type").isEmpty() && r.i("type") == 1;
+            List<JsonObject> marks = new ArrayList<JsonObject>();
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject i : Store.where("interest", "uid", r.uid())) {
+                boolean both = !Store.where("interest", "uid", num(i, "desUid"), "desUid", r.uid()).isEmpty();
+                if (both || mine) {
+                    marks.add(i);
+                    users.add(Store.user(num(i, "desUid")));
+                }
+            }
+            return members(r, users, marks);
+        });
+        on("/api/accost/mutual/remove", "http.BaseResponse", r -> {
+            Store.remove("interest", "uid", r.uid(), "desUid", r.i("uid", "desUid"));
+            return new JsonObject();
+        });
+        on("/mobile/gouda/mutualMembers", "", r -> members(r, JobApi.mutual(r.uid()), null));
+
+        // ---- friends ----
+        StubServer.H addFriend = r -> {
+            int des = r.i("desUid", "uid", "hostId");
+            if (Store.user(des) == null || des == r.uid()) {
+                return m("code", 404, "msg", "用户不存在");
+            }
+            if (Store.where("friend", "uid", r.uid(), "desUid", des).isEmpty()
+                    && Store.where("friendReq", "uid", r.uid(), "desUid", des, "status", 0).isEmpty()) {
+                Store.add("friendReq", m("uid", r.uid(), "desUid", des, "status", 0, "postScript", r.s("postScript")));
+            }
+            return new JsonObject();
+        };
+        on("/api/friend/add", "http.BaseResponse", addFriend);
+        on("/mobile/gouda/addFriend", "bean.ResponseBean", addFriend);
+        on("/api/friend/unhandled", "[]bean.UnHandleFriend", r -> {
+            List<JsonObject> marks = Store.where("friendReq", "desUid", r.uid(), "status", 0);
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject q : marks) {
+                users.add(Store.user(num(q, "uid")));
+            }
+            return members(r, users, marks);
+        });
+        StubServer.H handle = r -> {
+            JsonObject q = Store.get("friendReq", r.s("noticeId", "id"));
+            if (q == null) {
+                List<JsonObject> qs = Store.where("friendReq", "uid", r.i("desUid", "fromUid"), "desUid", r.uid(), "status", 0);
+                q = qs.isEmpty() ? null : qs.get(0);
+            }
+            if (q == null || num(q, "desUid") != r.uid()) {
+                return m("code", 404, "msg", "好友请求不存在");
+            }
+            boolean accept = r.path.endsWith("accept");
+            q.addProperty("status", accept ? 1 : 2);
+            if (accept) {
+                Store.add("friend", m("uid", r.uid(), "desUid", num(q, "uid")));
+                Store.add("friend", m("uid", num(q, "uid"), "desUid", r.uid()));
+            }
+            return new JsonObject();
+        };
+        on("/api/friend/accept", "http.BaseResponse", handle);
+        on("/api/friend/ignore", "http.BaseResponse", handle);
+        on("/api/friend/delete", "http.BaseResponse", r -> {
+            Store.remove("friend", "uid", r.uid(), "desUid", r.i("desUid"));
+            Store.remove("friend", "uid", r.i("desUid"), "desUid", r.uid());
+            return new JsonObject();
+        });
+        StubServer.H friends = r -> {
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject f : Store.where("friend", "uid", r.uid())) {
+                users.add(Store.user(num(f, "desUid")));
+            }
+            JsonObject m = members(r, users, null);
+            m.addProperty("unHandleCnt", Store.where("friendReq", "desUid", r.uid(), "status", 0).size());
+            return m;
+        };
+        on("/api/friend/list", "bean.GetFriendsResponseBean", friends);
+        on("/api/friend/invite-list", "bean.GetFriendInviteFriendsResponseBean", friends);
+        on("/api/friend/advantage-list", "bean.GetFriendInviteFriendsResponseBean", friends);
+        StubServer.H inviteFriends = r -> {
+            for (String u : r.s("toUids", "invitedUids").split(",")) {
+                if (!u.trim().isEmpty()) {
+                    Store.add("appraiseInvite", m("uid", r.uid(), "desUid", u.trim(), "expId", r.i("expId"), "expType", r.i("expType")));
+                }
+            }
+            return m("data", m("msg", "邀请已发送"));
+        };
+        on("/api/friend/invite", "bean.PersonEvaluateResponseBean", inviteFriends);
+        on("/api/friend/advantage-invite", "bean.XingAppraiseResponseBean", inviteFriends);
+        on("/api/user/visitors/count", "", r -> m("count", Store.where("visit", "uid", r.uid()).size()));
+
+        // ---- appraisals ----
+        StubServer.H submit = r -> {
+            JsonObject inv = Store.get("appraiseInvite", r.s("invitationId", "inviteId"));
+            int to = r.i("hostId", "toUid", "desUid") != 0 ? r.i("hostId", "toUid", "desUid") : inv == null ? 0 : num(inv, "uid");
+            if (Store.user(to) == null) {
+                return m("code", 404, "msg", "被评价人不存在");
+            }
+            Store.add("appraise", m("uid", to, "fromUid", r.uid(), "toUid", to, "appraiseInfo", r.s("comment", "content"),
+                    "scores", r.s("scores"), "relation", r.s("relation"), "expId", r.i("expId"), "expType", r.i("expType"),
+                    "handleType", 1, "viewed", false));
+            return m("data", m("msg", "评价成功"), "resultCode", 0);
+        };
+        on("/api/appraise/submit", "bean.InvitePingJiaResponse", submit);
+        on("/api/appraise/scores", "bean.XingAppraiseResponseBean", submit);
+        on("/api/appraise/xing", "bean.XingAppraiseResponseBean", r -> m("data", m("msg", "ok"), "resultCode", 0));
+        StubServer.H received = r -> {
+            int uid = r.i("hostId", "uid", "desUid") == 0 ? r.uid() : r.i("hostId", "uid", "desUid");
+            boolean given = r.i("type") == 2 || r.path.endsWith("given");
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject a : Store.where("appraise", given ? "fromUid" : "uid", uid)) {
+                JsonObject from = AccountApi.person(Store.user(num(a, given ? "toUid" : "fromUid")));
+                out.add(0, Store.with(a, "appraiseId", a.get("id"), "name", str(from, "name"), "avatar", str(from, "avatar"),
+                        "schoolOrCorp", str(from, "schoolOrCorp"), "positionOrMajor", str(from, "majorOrPosition"),
+                        "appraiseDate", a.get("createDate")));
+            }
+            JsonObject m = Store.page(out, r.page(), r.size());
+            m.add("appraiseData", m.get("list"));
+            m.addProperty("isLastPage", m.get("isLastPage").getAsInt() == 1);
+            return m;
+        };
+        on("/api/appraise/list", "bean.MyReceivedResponseBean", received);
+        on("/api/appraise/visible", "http.BaseResponse", r -> {
+            JsonObject a = Store.get("appraise", r.s("appraiseId"));
+            if (a != null && num(a, "uid") == r.uid()) {
+                a.addProperty("handleType", r.i("handleType"));
+            }
+            return new JsonObject();
+        });
+        on("/api/appraise/invite", "bean.AppraiseInviteResponseBean", r -> {
+            JsonObject i = Store.get("appraiseInvite", r.s("apprsInvitId", "id"));
+            return i == null ? m("code", 404, "msg", "邀请不存在") : m("data", Store.with(AccountApi.person(Store.user(num(i, "uid"))),
+                    "invitationId", i.get("id"), "expId", i.get("expId"), "expType", i.get("expType")));
+        });
+        on("/api/appraise/new-count", "bean.NewAppraiseCountResponseBean", r -> m("data", m("count",
+                Store.where("appraise", "uid", r.uid(), "viewed", false).size(), "newAppraises",
+                Store.where("appraise", "uid", r.uid(), "viewed", false).size())));
+        StubServer.H share = r -> m("data", m("url", Store.base + "/h5/appraise/" + r.uid(), "title", "邀请你评价我"));
+        on("/api/appraise/invite-share", "bean.AppraiseInviteShareResponseBean", share);
+        on("/api/appraise/ability-invite-share", "bean.AppraiseInviteShareResponseBean", share);
+        on("/api/appraise/exp-all", "bean.AppraiseExpAllResponseBean", r -> m("data", m("list", AccountApi.list(r.user, "works"))));
+        StubServer.H evaluators = r -> {
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject a : Store.where("appraise", "uid", r.i("hostId") == 0 ? r.uid() : r.i("hostId"))) {
+                users.add(Store.user(num(a, "fromUid")));
+            }
+            JsonObject m = members(r, users, null);
+            m.add("evaluators", m.get("list"));
+            return m;
+        };
+        on("/api/appraise/evaluators", "bean.AdvantagesEvaluateListResponseBean", evaluators);
+        on("/api/appraise/evaluators/page", "bean.AdvantagesEvaluateUserListResponseBean", evaluators);
+        on("/api/user/endorse-tag", "bean.EndorseTagResponseBean", r -> {
+            Store.remove("endorse", "uid", r.uid(), "ownerId", r.i("ownerId"), "tagId", r.i("tagId"));
+            if (r.i("isCancel") == 0) {
+                Store.add("endorse", m("uid", r.uid(), "ownerId", r.i("ownerId"), "tagId", r.i("tagId")));
+            }
+            return m("data", m("endorseCount", Store.where("endorse", "ownerId", r.i("ownerId"), "tagId", r.i("tagId")).size()));
+        });
+        on("/api/user/endorser-tags", "bean.EndorserTagListResponseBean", r -> {
+            List<JsonObject> users = new ArrayList<JsonObject>();
+            for (JsonObject e : Store.where("endorse", "ownerId", r.i("ownerId"), "tagId", r.i("tagId"))) {
+                users.add(Store.user(num(e, "uid")));
+            }
+            return members(r, users, null);
+        });
+
+        // ---- square, discover, notifications ----
+        StubServer.H feed = r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject f : Store.t("feeds")) {
+                out.add(Store.with(CorpApi.post(f, JobApi.uidOf(r), "feeds"), "contentTitle", str(f, "title"),
+                        "contentSubTitle", str(f, "content"), "redirectUrl", Store.base + "/h5/feed/" + str(f, "id"), "squareId", f.get("id")));
+            }
+            JsonObject m = Store.page(out, r.page(), r.size());
+            m.add("notAdContent", Store.m("a", java.util.Collections.singletonList(m("partitionName", "求职广场", "partitionStyle", 1,
+                    "partitionContents", m.get("list"), "count", out.size()))).get("a"));
+            return m;
+        };
+        pub("/api/square/home", "bean.LoadHomePageResponseBean", feed);
+        pub("/api/discover/feed", "bean.DiscoverFeed", feed);
+        pub("/api/discover/info", "bean.DiscoverInfoResponseBean", feed);
+        pub("/mobile/discover/listDiscoverFeed", "", feed);
+        pub("/mobile/discover/listDiscoverInfos", "", feed);
+        pub("/api/ad/area", "bean.GuanggaoAreaBean", feed);
+        on("/api/square/notice", "bean.SquareNoticeResponseBean", r -> m("data", new JsonObject()));
+        on("/api/square/notice/delete", "http.BaseResponse", r -> new JsonObject());
+        pub("/api/square/order", "bean.SquareOrderResponseBean", r -> m("data", new JsonObject()));
+        on("/api/notification/comments", "bean.CommentNotificationBean", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject c : Store.t("comment")) {
+                JsonObject target = Store.get(str(c, "table"), str(c, "targetId"));
+                if (target != null && num(target, "uid") == r.uid() && num(c, "uid") != r.uid()) {
+                    JsonObject u = Store.user(num(c, "uid"));
+                    out.add(0, Store.with(c, "userName", str(u, "name"), "avatar", str(u, "avatar"), "noticeId", c.get("id"),
+                            "isRead", Store.where("read", "uid", r.uid(), "noticeId", num(c, "id")).isEmpty() ? 0 : 1));
+                }
+            }
+            return Store.page(out, r.page(), r.size());
+        });
+        on("/mobile/notification/listCommentNotification", "", r -> Store.page(Store.t("comment"), r.page(), r.size()));
+        on("/api/notification/praises", "bean.NewNotificationPraiseResponseBean", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject p : Store.t("praise")) {
+                JsonObject target = Store.get(str(p, "table"), str(p, "targetId"));
+                if (target != null && num(target, "uid") == r.uid()) {
+                    out.add(0, Store.with(p, "userName", str(Store.user(num(p, "uid")), "name")));
+                }
+            }
+            return Store.page(out, r.page(), r.size());
+        });
+        on("/mobile/notification/getPraiseInfo", "", r -> m("count", Store.where("praise", "uid", r.uid()).size()));
+        on("/api/notification/read", "http.BaseResponse", r -> {
+            Store.add("read", m("uid", r.uid(), "noticeId", r.i("noticeId", "id")));
+            return new JsonObject();
+        });
+    }
+}
