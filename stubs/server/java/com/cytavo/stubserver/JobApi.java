@@ -498,7 +498,7 @@ final class JobApi {
                 if (Store.matches(u, kw) && num(u, "uid") != uidOf(r)) {
                     JsonObject p = AccountApi.person(u);
                     p.addProperty("companyName", str(u, "corpName").isEmpty() ? str(u, "schoolName") : str(u, "corpName"));
-                    p.addProperty("degreeName", str(u, "degree"));
+                    p.addProperty("degreeName", str(Store.seedDict("degree"), str(u, "degree")));
                     all.add(p);
                 }
             }
@@ -531,6 +531,9 @@ final class JobApi {
 
     /** An application with its job and the feedback the HR gave. */
     static JsonObject application(JsonObject a, int uid) {
+        if (!a.has("updateDate")) {
+            a.add("updateDate", a.get("createDate"));
+        }
         JsonObject j = jobById(str(a, "jid"));
         JsonObject o = j == null ? a.deepCopy() : job(j, uid);
         for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : a.entrySet()) {

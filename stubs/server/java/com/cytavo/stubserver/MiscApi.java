@@ -130,8 +130,8 @@ final class MiscApi {
         on("/mobile/notification/listPrivateMessageSummary", "", chat);
 
         // ---- uploads ----
-        on("/api/im/upload/image", "cache.im.model.MImage", MiscApi::upload);
-        on("/api/im/upload/audio", "cache.im.model.MAudio", MiscApi::upload);
+        on("/api/im/upload/image", "cache.im.model.MImage,cache.im.http.response.FileUploadResponseBean", MiscApi::upload);
+        on("/api/im/upload/audio", "cache.im.model.MAudio,cache.im.http.response.FileUploadResponseBean", MiscApi::upload);
         on("/api/file/upload", "cache.im.http.response.FileUploadResponseBean", MiscApi::upload);
         StubServer.H avatar = r -> {
             JsonObject res = upload(r);
