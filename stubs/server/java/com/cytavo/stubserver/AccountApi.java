@@ -35,8 +35,10 @@ final class AccountApi {
         o.addProperty("userName", str(u, "name"));
         o.addProperty("schoolOrCorp", worker ? str(u, "corpName") : str(u, "schoolName"));
         o.addProperty("majorOrPosition", worker ? str(u, "position") : str(u, "majorName"));
-        o.addProperty("computType", num(u, "identity"));
-        o.addProperty("userType", num(u, "identity"));
+        // the app counts 0 a student and 1 a worker (the store: 1 and 2)
+        o.addProperty("identity", worker ? 1 : 0);
+        o.addProperty("computType", worker ? 1 : 0);
+        o.addProperty("userType", worker ? 1 : 0);
         o.addProperty("mobile", str(u, "phone"));
         o.addProperty("phoneNumber", str(u, "phone"));
         o.addProperty("mobileValidate", u.has("phone"));
@@ -77,7 +79,7 @@ final class AccountApi {
         pub("/api/app/version/update", "bean.VersionUpdateResponseBean",
                 r -> m("data", m("downloadVersion", r.s("_v"), "forceUpgrade", 0, "descp", "已是最新版本")));
         pub("/api/app/user-type", "bean.UserTypeResponseBean", r -> r.user == null ? new JsonObject()
-                : m("uid", r.uid(), "userType", num(r.user, "identity"), "isHr", num(r.user, "isHr"), "showOnline", 1,
+                : m("uid", r.uid(), "userType", person(r.user).get("userType"), "isHr", num(r.user, "isHr"), "showOnline", 1,
                 "updateTime", Store.now()));
         pub("/api/app/visitor-entrance", "bean.ShowVisitorEntranceResponseBean",
                 r -> m("data", m("showVisitorEntrance", r.user == null, "visitorEntranceName", "随便看看")));
@@ -261,7 +263,7 @@ final class AccountApi {
             return m("data", Store.with(person(u == null ? r.user : u), "sid", r.i("sid"), "sidType", 1));
         });
         on("/api/user/profile/detail", "bean.ProfileDetailBean", r -> {
-            JsonObject u = Store.user(r.i("desUid", "uid", "hostId"));
+            JsonObject u = Store.user(r.i("desUid") != 0 ? r.i("desUid") : r.i("uid", "hostId")); // OtherPeopleActivity sends desUid 0 and hostId
             u = u == null ? r.user : u;
             if (u != r.user) {
                 Store.add("visit", m("uid", num(u, "uid"), "visitorUid", r.uid(), "visitTime", Store.now()));
@@ -341,6 +343,8 @@ final class AccountApi {
                     "jobApplyFeedBackCnt", Store.where("apply", "uid", uid).size(),
                     "unHandleJobApplyFeedBack", Store.where("apply", "uid", uid, "isRead", 0).size(),
                     "unHandleJobInvitationCnt", Store.where("invite", "uid", uid, "status", 0).size(),
+                    "interviewCnt", Store.where("interview", "uid", uid).size(),
+                    "cInterviewCnt", Store.where("interview", "uid", uid).size(),
                     "subscribeCnt", Store.where("subscribe", "uid", uid).size(),
                     "signScheduleCnt", Store.where("talkSignup", "uid", uid).size(),
                     "totalVisitorCnt", Store.where("visit", "uid", uid).size(),
@@ -411,8 +415,33 @@ final class AccountApi {
     static JsonArray list(JsonObject u, String key) {
         if (!u.has(key)) {
             u.add(key, new JsonArray());
+            if (key.equals("edus") && u.has("schoolName")) {
+                // the school the user registered with is the first education
+                int id = Store.id();
+                int end = u.has("graduateYear") ? num(u, "graduateYear") : java.time.LocalDate.now().getYear();
+                java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+                u.getAsJsonArray(key).add(m("id", id, "eid", id, "educationId", id, "schoolName", str(u, "schoolName"),
+                        "majorName", str(u, "majorName"), "degree", num(u, "degree"),
+                        "degreeName", str(Store.seedDict("degree"), str(u, "degree")),
+                        "startDate", java.time.LocalDate.of(end - 4, 9, 1).atStartOfDay(zone).toInstant().toEpochMilli(),
+                        "endDate", java.time.LocalDate.of(end, 7, 1).atStartOfDay(zone).toInstant().toEpochMilli()));
+            }
         }
         return u.getAsJsonArray(key);
+    }
+
+    /** The user one of whose education or work experiences has this id (null if none). */
+    static JsonObject ownerOf(int expId) {
+        for (JsonObject u : Store.t("users")) {
+            for (String key : new String[]{"edus", "works"}) {
+                for (JsonElement e : list(u, key)) {
+                    if (num(e.getAsJsonObject(), "id") == expId) {
+                        return u;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** Adds or replaces (same id) an education, work or project experience of the user. */
@@ -478,6 +507,21 @@ final class AccountApi {
         JsonObject basic = person(u);
         basic.addProperty("completed", u.has("name"));
         basic.addProperty("mobileOk", u.has("phone"));
+        long birthday = u.has("birthday") ? u.get("birthday").getAsLong() : 0;
+        basic.addProperty("age", birthday == 0 ? 0 : java.time.Period.between(java.time.Instant.ofEpochMilli(birthday)
+                .atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()).getYears());
+        basic.addProperty("userTitle", (str(basic, "schoolOrCorp") + " " + str(basic, "majorOrPosition")).trim());
+        basic.addProperty("cardType", num(u, "identity") == 2 ? 1 : 0);
+        basic.addProperty("cardId", num(u, "uid"));
+        JsonArray cards = new JsonArray();
+        cards.add(m("schoolOrCorp", str(basic, "schoolOrCorp"), "majorOrPosition", str(basic, "majorOrPosition"),
+                "cardType", basic.get("cardType"), "cardId", num(u, "uid")));
+        basic.add("cardInfoList", cards);
+        String[][] names = {{"sex", "sexual"}, {"liveCity", "new_city"}, {"domicile", "new_city"},
+                {"workYears", "work_exp"}, {"status", "job_status"}, {"political", "political"}, {"marriage", "marriage"}};
+        for (String[] n : names) {
+            basic.addProperty(n[0] + "Name", dictName(n[1], str(basic, n[0])));
+        }
         return m("num", completeness(u), "msg", "简历完整度" + completeness(u) + "%", "canApply", true,
                 "updateDate", u.has("updateDate") ? u.get("updateDate") : u.get("createDate"),
                 "basicInfo", basic,
@@ -488,11 +532,34 @@ final class AccountApi {
                 "projectInfo", m("list", list(u, "projects")), "edus", list(u, "edus"), "works", list(u, "works"));
     }
 
+    /** The name of a code in one of the app's dictionaries (the server keeps the same ones), "" if none. */
+    static String dictName(String dict, String code) {
+        try {
+            for (String item : new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    "src/main/assets/dict/" + dict + ".txt")), java.nio.charset.StandardCharsets.UTF_8).split(";")) {
+                String[] f = item.split(",");
+                if (f.length > 1 && f[0].trim().equals(code)) {
+                    return f[1];
+                }
+            }
+        } catch (java.io.IOException e) {
+            return "";
+        }
+        return "";
+    }
+
     /** A career profile / card: base info, educations, practices, tags, appraisals count. */
     static JsonObject profileDetail(JsonObject u, int viewer) {
         JsonObject p = person(u);
         int uid = num(u, "uid");
         p.add("baseInfo", person(u));
+        for (String key : new String[]{"edus", "works"}) {
+            for (JsonElement e : list(u, key)) {
+                JsonObject x = e.getAsJsonObject();
+                x.addProperty("appraiseCount", Store.where("appraise", "uid", uid, "expId", num(x, "id")).size());
+                x.addProperty("hasAppraised", !Store.where("appraise", "fromUid", viewer, "expId", num(x, "id")).isEmpty());
+            }
+        }
         p.add("educations", list(u, "edus"));
         p.add("practices", list(u, "works"));
         p.add("eduExperience", list(u, "edus"));
@@ -501,6 +568,9 @@ final class AccountApi {
         p.addProperty("friendsCnt", Store.where("friend", "uid", uid).size());
         p.addProperty("isFriend", Store.where("friend", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 1);
         p.addProperty("relation", uid == viewer ? 1 : Store.where("friend", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 2);
+        // 3 friends, 1 waiting for the other to accept the viewer's request
+        p.addProperty("relationStatus", p.get("isFriend").getAsInt() == 1 ? 3
+                : Store.where("friendReq", "uid", viewer, "desUid", uid, "status", 0).isEmpty() ? 0 : 1);
         return p;
     }
 }

@@ -23,6 +23,11 @@ final class CorpApi {
     private CorpApi() {
     }
 
+    /** A company with an HR account on the platform: a paying client (talent pool open, talk sign-up forms). */
+    static boolean client(Object corpId) {
+        return !Store.where("users", "corpId", corpId, "isHr", 1).isEmpty();
+    }
+
     static boolean follows(int uid, Object corpId) {
         return uid != 0 && !Store.where("follow", "uid", uid, "corpId", corpId).isEmpty();
     }
@@ -71,7 +76,7 @@ final class CorpApi {
         o.addProperty("corpCommentCnt", Store.where("reviews", "corpId", id).size());
         o.addProperty("interviewExpCnt", Store.where("mianjin", "corpId", id).size());
         o.addProperty("isUserInTalentLib", Store.where("talentPool", "uid", uid, "corpId", id).isEmpty() ? 0 : 1);
-        o.addProperty("isCorpOpenTalentLib", 1);
+        o.addProperty("isCorpOpenTalentLib", client(id) ? 1 : 0);
         o.addProperty("scorePersent", 80);
         return o;
     }
@@ -101,7 +106,8 @@ final class CorpApi {
     /** A career talk. */
     static JsonObject talk(JsonObject t, int uid) {
         JsonObject o = t.deepCopy();
-        boolean signed = uid != 0 && !Store.where("talkSignup", "uid", uid, "scheduleId", num(t, "id")).isEmpty();
+        boolean signed = uid != 0 && (!Store.where("talkSignup", "uid", uid, "scheduleId", num(t, "id")).isEmpty()
+                || !Store.where("apply", "uid", uid, "scheduleId", num(t, "id")).isEmpty());
         o.addProperty("titie", str(t, "title"));
         o.addProperty("name", str(t, "title"));
         o.addProperty("companyName", str(t, "corpName"));
@@ -111,6 +117,7 @@ final class CorpApi {
         o.addProperty("time", t.get("startTime").getAsLong());
         o.addProperty("content", str(t, "intro"));
         o.addProperty("signUp", signed);
+        o.addProperty("isPayUser", client(num(t, "corpId")));
         o.addProperty("isSignUp", signed ? 1 : 0);
         o.addProperty("concernNum", Store.where("talkSignup", "scheduleId", num(t, "id")).size());
         o.addProperty("signupCnt", Store.where("talkSignup", "scheduleId", num(t, "id")).size());
@@ -226,7 +233,17 @@ final class CorpApi {
         pub("/mobile/getCorpIntroduction", "bean.CompanyIntroduceBean", corpDetail);
         pub("/mobile/getCorpDetail", "bean.CompanyIndexBeanNew", corpDetail);
         pub("/mobile/getCorpDetailInfo", "bean.CompanyIndexBeanNew", corpDetail);
-        pub("/api/corp/nav", "bean.GetCorpNavResponseBean", r -> m("data", m("content", Store.m("a", java.util.Arrays.asList(1, 2, 3, 4, 5, 6)).get("a"))));
+        pub("/api/corp/nav", "bean.GetCorpNavResponseBean", r -> {
+            String id = r.s("corpId", "cid");
+            List<Integer> tabs = new ArrayList<Integer>(java.util.Arrays.asList(1, 3, 4, 5, 6, 7));
+            if (!Store.where("projects", "corpId", id).isEmpty()) {
+                tabs.add(1, 2);
+            }
+            if (!Store.where("talks", "corpId", id).isEmpty()) {
+                tabs.add(8);
+            }
+            return m("data", m("content", tabs));
+        });
         StubServer.H corpJobs = r -> JobApi.jobPage(r, Store.where("jobs", "corpId", r.s("corpId", "cid")));
         pub("/api/corp/positions", "", corpJobs);
         pub("/mobile/getPositionListByCorpWithPage", "", corpJobs);
@@ -259,7 +276,7 @@ final class CorpApi {
         });
         StubServer.H follow = r -> {
             String ids = r.s("corpIds", "corpId", "cid", "id");
-            boolean unfollow = r.i("type") == 2 || "N".equalsIgnoreCase(r.s("yesOrNo", "isFollow"))
+            boolean unfollow = r.i("type") == 1 || "N".equalsIgnoreCase(r.s("yesOrNo", "isFollow"))
                     || "0".equals(r.s("yesOrNo", "isFollow")) || r.path.endsWith("unfollow");
             for (String id : ids.split(",")) {
                 id = id.trim();
@@ -327,6 +344,32 @@ final class CorpApi {
         });
         pub("/api/corp/strategy", "", r -> Store.page(posts(r, "feeds"), r.page(), r.size()));
 
+        pub("/api/apply/hr-emerg-recruit", "bean.HrEmergRecruitResponseBean", r -> {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject j : JobApi.jobs(r)) {
+                JsonObject hr = Store.user(num(j, "hrUid"));
+                if (num(hr, "isHr") == 1 && num(hr, "corpId") == num(j, "corpId")) {
+                    out.add(Store.with(JobApi.job(j, JobApi.uidOf(r)), "hrName", str(hr, "name"),
+                            "hrAvatar", str(hr, "avatar"), "isLabel", 1));
+                }
+            }
+            JsonObject m = Store.page(out, r.page(), r.size());
+            m.add("jobList", m.get("list"));
+            return m;
+        });
+
+        // ---- the HR side (the backend's web console): a company's HR invites a student to one of its jobs ----
+        on("/api/hr/invite", "http.BaseResponse", r -> {
+            JsonObject j = JobApi.jobById(r.s("jid"));
+            if (num(r.user, "isHr") != 1 || j == null || num(j, "corpId") != num(r.user, "corpId")
+                    || Store.user(r.i("uid")) == null) {
+                return m("code", 403, "msg", "不能发出这个邀请");
+            }
+            JsonObject i = Store.add("invite", m("uid", r.i("uid"), "jid", str(j, "jid"), "corpId", num(j, "corpId"),
+                    "hrUid", r.uid(), "hrName", str(r.user, "name"), "content", r.s("content"), "status", 0, "isRead", 0));
+            return m("data", m("invitationId", i.get("id")));
+        });
+
         // ---- reviews (dianping), interview experiences (mianjin), discussions ----
         pub("/api/review/list", "bean.DianpingResponseBean", r -> {
             JsonObject m = Store.page(posts(r, "reviews"), r.page(), r.size());
@@ -334,6 +377,7 @@ final class CorpApi {
             m.addProperty("count", m.get("total").getAsInt());
             return m;
         });
+        pub("/api/review/all", "[]bean.DianPingBean", r -> Store.page(posts(r, "reviews"), r.page(), r.size()));
         pub("/api/corp/dianping", "bean.DianpingResponseBean", r -> Store.page(posts(r, "reviews"), r.page(), r.size()));
         StubServer.H reviewDetail = r -> {
             JsonObject p = Store.get("reviews", r.s("id", "reviewId", "commentId"));
@@ -344,8 +388,9 @@ final class CorpApi {
         on("/api/review/publish", "http.BaseResponse", r -> {
             JsonObject c = Store.get("corps", r.s("corpId", "cid"));
             JsonObject p = Store.add("reviews", m("corpId", r.i("corpId", "cid"), "uid", r.uid(),
-                    "title", r.s("title"), "content", r.s("content", "contents", "comment"), "score", r.i("rate", "score"),
-                    "anonymous", r.i("anonymous", "isAnonymous"), "ceoRate", r.i("ceoRate")));
+                    "title", r.s("title"), "content", r.s("content", "contents", "comment", "reviewContent"),
+                    "score", r.i("rate", "score", "impressionCorpScore"),
+                    "anonymous", r.i("anonymous", "isAnonymous"), "ceoRate", r.i("ceoRate", "impressionCeoScore")));
             Store.corpOf(p);
             return c == null ? m("code", 404, "msg", "公司不存在") : m("data", m("id", p.get("id")));
         });
@@ -354,13 +399,14 @@ final class CorpApi {
         on("/api/review/praise", "http.BaseResponse", praise("reviews", "reviewId", "commentId", "id"));
         pub("/api/review/praise/list", "bean.PraisesResponseBean", r -> praisers(r, r.path.contains("review") ? "reviews" : "mianjin"));
         pub("/api/mianjin/list", "bean.MianJingResponseBean", r -> Store.page(posts(r, "mianjin"), r.page(), r.size()));
+        pub("/api/mianjin/all", "[]bean.MianJinListBean", r -> Store.page(posts(r, "mianjin"), r.page(), r.size()));
         pub("/api/mianjin/detail", "bean.InterviewExpBean", r -> {
             JsonObject p = Store.get("mianjin", r.s("id", "quizId", "interviewExpId"));
             return p == null ? m("code", 404, "msg", "面经不存在") : post(p, JobApi.uidOf(r), "mianjin");
         });
         on("/api/mianjin/publish", "http.BaseResponse", r -> {
             JsonObject p = Store.add("mianjin", m("corpId", r.i("corpId", "cid"), "uid", r.uid(), "title", r.s("title"),
-                    "content", r.s("content", "contents", "comment"), "position", r.s("positionName", "position"),
+                    "content", r.s("content", "contents", "comment", "progress"), "position", r.s("positionName", "position"),
                     "result", r.i("interviewResult", "result"), "anonymous", r.i("anonymous", "isAnonymous")));
             Store.corpOf(p);
             return m("data", m("id", p.get("id")));

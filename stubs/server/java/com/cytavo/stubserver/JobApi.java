@@ -160,7 +160,8 @@ final class JobApi {
         pub("/api/chance/list", "bean.GoudaJobListResponseBean", r -> {
             int uid = uidOf(r);
             List<JsonObject> all = new ArrayList<JsonObject>();
-            for (JsonObject j : jobs(r)) {
+            List<JsonObject> saved = Store.where("subscribe", "uid", uid, "id", r.s("customFilterId"));
+            for (JsonObject j : saved.isEmpty() ? jobs(r) : jobs(condition(saved.get(0)))) {
                 if (Store.where("ignore", "uid", uid, "targetId", str(j, "jid")).isEmpty()) {
                     all.add(j);
                 }
@@ -205,7 +206,9 @@ final class JobApi {
                 f = Store.add("subscribe", m("uid", r.uid()));
             }
             for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : r.fields().entrySet()) {
-                f.add(e.getKey(), e.getValue());
+                if (!e.getKey().equals("id")) {
+                    f.add(e.getKey(), e.getValue());
+                }
             }
             f.addProperty("customFilterId", f.get("id").getAsInt());
             f.addProperty("filterId", f.get("id").getAsInt());
@@ -218,13 +221,12 @@ final class JobApi {
         StubServer.H filters = r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject f : Store.where("subscribe", "uid", r.uid())) {
-                out.add(Store.with(f, "count", jobs(filtered(r, f)).size(), "newCount", 0,
-                        "filterInfo", describe(f)));
+                out.add(m("filterInfo", filterInfo(f), "totalCount", jobs(condition(f)).size(), "todayCount", 0));
             }
             return m("list", out);
         };
-        on("/api/chance/filter/list", "", filters);
-        on("/api/subscribe/list", "", filters);
+        on("/api/chance/filter/list", "[]bean.MessageIndexBean", filters);
+        on("/api/subscribe/list", "[]bean.MessageIndexBean", filters);
         on("/api/subscribe/count", "", r -> m("count", Store.where("subscribe", "uid", r.uid()).size()));
         StubServer.H delFilter = r -> {
             Store.remove("subscribe", "uid", r.uid(), "id", r.s("filterId", "customFilterId", "id"));
@@ -234,13 +236,13 @@ final class JobApi {
         on("/api/subscribe/delete", "http.BaseResponse", delFilter);
         StubServer.H filterFeed = r -> {
             JsonObject f = Store.get("subscribe", r.s("customFilterId", "filterId", "id"));
-            return jobPage(r, jobs(f == null ? r.p : filtered(r, f)));
+            return jobPage(r, jobs(f == null ? r.p : condition(f)));
         };
         on("/api/chance/filter/feeds", "bean.GoudaJobListResponseBean", filterFeed);
         on("/api/subscribe/jobs", "bean.MySubJobResponseBean", r -> {
             List<JsonObject> all = new ArrayList<JsonObject>();
             for (JsonObject f : Store.where("subscribe", "uid", r.uid())) {
-                for (JsonObject j : jobs(filtered(r, f))) {
+                for (JsonObject j : jobs(condition(f))) {
                     if (!all.contains(j)) {
                         all.add(j);
                     }
@@ -269,12 +271,18 @@ final class JobApi {
                 all.sort(Comparator.comparingDouble(j -> j.get("distanceKm").getAsDouble()));
             }
             JsonObject m = jobPage(r, all);
-            m.addProperty("resultCode", all.isEmpty() ? 1 : 0);
+            // 0 no position, 1 jobs nearby, 4 none fits the filters, 5 none nearby
+            m.addProperty("resultCode", lat == 0 && lng == 0 ? 0 : !all.isEmpty() ? 1 : jobs(r).isEmpty() ? 4 : 5);
             m.addProperty("title", "附近职位");
             return m;
         });
         pub("/api/job/search", "bean.MySubJobResponseBean", r -> jobPage(r, jobs(r)));
-        pub("/api/search/job", "bean.SearchJobResponseBean", r -> jobPage(r, jobs(r)));
+        pub("/api/search/job", "bean.SearchJobResponseBean", r -> {
+            // the search screen's job types (so_job_type: 1 full-time, 3 intern, 4 part-time) in the seed's codes
+            String t = r.s("jobType");
+            r.p.addProperty("jobType", t.equals("1") ? "2" : t.equals("3") ? "1" : t.equals("4") ? "3" : t);
+            return jobPage(r, jobs(r));
+        });
         pub("/api/search/position", "", r -> jobPage(r, jobs(r)));
         pub("/api/job/hot-recruit", "bean.HotRecruitJobResponseBean", r -> {
             JsonObject m = jobPage(r, jobs(r));
@@ -342,7 +350,7 @@ final class JobApi {
                 if (j == null || applied(uid, str(j, "jid"))) {
                     continue;
                 }
-                Store.add("apply", m("uid", uid, "jid", str(j, "jid"), "corpId", num(j, "corpId"), "applyStatus", 1,
+                Store.add("apply", m("uid", uid, "jid", str(j, "jid"), "corpId", num(j, "corpId"), "applyStatus", 9,
                         "status", 1, "statusDesc", "投递成功", "isRead", 0, "updateDate", Store.now(),
                         "isInvitation", r.s("isInvitation")));
                 n++;
@@ -410,14 +418,14 @@ final class JobApi {
         on("/api/favorite/cancel", "http.BaseResponse", unfav);
         on("/api/favorite/delete", "http.BaseResponse", unfav);
         on("/api/favorite/list", "", r -> {
-            boolean campus = r.i("type", "favType", "infoType") == 2 || r.i("tabIndex") == 1;
+            boolean campus = r.i("favType", "type") == 1;
             List<JsonObject> all = new ArrayList<JsonObject>();
-            for (JsonObject f : Store.where("fav", "uid", r.uid())) {
+            for (JsonObject f : Store.where("fav", "uid", r.uid(), "favType", campus ? 1 : 0)) {
                 JsonObject j = jobById(str(f, "targetId"));
                 JsonObject p = Store.get("projects", str(f, "targetId"));
                 if (!campus && j != null) {
-                    all.add(Store.with(job(j, r.uid()), "createTime", f.get("createDate")));
-                } else if (campus && j == null && p != null) {
+                    all.add(Store.with(job(j, r.uid()), "createTime", f.get("createDate"), "realSalary", ""));
+                } else if (campus && p != null) {
                     all.add(CorpApi.project(p, r.uid()));
                 }
             }
@@ -432,12 +440,13 @@ final class JobApi {
             for (JsonObject i : Store.where("invite", "uid", r.uid())) {
                 JsonObject j = jobById(str(i, "jid"));
                 all.add(Store.with(j == null ? i : job(j, r.uid()), "id", i.get("id"), "invitationId", i.get("id"),
-                        "status", i.get("status"), "isRead", i.get("isRead"), "createDate", i.get("createDate"),
+                        "status", i.get("status"), "isAccept", i.get("status"), "isRead", i.get("isRead"),
+                        "createDate", i.get("createDate"),
                         "hrName", str(i, "hrName"), "content", str(i, "content")));
             }
             return Store.page(all, r.page(), r.size());
         };
-        on("/api/invite/list", "[]bean.InviteBean", invites);
+        on("/api/invite/list", "[]bean.InviteListResponseBean", invites);
         on("/api/invite/notifications", "bean.InviteNotificationResponseBean", invites);
         on("/api/interview/list", "bean.MyInterviewResonseBean", r -> Store.page(Store.where("interview", "uid", r.uid()), r.page(), r.size()));
         on("/api/talent-pool/invite/detail", "bean.TalentPoolInviteDetailResponseBean", r -> {
@@ -457,16 +466,16 @@ final class JobApi {
             } else {
                 i.addProperty("status", p.endsWith("accept") ? 1 : p.endsWith("delete") ? 3 : 2);
                 if (p.endsWith("accept") && i.has("jid") && !applied(r.uid(), str(i, "jid"))) {
-                    Store.add("apply", m("uid", r.uid(), "jid", str(i, "jid"), "applyStatus", 1, "status", 1,
+                    Store.add("apply", m("uid", r.uid(), "jid", str(i, "jid"), "applyStatus", 9, "status", 1,
                             "isRead", 0, "updateDate", Store.now(), "isInvitation", true));
                 }
             }
-            return m("data", m("status", i.get("status"), "msg", "ok"));
+            return m("result", true, "data", m("status", i.get("status"), "msg", "ok"));
         };
         for (String p : new String[]{"/api/invite/accept", "/api/invite/refuse", "/api/invite/ignore", "/api/invite/delete",
                 "/api/invite/read", "/api/talent-pool/invite/accept", "/api/talent-pool/invite/read",
                 "/api/interview/accept", "/api/interview/refuse"}) {
-            on(p, "bean.AcceptInviteResponseBean,bean.TalentPoolInviteAcceptResponseBean,bean.UpdateReadResponseData", inviteStatus);
+            on(p, "fragments.InviteInfoFragment$AcceptInviteResponseBean,bean.TalentPoolInviteAcceptResponseBean", inviteStatus);
         }
         on("/api/invite/read-notifications", "bean.UpdateNotificationsHasReadResponseBean", r -> {
             for (JsonObject i : Store.where("invite", "uid", r.uid())) {
@@ -512,21 +521,33 @@ final class JobApi {
         pub("/api/zhida/peers/suggest", "bean.ZhidaPeerSuggestResponseBean", people);
     }
 
-    /** A subscription's conditions (over the request's own page fields). */
-    private static JsonObject filtered(StubServer.Req r, JsonObject f) {
-        JsonObject p = f.deepCopy();
-        p.remove("id");
-        return p;
+    /**
+     * A saved subscription's conditions in the seed jobs' terms: its type (0 full-time, 1 intern, 5 part-time) is the
+     * job kind, its jobType the position function (职位类别), its profession the industry.
+     */
+    static JsonObject condition(JsonObject f) {
+        int type = num(f, "type");
+        return m("keyword", s(f, "keyword", "keywords"), "city", str(f, "city"), "industry", str(f, "profession"),
+                "positionFunction", str(f, "jobType"), "jobType", type == 0 ? 2 : type == 1 ? 1 : type == 5 ? 3 : 0);
     }
 
-    private static String describe(JsonObject f) {
-        StringBuilder b = new StringBuilder();
-        for (String k : new String[]{"keywords", "keyword", "city", "jobType", "profession", "salary"}) {
-            if (!str(f, k).isEmpty()) {
-                b.append(b.length() == 0 ? "" : " · ").append(str(f, k));
+    /** A saved subscription as the app's FilterInfoBean reads it: its id, type, codes and their names. */
+    private static JsonObject filterInfo(JsonObject f) {
+        JsonObject o = f.deepCopy();
+        o.addProperty("filterId", num(f, "id"));
+        o.addProperty("filterType", num(f, "type"));
+        String[][] names = {{"city", "city1"}, {"profession", "industry_new"}, {"jobType", "position_function"},
+                {"salary", "salary"}, {"experience", "work_years"}, {"companyQuality", "naturecompany"},
+                {"partTimeProfession", "parttimejob"}, {"salarySettling", "partjiesuan"}};
+        for (String[] n : names) {
+            StringBuilder b = new StringBuilder();
+            for (String code : str(f, n[0]).split(",")) {
+                String name = code.isEmpty() || code.equals("0") ? "不限" : AccountApi.dictName(n[1], code);
+                b.append(b.length() == 0 ? "" : ",").append(name);
             }
+            o.addProperty(n[0] + "Name", b.toString());
         }
-        return b.length() == 0 ? "全部职位" : b.toString();
+        return o;
     }
 
     /** An application with its job and the feedback the HR gave. */

@@ -45,7 +45,7 @@ final class SocialApi {
         o.add("answers", Store.m("a", list).get("a"));
         if (!list.isEmpty()) {
             JsonObject a = list.get(list.size() - 1);
-            for (String k : new String[]{"qanswerId", "quesAnswerId", "answerContent", "answerUrl", "praiseCount", "hasPraised"}) {
+            for (String k : new String[]{"qanswerId", "quesAnswerId", "answerContent", "answerUrl", "answerType", "praiseCount", "hasPraised"}) {
                 if (a.has(k)) {
                     o.add(k, a.get(k));
                 }
@@ -68,6 +68,7 @@ final class SocialApi {
         o.addProperty("answererUid", num(a, "uid"));
         o.addProperty("answererName", str(u, "name"));
         o.addProperty("answerContent", str(a, "content"));
+        o.addProperty("answerType", str(a, "answerUrl").isEmpty() ? 1 : 0);
         o.addProperty("userName", str(u, "name"));
         o.addProperty("name", str(u, "name"));
         o.addProperty("avatar", str(u, "avatar"));
@@ -102,7 +103,6 @@ final class SocialApi {
     static JsonObject member(JsonObject u, JsonObject extra) {
         JsonObject p = AccountApi.person(u);
         p.addProperty("desc", str(u, "intro"));
-        p.addProperty("pinyin", str(u, "name"));
         p.addProperty("positionName", str(u, "position"));
         if (extra != null) {
             p.addProperty("interestedDate", extra.get("createDate").getAsLong());
@@ -317,7 +317,7 @@ final class SocialApi {
                 Store.add("interest", m("uid", r.uid(), "desUid", des, "type", r.i("type")));
             }
             boolean both = !Store.where("interest", "uid", des, "desUid", r.uid()).isEmpty();
-            return m("data", m("uid", des, "bothFeeling", both ? 1 : 0, "isMutual", both));
+            return m("data", m("uid", des, "code", both ? 2 : 1, "bothFeeling", both ? 1 : 0, "isMutual", both));
         });
         on("/api/accost/ignore", "http.BaseResponse", r -> {
             Store.add("accostIgnore", m("uid", r.uid(), "desUid", r.i("uid", "desUid")));
@@ -327,13 +327,14 @@ final class SocialApi {
             List<JsonObject> marks = Store.where("interest", "desUid", r.uid());
             List<JsonObject> users = new ArrayList<JsonObject>();
             for (JsonObject i : marks) {
-                users.add(Store.with(Store.user(num(i, "uid")), "feelingStatus",
-                        Store.where("interest", "uid", r.uid(), "desUid", num(i, "uid")).isEmpty() ? 0 : 1, "bCanSwipe", true));
+                boolean back = !Store.where("interest", "uid", r.uid(), "desUid", num(i, "uid")).isEmpty();
+                boolean ignored = !Store.where("accostIgnore", "uid", r.uid(), "desUid", num(i, "uid")).isEmpty();
+                users.add(Store.with(Store.user(num(i, "uid")), "feelingStatus", back ? 2 : ignored ? 3 : 1, "bCanSwipe", true));
             }
             return members(r, users, marks);
         });
-        on("/api/accost/mutual", "bean.MyFeelingsResponseBean,bean.MutualMembersResponseBean", r -> {
-            boolean mine = !r.s("type").isEmpty() && r.i("type") == 1;
+        StubServer.H feelings = r -> {
+            boolean mine = r.path.endsWith("/my-feelings") || (!r.s("type").isEmpty() && r.i("type") == 1);
             List<JsonObject> marks = new ArrayList<JsonObject>();
             List<JsonObject> users = new ArrayList<JsonObject>();
             for (JsonObject i : Store.where("interest", "uid", r.uid())) {
@@ -344,7 +345,9 @@ final class SocialApi {
                 }
             }
             return members(r, users, marks);
-        });
+        };
+        on("/api/accost/mutual", "bean.MyFeelingsResponseBean,bean.MutualMembersResponseBean", feelings);
+        on("/api/accost/my-feelings", "bean.MyFeelingsResponseBean", feelings);
         on("/api/accost/mutual/remove", "http.BaseResponse", r -> {
             Store.remove("interest", "uid", r.uid(), "desUid", r.i("uid", "desUid"));
             return new JsonObject();
@@ -424,7 +427,9 @@ final class SocialApi {
         // ---- appraisals ----
         StubServer.H submit = r -> {
             JsonObject inv = Store.get("appraiseInvite", r.s("invitationId", "inviteId"));
-            int to = r.i("hostId", "toUid", "desUid") != 0 ? r.i("hostId", "toUid", "desUid") : inv == null ? 0 : num(inv, "uid");
+            JsonObject owner = AccountApi.ownerOf(r.i("expId"));
+            int to = r.i("hostId", "toUid", "desUid") != 0 ? r.i("hostId", "toUid", "desUid") : inv != null ? num(inv, "uid")
+                    : owner == null ? 0 : num(owner, "uid");
             if (Store.user(to) == null) {
                 return m("code", 404, "msg", "被评价人不存在");
             }
@@ -517,15 +522,40 @@ final class SocialApi {
         pub("/api/ad/area", "bean.GuanggaoAreaBean", feed);
         on("/api/square/notice", "bean.SquareNoticeResponseBean", r -> m("data", new JsonObject()));
         on("/api/square/notice/delete", "http.BaseResponse", r -> new JsonObject());
-        pub("/api/square/order", "bean.SquareOrderResponseBean", r -> m("data", new JsonObject()));
+        pub("/api/square/order", "bean.SquareOrderResponseBean", r -> m("data", m("reqs", java.util.Arrays.asList(
+                m("reqUrl", "/api/square/area?areaId=3", "squareAreaTemplate", m("areaId", 3, "header", "头条", "order", 1)),
+                m("reqUrl", "/api/square/area?areaId=9", "squareAreaTemplate", m("areaId", 9, "header", "职答", "order", 2))))));
+        pub("/api/square/area", "bean.SquareItem1ResponseBean", r -> {
+            int area = r.i("areaId");
+            List<JsonObject> units = new ArrayList<JsonObject>();
+            if (area == 3) {
+                List<JsonObject> feeds = Store.t("feeds");
+                for (int i = 0; i < feeds.size() && i < 4; i++) {
+                    units.add(m("type", i + 1, "title", str(feeds.get(i), "title"), "subTitle", str(feeds.get(i), "content"),
+                            "h5", true, "schema", Store.base + "/h5/feed/" + str(feeds.get(i), "id")));
+                }
+            } else {
+                for (JsonObject q : Store.t("questions")) {
+                    JsonObject o = question(q, JobApi.uidOf(r));
+                    units.add(0, Store.with(o, "title", str(q, "content"), "startDate", q.get("createDate"),
+                            "picUrl", str(o, "avatar"), "name", str(o, "answererName")));
+                }
+            }
+            return m("data", m("template", m("areaId", area, "header", area == 3 ? "头条" : "职答", "order", area == 3 ? 1 : 2),
+                    "content", units));
+        });
         on("/api/notification/comments", "bean.CommentNotificationBean", r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject c : Store.t("comment")) {
                 JsonObject target = Store.get(str(c, "table"), str(c, "targetId"));
                 if (target != null && num(target, "uid") == r.uid() && num(c, "uid") != r.uid()) {
                     JsonObject u = Store.user(num(c, "uid"));
+                    String table = str(c, "table");
                     out.add(0, Store.with(c, "userName", str(u, "name"), "avatar", str(u, "avatar"), "noticeId", c.get("id"),
-                            "isRead", Store.where("read", "uid", r.uid(), "noticeId", num(c, "id")).isEmpty() ? 0 : 1));
+                            "isRead", Store.where("read", "uid", r.uid(), "noticeId", num(c, "id")).isEmpty() ? 0 : 1,
+                            "fromUserId", num(c, "uid"), "fromUserName", str(u, "name"), "fromUserAvatar", str(u, "avatar"),
+                            "type", table.equals("reviews") ? 2 : table.equals("mianjin") ? 1 : table.equals("answers") ? 3 : 0,
+                            "commentId", str(c, "targetId"), "questionId", num(target, "questionId")));
                 }
             }
             return Store.page(out, r.page(), r.size());

@@ -41,7 +41,7 @@ final class Store {
 
     /** A 1x1 grey PNG, served for the seed's pictures (logos, avatars). */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAVAAp/DLXTOAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC");
 
     private static final Map<String, List<JsonObject>> TABLES = new HashMap<String, List<JsonObject>>();
     private static final Map<String, Integer> TICKETS = new HashMap<String, Integer>();
@@ -458,7 +458,10 @@ final class Store {
         m.add("content", content);
         m.addProperty("status", 0);
         m.addProperty("isRead", 0);
-        return add("message", m);
+        m.addProperty("showApps", 1);
+        add("message", m);
+        Push.send(to, "message", num(m, "id"));
+        return m;
     }
 
     static synchronized String putFile(File f) {

@@ -90,7 +90,7 @@ public final class StubServer {
 
     public static void main(String[] args) {
         start(Integer.getInteger("cytavo.server.port", 18080));
-        System.out.println("Cytavo stand-in server on " + baseUrl() + " (Ctrl-C stops it)");
+        System.out.println("Cytavo stand-in server on " + baseUrl() + ", long connection on " + wsUrl() + " (Ctrl-C stops it)");
     }
 
     public static synchronized void start(int p) {
@@ -109,6 +109,7 @@ public final class StubServer {
             server.createContext("/", StubServer::serve);
             Store.reset(baseUrl());
             server.start();
+            Push.open();
         } catch (IOException e) {
             server = null;
             throw new IllegalStateException("stand-in server can't listen on port " + p, e);
@@ -120,6 +121,7 @@ public final class StubServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            Push.close();
         }
     }
 
@@ -130,6 +132,11 @@ public final class StubServer {
 
     public static String baseUrl() {
         return "http://127.0.0.1:" + port;
+    }
+
+    /** Where the long connection (WebSocket) listens: the app's setting cytavo.ws.host. */
+    public static String wsUrl() {
+        return Push.url();
     }
 
     // ---- what tests may read or set ----
@@ -160,6 +167,20 @@ public final class StubServer {
         JsonObject content = new JsonObject();
         content.addProperty("text", text);
         return Store.message(fromUid, toUid, 11, content).get("id").getAsInt();
+    }
+
+    /** Whether the user's app holds the long connection open (pushes reach it). */
+    public static boolean online(int uid) {
+        return Push.online(uid);
+    }
+
+    /** The HR's answer to an account's application for a job, as the app's lists read it (6 seen, 7 passed, 8 not passed). */
+    public static void setApplyStatus(String account, String jid, int applyStatus) {
+        for (JsonObject a : Store.where("apply", "uid", Store.account(account).get("uid").getAsInt(), "jid", jid)) {
+            a.addProperty("applyStatus", applyStatus);
+            a.addProperty("isRead", 0);
+            a.addProperty("updateDate", Store.now());
+        }
     }
 
     /** Rows the server keeps in one of its tables (apply, fav, follow, order, message, scan, upload...). */
@@ -282,7 +303,7 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (ct.startsWith("multipart/")) {
-                multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
+                multipart(body, ct.replaceFirst("(?s).*boundary=\"?([^\";]+).*", "$1"));
             } else if (body.length > 0) {
                 String s = new String(body, StandardCharsets.UTF_8).trim();
                 if (s.startsWith("{") || s.startsWith("[")) {

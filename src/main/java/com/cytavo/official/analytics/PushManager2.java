@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用自己的WebSocket长连接：与接口同一主机（http换成ws），服务端按apiName推送
+ * 应用自己的WebSocket长连接：主机取设置cytavo.ws.host，默认与接口同一主机（http换成ws），服务端按apiName推送
  * （WebsocketBaseBean信封），按apiName解析后交给订阅的处理器；需要回执的推送回一条回执。
  * 连不上或断开时不报错，隔一段时间重连。
  */
@@ -68,7 +68,7 @@ public class PushManager2 {
      * 按当前用户生成连接地址
      */
     public synchronized void init() {
-        address = ApiUrls.BASE_URL.replaceFirst("^http", "ws") + WS_PATH + "?uid=" + CytavoApp.getUid()
+        address = System.getProperty("cytavo.ws.host", ApiUrls.BASE_URL.replaceFirst("^http", "ws")) + WS_PATH + "?uid=" + CytavoApp.getUid()
                 + "&_t=" + (CytavoApp.ticket == null ? "" : CytavoApp.ticket);
     }
 

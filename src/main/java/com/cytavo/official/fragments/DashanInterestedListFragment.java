@@ -380,7 +380,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
                 progressBar.setVisibility(View.GONE);
                 moreText.setVisibility(View.VISIBLE);
 
-                if (event.requestParams.url.equals(ApiUrls.URL_MUTUAL_MEMBERS)) {
+                if (event.requestParams.url.equals(ApiUrls.URL_MY_FEELINGS)) {
                     showEmptyState(NETWORK_ERROR_TAG);
                 }
                 break;

@@ -1512,7 +1512,7 @@ public class JobDetailFragment extends PullRefreshFragment {
         Intent intent = new Intent(context, DeliverSuccessActivity.class);
         intent.putExtra("count", 1);
         intent.putExtra("jobId", jid);
-        intent.putExtra("popApply", response.applyUrl);
+        intent.putExtra("popApply", response.popApply);
         intent.putExtra("flag", 0);
         startActivity(intent);
     }

@@ -48,6 +48,7 @@ public class LocationHelper implements BDLocationListener {
 	public void release() {
 		locationClient.stop();
 		locationClient.unRegisterLocationListener(this);
+		instance = null;
 	}
 
 	public void requestLocation() {

@@ -299,8 +299,9 @@ public final class ApiUrls {
     public static final String SEARCH_COMPANY = "/api/corp/search";
 
     // ---- Company reviews (dianping), interview experiences (mianjin) and discussions ----
-    public static final String CORP_COMMENT_LIST = "/api/review/list", CORP_REVIEW_LIST = CORP_COMMENT_LIST,
-            REVIEW_LIST = CORP_COMMENT_LIST;
+    public static final String CORP_COMMENT_LIST = "/api/review/list", REVIEW_LIST = CORP_COMMENT_LIST;
+    /** the older review list screen (DianPingListUI) reads a plain list */
+    public static final String CORP_REVIEW_LIST = "/api/review/all";
     public static final String REVIEW_DETAIL = "/api/review/detail", NOTICE_REVIEW_DETAIL = REVIEW_DETAIL;
     public static final String PUB_CORP_REVIEW = "/api/review/publish", SUB_COMMENT_COMPANY = PUB_CORP_REVIEW;
     public static final String REVIEW_PRAISE = "/api/review/praise", REVIEW_PRAISE_PATH = REVIEW_PRAISE,
@@ -308,7 +309,9 @@ public final class ApiUrls {
     public static final String REVIEW_PRAISE_LIST = "/api/review/praise/list", QUIZ_PRAISE_LIST = REVIEW_PRAISE_LIST;
     public static final String REVIEW_COMMENT_LIST = "/api/review/comment/list";
     public static final String REVIEW_COMMENT_ADD = "/api/review/comment/add";
-    public static final String MIANJIN_LIST = "/api/mianjin/list", interviewExpListPath = MIANJIN_LIST;
+    public static final String interviewExpListPath = "/api/mianjin/list";
+    /** the interview experience list screen (MianJinListUI) reads a plain list */
+    public static final String MIANJIN_LIST = "/api/mianjin/all";
     public static final String INTERVIEW_EXP_DETAIL = "/api/mianjin/detail";
     public static final String NOTICE_DETAIL = "/api/notice/detail";
     public static final String PUB_INTERVIEW_EXP = "/api/mianjin/publish";
@@ -380,7 +383,8 @@ public final class ApiUrls {
             accostIgnoreUrl = ACCOST_IGNORE, ignoreUrl = ACCOST_IGNORE;
     public static final String interestedMembersUrl = BASE_URL + "/api/accost/interested-in-me";
     public static final String MUTUAL_MEMBERS = BASE_URL + "/api/accost/mutual", URL_MUTUAL_MEMBERS = MUTUAL_MEMBERS,
-            URL_MY_FEELINGS = MUTUAL_MEMBERS, DASHAN_SUCCESS_LIST = MUTUAL_MEMBERS;
+            DASHAN_SUCCESS_LIST = MUTUAL_MEMBERS;
+    public static final String URL_MY_FEELINGS = BASE_URL + "/api/accost/my-feelings";
     public static final String REMOVE_MUTUAL_MEMBER = BASE_URL + "/api/accost/mutual/remove",
             URL_REMOVE_MEMBER = REMOVE_MUTUAL_MEMBER, removeMemberUrl = REMOVE_MUTUAL_MEMBER;
 

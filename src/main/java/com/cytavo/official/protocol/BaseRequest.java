@@ -529,6 +529,7 @@ public class BaseRequest
 						return NET_OTHER;
 					}
 				}
+				return NET_OTHER;
 			}
 		}
 		return 0;

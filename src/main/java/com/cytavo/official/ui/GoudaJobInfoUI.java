@@ -1854,7 +1854,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
         Intent intent = new Intent(mContext, DeliverSuccessActivity.class);
         intent.putExtra("count", 1);
         intent.putExtra("jobId", jobId);
-        intent.putExtra("popApply", response.applyUrl);
+        intent.putExtra("popApply", response.popApply);
         intent.putExtra("flag", 0);
         startActivity(intent);
     }

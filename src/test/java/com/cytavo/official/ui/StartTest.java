@@ -1,19 +1,54 @@
 package com.cytavo.official.ui;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cytavo.official.AppTestCase;
+import com.cytavo.official.R;
+import com.cytavo.official.fragments.AccostLabsTabFragment;
+import com.cytavo.official.fragments.ConversationListFragment;
+import com.cytavo.official.fragments.HomeTabsFragment;
+import com.cytavo.official.fragments.MeFragment;
+import com.cytavo.official.fragments.SquareFragment2;
+import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestCase {
+
+    /** ToastFactory shows one toast per 2 s (a static flag its handler resets): a new test starts after that time. */
+    @Before
+    public void toastsAllowed() throws Exception {
+        Field shown = ToastFactory.class.getDeclaredField("isShow");
+        shown.setAccessible(true);
+        shown.set(null, true);
+    }
 
     @Test
     public void splashLeadsToLogInWithoutTicket() {
@@ -24,8 +59,176 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void splashLeadsToMainScreenWithTicket() {
+        // the first launch goes to log in, and the app notes it has been used
+        assertEquals(CytavoLogin.class.getName(), nextAfterSplash().getComponent().getClassName());
+        logIn("13900000011", "pass1234");
+        assertEquals(NewCytavoOfficialMainActivity.class.getName(), nextAfterSplash().getComponent().getClassName());
+    }
+
+    @Test
     public void logInWithRightPasswordOpensMainScreen() {
         Intent next = logIn("13900000011", "pass1234");
         assertEquals(NewCytavoOfficialMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logInWithWrongPasswordIsRefused() {
+        final CytavoLogin login = Robolectric.buildActivity(CytavoLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText("13900000011");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong999");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the refusal", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("帐号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void newAccountRegisteredCanLogIn() {
+        final String phone = "13912345678";
+        CytavoLogin login = Robolectric.buildActivity(CytavoLogin.class).setup().get();
+        login.findViewById(R.id.tv_login_register).performClick();
+        RegistTabActivity tabs = start(Shadows.shadowOf(login).getNextStartedActivity());
+        assertEquals("0", tabs.tabHost.getCurrentTabTag());
+        // the phone tab's content (Robolectric does not host a TabActivity's embedded activities)
+        final PhoneRegistUI phoneUi = start(new Intent(tabs, PhoneRegistUI.class));
+        ((EditText) phoneUi.findViewById(R.id.edtPhone)).setText(phone);
+        phoneUi.findViewById(R.id.regetBt).performClick();
+        waitFor("the SMS code", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.lastCode(phone) != null;
+            }
+        });
+        ((EditText) phoneUi.findViewById(R.id.edtReNum)).setText(StubServer.lastCode(phone));
+        ((EditText) phoneUi.findViewById(R.id.editPassword)).setText("newpass88");
+        phoneUi.findViewById(R.id.btnRegist).performClick();
+        final RegistBaseInfoUI info = start(nextStarted(RegistBaseInfoUI.class));
+
+        info.findViewById(R.id.bt_jober).performClick();
+        ((EditText) info.findViewById(R.id.edtName)).setText("新用户");
+        ((EditText) info.findViewById(R.id.edtCropName)).setText("星海科技");
+        ((EditText) info.findViewById(R.id.edtPositionName)).setText("测试工程师");
+        info.findViewById(R.id.edtStartTiemToWork).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        info.findViewById(R.id.reg_btnNext).performClick();
+        assertEquals(NewCytavoOfficialMainActivity.class.getName(),
+                nextStarted(NewCytavoOfficialMainActivity.class).getComponent().getClassName());
+
+        Intent next = logIn(phone, "newpass88");
+        assertEquals(NewCytavoOfficialMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySmsCode() {
+        final String phone = "13900000012";
+        CytavoLogin login = Robolectric.buildActivity(CytavoLogin.class).setup().get();
+        login.findViewById(R.id.tv_login_forget_pwd).performClick();
+        FindBackPwdInputActivity input = start(Shadows.shadowOf(login).getNextStartedActivity());
+        ((EditText) input.findViewById(R.id.editAccount)).setText(phone);
+        input.findViewById(R.id.getcode_btn).performClick();
+        FindBackPwdActivity2 code = start(nextStarted(FindBackPwdActivity2.class));
+        ((EditText) code.findViewById(R.id.edit_code)).setText(StubServer.lastCode(phone));
+        code.findViewById(R.id.next_btn).performClick();
+        final ResetPasswordActivity reset = start(nextStarted(ResetPasswordActivity.class));
+        ((EditText) reset.findViewById(R.id.forget_pass)).setText("fresh5678");
+        ((EditText) reset.findViewById(R.id.forget_pwd_sure)).setText("fresh5678");
+        reset.findViewById(R.id.ll_title_btn_save).performClick();
+        waitFor("the reset", new Callable<Boolean>() {
+            public Boolean call() {
+                return reset.isFinishing();
+            }
+        });
+        assertEquals(NewCytavoOfficialMainActivity.class.getName(),
+                logIn(phone, "fresh5678").getComponent().getClassName());
+    }
+
+    /** Native graphics: the dashan tab blurs a bitmap scaled by a matrix, which legacy graphics leave without pixels. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTabOpens() {
+        NewCytavoOfficialMainActivity main = start(logIn("13900000011", "pass1234"));
+        openTab(main, R.id.radio_chance, NewCytavoOfficialMainActivity.TAB_CHANCE, HomeTabsFragment.class, "星河网络科技2025届校园招聘");
+        openTab(main, R.id.radio_dashan, NewCytavoOfficialMainActivity.TAB_DASHAN, AccostLabsTabFragment.class, "同校校友");
+        openTab(main, R.id.radio_square, NewCytavoOfficialMainActivity.TAB_SQUARE, SquareFragment2.class, "秋招时间线整理");
+        // the conversations come from the local store (nothing has arrived yet)
+        openTab(main, R.id.radio_message, NewCytavoOfficialMainActivity.TAB_MESSAGE, ConversationListFragment.class, "还没有消息");
+        Fragment me = openTab(main, R.id.radio_me, NewCytavoOfficialMainActivity.TAB_ME, MeFragment.class, "张晓");
+        assertEquals("0", ((TextView) me.getView().findViewById(R.id.my_feedback_text)).getText().toString());
+    }
+
+    @Test
+    public void logOutReturnsToLogIn() {
+        nextAfterSplash();
+        start(logIn("13900000011", "pass1234"));
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.set_out_bt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals(CytavoLogin.class.getName(), nextStarted(CytavoLogin.class).getComponent().getClassName());
+        // the stored ticket is gone: the launcher leads to log in again
+        assertEquals(CytavoLogin.class.getName(), nextAfterSplash().getComponent().getClassName());
+    }
+
+    /** Starts the launcher and returns where it goes after its delay. */
+    private static Intent nextAfterSplash() {
+        SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return Shadows.shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts a screen of this class (from any of its activities). */
+    private static Intent nextStarted(final Class<? extends Activity> cls) {
+        final Intent[] next = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    next[0] = i;
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Switches to a tab as the user does; waits until its fragment shows this text; returns the fragment. */
+    private static Fragment openTab(NewCytavoOfficialMainActivity main, int radio, String tag,
+                                Class<? extends Fragment> cls, final String text) {
+        ((RadioButton) main.findViewById(radio)).performClick();
+        ShadowLooper.idleMainLooper();
+        final Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, cls.isInstance(f) && f.isVisible());
+        waitFor(tag + " answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(f.getView()).contains(text);
+            }
+        });
+        return f;
+    }
+
+    /** The texts of the visible TextViews (and Buttons) under a view. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 }

@@ -123,6 +123,10 @@ public class PullToRefreshLayout extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			if (state != INIT) {
+				// 刷新或加载中:等 refreshFinish/loadmoreFinish,不再触发
+				break;
+			}
 			if (pullY >= triggerDistance) {
 				state = REFRESHING;
 				pullY = triggerDistance;

@@ -1,0 +1,190 @@
+package com.cytavo.official.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cytavo.official.AppTestCase;
+import com.cytavo.official.R;
+import com.cytavo.official.fragments.SquareFragment2;
+import com.cytavo.stubserver.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CommunityTest extends AppTestCase {
+
+    /** The next screen an activity started, once it has started one. */
+    private static Intent next(final Activity a) {
+        final Intent[] next = new Intent[1];
+        waitFor("next screen of " + a.getClass().getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = Shadows.shadowOf(a).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** The first list row whose view holds a text view with this id and text (null if none). */
+    private static View find(ListView list, int id, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView t = v.findViewById(id);
+            if (t != null && text.equals(t.getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the list to show such a row and returns it. */
+    private static View row(final ListView list, final int id, final String text) {
+        waitFor("row " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                return find(list, id, text) != null;
+            }
+        });
+        return find(list, id, text);
+    }
+
+    @Test
+    public void questionAskedAndAnsweredShowsTheAnswer() {
+        logIn("13900000011", "pass1234");
+        final ZdAnswerPersonDetailActivity person = start(new Intent(RuntimeEnvironment.application,
+                ZdAnswerPersonDetailActivity.class).putExtra(ZdAnswerPersonDetailActivity.INTENT_KEY_ZD_UID, 9016));
+        waitFor("answerer's page", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) person.findViewById(R.id.answer_name)).getText().length() > 0;
+            }
+        });
+        person.findViewById(R.id.ask_btn).performClick();
+        ZhiDaAskSchoolmatesOrSomeoneActivity ask = start(next(person));
+        ((EditText) ask.findViewById(R.id.et_question)).setText("数据库内核岗的面试会考操作系统吗？");
+        ask.findViewById(R.id.btn_ask_question).performClick();
+        Intent asked = next(ask);
+        int questionId = asked.getIntExtra("questionId", 0);
+        assertTrue(questionId != 0);
+
+        logIn("13900000016", "pass1234");
+        AnsweredDetailActivity detail = start(new Intent(RuntimeEnvironment.application,
+                AnsweredDetailActivity.class).putExtra("questionId", questionId));
+        final View answerButton = detail.findViewById(R.id.to_answer_btn_empty);
+        waitFor("question without answers", new Callable<Boolean>() {
+            public Boolean call() {
+                return answerButton.getVisibility() == View.VISIBLE;
+            }
+        });
+        answerButton.performClick();
+        ZdEditorAnswerActivity editor = start(next(detail));
+        ((EditText) editor.findViewById(R.id.et_question)).setText("会考，进程线程和内存管理是重点。");
+        editor.addDefine.performClick();
+        AnsweredDetailActivity answered = start(next(editor));
+        ListView list = ((PullToRefreshListView) answered.findViewById(R.id.answer_detail_listview)).getRefreshableView();
+        row(list, R.id.answer_detail_text, "会考，进程线程和内存管理是重点。");
+    }
+
+    @Test
+    public void praisingAnAnswerCountsIt() {
+        logIn("13900000012", "pass1234");
+        AnsweredDetailActivity detail = start(new Intent(RuntimeEnvironment.application, AnsweredDetailActivity.class)
+                .putExtra("questionId", 6001));
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.answer_detail_listview)).getRefreshableView();
+        row(list, R.id.praiseCount, "12").findViewById(R.id.praiseCount).performClick();
+        row(list, R.id.praiseCount_praised, "13");
+        assertEquals(1, StubServer.rows("praise").size());
+
+        AnsweredDetailActivity again = start(new Intent(RuntimeEnvironment.application, AnsweredDetailActivity.class)
+                .putExtra("questionId", 6001));
+        ListView list2 = ((PullToRefreshListView) again.findViewById(R.id.answer_detail_listview)).getRefreshableView();
+        assertEquals(View.VISIBLE, row(list2, R.id.praiseCount_praised, "13").findViewById(R.id.praiseCount_praised).getVisibility());
+    }
+
+    @Test
+    public void interestReturnedShowsTheTwoMatched() {
+        logIn("13900000011", "pass1234");
+        SearchActivity search = start(new Intent(RuntimeEnvironment.application, SearchActivity.class)
+                .putExtra("intent_search_type", SearchActivity.TYPE_CONTACTS).putExtra("intent_search_keyword", "刘洋"));
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.praListView)).getRefreshableView();
+        row(found, R.id.name, "刘洋").findViewById(R.id.bt_interist).performClick();
+        waitFor("interest kept", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("interest").size() == 1;
+            }
+        });
+
+        logIn("13900000012", "pass1234");
+        final DashanActivityNew likeMe = start(new Intent(RuntimeEnvironment.application, DashanActivityNew.class)
+                .putExtra(DashanActivityNew.EXTRA_CURRENT_TYPE, DashanActivityNew.TYPE_LIKE_ME));
+        View me = row((ListView) likeMe.findViewById(R.id.list_view), R.id.tv_name, "张晓");
+        me.findViewById(R.id.interest).performClick();
+        waitFor("shown as matched", new Callable<Boolean>() {
+            public Boolean call() {
+                return find((ListView) likeMe.findViewById(R.id.list_view), R.id.tv_name, "张晓")
+                        .findViewById(R.id.interested).getVisibility() == View.VISIBLE;
+            }
+        });
+        DashanActivityNew mutual = start(new Intent(RuntimeEnvironment.application, DashanActivityNew.class)
+                .putExtra(DashanActivityNew.EXTRA_CURRENT_TYPE, DashanActivityNew.TYPE_MUTUAL));
+        row((ListView) mutual.findViewById(R.id.list_view), R.id.tv_name, "张晓");
+    }
+
+    @Test
+    public void friendRequestAcceptedListsTheFriend() {
+        logIn("13900000011", "pass1234");
+        final OtherPeopleActivity other = start(new Intent(RuntimeEnvironment.application, OtherPeopleActivity.class)
+                .putExtra("other_user_id", "9012"));
+        waitFor("profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return StartTest.texts(other.getWindow().getDecorView()).contains("刘洋");
+            }
+        });
+        other.findViewById(R.id.layout_friends).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        waitFor("request kept", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("friendReq").size() == 1;
+            }
+        });
+
+        logIn("13900000012", "pass1234");
+        final MyContactsActivity contacts = start(new Intent(RuntimeEnvironment.application, MyContactsActivity.class));
+        waitFor("one new request", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(((TextView) contacts.findViewById(R.id.new_contacts_count)).getText().toString());
+            }
+        });
+        ((View) contacts.findViewById(R.id.new_contacts_count).getParent()).performClick();
+        MyContactsNewActivity requests = start(next(contacts));
+        row((ListView) requests.findViewById(R.id.list_view), R.id.name, "张晓").findViewById(R.id.accept_btn).performClick();
+        row((ListView) contacts.findViewById(R.id.cardholder_listview), R.id.cardholder_name, "张晓");
+        MyContactsActivity again = start(new Intent(RuntimeEnvironment.application, MyContactsActivity.class));
+        row((ListView) again.findViewById(R.id.cardholder_listview), R.id.cardholder_name, "张晓");
+    }
+
+    @Test
+    public void squareListsItsFeed() {
+        NewCytavoOfficialMainActivity main = start(logIn("13900000011", "pass1234"));
+        final Fragment square = main.getSupportFragmentManager().findFragmentByTag(NewCytavoOfficialMainActivity.TAB_SQUARE);
+        assertTrue(square instanceof SquareFragment2 && square.isVisible());
+        waitFor("square feed", new Callable<Boolean>() {
+            public Boolean call() {
+                String shown = StartTest.texts(square.getView());
+                return shown.contains("秋招时间线整理") && shown.contains("星河网络的Java岗校招笔试一般考什么？");
+            }
+        });
+    }
+}

@@ -1,0 +1,386 @@
+package com.cytavo.official.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cytavo.official.AppTestCase;
+import com.cytavo.official.R;
+import com.cytavo.official.bean.AttentionCompanyBean;
+import com.cytavo.official.bean.DianPingBean;
+import com.cytavo.official.bean.HrEmergRecruitResponseBean;
+import com.cytavo.official.bean.MianJinListBean;
+import com.cytavo.official.fragments.CorpCommentFragment;
+import com.cytavo.official.fragments.CorpInterviewExpFragment;
+import com.cytavo.official.fragments.InvitePositionFragment;
+import com.cytavo.official.widget.CommonBottomInputView;
+import com.cytavo.official.widget.RatingBar;
+import com.cytavo.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CompaniesTest extends AppTestCase {
+
+    private static final String STUDENT = "13900000011";
+
+    @Test
+    public void followedCompanyShowsAmongTheFollowed() {
+        logIn(STUDENT, "pass1234");
+        final CompanyIndexUI corp = start(companyPage(5, 0));
+        final Button follow = (Button) corp.findViewById(R.id.company_follow_btn);
+        waitFor("company page", new Callable<Boolean>() {
+            public Boolean call() {
+                return corp.getCompanyBean() != null && "关注".contentEquals(follow.getText());
+            }
+        });
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        waitFor("followed", new Callable<Boolean>() {
+            public Boolean call() {
+                return "已关注".contentEquals(follow.getText());
+            }
+        });
+
+        AttentionCorpActivity followed = start(new Intent(RuntimeEnvironment.getApplication(), AttentionCorpActivity.class));
+        final ListView list = ((PullToRefreshListView) followed.findViewById(R.id.attention_pull_listview)).getRefreshableView();
+        waitFor("followed list", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) > 0;
+            }
+        });
+        assertEquals("招远银行", ((AttentionCompanyBean) list.getAdapter().getItem(list.getHeaderViewsCount())).corp_name);
+    }
+
+    @Test
+    public void unfollowingDropsTheCompanyFromTheFollowed() {
+        logIn(STUDENT, "pass1234");
+        AttentionCorpActivity followed = start(new Intent(RuntimeEnvironment.getApplication(), AttentionCorpActivity.class));
+        final ListView list = ((PullToRefreshListView) followed.findViewById(R.id.attention_pull_listview)).getRefreshableView();
+        final CompanyIndexUI corp = start(companyPage(5, 0));
+        final Button follow = (Button) corp.findViewById(R.id.company_follow_btn);
+        waitFor("company page", new Callable<Boolean>() {
+            public Boolean call() {
+                return corp.getCompanyBean() != null;
+            }
+        });
+        follow.performClick();
+        waitFor("listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 1;
+            }
+        });
+        follow.performClick();
+        waitFor("unfollowed", new Callable<Boolean>() {
+            public Boolean call() {
+                return "关注".contentEquals(follow.getText()) && rowsShown(list) == 0;
+            }
+        });
+        assertEquals(0, StubServer.rows("follow").size());
+    }
+
+    @Test
+    public void postedReviewShowsInTheCompanysReviews() {
+        logIn(STUDENT, "pass1234");
+        CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
+        final ListView reviews = listOf(corp, CorpCommentFragment.class, R.id.corp_comment_lv);
+        waitFor("reviews", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(reviews) == 1;
+            }
+        });
+        corp.findViewById(R.id.btn_pub).performClick();
+        final PubCorpReviewCUI pub = start(Shadows.shadowOf(corp).getNextStartedActivity());
+        RatingBar rating = (RatingBar) pub.findViewById(R.id.ratingbar);
+        rating.getChildAt(3).performClick();
+        final String text = "管培生项目安排合理，导师带教认真，轮岗能接触到很多业务。";
+        ((EditText) pub.findViewById(R.id.layout_feedback_content)).setText(text);
+        pub.findViewById(R.id.tv_pub_review_submit).performClick();
+        waitFor("review posted", new Callable<Boolean>() {
+            public Boolean call() {
+                return pub.isFinishing();
+            }
+        });
+
+        CompanyIndexUI again = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
+        final ListView after = listOf(again, CorpCommentFragment.class, R.id.corp_comment_lv);
+        waitFor("reviews again", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(after) == 2;
+            }
+        });
+        DianPingBean first = (DianPingBean) after.getAdapter().getItem(after.getHeaderViewsCount());
+        assertEquals(text, first.getContents());
+        assertEquals(4, (int) first.getRate());
+    }
+
+    @Test
+    public void reviewNeedsAScoreAndMoreThanTenCharacters() {
+        logIn(STUDENT, "pass1234");
+        PubCorpReviewCUI pub = start(new Intent(RuntimeEnvironment.getApplication(), PubCorpReviewCUI.class)
+                .putExtra("corpId", 5L).putExtra(PubCorpReviewCUI.KEY_CORP_NAME, "招远银行"));
+        EditText content = (EditText) pub.findViewById(R.id.layout_feedback_content);
+        content.setText("平台稳定，培养体系完善，值得推荐");
+        pub.findViewById(R.id.tv_pub_review_submit).performClick();
+        assertEquals("请给公司打一个分数吧", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) pub.findViewById(R.id.ratingbar)).getChildAt(4).performClick();
+        content.setText("挺好的公司");
+        pub.findViewById(R.id.tv_pub_review_submit).performClick();
+        assertEquals(pub.getString(R.string.content_min), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, StubServer.rows("reviews").size());
+    }
+
+    @Test
+    public void signingUpForACareerTalk() {
+        logIn(STUDENT, "pass1234");
+        final CampusDetailUI talk = start(talkPage(2001));
+        final TextView state = (TextView) talk.findViewById(R.id.company_introducea);
+        waitForState(talk, R.string.baoming);
+        talk.findViewById(R.id.btLayout_applay).performClick();
+        final CareerTalkRegistrationUI form = start(Shadows.shadowOf(talk).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.career_talk_registration_edit)).setText("13900000011");
+        form.addDefine.performClick();
+        waitFor("signed up", new Callable<Boolean>() {
+            public Boolean call() {
+                return form.isFinishing() && talk.getString(R.string.campus_suss).contentEquals(state.getText());
+            }
+        });
+        JsonObject signUp = StubServer.rows("talkSignup").get(0).getAsJsonObject();
+        assertEquals(2001, signUp.get("scheduleId").getAsInt());
+        assertEquals("13900000011", signUp.get("mobileNumber").getAsString());
+    }
+
+    @Test
+    public void oneTapSignUpIsKeptWhenTheTalkNeedsNoForm() {
+        logIn(STUDENT, "pass1234");
+        final CampusDetailUI talk = start(talkPage(2007));
+        waitForState(talk, R.string.baoming);
+        talk.findViewById(R.id.btLayout_applay).performClick();
+        waitForState(talk, R.string.campus_suss);
+        assertEquals(null, Shadows.shadowOf(talk).getNextStartedActivity());
+        waitForState(start(talkPage(2007)), R.string.campus_suss);
+    }
+
+    @Test
+    public void acceptingAJobInvitation() throws Exception {
+        JsonObject sent = hrInvite("13800000001", 1002, 9011);
+        assertEquals(0, sent.get("code").getAsInt());
+        logIn(STUDENT, "pass1234");
+        HrInviteActivity invites = start(new Intent(RuntimeEnvironment.getApplication(), HrInviteActivity.class));
+        final Fragment tab = fragment(invites, InvitePositionFragment.class);
+        final ListView list = (ListView) tab.getView().findViewById(R.id.list_view);
+        waitFor("invitations", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) > 0;
+            }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final Activity info = start(Shadows.shadowOf(tab.getActivity()).getNextStartedActivity());
+        waitFor("invited job", new Callable<Boolean>() {
+            public Boolean call() {
+                View send = info.findViewById(R.id.ll_btn_send);
+                return send != null && send.isShown();
+            }
+        });
+        info.findViewById(R.id.ll_btn_send).performClick();
+        waitFor("accepted", new Callable<Boolean>() {
+            public Boolean call() {
+                TextView state = (TextView) info.findViewById(R.id.tv_bottom_state);
+                return "已投递".contentEquals(state.getText()) && state.isShown();
+            }
+        });
+        assertEquals(1, StubServer.rows("invite").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals("1002", StubServer.rows("apply").get(0).getAsJsonObject().get("jid").getAsString());
+    }
+
+    @Test
+    public void campusProjectDetailShowsTheProject() {
+        final ShoolProDetailUI project = start(new Intent(RuntimeEnvironment.getApplication(), ShoolProDetailUI.class)
+                .putExtra("school_id", 3001));
+        final TextView title = (TextView) project.findViewById(R.id.info_title);
+        waitFor("project detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "星河网络科技2025届校园招聘".contentEquals(title.getText());
+            }
+        });
+        assertEquals("星河网络科技", ((TextView) project.findViewById(R.id.job_name)).getText().toString());
+    }
+
+    @Test
+    public void interviewExperiencePostedAndCommented() {
+        logIn(STUDENT, "pass1234");
+        CompanyIndexUI corp = start(companyPage(12, CompanyIndexUI.TAB_TYPE_5));
+        listOf(corp, CorpInterviewExpFragment.class, R.id.attention_company_lv);
+        corp.findViewById(R.id.btn_pub).performClick();
+        final PubQuizUI pub = start(Shadows.shadowOf(corp).getNextStartedActivity());
+        ((EditText) pub.findViewById(R.id.posionV)).setText("数据分析师");
+        pub.findViewById(R.id.tv_city).performClick();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        ListView provinces = (ListView) cities.findViewById(R.id.singledict_lv);
+        provinces.performItemClick(null, 1, 0);
+        ListView citiesOf = (ListView) cities.findViewById(R.id.secondarydict_lv);
+        citiesOf.performItemClick(null, 0, 0);
+        pub.findViewById(R.id.time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        pub.findViewById(R.id.tv_time).performClick();
+        firstList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 0);
+        final String text = "笔试两道SQL，面试聊了指标体系和AB实验。";
+        ((EditText) pub.findViewById(R.id.mian_content)).setText(text);
+        pub.findViewById(R.id.tv_pub_interview_exp_submit).performClick();
+        waitFor("experience posted", new Callable<Boolean>() {
+            public Boolean call() {
+                return pub.isFinishing();
+            }
+        });
+
+        CompanyIndexUI again = start(companyPage(12, CompanyIndexUI.TAB_TYPE_5));
+        final ListView list = listOf(again, CorpInterviewExpFragment.class, R.id.attention_company_lv);
+        waitFor("experiences", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) > 0;
+            }
+        });
+        MianJinListBean shown = (MianJinListBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(text, shown.getContents());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final MianJinDetailUI detail = start(Shadows.shadowOf(again).getNextStartedActivity());
+        final ListView comments = (ListView) detail.findViewById(R.id.listComments);
+        CommonBottomInputView input = (CommonBottomInputView) detail.findViewById(R.id.cbv_review);
+        ((EditText) input.getChildAt(0)).setText("很有帮助，谢谢分享");
+        input.getChildAt(1).performClick();
+        waitFor("comment shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(comments) > 0;
+            }
+        });
+        JsonObject comment = StubServer.rows("comment").get(0).getAsJsonObject();
+        assertEquals("很有帮助，谢谢分享", comment.get("content").getAsString());
+        assertEquals(shown.getInterviewExpId(), comment.get("targetId").getAsInt());
+    }
+
+    @Test
+    public void hrUrgentJobsListTheJobsOfTheCompaniesHrs() {
+        HrEmergRecruitActivity urgent = start(new Intent(RuntimeEnvironment.getApplication(), HrEmergRecruitActivity.class));
+        final ListView list = ((PullToRefreshListView) urgent.findViewById(R.id.pull_list_view)).getRefreshableView();
+        waitFor("urgent jobs", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) > 0;
+            }
+        });
+        for (int i = 0; i < rowsShown(list); i++) {
+            HrEmergRecruitResponseBean.HrEmergJob job = (HrEmergRecruitResponseBean.HrEmergJob)
+                    list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+            assertTrue(job.jobName, job.hrUid >= 9001 && job.hrUid <= 9004 && !job.hrName.isEmpty());
+        }
+    }
+
+    private static Intent companyPage(long corpId, int tab) {
+        return new Intent(RuntimeEnvironment.getApplication(), CompanyIndexUI.class).putExtra("corpId", corpId)
+                .putExtra(CompanyIndexUI.TAB_ID_KEY, tab);
+    }
+
+    private static Intent talkPage(int scheduleId) {
+        return new Intent(RuntimeEnvironment.getApplication(), CampusDetailUI.class)
+                .putExtra(CampusDetailUI.EXTRA_SCHOOL_ID, scheduleId);
+    }
+
+    /** Waits until the career talk's sign-up button reads the given text. */
+    private static void waitForState(final CampusDetailUI talk, final int text) {
+        final TextView state = (TextView) talk.findViewById(R.id.company_introducea);
+        waitFor(talk.getString(text), new Callable<Boolean>() {
+            public Boolean call() {
+                return talk.getString(text).contentEquals(state.getText());
+            }
+        });
+    }
+
+    private static int rowsShown(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The list of a company page tab, once the tab's fragment is up. */
+    private static ListView listOf(final FragmentActivity page, final Class<? extends Fragment> tab, final int listId) {
+        final ListView[] list = new ListView[1];
+        waitFor("company tab", new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment f = fragment(page, tab);
+                View v = f == null || f.getView() == null ? null : f.getView().findViewById(listId);
+                list[0] = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+                return list[0] != null && page.findViewById(R.id.btn_pub) != null;
+            }
+        });
+        return list[0];
+    }
+
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = firstList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The company's HR sends an invitation from the HR side of the backend. */
+    private static JsonObject hrInvite(String hrAccount, int jid, int uid) throws Exception {
+        String body = "{\"_t\":\"" + StubServer.login(hrAccount) + "\",\"jid\":" + jid + ",\"uid\":" + uid
+                + ",\"content\":\"欢迎投递\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + "/api/hr/invite").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = c.getOutputStream();
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        String answer = new String(readAll(c), StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject();
+    }
+
+    private static byte[] readAll(HttpURLConnection c) throws Exception {
+        java.io.InputStream in = c.getInputStream();
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            b.write(buf, 0, n);
+        }
+        in.close();
+        return b.toByteArray();
+    }
+}

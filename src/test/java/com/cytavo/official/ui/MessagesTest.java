@@ -1,0 +1,259 @@
+package com.cytavo.official.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytavo.official.AppTestCase;
+import com.cytavo.official.R;
+import com.cytavo.official.analytics.PushManager2;
+import com.cytavo.official.cache.im.dao.DaoUtils;
+import com.cytavo.official.cache.im.manager.IMManager;
+import com.cytavo.official.eventbus.NewInviteMsgEvent;
+import com.cytavo.official.fragments.ConversationListFragment;
+import com.cytavo.official.receivers.MiPushReceiver;
+import com.cytavo.official.widget.ToastFactory;
+import com.cytavo.stubserver.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Chat, the message tab, notifications and push, against the backend stand-in. */
+public class MessagesTest extends AppTestCase {
+
+    private static final int ME = 9011;
+    private static final int OTHER = 9012;
+
+    /**
+     * The long connection goes to the stand-in's WebSocket. The app's singletons outlive one test's Application:
+     * the IM ones a former test's log-in left end as logging out ends them (LogoutHelper); the push manager
+     * (holding a former Application) is made anew; ToastFactory's one-toast-per-2-s flag is reset.
+     */
+    @Before
+    public void startIm() throws Exception {
+        System.setProperty("cytavo.ws.host", StubServer.wsUrl());
+        IMManager.getInstance(RuntimeEnvironment.getApplication()).releaseIMManager();
+        PushManager2.getInstance().stop();
+        DaoUtils.clearDaoSession();
+        setStatic(com.cytavo.official.receivers.PushManager2.class, "instance", null);
+        setStatic(ToastFactory.class, "isShow", true);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static NewPrivateMessageChatUI openChat(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPrivateMessageChatUI.class);
+        intent.putExtra("uid", uid);
+        return start(intent);
+    }
+
+    /** Whether some text view in this view tree shows the text. */
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v.isShown() || v.getVisibility() == View.VISIBLE;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list that shows the text (null if none). */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject lastMessage(int from, int to) {
+        JsonObject last = null;
+        for (JsonElement e : StubServer.rows("message")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("fromUid").getAsInt() == from && m.get("toUid").getAsInt() == to) {
+                last = m;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void textMessageShowsInChatAndMessageTabAndReplyArrivesByPolling() {
+        Intent main = logIn("13900000011", "pass1234");
+        final NewPrivateMessageChatUI chat = openChat(OTHER);
+        final ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("你好，想了解一下实习");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+
+        assertNotNull("shown at once", row(messages, "你好，想了解一下实习"));
+        waitFor("the server keeps the message", () -> lastMessage(ME, OTHER) != null);
+        assertEquals("你好，想了解一下实习", lastMessage(ME, OTHER).getAsJsonObject("content").get("text").getAsString());
+
+        waitFor("the long connection", () -> StubServer.online(ME));
+        StubServer.sendMessage(OTHER, ME, "欢迎投递简历");
+        waitFor("the reply arrives in the chat", () -> row(messages, "欢迎投递简历") != null);
+
+        final Activity home = start(main);
+        home.findViewById(R.id.radio_message).performClick();
+        waitFor("the message tab lists the conversation", () -> {
+            ConversationListFragment tab = (ConversationListFragment) ((androidx.fragment.app.FragmentActivity) home)
+                    .getSupportFragmentManager().findFragmentByTag(NewCytavoOfficialMainActivity.TAB_MESSAGE);
+            if (tab == null || tab.getView() == null) {
+                return false;
+            }
+            ListView list = (ListView) tab.getView().findViewById(R.id.list_view).findViewById(android.R.id.list);
+            return list != null && row(list, "欢迎投递简历") != null;
+        });
+    }
+
+    @Test
+    public void messageToSomeoneWhoBlockedMeIsMarkedFailed() throws Exception {
+        postAs("13900000012", "/api/user/shield", "desUid=" + ME);
+        logIn("13900000011", "pass1234");
+        NewPrivateMessageChatUI chat = openChat(OTHER);
+        final ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("在吗");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+
+        waitFor("marked failed, to send again", () -> row(messages, "在吗").findViewById(R.id.layout_resend).getVisibility() == View.VISIBLE);
+        assertEquals("对方已将你屏蔽", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, lastMessage(ME, OTHER));
+    }
+
+    @Test
+    public void imageMessageIsUploadedAndShown() throws Exception {
+        logIn("13900000011", "pass1234");
+        NewPrivateMessageChatUI chat = openChat(OTHER);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC"));
+        }
+        chat.findViewById(R.id.iv_chat_image).performClick();
+        Intent picker = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        waitFor("the server keeps the image message", () -> lastMessage(ME, OTHER) != null);
+        JsonObject upload = StubServer.rows("upload").get(0).getAsJsonObject();
+        assertEquals("/api/im/upload/image", upload.get("path").getAsString());
+        JsonObject sent = lastMessage(ME, OTHER);
+        assertEquals(13, sent.get("msgType").getAsInt());
+        assertEquals(upload.get("url").getAsString(), sent.getAsJsonObject("content").get("url").getAsString());
+
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        Drawable shown = ((ImageView) row.findViewById(R.id.chat_image)).getDrawable();
+        assertNotNull("the chat shows the picture", ((BitmapDrawable) shown).getBitmap());
+        assertEquals("sent, no longer in progress", View.GONE, row.findViewById(R.id.progress).getVisibility());
+    }
+
+    /** What another user's app sends: a form POST with that user's ticket. */
+    private static void postAs(String account, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write((form + "&_t=" + StubServer.login(account)).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void commentNotificationOpensTheCommentedReview() throws Exception {
+        postAs("13900000012", "/api/review/comment/add", "reviewId=4002&content=" + URLEncoder.encode("同感，氛围很好", "UTF-8"));
+        logIn("13900000011", "pass1234");
+        final NotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        final ListView list = (ListView) notices.findViewById(android.R.id.list);
+        waitFor("the notification is listed", () -> row(list, "同感，氛围很好") != null);
+        View row = row(list, "同感，氛围很好");
+        assertTrue("names who commented", shows(row, "刘洋"));
+
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        Intent next = Shadows.shadowOf(notices).getNextStartedActivity();
+        assertEquals(DianPinDetailUI.class.getName(), next.getComponent().getClassName());
+        assertEquals("4002", next.getStringExtra("commentId"));
+        waitFor("marked read on the server", () -> StubServer.rows("read").size() == 1);
+    }
+
+    public static class InviteListener {
+        NewInviteMsgEvent event;
+
+        @Subscribe
+        public void onEvent(NewInviteMsgEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void pushPayloadOpensItsScreen() {
+        logIn("13900000011", "pass1234");
+        Application app = RuntimeEnvironment.getApplication();
+
+        new MiPushReceiver().onNotificationMessageClicked(app,
+                new MiPushMessage("{\"type\":33,\"fromUid\":" + OTHER + ",\"content\":\"刘洋给你发了私信\"}", null, null, null));
+        Intent chat = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(NewPrivateMessageChatUI.class.getName(), chat.getComponent().getClassName());
+        assertEquals(OTHER, chat.getIntExtra("uid", 0));
+        start(chat);
+
+        new MiPushReceiver().onNotificationMessageClicked(app, new MiPushMessage("{\"type\":1,\"content\":\"系统通知\"}", null, null, null));
+        assertEquals(NotificationActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // a Getui pass-through message while the app is in front: an event for the open screens, no screen of its own
+        final InviteListener listener = new InviteListener();
+        EventBus.getDefault().register(listener);
+        try {
+            Intent getui = new Intent("com.igexin.sdk.action.cytavo").setPackage(app.getPackageName());
+            getui.putExtra("action", 10001);
+            getui.putExtra("payload", "{\"type\":3,\"t\":1,\"content\":\"面试邀请\"}".getBytes(StandardCharsets.UTF_8));
+            app.sendBroadcast(getui);
+            waitFor("the invite event", () -> listener.event != null);
+            assertEquals(null, Shadows.shadowOf(app).getNextStartedActivity());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+}

@@ -1,0 +1,318 @@
+package com.cytavo.official.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytavo.official.AppTestCase;
+import com.cytavo.official.R;
+import com.cytavo.official.bean.CorpBean;
+import com.cytavo.official.bean.GoudaJobResponseBean;
+import com.cytavo.official.bean.NewCity;
+import com.cytavo.official.bean.PostionListBean;
+import com.cytavo.official.bean.SearchPersonBean;
+import com.cytavo.official.bean.SimpleAppraiseBean;
+import com.cytavo.official.dictdialog.DictItem;
+import com.cytavo.official.widget.DatePickerDialog;
+import com.cytavo.stubserver.StubServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ProfileTest extends AppTestCase {
+
+    @Test
+    public void editedBasicInfoIsSavedAndShown() {
+        logIn("13900000011", "pass1234");
+        ResumeActivity resume = openResume("张晓");
+        resume.findViewById(R.id.layout_resume_basic_info).performClick();
+        final ResumeEditBasicInfoActivity edit = start(Shadows.shadowOf(resume).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("张小晓");
+        ((EditText) edit.findViewById(R.id.et_email)).setText("zx@example.com");
+        pickCity(edit, R.id.ll_domicile, 110000, "北京");
+        pickCity(edit, R.id.ll_city, 310000, "上海");
+        edit.findViewById(R.id.ll_exp_years).performClick();
+        pickItem("无经验");
+        edit.findViewById(R.id.ll_status).performClick();
+        pickItem("应届毕业生");
+        pickDate(edit, R.id.tv_birth, Calendar.getInstance().get(Calendar.YEAR) - 20 - 1900);
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor("basic info saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+
+        ResumeActivity shown = openResume("张小晓");
+        assertEquals("20岁", ((TextView) shown.findViewById(R.id.tv_basic_age)).getText().toString());
+    }
+
+    @Test
+    public void addedWorkExperienceIsListed() {
+        logIn("13900000011", "pass1234");
+        ResumeActivity resume = openResume("张晓");
+        resume.findViewById(R.id.tv_work_add).performClick();
+        final ResumeEditWorkInfoActivity edit = start(Shadows.shadowOf(resume).getNextStartedActivity());
+        edit.findViewById(R.id.ll_work_type).performClick();
+        pickItem("全职");
+        edit.findViewById(R.id.tv_company).performClick();
+        CorpBean corp = new CorpBean();
+        corp.name = "磐石软件";
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("corpsearchbean", corp));
+        edit.findViewById(R.id.ll_industry).performClick();
+        pickItem("IT/互联网", "互联网");
+        ((EditText) edit.findViewById(R.id.et_job_title)).setText("Java开发实习生");
+        edit.findViewById(R.id.ll_job_type).performClick();
+        pickItem("技术", "后端开发", "Java");
+        pickDate(edit, R.id.tv_start_date, 43);
+        pickDate(edit, R.id.tv_end_date, 44);
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor("work saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+
+        ResumeActivity shown = openResume("张晓");
+        ViewGroup works = (ViewGroup) shown.findViewById(R.id.ll_work_container);
+        assertEquals(1, works.getChildCount());
+        assertEquals("磐石软件", ((TextView) works.getChildAt(0).findViewById(R.id.tv_corp)).getText().toString());
+    }
+
+    @Test
+    public void favouriteJobIsListedAndCanBeRemoved() {
+        logIn("13900000011", "pass1234");
+        final GoudaJobInfoUI job = start(new Intent(RuntimeEnvironment.application, GoudaJobInfoUI.class).putExtra("jid", "1001"));
+        waitFor("job detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) job.findViewById(R.id.tv_corp_name)).length() > 0;
+            }
+        });
+        job.findViewById(R.id.iv_collect).performClick();
+        waitFor("favourite kept", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("fav").size() == 1;
+            }
+        });
+
+        final MyCollectActivity collect = start(new Intent(RuntimeEnvironment.application, MyCollectActivity.class));
+        waitFor("favourite listed", new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = (ListView) collect.findViewById(R.id.list_view);
+                return list != null && list.getCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        final ListView list = (ListView) collect.findViewById(R.id.list_view);
+        assertEquals("Java开发工程师", ((PostionListBean) list.getItemAtPosition(0)).getJobName());
+
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+        pickItem("删除");
+        waitFor("favourite removed", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 0;
+            }
+        });
+        assertEquals(0, StubServer.rows("fav").size());
+    }
+
+    @Test
+    public void talentSearchByKeywordListsPeople() {
+        logIn("13800000001", "hr123456");
+        TalentListActivity talents = start(new Intent(RuntimeEnvironment.application, TalentListActivity.class));
+        talents.findViewById(R.id.searchBt).performClick();
+        TalentSearchActivity search = start(Shadows.shadowOf(talents).getNextStartedActivity());
+        EditText keyword = (EditText) search.findViewById(R.id.search_edit);
+        keyword.setText("计算机");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TalentSearchFilterActivity found = start(Shadows.shadowOf(search).getNextStartedActivity());
+        final ListView list = ((PullToRefreshListView) found.findViewById(R.id.search_listview)).getRefreshableView();
+        waitFor("people found", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0;
+            }
+        });
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((SearchPersonBean) list.getItemAtPosition(i)).name);
+        }
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("张晓", "郑浩")) && !names.contains("刘洋"));
+    }
+
+    @Test
+    public void addedSubscriptionListsItsChances() {
+        logIn("13900000011", "pass1234");
+        SubscribedChancesActivity mine = start(new Intent(RuntimeEnvironment.application, SubscribedChancesActivity.class));
+        mine.findViewById(R.id.add_layout).performClick();
+        final NewSubscribeActivity kinds = start(Shadows.shadowOf(mine).getNextStartedActivity());
+        waitFor("subscription kinds", new Callable<Boolean>() {
+            public Boolean call() {
+                return kinds.findViewById(R.id.container).getVisibility() == View.VISIBLE;
+            }
+        });
+        kinds.findViewById(R.id.job).performClick();
+        final NewSubscribeConditionActivity condition = start(Shadows.shadowOf(kinds).getNextStartedActivity());
+        ((ViewGroup) condition.findViewById(R.id.grid_content)).getChildAt(0).performClick();
+        pickItem("广东", "深圳");
+        ((ViewGroup) condition.findViewById(R.id.content_layout_vertical)).getChildAt(0).performClick();
+        pickItem("技术", "后端开发", "Java");
+        condition.findViewById(R.id.save_layout).performClick();
+        waitFor("subscription saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return condition.isFinishing();
+            }
+        });
+
+        final SubscribedChancesActivity saved = start(new Intent(RuntimeEnvironment.application, SubscribedChancesActivity.class));
+        final ExpandableListView conditions = (ExpandableListView) saved.findViewById(R.id.expandable_listview);
+        waitFor("subscription listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return conditions.getExpandableListAdapter().getGroupCount() == 1;
+            }
+        });
+        conditions.performItemClick(null, conditions.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        SubscribedHorizeActivity chances = start(Shadows.shadowOf(saved).getNextStartedActivity());
+        final ListView list = ((PullToRefreshListView) chances.findViewById(R.id.praListView)).getRefreshableView();
+        waitFor("chances", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0;
+            }
+        });
+        List<String> names = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((GoudaJobResponseBean) list.getItemAtPosition(i)).getName());
+        }
+        assertEquals(Arrays.asList("Java开发工程师", "金融科技开发工程师"), names);
+    }
+
+    @Test
+    public void appraisalShowsOnTheOthersReceivedList() throws Exception {
+        post("/api/friend/add", "_t=" + StubServer.login("13900000011") + "&desUid=9012");
+        post("/api/friend/accept", "_t=" + StubServer.login("13900000012") + "&desUid=9011");
+        logIn("13900000011", "pass1234");
+        final OtherPeopleActivity other = start(new Intent(RuntimeEnvironment.application, OtherPeopleActivity.class)
+                .putExtra("other_user_id", "9012"));
+        final ViewGroup educations = (ViewGroup) other.findViewById(R.id.layout_edu_experience);
+        waitFor("profile of the other", new Callable<Boolean>() {
+            public Boolean call() {
+                return educations.getChildCount() == 1;
+            }
+        });
+        View appraise = educations.getChildAt(0).findViewById(R.id.tv_comment);
+        assertEquals(View.VISIBLE, appraise.getVisibility());
+        appraise.performClick();
+        final PersonEvaluateActivity evaluate = start(Shadows.shadowOf(other).getNextStartedActivity());
+        ((EditText) evaluate.findViewById(R.id.evaluateConvert)).setText("刘洋做事认真，代码写得清楚，乐于帮助同学。");
+        evaluate.findViewById(R.id.evaluateComplete).performClick();
+        waitFor("appraisal submitted", new Callable<Boolean>() {
+            public Boolean call() {
+                return evaluate.isFinishing();
+            }
+        });
+
+        logIn("13900000012", "pass1234");
+        MyAppraiseActivity appraisals = start(new Intent(RuntimeEnvironment.application, MyAppraiseActivity.class));
+        final ListView received = ((PullToRefreshListView) appraisals.findViewById(R.id.replayback_listview)).getRefreshableView();
+        waitFor("received appraisals", new Callable<Boolean>() {
+            public Boolean call() {
+                return received.getCount() - received.getHeaderViewsCount() - received.getFooterViewsCount() == 1;
+            }
+        });
+        SimpleAppraiseBean shown = (SimpleAppraiseBean) received.getItemAtPosition(received.getHeaderViewsCount());
+        assertEquals("张晓", shown.name);
+        assertEquals("刘洋做事认真，代码写得清楚，乐于帮助同学。", shown.appraiseInfo);
+    }
+
+    /** Opens the resume and waits until it shows this name. */
+    private static ResumeActivity openResume(final String name) {
+        final ResumeActivity resume = start(new Intent(RuntimeEnvironment.application, ResumeActivity.class));
+        waitFor("resume of " + name, new Callable<Boolean>() {
+            public Boolean call() {
+                return name.contentEquals(((TextView) resume.findViewById(R.id.tv_basic_name)).getText());
+            }
+        });
+        return resume;
+    }
+
+    /** Sends a form to the stand-in server, as another device of the user would. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Clicks a row that opens the city picker and answers it with this city. */
+    private static void pickCity(Activity screen, int row, int id, String name) {
+        screen.findViewById(row).performClick();
+        NewCity city = new NewCity();
+        city.id = id;
+        city.name = name;
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("picked_city", city));
+    }
+
+    /** Picks the item of this name in each level's list of the dialog shown last (one name a level). */
+    private static void pickItem(String... names) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<ListView> used = new ArrayList<ListView>();
+        for (String name : names) {
+            ShadowLooper.idleMainLooper();
+            List<ListView> lists = new ArrayList<ListView>();
+            lists(dialog.getWindow().getDecorView(), lists);
+            search:
+            for (ListView list : lists) {
+                for (int i = 0; i < list.getCount() && !used.contains(list); i++) {
+                    Object item = list.getItemAtPosition(i);
+                    if (name.equals(item instanceof DictItem ? ((DictItem) item).name : String.valueOf(item))) {
+                        used.add(list);
+                        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                        break search;
+                    }
+                }
+            }
+        }
+    }
+
+    private static void lists(View v, List<ListView> found) {
+        if (v instanceof ListView) {
+            found.add((ListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Clicks a date field and picks January of the year at this place of the date dialog's list. */
+    private static void pickDate(Activity screen, int field, int year) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getFirstWheelView().setCurrentItem(year);
+        date.getSecondWheelView().setCurrentItem(0);
+        date.findViewById(R.id.btnOk).performClick();
+    }
+}
