@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cytavo.official.http.RequestManager;
+import com.cytavo.official.network.HttpClient;
+import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.ui.CytavoLogin;
 import com.cytavo.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -29,6 +35,24 @@ public abstract class AppTestCase {
     public void startServer() {
         StubServer.start(Integer.getInteger("cytavo.server.port", 18080));
         StubServer.reset();
+    }
+
+    /**
+     * Each test gets a new app, but classes stay loaded: drop what this test's app left in the
+     * process-wide singletons (the request queue, the event bus and its subscribers).
+     */
+    @After
+    public void dropSingletons() throws Exception {
+        if (RequestManager.instance != null) {
+            RequestManager.instance.stop();
+            RequestManager.instance = null;
+        }
+        for (Object[] s : new Object[][]{{HttpClient.class, "instance"}, {NetworkManager.class, "instance"},
+                {EventBus.class, "defaultInstance"}}) {
+            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper (and with it the network answers Volley hands back) until the condition holds. */

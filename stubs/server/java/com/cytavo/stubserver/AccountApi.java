@@ -79,7 +79,7 @@ final class AccountApi {
         pub("/api/app/version/update", "bean.VersionUpdateResponseBean",
                 r -> m("data", m("downloadVersion", r.s("_v"), "forceUpgrade", 0, "descp", "已是最新版本")));
         pub("/api/app/user-type", "bean.UserTypeResponseBean", r -> r.user == null ? new JsonObject()
-                : m("uid", r.uid(), "userType", person(r.user).get("userType"), "isHr", num(r.user, "isHr"), "showOnline", 1,
+                : m("uid", r.uid(), "userType", num(person(r.user), "userType") == 2 ? 1 : 0, "isHr", num(r.user, "isHr"), "showOnline", 1,
                 "updateTime", Store.now()));
         pub("/api/app/visitor-entrance", "bean.ShowVisitorEntranceResponseBean",
                 r -> m("data", m("showVisitorEntrance", r.user == null, "visitorEntranceName", "随便看看")));
@@ -282,8 +282,12 @@ final class AccountApi {
             return m("list", out);
         });
         StubServer.H shield = r -> {
-            Store.add(r.path.endsWith("cancel") || r.path.endsWith("unblock") ? "unshield" : "shield",
-                    m("uid", r.uid(), "desUid", r.i("desUid", "uid")));
+            int des = r.i("desUid", "uid");
+            if (r.path.endsWith("cancel") || r.path.endsWith("unblock")) {
+                Store.remove("shield", "uid", r.uid(), "desUid", des);
+            } else if (Store.where("shield", "uid", r.uid(), "desUid", des).isEmpty()) {
+                Store.add("shield", m("uid", r.uid(), "desUid", des));
+            }
             return new JsonObject();
         };
         for (String p : new String[]{"/api/user/block", "/api/user/unblock", "/api/user/shield", "/api/user/shield/cancel"}) {

@@ -26,7 +26,6 @@ final class Push extends WebSocketServer {
     private Push() {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         setDaemon(true);
-        setReuseAddr(true);
     }
 
     private static Push server;

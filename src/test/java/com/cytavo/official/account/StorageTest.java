@@ -116,7 +116,7 @@ public class StorageTest extends AppTestCase {
     @Test
     public void preferencesTheJobsRead() throws Exception {
         AppPreferences prefs = restartedPreferences();
-        assertTrue(prefs.isFirstUse());
+        assertTrue("a new install", prefs.isFirstUse());
         prefs.setTabhostIndex(3);
 
         // the splash notes the first use and opens the main screen on its first tab
@@ -132,7 +132,7 @@ public class StorageTest extends AppTestCase {
         prefs.saveSpecialCardShownTime();
         assertFalse(restartedPreferences().isSpecialCardExpired());
         signedInAs("9012");
-        assertTrue(prefs.isSpecialCardExpired());
+        assertTrue("another user's card is still due", prefs.isSpecialCardExpired());
     }
 
     /** AppPreferences as a new start of the app reads it (the singleton is made anew). */

@@ -3,7 +3,9 @@ package com.cytavo.official.adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +65,7 @@ public class AdaptersTest {
                 message(OTHER, 11, "{\"text\":\"你好\"}"),
                 message(ME, 11, "{\"text\":\"您好，请问还招实习生吗\"}"),
                 message(ME, 13, "{\"url\":\"" + picture + "\",\"tinyUrl\":\"" + picture + "\"}"),
+                message(OTHER, 13, "{\"url\":\"" + picture + "\",\"tinyUrl\":\"" + picture + "\"}"),
                 message(OTHER, 12, "{\"url\":\"http://127.0.0.1/a.mp3\",\"duration\":75}"),
                 message(ME, 12, "{\"url\":\"http://127.0.0.1/b.mp3\",\"duration\":8}"),
                 message(OTHER, 14, "{\"title\":\"Java开发工程师\",\"body\":\"星海科技\\n8K-12K元/月\",\"subType\":1,"
@@ -72,7 +75,7 @@ public class AdaptersTest {
         ChatMessageAdapter adapter = new ChatMessageAdapter(activity, messages, null, new LinearLayout(activity));
 
         int[] types = {MessageViewType.TEXT_LEFT, MessageViewType.TEXT_RIGHT, MessageViewType.IMAGE_RIGHT,
-                MessageViewType.SOUND_LEFT, MessageViewType.SOUND_RIGHT, MessageViewType.LINK_LEFT,
+                MessageViewType.IMAGE_LEFT, MessageViewType.SOUND_LEFT, MessageViewType.SOUND_RIGHT, MessageViewType.LINK_LEFT,
                 MessageViewType.TIPS, -1};
         View[] rows = new View[types.length];
         for (int i = 0; i < types.length; i++) {
@@ -82,18 +85,19 @@ public class AdaptersTest {
         assertEquals("你好", text(rows[0], R.id.tv_chatcontent));
         assertEquals("您好，请问还招实习生吗", text(rows[1], R.id.tv_chatcontent));
         assertEquals("sent", View.GONE, rows[1].findViewById(R.id.layout_resend).getVisibility());
-        assertNotNull(((android.widget.ImageView) rows[2].findViewById(R.id.chat_image)).getDrawable());
-        assertEquals("1'15\"", text(rows[3], R.id.text_duration));
-        assertEquals("not played yet", View.VISIBLE, rows[3].findViewById(R.id.chat_new).getVisibility());
-        assertEquals("8\"", text(rows[4], R.id.text_duration));
-        assertEquals("Java开发工程师", text(rows[5], R.id.tv_title));
-        assertEquals("8K-12K元/月", text(rows[5], R.id.tv_remark2));
-        assertEquals(View.GONE, rows[5].findViewById(R.id.tv_remark3).getVisibility());
-        assertEquals("对方已查看你的简历", text(rows[6], R.id.tv_chatcontent));
-        assertNotNull("an unknown type asks to update the app", rows[7].findViewById(R.id.other_text));
+        assertNotNull("own picture", picture(rows[2]));
+        assertNotNull("received picture", picture(rows[3]));
+        assertEquals("1'15\"", text(rows[4], R.id.text_duration));
+        assertEquals("not played yet", View.VISIBLE, rows[4].findViewById(R.id.chat_new).getVisibility());
+        assertEquals("8\"", text(rows[5], R.id.text_duration));
+        assertEquals("Java开发工程师", text(rows[6], R.id.tv_title));
+        assertEquals("8K-12K元/月", text(rows[6], R.id.tv_remark2));
+        assertEquals(View.GONE, rows[6].findViewById(R.id.tv_remark3).getVisibility());
+        assertEquals("对方已查看你的简历", text(rows[7], R.id.tv_chatcontent));
+        assertNotNull("an unknown type asks to update the app", rows[8].findViewById(R.id.other_text));
 
         // the job card opens the job
-        rows[5].findViewById(R.id.rl_chat_left).performClick();
+        rows[6].findViewById(R.id.rl_chat_left).performClick();
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(GoudaJobInfoUI.class.getName(), opened.getComponent().getClassName());
         assertEquals("5001", opened.getStringExtra("jid"));
@@ -175,6 +179,10 @@ public class AdaptersTest {
 
     private static GoudaJobResponseBean job(String json) {
         return JsonUtil.fromJson(json, GoudaJobResponseBean.class);
+    }
+
+    private static Bitmap picture(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.chat_image)).getDrawable()).getBitmap();
     }
 
     private static String text(View row, int id) {

@@ -35,8 +35,8 @@ public class DictDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private Dialog open(IDictDialog.DictDialogType type, DictDataManager.DictType dict, boolean any) {
-        IDictDialog picker = DictDialogFactory.create(type, activity, dict);
+    private Dialog open(IDictDialog.DictDialogType type, DictDataManager.DictType dict, String value, boolean any) {
+        IDictDialog picker = DictDialogFactory.create(type, activity, dict, value);
         picker.setTitle("请选择");
         if (any) {
             picker.addUnlimitedOption();
@@ -53,7 +53,7 @@ public class DictDialogTest {
 
     @Test
     public void singlePickerHandsOnTheDegree() {
-        Dialog dialog = open(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, DictDataManager.DictType.ASSETS_DEGREE, false);
+        Dialog dialog = open(IDictDialog.DictDialogType.SINGLE_DICT_DIALOG, DictDataManager.DictType.ASSETS_DEGREE, null, false);
         tap(dialog, "本科");
         assertEquals(1, picked.size());
         assertEquals(13, picked.get(0).code);
@@ -63,7 +63,7 @@ public class DictDialogTest {
 
     @Test
     public void secondaryPickerHandsOnTheCityOfTheProvince() {
-        Dialog dialog = open(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, DictDataManager.DictType.CITY1, false);
+        Dialog dialog = open(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, DictDataManager.DictType.CITY1, null, false);
         tap(dialog, "广东");
         assertTrue("a province alone is not a choice", picked.isEmpty());
         tap(dialog, "深圳");
@@ -73,16 +73,23 @@ public class DictDialogTest {
 
         // "不限" (any city) is a choice of its own, without a second column
         picked.clear();
-        dialog = open(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, DictDataManager.DictType.CITY1, true);
+        dialog = open(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, DictDataManager.DictType.CITY1, null, true);
         tap(dialog, "不限");
         assertEquals(1, picked.size());
         assertEquals(0, picked.get(0).code);
         assertFalse(dialog.isShowing());
+
+        // opened on the screen's current city: its province's cities are listed, a tap hands another on
+        picked.clear();
+        dialog = open(IDictDialog.DictDialogType.SECONDARY_DICT_DIALOG, DictDataManager.DictType.CITY1, "深圳", false);
+        tap(dialog, "广州");
+        assertEquals(1, picked.size());
+        assertEquals(440100, picked.get(0).code);
     }
 
     @Test
     public void thirdLevelPickerHandsOnThePosition() {
-        Dialog dialog = open(IDictDialog.DictDialogType.THIRD_DICT_DIALOG, DictDataManager.DictType.POSITION_FUNCTION, false);
+        Dialog dialog = open(IDictDialog.DictDialogType.THIRD_DICT_DIALOG, DictDataManager.DictType.POSITION_FUNCTION, null, false);
         tap(dialog, "技术");
         tap(dialog, "后端开发");
         assertTrue(picked.isEmpty());
@@ -90,6 +97,14 @@ public class DictDialogTest {
         assertEquals(1, picked.size());
         assertEquals(110101, picked.get(0).code);
         assertEquals("Java", picked.get(0).name);
+        assertFalse(dialog.isShowing());
+
+        // opened again on the screen's current value: its three columns are there, another tap hands that on
+        picked.clear();
+        dialog = open(IDictDialog.DictDialogType.THIRD_DICT_DIALOG, DictDataManager.DictType.POSITION_FUNCTION, "Java", false);
+        tap(dialog, "Python");
+        assertEquals(1, picked.size());
+        assertEquals(110102, picked.get(0).code);
         assertFalse(dialog.isShowing());
     }
 

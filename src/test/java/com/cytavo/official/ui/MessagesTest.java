@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
 import com.cytavo.official.analytics.PushManager2;
@@ -85,7 +87,7 @@ public class MessagesTest extends AppTestCase {
     /** Whether some text view in this view tree shows the text. */
     private static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v.isShown() || v.getVisibility() == View.VISIBLE;
+            return v.getVisibility() == View.VISIBLE;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -136,16 +138,15 @@ public class MessagesTest extends AppTestCase {
         StubServer.sendMessage(OTHER, ME, "欢迎投递简历");
         waitFor("the reply arrives in the chat", () -> row(messages, "欢迎投递简历") != null);
 
-        final Activity home = start(main);
+        final NewCytavoOfficialMainActivity home = start(main);
         home.findViewById(R.id.radio_message).performClick();
-        waitFor("the message tab lists the conversation", () -> {
-            ConversationListFragment tab = (ConversationListFragment) ((androidx.fragment.app.FragmentActivity) home)
-                    .getSupportFragmentManager().findFragmentByTag(NewCytavoOfficialMainActivity.TAB_MESSAGE);
-            if (tab == null || tab.getView() == null) {
+        waitFor("the message tab lists the conversation with its last message and the other's name", () -> {
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag(NewCytavoOfficialMainActivity.TAB_MESSAGE);
+            if (!(tab instanceof ConversationListFragment) || tab.getView() == null) {
                 return false;
             }
-            ListView list = (ListView) tab.getView().findViewById(R.id.list_view).findViewById(android.R.id.list);
-            return list != null && row(list, "欢迎投递简历") != null;
+            View row = row((ListView) tab.getView().findViewById(android.R.id.list), "欢迎投递简历");
+            return row != null && shows(row, "刘洋");
         });
     }
 

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ProfileTest extends AppTestCase {
@@ -75,20 +76,7 @@ public class ProfileTest extends AppTestCase {
         ResumeActivity resume = openResume("张晓");
         resume.findViewById(R.id.tv_work_add).performClick();
         final ResumeEditWorkInfoActivity edit = start(Shadows.shadowOf(resume).getNextStartedActivity());
-        edit.findViewById(R.id.ll_work_type).performClick();
-        pickItem("全职");
-        edit.findViewById(R.id.tv_company).performClick();
-        CorpBean corp = new CorpBean();
-        corp.name = "磐石软件";
-        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("corpsearchbean", corp));
-        edit.findViewById(R.id.ll_industry).performClick();
-        pickItem("IT/互联网", "互联网");
-        ((EditText) edit.findViewById(R.id.et_job_title)).setText("Java开发实习生");
-        edit.findViewById(R.id.ll_job_type).performClick();
-        pickItem("技术", "后端开发", "Java");
-        pickDate(edit, R.id.tv_start_date, 43);
-        pickDate(edit, R.id.tv_end_date, 44);
+        fillWork(edit, 43, 44);
         edit.findViewById(R.id.tv_save).performClick();
         waitFor("work saved", new Callable<Boolean>() {
             public Boolean call() {
@@ -246,6 +234,44 @@ public class ProfileTest extends AppTestCase {
         assertEquals("刘洋做事认真，代码写得清楚，乐于帮助同学。", shown.appraiseInfo);
     }
 
+    @Test
+    public void resumeFormsKeepIncompleteOrBackwardEntriesUnsaved() {
+        logIn("13900000011", "pass1234");
+        ResumeEditBasicInfoActivity basic = start(new Intent(RuntimeEnvironment.application, ResumeEditBasicInfoActivity.class));
+        ((EditText) basic.findViewById(R.id.et_name)).setText("张小晓");
+        basic.findViewById(R.id.tv_save).performClick();
+        int warn = basic.getResources().getColor(R.color.text_warn);
+        assertEquals(warn, ((TextView) basic.findViewById(R.id.tv_birth)).getCurrentHintTextColor());
+        assertFalse(basic.isFinishing());
+
+        ResumeEditWorkInfoActivity work = start(new Intent(RuntimeEnvironment.application, ResumeEditWorkInfoActivity.class));
+        fillWork(work, 44, 43);
+        work.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(work.isFinishing());
+
+        ResumeActivity resume = openResume("张晓");
+        assertEquals(0, ((ViewGroup) resume.findViewById(R.id.ll_work_container)).getChildCount());
+    }
+
+    /** Fills the work form: a full-time Java job at 磐石软件, from and to January of these places of the years (44 = this year). */
+    private static void fillWork(ResumeEditWorkInfoActivity edit, int startYear, int endYear) {
+        edit.findViewById(R.id.ll_work_type).performClick();
+        pickItem("全职");
+        edit.findViewById(R.id.tv_company).performClick();
+        CorpBean corp = new CorpBean();
+        corp.name = "磐石软件";
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("corpsearchbean", corp));
+        edit.findViewById(R.id.ll_industry).performClick();
+        pickItem("IT/互联网", "互联网");
+        ((EditText) edit.findViewById(R.id.et_job_title)).setText("Java开发实习生");
+        edit.findViewById(R.id.ll_job_type).performClick();
+        pickItem("技术", "后端开发", "Java");
+        pickDate(edit, R.id.tv_start_date, startYear);
+        pickDate(edit, R.id.tv_end_date, endYear);
+    }
+
     /** Opens the resume and waits until it shows this name. */
     private static ResumeActivity openResume(final String name) {
         final ResumeActivity resume = start(new Intent(RuntimeEnvironment.application, ResumeActivity.class));
@@ -283,17 +309,17 @@ public class ProfileTest extends AppTestCase {
             ShadowLooper.idleMainLooper();
             List<ListView> lists = new ArrayList<ListView>();
             lists(dialog.getWindow().getDecorView(), lists);
-            search:
+            int before = used.size();
             for (ListView list : lists) {
-                for (int i = 0; i < list.getCount() && !used.contains(list); i++) {
+                for (int i = 0; i < list.getCount() && !used.contains(list) && used.size() == before; i++) {
                     Object item = list.getItemAtPosition(i);
                     if (name.equals(item instanceof DictItem ? ((DictItem) item).name : String.valueOf(item))) {
                         used.add(list);
                         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                        break search;
                     }
                 }
             }
+            assertEquals("picked " + name, before + 1, used.size());
         }
     }
 

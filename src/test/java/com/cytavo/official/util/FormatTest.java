@@ -56,7 +56,7 @@ public class FormatTest {
     }
 
     @Test
-    public void datesAreShownByHowLongAgo() {
+    public void datesAreShownByHowRecentTheyAre() {
         long now = System.currentTimeMillis();
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(now)), DateUtil.getFormatTime(now));
         Calendar c = Calendar.getInstance();
@@ -80,13 +80,11 @@ public class FormatTest {
                 TimeTools.getDateYearFormatString(thisYear.getTimeInMillis(), thisYear.getTimeInMillis() + 7200000));
         assertEquals("时间待定", TimeTools.getDateYearFormatString(0, start));
 
+        // collected talks: today's at its time, others by their date
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("刚刚", TimeTools.getDateString(context, -1));
-        assertEquals("30秒前", TimeTools.getDateString(context, 30000));
-        assertEquals("5分钟前", TimeTools.getDateString(context, 5 * 60000));
-        assertEquals("3小时前", TimeTools.getDateString(context, 3 * 3600000));
-        assertEquals("2天前", TimeTools.getDateString(context, 2 * 86400000L));
-        assertEquals("2周前", TimeTools.getDateString(context, 15 * 86400000L));
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(now)), TimeTools.parseTimeString(context, now, true));
+        assertEquals("03月05日", TimeTools.parseTimeString(context, start, false));
+        assertEquals("2019-03-05", TimeTools.parseTimeString(context, start, true));
     }
 
     @Test
@@ -135,7 +133,7 @@ public class FormatTest {
         assertRefused("开始时间不能晚于结束时间", TextUtil.verifyTimeOk(context, now, now - 86400000L));
         assertRefused("开始时间不能晚于当前时间", TextUtil.verifyStartTimeAfterNow_project(context, now, now + 86400000L));
         assertRefused("结束时间不能晚于当前时间", TextUtil.verifyTimeAfterNow(context, now, now + 86400000L));
-        assertTrue(TextUtil.verifyTimeAfterNow(context, now, 1893427200000L));
+        assertTrue("至今", TextUtil.verifyTimeAfterNow(context, now, 1893427200000L));
         assertRefused("请选择结束时间", TextUtil.verifyEndDate(context, "", 0));
     }
 
