@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -147,9 +146,7 @@ public class StartTest extends AppTestCase {
                 logIn(phone, "fresh5678").getComponent().getClassName());
     }
 
-    /** Native graphics: the dashan tab blurs a bitmap scaled by a matrix, which legacy graphics leave without pixels. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabOpens() {
         NewCytavoOfficialMainActivity main = start(logIn("13900000011", "pass1234"));
         openTab(main, R.id.radio_chance, NewCytavoOfficialMainActivity.TAB_CHANCE, HomeTabsFragment.class, "星河网络科技2025届校园招聘");
