@@ -35,6 +35,8 @@ public abstract class AppTestCase {
     public void startServer() {
         StubServer.start(Integer.getInteger("cytavo.server.port", 18080));
         StubServer.reset();
+        // the app's long connection (analytics.PushManager2) reaches the stand-in's WebSocket
+        System.setProperty("cytavo.ws.host", StubServer.wsUrl());
     }
 
     /**

@@ -44,6 +44,9 @@ final class MiscApi {
     }
 
     static void register() {
+        // the app's network probe (http.init.NetworkMonitor) measures the delay to the backend
+        pub("/ping", "", r -> new JsonObject());
+
         // ---- chat ----
         on("/api/im/send", "cache.im.http.response.MessageSendResponseBean", r -> {
             int to = r.i("toUid");
@@ -150,7 +153,7 @@ final class MiscApi {
                 out.add(Store.with(g, "goodsId", g.get("id"), "price", String.format("%.2f", g.get("price").getAsDouble()),
                         "priceUnit", "元", "rights", str(g, "desc"), "description", java.util.Collections.singletonList(str(g, "desc")),
                         "logo", Store.base + "/img/goods" + str(g, "id") + ".png", "bought", bought ? 1 : 0,
-                        "payTypeList", new com.google.gson.JsonArray()));
+                        "payTypeList", java.util.Collections.singletonList(m("payCode", 3, "payWay", "微信支付", "bSelected", true))));
             }
             return m("list", out);
         });
@@ -162,20 +165,28 @@ final class MiscApi {
             String orderId = "CY" + Store.id();
             Store.add("order", m("orderId", orderId, "uid", r.uid(), "goodsId", num(g, "id"), "goodsName", str(g, "name"),
                     "money", String.format("%.2f", g.get("price").getAsDouble()), "status", 0, "orderStatus", 0,
-                    "payType", r.s("payType")));
+                    "payType", r.s("payType"), "payDate", Store.now(), "endDate", Store.now() + num(g, "days") * 86400000L));
             return m("data", m("orderId", orderId, "goodsId", num(g, "id")));
+        });
+        on("/api/pay/prepay", "pay.PrepayResponseBean", r -> {
+            if (Store.where("order", "uid", r.uid(), "orderId", r.s("orderId")).isEmpty()) {
+                return m("code", 404, "msg", "订单不存在");
+            }
+            // the parameters WeChat pays with: with no WeChat app here nothing is paid
+            return m("data", m("appId", "wx0000000000000000", "partnerId", "1000000000", "prepayId", "wx" + r.s("orderId"),
+                    "packageValue", "Sign=WXPay", "nonceStr", Long.toHexString(Store.id()), "timeStamp", Store.now() / 1000, "sign", ""));
         });
         on("/api/privilege/orders", "bean.PrivilegeOrdersBean", r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject o : Store.where("order", "uid", r.uid())) {
-                out.add(0, Store.with(o, "orderStatus", num(o, "status"), "priceUnit", "元",
+                out.add(0, Store.with(o, "orderStatus", num(o, "status") == 1 ? 2 : 1, "priceUnit", "元",
                         "logo", Store.base + "/img/goods" + str(o, "goodsId") + ".png"));
             }
             return m("list", out);
         });
         on("/api/pay/status", "", r -> {
             List<JsonObject> o = Store.where("order", "orderId", r.s("orderId"));
-            return m("data", m("status", o.isEmpty() ? 0 : num(o.get(0), "status")));
+            return m("data", m("orderId", r.s("orderId"), "orderStatus", !o.isEmpty() && num(o.get(0), "status") == 1 ? 2 : 0));
         });
 
         // ---- QR code, share, addresses ----
@@ -183,7 +194,7 @@ final class MiscApi {
             String text = r.s("url", "content", "code", "qrcode", "text");
             Store.add("scan", Store.with(r.fields(), "uid", r.uid()));
             boolean web = text.startsWith("http");
-            return m("data", m("type", web ? 1 : 0, "url", web ? text : "", "msg", web ? "打开链接" : "无法识别的二维码",
+            return m("data", m("type", 0, "url", web ? text : "", "msg", web ? "打开链接" : "无法识别的二维码",
                     "paramJson", r.fields()));
         });
         pub("/api/share/panel-banner", "bean.SharePanelBannerResBean", r -> m("data", new JsonObject()));

@@ -22,14 +22,14 @@ import java.util.List;
 public class PraiseAdapter extends BaseAdapter {
 
     private Context context;
-    private List<PraiseItemBean> praisers;
+    protected List<? extends PraiseItemBean> praisers;
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.icon_avatar_default)
             .showImageForEmptyUri(R.drawable.icon_avatar_default)
             .cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
 
-    public PraiseAdapter(Context context, List<PraiseItemBean> praisers) {
+    public PraiseAdapter(Context context, List<? extends PraiseItemBean> praisers) {
         this.context = context;
         this.praisers = praisers;
     }

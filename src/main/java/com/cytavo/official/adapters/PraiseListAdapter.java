@@ -1,18 +1,8 @@
 package com.cytavo.official.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.cytavo.official.R;
 import com.cytavo.official.bean.PraiseBean;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,51 +10,14 @@ import java.util.List;
 /**
  * 赞过的人列表：头像和名字，数据由setPraisers设置
  */
-public class PraiseListAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<PraiseBean> praisers = new ArrayList<PraiseBean>();
-    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(R.drawable.icon_avatar_default)
-            .showImageForEmptyUri(R.drawable.icon_avatar_default)
-            .cacheInMemory(true).cacheOnDisk(true)
-            .imageScaleType(ImageScaleType.EXACTLY).build();
+public class PraiseListAdapter extends PraiseAdapter {
 
     public PraiseListAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<PraiseBean>());
     }
 
     public void setPraisers(List<PraiseBean> praisers) {
         this.praisers = praisers;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return praisers == null ? 0 : praisers.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return praisers.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_profile_zan_user_list, parent, false);
-            ViewUtils.findCachedView(convertView, R.id.tv_desc).setVisibility(View.GONE);
-        }
-        ImageView avatarView = ViewUtils.findCachedView(convertView, R.id.iv_avatar);
-        TextView nameView = ViewUtils.findCachedView(convertView, R.id.tv_name);
-        PraiseBean praiser = praisers.get(position);
-        ImageLoader.getInstance().displayImage(praiser.getUserAvatar(), avatarView, displayOptions);
-        nameView.setText(praiser.getUserName());
-        return convertView;
     }
 }

@@ -29,48 +29,12 @@ public class InterestedMembersResponseBean extends BaseResponse {
 			return isLastPage;
 		}
 
-		public static class InterestMemberItem {
-
-			private int uid;
-
-			private String name;
-
-			private String avatar;
-
-			private String schoolOrCorp;
-
-			private String majorOrPosition;
-
-			private String interestedDate;
+		public static class InterestMemberItem extends MutualMembersResponseBean.MutualMember.MutualMemberItem {
 
 			/** 2 已感兴趣 3 已忽略 */
 			private int feelingStatus;
 
 			public boolean bCanSwipe;
-
-			public int getUid() {
-				return uid;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public String getAvatar() {
-				return avatar;
-			}
-
-			public String getSchoolOrCorp() {
-				return schoolOrCorp;
-			}
-
-			public String getMajorOrPosition() {
-				return majorOrPosition;
-			}
-
-			public String getInterestedDate() {
-				return interestedDate;
-			}
 
 			public int getFeelingStatus() {
 				return feelingStatus;

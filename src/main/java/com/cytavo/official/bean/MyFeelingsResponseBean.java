@@ -29,43 +29,7 @@ public class MyFeelingsResponseBean extends BaseResponse {
 			return isLastPage;
 		}
 
-		public static class MyFeelingsItem {
-
-			private int uid;
-
-			private String name;
-
-			private String avatar;
-
-			private String schoolOrCorp;
-
-			private String majorOrPosition;
-
-			private String interestedDate;
-
-			public int getUid() {
-				return uid;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public String getAvatar() {
-				return avatar;
-			}
-
-			public String getSchoolOrCorp() {
-				return schoolOrCorp;
-			}
-
-			public String getMajorOrPosition() {
-				return majorOrPosition;
-			}
-
-			public String getInterestedDate() {
-				return interestedDate;
-			}
+		public static class MyFeelingsItem extends MutualMembersResponseBean.MutualMember.MutualMemberItem {
 		}
 	}
 }

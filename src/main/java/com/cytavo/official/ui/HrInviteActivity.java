@@ -15,19 +15,17 @@ import com.cytavo.official.widget.tabindicator.TabPageIndicator;
  */
 public class HrInviteActivity extends BaseCustomTitleActivity {
 
-    static final String[] TAB_TITLES = {"新邀请", "未处理", "已处理"};
+    private static final String[] TAB_TITLES = {"新邀请", "未处理", "已处理"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_pager, "职位邀请");
+        setContentView(R.layout.activity_tab_pager, title());
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                InvitePositionFragment fragment = new InvitePositionFragment();
-                fragment.setInviteType(position + 1);
-                return fragment;
+                return page(position + 1);
             }
 
             @Override
@@ -41,5 +39,15 @@ public class HrInviteActivity extends BaseCustomTitleActivity {
             }
         });
         ((TabPageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
+    }
+
+    protected String title() {
+        return "职位邀请";
+    }
+
+    protected Fragment page(int inviteType) {
+        InvitePositionFragment fragment = new InvitePositionFragment();
+        fragment.setInviteType(inviteType);
+        return fragment;
     }
 }

@@ -15,12 +15,16 @@ public class CommonEmptyView extends LinearLayout {
 		void onReload();
 	}
 
-	public CommonEmptyView(Context context, final OnReloadClickListener listener) {
+	public CommonEmptyView(Context context, OnReloadClickListener listener) {
+		this(context, "暂无内容，点击刷新", listener);
+	}
+
+	protected CommonEmptyView(Context context, String hint, final OnReloadClickListener listener) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		TextView text = new TextView(context);
-		text.setText("暂无内容，点击刷新");
+		text.setText(hint);
 		text.setTextColor(0xFF999999);
 		addView(text);
 		setOnClickListener(new OnClickListener() {

@@ -16,11 +16,15 @@ public class DashanFirstComingDialog extends Dialog {
 	private final TextView guideView;
 
 	public DashanFirstComingDialog(Context context) {
+		this(context, "左滑跳过，右滑感兴趣，互相感兴趣即可搭讪");
+	}
+
+	protected DashanFirstComingDialog(Context context, String guide) {
 		super(context, R.style.CustomDialogTransparent);
 		guideView = new TextView(context);
 		guideView.setGravity(Gravity.CENTER);
 		guideView.setTextColor(0xFFFFFFFF);
-		guideView.setText("左滑跳过，右滑感兴趣，互相感兴趣即可搭讪");
+		guideView.setText(guide);
 		setContentView(guideView);
 		setCanceledOnTouchOutside(true);
 	}

@@ -90,7 +90,7 @@ public class NetworkMonitor {
         }
         @Override
         public void run() {
-            Request<String> request = new Request<String>(Request.Method.GET, "http://203.0.113.16/ping",new Response.ErrorListener() {
+            Request<String> request = new Request<String>(Request.Method.GET, ApiUrls.BASE_URL + "/ping",new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if(callback != null){
