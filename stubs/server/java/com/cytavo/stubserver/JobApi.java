@@ -173,9 +173,11 @@ final class JobApi {
             m.addProperty("totalJobCount", all.size());
             m.addProperty("filterCount", all.size());
             m.addProperty("isOver5", all.size() > 5 ? 1 : 0);
-            m.addProperty("slideLimitWithSub", 200);
-            m.addProperty("slideLimitWithoutSub", 100);
-            m.addProperty("resultStatus", all.isEmpty() ? 1 : 0);
+            m.addProperty("slideLimitWithSub", 50);
+            m.addProperty("slideLimitWithoutSub", 3);
+            // as ChanceCardFragment reads it: cards left 1 (subscribed) / 9 (no subscription), none left 10 / 11
+            boolean subscribed = !Store.where("subscribe", "uid", uid).isEmpty();
+            m.addProperty("resultStatus", all.isEmpty() ? (subscribed ? 10 : 11) : (subscribed ? 1 : 9));
             return m;
         });
         StubServer.H ignore = r -> {
@@ -436,8 +438,16 @@ final class JobApi {
 
         // ---- invitations, interviews, talent pool ----
         StubServer.H invites = r -> {
+            // the job/talent-pool tabs' type: 1 new (pending, unread), 2 unhandled (pending, read), 3 handled;
+            // InviteActivityNew's inviteType: 0 campus project, 1 career talk invitations
+            int type = r.i("type");
             List<JsonObject> all = new ArrayList<JsonObject>();
             for (JsonObject i : Store.where("invite", "uid", r.uid())) {
+                int status = num(i, "status");
+                if (status == 3 || (r.has("inviteType") ? !i.has(r.i("inviteType") == 0 ? "projectId" : "campusTalkId")
+                        : r.has("type") && (type == 3 ? status == 0 : status != 0 || num(i, "isRead") != type - 1))) {
+                    continue;
+                }
                 JsonObject j = jobById(str(i, "jid"));
                 all.add(Store.with(j == null ? i : job(j, r.uid()), "id", i.get("id"), "invitationId", i.get("id"),
                         "status", i.get("status"), "isAccept", i.get("status"), "isRead", i.get("isRead"),
@@ -451,9 +461,17 @@ final class JobApi {
         on("/api/interview/list", "bean.MyInterviewResonseBean", r -> Store.page(Store.where("interview", "uid", r.uid()), r.page(), r.size()));
         on("/api/talent-pool/invite/detail", "bean.TalentPoolInviteDetailResponseBean", r -> {
             JsonObject i = Store.get("invite", r.s("invitationId", "id"));
-            JsonObject j = i == null ? null : jobById(str(i, "jid"));
-            return i == null ? m("code", 404, "msg", "邀请不存在") : m("data", Store.with(j == null ? i : job(j, r.uid()),
-                    "invitationId", i.get("id"), "status", i.get("status"), "content", str(i, "content")));
+            if (i == null || num(i, "uid") != r.uid()) {
+                return m("code", 404, "msg", "邀请不存在");
+            }
+            JsonObject hr = Store.user(num(i, "hrUid"));
+            JsonObject corp = Store.get("corps", num(i, "corpId"));
+            return m("data", m("talentLibInvitationDetail", m("hrUid", num(i, "hrUid"), "hrName", str(i, "hrName"),
+                    "hrAlias", str(i, "hrName"), "hrTitle", str(hr, "position"), "hrAvatar", str(hr, "avatar"),
+                    "corpId", num(i, "corpId"), "corpName", str(corp, "name"), "corpLogo", str(corp, "logoUrl"),
+                    "corpQuality", str(corp, "quality"), "inviteLetter", str(i, "content"), "isAccept", num(i, "status"),
+                    "corpJoinNumber", Store.where("talentPool", "corpId", num(i, "corpId")).size(),
+                    "userNameAndGreeting", str(r.user, "name") + "，你好")));
         });
         StubServer.H inviteStatus = r -> {
             JsonObject i = Store.get("invite", r.s("invitationId", "id"));

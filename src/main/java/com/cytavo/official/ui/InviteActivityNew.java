@@ -46,7 +46,7 @@ public class InviteActivityNew extends BaseCustomTitleActivity {
     private ArrayList<InviteListResponseBean> invites = new ArrayList<InviteListResponseBean>();
 
     class RequestData extends CommonParams {
-        int type;
+        int inviteType;
         int page;
         int pageSize;
     }
@@ -110,7 +110,7 @@ public class InviteActivityNew extends BaseCustomTitleActivity {
 
     private void loadPage(final int newPage) {
         RequestData data = new RequestData();
-        data.type = inviteType;
+        data.inviteType = inviteType;
         data.page = newPage;
         data.pageSize = PAGE_SIZE;
         RequestOptions options = new RequestOptions();

@@ -1,6 +1,7 @@
 package com.cytavo.official.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.IInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +17,14 @@ import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.JobListResponseBean;
+import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -66,15 +69,7 @@ public class JobFragmentsTest extends AppTestCase {
     @Test
     public void rightSwipeAppliesAndLeftSwipeIgnores() {
         logIn("13900000011", "pass1234");
-        ChanceTabFragment tab = show(new ChanceTabFragment());
-        ChanceCardFragment found = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof ChanceCardFragment) {
-                found = (ChanceCardFragment) f;
-            }
-        }
-        final ChanceCardFragment cards = found;
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final ChanceCardFragment cards = cards();
         waitFor("cards", new Callable<Boolean>() {
             public Boolean call() {
                 return cards.getCardCount() > 1;
@@ -99,6 +94,50 @@ public class JobFragmentsTest extends AppTestCase {
             }
         });
         assertEquals(1, StubServer.rows("apply").size());
+    }
+
+    /** The chance tab's swipe cards, as the app starts them. */
+    private static ChanceCardFragment cards() {
+        ChanceTabFragment tab = show(new ChanceTabFragment());
+        ChanceCardFragment found = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChanceCardFragment) {
+                found = (ChanceCardFragment) f;
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return found;
+    }
+
+    @Test
+    public void swipeLimitWithoutSubscriptionShowsTheSubscribeCard() {
+        logIn("13900000012", "pass1234");
+        final ChanceCardFragment cards = cards();
+        waitFor("cards", new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.getCardCount() > 3;
+            }
+        });
+        final ViewGroup frame = (ViewGroup) cards.getView().findViewById(R.id.flCards);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(null, frame.findViewById(R.id.tv_empty_btn_01));
+            drag(frame.getChildAt(0), -600);
+            final int ignored = i;
+            waitFor("ignore " + i, new Callable<Boolean>() {
+                public Boolean call() {
+                    return StubServer.rows("ignore").size() == ignored;
+                }
+            });
+        }
+        waitFor("limit card", new Callable<Boolean>() {
+            public Boolean call() {
+                View subscribe = frame.findViewById(R.id.tv_empty_btn_01);
+                return subscribe != null && subscribe.isShown();
+            }
+        });
+        frame.findViewById(R.id.tv_empty_btn_01).performClick();
+        Intent next = Shadows.shadowOf(cards.getActivity()).getNextStartedActivity();
+        assertEquals(SubscribedChancesActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Turns the device's GPS on (the framework asks the location service whether it is). */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
@@ -216,6 +217,53 @@ public class CompaniesTest extends AppTestCase {
         });
         assertEquals(1, StubServer.rows("invite").get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals("1002", StubServer.rows("apply").get(0).getAsJsonObject().get("jid").getAsString());
+    }
+
+    @Test
+    public void acceptedTalentPoolInvitationMovesFromNewToHandled() throws Exception {
+        hrInvite("13800000001", 1002, 9011);
+        logIn(STUDENT, "pass1234");
+        Intent pool = new Intent(RuntimeEnvironment.getApplication(), TalentPoolInviteListActivity.class);
+        TalentPoolInviteListActivity invites = start(pool);
+        final ListView fresh = inviteTab(invites, 0);
+        waitFor("new invitation", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(fresh) > 0;
+            }
+        });
+        fresh.performItemClick(null, fresh.getHeaderViewsCount(), 0);
+        final Activity detail = start(Shadows.shadowOf(invites).getNextStartedActivity());
+        waitFor("invitation detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "星河网络科技".contentEquals(((TextView) detail.findViewById(R.id.tv_corp_name)).getText())
+                        && detail.findViewById(R.id.btn_invite_accept).isShown();
+            }
+        });
+        assertEquals("　　欢迎投递", ((TextView) detail.findViewById(R.id.tv_invite_letter_content)).getText().toString());
+        detail.findViewById(R.id.btn_invite_accept).performClick();
+        waitFor("accepted", new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.btn_invite_accepted).isShown();
+            }
+        });
+
+        TalentPoolInviteListActivity again = start(pool);
+        final ListView none = inviteTab(again, 0);
+        final ListView handled = inviteTab(again, 2);
+        waitFor("handled invitation", new Callable<Boolean>() {
+            public Boolean call() {
+                TextView tip = (TextView) none.findViewById(R.id.error_tip_tv);
+                return rowsShown(handled) == 1 && "暂无新邀请".contentEquals(tip.getText());
+            }
+        });
+        assertEquals(0, rowsShown(none));
+    }
+
+    /** The list of an invitation tab (0 new, 1 unhandled, 2 handled). */
+    private static ListView inviteTab(FragmentActivity invites, int tab) {
+        ((ViewPager) invites.findViewById(R.id.pager)).setCurrentItem(tab, false);
+        Fragment f = invites.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+        return (ListView) f.getView().findViewById(R.id.list_view);
     }
 
     @Test
