@@ -199,7 +199,7 @@ final class AccountApi {
             Store.add("bind", Store.with(r.fields(), "uid", r.uid()));
             return person(r.user);
         });
-        on("/api/account/bind/info", "bean.AccountBindInfoBean", r -> m("list", Store.where("bind", "uid", r.uid())));
+        on("/api/account/bind/info", "bean.AccountBindInfoBean", r -> m("list", Store.where("bind", "uid", r.uid()), "phone", str(r.user, "phone")));
         on("/api/account/bind/check", "bean.CheckBindResponseBean", r -> m("isBind", Store.where("bind", "uid", r.uid()).size()));
 
         // ---- the user's profile ----
@@ -272,7 +272,14 @@ final class AccountApi {
         });
         on("/api/user/card", "bean.SelfCardResp", r -> {
             JsonObject u = Store.user(r.i("uid", "desUid", "hostId"));
-            return m("data", profileDetail(u == null ? r.user : u, r.uid()));
+            JsonObject card = profileDetail(u == null ? r.user : u, r.uid());
+            JsonObject base = card.getAsJsonObject("baseInfo");
+            // the card's privacy (PrivateSetUI): 1 open to all, 0 to friends, 2 hidden
+            int open = u != null && u.has("privacy") ? num(u.getAsJsonObject("privacy"), "profile") : 1;
+            base.addProperty("isOpen", open == 1 || open == 0 && num(card, "isFriend") == 1);
+            base.addProperty("userTitle", (str(base, "schoolOrCorp") + " " + str(base, "majorOrPosition")).trim());
+            base.add("buddyStatus", card.get("relationStatus"));
+            return m("data", card);
         });
         on("/api/user/visitors", "[]bean.Friend", r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
@@ -316,8 +323,20 @@ final class AccountApi {
         on("/api/resume/info", "bean.ResumeInfoResponseBean", r -> m("data", m("content", resume(r.user))));
         StubServer.H resumeGet = r -> m("data", resume(r.user));
         on("/mobile/user/getUserResume", "", resumeGet);
-        on("/mobile/resume/get", "", resumeGet);
-        on("/mobile/resume/check", "", r -> m("data", m("num", completeness(r.user))));
+        // resume import: status 1 once the user has a resume, else 0 and the sites a resume can be imported from
+        on("/mobile/resume/check", "", r -> list(r.user, "edus").size() + list(r.user, "works").size() > 0 ? m("status", 1)
+                : m("status", 0, "thirdPartyIds", Store.t("resumeSites")));
+        // log in at the site (type) with the user's account there and fetch the resume kept there
+        on("/mobile/resume/get", "", r -> {
+            if (r.s("userName").isEmpty() || r.s("password").isEmpty()) {
+                return m("status", -1);
+            }
+            if (Store.get("resumeSites", r.i("type")) == null) {
+                return m("status", -2);
+            }
+            List<JsonObject> found = Store.where("siteResumes", "site", r.i("type"), "userName", r.s("userName"), "password", r.s("password"));
+            return found.isEmpty() ? m("status", 2) : m("status", 0, "userResumeInfo", found.get(0).get("resume"));
+        });
         on("/api/resume/basic-info", "bean.ResumeEditResponseBean", r -> {
             profile(r.user, r.fields());
             return m("data", m("msg", "保存成功"));

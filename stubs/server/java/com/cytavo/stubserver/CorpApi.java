@@ -342,7 +342,7 @@ final class CorpApi {
             m.add("scheduleList", m.get("list"));
             return m;
         });
-        pub("/api/corp/strategy", "", r -> Store.page(posts(r, "feeds"), r.page(), r.size()));
+        pub("/api/corp/strategy", "[]bean.StrategyBean", r -> Store.page(posts(r, "feeds"), r.page(), r.size()));
 
         pub("/api/apply/hr-emerg-recruit", "bean.HrEmergRecruitResponseBean", r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
@@ -419,7 +419,9 @@ final class CorpApi {
             Store.add("share", r.fields());
             return new JsonObject();
         });
-        pub("/api/corp/topics", "bean.TopicsResponseBean", r -> Store.page(posts(r, "discuss"), r.page(), r.size()));
+        StubServer.H topics = r -> Store.page(posts(r, "discuss"), r.page(), r.size());
+        pub("/api/corp/topics", "bean.TopicsResponseBean", topics);
+        pub("/api/discuss/topics", "[]bean.ListTopicsBean", topics);
         pub("/api/discuss/comment/list", "bean.ListCommentsBean", r -> comments(r, "discuss"));
         on("/api/discuss/comment/add", "http.BaseResponse", r -> {
             if (Store.get("discuss", r.i("topicId")) == null) {
@@ -428,8 +430,11 @@ final class CorpApi {
             return comment("discuss", "topicId").handle(r);
         });
         on("/api/discuss/feedback", "http.BaseResponse", r -> {
-            Store.add("feedback", Store.with(r.fields(), "uid", r.uid()));
-            return new JsonObject();
+            // the app sends anonymous "0" when the box is ticked
+            JsonObject p = Store.add("discuss", m("corpId", r.i("corpId"), "uid", r.uid(), "title", r.s("title"),
+                    "content", r.s("content"), "anonymous", "0".equals(r.s("anonymous")) ? 1 : 0));
+            Store.corpOf(p);
+            return m("data", m("topicId", p.get("id")));
         });
         pub("/api/notice/detail", "", r -> {
             JsonObject p = Store.get(r.i("type") == 2 ? "mianjin" : "reviews", r.s("id", "noticeId"));

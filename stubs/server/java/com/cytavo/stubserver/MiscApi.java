@@ -209,7 +209,7 @@ final class MiscApi {
         });
 
         // ---- classmate circle (gouda, legacy) ----
-        on("/mobile/gouda/listEducation", "", r -> m("list", AccountApi.list(r.user, "edus")));
+        on("/mobile/gouda/listEducation", "bean.ListEducationResponseBean", r -> m("list", AccountApi.list(r.user, "edus")));
         StubServer.H classmates = r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject u : Store.t("users")) {
@@ -219,7 +219,7 @@ final class MiscApi {
             }
             return Store.page(out, r.page(), r.size());
         };
-        on("/mobile/gouda/listClassmates", "", classmates);
+        on("/mobile/gouda/listClassmates", "[]bean.ListClassmatesCircleResponseBean", classmates);
         on("/mobile/gouda/getYearAndClassmateCount", "", r -> m("count", classmates.handle(r).get("total")));
         on("/mobile/gouda/getUserCard", "", r -> m("data", AccountApi.profileDetail(r.user, r.uid())));
         StubServer.H edu = r -> m("data", AccountApi.exp(r.user, "edus", r.fields(), r.i("educationId", "eid", "id")));

@@ -246,6 +246,9 @@ public final class StubServer {
         if (route == null && (p.equals("/mobile/") || p.equals("/mobile/user/")) && !r.s("cmd").isEmpty()) {
             route = ROUTES.get(p + r.s("cmd"));
         }
+        if (route == null && p.startsWith("/mobile/resume/get/")) {
+            route = ROUTES.get("/mobile/resume/get");
+        }
         if (route == null && p.startsWith("/api/job/map-click/")) {
             r.p.addProperty("jid", p.substring("/api/job/map-click/".length()));
             route = ROUTES.get("/api/job/map-click");

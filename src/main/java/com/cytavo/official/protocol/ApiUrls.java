@@ -287,7 +287,7 @@ public final class ApiUrls {
     public static final String SUGGEST_CORPS = BASE_URL + "/api/corp/suggest", SUGGEST_CORPS_URL = SUGGEST_CORPS;
     public static final String CORP_SCHEDULE_LIST = BASE_URL + "/api/corp/schedule";
     public static final String CORP_STRATEGY_LIST = "/api/corp/strategy", STRATEGY_LIST = CORP_STRATEGY_LIST;
-    public static final String CORP_TOPIC_LIST = "/api/corp/topics", TOPIC_LIST_PATH = CORP_TOPIC_LIST;
+    public static final String CORP_TOPIC_LIST = "/api/corp/topics", TOPIC_LIST_PATH = "/api/discuss/topics";
     public static final String FOLLOW_CORP = "/api/corp/follow", FOLLOW_CORP_PATH = FOLLOW_CORP,
             ATTENTION_CORP = FOLLOW_CORP;
     public static final String FOLLOWED_COMPANIES = "/api/corp/followed", FOLLOWED_COMPANY_LIST = FOLLOWED_COMPANIES,

@@ -187,4 +187,33 @@ public class CommunityTest extends AppTestCase {
             }
         });
     }
+    @Test
+    public void classmateCircleListsSchoolmates() {
+        logIn("13900000011", "pass1234");
+        final GoudaEduExperienceUI edus = start(new Intent(RuntimeEnvironment.application, GoudaEduExperienceUI.class));
+        waitFor("the education", new Callable<Boolean>() {
+            public Boolean call() {
+                return StartTest.texts(edus.findViewById(R.id.layoutEduContainer)).contains("北京大学");
+            }
+        });
+        GoudaClassmateCircleUI circle = start(new Intent(RuntimeEnvironment.application, GoudaClassmateCircleUI.class)
+                .putExtra("eduid", edus.mEduList.get(0).id).putExtra("schoolName", "北京大学"));
+        row(((PullToRefreshListView) circle.findViewById(R.id.refreshListView)).getRefreshableView(), R.id.tvName, "赵敏");
+    }
+
+    @Test
+    public void profileOpenedListsTheVisitor() {
+        logIn("13900000012", "pass1234");
+        final OtherPeopleActivity other = start(new Intent(RuntimeEnvironment.application, OtherPeopleActivity.class)
+                .putExtra("other_user_id", "9011"));
+        waitFor("profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return StartTest.texts(other.getWindow().getDecorView()).contains("张晓");
+            }
+        });
+
+        logIn("13900000011", "pass1234");
+        MyVisitorActivity visitors = start(new Intent(RuntimeEnvironment.application, MyVisitorActivity.class));
+        row((ListView) visitors.findViewById(R.id.list_view), R.id.name, "刘洋");
+    }
 }

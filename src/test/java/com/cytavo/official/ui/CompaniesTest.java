@@ -347,6 +347,59 @@ public class CompaniesTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void companyStrategiesListAndOpen() {
+        final ShoolProDetailUI project = start(new Intent(RuntimeEnvironment.getApplication(), ShoolProDetailUI.class)
+                .putExtra("school_id", 3001));
+        final TextView title = (TextView) project.findViewById(R.id.info_title);
+        waitFor("project detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "星河网络科技2025届校园招聘".contentEquals(title.getText());
+            }
+        });
+        project.findViewById(R.id.qiuzhiLayout).performClick();
+        CompanyStrategyActivity strategies = start(Shadows.shadowOf(project).getNextStartedActivity());
+        final ListView list = ((PullToRefreshListView) strategies.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        waitFor("strategies", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 1;
+            }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        StrategyDetailsUI detail = start(Shadows.shadowOf(strategies).getNextStartedActivity());
+        assertEquals("星河网络2025校招开启", ((TextView) detail.findViewById(R.id.strategy_title_tv)).getText().toString());
+        assertEquals("星河网络科技", ((TextView) detail.findViewById(R.id.tv_company)).getText().toString());
+    }
+
+    @Test
+    public void postedDiscussionShowsOnTheCompanysTopics() {
+        logIn(STUDENT, "pass1234");
+        Intent topics = new Intent(RuntimeEnvironment.getApplication(), DissListByTopicIdUI.class).putExtra("corpId", 1L);
+        DissListByTopicIdUI none = start(topics);
+        none.findViewById(R.id.ll_title_btn_save).performClick();
+        final DissCUI post = start(Shadows.shadowOf(none).getNextStartedActivity());
+        ((EditText) post.findViewById(R.id.layout_feedback_title)).setText("星河的技术面难吗");
+        ((EditText) post.findViewById(R.id.layout_feedback_content)).setText("想了解技术岗的面试流程和难度，谢谢大家。");
+        post.findViewById(R.id.submit_bt).performClick();
+        waitFor("discussion posted", new Callable<Boolean>() {
+            public Boolean call() {
+                return post.isFinishing();
+            }
+        });
+
+        DissListByTopicIdUI list = start(topics);
+        final ListView shown = ((PullToRefreshListView) list.findViewById(R.id.listComments)).getRefreshableView();
+        waitFor("topics", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(shown) == 1;
+            }
+        });
+        shown.performItemClick(null, shown.getHeaderViewsCount(), 0);
+        final DissListCommentsUI topic = start(Shadows.shadowOf(list).getNextStartedActivity());
+        assertEquals("星河的技术面难吗", ((TextView) topic.findViewById(R.id.title)).getText().toString());
+        assertEquals("想了解技术岗的面试流程和难度，谢谢大家。", ((TextView) topic.findViewById(R.id.contents)).getText().toString());
+    }
+
     private static Intent companyPage(long corpId, int tab) {
         return new Intent(RuntimeEnvironment.getApplication(), CompanyIndexUI.class).putExtra("corpId", corpId)
                 .putExtra(CompanyIndexUI.TAB_ID_KEY, tab);

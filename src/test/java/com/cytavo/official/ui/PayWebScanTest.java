@@ -3,6 +3,9 @@ package com.cytavo.official.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -10,6 +13,8 @@ import android.widget.TextView;
 import com.cytavo.lib.pay.wxapi.WXPayEntryActivity;
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
+import com.cytavo.official.analytics.ShareDialog;
+import com.cytavo.official.bean.NewPositionDetailBean;
 import com.cytavo.official.pay.DjPayProgress;
 import com.cytavo.official.pay.DjPayWidgetDialog;
 import com.cytavo.official.widget.ToastFactory;
@@ -30,6 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +124,36 @@ public class PayWebScanTest extends AppTestCase {
             return next != null && WebViewActivity.class.getName().equals(next.getComponent().getClassName())
                     && code.equals(next.getStringExtra("url"));
         });
+    }
+
+    @Test
+    public void sharePictureDrawsTheJobCardWithItsQrCode() throws Exception {
+        NewPositionDetailBean job = new com.google.gson.Gson().fromJson(post("/api/job/detail", "{\"jid\":\"1002\"}"),
+                NewPositionDetailBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareDialog share = new ShareDialog(host, ShareDialog.MODE_CARD);
+        share.setShareData(job.data.jobDetailBase.jobName, "", null, R.drawable.hotcompany, null, job, null);
+        share.show();
+        share.findViewById(R.id.ll_share_card).performClick();
+        assertTrue(!share.isShowing());
+        SharePicActivity card = start(Shadows.shadowOf(host).getNextStartedActivity());
+        assertEquals(job.data.jobDetailBase.jobName, ((TextView) card.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals(job.data.jobDetailTop.cardTitle, ((TextView) card.findViewById(R.id.tv_qr_title)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.share_card_qr_code)).getDrawable()).getBitmap();
+        // the code holds the job's share link
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        com.google.zxing.Result read = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))));
+        assertEquals(job.data.jobDetailTop.cardShareUrl, read.getText());
+    }
+
+    private static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Logs in, opens the privileges, waits for the goods, buys the first and presses pay; returns the pay dialog. */

@@ -17,6 +17,7 @@ import com.cytavo.official.bean.CorpBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.NewCity;
 import com.cytavo.official.bean.PostionListBean;
+import com.cytavo.official.bean.ProfileBean;
 import com.cytavo.official.bean.SearchPersonBean;
 import com.cytavo.official.bean.SimpleAppraiseBean;
 import com.cytavo.official.dictdialog.DictItem;
@@ -252,6 +253,56 @@ public class ProfileTest extends AppTestCase {
 
         ResumeActivity resume = openResume("张晓");
         assertEquals(0, ((ViewGroup) resume.findViewById(R.id.ll_work_container)).getChildCount());
+    }
+
+    @Test
+    public void resumeImportedFromASiteShowsItsEntries() {
+        StubServer.register("13900000021", "pass1234", "王小明");
+        logIn("13900000021", "pass1234");
+        SyncResumeListUI sites = start(new Intent(RuntimeEnvironment.application, SyncResumeListUI.class));
+        final ViewGroup list = (ViewGroup) sites.findViewById(R.id.sync_list_baselayout);
+        waitFor("resume sites", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        assertEquals("智联招聘", ((TextView) list.getChildAt(0).findViewById(R.id.zhaopin_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.zhaopin_bt).performClick();
+        final ResumeLoginUI login = start(Shadows.shadowOf(sites).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.resume_account_eit)).setText("xiaoming@example.com");
+        ((EditText) login.findViewById(R.id.resume_pwd_eit)).setText("zl123456");
+        login.findViewById(R.id.sync_resume_login_bt).performClick();
+        waitFor("imported resume", new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+
+        SyncResumeUI imported = start(Shadows.shadowOf(login).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        ListView entries = (ListView) imported.findViewById(R.id.resume_list);
+        List<String> shown = new ArrayList<String>();
+        for (int i = entries.getHeaderViewsCount(); i < entries.getCount() - entries.getFooterViewsCount(); i++) {
+            entries.getAdapter().getView(i, null, entries);
+            ProfileBean entry = (ProfileBean) entries.getItemAtPosition(i);
+            if (!entry.isEmpty()) {
+                shown.add(entry.getTagIndex() == 1 ? entry.getSchoolName() : entry.getCorpName());
+            }
+        }
+        assertEquals(Arrays.asList("南京大学", "星河网络科技"), shown);
+    }
+
+    @Test
+    public void nameCardShowsTheUsersNameAndCompany() {
+        logIn("13900000011", "pass1234");
+        final SelfCardActivity card = start(new Intent(RuntimeEnvironment.application, SelfCardActivity.class).putExtra("uid", 9016));
+        waitFor("card of 郑浩", new Callable<Boolean>() {
+            public Boolean call() {
+                return "郑浩".contentEquals(((TextView) card.findViewById(R.id.tv_self_name)).getText());
+            }
+        });
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_card_content).getVisibility());
+        assertEquals("磐石软件 高级工程师", ((TextView) card.findViewById(R.id.tv_self_user_title)).getText().toString());
     }
 
     /** Fills the work form: a full-time Java job at 磐石软件, from and to January of these places of the years (44 = this year). */

@@ -171,6 +171,19 @@ public class StartTest extends AppTestCase {
         assertEquals(CytavoLogin.class.getName(), nextAfterSplash().getComponent().getClassName());
     }
 
+    @Test
+    public void accountSettingsShowTheBoundPhone() {
+        logIn("13900000013", "pass1234");
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.layout_set_account).performClick();
+        final AccountManageUI account = start(Shadows.shadowOf(set).getNextStartedActivity());
+        waitFor("the bound phone", new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000013".equals(((TextView) account.findViewById(R.id.account_phone)).getText().toString());
+            }
+        });
+    }
+
     /** Starts the launcher and returns where it goes after its delay. */
     private static Intent nextAfterSplash() {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
