@@ -123,15 +123,17 @@ final class AccountApi {
             return c == 0 ? m("data", m("msg", "验证成功")) : err(c, c == 2 ? "验证码已超时" : "验证码错误");
         };
         pub("/api/account/verify-code", "bean.ResponseBean", verify);
-        pub("/api/account/auth-code/verify", "bean.DataMsgResponseBean,bean.User", verify);
-        pub("/mobile/verifyAuthentiCode", "bean.User", verify);
-        on("/api/account/verify-mobile", "bean.VerifyMobileResponseBean", r -> {
+        // a signed-in user's verified phone becomes the account's bound phone
+        StubServer.H verifyPhone = r -> {
             JsonObject res = verify.handle(r);
-            if (!res.has("code")) {
+            if (!res.has("code") && r.user != null) {
                 r.user.addProperty("phone", account(r));
             }
             return res;
-        });
+        };
+        pub("/api/account/auth-code/verify", "bean.DataMsgResponseBean,bean.User", verifyPhone);
+        pub("/mobile/verifyAuthentiCode", "bean.User", verify);
+        on("/api/account/verify-mobile", "bean.VerifyMobileResponseBean", verifyPhone);
         // exists: 1, not registered: 0
         StubServer.H check = r -> {
             String acct = account(r);
@@ -588,6 +590,14 @@ final class AccountApi {
         p.add("eduExperience", list(u, "edus"));
         p.add("workExperience", list(u, "works"));
         p.addProperty("appraiseCount", Store.where("appraise", "uid", uid).size());
+        p.add("aboutMe", u.get("description"));
+        JsonArray tags = new JsonArray();
+        for (JsonElement t : tags(u)) {
+            int id = t.getAsString().hashCode() & 0x7fffffff;
+            tags.add(m("tag", t.getAsString(), "tagId", id, "endorseCount", Store.where("endorse", "ownerId", uid, "tagId", id).size(),
+                    "canEndorse", uid != viewer, "hasEndorsed", !Store.where("endorse", "uid", viewer, "ownerId", uid, "tagId", id).isEmpty()));
+        }
+        p.add("tags", tags);
         p.addProperty("friendsCnt", Store.where("friend", "uid", uid).size());
         p.addProperty("isFriend", Store.where("friend", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 1);
         p.addProperty("relation", uid == viewer ? 1 : Store.where("friend", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 2);

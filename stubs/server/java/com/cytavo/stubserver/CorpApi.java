@@ -500,8 +500,11 @@ final class CorpApi {
         });
         StubServer.H subscribedTalks = r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject s : Store.where("talkSignup", "uid", r.uid())) {
-                out.add(talk(Store.get("talks", str(s, "scheduleId")), r.uid()));
+            for (JsonObject t : Store.t("talks")) {
+                JsonObject o = talk(t, r.uid()); // signed up by the form (talkSignup) or in one tap (apply)
+                if (num(o, "isSignUp") == 1) {
+                    out.add(o);
+                }
             }
             return Store.page(out, r.page(), r.size());
         };

@@ -507,7 +507,8 @@ final class SocialApi {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject f : Store.t("feeds")) {
                 out.add(Store.with(CorpApi.post(f, JobApi.uidOf(r), "feeds"), "contentTitle", str(f, "title"),
-                        "contentSubTitle", str(f, "content"), "redirectUrl", Store.base + "/h5/feed/" + str(f, "id"), "squareId", f.get("id")));
+                        "contentSubTitle", str(f, "content"), "subTitle", str(f, "content"), "buttonTitle", "查看",
+                        "buttonColor", "0xff5a5f", "backGroundColor", "0xffffff", "redirectUrl", Store.base + "/h5/feed/" + str(f, "id"), "squareId", f.get("id")));
             }
             JsonObject m = Store.page(out, r.page(), r.size());
             m.add("notAdContent", Store.m("a", java.util.Collections.singletonList(m("partitionName", "求职广场", "partitionStyle", 1,
@@ -515,7 +516,7 @@ final class SocialApi {
             return m;
         };
         pub("/api/square/home", "bean.LoadHomePageResponseBean", feed);
-        pub("/api/discover/feed", "bean.DiscoverFeed", feed);
+        pub("/api/discover/feed", "[]bean.DiscoverFeed", feed);
         pub("/api/discover/info", "bean.DiscoverInfoResponseBean", feed);
         pub("/mobile/discover/listDiscoverFeed", "", feed);
         pub("/mobile/discover/listDiscoverInfos", "", feed);

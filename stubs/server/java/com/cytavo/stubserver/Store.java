@@ -39,9 +39,9 @@ final class Store {
         }
     }
 
-    /** A 1x1 grey PNG, served for the seed's pictures (logos, avatars). */
+    /** A 64x64 grey PNG (a picture's size, as the app scales it down), served for the seed's pictures (logos, avatars). */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAAAAACPAi4CAAAAKklEQVR42u3MQREAAAwCIPvXsaAh9ttBANKjCAQCgUAgEAgEAoFAIPgeDGQFMKZ6yPESAAAAAElFTkSuQmCC");
 
     private static final Map<String, List<JsonObject>> TABLES = new HashMap<String, List<JsonObject>>();
     private static final Map<String, Integer> TICKETS = new HashMap<String, Integer>();

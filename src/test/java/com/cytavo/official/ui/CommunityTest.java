@@ -2,7 +2,10 @@ package com.cytavo.official.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
+import com.cytavo.official.fragments.AccostFragment;
 import com.cytavo.official.fragments.SquareFragment2;
 import com.cytavo.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,8 +23,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -215,5 +221,57 @@ public class CommunityTest extends AppTestCase {
         logIn("13900000011", "pass1234");
         MyVisitorActivity visitors = start(new Intent(RuntimeEnvironment.application, MyVisitorActivity.class));
         row((ListView) visitors.findViewById(R.id.list_view), R.id.name, "刘洋");
+    }
+
+    /** Opens the main screen's dashan tab and right-swipes its top card; returns the name on that card. */
+    private static String likeTopCard(String account) {
+        final NewCytavoOfficialMainActivity main = start(logIn(account, "hr123456"));
+        main.findViewById(R.id.radio_dashan).performClick();
+        final AccostFragment[] cards = new AccostFragment[1];
+        waitFor("dashan cards", new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Fragment tab = main.getSupportFragmentManager().findFragmentByTag(NewCytavoOfficialMainActivity.TAB_DASHAN);
+                for (Fragment f : tab == null ? new java.util.ArrayList<Fragment>() : tab.getChildFragmentManager().getFragments()) {
+                    if (f instanceof AccostFragment && f.isResumed() && ((AccostFragment) f).getCardCount() > 0) {
+                        cards[0] = (AccostFragment) f;
+                    }
+                }
+                return cards[0] != null;
+            }
+        });
+        View top = ((ViewGroup) cards[0].getView().findViewById(R.id.flCards)).getChildAt(0);
+        String name = ((TextView) top.findViewById(R.id.tv_name)).getText().toString();
+        long t = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 100, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 700, 100, 0));
+        return name;
+    }
+
+    @Test
+    public void rightSwipedBackInDashanShowsTheMatch() {
+        assertEquals("李强", likeTopCard("13800000001"));
+        waitFor("interest kept", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("interest").size() == 1;
+            }
+        });
+        assertEquals("王芳", likeTopCard("13800000002"));
+        waitFor("match shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.ll_chat_now) != null;
+            }
+        });
+        assertEquals(2, StubServer.rows("interest").size());
+    }
+
+    @Test
+    public void discoverListsItsFeed() {
+        logIn("13900000011", "pass1234");
+        DiscoverUI discover = start(new Intent(RuntimeEnvironment.application, DiscoverUI.class));
+        row(((PullToRefreshListView) discover.findViewById(R.id.pull_listview)).getRefreshableView(),
+                R.id.item_title, "秋招时间线整理");
     }
 }

@@ -8,20 +8,27 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.AttentionCompanyBean;
+import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.DianPingBean;
 import com.cytavo.official.bean.HrEmergRecruitResponseBean;
 import com.cytavo.official.bean.MianJinListBean;
+import com.cytavo.official.bean.SchoolBean;
 import com.cytavo.official.fragments.CorpCommentFragment;
+import com.cytavo.official.fragments.CorpDynamicFragment;
 import com.cytavo.official.fragments.CorpInterviewExpFragment;
+import com.cytavo.official.fragments.HomeTabsFragment;
 import com.cytavo.official.fragments.InvitePositionFragment;
 import com.cytavo.official.widget.CommonBottomInputView;
 import com.cytavo.official.widget.RatingBar;
@@ -41,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -400,6 +408,85 @@ public class CompaniesTest extends AppTestCase {
         assertEquals("想了解技术岗的面试流程和难度，谢谢大家。", ((TextView) topic.findViewById(R.id.contents)).getText().toString());
     }
 
+    @Test
+    public void followedCompanysNewsShowOnTheCompanyTab() {
+        NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
+        follow(5);
+        ((RadioButton) home.findViewById(R.id.radio_chance)).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tabs = home.getSupportFragmentManager().findFragmentByTag(NewCytavoOfficialMainActivity.TAB_CHANCE);
+        // Robolectric's TabHost keeps no indicator views: pick the company tab as its indicator's click does
+        ((TabHost) tabs.getView().findViewById(R.id.th)).setCurrentTabByTag(HomeTabsFragment.COMPANY_TAG);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final ListView list = ((PullToRefreshListView) fragment(tabs.getChildFragmentManager(), CorpDynamicFragment.class)
+                .getView().findViewById(R.id.corpdynamic_lv)).getRefreshableView();
+        waitFor("company news", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 1;
+            }
+        });
+        CorpDynamicListResponseBean news = (CorpDynamicListResponseBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("招远银行", news.corpName);
+        assertEquals(3, news.jobs.size());
+        String shown = StartTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertTrue(shown, shown.contains("招远银行") && shown.contains("管理培训生"));
+    }
+
+    @Test
+    public void signedUpCareerTalksAreListed() {
+        logIn(STUDENT, "pass1234");
+        CampusDetailUI talk = start(talkPage(2007));
+        waitForState(talk, R.string.baoming);
+        talk.findViewById(R.id.btLayout_applay).performClick();
+        waitForState(talk, R.string.campus_suss);
+        CustomSubcribedActivity signed = start(new Intent(RuntimeEnvironment.getApplication(), CustomSubcribedActivity.class)
+                .putExtra("type", "xuanjianghui_sign"));
+        final ListView list = ((PullToRefreshListView) signed.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("signed-up talks", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 1;
+            }
+        });
+        assertEquals("中山大学", ((SchoolBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getSchoolName());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent opened = Shadows.shadowOf(signed).getNextStartedActivity();
+        assertEquals(2007, opened.getIntExtra(CampusDetailUI.EXTRA_SCHOOL_ID, 0));
+    }
+
+    @Test
+    public void companysCurrentEmployeesAreListed() {
+        logIn(STUDENT, "pass1234");
+        CurEmployeeActivity staff = start(new Intent(RuntimeEnvironment.getApplication(), CurEmployeeActivity.class)
+                .putExtra(CurEmployeeActivity.CORP_ID_KEY, 3L));
+        final ListView list = (ListView) staff.findViewById(R.id.list_view);
+        waitFor("employees", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 2;
+            }
+        });
+        String shown = StartTest.texts(list);
+        assertTrue(shown, shown.contains("赵敏") && shown.contains("郑浩"));
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals(9016, Shadows.shadowOf(staff).getNextStartedActivity().getIntExtra("uid", 0));
+    }
+
+    /** Follows a company from its page, as the user does. */
+    private static void follow(long corpId) {
+        final CompanyIndexUI corp = start(companyPage(corpId, 0));
+        final Button follow = (Button) corp.findViewById(R.id.company_follow_btn);
+        waitFor("company page", new Callable<Boolean>() {
+            public Boolean call() {
+                return corp.getCompanyBean() != null && "关注".contentEquals(follow.getText());
+            }
+        });
+        follow.performClick();
+        waitFor("followed", new Callable<Boolean>() {
+            public Boolean call() {
+                return "已关注".contentEquals(follow.getText());
+            }
+        });
+    }
+
     private static Intent companyPage(long corpId, int tab) {
         return new Intent(RuntimeEnvironment.getApplication(), CompanyIndexUI.class).putExtra("corpId", corpId)
                 .putExtra(CompanyIndexUI.TAB_ID_KEY, tab);
@@ -452,7 +539,11 @@ public class CompaniesTest extends AppTestCase {
     }
 
     private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static Fragment fragment(FragmentManager fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments.getFragments()) {
             if (type.isInstance(f)) {
                 return f;
             }

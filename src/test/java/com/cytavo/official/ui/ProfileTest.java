@@ -305,6 +305,62 @@ public class ProfileTest extends AppTestCase {
         assertEquals("磐石软件 高级工程师", ((TextView) card.findViewById(R.id.tv_self_user_title)).getText().toString());
     }
 
+    @Test
+    public void editedSelfIntroductionShowsOnTheProfile() {
+        logIn("13900000011", "pass1234");
+        final ProfilesActivity profile = openProfile();
+        profile.findViewById(R.id.tv_introduce_myself).performClick();
+        final IntroduceMyselfUI edit = start(Shadows.shadowOf(profile).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.edit_myself)).setText("计算机专业学生，熟悉Java和Android开发。");
+        edit.findViewById(R.id.addDefine).performClick();
+        waitFor("introduction shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing() && "计算机专业学生，熟悉Java和Android开发。".contentEquals(
+                        ((TextView) profile.findViewById(R.id.tv_introduce_myself)).getText());
+            }
+        });
+    }
+
+    @Test
+    public void addedSkillTagShowsOnTheProfile() {
+        logIn("13900000011", "pass1234");
+        final ProfilesActivity profile = openProfile();
+        profile.findViewById(R.id.tv_edit).performClick();
+        Intent opened = Shadows.shadowOf(profile).getNextStartedActivity();
+        final ProfileSkillTagsEditUI edit = start(opened);
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.btn_add_tag).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_msg)).setText("Kotlin");
+        dialog.findViewById(R.id.tv_right).performClick();
+        edit.findViewById(R.id.addDefine).performClick();
+        waitFor("tags saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        Shadows.shadowOf(profile).receiveResult(opened, Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
+        final ViewGroup tags = (ViewGroup) profile.findViewById(R.id.tagview);
+        waitFor("tag shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return tags.getChildCount() == 3
+                        && "Kotlin".contentEquals(((TextView) tags.getChildAt(2).findViewById(R.id.tvName)).getText());
+            }
+        });
+    }
+
+    /** Opens the user's own career profile and waits until it is loaded. */
+    private static ProfilesActivity openProfile() {
+        final ProfilesActivity profile = start(new Intent(RuntimeEnvironment.application, ProfilesActivity.class));
+        waitFor("own profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.findViewById(R.id.profile_layout).getVisibility() == View.VISIBLE
+                        && profile.findViewById(R.id.layout_skilltags).getVisibility() == View.VISIBLE;
+            }
+        });
+        return profile;
+    }
+
     /** Fills the work form: a full-time Java job at 磐石软件, from and to January of these places of the years (44 = this year). */
     private static void fillWork(ResumeEditWorkInfoActivity edit, int startYear, int endYear) {
         edit.findViewById(R.id.ll_work_type).performClick();

@@ -184,6 +184,60 @@ public class StartTest extends AppTestCase {
         });
     }
 
+    @Test
+    public void boundPhoneIsChangedBySmsCodeAndLogsIn() {
+        final String phone = "13911112222";
+        logIn("13900000014", "pass1234");
+        final AccountManageUI account = Robolectric.buildActivity(AccountManageUI.class).setup().get();
+        waitFor("the bound phone", new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000014".equals(((TextView) account.findViewById(R.id.account_phone)).getText().toString());
+            }
+        });
+        account.findViewById(R.id.account_phone).performClick();
+        final ChangePhoneActivity change = start(Shadows.shadowOf(account).getNextStartedActivity());
+        ((EditText) change.findViewById(R.id.change_phone)).setText(phone);
+        change.findViewById(R.id.change_getauth_code).performClick();
+        waitFor("the SMS code", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.lastCode(phone) != null;
+            }
+        });
+        ((EditText) change.findViewById(R.id.change_auth_code)).setText(StubServer.lastCode(phone));
+        change.findViewById(R.id.ll_title_btn_save).performClick();
+        // CustomDialog's positive button is its left one
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        waitFor("the change", new Callable<Boolean>() {
+            public Boolean call() {
+                return change.isFinishing();
+            }
+        });
+        assertEquals(NewCytavoOfficialMainActivity.class.getName(), logIn(phone, "pass1234").getComponent().getClassName());
+    }
+
+    @Test
+    public void mobileIsVerifiedBySmsCode() {
+        final String phone = "13911113333";
+        logIn("13900000015", "pass1234");
+        final VerifyMobileActivity verify = Robolectric.buildActivity(VerifyMobileActivity.class).setup().get();
+        ((EditText) verify.findViewById(R.id.et_mobile)).setText(phone);
+        verify.findViewById(R.id.btn_send_code).performClick();
+        waitFor("the SMS code", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.lastCode(phone) != null;
+            }
+        });
+        ((EditText) verify.findViewById(R.id.et_code)).setText(StubServer.lastCode(phone));
+        verify.findViewById(R.id.btn_ok).performClick();
+        waitFor("the verification", new Callable<Boolean>() {
+            public Boolean call() {
+                return verify.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(verify).getResultCode());
+        assertEquals(phone, Shadows.shadowOf(verify).getResultIntent().getStringExtra(VerifyMobileActivity.KEY_MOBILE));
+    }
+
     /** Starts the launcher and returns where it goes after its delay. */
     private static Intent nextAfterSplash() {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
