@@ -161,7 +161,7 @@ public class PayWebScanTest extends AppTestCase {
         logIn("13900000012", "pass1234");
         PrivilegeActivity screen = start(new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class));
         final ListView list = (ListView) screen.findViewById(R.id.lv_privilege);
-        waitFor("the goods", () -> list.getChildCount() > 4);
+        waitFor("the goods", () -> list.getCount() > 4 && list.getChildCount() > 1);
         assertEquals("简历在HR搜索结果中优先展示",
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_privilege_describe)).getText().toString());
         list.getChildAt(1).findViewById(R.id.imgBtn_buy).performClick();
