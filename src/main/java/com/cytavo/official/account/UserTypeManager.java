@@ -23,6 +23,7 @@ public class UserTypeManager {
 		if (instance == null) {
 			instance = new UserTypeManager();
 		}
+		instance.load();
 		return instance;
 	}
 
