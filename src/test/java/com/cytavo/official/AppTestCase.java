@@ -41,11 +41,17 @@ public abstract class AppTestCase {
 
     /**
      * Each test gets a new app, but classes stay loaded: drop what this test's app left in the
-     * process-wide singletons (the request queue, the event bus and its subscribers).
+     * process-wide singletons (the request queue, the event bus and its subscribers). Requests still in flight
+     * are cancelled first, so that Volley drops their answers instead of delivering them in the next test.
      */
     @After
     public void dropSingletons() throws Exception {
+        if (CytavoApp.getInstance() != null && CytavoApp.getInstance().requestQueue != null) {
+            CytavoApp.getInstance().requestQueue.stop();
+            CytavoApp.getInstance().requestQueue.shutdown();
+        }
         if (RequestManager.instance != null) {
+            RequestManager.instance.cancelAll();
             RequestManager.instance.stop();
             RequestManager.instance = null;
         }
