@@ -316,7 +316,9 @@ public final class StubServer {
                 }
             }
             ticket = s("_t");
-            user = ticket.isEmpty() ? null : Store.userByTicket(ticket);
+            // without a ticket, the user the request's header userId names (protocol.BaseRequest.buildCommonParams)
+            String userId = String.valueOf(ex.getRequestHeaders().getFirst("userId"));
+            user = !ticket.isEmpty() ? Store.userByTicket(ticket) : userId.matches("\\d+") ? Store.user(Integer.parseInt(userId)) : null;
         }
 
         private void json(String s) {
