@@ -306,16 +306,32 @@ final class AccountApi {
                 Store.where("shield", "uid", r.uid(), "desUid", r.i("desUid")).size() > 0 ? 1 : 0)));
 
         // ---- education and work experience ----
-        StubServer.H saveEdu = r -> m("data", exp(r.user, "edus", r.fields(), r.i("educationId", "eid", "id")));
-        StubServer.H saveWork = r -> m("data", exp(r.user, "works", r.fields(), r.i("workId", "pid", "id")));
+        // the legacy resume page's ProfileBean names its operation: 0 add, 2 edit, 1 delete
+        StubServer.H saveEdu = r -> r.i("operationType") == 1 ? del(r.user, "edus", r.i("educationId", "eid", "id"))
+                : m("data", exp(r.user, "edus", r.fields(), r.i("educationId", "eid", "id")));
+        StubServer.H saveWork = r -> r.i("operationType") == 1 ? del(r.user, "works", r.i("workId", "pid", "id"))
+                : m("data", exp(r.user, "works", r.fields(), r.i("workId", "pid", "id")));
         on("/api/user/education/edit", "bean.EducationExperienceEditResponseBean", saveEdu);
         on("/mobile/user/changeUserEducationInfo", "bean.EducationExperienceEditResponseBean", saveEdu);
         on("/api/user/work/save", "bean.WorkExperienceEditResponseBean", saveWork);
         on("/mobile/user/changeUserWorkExperienceInfo", "bean.WorkExperienceEditResponseBean", saveWork);
-        on("/mobile/user/changeUserProjectInfo", "bean.ResponseBean",
-                r -> m("data", exp(r.user, "projects", r.fields(), r.i("projectId", "id"))));
-        on("/mobile/user/addCertificate", "bean.ResponseBean", r -> m("data", exp(r.user, "certs", r.fields(), 0)));
-        on("/mobile/user/syncAddCertificate", "bean.ResponseBean", r -> m("data", exp(r.user, "certs", r.fields(), 0)));
+        on("/mobile/user/changeUserProjectInfo", "bean.ResponseBean", r -> r.i("operationType") == 1
+                ? del(r.user, "projects", r.i("projectId", "id")) : m("data", exp(r.user, "projects", r.fields(), r.i("projectId", "id"))));
+        // certificates (the JSON text "certs"): addCertificate sends the whole list, syncAddCertificate those to add
+        StubServer.H certs = r -> {
+            boolean sync = r.path.endsWith("syncAddCertificate");
+            JsonArray kept = list(r.user, "certs");
+            while (!sync && kept.size() > 0) {
+                kept.remove(0);
+            }
+            for (JsonElement c : com.google.gson.JsonParser.parseString(r.s("certs").isEmpty() ? "[]" : r.s("certs")).getAsJsonArray()) {
+                int id = num(c.getAsJsonObject(), "id");
+                kept.add(m("id", id == 0 || sync ? Store.id() : id, "name", str(c.getAsJsonObject(), "name")));
+            }
+            return new JsonObject();
+        };
+        on("/mobile/user/addCertificate", "bean.ResponseBean", certs);
+        on("/mobile/user/syncAddCertificate", "bean.ResponseBean", certs);
         on("/api/user/education", "bean.User", r -> m("list", list(r.user, "edus")));
         on("/api/user/work", "bean.User", r -> m("list", list(r.user, "works")));
         on("/api/user/education/delete", "http.BaseResponse", r -> del(r.user, "edus", r.i("educationId", "eid", "id")));
@@ -323,8 +339,25 @@ final class AccountApi {
 
         // ---- resume ----
         on("/api/resume/info", "bean.ResumeInfoResponseBean", r -> m("data", m("content", resume(r.user))));
-        StubServer.H resumeGet = r -> m("data", resume(r.user));
-        on("/mobile/user/getUserResume", "", resumeGet);
+        // the legacy resume pages: the user's own (ResumePageActivity, ResumeInfoList) or another's by uid
+        // (OtherResumePageActivity, the same under data.resume); internships (type or jobKind 3) apart
+        on("/mobile/user/getUserResume", "bean.ResumeInfoList,bean.OtherResumeResponseBean", r -> {
+            JsonObject u = Store.user(r.i("uid"));
+            u = u == null ? r.user : u;
+            JsonObject basic = resume(u).getAsJsonObject("basicInfo");
+            JsonArray works = new JsonArray();
+            JsonArray interns = new JsonArray();
+            for (JsonElement w : list(u, "works")) {
+                boolean intern = num(w.getAsJsonObject(), "type") == 3 || num(w.getAsJsonObject(), "jobKind") == 3;
+                (intern ? interns : works).add(w);
+            }
+            JsonObject res = m("baseResumeInfo", Store.with(basic, "workYears", str(u, "workYears").isEmpty() ? "0" : str(u, "workYears"),
+                    "cityName", basic.get("liveCityName"), "birthDay", u.get("birthday")),
+                    "educationInfos", list(u, "edus"), "workExperienceInfos", works, "internExperienceInfos", interns,
+                    "resumeProjectInfos", list(u, "projects"), "resumeCertInfo", m("certs", list(u, "certs")));
+            res.add("resume", res.deepCopy());
+            return res;
+        });
         // resume import: status 1 once the user has a resume, else 0 and the sites a resume can be imported from
         on("/mobile/resume/check", "", r -> list(r.user, "edus").size() + list(r.user, "works").size() > 0 ? m("status", 1)
                 : m("status", 0, "thirdPartyIds", Store.t("resumeSites")));
@@ -495,9 +528,8 @@ final class AccountApi {
         if (e.has("endTime") && !e.has("endDate")) {
             e.add("endDate", e.get("endTime"));
         }
-        if (key.equals("edus") && e.has("schoolName")) {
-            u.add("schoolName", e.get("schoolName"));
-            u.add("majorName", e.has("majorName") ? e.get("majorName") : u.get("majorName"));
+        if (key.equals("edus")) {
+            school(u);
         }
         if (key.equals("works") && e.has("corpName")) {
             u.add("corpName", e.get("corpName"));
@@ -514,13 +546,24 @@ final class AccountApi {
                 a.remove(i);
             }
         }
+        if (key.equals("edus")) {
+            school(u);
+        }
         return new JsonObject();
+    }
+
+    /** The user's school and major are those of the last education kept ("" when none is left). */
+    private static void school(JsonObject u) {
+        JsonArray edus = list(u, "edus");
+        JsonObject last = edus.size() == 0 ? null : edus.get(edus.size() - 1).getAsJsonObject();
+        u.addProperty("schoolName", str(last, "schoolName"));
+        u.addProperty("majorName", str(last, "majorName"));
     }
 
     static int completeness(JsonObject u) {
         int n = 20;
         for (String k : new String[]{"name", "avatar", "phone", "schoolName", "intro"}) {
-            n += u.has(k) ? 8 : 0;
+            n += str(u, k).isEmpty() ? 0 : 8;
         }
         n += list(u, "edus").size() > 0 ? 20 : 0;
         n += list(u, "works").size() > 0 ? 20 : 0;
@@ -538,6 +581,7 @@ final class AccountApi {
         basic.addProperty("userTitle", (str(basic, "schoolOrCorp") + " " + str(basic, "majorOrPosition")).trim());
         basic.addProperty("cardType", num(u, "identity") == 2 ? 1 : 0);
         basic.addProperty("cardId", num(u, "uid"));
+        basic.addProperty("previewUrl", Store.base + "/h5/resume/" + num(u, "uid"));
         JsonArray cards = new JsonArray();
         cards.add(m("schoolOrCorp", str(basic, "schoolOrCorp"), "majorOrPosition", str(basic, "majorOrPosition"),
                 "cardType", basic.get("cardType"), "cardId", num(u, "uid")));
@@ -589,7 +633,20 @@ final class AccountApi {
         p.add("practices", list(u, "works"));
         p.add("eduExperience", list(u, "edus"));
         p.add("workExperience", list(u, "works"));
-        p.addProperty("appraiseCount", Store.where("appraise", "uid", uid).size());
+        // the appraisals shown on the profile (ability scores are counted apart), the newest first
+        JsonArray appraise = new JsonArray();
+        for (JsonObject a : appraisals(uid, false)) {
+            if (num(a, "handleType") == 1) {
+                appraise.add(appraisal(a, false));
+            }
+        }
+        p.add("appraise", appraise);
+        p.addProperty("appraiseCount", appraise.size());
+        p.addProperty("newAppraises", uid == viewer ? Store.where("appraise", "uid", uid, "viewed", false).size() : 0);
+        JsonObject abilities = abilities(uid, viewer);
+        for (String k : new String[]{"evaluateScores", "scorePercents", "peopleCount", "hasComment"}) {
+            p.add(k, abilities.get(k));
+        }
         p.add("aboutMe", u.get("description"));
         JsonArray tags = new JsonArray();
         for (JsonElement t : tags(u)) {
@@ -604,6 +661,81 @@ final class AccountApi {
         // 3 friends, 1 waiting for the other to accept the viewer's request
         p.addProperty("relationStatus", p.get("isFriend").getAsInt() == 1 ? 3
                 : Store.where("friendReq", "uid", viewer, "desUid", uid, "status", 0).isEmpty() ? 0 : 1);
+        // the owner's privacy (PrivateSetUI): profile 1 open to all, 0 to friends, 2 hidden; privacyMsg 1 strangers may chat
+        JsonObject privacy = u.has("privacy") ? u.getAsJsonObject("privacy") : m("profile", 1, "privacyMsg", 1);
+        boolean friend = p.get("isFriend").getAsInt() == 1;
+        p.addProperty("isShowProfile", uid == viewer || num(privacy, "profile") == 1 || num(privacy, "profile") == 0 && friend);
+        p.addProperty("isTalk", uid != viewer && (friend || num(privacy, "privacyMsg") == 1));
         return p;
+    }
+
+    /** The written appraisals a user received (or gave), the newest first; those deleted (handleType 2, 3) left out. */
+    static List<JsonObject> appraisals(int uid, boolean given) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject a : Store.where("appraise", given ? "fromUid" : "uid", uid)) {
+            if (!str(a, "appraiseInfo").isEmpty() && num(a, "handleType") < 2) {
+                out.add(0, a);
+            }
+        }
+        return out;
+    }
+
+    /** An appraisal as its lists read it (SimpleAppraiseBean): the other side, the date and the experience it is on. */
+    static JsonObject appraisal(JsonObject a, boolean given) {
+        JsonObject other = person(Store.user(num(a, given ? "toUid" : "fromUid")));
+        JsonObject owner = Store.user(num(a, "toUid"));
+        String target = "";
+        int type = 0;
+        for (String key : new String[]{"edus", "works"}) {
+            for (JsonElement e : owner == null ? new JsonArray() : list(owner, key)) {
+                JsonObject x = e.getAsJsonObject();
+                if (num(x, "id") == num(a, "expId")) {
+                    // named as PersonEvaluateActivity names it; experienceType 0 work, 1 education, 2 internship
+                    target = key.equals("edus") ? str(x, "schoolName") + "就读" + str(x, "majorName") : str(x, "corpName") + "任" + str(x, "position");
+                    type = key.equals("edus") ? 1 : num(x, "type") == 3 || num(x, "jobKind") == 3 ? 2 : 0;
+                }
+            }
+        }
+        // relation: a code of the relation dictionary; 10 is what PersonEvaluateActivity sends as 同学 for an education
+        String relation = num(a, "relation") == 10 ? "同学" : dictName("relation", str(a, "relation"));
+        return Store.with(a, "appraiseId", a.get("id"), "name", str(other, "name"), "avatar", str(other, "avatar"),
+                "schoolOrCorp", str(other, "schoolOrCorp"), "positionOrMajor", str(other, "majorOrPosition"),
+                "appraiseDate", a.get("createDate"), "appraiseDateStr", a.get("createDate"), "targetExp", target,
+                "experienceType", type, "relationType", num(a, "relation"), "relation", relation);
+    }
+
+    /**
+     * The ability scores a user was given (appraisals with scores {"ability 1-8": score}): their sums and percents
+     * (none when nobody gave any), how many gave them, whether the viewer did, and who chose each ability.
+     */
+    static JsonObject abilities(int uid, int viewer) {
+        int[] sums = new int[8];
+        JsonArray chosenBy = new JsonArray();
+        for (int i = 0; i < sums.length; i++) {
+            chosenBy.add(new JsonArray());
+        }
+        java.util.Set<Integer> people = new java.util.HashSet<Integer>();
+        for (JsonObject a : Store.where("appraise", "uid", uid)) {
+            if (str(a, "scores").isEmpty()) {
+                continue;
+            }
+            people.add(num(a, "fromUid"));
+            for (java.util.Map.Entry<String, JsonElement> e : com.google.gson.JsonParser.parseString(str(a, "scores")).getAsJsonObject().entrySet()) {
+                int i = Integer.parseInt(e.getKey()) - 1;
+                if (i >= 0 && i < sums.length) {
+                    sums[i] += e.getValue().getAsInt();
+                    chosenBy.get(i).getAsJsonArray().add(num(a, "fromUid"));
+                }
+            }
+        }
+        int total = java.util.Arrays.stream(sums).sum();
+        List<Integer> scores = new ArrayList<Integer>();
+        List<Integer> percents = new ArrayList<Integer>();
+        for (int i = 0; i < sums.length && !people.isEmpty(); i++) {
+            scores.add(sums[i]);
+            percents.add(total == 0 ? 0 : Math.round(100f * sums[i] / total));
+        }
+        return m("evaluateScores", scores, "scorePercents", percents, "peopleCount", people.size(),
+                "hasComment", people.contains(viewer), "chosenBy", chosenBy);
     }
 }

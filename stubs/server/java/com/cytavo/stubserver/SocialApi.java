@@ -442,14 +442,12 @@ final class SocialApi {
         on("/api/appraise/scores", "bean.XingAppraiseResponseBean", submit);
         on("/api/appraise/xing", "bean.XingAppraiseResponseBean", r -> m("data", m("msg", "ok"), "resultCode", 0));
         StubServer.H received = r -> {
-            int uid = r.i("hostId", "uid", "desUid") == 0 ? r.uid() : r.i("hostId", "uid", "desUid");
+            // OthersAppraiseActivity names the owner ownerId
+            int uid = r.i("ownerId", "hostId", "uid", "desUid") == 0 ? r.uid() : r.i("ownerId", "hostId", "uid", "desUid");
             boolean given = r.i("type") == 2 || r.path.endsWith("given");
             List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject a : Store.where("appraise", given ? "fromUid" : "uid", uid)) {
-                JsonObject from = AccountApi.person(Store.user(num(a, given ? "toUid" : "fromUid")));
-                out.add(0, Store.with(a, "appraiseId", a.get("id"), "name", str(from, "name"), "avatar", str(from, "avatar"),
-                        "schoolOrCorp", str(from, "schoolOrCorp"), "positionOrMajor", str(from, "majorOrPosition"),
-                        "appraiseDate", a.get("createDate")));
+            for (JsonObject a : AccountApi.appraisals(uid, given)) {
+                out.add(AccountApi.appraisal(a, given));
             }
             JsonObject m = Store.page(out, r.page(), r.size());
             m.add("appraiseData", m.get("list"));
@@ -476,14 +474,23 @@ final class SocialApi {
         on("/api/appraise/invite-share", "bean.AppraiseInviteShareResponseBean", share);
         on("/api/appraise/ability-invite-share", "bean.AppraiseInviteShareResponseBean", share);
         on("/api/appraise/exp-all", "bean.AppraiseExpAllResponseBean", r -> m("data", m("list", AccountApi.list(r.user, "works"))));
+        // who chose each ability (1-8): all of them with their percents, or a page of one (vantageType)
         StubServer.H evaluators = r -> {
-            List<JsonObject> users = new ArrayList<JsonObject>();
-            for (JsonObject a : Store.where("appraise", "uid", r.i("hostId") == 0 ? r.uid() : r.i("hostId"))) {
-                users.add(Store.user(num(a, "fromUid")));
+            JsonObject abilities = AccountApi.abilities(r.i("hostId") == 0 ? r.uid() : r.i("hostId"), r.uid());
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (int v = 1; v <= 8; v++) {
+                List<JsonObject> users = new ArrayList<JsonObject>();
+                for (com.google.gson.JsonElement uid : abilities.getAsJsonArray("chosenBy").get(v - 1).getAsJsonArray()) {
+                    users.add(Store.user(uid.getAsInt()));
+                }
+                JsonObject m = members(r, users, null);
+                m.add("userInfoList", m.get("list"));
+                m.add("evaluators", m.get("list"));
+                m.addProperty("peopleCount", users.size());
+                all.add(m);
             }
-            JsonObject m = members(r, users, null);
-            m.add("evaluators", m.get("list"));
-            return m;
+            return r.i("vantageType") > 0 ? all.get(r.i("vantageType") - 1)
+                    : m("allUserInfoList", all, "percents", abilities.get("scorePercents"), "scores", abilities.get("evaluateScores"));
         };
         on("/api/appraise/evaluators", "bean.AdvantagesEvaluateListResponseBean", evaluators);
         on("/api/appraise/evaluators/page", "bean.AdvantagesEvaluateUserListResponseBean", evaluators);
