@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -233,6 +234,45 @@ public class ProfileTest extends AppTestCase {
         SimpleAppraiseBean shown = (SimpleAppraiseBean) received.getItemAtPosition(received.getHeaderViewsCount());
         assertEquals("张晓", shown.name);
         assertEquals("刘洋做事认真，代码写得清楚，乐于帮助同学。", shown.appraiseInfo);
+        assertEquals("同学", shown.relation);
+        assertEquals("浙江大学就读软件工程", shown.targetExp);
+        assertTrue(shown.appraiseDateStr, shown.appraiseDateStr.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void abilityScoresShowOnTheProfileChart() throws Exception {
+        post("/api/appraise/scores", "_t=" + StubServer.login("13900000012") + "&hostId=9011&scores="
+                + URLEncoder.encode("{\"1\":\"5\",\"3\":\"4\",\"6\":\"3\"}", "UTF-8"));
+        logIn("13900000011", "pass1234");
+        final ProfilesActivity profile = openProfile();
+        waitFor("ability chart", new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.findViewById(R.id.layoutAbilityContainer).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("已有1人评价", ((TextView) profile.findViewById(R.id.tv_ability_count)).getText().toString());
+    }
+
+    @Test
+    public void resumeHeaderFollowsTheEducationsKeptAndPreviewOpensTheResumesPage() {
+        logIn("13900000011", "pass1234");
+        ResumeActivity resume = openResume("张晓");
+        resume.findViewById(R.id.btn_preview).performClick();
+        assertTrue(Shadows.shadowOf(resume).getNextStartedActivity().getStringExtra("url").endsWith("/h5/resume/9011"));
+        assertEquals("北京大学 计算机科学与技术", ((TextView) resume.findViewById(R.id.tv_basic_info)).getText().toString());
+        ((ViewGroup) resume.findViewById(R.id.ll_edu_container)).getChildAt(0).performClick();
+        final ResumeEditEduInfoActivity edit = start(Shadows.shadowOf(resume).getNextStartedActivity());
+        edit.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("education deleted", new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+
+        ResumeActivity shown = openResume("张晓");
+        assertEquals(0, ((ViewGroup) shown.findViewById(R.id.ll_edu_container)).getChildCount());
+        assertEquals("", ((TextView) shown.findViewById(R.id.tv_basic_info)).getText().toString());
     }
 
     @Test
@@ -256,10 +296,12 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
-    public void resumeImportedFromASiteShowsItsEntries() {
+    public void resumeImportedFromASiteIsSyncedIntoTheResume() {
         StubServer.register("13900000021", "pass1234", "王小明");
         logIn("13900000021", "pass1234");
-        SyncResumeListUI sites = start(new Intent(RuntimeEnvironment.application, SyncResumeListUI.class));
+        ResumePageActivity page = openResumePage("王小明");
+        page.findViewById(R.id.sync_resume_bt).performClick();
+        SyncResumeListUI sites = start(Shadows.shadowOf(page).getNextStartedActivity());
         final ViewGroup list = (ViewGroup) sites.findViewById(R.id.sync_list_baselayout);
         waitFor("resume sites", new Callable<Boolean>() {
             public Boolean call() {
@@ -281,15 +323,30 @@ public class ProfileTest extends AppTestCase {
         SyncResumeUI imported = start(Shadows.shadowOf(login).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
         ListView entries = (ListView) imported.findViewById(R.id.resume_list);
-        List<String> shown = new ArrayList<String>();
         for (int i = entries.getHeaderViewsCount(); i < entries.getCount() - entries.getFooterViewsCount(); i++) {
-            entries.getAdapter().getView(i, null, entries);
-            ProfileBean entry = (ProfileBean) entries.getItemAtPosition(i);
+            final ProfileBean entry = (ProfileBean) entries.getItemAtPosition(i);
             if (!entry.isEmpty()) {
-                shown.add(entry.getTagIndex() == 1 ? entry.getSchoolName() : entry.getCorpName());
+                View row = entries.getAdapter().getView(i, null, entries);
+                row.findViewById(entry.getTagIndex() == 1 ? R.id.sync_jy : R.id.sync_sx).performClick();
+                waitFor("synced " + entry.getSchoolName() + entry.getCorpName(), new Callable<Boolean>() {
+                    public Boolean call() {
+                        return entry.isSync();
+                    }
+                });
             }
         }
-        assertEquals(Arrays.asList("南京大学", "星河网络科技"), shown);
+
+        assertEquals(Arrays.asList("南京大学", "星河网络科技"), entries(openResumePage("王小明")));
+    }
+
+    @Test
+    public void newUsersResumePageShowsTheirAccountAndEmptySections() {
+        StubServer.register("13900000021", "pass1234", "王小明");
+        logIn("13900000021", "pass1234");
+        ResumePageActivity page = openResumePage("王小明");
+        assertEquals("13900000021", ((TextView) page.findViewById(R.id.tv_my_phone)).getText().toString());
+        assertEquals("请补充您的联系方式", ((TextView) page.findViewById(R.id.tv_my_email)).getText().toString());
+        assertEquals(new ArrayList<String>(), entries(page));
     }
 
     @Test
@@ -347,6 +404,31 @@ public class ProfileTest extends AppTestCase {
                         && "Kotlin".contentEquals(((TextView) tags.getChildAt(2).findViewById(R.id.tvName)).getText());
             }
         });
+    }
+
+    /** Opens the user's own resume page, as the chat's resume link does (ChatMsgAdapter.toResumeActivity), once it shows this name. */
+    private static ResumePageActivity openResumePage(final String name) {
+        final ResumePageActivity page = start(new Intent(RuntimeEnvironment.application, ResumePageActivity.class));
+        waitFor("resume page of " + name, new Callable<Boolean>() {
+            public Boolean call() {
+                return name.contentEquals(((TextView) page.findViewById(R.id.infonameView)).getText());
+            }
+        });
+        return page;
+    }
+
+    /** The schools and companies of the entries a resume page lists (those not empty). */
+    private static List<String> entries(Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.resume_list);
+        List<String> shown = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            list.getAdapter().getView(i, null, list);
+            ProfileBean entry = (ProfileBean) list.getItemAtPosition(i);
+            if (!entry.isEmpty()) {
+                shown.add(entry.getTagIndex() == 1 ? entry.getSchoolName() : entry.getCorpName());
+            }
+        }
+        return shown;
     }
 
     /** Opens the user's own career profile and waits until it is loaded. */
