@@ -77,6 +77,10 @@ final class CorpApi {
         o.addProperty("interviewExpCnt", Store.where("mianjin", "corpId", id).size());
         o.addProperty("isUserInTalentLib", Store.where("talentPool", "uid", uid, "corpId", id).isEmpty() ? 0 : 1);
         o.addProperty("isCorpOpenTalentLib", client(id) ? 1 : 0);
+        List<JsonObject> projects = Store.where("projects", "corpId", id);
+        if (!projects.isEmpty()) {
+            o.addProperty("proId", str(projects.get(0), "id"));
+        }
         o.addProperty("scorePersent", 80);
         return o;
     }
@@ -90,7 +94,12 @@ final class CorpApi {
         o.addProperty("companyName", str(p, "corpName"));
         o.addProperty("corpLogo", str(p, "logoUrl"));
         o.addProperty("cities", str(p, "cityName"));
+        JsonArray cities = new JsonArray();
+        cities.add(str(p, "cityName"));
+        o.add("cityNameList", cities);
         o.addProperty("content", str(p, "intro"));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        o.addProperty("time", day.format(p.get("startDate").getAsLong()) + " 至 " + day.format(p.get("endDate").getAsLong()));
         o.addProperty("h5Url", Store.base + "/h5/project/" + str(p, "id"));
         o.addProperty("infoType", 3);
         boolean fav = JobApi.faved(uid, str(p, "id"));
@@ -130,7 +139,7 @@ final class CorpApi {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject p : Store.t("projects")) {
             if (Store.matches(p, r.kw()) && fits(p, "corpId", r.s("corpId")) && fits(p, "cityId", r.s("city", "cityId"))
-                    && fits(p, "industry", r.s("industry"))) {
+                    && fits(p, "industry", r.s("industry")) && fits(p, "recruitType", r.s("recruitType"))) {
                 out.add(project(p, JobApi.uidOf(r)));
             }
         }
@@ -162,6 +171,11 @@ final class CorpApi {
         o.addProperty("appreciationCount", Store.where("praise", "table", table, "targetId", id).size());
         o.addProperty("praiseCount", Store.where("praise", "table", table, "targetId", id).size());
         o.addProperty("praise", uid != 0 && !Store.where("praise", "table", table, "targetId", id, "uid", uid).isEmpty());
+        JsonArray praisers = new JsonArray(); // the details show who praised (and open the list of them)
+        for (JsonObject pr : Store.where("praise", "table", table, "targetId", id)) {
+            praisers.add(str(Store.user(num(pr, "uid")), "avatar"));
+        }
+        o.add("avatarList", praisers);
         o.addProperty("createTime", p.get("createDate").getAsLong());
         o.addProperty("createTimeInMain", p.get("createDate").getAsLong());
         return o;
@@ -245,7 +259,15 @@ final class CorpApi {
             return m("data", m("content", tabs));
         });
         StubServer.H corpJobs = r -> JobApi.jobPage(r, Store.where("jobs", "corpId", r.s("corpId", "cid")));
-        pub("/api/corp/positions", "", corpJobs);
+        pub("/api/corp/positions", "bean.PositionListBeanNew", r -> {
+            JsonObject m = corpJobs.handle(r);
+            for (com.google.gson.JsonElement e : m.getAsJsonArray("list")) {
+                JsonObject j = e.getAsJsonObject();
+                j.remove("realSalary"); // a range: the list reads salaryMin/salaryMax, realSalary is one number
+                j.addProperty("infoType", num(j, "jobType") == 1 ? 2 : 1); // 2: an internship
+            }
+            return m;
+        });
         pub("/mobile/getPositionListByCorpWithPage", "", corpJobs);
         StubServer.H corpList = r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
@@ -318,21 +340,27 @@ final class CorpApi {
         on("/mobile/corp/getCorpDynamicList", "", dynamics);
         on("/mobile/corp/getCorpDynamicSummary", "", dynamics);
         on("/mobile/corp/getCorpDynamic", "", dynamics);
-        StubServer.H employees = r -> {
-            List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject u : Store.where("users", "corpId", r.s("corpId"))) {
-                out.add(AccountApi.person(u));
+        pub("/api/corp/employees", "bean.CorpEmployeeResponseBean", r -> {
+            List<JsonObject> staff = employees(r.s("corpId"), "corpId");
+            List<String> jobs = new ArrayList<String>();
+            List<String> degrees = new ArrayList<String>();
+            List<String> before = new ArrayList<String>();
+            for (JsonObject u : staff) {
+                jobs.add(str(u, "currJob"));
+                degrees.add(str(Store.seedDict("degree"), str(u, "degree")));
+                before.add(str(Store.get("corps", str(u, "preCorpId")), "name"));
             }
-            JsonObject m = Store.page(out, r.page(), r.size());
-            for (String k : new String[]{"employeeList", "curEmployeeList", "preEmployeeList"}) {
-                m.add(k, m.get("list"));
-            }
-            m.addProperty("curEmployeeCount", out.size());
-            return m;
-        };
-        pub("/api/corp/employees", "bean.CorpEmployeeResponseBean", employees);
-        pub("/api/corp/employees/current", "bean.CurEmployeeResponseBean", employees);
-        pub("/api/corp/employees/pre", "bean.PreEmployeeResponseBean", employees);
+            return m("curEmployee", m("employeeList", staff), "exEmployee", m("employeeList", employees(r.s("corpId"), "preCorpId")),
+                    "positionAnalysis", analysis(jobs), "degreeAnalysis", analysis(degrees), "prevCorpAnalysis", analysis(before));
+        });
+        pub("/api/corp/employees/current", "bean.CurEmployeeResponseBean", r -> {
+            JsonObject m = Store.page(employees(r.s("corpId"), "corpId"), r.page(), r.size());
+            return Store.with(m, "curEmployeeList", m.get("list"), "curEmployeeCount", m.get("total"));
+        });
+        pub("/api/corp/employees/pre", "bean.PreEmployeeResponseBean", r -> {
+            JsonObject m = Store.page(employees(r.s("corpId"), "preCorpId"), r.page(), r.size());
+            return Store.with(m, "preEmployeeList", m.get("list"), "preEmployeeCount", m.get("total"));
+        });
         pub("/api/corp/schedule", "bean.CompanyCareerTalkBean", r -> {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject t : Store.where("talks", "corpId", r.s("corpId"))) {
@@ -340,6 +368,8 @@ final class CorpApi {
             }
             JsonObject m = Store.page(out, r.page(), r.size());
             m.add("scheduleList", m.get("list"));
+            m.addProperty("scheduleCnt", out.size());
+            m.addProperty("isLastPage", m.get("hasMore").getAsBoolean() ? 1 : 0); // the tab drops "more" at 0
             return m;
         });
         pub("/api/corp/strategy", "[]bean.StrategyBean", r -> Store.page(posts(r, "feeds"), r.page(), r.size()));
@@ -397,7 +427,8 @@ final class CorpApi {
         pub("/api/review/comment/list", "bean.DianpingDetailBean", r -> comments(r, "reviews"));
         on("/api/review/comment/add", "http.BaseResponse", comment("reviews", "reviewId", "id"));
         on("/api/review/praise", "http.BaseResponse", praise("reviews", "reviewId", "commentId", "id"));
-        pub("/api/review/praise/list", "bean.PraisesResponseBean", r -> praisers(r, r.path.contains("review") ? "reviews" : "mianjin"));
+        // the notices of a review (reviewId) and of an interview experience (quizId) read an array of praisers
+        pub("/api/review/praise/list", "[]bean.PraiseItemBean", r -> praisers(r, r.has("quizId") ? "mianjin" : "reviews"));
         pub("/api/mianjin/list", "bean.MianJingResponseBean", r -> Store.page(posts(r, "mianjin"), r.page(), r.size()));
         pub("/api/mianjin/all", "[]bean.MianJinListBean", r -> Store.page(posts(r, "mianjin"), r.page(), r.size()));
         pub("/api/mianjin/detail", "bean.InterviewExpBean", r -> {
@@ -414,7 +445,7 @@ final class CorpApi {
         pub("/api/mianjin/comment/list", "bean.InterviewExpCommentResp", r -> comments(r, "mianjin"));
         on("/api/mianjin/comment/add", "http.BaseResponse", comment("mianjin", "quizId", "id", "interviewExpId"));
         on("/api/praise/praiseQuiz", "http.BaseResponse", praise("mianjin", "quizId", "id"));
-        pub("/api/praise/listpraiser", "bean.PraisesResponseBean", r -> praisers(r, "mianjin"));
+        pub("/api/praise/listpraiser", "bean.PraisesResponseBean", r -> praisers(r, r.i("type") == 1 ? "reviews" : "mianjin"));
         pub("/api/share/review", "http.BaseResponse", r -> {
             Store.add("share", r.fields());
             return new JsonObject();
@@ -447,7 +478,7 @@ final class CorpApi {
 
         // ---- campus: projects, career talks, schools ----
         StubServer.H projectList = r -> Store.page(projects(r), r.page(), r.size());
-        pub("/api/campus/list", "", projectList);
+        pub("/api/campus/list", "[]bean.SearchPro2Bean", projectList);
         pub("/mobile/campus/searchCampusProjects", "", projectList);
         pub("/mobile/searchCorpCampusProjects", "", projectList);
         pub("/api/search/campus", "bean.SearchCampusResponseBean", projectList);
@@ -553,8 +584,36 @@ final class CorpApi {
     private static JsonObject praisers(StubServer.Req r, String table) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject p : Store.where("praise", "table", table, "targetId", r.i("quizId", "id", "reviewId"))) {
-            out.add(AccountApi.person(Store.user(num(p, "uid"))));
+            JsonObject u = Store.user(num(p, "uid"));
+            out.add(Store.with(AccountApi.person(u), "userAvatar", str(u, "avatar")));
         }
         return Store.page(out, r.page(), r.size());
+    }
+
+    /** A company's staff (by the users' corpId) or former staff (preCorpId), as the employee beans read them. */
+    private static List<JsonObject> employees(String corpId, String field) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject u : Store.where("users", field, corpId)) {
+            out.add(Store.with(AccountApi.person(u), "img", str(u, "avatar"), "currJob", str(u, "position"),
+                    "city", str(Store.get("corps", str(u, "corpId")), "cityName")));
+        }
+        return out;
+    }
+
+    /** The share of each value among the non-empty ones: description, count, percent. */
+    private static List<JsonObject> analysis(List<String> values) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+        int all = 0;
+        for (String v : values) {
+            if (!v.isEmpty()) {
+                counts.put(v, counts.containsKey(v) ? counts.get(v) + 1 : 1);
+                all++;
+            }
+        }
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (java.util.Map.Entry<String, Integer> e : counts.entrySet()) {
+            out.add(m("description", e.getKey(), "count", e.getValue(), "percent", (double) e.getValue() / all));
+        }
+        return out;
     }
 }

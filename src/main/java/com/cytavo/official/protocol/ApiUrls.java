@@ -335,7 +335,7 @@ public final class ApiUrls {
 
     // ---- Search ----
     public static final String SEARCH_POSITION = "/api/search/position", SEARCH_POSITION_LIST = SEARCH_POSITION,
-            SEARCH_POSITION_PATH = SEARCH_POSITION, PROJECT_LIST_PATH = SEARCH_POSITION;
+            SEARCH_POSITION_PATH = SEARCH_POSITION, PROJECT_LIST_PATH = CAMPUS_LIST;
     public static final String SEARCH_JOB = BASE_URL + "/api/search/job";
     public static final String SEARCH_PERSON = BASE_URL + "/api/search/person";
     public static final String SEARCH_CAMPUS = BASE_URL + "/api/search/campus";
