@@ -24,7 +24,9 @@ import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.DianPingBean;
 import com.cytavo.official.bean.HrEmergRecruitResponseBean;
 import com.cytavo.official.bean.MianJinListBean;
+import com.cytavo.official.bean.PraiseBean;
 import com.cytavo.official.bean.SchoolBean;
+import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.fragments.CorpCommentFragment;
 import com.cytavo.official.fragments.CorpDynamicFragment;
 import com.cytavo.official.fragments.CorpInterviewExpFragment;
@@ -116,12 +118,7 @@ public class CompaniesTest extends AppTestCase {
     public void postedReviewShowsInTheCompanysReviews() {
         logIn(STUDENT, "pass1234");
         CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
-        final ListView reviews = listOf(corp, CorpCommentFragment.class, R.id.corp_comment_lv);
-        waitFor("reviews", new Callable<Boolean>() {
-            public Boolean call() {
-                return rowsShown(reviews) == 1;
-            }
-        });
+        reviews(corp, 1);
         corp.findViewById(R.id.btn_pub).performClick();
         final PubCorpReviewCUI pub = start(Shadows.shadowOf(corp).getNextStartedActivity());
         RatingBar rating = (RatingBar) pub.findViewById(R.id.ratingbar);
@@ -135,13 +132,7 @@ public class CompaniesTest extends AppTestCase {
             }
         });
 
-        CompanyIndexUI again = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
-        final ListView after = listOf(again, CorpCommentFragment.class, R.id.corp_comment_lv);
-        waitFor("reviews again", new Callable<Boolean>() {
-            public Boolean call() {
-                return rowsShown(after) == 2;
-            }
-        });
+        ListView after = reviews(start(companyPage(5, CompanyIndexUI.TAB_TYPE_4)), 2);
         DianPingBean first = (DianPingBean) after.getAdapter().getItem(after.getHeaderViewsCount());
         assertEquals(text, first.getContents());
         assertEquals(4, (int) first.getRate());
@@ -470,6 +461,98 @@ public class CompaniesTest extends AppTestCase {
         assertEquals(9016, Shadows.shadowOf(staff).getNextStartedActivity().getIntExtra("uid", 0));
     }
 
+    @Test
+    public void campusProjectsAndTheCompanysCampusPositionsAndEmployeesTabs() {
+        NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
+        home.findViewById(R.id.xiaozhao_layout).performClick();
+        ProjectfilterUI projects = start(Shadows.shadowOf(home).getNextStartedActivity());
+        final ListView list = ((PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView();
+        waitFor("campus projects", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 8;
+            }
+        });
+        String shown = StartTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertTrue(shown, shown.contains("星河网络科技2025届校园招聘") && shown.contains("网申时间：20"));
+        projects.findViewById(R.id.ll_postionType).performClick();
+        projects.onItemsSelected(new DictItem(3, "管培生"));
+        waitFor("management trainee projects", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 2;
+            }
+        });
+
+        final CompanyIndexUI corp = start(companyPage(1, 0));
+        waitFor("company page", new Callable<Boolean>() {
+            public Boolean call() {
+                return corp.getCompanyBean() != null && tabs(corp) == 8;
+            }
+        });
+        final View campus = tab(corp, " 校招 ").getView();
+        waitFor("campus tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return "星河网络科技2025届校园招聘".contentEquals(((TextView) campus.findViewById(R.id.info_title)).getText());
+            }
+        });
+        final View positions = tab(corp, " 职位 ").getView();
+        final ListView jobs = ((PullToRefreshListView) positions.findViewById(R.id.position_pull_listview)).getRefreshableView();
+        waitFor("positions tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(jobs) == 4;
+            }
+        });
+        assertEquals("共有4个在招职位", ((TextView) positions.findViewById(R.id.position_count_tv)).getText().toString());
+        shown = StartTest.texts(jobs.getAdapter().getView(jobs.getHeaderViewsCount() + 1, null, jobs));
+        assertTrue(shown, shown.contains("Android开发实习生"));
+
+        final View staff = tab(corp, " 雇员 ").getView();
+        waitFor("employees tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return staff.findViewById(R.id.corp_ex_employee_layout).isShown();
+            }
+        });
+        assertEquals("王芳\n", StartTest.texts(staff.findViewById(R.id.corp_cur_labels)));
+        assertEquals("郑浩\n", StartTest.texts(staff.findViewById(R.id.corp_ex_labels)));
+        staff.findViewById(R.id.corp_ex_labels).performClick();
+        PreEmployeeActivity former = start(Shadows.shadowOf(corp).getNextStartedActivity());
+        final ListView people = (ListView) former.findViewById(R.id.list_view);
+        waitFor("former employees", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(people) == 1;
+            }
+        });
+        shown = StartTest.texts(people);
+        assertTrue(shown, shown.contains("郑浩") && shown.contains("高级工程师"));
+    }
+
+    @Test
+    public void praisersOfAReviewAreListedByItsType() {
+        logIn(STUDENT, "pass1234");
+        CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
+        ListView reviews = reviews(corp, 1);
+        reviews.performItemClick(null, reviews.getHeaderViewsCount(), 0);
+        Intent open = Shadows.shadowOf(corp).getNextStartedActivity();
+        DianPinDetailUI review = reviewShown(start(open));
+        review.findViewById(R.id.inv_review_fav).performClick();
+        waitFor("praised", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("praise").size() == 1;
+            }
+        });
+
+        DianPinDetailUI again = reviewShown(start(open));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_praises).getVisibility());
+        again.findViewById(R.id.rl_praises).performClick();
+        PraisesActivity praisers = start(Shadows.shadowOf(again).getNextStartedActivity());
+        final ListView list = ((PullToRefreshListView) praisers.findViewById(R.id.ptr_lv_praise)).getRefreshableView();
+        waitFor("praisers", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 1;
+            }
+        });
+        assertEquals("张晓", ((PraiseBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getUserName());
+    }
+
     /** Follows a company from its page, as the user does. */
     private static void follow(long corpId) {
         final CompanyIndexUI corp = start(companyPage(corpId, 0));
@@ -523,6 +606,51 @@ public class CompaniesTest extends AppTestCase {
             }
         });
         return list[0];
+    }
+
+    /** The company page's reviews tab once it lists this many reviews. */
+    private static ListView reviews(CompanyIndexUI corp, final int rows) {
+        final ListView reviews = listOf(corp, CorpCommentFragment.class, R.id.corp_comment_lv);
+        waitFor(rows + " reviews", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(reviews) == rows;
+            }
+        });
+        return reviews;
+    }
+
+    /** A review's detail once its answer is shown. */
+    private static DianPinDetailUI reviewShown(final DianPinDetailUI review) {
+        waitFor("review detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) review.findViewById(R.id.tv_corp_review_count)).getText().length() > 0;
+            }
+        });
+        return review;
+    }
+
+    private static int tabs(CompanyIndexUI corp) {
+        ViewPager pager = (ViewPager) corp.findViewById(R.id.id_stickynavlayout_viewpager);
+        return pager.getAdapter().getCount();
+    }
+
+    /** Shows the company page's tab of this title, as a tap on it does, and returns its fragment once it is up. */
+    private static Fragment tab(final CompanyIndexUI corp, String title) {
+        final ViewPager pager = (ViewPager) corp.findViewById(R.id.id_stickynavlayout_viewpager);
+        int i = 0;
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(i))) {
+            i++;
+        }
+        pager.setCurrentItem(i, false);
+        final int at = i;
+        final Fragment[] f = new Fragment[1];
+        waitFor(title, new Callable<Boolean>() {
+            public Boolean call() {
+                f[0] = corp.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + at);
+                return f[0] != null && f[0].getView() != null;
+            }
+        });
+        return f[0];
     }
 
     private static ListView firstList(View v) {
