@@ -66,6 +66,15 @@ final class AccountApi {
         return m("code", code, "msg", msg);
     }
 
+    /** The user's privacy settings (PrivateSetUI), kept on the account; the defaults until the user changes one. */
+    static JsonObject privacy(JsonObject u) {
+        if (!u.has("privacy")) {
+            u.add("privacy", m("profile", 1, "privacyMsg", 1, "cardRequest", 1, "postScript", 0, "autoApply", 0,
+                    "shieldingCompany", 0, "resumeValue", 0, "resumeDesc", ""));
+        }
+        return u.getAsJsonObject("privacy");
+    }
+
     static void register() {
         // ---- start-up ----
         for (String p : new String[]{"/api/app/startup", "/api/app/first-launch", "/api/app/relogin", "/api/app/status",
@@ -222,15 +231,32 @@ final class AccountApi {
                 "/mobile/user/updateResumeBaseInfo", "/mobile/user/updateAvatar"}) {
             on(p, "bean.ResponseBean", save);
         }
-        on("/api/user/private", "bean.PrivateGetBean", r -> r.user.has("privacy") ? r.user.getAsJsonObject("privacy")
-                : m("profile", 1, "privacyMsg", 1, "cardRequest", 1, "postScript", 0, "autoApply", 0, "shieldingCompany", 0));
+        on("/api/user/private", "bean.PrivateGetBean", r -> {
+            JsonArray corps = new JsonArray();
+            for (JsonObject c : Store.where("shieldCorp", "uid", r.uid())) {
+                corps.add(str(c, "corpName"));
+            }
+            // the resume and company sections are a job seeker's (an HR has no resume to hide)
+            boolean seeker = num(r.user, "isHr") != 1;
+            return Store.with(privacy(r.user), "shieldingCorpNames", corps, "resumeBottom", seeker, "shieldingCorpNameBottom", seeker);
+        });
+        // the app sends -1 for each setting it is not changing (PrivateSetBean)
         on("/api/user/private/update", "http.BaseResponse", r -> {
-            r.user.add("privacy", r.fields());
+            JsonObject p = privacy(r.user);
+            for (java.util.Map.Entry<String, JsonElement> e : r.fields().entrySet()) {
+                if (p.has(e.getKey()) && !e.getValue().getAsString().equals("-1")) {
+                    p.add(e.getKey(), e.getValue());
+                }
+            }
             return new JsonObject();
         });
+        // type 1 shields the company from the user's resume, 0 lifts it
         on("/api/user/shield-corp", "bean.DataMsgResponseBean", r -> {
-            Store.add("shieldCorp", Store.with(r.fields(), "uid", r.uid()));
-            return m("data", m("msg", "已屏蔽"));
+            Store.remove("shieldCorp", "uid", r.uid(), "corpName", r.s("corpName"));
+            if (r.i("type") == 1) {
+                Store.add("shieldCorp", m("uid", r.uid(), "corpName", r.s("corpName")));
+            }
+            return m("data", m("msg", r.i("type") == 1 ? "已屏蔽" : "已取消屏蔽"));
         });
         on("/api/user/skill-tags/add", "http.BaseResponse", r -> {
             JsonArray tags = tags(r.user);
@@ -277,7 +303,7 @@ final class AccountApi {
             JsonObject card = profileDetail(u == null ? r.user : u, r.uid());
             JsonObject base = card.getAsJsonObject("baseInfo");
             // the card's privacy (PrivateSetUI): 1 open to all, 0 to friends, 2 hidden
-            int open = u != null && u.has("privacy") ? num(u.getAsJsonObject("privacy"), "profile") : 1;
+            int open = u != null ? num(privacy(u), "profile") : 1;
             base.addProperty("isOpen", open == 1 || open == 0 && num(card, "isFriend") == 1);
             base.addProperty("userTitle", (str(base, "schoolOrCorp") + " " + str(base, "majorOrPosition")).trim());
             base.add("buddyStatus", card.get("relationStatus"));
@@ -395,7 +421,12 @@ final class AccountApi {
             Store.add("pushToken", Store.with(r.fields(), "uid", r.uid()));
             return new JsonObject();
         });
-        on("/api/push/settings", "", r -> m("data", r.user.has("pushSettings") ? r.user.get("pushSettings") : new JsonObject()));
+        // kept under the names the app sends (PushRequestBeen), answered under those PushResponseBean reads
+        on("/api/push/settings", "bean.PushResponseBean", r -> {
+            JsonObject s = r.user.has("pushSettings") ? r.user.getAsJsonObject("pushSettings") : new JsonObject();
+            return m("inviteSet", num(s, "invite"), "applySet", num(s, "apply"), "privateSet", num(s, "privateMessage"),
+                    "newChance", num(s, "newChance"), "nightNotDisturb", num(s, "nightNotDisturb"), "zdPush", num(s, "zdPush"));
+        });
         on("/api/push/settings/update", "", r -> {
             JsonObject s = r.user.has("pushSettings") ? r.user.getAsJsonObject("pushSettings") : new JsonObject();
             for (java.util.Map.Entry<String, JsonElement> e : r.fields().entrySet()) {
