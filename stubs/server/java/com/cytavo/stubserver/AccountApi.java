@@ -75,6 +75,18 @@ final class AccountApi {
         return u.getAsJsonObject("privacy");
     }
 
+    /** The applications to the jobs an HR posts. */
+    static List<JsonObject> hrApplies(int hrUid) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject a : Store.t("apply")) {
+            JsonObject j = JobApi.jobById(str(a, "jid"));
+            if (j != null && num(j, "hrUid") == hrUid) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
     static void register() {
         // ---- start-up ----
         for (String p : new String[]{"/api/app/startup", "/api/app/first-launch", "/api/app/relogin", "/api/app/status",
@@ -88,7 +100,7 @@ final class AccountApi {
         pub("/api/app/version/update", "bean.VersionUpdateResponseBean",
                 r -> m("data", m("downloadVersion", r.s("_v"), "forceUpgrade", 0, "descp", "已是最新版本")));
         pub("/api/app/user-type", "bean.UserTypeResponseBean", r -> r.user == null ? new JsonObject()
-                : m("uid", r.uid(), "userType", num(person(r.user), "userType") == 2 ? 1 : 0, "isHr", num(r.user, "isHr"), "showOnline", 1,
+                : m("uid", r.uid(), "userType", num(person(r.user), "userType"), "isHr", num(r.user, "isHr"), "showOnline", 1,
                 "updateTime", Store.now()));
         pub("/api/app/visitor-entrance", "bean.ShowVisitorEntranceResponseBean",
                 r -> m("data", m("showVisitorEntrance", r.user == null, "visitorEntranceName", "随便看看")));
@@ -387,8 +399,22 @@ final class AccountApi {
         // ---- me: counts ----
         StubServer.H counts = r -> {
             int uid = r.uid();
+            int unhandledToMe = 0;
+            for (JsonObject i : Store.where("interest", "desUid", uid)) {
+                unhandledToMe += Store.where("interest", "uid", uid, "desUid", num(i, "uid")).isEmpty() ? 1 : 0;
+            }
+            // an HR's resumes not yet seen (status 9) and posted jobs
+            int unread = 0;
+            for (JsonObject a : hrApplies(uid)) {
+                unread += num(a, "applyStatus") == 9 ? 1 : 0;
+            }
             return m("followCorpCnt", Store.where("follow", "uid", uid).size(),
-                    "followJobCnt", Store.where("fav", "uid", uid).size(),
+                    "followJobCnt", Store.where("fav", "uid", uid, "favType", 0).size(),
+                    "followProjectCnt", Store.where("fav", "uid", uid, "favType", 1).size(),
+                    "feelingProjectCnt", Store.where("fav", "uid", uid, "favType", 1).size(),
+                    "unHandleFeelingTome", unhandledToMe,
+                    "unReadResumeCnt", unread,
+                    "postJobCnt", Store.where("jobs", "hrUid", uid).size(),
                     "friendsCnt", Store.where("friend", "uid", uid).size(),
                     "unHandleFriendsCnt", Store.where("friendReq", "desUid", uid, "status", 0).size(),
                     "jobApplyFeedBackCnt", Store.where("apply", "uid", uid).size(),

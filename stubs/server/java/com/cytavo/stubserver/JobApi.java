@@ -399,8 +399,32 @@ final class JobApi {
             return jobPage(r, all);
         });
         pub("/api/apply/hr-base-info", "bean.HrBaseResponseBean", r -> {
-            JsonObject hr = AccountApi.person(Store.user(r.i("hrUid")));
-            return m("data", Store.with(hr, "hrJobCnt", Store.where("jobs", "hrUid", r.i("hrUid")).size()));
+            int hrUid = r.i("hrUid");
+            int viewer = uidOf(r);
+            JsonObject hr = Store.user(hrUid);
+            if (hr == null) {
+                return m("code", 404, "msg", "HR不存在");
+            }
+            // the share of applications the HR has answered (seen, passed or not passed)
+            List<JsonObject> received = AccountApi.hrApplies(hrUid);
+            int handled = 0;
+            for (JsonObject a : received) {
+                handled += num(a, "applyStatus") >= 6 && num(a, "applyStatus") <= 8 ? 1 : 0;
+            }
+            // 11 the viewer's own card, 3 friends, 1 the viewer's request waits, 2 the HR's request waits, 0 none
+            int buddy = viewer == hrUid ? 11 : !Store.where("friend", "uid", viewer, "desUid", hrUid).isEmpty() ? 3
+                    : !Store.where("friendReq", "uid", viewer, "desUid", hrUid, "status", 0).isEmpty() ? 1
+                    : !Store.where("friendReq", "uid", hrUid, "desUid", viewer, "status", 0).isEmpty() ? 2 : 0;
+            JsonObject corp = Store.get("corps", str(hr, "corpId"));
+            return m("data", m("baseInfo", m("hrUid", hrUid, "name", str(hr, "name"), "picUrl", str(hr, "avatar"),
+                            "sex", num(hr, "gender"), "jobName", str(hr, "position"),
+                            "hrJobCnt", Store.where("jobs", "hrUid", hrUid).size(),
+                            "hrResumeHandle", (received.isEmpty() ? 0 : handled * 100 / received.size()) + "%",
+                            "buddyStatus", buddy, "shield", !Store.where("shield", "uid", viewer, "desUid", hrUid).isEmpty(),
+                            "isNeedPostScript", num(AccountApi.privacy(hr), "postScript") == 1),
+                    "corpVo", corp == null ? new JsonObject() : m("corpId", num(corp, "id"), "corpName", str(corp, "name"),
+                            "corpLogo", str(corp, "logoUrl"), "companyStr", String.join(" | ", str(corp, "industryName"),
+                                    str(corp, "scaleName"), str(corp, "cityName")))));
         });
 
         // ---- favourites ----
