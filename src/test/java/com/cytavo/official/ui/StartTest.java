@@ -3,8 +3,10 @@ package com.cytavo.official.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,10 +18,14 @@ import com.cytavo.official.R;
 import com.cytavo.official.fragments.AccostLabsTabFragment;
 import com.cytavo.official.fragments.ConversationListFragment;
 import com.cytavo.official.fragments.HomeTabsFragment;
+import com.cytavo.official.fragments.HrCardFragment;
 import com.cytavo.official.fragments.MeFragment;
 import com.cytavo.official.fragments.SquareFragment2;
+import com.cytavo.official.widget.SlipButton;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.stubserver.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -236,6 +242,76 @@ public class StartTest extends AppTestCase {
         });
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(verify).getResultCode());
         assertEquals(phone, Shadows.shadowOf(verify).getResultIntent().getStringExtra(VerifyMobileActivity.KEY_MOBILE));
+    }
+
+    @Test
+    public void hrMeTabLeadsToTheHrCard() {
+        NewCytavoOfficialMainActivity main = start(logIn("13800000001", "hr123456"));
+        Fragment me = openTab(main, R.id.radio_me, NewCytavoOfficialMainActivity.TAB_ME, MeFragment.class, "王芳");
+        assertEquals("想招人？立即体验Cytavo企业版",
+                ((TextView) me.getView().findViewById(R.id.tv_exp_business_app)).getText().toString());
+        // the recruiting counts: the HR's 24 posted jobs
+        final TextView posted = me.getView().findViewById(R.id.tv_position_count);
+        waitFor("the posted jobs", () -> "24".equals(posted.getText().toString()));
+        me.getView().findViewById(R.id.rl_me_card).performClick();
+        CardActivity card = start(Shadows.shadowOf(main).getNextStartedActivity());
+        // the personal card offers the HR card beside it
+        waitFor("the card's tabs", () -> card.findViewById(R.id.ll_indicator).getVisibility() == View.VISIBLE);
+        card.findViewById(R.id.rl_right).performClick();
+        ShadowLooper.idleMainLooper();
+        final Fragment hr = card.getSupportFragmentManager().findFragmentByTag(HrCardFragment.class.getName());
+        waitFor("the HR card", () -> texts(hr.getView()).contains("星河网络科技") && texts(hr.getView()).contains("Java开发工程师"));
+        String shown = texts(hr.getView());
+        assertTrue(shown, shown.contains("王芳") && shown.contains("招聘经理") && shown.contains("在招职位24 | "));
+        // the app asked the HR's user type on start: a worker's home tabs have no campus (校招) tab
+        Fragment home = openTab(main, R.id.radio_chance, NewCytavoOfficialMainActivity.TAB_CHANCE, HomeTabsFragment.class, "职位");
+        assertEquals("职位", ((TextView) home.getView().findViewById(R.id.tvType)).getText().toString());
+    }
+
+    @Test
+    public void privacyAndPushSettingsAreKeptAcrossChanges() {
+        logIn("13900000012", "pass1234");
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.layout_set_private).performClick();
+        final PrivateSetUI privacy = start(Shadows.shadowOf(set).getNextStartedActivity());
+        waitFor("the privacy settings", () -> ((CheckBox) privacy.findViewById(R.id.cb_privacy_card_open)).isChecked());
+        privacy.findViewById(R.id.rl_privacy_card_hid).performClick();
+        waitFor("the card hidden", () -> ((CheckBox) privacy.findViewById(R.id.cb_privacy_card_hid)).isChecked());
+        // then a second change: no messages from strangers
+        privacy.findViewById(R.id.rl_privacy_connection_chat).performClick();
+        waitFor("the second change", () -> saved("privacy", "privacyMsg", 0));
+        set.findViewById(R.id.layout_set_private).performClick();
+        final PrivateSetUI reopened = start(Shadows.shadowOf(set).getNextStartedActivity());
+        waitFor("both kept", () -> ((CheckBox) reopened.findViewById(R.id.cb_privacy_card_hid)).isChecked()
+                && !((SlipButton) reopened.findViewById(R.id.sb_privacy_connection_chat)).flag);
+
+        set.findViewById(R.id.layout_set_push).performClick();
+        PushNotificationUI push = start(Shadows.shadowOf(set).getNextStartedActivity());
+        slideOn(push.msgButton);
+        waitFor("private messages on", () -> saved("pushSettings", "privateMessage", 1));
+        slideOn(push.nightPushButton);
+        waitFor("night do-not-disturb on", () -> saved("pushSettings", "nightNotDisturb", 1));
+        set.findViewById(R.id.layout_set_push).performClick();
+        final PushNotificationUI again = start(Shadows.shadowOf(set).getNextStartedActivity());
+        waitFor("both kept", () -> again.msgButton.NowChoose == 1 && again.nightPushButton.NowChoose == 1);
+    }
+
+    /** Whether the stand-in keeps this setting of the account 13900000012. */
+    private static boolean saved(String group, String key, int value) {
+        for (JsonElement u : StubServer.rows("users")) {
+            JsonObject o = u.getAsJsonObject();
+            if (o.get("uid").getAsInt() == 9012 && o.has(group)) {
+                return o.getAsJsonObject(group).has(key) && o.getAsJsonObject(group).get(key).getAsInt() == value;
+            }
+        }
+        return false;
+    }
+
+    /** Slides a switch to on, as a finger does. */
+    private static void slideOn(SlipButton button) {
+        float x = button.getWidth() - 1;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     /** Starts the launcher and returns where it goes after its delay. */
