@@ -66,6 +66,27 @@ final class AccountApi {
         return m("code", code, "msg", msg);
     }
 
+    /** The user's privacy settings (PrivateSetUI), kept on the account; the defaults until the user changes one. */
+    static JsonObject privacy(JsonObject u) {
+        if (!u.has("privacy")) {
+            u.add("privacy", m("profile", 1, "privacyMsg", 1, "cardRequest", 1, "postScript", 0, "autoApply", 0,
+                    "shieldingCompany", 0, "resumeValue", 0, "resumeDesc", ""));
+        }
+        return u.getAsJsonObject("privacy");
+    }
+
+    /** The applications to the jobs an HR posts. */
+    static List<JsonObject> hrApplies(int hrUid) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject a : Store.t("apply")) {
+            JsonObject j = JobApi.jobById(str(a, "jid"));
+            if (j != null && num(j, "hrUid") == hrUid) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
     static void register() {
         // ---- start-up ----
         for (String p : new String[]{"/api/app/startup", "/api/app/first-launch", "/api/app/relogin", "/api/app/status",
@@ -79,7 +100,7 @@ final class AccountApi {
         pub("/api/app/version/update", "bean.VersionUpdateResponseBean",
                 r -> m("data", m("downloadVersion", r.s("_v"), "forceUpgrade", 0, "descp", "已是最新版本")));
         pub("/api/app/user-type", "bean.UserTypeResponseBean", r -> r.user == null ? new JsonObject()
-                : m("uid", r.uid(), "userType", num(person(r.user), "userType") == 2 ? 1 : 0, "isHr", num(r.user, "isHr"), "showOnline", 1,
+                : m("uid", r.uid(), "userType", num(person(r.user), "userType"), "isHr", num(r.user, "isHr"), "showOnline", 1,
                 "updateTime", Store.now()));
         pub("/api/app/visitor-entrance", "bean.ShowVisitorEntranceResponseBean",
                 r -> m("data", m("showVisitorEntrance", r.user == null, "visitorEntranceName", "随便看看")));
@@ -222,15 +243,32 @@ final class AccountApi {
                 "/mobile/user/updateResumeBaseInfo", "/mobile/user/updateAvatar"}) {
             on(p, "bean.ResponseBean", save);
         }
-        on("/api/user/private", "bean.PrivateGetBean", r -> r.user.has("privacy") ? r.user.getAsJsonObject("privacy")
-                : m("profile", 1, "privacyMsg", 1, "cardRequest", 1, "postScript", 0, "autoApply", 0, "shieldingCompany", 0));
+        on("/api/user/private", "bean.PrivateGetBean", r -> {
+            JsonArray corps = new JsonArray();
+            for (JsonObject c : Store.where("shieldCorp", "uid", r.uid())) {
+                corps.add(str(c, "corpName"));
+            }
+            // the resume and company sections are a job seeker's (an HR has no resume to hide)
+            boolean seeker = num(r.user, "isHr") != 1;
+            return Store.with(privacy(r.user), "shieldingCorpNames", corps, "resumeBottom", seeker, "shieldingCorpNameBottom", seeker);
+        });
+        // the app sends -1 for each setting it is not changing (PrivateSetBean)
         on("/api/user/private/update", "http.BaseResponse", r -> {
-            r.user.add("privacy", r.fields());
+            JsonObject p = privacy(r.user);
+            for (java.util.Map.Entry<String, JsonElement> e : r.fields().entrySet()) {
+                if (p.has(e.getKey()) && !e.getValue().getAsString().equals("-1")) {
+                    p.add(e.getKey(), e.getValue());
+                }
+            }
             return new JsonObject();
         });
+        // type 1 shields the company from the user's resume, 0 lifts it
         on("/api/user/shield-corp", "bean.DataMsgResponseBean", r -> {
-            Store.add("shieldCorp", Store.with(r.fields(), "uid", r.uid()));
-            return m("data", m("msg", "已屏蔽"));
+            Store.remove("shieldCorp", "uid", r.uid(), "corpName", r.s("corpName"));
+            if (r.i("type") == 1) {
+                Store.add("shieldCorp", m("uid", r.uid(), "corpName", r.s("corpName")));
+            }
+            return m("data", m("msg", r.i("type") == 1 ? "已屏蔽" : "已取消屏蔽"));
         });
         on("/api/user/skill-tags/add", "http.BaseResponse", r -> {
             JsonArray tags = tags(r.user);
@@ -277,7 +315,7 @@ final class AccountApi {
             JsonObject card = profileDetail(u == null ? r.user : u, r.uid());
             JsonObject base = card.getAsJsonObject("baseInfo");
             // the card's privacy (PrivateSetUI): 1 open to all, 0 to friends, 2 hidden
-            int open = u != null && u.has("privacy") ? num(u.getAsJsonObject("privacy"), "profile") : 1;
+            int open = u != null ? num(privacy(u), "profile") : 1;
             base.addProperty("isOpen", open == 1 || open == 0 && num(card, "isFriend") == 1);
             base.addProperty("userTitle", (str(base, "schoolOrCorp") + " " + str(base, "majorOrPosition")).trim());
             base.add("buddyStatus", card.get("relationStatus"));
@@ -394,8 +432,22 @@ final class AccountApi {
         // ---- me: counts ----
         StubServer.H counts = r -> {
             int uid = r.uid();
+            int unhandledToMe = 0;
+            for (JsonObject i : Store.where("interest", "desUid", uid)) {
+                unhandledToMe += Store.where("interest", "uid", uid, "desUid", num(i, "uid")).isEmpty() ? 1 : 0;
+            }
+            // an HR's resumes not yet seen (status 9) and posted jobs
+            int unread = 0;
+            for (JsonObject a : hrApplies(uid)) {
+                unread += num(a, "applyStatus") == 9 ? 1 : 0;
+            }
             return m("followCorpCnt", Store.where("follow", "uid", uid).size(),
-                    "followJobCnt", Store.where("fav", "uid", uid).size(),
+                    "followJobCnt", Store.where("fav", "uid", uid, "favType", 0).size(),
+                    "followProjectCnt", Store.where("fav", "uid", uid, "favType", 1).size(),
+                    "feelingProjectCnt", Store.where("fav", "uid", uid, "favType", 1).size(),
+                    "unHandleFeelingTome", unhandledToMe,
+                    "unReadResumeCnt", unread,
+                    "postJobCnt", Store.where("jobs", "hrUid", uid).size(),
                     "friendsCnt", Store.where("friend", "uid", uid).size(),
                     "unHandleFriendsCnt", Store.where("friendReq", "desUid", uid, "status", 0).size(),
                     "jobApplyFeedBackCnt", Store.where("apply", "uid", uid).size(),
@@ -428,7 +480,12 @@ final class AccountApi {
             Store.add("pushToken", Store.with(r.fields(), "uid", r.uid()));
             return new JsonObject();
         });
-        on("/api/push/settings", "", r -> m("data", r.user.has("pushSettings") ? r.user.get("pushSettings") : new JsonObject()));
+        // kept under the names the app sends (PushRequestBeen), answered under those PushResponseBean reads
+        on("/api/push/settings", "bean.PushResponseBean", r -> {
+            JsonObject s = r.user.has("pushSettings") ? r.user.getAsJsonObject("pushSettings") : new JsonObject();
+            return m("inviteSet", num(s, "invite"), "applySet", num(s, "apply"), "privateSet", num(s, "privateMessage"),
+                    "newChance", num(s, "newChance"), "nightNotDisturb", num(s, "nightNotDisturb"), "zdPush", num(s, "zdPush"));
+        });
         on("/api/push/settings/update", "", r -> {
             JsonObject s = r.user.has("pushSettings") ? r.user.getAsJsonObject("pushSettings") : new JsonObject();
             for (java.util.Map.Entry<String, JsonElement> e : r.fields().entrySet()) {
