@@ -34,7 +34,8 @@ public class PushManager2 {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private WebSocketClient client;
+    /** volatile: the read thread's onClose compares it without the lock (close() is called holding it) */
+    private volatile WebSocketClient client;
 
     private String address;
 
@@ -152,7 +153,7 @@ public class PushManager2 {
         }
     }
 
-    private synchronized void scheduleReconnect(WebSocketClient closed) {
+    private void scheduleReconnect(WebSocketClient closed) {
         if (closed == client) {
             handler.postDelayed(reconnectTask, RECONNECT_DELAY);
         }
