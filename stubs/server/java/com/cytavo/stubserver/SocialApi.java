@@ -5,6 +5,7 @@
  */
 package com.cytavo.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ final class SocialApi {
         o.addProperty("answerCount", answers.size());
         o.addProperty("hasAnswered", answers.isEmpty() ? 0 : 1);
         o.addProperty("hasFollowed", Store.where("qfollow", "uid", uid, "questionId", id).isEmpty() ? 0 : 1);
+        o.add("hasFollowQues", o.get("hasFollowed"));
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject a : answers) {
             list.add(answer(a, uid));
@@ -72,12 +74,29 @@ final class SocialApi {
         o.addProperty("userName", str(u, "name"));
         o.addProperty("name", str(u, "name"));
         o.addProperty("avatar", str(u, "avatar"));
-        o.addProperty("userTitle", AccountApi.person(u).get("majorOrPosition").getAsString());
+        o.addProperty("userTitle", title(u));
         o.addProperty("praiseCount", praises);
         o.addProperty("praiseNum", praises);
         o.addProperty("hasPraised", Store.where("praise", "table", "answers", "targetId", id, "uid", uid).isEmpty() ? 0 : 1);
         o.add("hasPraise", o.get("hasPraised"));
+        o.addProperty("hasFollowUser", Store.where("pfollow", "uid", uid, "desUid", num(a, "uid")).isEmpty() ? 0 : 1);
         o.addProperty("commentCount", Store.where("comment", "table", "answers", "targetId", id).size());
+        return o;
+    }
+
+    /** A question as the lists read it: once answered, with its last answer and that answer's answerer. */
+    private static JsonObject listed(JsonObject q, int uid) {
+        JsonObject o = question(q, uid);
+        JsonArray answers = o.getAsJsonArray("answers");
+        if (answers.size() > 0) {
+            JsonObject a = answers.get(answers.size() - 1).getAsJsonObject();
+            for (String k : new String[]{"uid", "name", "avatar", "userTitle", "answererUid", "answerId", "hasPraise",
+                    "commentCount"}) {
+                o.add(k, a.get(k));
+            }
+            o.add("answerCreateDate", a.get("createDate"));
+            o.add("userAnswerBase", a);
+        }
         return o;
     }
 
@@ -85,18 +104,47 @@ final class SocialApi {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject q : rows) {
             if (Store.matches(q, r.kw())) {
-                out.add(0, question(q, JobApi.uidOf(r)));
+                out.add(0, listed(q, JobApi.uidOf(r)));
             }
         }
         JsonObject m = Store.page(out, r.page(), r.size());
-        List<JsonObject> items = new ArrayList<JsonObject>();
-        for (com.google.gson.JsonElement e : m.getAsJsonArray("list")) {
-            items.add(m("type", 1, "t", e));
-        }
-        m.add("content", Store.m("a", items).get("a"));
         m.addProperty("curPage", r.page());
         m.addProperty("totalPage", (out.size() + r.size() - 1) / r.size());
         return m;
+    }
+
+    /** The questions asked to this user (toUid: one uid or the asker's list) that the user hasn't answered. */
+    private static List<JsonObject> unanswered(int uid) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject q : Store.where("questions")) {
+            if (java.util.Arrays.asList(str(q, "toUid").split(",")).contains(String.valueOf(uid))
+                    && Store.where("answers", "questionId", num(q, "id"), "uid", uid).isEmpty()) {
+                rows.add(q);
+            }
+        }
+        return rows;
+    }
+
+    /** A list of "my answers" with the counts its two tabs show. */
+    private static JsonObject myAnswers(StubServer.Req r, int uid, List<JsonObject> rows) {
+        JsonObject m = questions(r, rows);
+        m.addProperty("unAnsweredCount", unanswered(uid).size());
+        m.addProperty("answeredCount", Store.where("answers", "uid", uid).size());
+        return m;
+    }
+
+    /** The title a ZhiDa user shows: the one set on the ZhiDa page, else the position or major. */
+    private static String title(JsonObject u) {
+        return u.has("userTitle") ? str(u, "userTitle") : AccountApi.person(u).get("majorOrPosition").getAsString();
+    }
+
+    /** A user with the ZhiDa counts (answers, questions, followers, follows) and whether the viewer follows the user. */
+    private static JsonObject answerer(JsonObject u, int viewer) {
+        int uid = num(u, "uid");
+        return Store.with(u, "userTitle", title(u), "answerCount", Store.where("answers", "uid", uid).size(),
+                "askCount", Store.where("questions", "uid", uid).size(), "beFollowUserCount", Store.where("pfollow", "desUid", uid).size(),
+                "followUserCount", Store.where("pfollow", "uid", uid).size(), "followQuestionCount", Store.where("qfollow", "uid", uid).size(),
+                "hasFollowed", Store.where("pfollow", "uid", viewer, "desUid", uid).isEmpty() ? 0 : 1);
     }
 
     /** A member as the Dashan and friends beans read it. */
@@ -131,7 +179,15 @@ final class SocialApi {
 
     static void register() {
         // ---- ZhiDa: questions and answers ----
-        pub("/api/zhida/home/questions", "bean.ZdHomeQuestionResponseBean", r -> questions(r, Store.t("questions")));
+        pub("/api/zhida/home/questions", "bean.ZdHomeQuestionResponseBean", r -> {
+            JsonObject m = questions(r, Store.t("questions"));
+            List<JsonObject> items = new ArrayList<JsonObject>();
+            for (com.google.gson.JsonElement e : m.getAsJsonArray("list")) {
+                items.add(m("type", num(e.getAsJsonObject(), "hasAnswered") == 1 ? 1 : 3, "t", e));
+            }
+            m.add("content", Store.m("a", items).get("a"));
+            return m;
+        });
         on("/api/zhida/questions/asked", "bean.ZdMyConcernResponseBean", r -> questions(r, Store.where("questions", "uid", r.uid())));
         on("/api/zhida/questions/concerned", "bean.ZdMyConcernResponseBean", r -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -141,15 +197,7 @@ final class SocialApi {
             rows.remove(null);
             return questions(r, rows);
         });
-        on("/api/zhida/questions/unanswered", "bean.UnAnsweredQuestionResponseBean", r -> {
-            List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonObject q : Store.where("questions", "toUid", r.uid())) {
-                if (Store.where("answers", "questionId", num(q, "id"), "uid", r.uid()).isEmpty()) {
-                    rows.add(q);
-                }
-            }
-            return questions(r, rows);
-        });
+        on("/api/zhida/questions/unanswered", "bean.UnAnsweredQuestionResponseBean", r -> myAnswers(r, r.uid(), unanswered(r.uid())));
         StubServer.H answered = r -> {
             int uid = r.i("uid", "hostId", "desUid") == 0 ? JobApi.uidOf(r) : r.i("uid", "hostId", "desUid");
             List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -157,13 +205,13 @@ final class SocialApi {
                 rows.add(Store.get("questions", str(a, "questionId")));
             }
             rows.remove(null);
-            return questions(r, rows);
+            return myAnswers(r, uid, rows);
         };
         on("/api/zhida/questions/answered", "bean.AnsweredQuestionResponseBean", answered);
         pub("/api/zhida/questions/his-listened", "bean.ZdHisListenerResponseBean", answered);
         StubServer.H ask = r -> {
             JsonObject q = Store.add("questions", m("uid", r.uid(), "content", r.s("content", "questionContent", "question"),
-                    "toUid", r.i("toUid", "desUid", "answerUid"), "corpId", r.s("corpId", "corpIds")));
+                    "toUid", r.s("uidList"), "corpId", r.s("corpId", "corpIds")));
             return m("data", m("questionId", q.get("id")), "questionId", q.get("id"));
         };
         on("/api/zhida/question/ask", "bean.ZhidaAskCompanyResponseBean", ask);
@@ -261,7 +309,7 @@ final class SocialApi {
             for (JsonObject u : Store.t("users")) {
                 if (!Store.where("answers", "uid", num(u, "uid")).isEmpty() && (!r.path.endsWith("followed")
                         || !Store.where("pfollow", "uid", JobApi.uidOf(r), "desUid", num(u, "uid")).isEmpty())) {
-                    users.add(Store.with(u, "answerCount", Store.where("answers", "uid", num(u, "uid")).size()));
+                    users.add(answerer(u, JobApi.uidOf(r)));
                 }
             }
             return members(r, users, null);
@@ -276,9 +324,7 @@ final class SocialApi {
             if (u == null) {
                 return m("code", 404, "msg", "用户不存在");
             }
-            return m("data", Store.with(member(u, null), "answerCount", Store.where("answers", "uid", num(u, "uid")).size(),
-                    "followerCnt", Store.where("pfollow", "desUid", num(u, "uid")).size(),
-                    "isFollowed", !Store.where("pfollow", "uid", JobApi.uidOf(r), "desUid", num(u, "uid")).isEmpty()));
+            return m("data", member(answerer(u, JobApi.uidOf(r)), null));
         };
         pub("/api/zhida/person/detail", "bean.ZdotherPerDetailResponseBean", personDetail);
         on("/api/zhida/me", "bean.ZdMeDetailResponseBean", personDetail);

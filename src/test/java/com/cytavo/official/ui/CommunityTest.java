@@ -45,16 +45,21 @@ public class CommunityTest extends AppTestCase {
         return next[0];
     }
 
-    /** The first list row whose view holds a text view with this id and text (null if none). */
-    private static View find(ListView list, int id, String text) {
+    /** The position of the first list row whose view holds a text view with this id and text (-1 if none). */
+    private static int position(ListView list, int id, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            TextView t = v.findViewById(id);
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
             if (t != null && text.equals(t.getText().toString())) {
-                return v;
+                return i;
             }
         }
-        return null;
+        return -1;
+    }
+
+    /** The first list row whose view holds a text view with this id and text (null if none). */
+    private static View find(ListView list, int id, String text) {
+        int i = position(list, id, text);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
     }
 
     /** Waits for the list to show such a row and returns it. */
@@ -101,6 +106,30 @@ public class CommunityTest extends AppTestCase {
         AnsweredDetailActivity answered = start(next(editor));
         ListView list = ((PullToRefreshListView) answered.findViewById(R.id.answer_detail_listview)).getRefreshableView();
         row(list, R.id.answer_detail_text, "会考，进程线程和内存管理是重点。");
+    }
+
+    @Test
+    public void questionAskedToAPersonReachesThatPerson() {
+        logIn("13900000011", "pass1234");
+        ZhiDaMainActivity zhida = start(new Intent(RuntimeEnvironment.application, ZhiDaMainActivity.class));
+        zhida.findViewById(R.id.zd_questions_image).performClick();
+        ZdAskQuestionsToPersonActivity ask = start(next(zhida));
+        ask.findViewById(R.id.ask_private).performClick();
+        ((EditText) ask.findViewById(R.id.et_question)).setText("品牌专员的日常工作主要做些什么？");
+        ask.findViewById(R.id.btn_ask_question).performClick();
+        ChoiceAskPeopleActivity choice = start(next(ask));
+        choice.findViewById(R.id.ask_hr).performClick();
+        ZhiDaAskHrActivity hr = start(next(choice));
+        ListView people = ((PullToRefreshListView) hr.findViewById(R.id.lv_ask_hr)).getRefreshableView();
+        View wu = row(people, R.id.tv_name, "吴倩");
+        people.performItemClick(wu, position(people, R.id.tv_name, "吴倩"), 0);
+        hr.findViewById(R.id.btn_ask_question).performClick();
+        waitFor("asked", hr::isFinishing);
+
+        logIn("13900000015", "pass1234");
+        MyAnswersActivity mine = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
+        row(((PullToRefreshListView) mine.findViewById(R.id.unanswered_frg_listview)).getRefreshableView(),
+                R.id.question, "品牌专员的日常工作主要做些什么？");
     }
 
     @Test
