@@ -56,7 +56,12 @@ final class MiscApi {
             if (!Store.where("shield", "uid", to, "desUid", r.uid()).isEmpty()) {
                 return m("code", 3, "msg", "对方已将你屏蔽");
             }
-            JsonObject msg = Store.message(r.uid(), to, r.i("msgType"), content(r));
+            JsonObject c = content(r);
+            if (r.i("msgType") == 13 && !c.has("tinyUrl")) {
+                // the backend makes the picture's thumbnail: here the uploaded picture serves as its own
+                c.addProperty("tinyUrl", r.s("url"));
+            }
+            JsonObject msg = Store.message(r.uid(), to, r.i("msgType"), c);
             msg.addProperty("sid", r.i("sid"));
             msg.addProperty("clientMsgId", r.s("clientMsgId"));
             return m("data", m("id", msg.get("id"), "msg", "ok"));

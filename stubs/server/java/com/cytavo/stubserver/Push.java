@@ -3,7 +3,8 @@
  * A WebSocket server (Java-WebSocket) on a free loopback port, path /ws?uid=..&_t=.. as the app's
  * analytics.PushManager2 opens it; a connection whose ticket is valid gets the server's pushes for its
  * user in the app's envelope {apiName, uid, dataId, timeStamp, sendOrReply:0, needReceipt:0}
- * (a new chat message: apiName "message"). The app finds it through the setting cytavo.ws.host (wsUrl()).
+ * (a new chat message: apiName "message"; on connecting, one such frame when messages wait for the user).
+ * The app finds it through the setting cytavo.ws.host (wsUrl()).
  */
 package com.cytavo.stubserver;
 
@@ -69,12 +70,8 @@ final class Push extends WebSocketServer {
         return false;
     }
 
-    /** Pushes one event to every open connection of this user. */
-    static void send(int uid, String apiName, long dataId) {
-        Push p = server;
-        if (p == null) {
-            return;
-        }
+    /** One event in the app's envelope. */
+    private static String frame(int uid, String apiName, long dataId) {
         JsonObject o = new JsonObject();
         o.addProperty("apiName", apiName);
         o.addProperty("uid", uid);
@@ -82,9 +79,18 @@ final class Push extends WebSocketServer {
         o.addProperty("timeStamp", Store.now());
         o.addProperty("sendOrReply", 0);
         o.addProperty("needReceipt", 0);
+        return o.toString();
+    }
+
+    /** Pushes one event to every open connection of this user. */
+    static void send(int uid, String apiName, long dataId) {
+        Push p = server;
+        if (p == null) {
+            return;
+        }
         for (WebSocket ws : p.getConnections()) {
             if (Integer.valueOf(uid).equals(ws.getAttachment()) && ws.isOpen()) {
-                ws.send(o.toString());
+                ws.send(frame(uid, apiName, dataId));
             }
         }
     }
@@ -107,7 +113,13 @@ final class Push extends WebSocketServer {
             ws.close(4001, "登录已失效");
             return;
         }
-        ws.setAttachment(user.get("uid").getAsInt());
+        int uid = user.get("uid").getAsInt();
+        ws.setAttachment(uid);
+        // messages that arrived while the user was away: one "message" frame, and the app polls them
+        java.util.List<JsonObject> waiting = Store.where("message", "toUid", uid, "isRead", 0);
+        if (!waiting.isEmpty()) {
+            ws.send(frame(uid, "message", Store.num(waiting.get(waiting.size() - 1), "id")));
+        }
     }
 
     @Override

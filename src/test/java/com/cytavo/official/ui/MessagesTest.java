@@ -20,9 +20,11 @@ import com.cytavo.official.R;
 import com.cytavo.official.analytics.PushManager2;
 import com.cytavo.official.cache.im.dao.DaoUtils;
 import com.cytavo.official.cache.im.manager.IMManager;
+import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.eventbus.NewInviteMsgEvent;
 import com.cytavo.official.fragments.ConversationListFragment;
 import com.cytavo.official.receivers.MiPushReceiver;
+import com.cytavo.official.util.LogoutHelper;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -165,7 +167,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void imageMessageIsUploadedAndShown() throws Exception {
+    public void imageMessageIsUploadedAndShownToBoth() throws Exception {
         logIn("13900000011", "pass1234");
         NewPrivateMessageChatUI chat = openChat(OTHER);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -186,10 +188,23 @@ public class MessagesTest extends AppTestCase {
         assertEquals(upload.get("url").getAsString(), sent.getAsJsonObject("content").get("url").getAsString());
 
         ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
-        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
-        Drawable shown = ((ImageView) row.findViewById(R.id.chat_image)).getDrawable();
-        assertNotNull("the chat shows the picture", ((BitmapDrawable) shown).getBitmap());
-        assertEquals("sent, no longer in progress", View.GONE, row.findViewById(R.id.progress).getVisibility());
+        waitFor("the chat shows the picture, sent, no longer in progress", () -> showsPicture(messages));
+
+        // the receiver logs in (the message waits for it) and opens the chat: the picture is fetched and shown
+        LogoutHelper.logout(RuntimeEnvironment.getApplication(), true);
+        logIn("13900000012", "pass1234");
+        ListView received = (ListView) openChat(ME).findViewById(R.id.lv_chat_messages);
+        waitFor("the receiver's chat shows the picture", () -> showsPicture(received));
+    }
+
+    /** Whether the last message of the chat is a picture sent or fetched (status 0) that its row shows. */
+    private static boolean showsPicture(ListView messages) {
+        int n = messages.getAdapter().getCount();
+        View row = n == 0 ? null : messages.getAdapter().getView(n - 1, null, messages);
+        Drawable shown = row == null ? null : ((ImageView) row.findViewById(R.id.chat_image)).getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null
+                && ((MMessage) messages.getAdapter().getItem(n - 1)).status == 0
+                && row.findViewById(R.id.progress).getVisibility() == View.GONE;
     }
 
     /** What another user's app sends: a form POST with that user's ticket. */
