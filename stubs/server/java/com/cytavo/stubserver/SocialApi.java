@@ -268,10 +268,17 @@ final class SocialApi {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject c : Store.where("comment", "table", "answers", "targetId", r.i("quesAnswerId", "qanswerId", "id"))) {
                 JsonObject u = Store.user(num(c, "uid"));
-                out.add(Store.with(c, "name", str(u, "name"), "userName", str(u, "name"), "avatar", str(u, "avatar"),
-                        "commentId", c.get("id"), "praiseCount", Store.where("praise", "table", "comment", "targetId", num(c, "id")).size()));
+                JsonObject replied = Store.get("comment", str(c, "repliedId"));
+                JsonObject to = replied == null ? null : Store.user(num(replied, "uid"));
+                out.add(m("commentId", c.get("id"), "commentComment", str(c, "content"), "commentCreateDate", c.get("createDate"),
+                        "firstUid", num(c, "uid"), "firstUserName", str(u, "name"), "firstUserAvatar", str(u, "avatar"),
+                        "secondUid", num(to, "uid"), "secondUserName", str(to, "name"),
+                        "praiseCount", Store.where("praise", "table", "comment", "targetId", num(c, "id")).size(),
+                        "hasPraise", Store.where("praise", "table", "comment", "targetId", num(c, "id"), "uid", JobApi.uidOf(r)).size()));
             }
-            return Store.page(out, r.page(), r.size());
+            JsonObject m = Store.page(out, r.page(), r.size());
+            m.addProperty("curPage", r.page());
+            return m;
         });
         on("/api/zhida/comment/create", "bean.ZdCreateCommentResponseBean", r -> {
             JsonObject c = Store.add("comment", m("table", "answers", "targetId", r.i("quesAnswerId", "qanswerId"),
@@ -279,7 +286,10 @@ final class SocialApi {
             return m("data", Store.with(c, "commentId", c.get("id")));
         });
         on("/api/zhida/comment/praise", "bean.MsgResponseBean", r -> {
-            Store.add("praise", m("table", "comment", "targetId", r.i("commentId", "id"), "uid", r.uid()));
+            Store.remove("praise", "table", "comment", "targetId", r.i("commentId", "id"), "uid", r.uid());
+            if (r.i("type") == 0) {
+                Store.add("praise", m("table", "comment", "targetId", r.i("commentId", "id"), "uid", r.uid()));
+            }
             return new JsonObject();
         });
         StubServer.H qfollow = r -> {
@@ -601,22 +611,29 @@ final class SocialApi {
                     out.add(0, Store.with(c, "userName", str(u, "name"), "avatar", str(u, "avatar"), "noticeId", c.get("id"),
                             "isRead", Store.where("read", "uid", r.uid(), "noticeId", num(c, "id")).isEmpty() ? 0 : 1,
                             "fromUserId", num(c, "uid"), "fromUserName", str(u, "name"), "fromUserAvatar", str(u, "avatar"),
-                            "type", table.equals("reviews") ? 2 : table.equals("mianjin") ? 1 : table.equals("answers") ? 3 : 0,
-                            "commentId", str(c, "targetId"), "questionId", num(target, "questionId")));
+                            "type", table.equals("reviews") ? 2 : table.equals("mianjin") ? 1 : table.equals("answers") ? 9 : 0,
+                            "commentId", str(c, "targetId"), "questionId", num(target, "questionId"), "qAnswerId", num(c, "targetId")));
                 }
             }
             return Store.page(out, r.page(), r.size());
         });
         on("/mobile/notification/listCommentNotification", "", r -> Store.page(Store.t("comment"), r.page(), r.size()));
         on("/api/notification/praises", "bean.NewNotificationPraiseResponseBean", r -> {
-            List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject p : Store.t("praise")) {
+            List<JsonObject> got = new ArrayList<JsonObject>();
+            for (JsonObject p : Store.where("praise")) {
                 JsonObject target = Store.get(str(p, "table"), str(p, "targetId"));
-                if (target != null && num(target, "uid") == r.uid()) {
-                    out.add(0, Store.with(p, "userName", str(Store.user(num(p, "uid")), "name")));
+                if (target != null && num(target, "uid") == r.uid() && num(p, "uid") != r.uid()) {
+                    got.add(p);
                 }
             }
-            return Store.page(out, r.page(), r.size());
+            if (got.isEmpty()) {
+                return new JsonObject();
+            }
+            JsonObject last = got.get(got.size() - 1);
+            String table = str(last, "table");
+            String what = table.equals("answers") ? "回答" : table.equals("reviews") ? "点评" : table.equals("mianjin") ? "面经" : "评论";
+            return m("model", m("content", str(Store.user(num(last, "uid")), "name") + "赞了你的" + what, "createDate", last.get("createDate"),
+                    "isRead", Store.where("read", "uid", r.uid(), "noticeId", num(last, "id")).isEmpty() ? 0 : 1), "cnt", got.size());
         });
         on("/mobile/notification/getPraiseInfo", "", r -> m("count", Store.where("praise", "uid", r.uid()).size()));
         on("/api/notification/read", "http.BaseResponse", r -> {

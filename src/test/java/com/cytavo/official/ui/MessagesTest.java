@@ -29,6 +29,7 @@ import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -232,6 +233,23 @@ public class MessagesTest extends AppTestCase {
         assertEquals(DianPinDetailUI.class.getName(), next.getComponent().getClassName());
         assertEquals("4002", next.getStringExtra("commentId"));
         waitFor("marked read on the server", () -> StubServer.rows("read").size() == 1);
+    }
+
+    @Test
+    public void praiseAndCommentOnAnAnswerReachTheAnswerer() throws Exception {
+        postAs("13900000012", "/api/zhida/answer/praise", "qanswerId=7001");
+        postAs("13900000012", "/api/zhida/comment/create", "quesAnswerId=7001&content=" + URLEncoder.encode("讲得很清楚，谢谢", "UTF-8"));
+        logIn("13900000016", "pass1234");
+        final NotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        waitFor("the praise is shown", () -> shows(notices.getWindow().getDecorView(), "刘洋赞了你的回答"));
+        final ListView list = (ListView) notices.findViewById(android.R.id.list);
+        waitFor("the comment is listed", () -> row(list, "讲得很清楚，谢谢") != null);
+
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row(list, "讲得很清楚，谢谢"), position, list.getAdapter().getItemId(position));
+        ZdCommentListActivity comments = start(Shadows.shadowOf(notices).getNextStartedActivity());
+        final ListView shown = ((PullToRefreshListView) comments.findViewById(R.id.replayback_listview)).getRefreshableView();
+        waitFor("the comment shows with who wrote it", () -> row(shown, "讲得很清楚，谢谢") != null && shows(row(shown, "讲得很清楚，谢谢"), "刘洋"));
     }
 
     public static class InviteListener {
