@@ -20,13 +20,16 @@ import com.cytavo.official.R;
 import com.cytavo.official.analytics.PushManager2;
 import com.cytavo.official.cache.im.dao.DaoUtils;
 import com.cytavo.official.cache.im.manager.IMManager;
+import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.eventbus.NewInviteMsgEvent;
 import com.cytavo.official.fragments.ConversationListFragment;
 import com.cytavo.official.receivers.MiPushReceiver;
+import com.cytavo.official.util.LogoutHelper;
 import com.cytavo.official.widget.ToastFactory;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -165,7 +168,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void imageMessageIsUploadedAndShown() throws Exception {
+    public void imageMessageIsUploadedAndShownToBoth() throws Exception {
         logIn("13900000011", "pass1234");
         NewPrivateMessageChatUI chat = openChat(OTHER);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -186,10 +189,23 @@ public class MessagesTest extends AppTestCase {
         assertEquals(upload.get("url").getAsString(), sent.getAsJsonObject("content").get("url").getAsString());
 
         ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
-        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
-        Drawable shown = ((ImageView) row.findViewById(R.id.chat_image)).getDrawable();
-        assertNotNull("the chat shows the picture", ((BitmapDrawable) shown).getBitmap());
-        assertEquals("sent, no longer in progress", View.GONE, row.findViewById(R.id.progress).getVisibility());
+        waitFor("the chat shows the picture, sent, no longer in progress", () -> showsPicture(messages));
+
+        // the receiver logs in (the message waits for it) and opens the chat: the picture is fetched and shown
+        LogoutHelper.logout(RuntimeEnvironment.getApplication(), true);
+        logIn("13900000012", "pass1234");
+        ListView received = (ListView) openChat(ME).findViewById(R.id.lv_chat_messages);
+        waitFor("the receiver's chat shows the picture", () -> showsPicture(received));
+    }
+
+    /** Whether the last message of the chat is a picture sent or fetched (status 0) that its row shows. */
+    private static boolean showsPicture(ListView messages) {
+        int n = messages.getAdapter().getCount();
+        View row = n == 0 ? null : messages.getAdapter().getView(n - 1, null, messages);
+        Drawable shown = row == null ? null : ((ImageView) row.findViewById(R.id.chat_image)).getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null
+                && ((MMessage) messages.getAdapter().getItem(n - 1)).status == 0
+                && row.findViewById(R.id.progress).getVisibility() == View.GONE;
     }
 
     /** What another user's app sends: a form POST with that user's ticket. */
@@ -217,6 +233,23 @@ public class MessagesTest extends AppTestCase {
         assertEquals(DianPinDetailUI.class.getName(), next.getComponent().getClassName());
         assertEquals("4002", next.getStringExtra("commentId"));
         waitFor("marked read on the server", () -> StubServer.rows("read").size() == 1);
+    }
+
+    @Test
+    public void praiseAndCommentOnAnAnswerReachTheAnswerer() throws Exception {
+        postAs("13900000012", "/api/zhida/answer/praise", "qanswerId=7001");
+        postAs("13900000012", "/api/zhida/comment/create", "quesAnswerId=7001&content=" + URLEncoder.encode("讲得很清楚，谢谢", "UTF-8"));
+        logIn("13900000016", "pass1234");
+        final NotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        waitFor("the praise is shown", () -> shows(notices.getWindow().getDecorView(), "刘洋赞了你的回答"));
+        final ListView list = (ListView) notices.findViewById(android.R.id.list);
+        waitFor("the comment is listed", () -> row(list, "讲得很清楚，谢谢") != null);
+
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row(list, "讲得很清楚，谢谢"), position, list.getAdapter().getItemId(position));
+        ZdCommentListActivity comments = start(Shadows.shadowOf(notices).getNextStartedActivity());
+        final ListView shown = ((PullToRefreshListView) comments.findViewById(R.id.replayback_listview)).getRefreshableView();
+        waitFor("the comment shows with who wrote it", () -> row(shown, "讲得很清楚，谢谢") != null && shows(row(shown, "讲得很清楚，谢谢"), "刘洋"));
     }
 
     public static class InviteListener {
