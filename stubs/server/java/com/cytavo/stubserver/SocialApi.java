@@ -642,6 +642,21 @@ final class SocialApi {
             return m("model", m("content", str(Store.user(num(last, "uid")), "name") + "赞了你的" + what, "createDate", last.get("createDate"),
                     "isRead", Store.where("read", "uid", r.uid(), "noticeId", num(last, "id")).isEmpty() ? 0 : 1), "cnt", got.size());
         });
+        // the praise notices' list (ZanListUI): praises of the user's reviews (type 2) and interview experiences (1)
+        on("/mobile/notification/listPraiseNotification", "[]bean.ZanItem", r -> {
+            List<JsonObject> list = new ArrayList<JsonObject>();
+            for (JsonObject p : Store.where("praise")) {
+                boolean review = str(p, "table").equals("reviews");
+                JsonObject target = review || str(p, "table").equals("mianjin") ? Store.get(str(p, "table"), str(p, "targetId")) : null;
+                if (target != null && num(target, "uid") == r.uid() && num(p, "uid") != r.uid()) {
+                    JsonObject from = Store.user(num(p, "uid"));
+                    list.add(0, m("id", num(p, "id"), "ref", num(target, "id"), "type", review ? 2 : 1, "fromUserId", num(p, "uid"),
+                            "fromUserName", str(from, "name"), "fromUserAvatar", str(from, "avatar"), "toUserId", r.uid(),
+                            "content", "赞了你的" + (review ? "点评" : "面经"), "createDate", p.get("createDate")));
+                }
+            }
+            return m("list", list);
+        });
         on("/mobile/notification/getPraiseInfo", "", r -> m("count", Store.where("praise", "uid", r.uid()).size()));
         on("/api/notification/read", "http.BaseResponse", r -> {
             Store.add("read", m("uid", r.uid(), "noticeId", r.i("noticeId", "id")));
