@@ -174,12 +174,19 @@ public final class StubServer {
         return Push.online(uid);
     }
 
-    /** The HR's answer to an account's application for a job, as the app's lists read it (6 seen, 7 passed, 8 not passed). */
+    /**
+     * The HR's answer to an account's application for a job, as the app's lists read it (1 invited to an interview,
+     * which the server then holds, two days on at 10:00; 6 seen, 7 passed, 8 not passed).
+     */
     public static void setApplyStatus(String account, String jid, int applyStatus) {
-        for (JsonObject a : Store.where("apply", "uid", Store.account(account).get("uid").getAsInt(), "jid", jid)) {
+        int uid = Store.account(account).get("uid").getAsInt();
+        for (JsonObject a : Store.where("apply", "uid", uid, "jid", jid)) {
             a.addProperty("applyStatus", applyStatus);
             a.addProperty("isRead", 0);
             a.addProperty("updateDate", Store.now());
+            if (applyStatus == 1 && Store.where("interview", "uid", uid, "jid", jid).isEmpty()) {
+                Store.add("interview", Store.m("uid", uid, "jid", jid, "days", 2, "hour", 10, "status", 0));
+            }
         }
     }
 

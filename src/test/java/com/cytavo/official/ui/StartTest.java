@@ -155,7 +155,8 @@ public class StartTest extends AppTestCase {
         // the conversations come from the local store (nothing has arrived yet)
         openTab(main, R.id.radio_message, NewCytavoOfficialMainActivity.TAB_MESSAGE, ConversationListFragment.class, "还没有消息");
         Fragment me = openTab(main, R.id.radio_me, NewCytavoOfficialMainActivity.TAB_ME, MeFragment.class, "张晓");
-        assertEquals("0", ((TextView) me.getView().findViewById(R.id.my_feedback_text)).getText().toString());
+        // the interviews count: the seed's one for 张晓
+        assertEquals("1", ((TextView) me.getView().findViewById(R.id.my_feedback_text)).getText().toString());
     }
 
     @Test
