@@ -521,28 +521,24 @@ final class CorpApi {
             return Store.page(out, r.page(), r.size());
         };
         pub("/api/school/list", "", schools);
-        pub("/api/school/suggest", "bean.SearchSchoolResBean", schools);
+        pub("/api/school/suggest", "bean.SearchSchoolResBean", r -> m("content", JobApi.names(schools.handle(r), 10)));
 
-        // ---- search helpers ----
+        // ---- search helpers: the names (lists of texts) of jobs, companies, people or campus projects ----
         pub("/api/search/hot-words", "bean.HotSoWordsResponseBean", r -> {
-            List<JsonObject> out = new ArrayList<JsonObject>();
-            for (JsonObject j : Store.t("jobs")) {
-                if (out.size() < Math.max(6, r.i("num"))) {
-                    out.add(m("name", str(j, "name"), "keyword", str(j, "name")));
-                }
-            }
-            return m("list", out, "data", out);
+            // type: SearchActivity's search type (1 company, 2 job, 3 people, 4 campus)
+            String table = r.i("type") == 1 ? "corps" : r.i("type") == 4 ? "projects" : "jobs";
+            return m("hotSoWords", JobApi.names(m("list", Store.t(table)), Math.max(6, r.i("num"))));
         });
         StubServer.H suggest = r -> {
             String table = r.path.endsWith("company") ? "corps" : r.path.endsWith("person") ? "users"
                     : r.path.endsWith("campus") ? "projects" : "jobs";
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject o : Store.t(table)) {
-                if (Store.matches(o, r.kw()) && out.size() < 10) {
-                    out.add(m("name", str(o, o.has("title") ? "title" : "name"), "id", o.get("id")));
+                if (Store.matches(o, r.kw())) {
+                    out.add(o);
                 }
             }
-            return m("list", out);
+            return m("keywords", JobApi.names(m("list", out), 10));
         };
         for (String p : new String[]{"/api/search/suggest/company", "/api/search/suggest/position",
                 "/api/search/suggest/person", "/api/search/suggest/campus"}) {

@@ -101,6 +101,17 @@ final class JobApi {
         return o;
     }
 
+    /** The names (titles) of a page's or list's first rows, as the search helpers answer them: a list of texts. */
+    static JsonArray names(JsonObject page, int max) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : page.getAsJsonArray("list")) {
+            if (out.size() < max) {
+                out.add(str(e.getAsJsonObject(), e.getAsJsonObject().has("title") ? "title" : "name"));
+            }
+        }
+        return out;
+    }
+
     static JsonObject jobById(String jid) {
         return Store.get("jobs", jid.replaceAll("\\D", "").isEmpty() ? "0" : jid.replaceAll("\\D", ""));
     }
@@ -161,7 +172,9 @@ final class JobApi {
             int uid = uidOf(r);
             List<JsonObject> all = new ArrayList<JsonObject>();
             List<JsonObject> saved = Store.where("subscribe", "uid", uid, "id", r.s("customFilterId"));
-            for (JsonObject j : saved.isEmpty() ? jobs(r) : jobs(condition(saved.get(0)))) {
+            // a filter sent along (isFilter 1) holds the same conditions as a saved one: type is the job kind
+            JsonObject p = saved.isEmpty() ? r.i("isFilter") == 1 ? condition(r.p) : r.p : condition(saved.get(0));
+            for (JsonObject j : jobs(p)) {
                 if (Store.where("ignore", "uid", uid, "targetId", str(j, "jid")).isEmpty()) {
                     all.add(j);
                 }
@@ -200,7 +213,6 @@ final class JobApi {
             m.addProperty("totalCnt", Store.t("projects").size());
             return m;
         });
-        on("/api/chance/message-index", "[]bean.MessageIndexBean", r -> m("list", new JsonArray()));
         StubServer.H saveFilter = r -> {
             int id = r.i("customFilterId", "filterId", "id");
             JsonObject f = id == 0 ? null : Store.get("subscribe", id);
@@ -221,12 +233,19 @@ final class JobApi {
             on(p, "bean.SubscribedConditionResponseBean", saveFilter);
         }
         StubServer.H filters = r -> {
+            long today = Store.now() - Store.now() % (24L * 3600 * 1000);
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject f : Store.where("subscribe", "uid", r.uid())) {
-                out.add(m("filterInfo", filterInfo(f), "totalCount", jobs(condition(f)).size(), "todayCount", 0));
+                List<JsonObject> items = feed(f, r.uid());
+                int todayCount = 0;
+                for (JsonObject o : items) {
+                    todayCount += o.has("createDate") && o.get("createDate").getAsLong() >= today ? 1 : 0;
+                }
+                out.add(m("filterInfo", filterInfo(f), "totalCount", items.size(), "todayCount", todayCount));
             }
             return m("list", out);
         };
+        on("/api/chance/message-index", "[]bean.MessageIndexBean", filters);
         on("/api/chance/filter/list", "[]bean.MessageIndexBean", filters);
         on("/api/subscribe/list", "[]bean.MessageIndexBean", filters);
         on("/api/subscribe/count", "", r -> m("count", Store.where("subscribe", "uid", r.uid()).size()));
@@ -236,11 +255,19 @@ final class JobApi {
         };
         on("/api/subscribe/condition/delete", "http.BaseResponse", delFilter);
         on("/api/subscribe/delete", "http.BaseResponse", delFilter);
-        StubServer.H filterFeed = r -> {
+        on("/api/chance/filter/feeds", "", r -> {
+            // DefineFeedByFilterIdUI: a saved filter's items, older than the last one shown (timestamp), as a list
             JsonObject f = Store.get("subscribe", r.s("customFilterId", "filterId", "id"));
-            return jobPage(r, jobs(f == null ? r.p : condition(f)));
-        };
-        on("/api/chance/filter/feeds", "bean.GoudaJobListResponseBean", filterFeed);
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            for (JsonObject o : f == null || num(f, "uid") != r.uid() ? new ArrayList<JsonObject>() : feed(f, r.uid())) {
+                if (r.l("timestamp") == 0 || o.has("createDate") && o.get("createDate").getAsLong() < r.l("timestamp")) {
+                    all.add(o);
+                }
+            }
+            JsonObject m = Store.page(all, 1, r.size());
+            m.addProperty("__of", num(f, "type") == 2 || num(f, "type") == 3 ? "bean.SchoolBean" : "bean.PostionListBean");
+            return m;
+        });
         on("/api/subscribe/jobs", "bean.MySubJobResponseBean", r -> {
             List<JsonObject> all = new ArrayList<JsonObject>();
             for (JsonObject f : Store.where("subscribe", "uid", r.uid())) {
@@ -285,7 +312,13 @@ final class JobApi {
             r.p.addProperty("jobType", t.equals("1") ? "2" : t.equals("3") ? "1" : t.equals("4") ? "3" : t);
             return jobPage(r, jobs(r));
         });
-        pub("/api/search/position", "", r -> jobPage(r, jobs(r)));
+        StubServer.H kindList = r -> {
+            // the full-time list (PositionfilterUI) and the intern one (PracticefilterUI, the search's 实习 type)
+            r.p.addProperty("jobType", r.path.endsWith("intern") ? "1" : "2");
+            return jobPage(r, jobs(r));
+        };
+        pub("/api/search/position", "[]bean.SearchPositionBean", kindList);
+        pub("/api/search/intern", "[]bean.SearchPositionBean", kindList);
         pub("/api/job/hot-recruit", "bean.HotRecruitJobResponseBean", r -> {
             JsonObject m = jobPage(r, jobs(r));
             m.addProperty("curPage", r.page());
@@ -353,7 +386,7 @@ final class JobApi {
                     continue;
                 }
                 Store.add("apply", m("uid", uid, "jid", str(j, "jid"), "corpId", num(j, "corpId"), "applyStatus", 9,
-                        "status", 1, "statusDesc", "投递成功", "isRead", 0, "updateDate", Store.now(),
+                        "statusDesc", "投递成功", "isRead", 0, "updateDate", Store.now(),
                         "isInvitation", r.s("isInvitation")));
                 n++;
             }
@@ -369,7 +402,9 @@ final class JobApi {
         StubServer.H applies = r -> {
             List<JsonObject> all = new ArrayList<JsonObject>();
             for (JsonObject a : Store.where("apply", "uid", r.uid())) {
-                all.add(application(a, uidOf(r)));
+                if (a.has("jid")) { // a career-talk sign-up (scheduleId) is no job application
+                    all.add(application(a, uidOf(r)));
+                }
             }
             all.sort((a, b) -> Long.compare(b.get("updateDate").getAsLong(), a.get("updateDate").getAsLong()));
             return Store.page(all, r.page(), r.size());
@@ -377,21 +412,36 @@ final class JobApi {
         on("/api/apply/back/list", "[]bean.RecordListBean", applies);
         on("/api/apply/back/feed", "[]bean.ApplyFeedBean", applies);
         on("/api/apply/online", "bean.OnlineAppliesResponseBean", applies);
-        on("/api/apply/back/detail", "bean.ApplyFeedDetailBean", r -> {
+        on("/api/apply/back/detail", "bean.ApplyBackDetailBean", r -> {
             JsonObject a = Store.get("apply", r.s("id", "applyId"));
-            if (a == null) {
+            if (a == null || num(a, "uid") != r.uid()) {
                 return m("code", 404, "msg", "投递记录不存在");
             }
             a.addProperty("isRead", 1);
-            return m("data", application(a, r.uid()));
+            JsonObject o = application(a, r.uid());
+            JsonObject j = jobById(str(a, "jid"));
+            o.add("jobDetailInfo", o.get("jobBase"));
+            o.add("hrInfo", AccountApi.person(Store.user(num(j, "hrUid"))));
+            List<JsonObject> interview = Store.where("interview", "uid", r.uid(), "jid", str(a, "jid"));
+            if (!interview.isEmpty()) {
+                JsonObject i = interview(interview.get(0));
+                o.add("interviewInfo", m("interviewId", i.get("id"), "time", i.get("interTime"), "place", str(i, "address"),
+                        "contacts", str(i, "senderName"), "tel", str(i, "phone")));
+            }
+            return o;
         });
         on("/api/apply/remind-hr", "bean.RemindHrResponseBean", r -> {
             Store.add("remind", Store.with(r.fields(), "uid", r.uid()));
-            return m("data", m("msg", "已提醒HR"));
+            for (JsonObject a : Store.where("apply", "uid", r.uid(), "id", r.s("applyId"))) {
+                a.addProperty("applyStatus", 10); // 已提醒HR
+                a.addProperty("updateDate", Store.now());
+            }
+            return m("data", m("operateSuccess", 1));
         });
         on("/api/apply/interview-info", "bean.SendInterviewInfoResponseBean", r -> {
+            // the interview's time and place go to the student's phone by SMS (no page of it is set up: isConfig 0)
             Store.add("interviewInfo", Store.with(r.fields(), "uid", r.uid()));
-            return m("data", m("msg", "已发送"));
+            return m("data", m("isShowTips", false, "content", m("isConfig", "0")));
         });
         pub("/api/apply/online/jobs", "bean.HrJobsBean", r -> jobPage(r, jobs(r)));
         pub("/api/apply/jobs-by-hr", "[]bean.HrJobsBean", r -> {
@@ -449,16 +499,64 @@ final class JobApi {
                     continue;
                 }
                 JsonObject j = jobById(str(i, "jid"));
+                JsonObject hr = Store.user(num(i, "hrUid"));
+                // InviteListAdapter: title, job, letter; its job types are 2 intern, 1 part-time (full-time unmarked)
+                int kind = num(j, "jobType");
                 all.add(Store.with(j == null ? i : job(j, r.uid()), "id", i.get("id"), "invitationId", i.get("id"),
                         "status", i.get("status"), "isAccept", i.get("status"), "isRead", i.get("isRead"),
-                        "createDate", i.get("createDate"),
-                        "hrName", str(i, "hrName"), "content", str(i, "content")));
+                        "createDate", i.get("createDate"), "hrInviteDate", i.get("createDate"),
+                        "userOperateDate", i.has("updateDate") ? i.get("updateDate") : i.get("createDate"),
+                        "hrName", str(i, "hrName"), "hrAvatar", str(hr, "avatar"), "content", str(i, "content"),
+                        "inviteTitle", str(i, "hrName") + "·" + str(j, "corpName"), "inviteContent", str(j, "name"),
+                        "inviteLetter", str(i, "content"), "jobType", kind == 1 ? 2 : kind == 3 ? 1 : 0));
             }
             return Store.page(all, r.page(), r.size());
         };
         on("/api/invite/list", "[]bean.InviteListResponseBean", invites);
         on("/api/invite/notifications", "bean.InviteNotificationResponseBean", invites);
-        on("/api/interview/list", "bean.MyInterviewResonseBean", r -> Store.page(Store.where("interview", "uid", r.uid()), r.page(), r.size()));
+        on("/api/interview/list", "bean.MyInterviewResonseBean", r -> {
+            // the interviews not refused, from the chosen day on (date yyyy-MM-dd), by time
+            long day = 24L * 3600 * 1000;
+            long from = Store.now() - Store.now() % day;
+            try {
+                from = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(r.s("date")).getTime();
+            } catch (java.text.ParseException noDate) {
+                // today
+            }
+            List<JsonObject> all = new ArrayList<JsonObject>();
+            int onDay = 0;
+            for (JsonObject i : Store.where("interview", "uid", r.uid())) {
+                JsonObject o = interview(i);
+                long t = o.get("interTime").getAsLong();
+                if (num(i, "status") != 2 && t >= from) {
+                    all.add(o);
+                    onDay += t < from + day ? 1 : 0;
+                }
+            }
+            all.sort(Comparator.comparingLong(o -> o.get("interTime").getAsLong()));
+            JsonObject m = Store.page(all, r.page(), r.size());
+            m.add("content", m.get("list"));
+            m.addProperty("todayCnt", onDay);
+            m.addProperty("nearCnt", all.size());
+            return m;
+        });
+        StubServer.H answerInterview = r -> {
+            // the student's answer to the interview the HR arranged for an application (ApplyBackDetailActivity)
+            List<JsonObject> found = Store.where("interview", "uid", r.uid(), "jid", r.s("jid"));
+            if (found.isEmpty()) {
+                return m("code", 404, "msg", "面试邀请不存在");
+            }
+            boolean accept = r.path.endsWith("accept");
+            found.get(0).addProperty("status", accept ? 1 : 2);
+            for (JsonObject a : Store.where("apply", "uid", r.uid(), "jid", r.s("jid"))) {
+                a.addProperty("applyStatus", accept ? 12 : 13);
+                a.addProperty("sendNoticeStatus", accept ? 2 : 0);
+                a.addProperty("updateDate", Store.now());
+            }
+            return m("time", Store.now());
+        };
+        on("/api/interview/accept", "bean.AcceptOrRefuseResponseBean", answerInterview);
+        on("/api/interview/refuse", "bean.AcceptOrRefuseResponseBean", answerInterview);
         on("/api/talent-pool/invite/detail", "bean.TalentPoolInviteDetailResponseBean", r -> {
             JsonObject i = Store.get("invite", r.s("invitationId", "id"));
             if (i == null || num(i, "uid") != r.uid()) {
@@ -479,20 +577,20 @@ final class JobApi {
                 return m("code", 404, "msg", "邀请不存在");
             }
             String p = r.path;
+            i.addProperty("updateDate", Store.now());
             if (p.endsWith("read") || p.endsWith("read-notifications")) {
                 i.addProperty("isRead", 1);
             } else {
                 i.addProperty("status", p.endsWith("accept") ? 1 : p.endsWith("delete") ? 3 : 2);
                 if (p.endsWith("accept") && i.has("jid") && !applied(r.uid(), str(i, "jid"))) {
-                    Store.add("apply", m("uid", r.uid(), "jid", str(i, "jid"), "applyStatus", 9, "status", 1,
+                    Store.add("apply", m("uid", r.uid(), "jid", str(i, "jid"), "applyStatus", 9,
                             "isRead", 0, "updateDate", Store.now(), "isInvitation", true));
                 }
             }
             return m("result", true, "data", m("status", i.get("status"), "msg", "ok"));
         };
         for (String p : new String[]{"/api/invite/accept", "/api/invite/refuse", "/api/invite/ignore", "/api/invite/delete",
-                "/api/invite/read", "/api/talent-pool/invite/accept", "/api/talent-pool/invite/read",
-                "/api/interview/accept", "/api/interview/refuse"}) {
+                "/api/invite/read", "/api/talent-pool/invite/accept", "/api/talent-pool/invite/read"}) {
             on(p, "fragments.InviteInfoFragment$AcceptInviteResponseBean,bean.TalentPoolInviteAcceptResponseBean", inviteStatus);
         }
         on("/api/invite/read-notifications", "bean.UpdateNotificationsHasReadResponseBean", r -> {
@@ -568,6 +666,45 @@ final class JobApi {
         return o;
     }
 
+    /**
+     * The items a saved filter holds: jobs of its kind (type 0 full-time, 1 intern, 5 part-time), career talks (2) or
+     * campus projects (3) in its city, industry (profession) and keyword.
+     */
+    static List<JsonObject> feed(JsonObject f, int uid) {
+        int type = num(f, "type");
+        JsonObject c = condition(f);
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        if (type != 2 && type != 3) {
+            for (JsonObject j : jobs(c)) {
+                out.add(job(j, uid));
+            }
+            return out;
+        }
+        for (JsonObject o : Store.t(type == 2 ? "talks" : "projects")) {
+            if (Store.matches(o, str(c, "keyword")) && fits(o, "cityId", str(c, "city")) && fits(o, "industry", str(c, "industry"))) {
+                out.add(type == 2 ? CorpApi.talk(o, uid) : CorpApi.project(o, uid));
+            }
+        }
+        return out;
+    }
+
+    /** An interview (days and hour from today, status 0 asked, 1 accepted, 2 refused) with its job, place and HR. */
+    static JsonObject interview(JsonObject i) {
+        long day = 24L * 3600 * 1000;
+        JsonObject o = i.deepCopy();
+        JsonObject j = jobById(str(i, "jid"));
+        JsonObject hr = Store.user(num(j, "hrUid"));
+        o.addProperty("interviewId", num(i, "id"));
+        o.addProperty("interTime", Store.now() - Store.now() % day + num(i, "days") * day + num(i, "hour") * 3600 * 1000L);
+        o.addProperty("jobName", str(j, "name"));
+        o.addProperty("address", str(j, "address"));
+        o.addProperty("senderUid", num(j, "hrUid"));
+        o.addProperty("senderName", str(hr, "name"));
+        o.addProperty("phone", str(hr, "phone"));
+        o.addProperty("receiverUid", num(i, "uid"));
+        return o;
+    }
+
     /** An application with its job and the feedback the HR gave. */
     static JsonObject application(JsonObject a, int uid) {
         if (!a.has("updateDate")) {
@@ -579,6 +716,9 @@ final class JobApi {
             o.add(e.getKey(), e.getValue());
         }
         o.add("jobBase", j == null ? new JsonObject() : job(j, uid));
+        // the list (applyStatus) and the detail (status) read one state; no answer yet: the HR may be reminded
+        o.addProperty("status", num(a, "applyStatus"));
+        o.addProperty("needRemindHr", num(a, "applyStatus") == 9 ? 1 : 0);
         o.addProperty("statusDesc", str(a, "statusDesc"));
         o.addProperty("updateTime", a.get("updateDate").getAsLong());
         return o;
