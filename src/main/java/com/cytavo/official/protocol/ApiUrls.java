@@ -334,8 +334,9 @@ public final class ApiUrls {
     public static final String SCHOOL_SUGGEST_URL = BASE_URL + "/api/school/suggest";
 
     // ---- Search ----
-    public static final String SEARCH_POSITION = "/api/search/position", SEARCH_POSITION_LIST = SEARCH_POSITION,
-            SEARCH_POSITION_PATH = SEARCH_POSITION, PROJECT_LIST_PATH = SEARCH_POSITION;
+    /** full-time jobs (PositionfilterUI); the intern list and the search's intern type read the other path */
+    public static final String SEARCH_POSITION = "/api/search/position", SEARCH_POSITION_LIST = "/api/search/intern",
+            SEARCH_POSITION_PATH = SEARCH_POSITION_LIST, PROJECT_LIST_PATH = SEARCH_POSITION;
     public static final String SEARCH_JOB = BASE_URL + "/api/search/job";
     public static final String SEARCH_PERSON = BASE_URL + "/api/search/person";
     public static final String SEARCH_CAMPUS = BASE_URL + "/api/search/campus";

@@ -427,7 +427,7 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(rootView);
+		setContentView(contentRootView);
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 
