@@ -17,6 +17,9 @@ import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.JobListResponseBean;
+import com.cytavo.official.bean.SchoolBean;
+import com.cytavo.official.ui.DefineFeedByFilterIdUI;
+import com.cytavo.official.ui.JobsTest;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -185,6 +188,40 @@ public class JobFragmentsTest extends AppTestCase {
             System.clearProperty("cytavo.location.lng");
             System.clearProperty("cytavo.location.city");
             System.clearProperty("cytavo.location.street");
+        }
+    }
+
+    @Test
+    public void savedCampusSubscriptionIsListedAndOpensItsFeed() throws Exception {
+        logIn("13900000011", "pass1234");
+        // saved earlier on the subscription screen: campus projects (type 3) in Hangzhou
+        JobsTest.post("13900000011", "/api/subscribe/condition/add", "type=3&city=330100&profession=&keyword=");
+        final XiaozhaoMainFragment campus = show(new XiaozhaoMainFragment());
+        waitFor("subscription entry", new Callable<Boolean>() {
+            public Boolean call() {
+                return campus.getView().findViewById(R.id.tvCondition) != null;
+            }
+        });
+        ((View) campus.getView().findViewById(R.id.tvCondition).getParent()).performClick();
+        Intent feed = Shadows.shadowOf(campus.getActivity()).getNextStartedActivity();
+        assertEquals(3, feed.getIntExtra("filterType", 0));
+        DefineFeedByFilterIdUI projects = start(feed);
+        final ListView list = ((PullToRefreshListView) projects.findViewById(R.id.listComments)).getRefreshableView();
+        final List<SchoolBean> shown = new ArrayList<SchoolBean>();
+        waitFor("projects of the subscription", new Callable<Boolean>() {
+            public Boolean call() {
+                ListAdapter a = list.getAdapter();
+                shown.clear();
+                for (int i = 0; a != null && i < a.getCount(); i++) {
+                    if (a.getItem(i) instanceof SchoolBean) {
+                        shown.add((SchoolBean) a.getItem(i));
+                    }
+                }
+                return !shown.isEmpty();
+            }
+        });
+        for (SchoolBean p : shown) {
+            assertEquals("杭州", p.getCityName());
         }
     }
 }
