@@ -166,6 +166,16 @@ final class JobApi {
         return Math.sqrt(dx * dx + dy * dy);
     }
 
+    /** The share (percent) of the applications an HR has received that the HR has answered (seen, passed or not passed). */
+    static int resumeHandleRate(int hrUid) {
+        List<JsonObject> received = AccountApi.hrApplies(hrUid);
+        int handled = 0;
+        for (JsonObject a : received) {
+            handled += num(a, "applyStatus") >= 6 && num(a, "applyStatus") <= 8 ? 1 : 0;
+        }
+        return received.isEmpty() ? 0 : handled * 100 / received.size();
+    }
+
     static void register() {
         // ---- chances: feed and swipe cards ----
         pub("/api/chance/list", "bean.GoudaJobListResponseBean", r -> {
@@ -354,7 +364,8 @@ final class JobApi {
             data.add("jobDetailIntro", m("intro", str(j, "intro"), "isPartTime", num(j, "jobType") == 3 ? 1 : 0,
                     "isShowAllIntro", true));
             data.add("poiCard", m("address", str(j, "address"), "hasNearByJob", true, "poi", o.get("poi")));
-            data.add("jobDetailHr", Store.with(hr, "isOnline", 1, "hrJobCnt", Store.where("jobs", "hrUid", num(j, "hrUid")).size()));
+            data.add("jobDetailHr", Store.with(hr, "isOnline", 1, "hrJobCnt", Store.where("jobs", "hrUid", num(j, "hrUid")).size(),
+                    "hrResumeHandle", resumeHandleRate(num(j, "hrUid"))));
             data.add("jobDetailCorp", corp);
             data.add("jobDetailTop", m("title", str(j, "name"), "subTitle", str(j, "corpName"), "shareUrl", str(o, "shareUrl"),
                     "cardTitle", str(j, "name"), "cardShareUrl", str(o, "shareUrl")));
@@ -455,12 +466,6 @@ final class JobApi {
             if (hr == null) {
                 return m("code", 404, "msg", "HR不存在");
             }
-            // the share of applications the HR has answered (seen, passed or not passed)
-            List<JsonObject> received = AccountApi.hrApplies(hrUid);
-            int handled = 0;
-            for (JsonObject a : received) {
-                handled += num(a, "applyStatus") >= 6 && num(a, "applyStatus") <= 8 ? 1 : 0;
-            }
             // 11 the viewer's own card, 3 friends, 1 the viewer's request waits, 2 the HR's request waits, 0 none
             int buddy = viewer == hrUid ? 11 : !Store.where("friend", "uid", viewer, "desUid", hrUid).isEmpty() ? 3
                     : !Store.where("friendReq", "uid", viewer, "desUid", hrUid, "status", 0).isEmpty() ? 1
@@ -469,7 +474,7 @@ final class JobApi {
             return m("data", m("baseInfo", m("hrUid", hrUid, "name", str(hr, "name"), "picUrl", str(hr, "avatar"),
                             "sex", num(hr, "gender"), "jobName", str(hr, "position"),
                             "hrJobCnt", Store.where("jobs", "hrUid", hrUid).size(),
-                            "hrResumeHandle", (received.isEmpty() ? 0 : handled * 100 / received.size()) + "%",
+                            "hrResumeHandle", resumeHandleRate(hrUid) + "%",
                             "buddyStatus", buddy, "shield", !Store.where("shield", "uid", viewer, "desUid", hrUid).isEmpty(),
                             "isNeedPostScript", num(AccountApi.privacy(hr), "postScript") == 1),
                     "corpVo", corp == null ? new JsonObject() : m("corpId", num(corp, "id"), "corpName", str(corp, "name"),
