@@ -441,6 +441,8 @@ final class AccountApi {
             for (JsonObject a : hrApplies(uid)) {
                 unread += num(a, "applyStatus") == 9 ? 1 : 0;
             }
+            // interviews not refused, as My interviews lists them
+            int interviews = Store.where("interview", "uid", uid).size() - Store.where("interview", "uid", uid, "status", 2).size();
             return m("followCorpCnt", Store.where("follow", "uid", uid).size(),
                     "followJobCnt", Store.where("fav", "uid", uid, "favType", 0).size(),
                     "followProjectCnt", Store.where("fav", "uid", uid, "favType", 1).size(),
@@ -453,8 +455,8 @@ final class AccountApi {
                     "jobApplyFeedBackCnt", Store.where("apply", "uid", uid).size(),
                     "unHandleJobApplyFeedBack", Store.where("apply", "uid", uid, "isRead", 0).size(),
                     "unHandleJobInvitationCnt", Store.where("invite", "uid", uid, "status", 0).size(),
-                    "interviewCnt", Store.where("interview", "uid", uid).size(),
-                    "cInterviewCnt", Store.where("interview", "uid", uid).size(),
+                    "interviewCnt", interviews,
+                    "cInterviewCnt", interviews,
                     "subscribeCnt", Store.where("subscribe", "uid", uid).size(),
                     "signScheduleCnt", Store.where("talkSignup", "uid", uid).size(),
                     "totalVisitorCnt", Store.where("visit", "uid", uid).size(),
