@@ -91,7 +91,8 @@ final class Store {
             j.addProperty("jid", str(j, "id"));
             corpOf(j);
             names(j, dict);
-            j.addProperty("salary", num(j, "salaryMin") / 1000 + "k-" + num(j, "salaryMax") / 1000 + "k");
+            int k = num(j, "salaryMax") < 1000 ? 1 : 1000;   // a day's wage is shown in its own figures
+            j.addProperty("salary", num(j, "salaryMin") / k + (k > 1 ? "k-" : "-") + num(j, "salaryMax") / k + (k > 1 ? "k" : ""));
             j.addProperty("createDate", now() - (i++) * 3600 * 1000L);
             j.addProperty("updateDate", j.get("createDate").getAsLong());
         }
