@@ -511,6 +511,7 @@ final class SocialApi {
             return m;
         };
         on("/api/appraise/list", "bean.MyReceivedResponseBean", received);
+        on("/api/appraise/given", "bean.MyReceivedResponseBean", received);
         on("/api/appraise/visible", "http.BaseResponse", r -> {
             JsonObject a = Store.get("appraise", r.s("appraiseId"));
             if (a != null && num(a, "uid") == r.uid()) {

@@ -390,9 +390,9 @@ public final class ApiUrls {
             URL_REMOVE_MEMBER = REMOVE_MUTUAL_MEMBER, removeMemberUrl = REMOVE_MUTUAL_MEMBER;
 
     // ---- Appraisals (evaluations by friends) ----
-    public static final String APPRAISE_LIST_PATH = "/api/appraise/list", APPRAISE_PATH = APPRAISE_LIST_PATH,
+    public static final String APPRAISE_LIST_PATH = "/api/appraise/given", APPRAISE_PATH = "/api/appraise/list",
             APPRAISE_LIST_URL = BASE_URL + APPRAISE_LIST_PATH,
-            MY_RECEIVED_APPRAISE_LIST = APPRAISE_LIST_URL, RECEIVED_APPRAISES = APPRAISE_LIST_URL;
+            MY_RECEIVED_APPRAISE_LIST = APPRAISE_HOST + APPRAISE_PATH, RECEIVED_APPRAISES = MY_RECEIVED_APPRAISE_LIST;
     public static final String APPRAISE_VISIBLE = BASE_URL + "/api/appraise/visible";
     public static final String APPRAISE_INVITE_URL = BASE_URL + "/api/appraise/invite";
     public static final String APPRAISE_SUBMIT_URL = BASE_URL + "/api/appraise/submit";

@@ -9,7 +9,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
@@ -21,6 +24,7 @@ import com.cytavo.official.bean.ProfileBean;
 import com.cytavo.official.bean.SearchPersonBean;
 import com.cytavo.official.bean.SimpleAppraiseBean;
 import com.cytavo.official.dictdialog.DictItem;
+import com.cytavo.official.fragments.MyAppraiseFragment;
 import com.cytavo.official.widget.DatePickerDialog;
 import com.cytavo.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -237,6 +241,26 @@ public class ProfileTest extends AppTestCase {
         assertEquals("同学", shown.relation);
         assertEquals("浙江大学就读软件工程", shown.targetExp);
         assertTrue(shown.appraiseDateStr, shown.appraiseDateStr.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    @Test
+    public void appraisalGivenShowsUnderMyAppraisedAndNotOneReceived() throws Exception {
+        post("/api/appraise/submit", "_t=" + StubServer.login("13900000011") + "&hostId=9012&comment=" + URLEncoder.encode("思路清晰", "UTF-8"));
+        post("/api/appraise/submit", "_t=" + StubServer.login("13900000012") + "&hostId=9011&comment=" + URLEncoder.encode("认真负责", "UTF-8"));
+        logIn("13900000011", "pass1234");
+        MyAppraiseActivity appraisals = start(new Intent(RuntimeEnvironment.application, MyAppraiseActivity.class));
+        ((TabHost) appraisals.findViewById(R.id.th)).setCurrentTab(1);
+        Fragment tab = appraisals.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(tab instanceof MyAppraiseFragment);
+        final ListView given = ((PullToRefreshListView) tab.getView().findViewById(R.id.replayback_listview)).getRefreshableView();
+        waitFor("given appraisals", new Callable<Boolean>() {
+            public Boolean call() {
+                return given.getCount() - given.getHeaderViewsCount() - given.getFooterViewsCount() == 1;
+            }
+        });
+        SimpleAppraiseBean shown = (SimpleAppraiseBean) given.getItemAtPosition(given.getHeaderViewsCount());
+        assertEquals("刘洋", shown.name);
+        assertEquals("思路清晰", shown.appraiseInfo);
     }
 
     @Test
