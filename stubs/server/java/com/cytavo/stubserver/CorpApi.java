@@ -100,7 +100,7 @@ final class CorpApi {
         o.addProperty("content", str(p, "intro"));
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         o.addProperty("time", day.format(p.get("startDate").getAsLong()) + " 至 " + day.format(p.get("endDate").getAsLong()));
-        o.addProperty("h5Url", Store.base + "/h5/project/" + str(p, "id"));
+        // no h5Url unless the seed names a page for it: the lists open an h5Url instead of the native detail
         o.addProperty("infoType", 3);
         boolean fav = JobApi.faved(uid, str(p, "id"));
         o.addProperty("isFav", fav);

@@ -279,6 +279,27 @@ public class CompaniesTest extends AppTestCase {
     }
 
     @Test
+    public void campusProjectTappedInTheListOpensItsDetail() {
+        NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
+        home.findViewById(R.id.xiaozhao_layout).performClick();
+        ProjectfilterUI projects = start(Shadows.shadowOf(home).getNextStartedActivity());
+        final ListView list = ((PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView();
+        waitFor("campus projects", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 8;
+            }
+        });
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
+        final TextView title = (TextView) project.findViewById(R.id.info_title);
+        waitFor("project detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "星河网络科技2025届校园招聘".contentEquals(title.getText());
+            }
+        });
+    }
+
+    @Test
     public void interviewExperiencePostedAndCommented() {
         logIn(STUDENT, "pass1234");
         CompanyIndexUI corp = start(companyPage(12, CompanyIndexUI.TAB_TYPE_5));
