@@ -283,8 +283,6 @@ public class JobsTest extends AppTestCase {
         assertEquals("Web前端开发工程师", items(list, SearchPositionBean.class).get(0).name);
 
         list.performItemClick(null, 0, 0);
-        // the swipe hint of the first detail seen (its arrows animate endlessly, which Robolectric runs to the end)
-        AppPreferences.getInstance(RuntimeEnvironment.application).setFirstLeftSlideTips(false);
         final JobInfoActivity detail = start(Shadows.shadowOf(fullTime).getNextStartedActivity());
         waitFor("job detail", new Callable<Boolean>() {
             public Boolean call() {
