@@ -131,11 +131,29 @@ final class JobApi {
                     && fits(j, "industry", s(p, "industry", "positionIndustry"))
                     && fits(j, "degree", s(p, "educationLevel", "degree"))
                     && fits(j, "positionFunction", s(p, "positionFunction", "profession"))
-                    && fits(j, "corpId", s(p, "corpId"))) {
+                    && fits(j, "corpId", s(p, "corpId"))
+                    && paid(j, s(p, "jobType", "kind"), str(p, "salary"))) {
                 out.add(j);
             }
         }
         return out;
+    }
+
+    /**
+     * Whether a job's salaryMin..salaryMax meets a salary code of the dictionary the app shows for its kind (interns:
+     * practicesalary2, which holds practice_month_salary's codes too; others: salary), read from the code's name
+     * ("1k以下", "1-3k", "20k以上", "50元/天及以上"; a range per day is met by jobs paid per day). -1, 0 or none: any.
+     */
+    private static boolean paid(JsonObject j, String kind, String code) {
+        String name = AccountApi.dictName(kind.equals("1") ? "practicesalary2" : "salary", code);
+        String[] n = name.replaceAll("\\D+", " ").trim().split(" ");
+        if (n[0].isEmpty()) {
+            return true;
+        }
+        int k = name.contains("k") ? 1000 : 1;
+        long lo = name.contains("以下") ? 0 : Long.parseLong(n[0]) * k;
+        long hi = name.contains("以上") ? Long.MAX_VALUE : Long.parseLong(n[n.length - 1]) * k;
+        return name.contains("天") == (num(j, "jobType") == 3) && num(j, "salaryMax") >= lo && num(j, "salaryMin") <= hi;
     }
 
     private static String s(JsonObject p, String... keys) {
@@ -673,7 +691,8 @@ final class JobApi {
     static JsonObject condition(JsonObject f) {
         int type = num(f, "type");
         return m("keyword", s(f, "keyword", "keywords"), "city", str(f, "city"), "industry", str(f, "profession"),
-                "positionFunction", str(f, "jobType"), "jobType", type == 0 ? 2 : type == 1 ? 1 : type == 5 ? 3 : 0);
+                "positionFunction", str(f, "jobType"), "jobType", type == 0 ? 2 : type == 1 ? 1 : type == 5 ? 3 : 0,
+                "salary", str(f, "salary"));
     }
 
     /** A saved subscription as the app's FilterInfoBean reads it: its id, type, codes and their names. */

@@ -432,4 +432,30 @@ public class JobsTest extends AppTestCase {
             }
         });
     }
+
+    @Test
+    public void fullTimeSalaryFilterLeavesOutJobsBelowTheRange() {
+        final PositionfilterUI fullTime = start(new Intent(RuntimeEnvironment.application, PositionfilterUI.class));
+        List<String> all = new ArrayList<String>();
+        for (SearchPositionBean j : listed(fullTime)) {
+            all.add(j.name);
+        }
+        assertTrue(all.toString(), all.contains("电商运营管培生"));
+
+        fullTime.findViewById(R.id.ll_saleryLayout).performClick();
+        fullTime.onDictItemClick(new DictItem(134, "20k以上"));
+        final ListView list = ((PullToRefreshListView) fullTime.findViewById(R.id.praListView)).getRefreshableView();
+        waitFor("jobs of 20k and more", new Callable<Boolean>() {
+            public Boolean call() {
+                List<SearchPositionBean> now = items(list, SearchPositionBean.class);
+                return !now.isEmpty() && now.size() < all.size();
+            }
+        });
+        List<String> shown = new ArrayList<String>();
+        for (SearchPositionBean j : items(list, SearchPositionBean.class)) {
+            shown.add(j.name);
+        }
+        assertTrue(shown.toString(), shown.contains("数据库内核研发工程师") && !shown.contains("电商运营管培生"));
+        assertEquals("20k以上", ((TextView) fullTime.findViewById(R.id.saleryLayout)).getText().toString());
+    }
 }
