@@ -112,6 +112,11 @@ final class JobApi {
         return out;
     }
 
+    /** The employer's own page a job is applied for on (网申), a page of the stand-in's h5 pages; "" for the others. */
+    static String applyUrl(JsonObject j) {
+        return str(j, "applyPage").isEmpty() ? "" : Store.base + "/h5/" + str(j, "applyPage");
+    }
+
     static JsonObject jobById(String jid) {
         return Store.get("jobs", jid.replaceAll("\\D", "").isEmpty() ? "0" : jid.replaceAll("\\D", ""));
     }
@@ -360,6 +365,8 @@ final class JobApi {
             JsonObject corp = CorpApi.corp(Store.get("corps", str(j, "corpId")), uid);
             JsonObject hr = AccountApi.person(Store.user(num(j, "hrUid")));
             JsonObject data = o.deepCopy();
+            data.addProperty("isOnlineApplyJob", !applyUrl(j).isEmpty());
+            data.addProperty("applyUrl", applyUrl(j));
             data.add("jobDetailBase", o);
             data.add("jobDetailIntro", m("intro", str(j, "intro"), "isPartTime", num(j, "jobType") == 3 ? 1 : 0,
                     "isShowAllIntro", true));
@@ -370,7 +377,7 @@ final class JobApi {
             data.add("jobDetailTop", m("title", str(j, "name"), "subTitle", str(j, "corpName"), "shareUrl", str(o, "shareUrl"),
                     "cardTitle", str(j, "name"), "cardShareUrl", str(o, "shareUrl")));
             data.add("jobDetailBottom", m("isApply", o.get("isApply"), "isExpired", 0, "isCrawlJob", 0,
-                    "isOnlineApplyJob", false));
+                    "isOnlineApplyJob", !applyUrl(j).isEmpty(), "applyUrl", applyUrl(j)));
             data.add("isShowMap", m("SIMILARITY", true, "CORP_RECRUITING", true, "RECOMMEND", true));
             data.add("corp", corp);
             data.add("hr", hr);
@@ -391,9 +398,20 @@ final class JobApi {
         StubServer.H apply = r -> {
             int uid = r.uid();
             int n = 0;
-            for (String jid : r.s("jid", "jids", "id").split(",")) {
+            String[] jids = r.s("jid", "jids", "id").split(",");
+            JsonObject online = jids.length == 1 ? jobById(jids[0].trim()) : null;
+            if (online != null && !applyUrl(online).isEmpty()) {
+                // applied for on the employer's own page: the app opens it (code 100), the application is kept as online
+                if (!applied(uid, str(online, "jid"))) {
+                    Store.add("apply", m("uid", uid, "jid", str(online, "jid"), "corpId", num(online, "corpId"),
+                            "applyStatus", 9, "statusDesc", "已前往官网网申", "isRead", 0, "updateDate", Store.now(),
+                            "isOnline", 1));
+                }
+                return m("code", 100, "applyUrl", applyUrl(online), "msg", "请在企业官网完成网申");
+            }
+            for (String jid : jids) {
                 JsonObject j = jobById(jid.trim());
-                if (j == null || applied(uid, str(j, "jid"))) {
+                if (j == null || applied(uid, str(j, "jid")) || !applyUrl(j).isEmpty()) {
                     continue;
                 }
                 Store.add("apply", m("uid", uid, "jid", str(j, "jid"), "corpId", num(j, "corpId"), "applyStatus", 9,
@@ -411,10 +429,17 @@ final class JobApi {
             return new JsonObject();
         });
         StubServer.H applies = r -> {
+            // 网申职位 (/api/apply/online) lists the applications made on the employer's own page, the others the rest
+            boolean online = r.path.endsWith("/online");
             List<JsonObject> all = new ArrayList<JsonObject>();
             for (JsonObject a : Store.where("apply", "uid", r.uid())) {
-                if (a.has("jid")) { // a career-talk sign-up (scheduleId) is no job application
-                    all.add(application(a, uidOf(r)));
+                // a career-talk sign-up (scheduleId) is no job application
+                if (a.has("jid") && num(a, "isOnline") == (online ? 1 : 0)) {
+                    JsonObject o = application(a, uidOf(r));
+                    if (online) {
+                        o.addProperty("redirectUrl", applyUrl(jobById(str(a, "jid"))));
+                    }
+                    all.add(o);
                 }
             }
             all.sort((a, b) -> Long.compare(b.get("updateDate").getAsLong(), a.get("updateDate").getAsLong()));

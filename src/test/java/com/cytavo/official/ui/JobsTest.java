@@ -23,6 +23,7 @@ import com.cytavo.official.bean.SearchPositionBean;
 import com.cytavo.official.bean.SuggestBean;
 import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.fragments.AppliesNormalFragment;
+import com.cytavo.official.fragments.AppliesOnlineFragment;
 import com.cytavo.official.fragments.InvitePositionFragment;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -431,5 +432,61 @@ public class JobsTest extends AppTestCase {
                 return items(schools, String.class).contains("北京大学");
             }
         });
+    }
+
+    @Test
+    public void aJobAppliedForOnTheEmployersPageIsListedUnderOnlineAppliesOnly() throws Exception {
+        logIn("13900000011", "pass1234");
+        post("13900000011", "/api/apply/position", "jid=1001");
+        FilterInfoBean fullTime = new FilterInfoBean();
+        fullTime.setFilterType(0);
+        final ChanceSwitchFilterUI cards = start(new Intent(RuntimeEnvironment.application, ChanceSwitchFilterUI.class)
+                .putExtra("FilterInfoBean", fullTime));
+        waitFor("cards", new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.getJobList() != null && !cards.getJobList().isEmpty();
+            }
+        });
+        GoudaJobResponseBean card = null;
+        for (GoudaJobResponseBean j : cards.getJobList()) {
+            card = "1033".equals(j.getJid()) ? j : card;
+        }
+        // the card's job detail, as a tap on the card opens it; applying sends the user to the employer's page
+        final GoudaJobInfoUI detail = start(new Intent(RuntimeEnvironment.application, GoudaJobInfoUI.class)
+                .putExtra("bean", card).putExtra("whichActivity", "GoudaChanceUI"));
+        waitFor("job detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.tv_corp_name)).length() > 0;
+            }
+        });
+        detail.findViewById(R.id.btnDeliver_linearlayout).performClick();
+        final Intent[] page = new Intent[1];
+        waitFor("employer's page", new Callable<Boolean>() {
+            public Boolean call() {
+                page[0] = Shadows.shadowOf(detail).getNextStartedActivity();
+                return page[0] != null;
+            }
+        });
+        String applyUrl = StubServer.baseUrl() + "/h5/apply/1033";
+        assertEquals(Intent.ACTION_VIEW + " " + applyUrl, page[0].getAction() + " " + page[0].getDataString());
+
+        ApplyBackListStudentActivity applies = start(new Intent(RuntimeEnvironment.application, ApplyBackListStudentActivity.class));
+        Fragment tab = fragment(applies, AppliesOnlineFragment.class);
+        final ListView online = ((PullToRefreshListView) tab.getView().findViewById(R.id.replayback_listview)).getRefreshableView();
+        waitFor("online applications", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(online).size() == 1;
+            }
+        });
+        String row = rows(online).get(0);
+        assertTrue(row, row.contains("商业分析师") && row.contains("衡方咨询"));
+        online.performItemClick(null, online.getHeaderViewsCount(), 0);
+        Intent next = Shadows.shadowOf(applies).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(applyUrl, next.getStringExtra("url"));
+
+        ((TabHost) applies.findViewById(R.id.th)).setCurrentTab(1);
+        String others = rows(applications(applies, 1)).toString();
+        assertTrue(others, others.contains("Java开发工程师") && !others.contains("商业分析师"));
     }
 }
