@@ -266,19 +266,6 @@ public class CompaniesTest extends AppTestCase {
     }
 
     @Test
-    public void campusProjectDetailShowsTheProject() {
-        final ShoolProDetailUI project = start(new Intent(RuntimeEnvironment.getApplication(), ShoolProDetailUI.class)
-                .putExtra("school_id", 3001));
-        final TextView title = (TextView) project.findViewById(R.id.info_title);
-        waitFor("project detail", new Callable<Boolean>() {
-            public Boolean call() {
-                return "星河网络科技2025届校园招聘".contentEquals(title.getText());
-            }
-        });
-        assertEquals("星河网络科技", ((TextView) project.findViewById(R.id.job_name)).getText().toString());
-    }
-
-    @Test
     public void campusProjectTappedInTheListOpensItsDetail() {
         NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
         home.findViewById(R.id.xiaozhao_layout).performClick();
@@ -297,6 +284,7 @@ public class CompaniesTest extends AppTestCase {
                 return "星河网络科技2025届校园招聘".contentEquals(title.getText());
             }
         });
+        assertEquals("星河网络科技", ((TextView) project.findViewById(R.id.job_name)).getText().toString());
     }
 
     @Test
