@@ -432,6 +432,19 @@ public class JobsTest extends AppTestCase {
     }
 
     @Test
+    public void partTimeListShowsADaysWageInItsOwnFigures() {
+        PartTimeFilterUI partTime = start(new Intent(RuntimeEnvironment.application, PartTimeFilterUI.class));
+        final ListView list = ((PullToRefreshListView) partTime.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("part-time jobs", new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).toString().contains("促销员（周末兼职）");
+            }
+        });
+        String shown = rows(list).toString();
+        assertTrue(shown, shown.contains("150-200") && !shown.contains("0k-0k"));
+    }
+
+    @Test
     public void fullTimeSalaryFilterLeavesOutJobsBelowTheRange() {
         final PositionfilterUI fullTime = start(new Intent(RuntimeEnvironment.application, PositionfilterUI.class));
         List<String> all = new ArrayList<String>();
