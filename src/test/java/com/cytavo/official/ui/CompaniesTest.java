@@ -266,16 +266,9 @@ public class CompaniesTest extends AppTestCase {
     }
 
     @Test
-    public void campusProjectTappedInTheListOpensItsDetail() {
-        NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
-        home.findViewById(R.id.xiaozhao_layout).performClick();
-        ProjectfilterUI projects = start(Shadows.shadowOf(home).getNextStartedActivity());
-        final ListView list = ((PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView();
-        waitFor("campus projects", new Callable<Boolean>() {
-            public Boolean call() {
-                return rowsShown(list) == 8;
-            }
-        });
+    public void campusProjectTappedInTheListOpensItsDetailAndItsCompanyStrategies() {
+        ProjectfilterUI projects = campusProjects();
+        final ListView list = projectRows(projects);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
         final TextView title = (TextView) project.findViewById(R.id.info_title);
@@ -285,6 +278,18 @@ public class CompaniesTest extends AppTestCase {
             }
         });
         assertEquals("星河网络科技", ((TextView) project.findViewById(R.id.job_name)).getText().toString());
+        project.findViewById(R.id.qiuzhiLayout).performClick();
+        CompanyStrategyActivity strategies = start(Shadows.shadowOf(project).getNextStartedActivity());
+        final ListView strategyRows = ((PullToRefreshListView) strategies.findViewById(R.id.attention_company_lv)).getRefreshableView();
+        waitFor("strategies", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(strategyRows) == 1;
+            }
+        });
+        strategyRows.performItemClick(null, strategyRows.getHeaderViewsCount(), 0);
+        StrategyDetailsUI detail = start(Shadows.shadowOf(strategies).getNextStartedActivity());
+        assertEquals("星河网络2025校招开启", ((TextView) detail.findViewById(R.id.strategy_title_tv)).getText().toString());
+        assertEquals("星河网络科技", ((TextView) detail.findViewById(R.id.tv_company)).getText().toString());
     }
 
     @Test
@@ -353,30 +358,6 @@ public class CompaniesTest extends AppTestCase {
                     list.getAdapter().getItem(list.getHeaderViewsCount() + i);
             assertTrue(job.jobName, job.hrUid >= 9001 && job.hrUid <= 9004 && !job.hrName.isEmpty());
         }
-    }
-
-    @Test
-    public void companyStrategiesListAndOpen() {
-        final ShoolProDetailUI project = start(new Intent(RuntimeEnvironment.getApplication(), ShoolProDetailUI.class)
-                .putExtra("school_id", 3001));
-        final TextView title = (TextView) project.findViewById(R.id.info_title);
-        waitFor("project detail", new Callable<Boolean>() {
-            public Boolean call() {
-                return "星河网络科技2025届校园招聘".contentEquals(title.getText());
-            }
-        });
-        project.findViewById(R.id.qiuzhiLayout).performClick();
-        CompanyStrategyActivity strategies = start(Shadows.shadowOf(project).getNextStartedActivity());
-        final ListView list = ((PullToRefreshListView) strategies.findViewById(R.id.attention_company_lv)).getRefreshableView();
-        waitFor("strategies", new Callable<Boolean>() {
-            public Boolean call() {
-                return rowsShown(list) == 1;
-            }
-        });
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        StrategyDetailsUI detail = start(Shadows.shadowOf(strategies).getNextStartedActivity());
-        assertEquals("星河网络2025校招开启", ((TextView) detail.findViewById(R.id.strategy_title_tv)).getText().toString());
-        assertEquals("星河网络科技", ((TextView) detail.findViewById(R.id.tv_company)).getText().toString());
     }
 
     @Test
@@ -472,15 +453,8 @@ public class CompaniesTest extends AppTestCase {
 
     @Test
     public void campusProjectsAndTheCompanysCampusPositionsAndEmployeesTabs() {
-        NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
-        home.findViewById(R.id.xiaozhao_layout).performClick();
-        ProjectfilterUI projects = start(Shadows.shadowOf(home).getNextStartedActivity());
-        final ListView list = ((PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView();
-        waitFor("campus projects", new Callable<Boolean>() {
-            public Boolean call() {
-                return rowsShown(list) == 8;
-            }
-        });
+        ProjectfilterUI projects = campusProjects();
+        final ListView list = projectRows(projects);
         String shown = StartTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
         assertTrue(shown, shown.contains("星河网络科技2025届校园招聘") && shown.contains("网申时间：20"));
         projects.findViewById(R.id.ll_postionType).performClick();
@@ -560,6 +534,24 @@ public class CompaniesTest extends AppTestCase {
             }
         });
         assertEquals("张晓", ((PraiseBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getUserName());
+    }
+
+    /** The 校招 list, opened from the drawer as a user does, once its 8 projects are shown. */
+    private static ProjectfilterUI campusProjects() {
+        NewCytavoOfficialMainActivity home = start(logIn(STUDENT, "pass1234"));
+        home.findViewById(R.id.xiaozhao_layout).performClick();
+        ProjectfilterUI projects = start(Shadows.shadowOf(home).getNextStartedActivity());
+        final ListView list = projectRows(projects);
+        waitFor("campus projects", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) == 8;
+            }
+        });
+        return projects;
+    }
+
+    private static ListView projectRows(ProjectfilterUI projects) {
+        return ((PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView();
     }
 
     /** Follows a company from its page, as the user does. */
