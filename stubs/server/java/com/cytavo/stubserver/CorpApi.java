@@ -81,8 +81,18 @@ final class CorpApi {
         if (!projects.isEmpty()) {
             o.addProperty("proId", str(projects.get(0), "id"));
         }
-        o.addProperty("scorePersent", 80);
+        o.addProperty("scorePersent", score(id)); // the readers multiply it by 100
         return o;
+    }
+
+    /** A company's rating: the mean of its reviews' stars over 5 (0 without reviews). */
+    static double score(int corpId) {
+        List<JsonObject> reviews = Store.where("reviews", "corpId", corpId);
+        double stars = 0;
+        for (JsonObject v : reviews) {
+            stars += num(v, "score");
+        }
+        return reviews.isEmpty() ? 0 : stars / reviews.size() / 5;
     }
 
     /** A campus project (school recruiting) as SchoolBean and its detail beans read it. */
@@ -281,7 +291,14 @@ final class CorpApi {
             m.add("corps", m.get("list"));
             return m;
         };
-        pub("/api/corp/search", "bean.SearchCompanyResponseBean,bean.SearchCompanyBean", corpList);
+        pub("/api/corp/search", "bean.SearchCompanyResponseBean,bean.SearchCompanyBean", r -> {
+            JsonObject m = corpList.handle(r);
+            for (com.google.gson.JsonElement e : m.getAsJsonArray("list")) { // SearchActivity's rows read a percent
+                JsonObject c = e.getAsJsonObject();
+                c.addProperty("scorePersent", Math.round(c.get("scorePersent").getAsDouble() * 100));
+            }
+            return m;
+        });
         pub("/api/corp/search-name", "bean.ZhidaSearchCorpNameResponseBean", corpList);
         pub("/mobile/corpByName", "", corpList);
         pub("/mobile/searchCompany", "", corpList);
@@ -405,6 +422,15 @@ final class CorpApi {
             JsonObject m = Store.page(posts(r, "reviews"), r.page(), r.size());
             m.add("baseInfoList", m.get("list"));
             m.addProperty("count", m.get("total").getAsInt());
+            // the header: the rating as a fraction, the reviews with a CEO vote and the percent of them 支持 (1)
+            int corpId = r.i("corpId", "cid"), votes = 0, yes = 0;
+            for (JsonObject v : Store.where("reviews", "corpId", corpId)) {
+                votes += v.has("ceoRate") ? 1 : 0;
+                yes += num(v, "ceoRate");
+            }
+            m.addProperty("scorePercent", score(corpId));
+            m.addProperty("ceoVoteCount", votes);
+            m.addProperty("ceoPraise", votes == 0 ? 0 : Math.round(100f * yes / votes));
             return m;
         });
         pub("/api/review/all", "[]bean.DianPingBean", r -> Store.page(posts(r, "reviews"), r.page(), r.size()));
