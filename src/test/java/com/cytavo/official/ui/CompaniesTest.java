@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -136,6 +137,46 @@ public class CompaniesTest extends AppTestCase {
         DianPingBean first = (DianPingBean) after.getAdapter().getItem(after.getHeaderViewsCount());
         assertEquals(text, first.getContents());
         assertEquals(4, (int) first.getRate());
+    }
+
+    @Test
+    public void lowReviewLowersTheCompanysRatingBars() {
+        logIn(STUDENT, "pass1234");
+        CompanyIndexUI corp = start(companyPage(1, CompanyIndexUI.TAB_TYPE_4));
+        assertEquals(90, pageRating(corp)); // reviews of 5 and 4 stars
+        assertEquals(90, reviewsRating(corp, 2));
+        corp.findViewById(R.id.btn_pub).performClick();
+        final PubCorpReviewCUI pub = start(Shadows.shadowOf(corp).getNextStartedActivity());
+        ((RatingBar) pub.findViewById(R.id.ratingbar)).getChildAt(0).performClick();
+        ((EditText) pub.findViewById(R.id.layout_feedback_content)).setText("加班很多，流程混乱，新人几乎没有人带，不推荐。");
+        pub.findViewById(R.id.tv_pub_review_submit).performClick();
+        waitFor("review posted", new Callable<Boolean>() {
+            public Boolean call() {
+                return pub.isFinishing();
+            }
+        });
+
+        corp = start(companyPage(1, CompanyIndexUI.TAB_TYPE_4));
+        assertEquals(66, pageRating(corp)); // (5 + 4 + 1) / 3 stars
+        assertEquals(66, reviewsRating(corp, 3));
+    }
+
+    /** The company page's rating bar once the page shows the company. */
+    private static int pageRating(final CompanyIndexUI corp) {
+        final TextView name = (TextView) corp.findViewById(R.id.company_name);
+        waitFor("company page", new Callable<Boolean>() {
+            public Boolean call() {
+                return name.getText().length() > 0;
+            }
+        });
+        return ((ProgressBar) corp.findViewById(R.id.progress)).getProgress();
+    }
+
+    /** The overall rating bar in the reviews tab's header once the tab lists this many reviews. */
+    private static int reviewsRating(CompanyIndexUI corp, int rows) {
+        ListView list = reviews(corp, rows);
+        View header = list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list); // the tab's own header
+        return ((ProgressBar) header.findViewById(R.id.score_all_progress)).getProgress();
     }
 
     @Test
