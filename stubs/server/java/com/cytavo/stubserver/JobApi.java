@@ -398,6 +398,7 @@ final class JobApi {
                     "isOnlineApplyJob", !applyUrl(j).isEmpty(), "applyUrl", applyUrl(j)));
             data.add("isShowMap", m("SIMILARITY", true, "CORP_RECRUITING", true, "RECOMMEND", true));
             data.add("corp", corp);
+            data.add("corpCard", Store.with(corp, "corpName", str(corp, "name"), "corpScale", num(corp, "scale"))); // the invitation's company card
             data.add("hr", hr);
             return m("data", data);
         };

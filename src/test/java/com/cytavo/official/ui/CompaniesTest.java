@@ -248,6 +248,7 @@ public class CompaniesTest extends AppTestCase {
                 return send != null && send.isShown();
             }
         });
+        assertEquals(90, ((ProgressBar) info.findViewById(R.id.corp_dianping_progress)).getProgress()); // the company card
         info.findViewById(R.id.ll_btn_send).performClick();
         waitFor("accepted", new Callable<Boolean>() {
             public Boolean call() {
