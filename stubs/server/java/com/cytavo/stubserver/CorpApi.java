@@ -102,6 +102,19 @@ final class CorpApi {
         o.addProperty("time", day.format(p.get("startDate").getAsLong()) + " 至 " + day.format(p.get("endDate").getAsLong()));
         // no h5Url unless the seed names a page for it: the lists open an h5Url instead of the native detail
         o.addProperty("infoType", 3);
+        o.addProperty("applyUrl", JobApi.applyUrl(p)); // the employer's apply page (applyPage), as a job's
+        // its stages (网申, 笔试, 面试) as the detail's process reads them: status -1 over, 0 under way, 1 to come
+        JsonArray stages = new JsonArray();
+        long oneDay = 24L * 3600 * 1000;
+        long today = Store.now() - Store.now() % oneDay;
+        for (com.google.gson.JsonElement e : p.has("stages") ? p.getAsJsonArray("stages") : new JsonArray()) {
+            JsonObject s = e.getAsJsonObject();
+            long start = today + num(s, "days") * oneDay;
+            long end = today + num(s, "endDays") * oneDay;
+            stages.add(m("name", str(s, "name"), "startDate", start, "endDate", end,
+                    "status", end < Store.now() ? -1 : start > Store.now() ? 1 : 0));
+        }
+        o.add("statusList", stages);
         boolean fav = JobApi.faved(uid, str(p, "id"));
         o.addProperty("isFav", fav);
         o.addProperty("fav", fav);

@@ -466,6 +466,8 @@ final class JobApi {
         on("/api/apply/back/list", "[]bean.RecordListBean", applies);
         on("/api/apply/back/feed", "[]bean.ApplyFeedBean", applies);
         on("/api/apply/online", "bean.OnlineAppliesResponseBean", applies);
+        // 网申职位 of a campus project applied for in the app: its company's jobs (corpId), a list of HrJobsBean
+        pub("/api/apply/online/jobs", "[]bean.HrJobsBean", r -> jobPage(r, jobs(r)));
         on("/api/apply/back/detail", "bean.ApplyBackDetailBean", r -> {
             JsonObject a = Store.get("apply", r.s("id", "applyId"));
             if (a == null || num(a, "uid") != r.uid()) {
@@ -497,7 +499,6 @@ final class JobApi {
             Store.add("interviewInfo", Store.with(r.fields(), "uid", r.uid()));
             return m("data", m("isShowTips", false, "content", m("isConfig", "0")));
         });
-        pub("/api/apply/online/jobs", "bean.HrJobsBean", r -> jobPage(r, jobs(r)));
         pub("/api/apply/jobs-by-hr", "[]bean.HrJobsBean", r -> {
             List<JsonObject> all = Store.where("jobs", "hrUid", r.i("hrUid"));
             return jobPage(r, all);

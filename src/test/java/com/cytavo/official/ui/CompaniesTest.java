@@ -293,6 +293,59 @@ public class CompaniesTest extends AppTestCase {
     }
 
     @Test
+    public void campusProjectWithAnApplyPageOpensItFromItsApplyButton() {
+        ProjectfilterUI projects = campusProjects();
+        ListView list = projectRows(projects);
+        list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);
+        final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
+        final TextView title = (TextView) project.findViewById(R.id.info_title);
+        waitFor("project detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "磐石软件基础软件人才计划".contentEquals(title.getText());
+            }
+        });
+        TextView apply = (TextView) project.findViewById(R.id.company_introducea);
+        assertTrue(apply.isEnabled());
+        assertEquals(project.getString(R.string.now_apply), apply.getText().toString());
+        apply.performClick();
+        Intent page = Shadows.shadowOf(project).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StubServer.baseUrl() + "/h5/apply/3004", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void onlineApplyProjectListsItsCompanysJobsToApplyFor() {
+        ProjectfilterUI projects = campusProjects();
+        ListView list = projectRows(projects);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+        final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
+        final TextView title = (TextView) project.findViewById(R.id.info_title);
+        waitFor("project detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return "云帆电子商务“云帆之星”管培生项目".contentEquals(title.getText());
+            }
+        });
+        assertEquals(View.VISIBLE, project.findViewById(R.id.layout_process).getVisibility());
+        String stage = ((TextView) project.findViewById(R.id.tv_bishi_time)).getText().toString();
+        assertTrue(stage, stage.matches("\\d{4}-\\d{2}-\\d{2} 至 \\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(View.VISIBLE, project.findViewById(R.id.rl_foot).getVisibility());
+        project.findViewById(R.id.layout_bg).performClick();
+        OnlineApplyJobsActivity online = start(Shadows.shadowOf(project).getNextStartedActivity());
+        final ListView jobs = ((PullToRefreshListView) online.findViewById(R.id.hr_jobs_pull_listview)).getRefreshableView();
+        waitFor("online-apply jobs", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(jobs) == 3;
+            }
+        });
+        String shown = StartTest.texts(jobs);
+        assertTrue(shown, shown.contains("Web前端开发工程师") && shown.contains("云帆电子商务"));
+        jobs.performItemClick(null, jobs.getHeaderViewsCount(), 0);
+        Intent job = Shadows.shadowOf(online).getNextStartedActivity();
+        assertEquals(GoudaJobInfoUI.class.getName(), job.getComponent().getClassName());
+        assertEquals("1005", job.getStringExtra("jid"));
+    }
+
+    @Test
     public void interviewExperiencePostedAndCommented() {
         logIn(STUDENT, "pass1234");
         CompanyIndexUI corp = start(companyPage(12, CompanyIndexUI.TAB_TYPE_5));
