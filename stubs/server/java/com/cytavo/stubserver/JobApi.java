@@ -641,7 +641,8 @@ final class JobApi {
             return m("data", m("talentLibInvitationDetail", m("hrUid", num(i, "hrUid"), "hrName", str(i, "hrName"),
                     "hrAlias", str(i, "hrName"), "hrTitle", str(hr, "position"), "hrAvatar", str(hr, "avatar"),
                     "corpId", num(i, "corpId"), "corpName", str(corp, "name"), "corpLogo", str(corp, "logoUrl"),
-                    "corpQuality", str(corp, "quality"), "inviteLetter", str(i, "content"), "isAccept", num(i, "status"),
+                    "corpQuality", str(corp, "quality"), "score", CorpApi.score(num(i, "corpId")),
+                    "inviteLetter", str(i, "content"), "isAccept", num(i, "status"),
                     "corpJoinNumber", Store.where("talentPool", "corpId", num(i, "corpId")).size(),
                     "userNameAndGreeting", str(r.user, "name") + "，你好")));
         });

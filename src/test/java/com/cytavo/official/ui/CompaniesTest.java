@@ -281,6 +281,7 @@ public class CompaniesTest extends AppTestCase {
             }
         });
         assertEquals("　　欢迎投递", ((TextView) detail.findViewById(R.id.tv_invite_letter_content)).getText().toString());
+        assertEquals(90, ((ProgressBar) detail.findViewById(R.id.corp_progress)).getProgress()); // the company's rating
         detail.findViewById(R.id.btn_invite_accept).performClick();
         waitFor("accepted", new Callable<Boolean>() {
             public Boolean call() {
