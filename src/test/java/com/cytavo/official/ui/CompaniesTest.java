@@ -310,16 +310,7 @@ public class CompaniesTest extends AppTestCase {
 
     @Test
     public void campusProjectTappedInTheListOpensItsDetailAndItsCompanyStrategies() {
-        ProjectfilterUI projects = campusProjects();
-        final ListView list = projectRows(projects);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
-        final TextView title = (TextView) project.findViewById(R.id.info_title);
-        waitFor("project detail", new Callable<Boolean>() {
-            public Boolean call() {
-                return "星河网络科技2025届校园招聘".contentEquals(title.getText());
-            }
-        });
+        ShoolProDetailUI project = projectDetail(0, "星河网络科技2025届校园招聘");
         assertEquals("星河网络科技", ((TextView) project.findViewById(R.id.job_name)).getText().toString());
         project.findViewById(R.id.qiuzhiLayout).performClick();
         CompanyStrategyActivity strategies = start(Shadows.shadowOf(project).getNextStartedActivity());
@@ -337,16 +328,7 @@ public class CompaniesTest extends AppTestCase {
 
     @Test
     public void campusProjectWithAnApplyPageOpensItFromItsApplyButton() {
-        ProjectfilterUI projects = campusProjects();
-        ListView list = projectRows(projects);
-        list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);
-        final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
-        final TextView title = (TextView) project.findViewById(R.id.info_title);
-        waitFor("project detail", new Callable<Boolean>() {
-            public Boolean call() {
-                return "磐石软件基础软件人才计划".contentEquals(title.getText());
-            }
-        });
+        ShoolProDetailUI project = projectDetail(3, "磐石软件基础软件人才计划");
         TextView apply = (TextView) project.findViewById(R.id.company_introducea);
         assertTrue(apply.isEnabled());
         assertEquals(project.getString(R.string.now_apply), apply.getText().toString());
@@ -358,16 +340,7 @@ public class CompaniesTest extends AppTestCase {
 
     @Test
     public void onlineApplyProjectListsItsCompanysJobsToApplyFor() {
-        ProjectfilterUI projects = campusProjects();
-        ListView list = projectRows(projects);
-        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
-        final ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
-        final TextView title = (TextView) project.findViewById(R.id.info_title);
-        waitFor("project detail", new Callable<Boolean>() {
-            public Boolean call() {
-                return "云帆电子商务“云帆之星”管培生项目".contentEquals(title.getText());
-            }
-        });
+        ShoolProDetailUI project = projectDetail(2, "云帆电子商务“云帆之星”管培生项目");
         assertEquals(View.VISIBLE, project.findViewById(R.id.layout_process).getVisibility());
         String stage = ((TextView) project.findViewById(R.id.tv_bishi_time)).getText().toString();
         assertTrue(stage, stage.matches("\\d{4}-\\d{2}-\\d{2} 至 \\d{4}-\\d{2}-\\d{2}"));
@@ -648,6 +621,21 @@ public class CompaniesTest extends AppTestCase {
 
     private static ListView projectRows(ProjectfilterUI projects) {
         return ((PullToRefreshListView) projects.findViewById(R.id.praListView)).getRefreshableView();
+    }
+
+    /** The detail of the project in this row of the 校招 list, tapped there, once it shows the project's name. */
+    private static ShoolProDetailUI projectDetail(int row, final String name) {
+        ProjectfilterUI projects = campusProjects();
+        ListView list = projectRows(projects);
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+        ShoolProDetailUI project = start(Shadows.shadowOf(projects).getNextStartedActivity());
+        final TextView title = (TextView) project.findViewById(R.id.info_title);
+        waitFor("project detail", new Callable<Boolean>() {
+            public Boolean call() {
+                return name.contentEquals(title.getText());
+            }
+        });
+        return project;
     }
 
     /** Follows a company from its page, as the user does. */
