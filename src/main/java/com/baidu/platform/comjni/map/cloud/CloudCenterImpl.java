@@ -127,6 +127,7 @@ public class CloudCenterImpl implements ICloudCenter {
 			res = new JSONObject(response);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			notifyStatus(-1);
 			return;
 		}
 		switch (requestType) {
