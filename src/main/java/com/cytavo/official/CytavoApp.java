@@ -413,7 +413,11 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cytavo.offical.ticket_invalid");
 
-        registerReceiver(ticketReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(ticketReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(ticketReceiver, filter);
+        }
     }
 
     @Override
