@@ -414,7 +414,7 @@ public class Environment {
     }
 
     public static void recycleDrawable(Drawable drawable) {
-        if (drawable != null) {
+        if (drawable instanceof BitmapDrawable) {
             Bitmap btp = ((BitmapDrawable) drawable).getBitmap();
             if (btp != null && !btp.isRecycled()) {
                 btp.recycle();
