@@ -180,7 +180,7 @@ public class DatabaseCenter {
 				ContentValues cv = User.getUserValues(user);
 				long row = db.update("user", cv, "uid=?",
 						new String[] { uid });
-				if (row == -1) {
+				if (row <= 0) {
 					return false;
 				}
 			} catch (Exception e) {
