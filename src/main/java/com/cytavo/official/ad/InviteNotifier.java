@@ -240,7 +240,12 @@ public class InviteNotifier {
 
 	public void sendMenuRequest(String type) {
 		MenuInfoRequestBean requestBean = new MenuInfoRequestBean();
-		requestBean.type = Integer.parseInt(type);
+		try {
+			requestBean.type = Integer.parseInt(type);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return;
+		}
 		RequestManager manager = RequestManager.getInstance();
 		manager.post(ApiUrls.MENU_INFO_URL, requestBean, BaseResponse.class, null, context, new ResponseHandler<BaseResponse>() {
 
