@@ -15,6 +15,7 @@ import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.util.CalendarUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -104,7 +105,8 @@ public class ScreenAdManager {
 						if (response != null && response.code == 0 && response.data != null) {
 
 							/* 如果当前时间在广告时效内 */
-							if (response.data.screendata != null && isScreenAdDue(context, response.data.screendata)) {
+							if (response.data.screendata != null && isScreenAdDue(context, response.data.screendata)
+									&& !TextUtils.isEmpty(response.data.screendata.picUrl)) {
 
 								/* 静默加载图片 */
 								loadImage(response.data.screendata.picUrl, new SimpleImageLoadingListener() {
@@ -114,6 +116,16 @@ public class ScreenAdManager {
 
 										if (callback != null) {
 											callback.onScreenAdReady(response.data.screendata,
+													response.data.invitedata);
+										}
+									}
+
+									@Override
+									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+										super.onLoadingFailed(imageUri, view, failReason);
+
+										if (callback != null) {
+											callback.onScreenAdSkipped(response.data.screendata,
 													response.data.invitedata);
 										}
 									}
