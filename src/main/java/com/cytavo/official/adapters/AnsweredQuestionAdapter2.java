@@ -289,6 +289,8 @@ public class AnsweredQuestionAdapter2 extends BaseAdapter {
                 });
         final RelativeLayout zdPlayRoot = (RelativeLayout) rootView.findViewById(R.id
                 .rl_zd_play);
+        holder.playLayout.setOnClickListener(null);
+        holder.playLayout.setClickable(false);
         if (answer.answerType == 0) {
             holder.playLayout.setOnClickListener(new View.OnClickListener() {
 
