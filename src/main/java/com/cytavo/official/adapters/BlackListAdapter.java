@@ -69,12 +69,16 @@ public class BlackListAdapter extends BaseAdapter{
 
 		if (!TextUtil.isEmpty(friend.name)) {
 			nameText.setText(friend.name);
+		} else {
+			nameText.setText("");
 		}
 
 		if (!TextUtil.isEmpty(friend.positionName)) {
 			positionMajorNameText.setText(friend.positionName);
 		} else if (!TextUtil.isEmpty(friend.majorName)) {
 			positionMajorNameText.setText(friend.majorName);
+		} else {
+			positionMajorNameText.setText("");
 		}
 
 		String corName = friend.corpName;
@@ -84,6 +88,8 @@ public class BlackListAdapter extends BaseAdapter{
 			companySchooleNameText.setText(corName);
 		} else if (!TextUtil.isEmpty(schoolName)) {
 			companySchooleNameText.setText(schoolName);
+		} else {
+			companySchooleNameText.setText("");
 		}
 
 		return convertView;
