@@ -3204,7 +3204,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 									intent.putExtra("uid", apprsise.uid);
 									intent.putExtra("inviteId", apprsise.inviteId);
 									intent.putExtra("fromactivity", 1);
-									intent.putExtra("name", profile.getName());
+									intent.putExtra("name", profile == null ? "" : profile.getName());
 									context.startActivity(intent);
 								}
 							}
