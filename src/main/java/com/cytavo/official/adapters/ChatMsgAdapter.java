@@ -1390,7 +1390,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				message.status = 1;
 				MMessageDao.getInstance().updateStatus(message.sqliteId, 1, message.fromUid == mUserId ? message.toUid : message.fromUid);
-				onDownloadImageFail(convertView, message, thumb);
+				notifyDataSetChanged();
 			}
 		});
 	}
