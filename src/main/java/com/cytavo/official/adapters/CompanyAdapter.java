@@ -298,7 +298,7 @@ public class CompanyAdapter extends BaseAdapter
 				try {
 					String mCityStrs = mDateAndtimeBean.getCityName();
 					int mReView = mDateAndtimeBean.getInterviewResult();
-					String getReViewResult = null;
+					String getReViewResult = "";
 
 					switch (mReView) {
 					case -1:
