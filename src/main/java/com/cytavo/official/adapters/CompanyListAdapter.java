@@ -228,7 +228,7 @@ public class CompanyListAdapter extends BaseAdapter {
 
                     @Override
                     public void networkException(NetworkException e) {
-
+                        mHandler.sendEmptyMessage(NETWORK_ERROR);
                     }
 
                     private void handlerError() {
