@@ -113,6 +113,8 @@ public class ContactsExpandableAdapter extends BaseSwipeMenuExpandableListAdapte
             holder.positionMajorView.setText(friend.positionName);
         } else if (!StringUtils.isEmpty(friend.majorName)) {
             holder.positionMajorView.setText(friend.majorName);
+        } else {
+            holder.positionMajorView.setText("");
         }
 
         // 设置 公司或者学校
@@ -128,6 +130,8 @@ public class ContactsExpandableAdapter extends BaseSwipeMenuExpandableListAdapte
                 school = school.substring(0, 14) + "...";
             }
             holder.companySchoolView.setText(school);
+        } else {
+            holder.companySchoolView.setText("");
         }
 
         // 显示/隐藏 分隔线
