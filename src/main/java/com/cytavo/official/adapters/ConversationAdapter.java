@@ -189,7 +189,7 @@ public class ConversationAdapter extends BaseAdapter {
 				contentBuilder.append(context.getString(R.string.phone_request_exchange_to));
 			} else {
 				MStatus ss = conver.message.getContent(MStatus.class);
-				switch (ss.status) {
+				switch (ss == null ? 0 : ss.status) {
 				case 2:
 					contentBuilder.append(context.getString(R.string.agree_phone_exchange));
 					break;
@@ -208,7 +208,7 @@ public class ConversationAdapter extends BaseAdapter {
 				contentBuilder.append(context.getString(R.string.friend_add_request_to));
 			} else {
 				MFriend rst = conver.message.getContent(MFriend.class);
-				switch (rst.status) {
+				switch (rst == null ? 0 : rst.status) {
 				case 2:
 					contentBuilder.append(context.getString(R.string.agree_phone_exchange));
 					break;
@@ -248,7 +248,7 @@ public class ConversationAdapter extends BaseAdapter {
 			break;
 		case 38:
 			MGif gifEntity = conver.message.getContent(MGif.class);
-			contentBuilder.append("[" + (TextUtils.isEmpty(gifEntity.desc) ? "表情" : gifEntity.desc) + "]");
+			contentBuilder.append("[" + (gifEntity == null || TextUtils.isEmpty(gifEntity.desc) ? "表情" : gifEntity.desc) + "]");
 			break;
 		case 45:
 			MZhiDa zhiDa = conver.message.getContent(MZhiDa.class);
@@ -302,8 +302,8 @@ public class ConversationAdapter extends BaseAdapter {
 			break;
 		case 40://投递反馈链接
 			MApplyBack2Info applyBackInfo2 = conver.message.getContent(MApplyBack2Info.class);
-			String schema = applyBackInfo2.schema;
-			Uri uri = Uri.parse(schema);
+			String schema = applyBackInfo2 == null ? null : applyBackInfo2.schema;
+			Uri uri = schema == null ? null : Uri.parse(schema);
 			if (uri == null) {
 				contentBuilder.append("");
 			} else {
