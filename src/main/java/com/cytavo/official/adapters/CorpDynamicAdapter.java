@@ -85,8 +85,8 @@ public class CorpDynamicAdapter extends BaseAdapter {
 	private void bindDiscussions(final CorpDynamicListResponseBean bean,
 			LinearLayout ll) {
 		ArrayList<ListTopicsBean> data = bean.discuss;
-		if (data == null || data.isEmpty()) {
-			return;
+		if (data == null) {
+			data = new ArrayList<ListTopicsBean>();
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
@@ -158,8 +158,8 @@ public class CorpDynamicAdapter extends BaseAdapter {
 	 */
 	private void bindJobs(CorpDynamicListResponseBean bean, LinearLayout ll) {
 		ArrayList<Jobs> data = bean.jobs;
-		if (data == null || data.isEmpty()) {
-			return;
+		if (data == null) {
+			data = new ArrayList<Jobs>();
 		}
 		for (int i = 0; i < 4; i++) {
 			if (i < data.size()) {
@@ -204,8 +204,8 @@ public class CorpDynamicAdapter extends BaseAdapter {
 	private void bindInterviews(final CorpDynamicListResponseBean bean,
 			LinearLayout ll) {
 		ArrayList<MianJinListBean> data = bean.quiz;
-		if (data == null || data.isEmpty()) {
-			return;
+		if (data == null) {
+			data = new ArrayList<MianJinListBean>();
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
@@ -311,8 +311,8 @@ public class CorpDynamicAdapter extends BaseAdapter {
 	private void bindReviews(final CorpDynamicListResponseBean bean,
 			LinearLayout ll) {
 		ArrayList<DianPingBean> data = bean.review;
-		if (data == null || data.isEmpty()) {
-			return;
+		if (data == null) {
+			data = new ArrayList<DianPingBean>();
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
@@ -539,6 +539,9 @@ public class CorpDynamicAdapter extends BaseAdapter {
 		} else if (getItemViewType(position) == typeComment) {
 			// 添加点评Tab
 			item = inflater.inflate(R.layout.corp_dynamic_comment_item, null);
+		} else {
+			// 未知类型使用默认布局
+			item = inflater.inflate(R.layout.corp_dynamic_position_item, null);
 		}
 		return item;
 	}
@@ -577,8 +580,8 @@ public class CorpDynamicAdapter extends BaseAdapter {
 
 	private void bindCampus(CorpDynamicListResponseBean bean, LinearLayout ll) {
 		ArrayList<Campus> data = bean.campus;
-		if (data == null || data.isEmpty()) {
-			return;
+		if (data == null) {
+			data = new ArrayList<Campus>();
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
