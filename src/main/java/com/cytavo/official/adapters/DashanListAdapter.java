@@ -137,6 +137,7 @@ public class DashanListAdapter extends BaseListAdapter {
 			holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 		}
 		final MemberHolder memberHolder = holder;
+		memberHolder.logoView.setImageResource(R.drawable.icon_avatar_default);
 		imageLoader.displayImage(member.avatar, memberHolder.backgroundView, backgroundOptions, new ImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
@@ -205,10 +206,15 @@ public class DashanListAdapter extends BaseListAdapter {
         List<String> tgStrs = member.tags;
         if(tgStrs == null || tgStrs.size() == 0){
             //如果没有标签 展示个人描述
+            holder.tagView.setVisibility(View.GONE);
             if(!StringUtils.isEmpty(member.desc)){
                 holder.descView.setText(member.desc);
+            } else {
+                holder.descView.setText("");
             }
         }else{
+            holder.descView.setText("");
+            holder.tagView.setVisibility(View.VISIBLE);
             List<Tag> tags = new ArrayList<Tag>();
             for( int i=0;i< member.tags.size();i++){
                 Tag tag = new Tag();
