@@ -229,6 +229,8 @@ public class DashanSwitchAdapter extends BaseSwitchAdapter {
          }
          if(itemBean.tags!=null&&itemBean.tags.size()!=0)
 			{
+				holder.tagListView.setVisibility(View.VISIBLE);
+				holder.tv_desc.setVisibility(View.GONE);
 				List<Tag> mTags=new ArrayList<Tag>();
 				for(int i=0;i<itemBean.tags.size();i++)
 				{
@@ -241,8 +243,14 @@ public class DashanSwitchAdapter extends BaseSwitchAdapter {
 				holder.tagListView.setTags(mTags);
 			}
 			else if(!TextUtil.isEmpty(itemBean.desc)){
+				 holder.tagListView.setVisibility(View.GONE);
+				 holder.tv_desc.setVisibility(View.VISIBLE);
 				 holder.tv_desc.setText(itemBean.desc);
 		         
+			}
+			else {
+				 holder.tagListView.setVisibility(View.GONE);
+				 holder.tv_desc.setVisibility(View.GONE);
 			}
        if (itemBean.commonBuddies != null && itemBean.commonBuddies.size() > 0) {
          holder.dividerCommonFriends.setVisibility(View.VISIBLE);
