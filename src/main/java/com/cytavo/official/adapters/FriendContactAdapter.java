@@ -97,6 +97,8 @@ public class FriendContactAdapter extends BaseAdapter {
 			bindHighlightedText(positionView, friend.positionName);
 		} else if (!StringUtils.isEmpty(friend.majorName)) {
 			bindHighlightedText(positionView, friend.majorName);
+		} else {
+			positionView.setText("");
 		}
 		String corpName = friend.corpName;
 		String schoolName = friend.schoolName;
@@ -104,6 +106,8 @@ public class FriendContactAdapter extends BaseAdapter {
 			bindHighlightedText(companyView, corpName);
 		} else if (!StringUtils.isEmpty(schoolName)) {
 			bindHighlightedText(companyView, schoolName);
+		} else {
+			companyView.setText("");
 		}
 
 		return convertView;
