@@ -197,10 +197,10 @@ public class HotCorpAdapter extends AbstractListAdapter {
 							@Override
 							public void onSuccess(BaseResponse response) {
 								if (response.code == 0) {
-									corps.get(clickedPosition).isFollowed = !corps.get(clickedPosition).isFollowed;
+									corp.isFollowed = !corp.isFollowed;
 									CompanyIntrestedEvent companyIntrestedEvent = new CompanyIntrestedEvent();
-									companyIntrestedEvent.company_id = corps.get(clickedPosition).corpId;
-									companyIntrestedEvent.flag = corps.get(clickedPosition).isFollowed;
+									companyIntrestedEvent.company_id = corp.corpId;
+									companyIntrestedEvent.flag = corp.isFollowed;
 									EventBus.getDefault().post(companyIntrestedEvent);
 									notifyDataSetChanged();
 								}
