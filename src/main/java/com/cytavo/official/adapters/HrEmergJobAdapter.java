@@ -210,7 +210,7 @@ public class HrEmergJobAdapter extends BaseAdapter {
 			jobItemHolder.timeBeforeCome.setText("");
 		}
 
-		if (!TextUtils.isEmpty(job.latestLoginTime)) {
+		if (job.resumeHandlerRate != null && !TextUtils.isEmpty(String.valueOf(job.resumeHandlerRate).trim())) {
 			jobItemHolder.dealRateValue.setText(String.valueOf(job.resumeHandlerRate).trim());
 		} else {
 			jobItemHolder.dealRateValue.setText("无");
