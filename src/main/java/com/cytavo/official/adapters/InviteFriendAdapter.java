@@ -128,12 +128,16 @@ public class InviteFriendAdapter extends BaseSwipeMenuExpandableListAdapter {
         }
         if (!StringUtils.isEmpty(friend.name)) {
             viewHolder.nameView.setText(friend.name);
+        } else {
+            viewHolder.nameView.setText("");
         }
 
         if (!StringUtils.isEmpty(friend.positionName)) {
             viewHolder.positionView.setText(friend.positionName);
         } else if (!StringUtils.isEmpty(friend.majorName)) {
             viewHolder.positionView.setText(friend.majorName);
+        } else {
+            viewHolder.positionView.setText("");
         }
 
         String company = friend.corpName;
@@ -148,6 +152,8 @@ public class InviteFriendAdapter extends BaseSwipeMenuExpandableListAdapter {
                 school = school.substring(0, 14) + "...";
             }
             viewHolder.corpView.setText(school);
+        } else {
+            viewHolder.corpView.setText("");
         }
         if (friendGroups.get(groupPosition).size() - 1 == childPosition) {
             viewHolder.dividerView.setVisibility(View.GONE);
