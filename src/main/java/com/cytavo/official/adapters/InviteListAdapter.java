@@ -121,6 +121,8 @@ public class InviteListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(bean.getInviteTitle())) {
                 holder.hrName.setText(bean.getInviteTitle());
+            } else {
+                holder.hrName.setText("");
             }
 
             String operateDate = dateFormat.format(new Date(bean.getUserOperateDate()));
