@@ -108,6 +108,7 @@ public class InviteListAdapter2 extends BaseAdapter {
 				R.color.detail_company_blue));
 		// 灰色
 		if (bean.isExpired()) {
+			holder.statusText.setVisibility(View.VISIBLE);
 			holder.statusText.setText("已过期");
 			holder.statusText.setTextColor(context.getResources().getColor(
 					R.color.gray));
@@ -125,7 +126,7 @@ public class InviteListAdapter2 extends BaseAdapter {
 						.getColor(R.color.detail_company_blue));
 			}
 
-			holder.statusText.setVisibility(View.GONE);
+			holder.statusText.setVisibility(View.VISIBLE);
 			if (bean.getIsAccept() == 1) {
 				holder.statusText.setText("已接受");
 			} else if (bean.getIsAccept() == 2) {
