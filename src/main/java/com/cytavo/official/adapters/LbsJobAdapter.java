@@ -194,6 +194,7 @@ public class LbsJobAdapter extends BaseAdapter {
                 viewHolder.jobTypeIcon.setVisibility(View.GONE);
                 break;
             case 2:
+                viewHolder.jobTypeIcon.setVisibility(View.GONE);
                 break;
             case 3:
                 viewHolder.jobTypeIcon.setVisibility(View.VISIBLE);
