@@ -143,6 +143,7 @@ public class MianJinListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (MianJinViewHolder) convertView.getTag();
 		}
+		// isAnonymous: 1-实名，0-匿名
 		if (bindBean.getIsAnonymous() == 1) {
 			viewHolder.authorName.setText(bindBean.getAuthorName() + "发布于 "
 					+ DateUtil.getFormatTime(bindBean.getCreateTimeInMain()));
