@@ -169,11 +169,15 @@ public class MyContactsExpandAdapter extends BaseSwipeMenuExpandableListAdapter 
 
         if (!TextUtil.isEmpty(cardHolder.name)) {
             viewHolder.name.setText(cardHolder.name);
+        } else {
+            viewHolder.name.setText("");
         }
         if (!TextUtil.isEmpty(cardHolder.positionName)) {
             viewHolder.positionMajorName.setText(cardHolder.positionName);
         } else if (!TextUtil.isEmpty(cardHolder.majorName)) {
             viewHolder.positionMajorName.setText(cardHolder.majorName);
+        } else {
+            viewHolder.positionMajorName.setText("");
         }
 
         String corName = cardHolder.corpName;
@@ -186,6 +190,8 @@ public class MyContactsExpandAdapter extends BaseSwipeMenuExpandableListAdapter 
             if (schoolName.length() > 14)
                 schoolName = schoolName.substring(0, 14) + "...";
             viewHolder.companySchooleName.setText(schoolName);
+        } else {
+            viewHolder.companySchooleName.setText("");
         }
 
         if ((cardHolderList.get(groupPosition).size() - 1) == childPosition) { // 每个分组的最后一个不需要显示
