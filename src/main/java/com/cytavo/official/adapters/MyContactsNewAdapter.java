@@ -108,11 +108,15 @@ public class MyContactsNewAdapter extends BaseAdapter {
 
         if (!TextUtil.isEmpty(friend.name)) {
             nameText.setText(friend.name);
+        } else {
+            nameText.setText("");
         }
         if (!TextUtil.isEmpty(friend.positionName)) {
             positionMajorNameText.setText(friend.positionName);
         } else if (!TextUtil.isEmpty(friend.majorName)) {
             positionMajorNameText.setText(friend.majorName);
+        } else {
+            positionMajorNameText.setText("");
         }
 
         String corName = friend.corpName;
@@ -121,6 +125,8 @@ public class MyContactsNewAdapter extends BaseAdapter {
             companySchooleNameText.setText(corName);
         } else if (!TextUtil.isEmpty(schoolName)) {
             companySchooleNameText.setText(schoolName);
+        } else {
+            companySchooleNameText.setText("");
         }
         switch (friend.handleStatus) {
         case STATUS_DEFAULT:
