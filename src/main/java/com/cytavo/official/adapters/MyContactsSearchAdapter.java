@@ -79,12 +79,16 @@ public class MyContactsSearchAdapter extends BaseAdapter {
         mImageLoader.displayImage(friend.avatar, headImage, mOptions);
         if (!TextUtil.isEmpty(friend.name)) {
             setHighlightText(nameText, friend.name);
+        } else {
+            nameText.setText("");
         }
 
         if (!TextUtil.isEmpty(friend.positionName)) {
             setHighlightText(positionMajorNameText, friend.positionName);
         } else if (!TextUtil.isEmpty(friend.majorName)) {
             setHighlightText(positionMajorNameText, friend.majorName);
+        } else {
+            positionMajorNameText.setText("");
         }
 
         String corName = friend.corpName;
@@ -93,6 +97,8 @@ public class MyContactsSearchAdapter extends BaseAdapter {
             setHighlightText(companySchooleNameText, corName);
         } else if (!TextUtil.isEmpty(schoolName)) {
             setHighlightText(companySchooleNameText, schoolName);
+        } else {
+            companySchooleNameText.setText("");
         }
 
         return convertView;
