@@ -69,11 +69,15 @@ public class MyVisitorAdapter extends BaseAdapter {
         mImageLoader.displayImage(friend.avatar, headImage, mOptions);
         if (!TextUtil.isEmpty(friend.name)) {
             nameText.setText(friend.name);
+        } else {
+            nameText.setText("");
         }
         if (!TextUtil.isEmpty(friend.positionName)) {
             positionMajorNameText.setText(friend.positionName);
         } else if (!TextUtil.isEmpty(friend.majorName)) {
             positionMajorNameText.setText(friend.majorName);
+        } else {
+            positionMajorNameText.setText("");
         }
 
         String corName = friend.corpName;
@@ -82,6 +86,8 @@ public class MyVisitorAdapter extends BaseAdapter {
             companySchooleNameText.setText(corName);
         } else if (!TextUtil.isEmpty(schoolName)) {
             companySchooleNameText.setText(schoolName);
+        } else {
+            companySchooleNameText.setText("");
         }
 
         timeText.setText(friend.visitTime);
