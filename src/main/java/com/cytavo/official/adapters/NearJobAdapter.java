@@ -138,6 +138,9 @@ public class NearJobAdapter extends BaseAdapter {
 				break;
 			}
 
+			holder.goTag1.setVisibility(View.GONE);
+			holder.goTag2.setVisibility(View.GONE);
+			holder.goTag3.setVisibility(View.GONE);
 			switch (nearjob.feature.size()) {
 			case 3:
 				holder.goTag1.setVisibility(View.VISIBLE);
