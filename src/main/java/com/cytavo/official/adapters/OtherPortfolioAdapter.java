@@ -316,6 +316,9 @@ public class OtherPortfolioAdapter extends BaseAdapter implements
 				holder.work_cropnname.setText(item.corpName);
 
 				holder.work_positinname.setText(item.position);
+			} else {
+				holder.mgzjl_linearlayout.setVisibility(View.GONE);
+				holder.mjyjl_linearlayout.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
