@@ -87,7 +87,7 @@ public class PartTimeFilterAdapter extends BaseAdapter {
 			holder.tv_salary.setVisibility(View.VISIBLE);
 		}
 
-		if (TextUtil.isEmpty(bean.jobCities.get(0))) {
+		if (bean.jobCities == null || bean.jobCities.isEmpty() || TextUtil.isEmpty(bean.jobCities.get(0))) {
 			holder.tv_place.setVisibility(View.GONE);
 		} else {
 			holder.tv_place.setText(bean.jobCities.get(0));
