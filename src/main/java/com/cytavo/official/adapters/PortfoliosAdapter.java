@@ -504,6 +504,9 @@ public class PortfoliosAdapter extends BaseAdapter implements SectionIndexer,
 									}
 								}
 					});
+				} else {
+					holder.mgzjl_linearlayout.setVisibility(View.GONE);
+					holder.mjyjl_linearlayout.setVisibility(View.GONE);
 				}
 			}
 		return convertView;
