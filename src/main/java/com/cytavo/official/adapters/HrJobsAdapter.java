@@ -97,7 +97,7 @@ public class HrJobsAdapter extends IdNameLookupAdapter {
 			holder.salaryView.setText("");
 
 		StringBuffer others = new StringBuffer();
-		if (!TextUtils.isEmpty(jobsBean.salary)) {
+		if (jobsBean.jobCities != null) {
 			if (jobsBean.jobCities != null && jobsBean.jobCities.length > 0) {
 				StringBuffer cityBuppfer = new StringBuffer();
 				for (int i = 0; i < jobsBean.jobCities.length; i++) {

@@ -129,7 +129,7 @@ public class OnlineApplyJobsAdapter extends CytavoBaseAdapter {
 		
 		StringBuffer sb = new StringBuffer();
 		
-		if(!TextUtils.isEmpty(bean.salary)){
+		if(bean.jobCities != null){
 			String[] citys = bean.jobCities;
 			
 			if(citys!=null&&citys.length>0){

@@ -109,7 +109,7 @@ public class PositionFilterAdapter extends CytavoBaseAdapter {
 				}
 				
 				StringBuilder sb = new StringBuilder();
-				if (!TextUtils.isEmpty(info.getSalary())) {
+				if (info.getJobCities() != null) {
 					String[] citys = info.getJobCities();
 					if (citys != null && citys.length > 0) {
 						StringBuilder city = new StringBuilder();

@@ -235,7 +235,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 		 * 城市和工作经验
 		 */
 		StringBuilder buider = new StringBuilder();
-		if (!TextUtils.isEmpty(job.salary)) {
+		if (job.cityNames != null) {
 			List<String> cityNames = job.cityNames;
 			if (cityNames != null && cityNames.size() > 0) {
 				final StringBuilder cityBuider = new StringBuilder();

@@ -156,7 +156,7 @@ public class SearchPosition2Adapter extends CytavoBaseAdapter {
 
 		// 上班地点 几经验 、学历;
 		StringBuffer sb = new StringBuffer();
-		if (!TextUtils.isEmpty(info.getSalary())) {
+		if (info.getJobCities() != null) {
 
 			String[] citys = info.getJobCities();
 			if (citys != null && citys.length > 0) {

@@ -174,7 +174,7 @@ public class SearchPositionAdapter4 extends IdNameLookupAdapter{
 		}
 
 		StringBuilder otherBuilder = new StringBuilder();
-		if (!TextUtils.isEmpty(positionBean.getSalary())) {
+		if (positionBean.getJobCities() != null) {
 			String[] cities = positionBean.getJobCities();
 			if (cities != null && cities.length > 0) {
 				StringBuilder city = new StringBuilder();
