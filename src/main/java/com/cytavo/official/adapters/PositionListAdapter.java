@@ -199,6 +199,8 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 				cityText = cityText + "..";
 			}
 			holder.cityName.setText(cityText);
+			holder.cityName.setVisibility(View.VISIBLE);
+			holder.cityNameLine.setVisibility(View.VISIBLE);
 		} else {
 
 			holder.cityName.setVisibility(View.GONE);
