@@ -183,6 +183,8 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 				cityName += "..";
 			}
 			holder.cityText.setText(cityName);
+			holder.cityText.setVisibility(View.VISIBLE);
+			holder.dividerView.setVisibility(View.VISIBLE);
 
 		} else {
 			holder.cityText.setVisibility(View.GONE);
