@@ -96,7 +96,7 @@ public class Position_Adapter extends CytavoBaseAdapter {
 			holder.salary.setText("");
 		}
 		StringBuffer sb = new StringBuffer();
-		if (!TextUtils.isEmpty(info.getSalary())) {
+		if (info.getJobCities() != null) {
 			String[] citys = info.getJobCities();
 			if (citys != null && citys.length > 0) {
 				StringBuffer city = new StringBuffer();
@@ -109,7 +109,7 @@ public class Position_Adapter extends CytavoBaseAdapter {
 				}
 				sb.append(" | " + city.toString().trim());
 			} else {
-				sb.append(String.valueOf(info.getName()).trim());
+				sb.append("");
 			}
 		} else {
 			sb.append("");
