@@ -172,7 +172,7 @@ public class RecommendJobAdapter extends BaseAdapter {
 		}
 
 		StringBuilder otherBuilder = new StringBuilder();
-		if (!TextUtils.isEmpty(job.salary)) {
+		if (job.city != null) {
 			otherBuilder.append(" | " + job.city.toString().trim());
 		}
 
