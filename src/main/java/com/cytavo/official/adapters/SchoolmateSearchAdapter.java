@@ -138,6 +138,7 @@ public class SchoolmateSearchAdapter extends BaseAdapter implements Filterable {
 
 	public void setItems(List<String> dataList) {
 		this.items = dataList;
+		this.originalList = null;
 	}
 
 	static class SchoolmateHolder {
