@@ -160,6 +160,7 @@ public class SearchPersonAdapter extends IdNameLookupAdapter {
 				holder.interestButton.setText("已感兴趣");
 				holder.interestButton.setTextColor(Color.parseColor("#FFBBBBBB"));
 				holder.interestButton.setBackgroundResource(R.drawable.btn_gray);
+				holder.interestButton.setOnClickListener(null);
 			} else {
 				holder.interestButton.setText("感兴趣");
 				holder.interestButton.setTextColor(Color.parseColor("#FF4ECC69"));
