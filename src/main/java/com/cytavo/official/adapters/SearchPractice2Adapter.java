@@ -121,7 +121,7 @@ public class SearchPractice2Adapter extends CytavoBaseAdapter {
 
 		// 上班地点 、学历;
 		StringBuilder sb = new StringBuilder();
-		if (!TextUtils.isEmpty(info.getSalary())) {
+		if (info.getJobCities() != null) {
 
 			String[] citys = info.getJobCities();
 			if (citys != null && citys.length > 0) {
