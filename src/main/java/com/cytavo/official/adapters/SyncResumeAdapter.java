@@ -275,6 +275,8 @@ public class SyncResumeAdapter extends BaseAdapter implements SectionIndexer,
                 if (item.getSchoolName() != null) {
                     if (!TextUtil.isEmpty(item.getMajorDesrc())) {
                         holder.edu_desc.setText(item.getMajorDesrc());
+                    } else {
+                        holder.edu_desc.setText("");
                     }
                     if (TextUtil.isEmpty(item.getSchoolLevel())
                             || item.getSchoolLevel() == null) {
@@ -384,6 +386,8 @@ public class SyncResumeAdapter extends BaseAdapter implements SectionIndexer,
                 holder.msxjl_linearlayout.setVisibility(View.GONE);
                 if(!TextUtil.isEmpty(item.getDescr())){
                 	holder.work_desc.setText(item.getDescr());
+                } else {
+                	holder.work_desc.setText("");
                 }
                 if (item.isSync()) {
                     holder.sync_work_bt.setClickable(false);
