@@ -28,6 +28,9 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 			ArrayList<MessageIndexBean> messageIndexes) {
 		super(fm);
 		fragmentManager = fm;
+		if (fragments != null) {
+			this.fragments.addAll(fragments);
+		}
 		this.messageIndexes = messageIndexes;
 	}
 
