@@ -99,6 +99,8 @@ public class UnansweredQuestionAdapter extends BaseAdapter {
 		});
 		if (!TextUtils.isEmpty(content.questionerName)) {
 			holder.nameText.setText(content.questionerName + "的提问");
+		} else {
+			holder.nameText.setText("");
 		}
 		holder.questionTimeText.setText(DateUtil
 				.getDate(content.questionCreateDate));
