@@ -65,11 +65,15 @@ public class VisitorListAdapter extends BaseAdapter {
         imageLoader.displayImage(bean.avatar, headImage, displayOptions);
         if (!StringUtils.isEmpty(bean.name)) {
             name.setText(bean.name);
+        } else {
+            name.setText("");
         }
         if (!StringUtils.isEmpty(bean.positionName)) {
             position_major_name.setText(bean.positionName);
         } else if (!StringUtils.isEmpty(bean.majorName)) {
             position_major_name.setText(bean.majorName);
+        } else {
+            position_major_name.setText("");
         }
         String company = bean.corpName;
         String school = bean.schoolName;
@@ -77,6 +81,8 @@ public class VisitorListAdapter extends BaseAdapter {
             company_school_name.setText(company);
         } else if (!StringUtils.isEmpty(school)) {
             company_school_name.setText(school);
+        } else {
+            company_school_name.setText("");
         }
         time_text.setText(bean.visitTime);
         return convertView;
