@@ -148,7 +148,7 @@ public class CompanyIndexBeanNew extends BaseResponse implements Serializable{
 		this.scorePersent = scorePersent;
 	}
 
-	public class ShareInfo {
+	public class ShareInfo implements Serializable{
 		public String title;
 		public String picUrl;
 		public String shortUrl;
