@@ -31,7 +31,7 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 	public ArrayList<Jobs> jobs;
 	public ArrayList<Review> review;
 
-	public class ResponseBaseInfo {
+	public static class ResponseBaseInfo implements Serializable {
 		/**
 		 * 公司id
 		 */
@@ -51,7 +51,7 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 		public int ceoVoteCount;
 	}
 
-	public class Quiz implements Serializable {
+	public static class Quiz implements Serializable {
 		
 		public int quizDays;
 		
@@ -95,7 +95,7 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 		public ResponseBaseInfo responseBaseInfo;
 	}
 
-	public class Discuss implements Serializable {
+	public static class Discuss implements Serializable {
 		private static final long serialVersionUID = -7210118739035496470L;
 		/**
 		 * 讨论id
@@ -138,7 +138,7 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 		public ResponseBaseInfo responseBaseInfo;
 	}
 
-	public class Review implements Serializable {
+	public static class Review implements Serializable {
 
 		private static final long serialVersionUID = -7743032824327720104L;
 
@@ -162,7 +162,7 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 
 	}
 
-	public class Campus implements Serializable {
+	public static class Campus implements Serializable {
 		private static final long serialVersionUID = 5714790620847906335L;
 		/**
 		 * 宣讲会id
@@ -191,7 +191,7 @@ public class GetCorpDynamicResponseBean extends NewBaseResponseBean {
 		public ResponseBaseInfo responseBaseInfo;
 	}
 
-	public class Jobs implements Serializable {
+	public static class Jobs implements Serializable {
 		private static final long serialVersionUID = 4333548982735145753L;
 		/**
 		 * 职位id

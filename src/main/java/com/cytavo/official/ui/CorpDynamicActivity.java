@@ -304,7 +304,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		mImageLoader.displayImage(responseBean.logoUrl, corpLogo, mOptions4Corp);
 		tv.setText(responseBean.corpName);
 
-		ResponseBaseInfo responseBaseInfo = responseBean.new ResponseBaseInfo();
+		ResponseBaseInfo responseBaseInfo = new ResponseBaseInfo();
 		responseBaseInfo.corpId = corpId;
 		responseBaseInfo.corpName = responseBean.corpName;
 		responseBaseInfo.logoUrl = responseBean.logoUrl;
@@ -545,21 +545,21 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		GetCorpDynamicResponseBean bean = new GetCorpDynamicResponseBean();
 
 		bean.campus = new ArrayList<GetCorpDynamicResponseBean.Campus>();
-		Campus c = bean.new Campus();
+		Campus c = new Campus();
 		c.name = "campus campus";
 		c.startTime = System.currentTimeMillis();
 		c.place = "北京";
 		bean.campus.add(c);
 
 		bean.jobs = new ArrayList<GetCorpDynamicResponseBean.Jobs>();
-		Jobs jobs = bean.new Jobs();
+		Jobs jobs = new Jobs();
 		jobs.name = "产品经理";
 		jobs.salaryMin = 2000;
 		jobs.salaryMax = 5000;
 		bean.jobs.add(jobs);
 		bean.discuss = new ArrayList<GetCorpDynamicResponseBean.Discuss>();
 
-		Discuss discuss = bean.new Discuss();
+		Discuss discuss = new Discuss();
 		discuss.authorAvatar = "";
 		discuss.authorName = "张三";
 		discuss.createDate = "gggg";
@@ -568,7 +568,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		discuss.content = "接到电话去面试";
 		bean.discuss.add(discuss);
 
-		discuss = bean.new Discuss();
+		discuss = new Discuss();
 		discuss.authorAvatar = "";
 		discuss.authorName = "李四";
 		discuss.createDate = "gggg";
@@ -578,18 +578,18 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		bean.discuss.add(discuss);
 
 		bean.review = new ArrayList<GetCorpDynamicResponseBean.Review>();
-		Review review = bean.new Review();
+		Review review = new Review();
 		review.reviewerName = "张三";
 		review.content = "公司很好好好好好哈";
 		bean.review.add(review);
 
-		review = bean.new Review();
+		review = new Review();
 		review.reviewerName = "张三";
 		review.content = "公司很好好好好好哈";
 		bean.review.add(review);
 
 		bean.quiz = new ArrayList<GetCorpDynamicResponseBean.Quiz>();
-		Quiz quiz = bean.new Quiz();
+		Quiz quiz = new Quiz();
 		quiz.quizerAvatar = "";
 		quiz.quizerName = "李四";
 		quiz.isGetJob = 0;
@@ -600,7 +600,7 @@ public class CorpDynamicActivity extends BaseNotificationActivity implements
 		quiz.content = "感觉很棒感觉很棒感觉很棒感觉很棒感觉很棒感觉很棒";
 		bean.quiz.add(quiz);
 
-		quiz = bean.new Quiz();
+		quiz = new Quiz();
 		quiz.quizerAvatar = "";
 		quiz.quizerName = "李四";
 		quiz.isGetJob = 0;
