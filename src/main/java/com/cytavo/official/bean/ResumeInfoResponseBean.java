@@ -10,11 +10,11 @@ public class ResumeInfoResponseBean extends BaseResponse implements
 
 	public Data data;
 
-	public static class Data {
+	public static class Data implements Serializable {
 		public ContentBean content;
 	}
 
-	public static class ContentBean {
+	public static class ContentBean implements Serializable {
 		public String msg; // "msg": "完美简历你值得拥有",
 		public int num; // "num": 88,
 		public boolean refreshStatus; // "refreshStatus": true,
@@ -27,7 +27,7 @@ public class ResumeInfoResponseBean extends BaseResponse implements
 
 	}
 
-	public static class PracticeInfoBean {
+	public static class PracticeInfoBean implements Serializable {
 		public boolean completed; // "completed": false,
 		public List<PracticeBean> list;
 	}
@@ -62,7 +62,7 @@ public class ResumeInfoResponseBean extends BaseResponse implements
 		public Integer subordinateCount; // "subordinateCount": null
 	}
 
-	public static class EducationInfoBean {
+	public static class EducationInfoBean implements Serializable {
 		public boolean completed; // "completed": false,
 		public List<EducationBean> list;
 	}
