@@ -255,13 +255,13 @@ public class IMManager {
 	}
 
 	private void sendMessageResponse(Context context, MMessage message, MessageSendResponseBean response) {
-		if (response == null || response.data == null) {
+		if (response == null || (response.data == null && response.code == 0)) {
 			return;
 		} else {
 			if (response.code != 0) {
 				MMessageDao.getInstance().updateStatus(message.sqliteId, 1,ImUtils.regroupId(message));
 				notifyMessageDeliveredStatus(message, 1);
-				if(!StringUtils.isEmpty(response.data.msg))
+				if(response.data != null && !StringUtils.isEmpty(response.data.msg))
 					ToastFactory.showToast(context, response.data.msg);
 			} else {
 				message.id = response.data.id;
