@@ -79,6 +79,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             killAfterDelay(thread, msg, ex);
             Looper.loop();
+        } else {
+            killAfterDelay(thread, msg, ex);
         }
 
 
