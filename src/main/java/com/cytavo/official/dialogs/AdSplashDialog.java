@@ -76,8 +76,8 @@ public class AdSplashDialog extends BaseDialog {
 			public void onClick(View v) {
 				EventTracker.onEvent(context, context.getResources().getString(R.string.AD_CLICKED));
 				Uri uri = Uri.parse(screenData.redirectUrl);
-				if (uri.getHost().equals("NativePage")) {
-					String query = uri.getQuery().trim();
+				if ("NativePage".equals(uri.getHost())) {
+					String query = uri.getQuery() == null ? "" : uri.getQuery().trim();
 					String[] queryArray = query.split("&");
 					String pageIdString = "";
 					String id = "";
