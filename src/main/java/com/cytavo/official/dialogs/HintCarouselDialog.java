@@ -66,6 +66,18 @@ public class HintCarouselDialog extends BaseDialog {
         startAutoPlay();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startAutoPlay();
+    }
+
+    @Override
+    protected void onStop() {
+        cancelAutoPlay();
+        super.onStop();
+    }
+
     private void startAutoPlay() {
         cancelAutoPlay();
         autoPlayTimer = new Timer();
