@@ -170,6 +170,9 @@ public class MobileUnVerifyDialog extends BaseDialog {
                     switch (data.code) {
                         case 0:
                             ToastFactory.showToast(mContext, "短信验证码已发送，请注意查收");
+                            if (codeTimer == null) {
+                                codeTimer = new CodeCountDownTimer(mTvGetCode);
+                            }
                             codeTimer.start();
                             break;
                         case 1:
