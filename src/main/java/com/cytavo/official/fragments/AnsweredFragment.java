@@ -226,16 +226,26 @@ public class AnsweredFragment extends ListViewFragment implements
 			public void onFailed(String errorMsg) {
 				refreshListView.onRefreshComplete();
 				hideLoading();
+				restoreLoadMore(mode);
 			}
 
 			@Override
 			public void onNoNet() {
 				refreshListView.onRefreshComplete();
 				hideLoading();
+				restoreLoadMore(mode);
 				handler.sendEmptyMessage(MSG_NO_NET);
 			}
 		});
 		
+	}
+
+	private void restoreLoadMore(int mode) {
+		if (mode == MODE_LOAD_MORE) {
+			request.page = request.page - 1;
+			footerProgress.setVisibility(View.GONE);
+			footerMoreText.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -289,6 +299,7 @@ public class AnsweredFragment extends ListViewFragment implements
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UnAnsweredSuccessEvent event) {
+		request.page = 1;
 		loadData(false, MODE_INIT);
 	}
 
