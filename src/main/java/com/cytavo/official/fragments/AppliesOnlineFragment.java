@@ -207,6 +207,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshOnlineApplyBackEvent event) {
+        currentPage = 1;
         loadPage(currentPage);
     }
 
