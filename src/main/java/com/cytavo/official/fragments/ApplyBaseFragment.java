@@ -17,6 +17,15 @@ public abstract class ApplyBaseFragment extends NewBaseFragment {
 		dataLoaded = false;
 	}
 	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if(getUserVisibleHint() && !dataLoaded){
+			loadData();
+			dataLoaded = true;
+		}
+	}
+	
 	/**
 	 * Fragment已显示且首次对用户可见时，调用一次loadData()
 	 */
