@@ -314,6 +314,8 @@ public class ChanceCompanyFragment extends NewBaseFragment {
                             setFooterVisible(true);
                         }
                         requestBean.page++;
+                    } else if (requestBean.page > 1) {
+                        setFooterVisible(false);
                     } else {
                         AppPreferences.getInstance(context).clearCompanyCache();
                         dynamics.clear();
@@ -382,7 +384,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
                 break;
             case 2: // 失败
                 hasCorps = loadCachedCorps();
-                hasDynamics = loadCachedDynamics();
+                hasDynamics = dynamics.size() > 0 || loadCachedDynamics();
                 if (ApiUrls.SUGGEST_CORPS.equals(httpStatusEvent.requestParams.url)) {
                     if (!hasCorps) {
                         corpsScrollLayout.setVisibility(View.INVISIBLE);
@@ -430,8 +432,11 @@ public class ChanceCompanyFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent requestFailedEvent) {
+        if (requestFailedEvent.requestParams == null || requestFailedEvent.requestParams.responseClass != getClass()) {
+            return;
+        }
         hasCorps = loadCachedCorps();
-        hasDynamics = loadCachedDynamics();
+        hasDynamics = dynamics.size() > 0 || loadCachedDynamics();
         if (ApiUrls.SUGGEST_CORPS.equals(requestFailedEvent.requestParams.url)) {
             if (!hasCorps) {
                 corpsScrollLayout.setVisibility(View.INVISIBLE);
