@@ -212,7 +212,6 @@ public class ChanceListFragment extends BaseFragment2 {
 
       if (footer.getVisibility() == View.VISIBLE) {
         loadingMore = true;
-        pageIndex++;
         loadJobList();
       } else {
         LoadNextEmptyEvent event2 = new LoadNextEmptyEvent();
