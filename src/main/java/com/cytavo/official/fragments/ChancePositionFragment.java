@@ -81,12 +81,25 @@ public class ChancePositionFragment extends NewBaseFragment {
 
         fragmentManager = getChildFragmentManager();
 
-        switchFragment = new ChancePositionSwitchFragment();
-        listFragment = new ChancePositionListFragment();
+        switchFragment = null;
+        listFragment = null;
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored instanceof ChancePositionSwitchFragment) {
+                switchFragment = (ChancePositionSwitchFragment) restored;
+            } else if (restored instanceof ChancePositionListFragment) {
+                listFragment = (ChancePositionListFragment) restored;
+            }
+        }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_fragment_container, switchFragment);
-        transaction.add(R.id.fl_fragment_container, listFragment);
+        if (switchFragment == null) {
+            switchFragment = new ChancePositionSwitchFragment();
+            transaction.add(R.id.fl_fragment_container, switchFragment);
+        }
+        if (listFragment == null) {
+            listFragment = new ChancePositionListFragment();
+            transaction.add(R.id.fl_fragment_container, listFragment);
+        }
         if (currentMode == 1) {
             transaction.hide(listFragment).hide(switchFragment).show(listFragment);
         } else {

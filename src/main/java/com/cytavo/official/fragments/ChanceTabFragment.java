@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
@@ -35,13 +36,23 @@ public class ChanceTabFragment extends NewBaseFragment {
 		switchIcon = (ImageView) findView(R.id.iv_switch);
 		switchIcon.setVisibility(View.GONE);
 
-		cardFragment = new ChanceCardFragment();
-		listFragment = new ChancePositionListFragment();
-		getChildFragmentManager().beginTransaction()
-				.add(R.id.fl_fragment_container, cardFragment)
-				.add(R.id.fl_fragment_container, listFragment)
-				.hide(currentMode == 1 ? cardFragment : listFragment)
-				.commit();
+		for (Fragment restored : getChildFragmentManager().getFragments()) {
+			if (restored instanceof ChanceCardFragment) {
+				cardFragment = restored;
+			} else if (restored instanceof ChancePositionListFragment) {
+				listFragment = restored;
+			}
+		}
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		if (cardFragment == null) {
+			cardFragment = new ChanceCardFragment();
+			transaction.add(R.id.fl_fragment_container, cardFragment);
+		}
+		if (listFragment == null) {
+			listFragment = new ChancePositionListFragment();
+			transaction.add(R.id.fl_fragment_container, listFragment);
+		}
+		transaction.hide(currentMode == 1 ? cardFragment : listFragment).commit();
 		updateSwitchIcon();
 
 		switchIcon.setOnClickListener(new View.OnClickListener() {
