@@ -354,7 +354,6 @@ public class ChancePositionListFragment extends NewBaseFragment {
 				if (moreFooterContainer.getVisibility() == View.VISIBLE) {
 					// 加载下一页内容
 					loadingNext = true;
-					page++;
 					requestPage(page);
 				} else {
 					// 没有下一页了，发消息通知背景页面
@@ -475,6 +474,10 @@ public class ChancePositionListFragment extends NewBaseFragment {
 
 					@Override
 					public void onFailed(String errorInfo) {
+						if (loadingNext) {
+							loadingNext = false;
+							EventBus.getDefault().post(new LoadNextEmptyEvent());
+						}
 						if (chances.isEmpty()) {
 							notifyParentLoading(false);
 							showEmptyState(STATE_NETWORK_ERROR);
@@ -492,6 +495,10 @@ public class ChancePositionListFragment extends NewBaseFragment {
 
 					@Override
 					public void onNoNet() {
+						if (loadingNext) {
+							loadingNext = false;
+							EventBus.getDefault().post(new LoadNextEmptyEvent());
+						}
 						if (chances.isEmpty()) {
 							notifyParentLoading(false);
 							showEmptyState(STATE_NETWORK_ERROR);
