@@ -1241,6 +1241,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	private void applyJob(String productions) {
 		ApplyPositionRequestBean requestBean = new ApplyPositionRequestBean();
 		requestBean.jid = productions;
+		selectedJid = jid;
 		RequestManager.getInstance().post(ApiUrls.APPLY_BASE_URL + ApiUrls.APPLY_JOB, requestBean, ApplyPositionResponseBean.class,
                 null, context, new ResponseHandler() {
 
