@@ -150,7 +150,6 @@ public class ChanceSubListFragment extends BaseFragment2 {
         if (event != null && event.classname.equals("ChanceSubListFragment" + filterInfo.getFilterId())) {
             if (footerView.getVisibility() == View.VISIBLE) {
                 loadingMore = true;
-                page++;
                 loadJobList();
             } else {
                 LoadNextEmptyEvent loadNextEmptyEvent = new LoadNextEmptyEvent();
