@@ -75,8 +75,10 @@ public class ChanceTabFragment extends NewBaseFragment {
 
 	/**
 	 * 子页面有职位数据时显示切换按钮，加载中或无数据时隐藏
+	 *
+	 * @param hasData 子页面已有职位数据(子页面拿到职位时传true，加载失败或无数据时传false)
 	 */
-	public void setLoading(boolean loading) {
-		switchIcon.setVisibility(loading ? View.VISIBLE : View.GONE);
+	public void setLoading(boolean hasData) {
+		switchIcon.setVisibility(hasData ? View.VISIBLE : View.GONE);
 	}
 }
