@@ -173,7 +173,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         RequestConfig params = event.requestParams;
         if(params == null)
             return;
-        if (params.responseClass != CompanyCareerTalkFragment.class)
+        if (params.responseClass != getActivity().getClass())
             return;
 
         switch (event.status) {
