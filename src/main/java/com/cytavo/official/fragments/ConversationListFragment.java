@@ -589,7 +589,13 @@ public class ConversationListFragment extends NewBaseFragment {
                     if (cb.count > 0) {
                         uidAndMsgidStr.append("uid");
                         uidAndMsgidStr.append(":");
-                        uidAndMsgidStr.append(cb.toUserInfo.getUid() + ",");
+                        if (cb.toUserInfo != null) {
+                            uidAndMsgidStr.append(cb.toUserInfo.getUid() + ",");
+                        } else if (ImUtils.splitSidType(cb.conversationId) == 2) {
+                            uidAndMsgidStr.append(0 + ",");
+                        } else {
+                            uidAndMsgidStr.append(ImUtils.splitId(cb.conversationId) + ",");
+                        }
                         uidAndMsgidStr.append("msgid");
                         uidAndMsgidStr.append(":");
                         uidAndMsgidStr.append(cb.message.id + ";");
