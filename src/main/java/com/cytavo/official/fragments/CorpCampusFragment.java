@@ -154,15 +154,15 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 							getResources().getString(
 									R.string.recr_detail_uncolect_success),
 							Toast.LENGTH_SHORT).show();
+					saveIcon.setBackgroundResource(R.drawable.position_unsaved);
+					saveText.setTextColor(getResources().getColor(
+							R.color.collet_gray));
+					saveText.setText("收藏");
+					Intent intent = new Intent();
+					intent.setAction("com.cytavo.campus.refresh.job_collect");
+					getActivity().sendBroadcast(intent);
 				}
-				saveIcon.setBackgroundResource(R.drawable.position_unsaved);
-				saveText.setTextColor(getResources().getColor(
-						R.color.collet_gray));
-				saveText.setText("收藏");
 				isSaved = false;
-				Intent intent = new Intent();
-				intent.setAction("com.cytavo.campus.refresh.job_collect");
-				getActivity().sendBroadcast(intent);
 
 				break;
 			case MSG_CANCEL_COLLECT_FAILED:
@@ -186,16 +186,16 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 							getActivity(),
 							getResources().getString(R.string.coll_succuss),
 							Toast.LENGTH_SHORT).show();
+					saveIcon.setBackgroundResource(R.drawable.position_saved);
+					saveText.setTextColor(getResources().getColor(
+							R.color.collet_bright));
+					saveText.setText("已收藏");
+					Intent collectIntent = new Intent();
+					collectIntent
+							.setAction("com.cytavo.campus.refresh.job_collect");
+					getActivity().sendBroadcast(collectIntent);
 				}
-				saveIcon.setBackgroundResource(R.drawable.position_saved);
-				saveText.setTextColor(getResources().getColor(
-						R.color.collet_bright));
-				saveText.setText("已收藏");
 				isSaved = true;
-				Intent collectIntent = new Intent();
-				collectIntent
-						.setAction("com.cytavo.campus.refresh.job_collect");
-				getActivity().sendBroadcast(collectIntent);
 				break;
 			case MSG_COLLECT_FAILED:
 				if (isAdded()) {
@@ -566,6 +566,9 @@ public class CorpCampusFragment extends BaseViewPagerFragment implements
 		switch (v.getId()) {
 		case R.id.company_introducea:
 		case R.id.layout_bg:
+			if (projectBean == null) {
+				break;
+			}
 			if (!TextUtils.isEmpty(projectBean.getApplyUrl())) {// 职位含外链网址，跳转到外链
 				Intent intent = new Intent();
 				intent.setClass(mContext, WebViewActivity.class);
