@@ -541,8 +541,6 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 		@Override
 		public void a(PullToRefreshBase refreshView) {
 			
-				request.page++;
-
 				requestDiscussList(request, 2, true);
 		}
 
