@@ -384,6 +384,8 @@ public class CorpDynamicFragment extends NewBaseFragment {
                     setFooterEnabled(true);
                 }
                 requestBean.page++;
+            } else if (requestBean.page > 1) {
+                setFooterEnabled(false);
             } else {
                 // 没有公司动态
                 AppPreferences.getInstance(context).clearCompanyCache();
@@ -443,7 +445,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
             case 2:
                 // 请求失败
                 hasCorps = loadCachedCorps();
-                hasDynamics = loadCachedDynamics();
+                hasDynamics = (requestBean.page > 1 && corpDynamics.size() > 0) || loadCachedDynamics();
                 if (ApiUrls.SUGGEST_CORPS_URL.equals(event.requestParams.url)) {
                     if (!hasCorps) {
                         corpsScrollView.setVisibility(View.INVISIBLE);
@@ -496,7 +498,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
         hasCorps = loadCachedCorps();
-        hasDynamics = loadCachedDynamics();
+        hasDynamics = (requestBean.page > 1 && corpDynamics.size() > 0) || loadCachedDynamics();
         if (ApiUrls.SUGGEST_CORPS_URL.equals(holder.params.url)) {
             if (!hasCorps) {
                 corpsScrollView.setVisibility(View.INVISIBLE);
