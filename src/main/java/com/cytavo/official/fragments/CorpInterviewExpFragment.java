@@ -553,7 +553,6 @@ public class CorpInterviewExpFragment extends BaseFragment2 implements
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if (loadFailed) {
-				requestData.page++;
 				loadData(requestData, LOAD_MODE_MORE, false);
 				return;
 			}
