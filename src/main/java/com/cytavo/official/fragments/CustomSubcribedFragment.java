@@ -201,7 +201,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 						pullListView.a(true,
 								LoadingLayout.RefreshState.SUCCESS);
 					}
-					if (item.getIsLastPage() == 0) {
+					if (item.getIsLastPage() != 0) {
 						listView.removeFooterView(footerView);
 					} else {
 						addFooterOnce(footerView);
@@ -384,6 +384,8 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ConditionChangedEvent event) {
+		loadMode = STATE_PAGE_ONE;
+		page = 1;
 		requestData();
 	}
 
