@@ -130,14 +130,17 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 				return;
 			}
 
-			if (responseBean.getData().getFeelingsTome().size() == 0) {
+			if (responseBean.getData().getFeelingsTome().size() == 0
+					&& members.isEmpty()) {
 				showEmptyState(NO_DATA_KEY);
 			} else {
 				members.addAll(responseBean.getData().getFeelingsTome());
 			}
 
 			adapter.notifyDataSetChanged();
-			listView.setSelection(0);
+			if (loadType == REFRESH_TYPE) {
+				listView.setSelection(0);
+			}
 			footerView.setVisibility(View.VISIBLE);
 			if (responseBean.getData().isLastPage()) {
 				setFooterVisible(false);
@@ -273,7 +276,9 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 		dismissLoading();
 		footerProgressBar.setVisibility(View.GONE);
 		footerMoreText.setVisibility(View.VISIBLE);
-		showEmptyState(NETWORK_ERROR_KEY);
+		if (members.isEmpty()) {
+			showEmptyState(NETWORK_ERROR_KEY);
+		}
 	}
 
 	@Override

@@ -401,6 +401,8 @@ public class DashanInterestedListFragment extends NewBaseFragment {
         progressBar.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
 
-        showEmptyState(NETWORK_ERROR_TAG);
+        if (finishItems.isEmpty()) {
+            showEmptyState(NETWORK_ERROR_TAG);
+        }
     }
 }

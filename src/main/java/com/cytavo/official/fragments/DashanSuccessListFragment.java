@@ -400,6 +400,8 @@ public class DashanSuccessListFragment extends NewBaseFragment {
         progressBar.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
 
-        showEmptyState(NETWORK_ERROR_TAG);
+        if (finishItems.isEmpty()) {
+            showEmptyState(NETWORK_ERROR_TAG);
+        }
     }
 }
