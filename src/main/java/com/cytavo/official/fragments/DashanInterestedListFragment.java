@@ -206,7 +206,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
             }
 
             if (bean.getData() != null && bean.getData().getMyFeelings() != null) {
-                if (bean.getData().getMyFeelings().size() == 0) {
+                if (bean.getData().getMyFeelings().size() == 0 && finishItems.isEmpty()) {
                     showEmptyState(NO_DATA_TAG);
                 } else {
                     finishItems.addAll(bean.getData().getMyFeelings());
@@ -381,7 +381,11 @@ public class DashanInterestedListFragment extends NewBaseFragment {
                 moreText.setVisibility(View.VISIBLE);
 
                 if (event.requestParams.url.equals(ApiUrls.URL_MY_FEELINGS)) {
-                    showEmptyState(NETWORK_ERROR_TAG);
+                    if (loadMode == MODE_LOAD_MORE && !finishItems.isEmpty()) {
+                        page--;
+                    } else {
+                        showEmptyState(NETWORK_ERROR_TAG);
+                    }
                 }
                 break;
         }
