@@ -204,7 +204,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
             }
 
             if (bean.getData() != null && bean.getData().getMembers() != null) {
-                if (bean.getData().getMembers().size() == 0) {
+                if (bean.getData().getMembers().size() == 0 && finishItems.isEmpty()) {
                     showEmptyState(NO_DATA_TAG);
                 } else {
                     finishItems.addAll(bean.getData().getMembers());
@@ -380,7 +380,11 @@ public class DashanSuccessListFragment extends NewBaseFragment {
                 moreText.setVisibility(View.VISIBLE);
 
                 if (event.requestParams.url.equals(ApiUrls.URL_MUTUAL_MEMBERS)) {
-                    showEmptyState(NETWORK_ERROR_TAG);
+                    if (loadMode == MODE_LOAD_MORE && !finishItems.isEmpty()) {
+                        page--;
+                    } else {
+                        showEmptyState(NETWORK_ERROR_TAG);
+                    }
                 }
                 break;
         }
