@@ -284,8 +284,9 @@ public class DiscoverFragment extends BaseFragment2 {
         mListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position >= 1) {
-                    DiscoverFeed feed = mFeedData.get(position - 1);
+                int index = position - mListView.getHeaderViewsCount();
+                if (index >= 0 && index < mFeedData.size()) {
+                    DiscoverFeed feed = mFeedData.get(index);
                     if (feed != null) {
                         redirect(feed.redirectType, feed.redirectUrl);
                     }
