@@ -147,7 +147,7 @@ public class EmojiconsFragment extends Fragment {
         View view = inflater.inflate(R.layout.emojicons_fragment, container, false);
 
         ViewPager pager = (ViewPager) view.findViewById(R.id.emojis_pager);
-        pager.setAdapter(new EmojiconPagerAdapter(getFragmentManager(), Arrays.asList(
+        pager.setAdapter(new EmojiconPagerAdapter(getChildFragmentManager(), Arrays.asList(
                 com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Cars.DATA),
                 com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Electr.DATA),
                 com.rockerhieu.emojicon.EmojiconGridFragment.newInstance(com.rockerhieu.emojicon.emoji.Food.DATA),
