@@ -811,6 +811,9 @@ public class HrCardFragment extends NewBaseFragment {
                         if (jobs.isEmpty()) {
                             showNetworkError(2);
                         } else {
+                            if (loadMode == LOAD_APPEND && HrCardFragment.this.page == page) {
+                                HrCardFragment.this.page--;
+                            }
                             footerProgressBar.setVisibility(View.GONE);
                             footerMoreText.setVisibility(View.VISIBLE);
                         }
@@ -831,6 +834,9 @@ public class HrCardFragment extends NewBaseFragment {
                         if (jobs.isEmpty()) {
                             showNetworkError(2);
                         } else {
+                            if (loadMode == LOAD_APPEND && HrCardFragment.this.page == page) {
+                                HrCardFragment.this.page--;
+                            }
                             footerProgressBar.setVisibility(View.GONE);
                             footerMoreText.setVisibility(View.VISIBLE);
                         }
@@ -866,6 +872,8 @@ public class HrCardFragment extends NewBaseFragment {
                                 }
                                 jobsAdapter.notifyDataSetChanged();
                                 footerLoadLayout.setVisibility(View.VISIBLE);
+                                footerProgressBar.setVisibility(View.GONE);
+                                footerMoreText.setVisibility(View.VISIBLE);
                                 if (t.responseList.size() < PAGE_SIZE) {
                                     setFooterVisible(false);
                                 } else {
