@@ -148,6 +148,7 @@ public class InvitePositionFragment extends BaseFragment2{
 				&& event.type == inviteType) {
 			if (listView.getFooterViewsCount() != 0) {
 				loadingMore = true;
+				isRefresh = false;
 				currentPage += 1;
 				requestInviteList(currentPage);
 			} else {
@@ -309,7 +310,7 @@ public class InvitePositionFragment extends BaseFragment2{
 					int jobNum = intent.getIntExtra("jobNum", 0);
 					//jobNum > InvitePositionUnread,刷新列表 
 					if(jobNum > unreadCounter.getInvitePositionUnread()){
-						isRefresh = false;
+						isRefresh = true;
 						currentPage = 1;
 						requestInviteList(currentPage);
 					}
@@ -458,6 +459,10 @@ public class InvitePositionFragment extends BaseFragment2{
 					@Override
 					public void onFailed(String errormsg) {
 						super.onFailed(errormsg);
+						if (page > 1 && currentPage == page)
+							currentPage = page - 1;
+						footerProgressBar.setVisibility(View.GONE);
+						footerMoreText.setVisibility(View.VISIBLE);
 						if (isRefresh) {
 							noDataLayout.setVisibility(View.VISIBLE);
 							errorTipView.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
@@ -475,6 +480,10 @@ public class InvitePositionFragment extends BaseFragment2{
 					@Override
 					public void onNoNet() {
 						super.onNoNet();
+						if (page > 1 && currentPage == page)
+							currentPage = page - 1;
+						footerProgressBar.setVisibility(View.GONE);
+						footerMoreText.setVisibility(View.VISIBLE);
 						if (refreshLayout != null)
 							refreshLayout.refreshFinish(1);
 						if (isRefresh) {
@@ -531,6 +540,7 @@ public class InvitePositionFragment extends BaseFragment2{
 									event.invitationIsSpecial = specialInvites;
 									event.invitationStatus = acceptStatuses;
 									EventBus.getDefault().post(event);
+									cacheInviteFields(inviteList);
 								}
 							} else {
 								if (loadingMore) {									

@@ -276,7 +276,7 @@ public class TalentPoolInviteListFragment extends BaseFragment2 {
                     int jobNum = intent.getIntExtra("jobNum", 0);
                     // 当未读条数大于记录条数时,刷新第一页
                     if (jobNum > inviteCountManager.getInvitePositionUnread()) {
-                        isRefreshing = false;
+                        isRefreshing = true;
                         pageNo = 1;
                         loadPage(1);
                     }
