@@ -887,12 +887,12 @@ public class JobDetailFragment extends PullRefreshFragment {
         }
 
         if (fragments != null) {
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
                 ft.remove(fragment);
             }
             ft.commit();
-            getActivity().getSupportFragmentManager().executePendingTransactions();
+            getChildFragmentManager().executePendingTransactions();
         }
         fragments = new ArrayList<Fragment>();
         tabKeys.clear();
