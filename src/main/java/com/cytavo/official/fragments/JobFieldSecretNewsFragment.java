@@ -171,12 +171,18 @@ public class JobFieldSecretNewsFragment extends BaseListFragment {
             @Override
             public void onFailed(String message) {
                 super.onFailed(message);
+                if(type != 0) {
+                    curPage--;
+                }
                 showLoadError();
             }
 
             @Override
             public void onNoNet() {
                 super.onNoNet();
+                if(type != 0) {
+                    curPage--;
+                }
                 showLoadError();
             }
 
