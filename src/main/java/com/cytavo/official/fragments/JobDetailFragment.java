@@ -639,7 +639,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                         intent.putExtra("uid", goudaJob.getHrUid());
                         startActivity(intent);
                     }
-                } else {
+                } else if (detail != null && detail.data != null && detail.data.jobDetailHr != null) {
                     if (String.valueOf(detail.data.jobDetailHr.uid).equals(CytavoApp.getInstance().getUserToken())) {
                         Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                     } else {

@@ -311,12 +311,12 @@ public class JobInfoFragment extends BaseSwipeFragment {
 		}
 		// 移除之前生成的fragments
 		if (fragments != null) {
-			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			for (Fragment fragment : fragments) {
 				ft.remove(fragment);
 			}
 			ft.commit();
-			getActivity().getSupportFragmentManager().executePendingTransactions();
+			getChildFragmentManager().executePendingTransactions();
 		}
 		fragments = new ArrayList<Fragment>();
 		tabKeys.clear();
@@ -861,7 +861,8 @@ public class JobInfoFragment extends BaseSwipeFragment {
 							startActivity(intent);
 						}
 					}
-				} else {
+				} else if ((positionDetail != null) && (positionDetail.data != null)
+						&& (positionDetail.data.jobDetailHr != null)) {
 					if ((String.valueOf(positionDetail.data.jobDetailHr.uid)).equals(CytavoApp.getUid())) {
 						if (getActivity() != null) {
 							Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
@@ -1864,6 +1865,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	public void shareJob() {
 		if ((shareBanner != null) && positionDetail != null && positionDetail.data != null
 				&& positionDetail.data.jobDetailBase != null
+				&& positionDetail.data.jobDetailCorp != null
 				&& !TextUtils.isEmpty(positionDetail.data.jobDetailBase.jobName)) {
 			String title = "想做「" + positionDetail.data.jobDetailBase.jobName + "」的朋友看过来";
 			String subTitle = positionDetail.data.jobDetailCorp.corpName + "正在高薪招聘牛人…";
