@@ -1008,7 +1008,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         hideLoading();
         if( event.requestParams.url.equals(ApiUrls.lbsJobList))
         {
-            if (batchMode == 1) {
+            if (pageNumber == 1) {
                 footerView.setVisibility(View.GONE);
                 batchButton.setEnabled(false);
                 batchButton.setVisibility(View.GONE);

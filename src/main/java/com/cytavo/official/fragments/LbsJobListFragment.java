@@ -2410,7 +2410,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
 
         // 职位列表
         if (url.equals(ApiUrls.jobListUrl)) {
-            if (selectMode == 1) {
+            if (pageNo == 1) {
                 footerView.setVisibility(View.GONE);
                 batchButton.setEnabled(false);
                 batchButton.setVisibility(View.GONE);
