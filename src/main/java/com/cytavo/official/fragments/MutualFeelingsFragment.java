@@ -405,7 +405,9 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 		dismissLoading();
 		progressBar.setVisibility(View.GONE);
 		moreText.setVisibility(View.VISIBLE);
-		showEmptyView(NETWORK_ERROR);
+		if (feelings.isEmpty()) {
+			showEmptyView(NETWORK_ERROR);
+		}
 	}
 
 }
