@@ -135,7 +135,11 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		openProfile(""+appraises.get(position).toUid);
+		int index = position - listView.getHeaderViewsCount();
+		if (index < 0 || index >= appraises.size()) {
+			return;
+		}
+		openProfile(""+appraises.get(index).toUid);
 	}
 	
 	private void setFooterShown(boolean shown) {
