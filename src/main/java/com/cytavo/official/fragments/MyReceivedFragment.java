@@ -144,8 +144,12 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) {
-		selectedPosition = position;
-		showDeleteDialog(appraiseList.get(position));
+		int index = position - listView.getHeaderViewsCount();
+		if (index < 0 || index >= appraiseList.size()) {
+			return false;
+		}
+		selectedPosition = index;
+		showDeleteDialog(appraiseList.get(index));
 		return false;
 	}
 
