@@ -214,6 +214,9 @@ public class MySubJobFragment extends NewBaseFragment {
 	public void onEventMainThread(RequestFailedEvent e) {
 		RequestConfig options = e.requestParams;
 		if (options.responseClass == getClass()) {
+			if (loadMode == MODE_LOAD_MORE && pageNum > 1) {
+				pageNum--;
+			}
 			if (pullListView2 != null) {
 				pullListView2.f();
 			}
