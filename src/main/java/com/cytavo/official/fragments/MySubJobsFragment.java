@@ -63,9 +63,8 @@ public class MySubJobsFragment extends NewBaseFragment
             public void a(PullToRefreshBase<ListView> refreshView)
             {
                 // 上拉加载更多
-                page++;
                 loadMode = LOAD_MODE;
-                loadJobs(page);
+                loadJobs(page + 1);
             }
 
             @Override
@@ -102,9 +101,8 @@ public class MySubJobsFragment extends NewBaseFragment
                 progressBar.setVisibility(View.VISIBLE);
                 if (jobs != null && jobs.size() > 0)
                 {
-                    page++;
                     loadMode = LOAD_MODE;
-                    loadJobs(page);
+                    loadJobs(page + 1);
                 }
             }
         });
@@ -163,6 +161,7 @@ public class MySubJobsFragment extends NewBaseFragment
                     {
                         if (loadMode == LOAD_MODE)
                         {
+                            page++;
                             jobs.addAll(data.jobs);
                         }
                     }
