@@ -105,7 +105,7 @@ public class MySubJobFragment extends NewBaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Job job = jobs.get(position);
+				Job job = jobs.get(position - listView.getHeaderViewsCount());
 				returnResult(job);
 			}
 		});

@@ -83,7 +83,7 @@ public class MySubJobsFragment extends NewBaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id)
             {
-                MySubJobResponseBean.Job job = jobs.get(position);
+                MySubJobResponseBean.Job job = jobs.get(position - listView.getHeaderViewsCount());
                 returnJob(job);
             }
         });

@@ -105,7 +105,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Job job = jobs.get(position);
+				Job job = jobs.get(position - listView.getHeaderViewsCount());
 				returnResult(job);
 			}
 		});
@@ -214,6 +214,9 @@ public class OtherSubJobFragment extends NewBaseFragment {
 	public void onEventMainThread(RequestFailedEvent e) {
 		RequestConfig options = e.requestParams;
 		if (options.responseClass == getClass()) {
+			if (loadMode == MODE_LOAD_MORE && pageNum > 1) {
+				pageNum--;
+			}
 			if (pullListView3 != null) {
 				pullListView3.f();
 			}
