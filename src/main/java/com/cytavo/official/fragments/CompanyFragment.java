@@ -33,6 +33,7 @@ public class CompanyFragment extends SearchBaseFragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 	private static final int REQUEST_DATA_SUCCESS = 1;
 	private static final int HASNODATA = 2;
+	private static final int REQUEST_DATA_FAIL = 3;
 	private ListView mListView;
 	private View mFooterView;
 	private View mSearchMoreBtn;
@@ -166,11 +167,22 @@ public class CompanyFragment extends SearchBaseFragment implements
 										mHandler.sendEmptyMessage(HASNODATA);
 									}
 								} else {
+									if (!isSearch) {
+										companyRequest.pageNum = companyRequest.pageNum - 1;
+									}
 									if (companyList.size() <= 0) {
 										mHandler.sendEmptyMessage(HASNODATA);
 									}
-
+									mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 								}
+							}
+
+							@Override
+							public void onFinish() {
+								if (!isSearch) {
+									companyRequest.pageNum = companyRequest.pageNum - 1;
+								}
+								mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 							}
 
 						});
@@ -211,6 +223,10 @@ public class CompanyFragment extends SearchBaseFragment implements
 					refreshFooterView(false);
 				}
 				mAdapter.notifyDataSetChanged();
+				break;
+			case REQUEST_DATA_FAIL:
+				mSearchProgress.setVisibility(View.GONE);
+				mSearchMoreText.setVisibility(View.VISIBLE);
 				break;
 
 			case HASNODATA:

@@ -31,6 +31,8 @@ public class Position2Fragment extends SearchBaseFragment implements
 	private final static int REQUEST_DATA_SUCCESS = 1;
 
 	private final static int HASNODATA = 2;
+
+	private final static int REQUEST_DATA_FAIL = 3;
 	/**
 	 * 主列表
 	 */
@@ -176,7 +178,20 @@ public class Position2Fragment extends SearchBaseFragment implements
 								message.what = REQUEST_DATA_SUCCESS;
 								mHandler.sendMessage(message);
 							}
+						} else {
+							if (!isSearch) {
+								postionRequest.page = (postionRequest.page - 1);
+							}
+							mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 						}
+					}
+
+					@Override
+					public void onFinish() {
+						if (!isSearch) {
+							postionRequest.page = (postionRequest.page - 1);
+						}
+						mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 					}
 				});
 	}
@@ -224,6 +239,10 @@ public class Position2Fragment extends SearchBaseFragment implements
 
 				mPositionAdapter.setData(positionList);
 				mPositionAdapter.notifyDataSetChanged();
+				break;
+			case REQUEST_DATA_FAIL:
+				mSearchProgress.setVisibility(View.GONE);
+				mSearchMoreText.setVisibility(View.VISIBLE);
 				break;
 			case HASNODATA:
 				mListView.setVisibility(View.GONE);

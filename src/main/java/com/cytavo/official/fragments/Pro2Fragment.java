@@ -35,6 +35,7 @@ public class Pro2Fragment extends SearchBaseFragment implements
 
 	private static final int REQUEST_DATA_SUCCESS = 1;
 	private static final int HASNODATA = 2;
+	private static final int REQUEST_DATA_FAIL = 3;
 
 	private ListView mListView;
 	private SearchPro2Adapter mPositionAdapter = null;
@@ -172,8 +173,21 @@ public class Pro2Fragment extends SearchBaseFragment implements
 								message.what = REQUEST_DATA_SUCCESS;
 								mHandler.sendMessage(message);
 							}
+						} else {
+							if (!isSearch) {
+								postionRequest.page = postionRequest.page - 1;
+							}
+							mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 						}
 
+					}
+
+					@Override
+					public void onFinish() {
+						if (!isSearch) {
+							postionRequest.page = postionRequest.page - 1;
+						}
+						mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 					}
 
 				});
@@ -215,6 +229,10 @@ public class Pro2Fragment extends SearchBaseFragment implements
 
 				mPositionAdapter.setData(positionList);
 				mPositionAdapter.notifyDataSetChanged();
+				break;
+			case REQUEST_DATA_FAIL:
+				mSearchProgress.setVisibility(View.GONE);
+				mSearchMoreText.setVisibility(View.VISIBLE);
 				break;
 			case HASNODATA:
 				mListView.setVisibility(View.GONE);
