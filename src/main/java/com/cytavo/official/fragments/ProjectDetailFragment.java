@@ -127,14 +127,14 @@ public class ProjectDetailFragment extends BaseFragment2 implements View.OnClick
                         Toast.makeText(getActivity(),
                                 getResources().getString(R.string.coll_succuss), Toast.LENGTH_SHORT)
                                 .show();
+                        saveIcon.setBackgroundResource(R.drawable.position_saved);
+                        saveText.setTextColor(getResources().getColor(R.color.collet_bright));
+                        saveText.setText("已收藏");
+                        Intent intent = new Intent();
+                        intent.setAction("com.cytavo.campus.refresh.job_collect");
+                        getActivity().sendBroadcast(intent);
                     }
-                    saveIcon.setBackgroundResource(R.drawable.position_saved);
-                    saveText.setTextColor(getResources().getColor(R.color.collet_bright));
-                    saveText.setText("已收藏");
                     isCollected = true;
-                    Intent intent = new Intent();
-                    intent.setAction("com.cytavo.campus.refresh.job_collect");
-                    getActivity().sendBroadcast(intent);
                     break;
                 // 收藏失败
                 case MSG_COLLECT_FAILED:
@@ -151,14 +151,14 @@ public class ProjectDetailFragment extends BaseFragment2 implements View.OnClick
                                 getActivity(),
                                 getResources().getString(R.string.recr_detail_uncolect_success),
                                 Toast.LENGTH_SHORT).show();
+                        saveIcon.setBackgroundResource(R.drawable.position_unsaved);
+                        saveText.setTextColor(getResources().getColor(R.color.collet_gray));
+                        saveText.setText("收藏");
+                        Intent intent2 = new Intent();
+                        intent2.setAction("com.cytavo.campus.refresh.job_collect");
+                        getActivity().sendBroadcast(intent2);
                     }
-                    saveIcon.setBackgroundResource(R.drawable.position_unsaved);
-                    saveText.setTextColor(getResources().getColor(R.color.collet_gray));
-                    saveText.setText("收藏");
                     isCollected = false;
-                    Intent intent2 = new Intent();
-                    intent2.setAction("com.cytavo.campus.refresh.job_collect");
-                    getActivity().sendBroadcast(intent2);
                     break;
                 // 取消收藏失败
                 case MSG_UNCOLLECT_FAILED:
@@ -333,6 +333,9 @@ public class ProjectDetailFragment extends BaseFragment2 implements View.OnClick
         switch (v.getId()) {
             case R.id.company_introducea:
             case R.id.layout_bg:
+                if (projectDetail == null) {
+                    break;
+                }
                 if (!TextUtils.isEmpty(projectDetail.getApplyUrl())) {
                     Intent applyIntent = new Intent();
                     applyIntent.setClass(context, WebViewActivity.class);
