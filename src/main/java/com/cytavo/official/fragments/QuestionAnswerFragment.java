@@ -76,6 +76,13 @@ public class QuestionAnswerFragment extends NewBaseFragment {
                 }
             }
         });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
+            }
+        });
         backButton.setOnClickListener(new OnClickListener() {
 
             @Override
