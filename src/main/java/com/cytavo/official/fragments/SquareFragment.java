@@ -378,6 +378,7 @@ public class SquareFragment extends NewBaseFragment {
 			bannerIndicator.setViewPagerWithReset(bannerPager);
 			if (bannerItems.size() > 1) startAutoScroll();
 		}
+		if (response.data == null) return;
 		if (response.data.usercounts != null) {
 			userCountItems.clear();
 			if (response.data.usercounts.size() <= 4) {
@@ -762,6 +763,7 @@ public class SquareFragment extends NewBaseFragment {
 		//无限轮播ViewPager的效果
 		@Override
 		public void finishUpdate(ViewGroup container) {
+			if (bannerSize <= 1) return;
 			int curitem = bannerPager.getCurrentItem();
 			if(curitem == 0){
 				curitem = bannerSize;
