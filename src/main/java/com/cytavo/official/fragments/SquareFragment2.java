@@ -428,6 +428,9 @@ public class SquareFragment2 extends NewBaseFragment implements
 					@Override
 					public void onSuccess(SquareOrderResponseBean result) {
 						dismissLoading();
+						if (refreshLayout != null && (result == null || result.data == null || result.code != 0)) {
+							refreshLayout.refreshFinish(1);
+						}
 						if (result == null) {
 							return;
 						}
