@@ -705,7 +705,6 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
                 + filterInfo.getFilterId())) {
             if (footerContent.getVisibility() == View.VISIBLE) {
                 loadingMore = true;
-                pageIndex++;
                 requestJobList();
             } else {
                 LoadNextEmptyEvent event1 = new LoadNextEmptyEvent();
