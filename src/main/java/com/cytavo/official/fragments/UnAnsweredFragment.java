@@ -109,9 +109,9 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 					return;
 				}
 		
-				moreText.setVisibility(View.GONE);
-				progressBar.setVisibility(View.VISIBLE);
 				if (questions != null && questions.size() > 0 && isLastPage == 0) {
+					moreText.setVisibility(View.GONE);
+					progressBar.setVisibility(View.VISIBLE);
 					requestBean.page++;
 					loadData(false, MODE_LOAD_MORE);
 				}
@@ -152,6 +152,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UnAnsweredSuccessEvent eventBean) {
+		requestBean.page = 1;
 		loadData(false, MODE_REFRESH);
 	}
 	
@@ -160,8 +161,9 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 
 		UnAnsweredQuestionResponseBean.Content content = null;
 
-		if (questions != null && questions.size() > 0) {
-			content = questions.get(position);
+		int index = position - listView.getHeaderViewsCount();
+		if (questions != null && index >= 0 && index < questions.size()) {
+			content = questions.get(index);
 		}
 
 		if (content != null) {
@@ -248,6 +250,14 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 		}
 	}
 
+	private void restoreFooter(int mode) {
+		if (mode == MODE_LOAD_MORE) {
+			requestBean.page--;
+			progressBar.setVisibility(View.GONE);
+			moreText.setVisibility(View.VISIBLE);
+		}
+	}
+
 	private void loadData(boolean showDialog, final int mode) {
 		if (showDialog) {
 			showLoading();
@@ -261,14 +271,17 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 						pullListView.onRefreshComplete();
 						dismissLoading();
 						if (response == null) {
+							restoreFooter(mode);
 							return;
 						}
 
 						UnAnsweredQuestionResponseBean.Data data = response.data;
 						if (data == null) {
+							restoreFooter(mode);
 							return;
 						}
 						if (response.code != 0) {
+							restoreFooter(mode);
 							return;
 						}
 						unAnsweredCount = data.unAnsweredCount;
@@ -293,6 +306,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 
 								} else if (mode == MODE_LOAD_MORE) {
 									// 有数据，上拉加载没数据了
+									restoreFooter(mode);
 									message.what = MSG_NO_MORE_DATA;
 									handler3.sendMessage(message);
 								} else {
@@ -306,6 +320,8 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 								handler3.sendMessage(message);
 							}
 
+						} else {
+							restoreFooter(mode);
 						}
 
 					}
@@ -314,6 +330,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 					public void onFailed(String error) {
 						pullListView.onRefreshComplete();
 						dismissLoading();
+						restoreFooter(mode);
 						handler3.sendEmptyMessage(MSG_NETWORK_ERROR);
 					}
 
@@ -321,6 +338,7 @@ public class UnAnsweredFragment extends NewBaseFragment implements AdapterView.O
 					public void onNoNet() {
 						pullListView.onRefreshComplete();
 						dismissLoading();
+						restoreFooter(mode);
 						handler3.sendEmptyMessage(MSG_NETWORK_ERROR);
 					}
 

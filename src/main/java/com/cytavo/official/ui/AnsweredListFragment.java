@@ -155,8 +155,9 @@ public class AnsweredListFragment extends BaseFragment2 implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Content content = null;
-		if (items != null && items.size() > 0) {
-			content = items.get(position).content;
+		int index = position - listView.getHeaderViewsCount();
+		if (items != null && index >= 0 && index < items.size()) {
+			content = items.get(index).content;
 		}
 		if (content != null) {
 			Intent intent = new Intent();
