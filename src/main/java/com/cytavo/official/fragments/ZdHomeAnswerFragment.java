@@ -493,6 +493,9 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 			footerMoreText.setVisibility(View.VISIBLE);
 			break;
 		case 2:
+			if (ApiUrls.ANSWERERS_URL.equals(params.url) && answerPage > 1) {
+				answerPage--;
+			}
 			if (pullListView != null) {
 				pullListView.a(true, LoadingLayout.RefreshState.FAIL);
 			}
@@ -510,6 +513,9 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 		RequestConfig params = event.params;
 		if (params.responseClass != ZdHomeAnswerFragment.class) {
 			return;
+		}
+		if (ApiUrls.ANSWERERS_URL.equals(params.url) && answerPage > 1) {
+			answerPage--;
 		}
 		if (pullListView != null) {
 			pullListView.a(true, LoadingLayout.RefreshState.FAIL);

@@ -319,6 +319,10 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
     public void onEventMainThread(RequestFailedEvent event) {
         if (event.requestParams.responseClass == this.getClass()) {
             // 网络请求出错
+            if (ApiUrls.ZD_HOME_ANSWERERS.equals(event.requestParams.url)
+                    && answererPage > TYPE_FIRST_PAGE) {
+                answererPage -= 1;
+            }
             if (pullToRefreshListView != null) {
                 pullToRefreshListView.a(true,
                         LoadingLayout.RefreshState.FAIL);
