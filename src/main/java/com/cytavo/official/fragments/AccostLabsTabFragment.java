@@ -103,6 +103,12 @@ public class AccostLabsTabFragment extends NewBaseFragment {
 				selectTab(tag);
 			}
 		});
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				tabHost.setCurrentTab(position);
+			}
+		});
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -77,6 +77,12 @@ public class HomeTabsFragment extends NewBaseFragment {
 				selectTab(tabId);
 			}
 		});
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				tabHost.setCurrentTab(position);
+			}
+		});
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -526,6 +526,14 @@ public class JobDetailFragment extends PullRefreshFragment {
             }
         });
 
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
+            }
+        });
+
         redPacketIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override

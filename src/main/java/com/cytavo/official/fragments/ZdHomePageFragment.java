@@ -112,6 +112,14 @@ public class ZdHomePageFragment extends NewBaseFragment {
             }
         });
 
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
+            }
+        });
+
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

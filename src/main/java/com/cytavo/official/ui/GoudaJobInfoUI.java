@@ -759,6 +759,14 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
             }
         });
 
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
+            }
+        });
+
         shareLayout.setOnClickListener(new OnClickListener() {
 
             @Override

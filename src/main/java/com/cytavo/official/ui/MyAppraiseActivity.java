@@ -71,6 +71,13 @@ public class MyAppraiseActivity extends BaseCustomTitleActivity {
                 }
             }
         });
+
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
+            }
+        });
     }
 
     private void setupTabs() {
