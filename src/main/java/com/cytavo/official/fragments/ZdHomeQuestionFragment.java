@@ -56,6 +56,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 	private List<Integer> answererUids = new ArrayList<>();
 	private static final int PAGE_SIZE = 10;
 	private int pageIndex = 1;
+	private int lastLoadedPage = 1;
 
 	public static final int STATE_LOADING = 0;
 	public static final int STATE_LOADED = 1;
@@ -231,6 +232,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 			contents.clear();
 		}
 		
+		lastLoadedPage = pageIndex;
 		contents.addAll(response.data.content);
 		// wrapItems returns null for an empty page
 		List<ZDItemContentIsShow> wrapped = wrapItems(response.data.content);
@@ -330,6 +332,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 			moreText.setVisibility(View.VISIBLE);
 			break;
 		case 2:
+			pageIndex = lastLoadedPage;
 			if (pullRefreshList != null)
 				pullRefreshList.a(true, LoadingLayout.RefreshState.FAIL);
 			dismissLoading();
@@ -347,6 +350,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 		if (holder.params.responseClass != ZdHomeQuestionFragment.class) {
 			return;
 		}
+		pageIndex = lastLoadedPage;
 		if (pullRefreshList != null)
 			pullRefreshList.a(true, LoadingLayout.RefreshState.FAIL);
 		dismissLoading();
