@@ -240,8 +240,9 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ZdMyConcernResponseBean.Content concernBean = null;
-        if (concernList != null && concernList.size() > 0)
-            concernBean = concernList.get(position);
+        int index = position - listView.getHeaderViewsCount();
+        if (concernList != null && index >= 0 && index < concernList.size())
+            concernBean = concernList.get(index);
 
         if (concernBean != null) {
             Intent intent = new Intent();
