@@ -279,7 +279,7 @@ public class HttpExecutor {
 		}
 		
 		if (!NetworkUtils.isNetworkAvailable(mContext)) {
-			if(configOption.showErrorTip && configOption.needResponse){
+			if(configOption.showErrorTip && configOption.needResponse && isMainThread()){
 				Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				MobclickAgent.onEvent(mContext, mContext.getResources().getString(R.string.Native_NetError));
 			}
