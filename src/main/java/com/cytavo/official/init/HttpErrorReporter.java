@@ -55,6 +55,7 @@ public class HttpErrorReporter {
 			options.toastOnError = false;
 			SendHttpErrorBean param = new SendHttpErrorBean();
 			param.setContent(errors);
+			clearErrors();
 			apiClient.post2(ApiUrls.SEND_HTTP_ERROR,
 					param, SendHttpErrorResponseBean.class, this, options);
 		}
