@@ -2026,7 +2026,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
             return city.substring(0, city.length() - 1);
         }
-        return "";
+        return city != null ? city : "";
     }
 
     private void showProfileUncompleteDialog() {

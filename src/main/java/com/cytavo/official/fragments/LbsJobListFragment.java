@@ -1862,7 +1862,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         if (city != null && city.endsWith("市")) {
             return city.substring(0, city.length() - 1);
         }
-        return "";
+        return city != null ? city : "";
     }
 
     private void showMessageDialog(String content) {

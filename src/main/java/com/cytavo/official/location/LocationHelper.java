@@ -131,7 +131,7 @@ public class LocationHelper implements BDLocationListener {
 		if (city != null && city.endsWith("市")) {
 			return city.substring(0, city.length() - 1);
 		}
-		return "";
+		return city != null ? city : "";
 	}
 
 }

@@ -129,7 +129,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
         if (name != null && name.endsWith("市")) {
             return name.substring(0, name.length() - 1);
         } else {
-            return "";
+            return name != null ? name : "";
         }
     }
 
