@@ -5,7 +5,8 @@ package com.cytavo.official.protocol;
  * <p>
  * The host comes from the system property {@code cytavo.api.host} (default: the loopback stand-in
  * server). Every host name below is that base; path names start with "/" and are appended to a host;
- * whole-URL names are base + path. Different names of one endpoint share one value.
+ * whole-URL names are base + path (so are slideCountsPath, hotListPath, imJobPath and inviteSuccessPath,
+ * which their callers post as they are). Different names of one endpoint share one value.
  */
 public final class ApiUrls {
 
