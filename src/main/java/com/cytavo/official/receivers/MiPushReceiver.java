@@ -76,7 +76,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
-        Log.w("----onCommandResult----", message.getCommandArguments().toString());
+        Log.w("----onCommandResult----", String.valueOf(message.getCommandArguments()));
         if("register".equals(command) && message.getResultCode() == 0L) {
             List<String> arguments = message.getCommandArguments();
             String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
