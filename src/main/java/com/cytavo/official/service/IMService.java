@@ -265,6 +265,7 @@ public class IMService extends Service {
 				ToastFactory.showToast(getApplicationContext(),
 						bean.data.msg);
 			}
+			return;
 		}
 		
 		int id = bean.data.id;
@@ -382,6 +383,7 @@ public class IMService extends Service {
 
 	@Override
 	public void onDestroy() {
+		pollingStopped = true;
 		app.setIMService(null);
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
