@@ -63,6 +63,7 @@ public class LbsIntentServiceTranslation extends Service {
                     if (null != result && result.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                         List<PoiInfo> allPoi = result.getAllPoi();
                         if (null == allPoi || allPoi.isEmpty()) {
+                            searchBusStations();
                             return;
                         }
                         BaiduStation baiduStation = new BaiduStation();
@@ -124,6 +125,12 @@ public class LbsIntentServiceTranslation extends Service {
                 if (null != result && result.error != SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                     List<PoiInfo> allPoi = result.getAllPoi();
                     if (null == allPoi || allPoi.isEmpty()) {
+                        translationBean.lat = latitude;
+                        translationBean.lng = longitude;
+                        RequestOptions options = new RequestOptions();
+                        options.toastOnError = false;
+                        ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
+                        stopSelf();
                         return;
                     }
 
