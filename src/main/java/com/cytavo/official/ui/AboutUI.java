@@ -276,6 +276,12 @@ public class AboutUI extends BaseCustomTitleActivity implements View.OnClickList
         case R.id.layout_about_welcome:
             openWelcome();
             break;
+        case R.id.layout_about_website:
+            openWebsite();
+            break;
+        case R.id.layout_about_weibo:
+            openWeibo();
+            break;
 
         // 官网
         case R.id.layout_official_website:
