@@ -176,6 +176,8 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
+		stopCountdown();
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -766,6 +768,9 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 	}
 
 	private void startCountdown() {
+		if (countdownTask != null) {
+			return;
+		}
 		if (countdownTimer == null) {
 			countdownTimer = new Timer();
 		}
