@@ -772,7 +772,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 						BaseResponse loginResult = JsonUtil
 								.parseUser(response);
 
-						if (loginResult.getCode() == 0) {
+						if (loginResult != null && loginResult.getCode() == 0) {
 							saveThirdPartyAccount(myBindBean.token,
 									myBindBean.tokenId, myBindBean.type,
 									myBindBean.unionId, myBindBean.refreshToken);
@@ -782,7 +782,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 							accountManager.setLastOpenPlatform(-1);
 
-						} else if (loginResult.getCode() == 1) {
+						} else if (loginResult != null && loginResult.getCode() == 1) {
 							// 第三方账号已经绑定了其他移动端账户
 							handler.obtainMessage(
 									MSG_BIND_ERROR,
@@ -983,7 +983,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 									.sendToTarget();
 						} else if (user == null || user.getCode() != 1) {
 							handler.obtainMessage(MSG_ACCOUNT_ERROR,
-									JsonUtil.parseUser(response).getMsg())
+									user == null ? null : user.getMsg())
 									.sendToTarget();
 						}
 					}
@@ -1044,7 +1044,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 									.sendToTarget();
 						} else if (user == null || user.getCode() != 1) {
 							handler.obtainMessage(MSG_ACCOUNT_ERROR,
-									JsonUtil.parseUser(response).getMsg())
+									user == null ? null : user.getMsg())
 									.sendToTarget();
 						}
 
@@ -1538,7 +1538,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		}
 
 		if (sex != regUser.getSex()) {
-			sex = regUser.getSex();
+			regUser.setSex(sex);
 			return true;
 		}
 
@@ -2213,7 +2213,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 						if (result != null && result.getCode() == 0) {
 
 							regUser.setUserName(bean.getName());
-							regUser.setSex(bean.getSex());
+							regUser.setSex(sex);
 							regUser.setSchoolName(bean.getSchoolName());
 							regUser.setMajorName(bean.getMajorName());
 							regUser.setStartDate(bean.getStartDate());
@@ -2367,7 +2367,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 										.getSchoolName()
 										+ "-"
 										+ loginResult.getMajorName());
-							} else {
+							} else if (loginResult.getEidObject() != null) {
 								loginResult.setShenFen(loginResult
 										.getEidObject().getCorpName()
 										+ "-"
@@ -2386,7 +2386,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 						} else {
 							handler.obtainMessage(MSG_SHOW_ERROR,
-									JsonUtil.parseUser(response).getMsg()).sendToTarget();
+									loginResult == null ? null : loginResult.getMsg()).sendToTarget();
 						}
 					}
 				});
