@@ -170,7 +170,14 @@ public class AdvantageAppraiseActivity extends BaseCustomTitleActivity{
 							Image.setImageResource(gridviewimage2[position]);
 							view.setBackgroundResource(R.drawable.xingxing_baise_bg);//还原背景
 							appraisename.remove((String)item.get("ItemText"));
-							Beanlist.remove(i);
+							for(int j=0;j<Beanlist.size();j++)
+							{
+								if(Beanlist.get(j).position==position+1)
+								{
+									Beanlist.remove(j);
+									break;
+								}
+							}
 							name.remove(item);
 							positiont.remove(i);
 							sign=false;
