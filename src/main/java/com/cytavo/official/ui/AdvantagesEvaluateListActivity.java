@@ -364,8 +364,9 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 		if (hostId != 0) {
 			bean.setHostId(hostId);
 		}
-		bean.setPageNo(++pageNos[currentPosition]);
-		bean.setVantageType(currentPosition + 1);
+		final int position = currentPosition;
+		bean.setPageNo(++pageNos[position]);
+		bean.setVantageType(position + 1);
 		RequestManager.getInstance().post(ApiUrls.PAGEABLE_EVALUATORS, bean,
 				AdvantagesEvaluateUserListResponseBean.class, options,
 				CytavoApp.getInstance(),
@@ -374,6 +375,7 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 					public void onSuccess(
 							AdvantagesEvaluateUserListResponseBean bean) {
 						if (bean == null || bean.code != 0 || bean.getData() == null) {
+							pageNos[position]--;
 							return;
 						}
 
@@ -397,7 +399,9 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 
 						//缓存数据
 						AdvantagesEvaluateListResponseBean.AllUserInfo.AdvantagesEvaluate evaluate = evaluateList.get(currentPosition);
-						evaluate.userInfoList.addAll(evaluators);
+						if (evaluators != null && evaluate.userInfoList != null) {
+							evaluate.userInfoList.addAll(evaluators);
+						}
 						evaluate.isLastPage = data.isLastPage();
 						evaluate.peopleCount = data.getPeopleCount();
 					}
@@ -412,8 +416,14 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 					}
 
 					@Override
+					public void onFailed(String error) {
+						pageNos[position]--;
+					}
+
+					@Override
 					public void onNoNet() {
 						super.onNoNet();
+						pageNos[position]--;
 						ToastFactory
 								.showToast(mContext, getResources().getString(R.string.network_error));
 					}
@@ -475,7 +485,9 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 							refreshListViews[currentPosition].enableFooter(false);
 						}
 						List<UserInfo> userInfoList = evaluate.userInfoList;
-						userLists[currentPosition].addAll(userInfoList);
+						if (userInfoList != null) {
+							userLists[currentPosition].addAll(userInfoList);
+						}
 						userAdapters[currentPosition].notifyDataSetChanged();
 						for (int i = 0; i < refreshListViews.length; i++) {
 							refreshListViews[i].setVisibility(View.INVISIBLE);
