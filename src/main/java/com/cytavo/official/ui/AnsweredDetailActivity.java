@@ -673,12 +673,22 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 					public void onFailed(String errMsg) {
 						mPullToRefreshListView.f();
 						closeLoadingDialog();
+						if (reqCode == REQUEST_LOAD_MORE) {
+							requestBean.page--;
+						}
+						footerProgressBar.setVisibility(View.GONE);
+						footerMoreText.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onNoNet() {
 						mPullToRefreshListView.f();
 						closeLoadingDialog();
+						if (reqCode == REQUEST_LOAD_MORE) {
+							requestBean.page--;
+						}
+						footerProgressBar.setVisibility(View.GONE);
+						footerMoreText.setVisibility(View.VISIBLE);
 					}
 				});
 	}
