@@ -289,6 +289,9 @@ public class AnsweredDetailActivity1 extends BaseCustomTitleActivity implements
 			break;
 		case R.id.iv_avatar:
 		case R.id.text_hidden_avatar:
+			if (content == null) {
+				break;
+			}
 			Intent intent = new Intent();
     		intent.putExtra("zduid", content.answererUid);
 			intent.setClass(mContext, ZdAnswerPersonDetailActivity.class);
