@@ -148,6 +148,7 @@ public class AnsweredListFragment extends BaseFragment2 implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UnAnsweredSuccessEvent event) {
+		request.page = 1;
 		requestData(false, LOAD_MODE_INITIAL);
 	}
 
@@ -334,6 +335,14 @@ public class AnsweredListFragment extends BaseFragment2 implements
 
 	}
 
+	private void restoreLoadMore(int loadMode) {
+		if (loadMode == LOAD_MODE_MORE) {
+			request.page--;
+			progressBar.setVisibility(View.GONE);
+			moreText.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * 请求数据
 	 */
@@ -360,6 +369,7 @@ public class AnsweredListFragment extends BaseFragment2 implements
 						}
 						int code = result.code;
 						if (code != 0) {
+							restoreLoadMore(loadMode);
 							return;
 						}
 						unAnsweredCount = data.unAnsweredCount;
@@ -388,12 +398,14 @@ public class AnsweredListFragment extends BaseFragment2 implements
 					public void onFailed(String errstr) {
 						refreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						restoreLoadMore(loadMode);
 					}
 
 					@Override
 					public void onNoNet() {
 						refreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						restoreLoadMore(loadMode);
 						handler.sendEmptyMessage(LOAD_MODE_NETWORK_ERROR);
 					}
 				});
