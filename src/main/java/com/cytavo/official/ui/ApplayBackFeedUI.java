@@ -486,7 +486,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 					hrAvatarView, imageOptions);
 			updateDateText.setText(DateUtil.getFormatTime(detailBean
 					.getCreateDate()));
-			if (!StringUtils.isEmpty(String.valueOf(detailBean.getInterTime()))) {
+			if (detailBean.getInterTime() > 0) {
 				timeText.setText(DateUtil.getDateHm(detailBean
 						.getInterTime()));
 			} else {
