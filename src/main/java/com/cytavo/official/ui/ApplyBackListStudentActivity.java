@@ -64,6 +64,13 @@ public class ApplyBackListStudentActivity extends BaseCustomTitleActivity {
 				}
 			}
 		});
+		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				tabHost.setCurrentTab(position);
+			}
+		});
 	}
 
 	private void setupTabs() {
