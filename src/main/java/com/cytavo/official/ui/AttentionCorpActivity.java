@@ -298,6 +298,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 				adapter.replaceCompanies(companies);
 			} else {
 				companies.add(0, bean);
+				adapter.replaceCompanies(companies);
 			}
 		}
 	}
