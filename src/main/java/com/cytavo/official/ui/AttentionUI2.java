@@ -66,7 +66,7 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 	public void onBackPressed() {
 		if (fromIndexFragment) {
 			Intent intent = new Intent("com.cytavo.official.attention.update");
-			intent.putExtra("intent_key_attention_num", attentionCount);
+			intent.putExtra("intent_key_attention_num", followedCompanies.size());
 			sendBroadcast(intent);
 		} else {
 			Intent intent = new Intent();
