@@ -440,12 +440,12 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
 
                         newUser.setShenFen(selectedDegree.getName());
                         newUser.setUserType(selectedDegree.getType());
-
-                        newUser.setUserName(nameEdit.getText().toString());
-                        newUser.setAvatar(avatarName);
-                        newUser.setSex(sex);
-                        newUser.setCity(city.getName());
                     }
+
+                    newUser.setUserName(nameEdit.getText().toString());
+                    newUser.setAvatar(avatarName);
+                    newUser.setSex(sex);
+                    newUser.setCity(city.getName());
 
                     userManager.getUserDao().saveUser(newUser, newUser.getUserId());
 
@@ -453,6 +453,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
                             .show();
                     Intent intent = new Intent();
                     intent.setAction("change_profileinfo_Send");
+                    intent.setPackage(getPackageName());
                     intent.putExtra("changeMenuInfo", newUser);
                     sendBroadcast(intent);
                     EventBus.getDefault().post(new CardTypeChangedEvent());
@@ -667,7 +668,13 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
 
                 String path = MediaStore.Images.Media.insertImage(cr, bm, null, null);
 
-                startCrop(Uri.parse(path));
+                if (path != null) {
+                    startCrop(Uri.parse(path));
+                }
+                else {
+                    ToastFactory.getToast(context,
+                            getString(R.string.user_info_get_local_pic_error)).show();
+                }
 
             }
 
@@ -1033,12 +1040,12 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
 
                         degreeList.clear();
                         for (int i = 0; i < userInfo.cardInfoList.size(); i++) {
-                            selectedDegree = new Degree();
-                            selectedDegree.setName(userInfo.cardInfoList.get(i).schoolOrCorp + "-"
+                            Degree card = new Degree();
+                            card.setName(userInfo.cardInfoList.get(i).schoolOrCorp + "-"
                                     + userInfo.cardInfoList.get(i).majorOrPosition);
-                            selectedDegree.setId(userInfo.cardInfoList.get(i).cardId);
-                            selectedDegree.setType(userInfo.cardInfoList.get(i).cardType);
-                            degreeList.add(selectedDegree);
+                            card.setId(userInfo.cardInfoList.get(i).cardId);
+                            card.setType(userInfo.cardInfoList.get(i).cardType);
+                            degreeList.add(card);
                         }
                     }
 
@@ -1065,9 +1072,13 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         requestManager.post(url, params, null, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
-                userInfo = JsonUtil.fromJson(s, UserBaseInfoReponsebean.class);
-                if (userInfo != null && userInfo.code == 0) {
+                UserBaseInfoReponsebean result = JsonUtil.fromJson(s, UserBaseInfoReponsebean.class);
+                if (result != null && result.code == 0) {
+                    userInfo = result;
                     handler.obtainMessage(MSG_SAVE_SUCCESS_ALT).sendToTarget();
+                }
+                else {
+                    handler.obtainMessage(MSG_TOAST, getString(R.string.network_error)).sendToTarget();
                 }
             }
 
