@@ -235,6 +235,8 @@ public abstract class BaseSwitchActivity extends BaseActivity {
                     }
                 });
                 cardFrame.addView(card);
+            } else if (data.isEmpty()) {
+                emptyFrame.setVisibility(View.VISIBLE);
             }
         }
 
