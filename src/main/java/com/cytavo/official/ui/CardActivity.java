@@ -43,6 +43,10 @@ public class CardActivity extends BaseCustomTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card);
+        if (savedInstanceState != null) {
+            firstFragment = getSupportFragmentManager().findFragmentByTag(SelfCardFragment.class.getName());
+            secondFragment = getSupportFragmentManager().findFragmentByTag(HrCardFragment.class.getName());
+        }
         showTab(0);
     }
 }
