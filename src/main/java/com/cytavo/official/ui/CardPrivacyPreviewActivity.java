@@ -15,9 +15,13 @@ public class CardPrivacyPreviewActivity extends BaseCustomTitleActivity {
 
     public void showTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (secondFragment == null) { secondFragment = getSupportFragmentManager().findFragmentByTag(SelfCardEmptyFragment.class.getName()); }
 
         if (index == 0) {
             if (secondFragment != null) { transaction.hide(secondFragment); }
+            if (firstFragment == null) {
+                firstFragment = getSupportFragmentManager().findFragmentByTag(SelfCardFragment.class.getName());
+            }
             if (firstFragment == null) {
                 firstFragment = SelfCardFragment.newInstance(2);
             }
