@@ -145,12 +145,17 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 					footer.setVisibility(View.VISIBLE);
 				}
 
+				if (loadMode == MODE_LOAD_MORE) {
+					pageIndex = pageIndex + 1;
+				}
 				talks.addAll(vo.responseList);
 				adapter.notifyDataSetChanged();
 				listView.setVisibility(View.VISIBLE);
 			} else {
 				footer.setVisibility(View.GONE);
 				if (loadMode == MODE_REFRESH) {
+					talks.clear();
+					adapter.notifyDataSetChanged();
 					emptyText.setText(R.string.search_empty);
 					emptyLayout.setVisibility(View.VISIBLE);
 				} else if (loadMode == MODE_LOAD_MORE) {
@@ -295,6 +300,8 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 				loadMode = MODE_LOAD_MORE;
 				pageIndex = pageIndex + 1;
 				loadTalks();
+				// 请求成功后再前进页码
+				pageIndex = pageIndex - 1;
 			}
 		});
 	}
@@ -415,6 +422,8 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 		if (requestHolder != null
 				&& requestHolder.params.responseClass == CareerTalkFilterUI.class) {
 			closeLoadingDialog();
+			progressBar.setVisibility(View.GONE);
+			moreText.setVisibility(View.VISIBLE);
 
 			emptyText.setText(R.string.network_error2);
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -440,6 +449,8 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 							LoadingLayout.RefreshState.FAIL);
 				}
 				closeLoadingDialog();
+				progressBar.setVisibility(View.GONE);
+				moreText.setVisibility(View.VISIBLE);
 				emptyText.setText(R.string.network_error2);
 				emptyLayout.setVisibility(View.VISIBLE);
 
