@@ -149,7 +149,7 @@ public class CertificateActivity extends BaseCustomTitleActivity implements
             arrayList.add(mCertBean);
         } else if (type == 1) {
             for (CertificateBean bean : mList) {
-                if (bean.id != id) {// 删除对应的 证书ID
+                if (bean != certificateBean) {// 删除对应的 证书
                     CertBean certBean = new CertBean();
                     certBean.id = bean.id;
                     certBean.name = bean.name;
