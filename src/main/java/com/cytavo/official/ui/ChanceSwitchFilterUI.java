@@ -337,6 +337,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
                 if ("APPLY".equals(operationType) || "COLLECT".equals(operationType)) {
                     operationType = null;
+                    pendingJobId = currentJobId;
                 } else {
                     EventTracker.onEvent(mContext,
                             mContext.getResources().getString(R.string.Switch_right_like));
