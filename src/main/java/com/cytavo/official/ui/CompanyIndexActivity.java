@@ -162,7 +162,8 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 
 							@Override
 							public void networkException(NetworkException arg0) {
-
+								mHandler.sendEmptyMessage(DISMISS_DIALOG);
+								mHandler.sendEmptyMessage(NETWORK_ERROR);
 							}
 
 							@Override
@@ -180,7 +181,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 
 									}
 								} else {
-
+									mHandler.sendEmptyMessage(DISMISS_DIALOG);
 									mHandler.sendEmptyMessage(NETWORK_ERROR);
 								}
 							}
@@ -390,7 +391,7 @@ public class CompanyIndexActivity extends BaseCustomTitleActivity {
 				addDefine.setText(getResources().getString(R.string.recr_detail_follow));
 				AttentionCompanyBean company_bean1 = new AttentionCompanyBean();
 				company_bean1.corp_id = (int) corpId;
-				company_bean1.isFollowed = 1;
+				company_bean1.isFollowed = 0;
 				company_bean1.logo11Large = companyDetail.corpLog;
 				company_bean1.corp_name = companyDetail.corpName;
 				Intent intent = new Intent();
