@@ -803,13 +803,15 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
                                 uiHandler.sendEmptyMessage(MSG_FOLLOW_DONE);
                             }
                         } else {
-                            uiHandler.sendEmptyMessage(MSG_REQUEST_FAILED);
+                            uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
+                            uiHandler.sendEmptyMessage(MSG_SHOW_SYSTEM_ERROR);
                         }
                     }
 
                     @Override
                     public void onFailure(NetworkException exception) {
-
+                        uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
+                        uiHandler.sendEmptyMessage(MSG_SHOW_SYSTEM_ERROR);
                     }
                     @Override
                     public void onCancel() {
