@@ -240,9 +240,11 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
                 @Override
                 public void networkException(NetworkException e) {
                     handlerError();
+                    mHandler.sendEmptyMessage(NETWORK_ERROR);
                 }
 
                 private void handlerError() {
+                    mHandler.sendEmptyMessage(DISMISS_DIALOG);
                 }
             });
     }
