@@ -441,7 +441,7 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
             mRequestData = removeDuplicate1(list);
 
             if (mRequestData == null || mRequestData.size() <= 0) {
-                mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
+                mHandler.obtainMessage(REQUEST_DATA_FAIL, what, 0).sendToTarget();
                 return;
             }
             mRequest.timestamp = list.get(list.size() - 1).getCreateTimeInMain();
@@ -582,6 +582,10 @@ public class CompanyPageActivity extends BaseCustomTitleActivity implements View
                     break;
 
                 case REQUEST_DATA_FAIL:
+                    if (msg.arg1 == PULL_UP_TO_REFRESH) {
+                        refreshFooterView(false);
+                        break;
+                    }
                     showEmptyView(getString(R.string.empty_index));
                     DataCacheManager.getInstance(getApplicationContext()).clearDataCache(SchoolBean.class);
 
