@@ -249,6 +249,9 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
                         if (listView != null) {
                             refreshLayout.refreshFinish(0);
                         }
+                        if (event.status == 2) {
+                            resetLoadMore();
+                        }
                         break;
                 }
             }
@@ -262,5 +265,17 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
             refreshLayout.refreshFinish(1);
         }
         closeLoadingDialog();
+        if (holder != null && holder.params != null && holder.params.responseClass == CurEmployeeActivity.class) {
+            resetLoadMore();
+        }
+    }
+
+    /** 加载失败:恢复'更多'并退回页码 */
+    private void resetLoadMore() {
+        footerText.setVisibility(View.VISIBLE);
+        footerProgress.setVisibility(View.GONE);
+        if (loadMode == MODE_LOAD_MORE && pageNumber > 1) {
+            pageNumber--;
+        }
     }
 }
