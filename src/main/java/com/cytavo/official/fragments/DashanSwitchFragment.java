@@ -606,6 +606,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     private void sendInterestRequest() {
         AccostInterestRequestBean b = new AccostInterestRequestBean();
+        final AccostMembersResponseBean.Member likedMember = previousMember;
         if (previousMember != null) {
             b.uid = previousMember.uid;
             b.type = typeCode;
@@ -630,7 +631,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                     if (data != null && data.code == 0
                                             && data.data != null) {
                                         if (data.data.code == 2) {// 匹配成功
-                                            showMatchDialog();
+                                            showMatchDialog(likedMember);
                                         } else if (data.data.code == 1
                                                 && prefs
                                                 .isFirstSwipeRightDashan()) {// 右滑图标高亮首次
@@ -705,7 +706,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     }
 
-    private void showMatchDialog() {
+    private void showMatchDialog(final AccostMembersResponseBean.Member member) {
         try {
             final CustomResDialog dialog = new CustomResDialog(getActivity(),
                     R.layout.dashan_success);
@@ -719,8 +720,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
             dialog.setCanceledOnTouchOutside(false);
             imageLoader.displayImage(UserSession.currentUser.getAvatar(),
                     ivInterestedRight, displayOptions);
-            if (previousMember != null) {
-                imageLoader.displayImage(previousMember.avatar,
+            if (member != null) {
+                imageLoader.displayImage(member.avatar,
                         ivInterestedLeft, displayOptions);
             }
 
@@ -728,11 +729,11 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
                 @Override
                 public void onClick(View v) {
-                    if (previousMember != null) {
+                    if (member != null) {
                         MobclickAgent.onEvent(context, context.getResources().getString(R.string.Dashan_switch_meet_together_message));
                         Intent i = new Intent(context,
                                 NewPrivateMessageChatUI.class);
-                        i.putExtra("uid", previousMember.uid);
+                        i.putExtra("uid", member.uid);
                         startActivity(i);
                         dialog.dismiss();
                     }

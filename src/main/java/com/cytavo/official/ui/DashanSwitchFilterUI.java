@@ -89,6 +89,10 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 	int position;
 	Member currentMember;
 	Member previousMember;
+	/**
+	 * 匹配弹窗对应的成员
+	 */
+	private Member matchMember;
 	ArrayList<MessageIndexBean> messageList;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
@@ -291,6 +295,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 
 	private void sendInterestRequest() {
 		AccostInterestRequestBean requestBean = new AccostInterestRequestBean();
+		final Member likedMember = previousMember;
 		if (previousMember != null) {
 			requestBean.uid = previousMember.uid;
 			requestBean.type = typeCode;
@@ -314,6 +319,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 									if (parsed != null && parsed.code == 0) {
 										if (parsed.data != null) {
 											if (parsed.data.code == 2) {
+												matchMember = likedMember;
 												showMatchDialog();
 											} else if (parsed.data.code == 1 && preferences.isFirstSwipeRightDashan()) {
 												preferences.resetFirstSwipeRightDashan();
@@ -423,25 +429,26 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 			View llChatNow = dialog.findViewById(R.id.ll_chat_now);
 			View llAccostContinue = dialog.findViewById(R.id.ll_accost_continue);
 			dialog.setCanceledOnTouchOutside(false);
+			final Member member = matchMember;
 			// 更新头像
 			imageLoader.displayImage(UserSession.currentUser
 					.getAvatar(), ivInterestedRight,
 					displayOptions);
-			if (previousMember != null) {
-				imageLoader.displayImage(previousMember.avatar, ivInterestedLeft,
+			if (member != null) {
+				imageLoader.displayImage(member.avatar, ivInterestedLeft,
 						displayOptions);
 			}
 
 			llChatNow.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (previousMember == null) {
+					if (member == null) {
 						return;
 					}
 					EventTracker.onEvent(mContext, mContext.getResources().getString(
 							R.string.Dashan_switch_meet_together_message));
 					Intent intent = new Intent(mContext, NewPrivateMessageChatUI.class);
-					intent.putExtra("uid", previousMember.uid);
+					intent.putExtra("uid", member.uid);
 					startActivity(intent);
 					dialog.dismiss();
 				}
