@@ -326,6 +326,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				if (data != null) {
 					filterInfo = (FilterInfoBean) data.getSerializableExtra("modify_info");
 				}
+				request.timestamp = 0L;
 				loadPage(request, 0, true);
 				break;
 			}
@@ -671,6 +672,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			switch (msg.what) {
 			case MSG_POSITION_LOADED:
 				closeLoadingDialog();
+				emptyLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				switch (msg.arg1) {
 				case 0:
 				case 1:
@@ -739,6 +742,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				break;
 			case MSG_STRATEGY_LOADED:
 				closeLoadingDialog();
+				emptyLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				emptyNetErrorLayout.setVisibility(View.GONE);
 				switch (msg.arg1) {
 				case 0:
@@ -784,7 +789,9 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			case MSG_NO_MORE:
 				// 没有更多数据
 				closeLoadingDialog();
-				emptyLayout.setVisibility(View.VISIBLE);
+				if (listView.getVisibility() != View.VISIBLE) {
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
 				listView.removeFooterView(footerView);
 				emptyNetErrorLayout.setVisibility(View.GONE);
 				mPullToRefreshListView.f();
