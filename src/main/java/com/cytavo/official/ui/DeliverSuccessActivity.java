@@ -67,7 +67,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
    private int popApply;
 
    private void submitApply() {
-      if(!this.fragments.isEmpty() && this.fragments.size() > this.currentPage) {
+      if(this.fragments != null && !this.fragments.isEmpty() && this.fragments.size() > this.currentPage) {
          this.selectedJobId = ((SimilarJobFragment)this.fragments.get(this.currentPage)).selectedJidsText.toString();
       }
 
