@@ -180,6 +180,8 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                 Log.d("review----", "showContentView: show");
                 bottomInputView.showSoftInputFromWindow();
             }
+        } else if (contentShowCount + netErrorCount == 2) {
+            showNetErrorRetryView();
         }
     }
 
@@ -387,6 +389,9 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
             showEmptyView(new CommonEmptyView.OnReloadClickListener() {
                 @Override
                 public void onReload() {
+                    contentShowCount = 0;
+                    emptyShowCount = 0;
+                    netErrorCount = 0;
                     loadDetail();
                     loadComments(MODE_INIT);
                 }
@@ -398,15 +403,22 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
 
     private void showNetErrorRetry() {
         netErrorCount++;
-        if (netErrorCount == 2) {
-            showNetErrorView(new CommonNetView.OnReloadClickListener() {
-                @Override
-                public void onReload() {
-                    loadDetail();
-                    loadComments(MODE_INIT);
-                }
-            });
+        if (netErrorCount + contentShowCount == 2) {
+            showNetErrorRetryView();
         }
+    }
+
+    private void showNetErrorRetryView() {
+        showNetErrorView(new CommonNetView.OnReloadClickListener() {
+            @Override
+            public void onReload() {
+                contentShowCount = 0;
+                emptyShowCount = 0;
+                netErrorCount = 0;
+                loadDetail();
+                loadComments(MODE_INIT);
+            }
+        });
     }
 
     private void setFooterVisible(boolean isVistiable) {
