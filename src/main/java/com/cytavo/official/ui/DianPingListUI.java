@@ -120,7 +120,6 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
         @Override
         public void a(PullToRefreshBase refreshView) {
             if (noMoreData) {
-                requestData.page++;
                 loadData(requestData, 2, false);
             } else {
                 // 停止刷新
