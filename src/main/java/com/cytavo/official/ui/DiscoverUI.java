@@ -285,7 +285,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position < 1) {
+				if (position < 1 || position - 1 >= feedList.size()) {
 					return;
 				}
 				int index = position - 1;
