@@ -159,6 +159,7 @@ public class EditTextAnswerActivity extends BaseCustomTitleActivity implements
 	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
+		submitButton.setClickable(false);
 		answerEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -216,7 +217,7 @@ public class EditTextAnswerActivity extends BaseCustomTitleActivity implements
 			@Override
 			public void onSuccess(AnswerQuestionResponseBean response) {
 				Message msg = handler.obtainMessage();
-				if (response.code == 100) {
+				if (response != null && response.code == 100) {
             		if (submitDialog.isShowing()) {
                         submitDialog.dismiss();
             		}
