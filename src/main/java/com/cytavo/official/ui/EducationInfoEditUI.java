@@ -461,7 +461,8 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
                     && startTimeText.equals(startTimeView.getText().toString())
                     && endTimeText.equals(endTimeView.getText().toString())
                     && degree == workAndEdu.degree
-                    && workAndEdu.majorDesrc.equals(descriptionInput.getText().toString())) {
+                    && descriptionInput.getText().toString()
+                    .equals(workAndEdu.majorDesrc == null ? "" : workAndEdu.majorDesrc)) {
 
                 return true;
 
