@@ -369,6 +369,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                     i.putExtra("mIndex", 0);
                     i.putExtra("mSecondIndex", 1);
                     i.putExtra("dayuling", 1);
+                    startActivity(i);
                     break;
 
                 case 12:
