@@ -349,8 +349,10 @@ public class FindBackPwdActivity extends BaseCustomTitleActivity implements
 				if (!isFinishing() && mLoadingDialog == null) {
 					mLoadingDialog = new LoadingDialog(FindBackPwdActivity.this);
 				}
-				mLoadingDialog.setMessage(message);
-				mLoadingDialog.show();
+				if (mLoadingDialog != null) {
+					mLoadingDialog.setMessage(message);
+					mLoadingDialog.show();
+				}
 				break;
 			case MSG_ID_DISMISS_DIALOG:
 				if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
