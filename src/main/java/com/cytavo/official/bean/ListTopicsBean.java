@@ -23,6 +23,7 @@ public class ListTopicsBean implements Serializable {
 
 	private String authorAvatar;
 
+	/** 1：实名发布（显示作者），0：匿名；名字与含义相反，发布时也是勾选匿名发 0 */
 	private int isAnonymous;
 
 	private String title;
