@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.ChatMessageAdapter.MessageViewType;
+import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean;
 import com.cytavo.official.bean.User;
@@ -165,6 +166,25 @@ public class AdaptersTest {
         row = adapter.getView(0, row, parent);
         assertEquals(View.GONE, row.findViewById(R.id.deliveryPosition).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.already_toudi).getVisibility());
+    }
+
+    @Test
+    public void companyNewsRowShowsOnlyItsOwnJobs() {
+        ArrayList<CorpDynamicListResponseBean> news = new ArrayList<CorpDynamicListResponseBean>(Arrays.asList(
+                JsonUtil.fromJson("{\"corpName\":\"星海科技\",\"type\":1,\"jobs\":[{\"jid\":\"5001\",\"name\":\"Java开发工程师\"}]}",
+                        CorpDynamicListResponseBean.class),
+                JsonUtil.fromJson("{\"corpName\":\"招远银行\",\"type\":1,\"jobs\":[]}", CorpDynamicListResponseBean.class),
+                JsonUtil.fromJson("{\"corpName\":\"北辰能源\",\"type\":9}", CorpDynamicListResponseBean.class)));
+        CorpDynamicAdapter adapter = new CorpDynamicAdapter(activity, news);
+
+        View row = adapter.getView(0, null, parent);
+        View firstJob = ((LinearLayout) row.findViewById(R.id.ll_container)).getChildAt(3);
+        assertEquals("Java开发工程师", text(firstJob, R.id.tv_position_name));
+        row = adapter.getView(1, row, parent);
+        assertEquals("招远银行", text(row, R.id.tv_company_name));
+        assertEquals("no job of 星海科技 on a company without jobs", View.GONE, firstJob.getVisibility());
+        // news of a kind this version doesn't know still shows its company
+        assertEquals("北辰能源", text(adapter.getView(2, null, parent), R.id.tv_company_name));
     }
 
     private static MMessage message(int from, int type, String content) {
