@@ -14,6 +14,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.adapters.ChatMessageAdapter.MessageViewType;
 import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
+import com.cytavo.official.bean.InviteListResponseBean;
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.cache.im.model.MMessage;
@@ -187,6 +188,28 @@ public class AdaptersTest {
         assertEquals("北辰能源", text(adapter.getView(2, null, parent), R.id.tv_company_name));
     }
 
+    @Test
+    public void projectInviteShowsWhetherItWasAcceptedRefusedOrExpired() {
+        ArrayList<InviteListResponseBean> invites = new ArrayList<InviteListResponseBean>(Arrays.asList(
+                invite("{\"hrName\":\"李经理\",\"projectName\":\"暑期实践\",\"isAccept\":1}"),
+                invite("{\"hrName\":\"张经理\",\"projectName\":\"创新大赛\",\"isAccept\":2}"),
+                invite("{\"hrName\":\"王经理\",\"projectName\":\"校园大使\"}"),
+                invite("{\"hrName\":\"赵经理\",\"projectName\":\"公益支教\",\"isExpired\":true}")));
+        InviteListAdapter2 adapter = new InviteListAdapter2(activity, invites);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
+        assertEquals("已接受", text(row, R.id.invite_position_status));
+        row = adapter.getView(1, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
+        assertEquals("已拒绝", text(row, R.id.invite_position_status));
+        row = adapter.getView(2, row, parent);
+        assertEquals("not answered yet", View.GONE, row.findViewById(R.id.invite_position_status).getVisibility());
+        row = adapter.getView(3, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
+        assertEquals("已过期", text(row, R.id.invite_position_status));
+    }
+
     private static MMessage message(int from, int type, String content) {
         MMessage m = new MMessage();
         m.fromUid = from;
@@ -195,6 +218,10 @@ public class AdaptersTest {
         m.msgType = type;
         m.content = JsonUtil.fromJson(content, JsonObject.class);
         return m;
+    }
+
+    private static InviteListResponseBean invite(String json) {
+        return JsonUtil.fromJson(json, InviteListResponseBean.class);
     }
 
     private static GoudaJobResponseBean job(String json) {
