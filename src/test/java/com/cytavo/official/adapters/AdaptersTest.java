@@ -15,7 +15,10 @@ import com.cytavo.official.adapters.ChatMessageAdapter.MessageViewType;
 import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.InviteListResponseBean;
+import com.cytavo.official.bean.JobDetailRecomListResponseBean;
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean;
+import com.cytavo.official.bean.PostionListBean;
+import com.cytavo.official.bean.SearchPersonsResponseBean;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.ui.GoudaJobInfoUI;
@@ -37,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** The rules the list adapters hold for the chat and the job lists. */
@@ -208,6 +212,51 @@ public class AdaptersTest {
         row = adapter.getView(3, row, parent);
         assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
         assertEquals("已过期", text(row, R.id.invite_position_status));
+    }
+
+    @Test
+    public void recommendedJobRowShowsTheCityWithOrWithoutASalary() {
+        List<JobDetailRecomListResponseBean.Job> jobs = new ArrayList<JobDetailRecomListResponseBean.Job>(Arrays.asList(
+                JsonUtil.fromJson("{\"jobName\":\"Java开发工程师\",\"salary\":\"8K-12K\",\"jobWorkTimeType\":1,"
+                        + "\"experience\":\"1-3年\"}", JobDetailRecomListResponseBean.Job.class),
+                JsonUtil.fromJson("{\"jobName\":\"店员\",\"city\":\"上海\",\"jobWorkTimeType\":1}",
+                        JobDetailRecomListResponseBean.Job.class)));
+        RecommendJobAdapter adapter = new RecommendJobAdapter(activity, jobs);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("no city", " | 1-3年", text(row, R.id.otherText));
+        row = adapter.getView(1, row, parent);
+        assertEquals("no salary", " | 上海", text(row, R.id.otherText));
+    }
+
+    @Test
+    public void positionRowShowsTheCityAgainAfterARowWithoutOne() {
+        ArrayList<PostionListBean> items = new ArrayList<PostionListBean>(Arrays.asList(
+                JsonUtil.fromJson("{\"jobName\":\"测试工程师\",\"infoType\":1}", PostionListBean.class),
+                JsonUtil.fromJson("{\"jobName\":\"Java开发工程师\",\"infoType\":1,\"cityName\":\"深圳\"}", PostionListBean.class)));
+        PositionListAdapter adapter = new PositionListAdapter(activity, items);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.cityName).getVisibility());
+        row = adapter.getView(1, row, parent);
+        assertEquals("深圳", text(row, R.id.cityName));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cityName).getVisibility());
+    }
+
+    @Test
+    public void personAlreadyFollowedGetsNoInterestClickFromARecycledRow() {
+        List<SearchPersonsResponseBean.Person> persons = new ArrayList<SearchPersonsResponseBean.Person>(Arrays.asList(
+                JsonUtil.fromJson("{\"uid\":\"" + OTHER + "\",\"name\":\"李雷\",\"isFollowed\":0}",
+                        SearchPersonsResponseBean.Person.class),
+                JsonUtil.fromJson("{\"uid\":\"9013\",\"name\":\"韩梅梅\",\"isFollowed\":1}",
+                        SearchPersonsResponseBean.Person.class)));
+        SearchPersonAdapter adapter = new SearchPersonAdapter(activity, persons);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("感兴趣", text(row, R.id.bt_interist));
+        row = adapter.getView(1, row, parent);
+        assertEquals("已感兴趣", text(row, R.id.bt_interist));
+        assertFalse("no interest request for 李雷 from 韩梅梅's row", row.findViewById(R.id.bt_interist).hasOnClickListeners());
     }
 
     private static MMessage message(int from, int type, String content) {
