@@ -113,6 +113,20 @@ public class JobFragmentsTest extends AppTestCase {
     }
 
     @Test
+    public void chanceTabOffersTheListSwitchOnceJobsArrive() {
+        logIn("13900000011", "pass1234");
+        final ChanceCardFragment cards = cards();
+        final View switchIcon = cards.getParentFragment().getView().findViewById(R.id.iv_switch);
+        waitFor("cards", new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.getCardCount() > 0;
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, switchIcon.getVisibility());
+    }
+
+    @Test
     public void swipeLimitWithoutSubscriptionShowsTheSubscribeCard() {
         logIn("13900000012", "pass1234");
         final ChanceCardFragment cards = cards();
