@@ -18,6 +18,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.JobListResponseBean;
 import com.cytavo.official.bean.SchoolBean;
+import com.cytavo.official.eventbus.LoadNextEvent;
 import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.ui.JobsTest;
 import com.cytavo.official.ui.SubscribedChancesActivity;
@@ -25,6 +26,7 @@ import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -124,6 +126,46 @@ public class JobFragmentsTest extends AppTestCase {
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, switchIcon.getVisibility());
+    }
+
+    @Test
+    public void jobListLoadsItsNextPageForTheDetailSwipe() {
+        logIn("13900000011", "pass1234");
+        ChanceTabFragment tab = show(new ChanceTabFragment());
+        ChancePositionListFragment found = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChancePositionListFragment) {
+                found = (ChancePositionListFragment) f;
+            }
+        }
+        final ListView list = ((PullToRefreshListView) found.getView().findViewById(R.id.praListView)).getRefreshableView();
+        final int[] firstPage = new int[1];
+        waitFor("the first page", new Callable<Boolean>() {
+            public Boolean call() {
+                firstPage[0] = jobsIn(list);
+                return firstPage[0] > 0;
+            }
+        });
+        // the job detail swiped past the last job asks the list for its next page
+        LoadNextEvent next = new LoadNextEvent();
+        next.classname = "ChancePositionListFragment";
+        EventBus.getDefault().post(next);
+        waitFor("the second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return jobsIn(list) > firstPage[0];
+            }
+        });
+    }
+
+    private static int jobsIn(ListView list) {
+        int n = 0;
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof GoudaJobResponseBean) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
