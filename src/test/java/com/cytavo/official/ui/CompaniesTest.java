@@ -3,6 +3,7 @@ package com.cytavo.official.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -258,6 +259,32 @@ public class CompaniesTest extends AppTestCase {
         });
         assertEquals(1, StubServer.rows("invite").get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals("1002", StubServer.rows("apply").get(0).getAsJsonObject().get("jid").getAsString());
+    }
+
+    @Test
+    public void aNewInvitationCountReloadsTheInvitationsWithoutRepeatingThem() throws Exception {
+        hrInvite("13800000001", 1002, 9011);
+        logIn(STUDENT, "pass1234");
+        HrInviteActivity invites = start(new Intent(RuntimeEnvironment.getApplication(), HrInviteActivity.class));
+        final ListView list = (ListView) fragment(invites, InvitePositionFragment.class).getView().findViewById(R.id.list_view);
+        waitFor("invitations", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(list) > 0;
+            }
+        });
+        final int[] reloads = new int[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("updata_invite_unread_count").putExtra("jobNum", 5));
+        waitFor("reloaded invitations", new Callable<Boolean>() {
+            public Boolean call() {
+                return reloads[0] > 0;
+            }
+        });
+        assertEquals(1, rowsShown(list));
     }
 
     @Test
