@@ -8,13 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
 import com.cytavo.official.fragments.AccostFragment;
+import com.cytavo.official.fragments.QuestionAnswerFragment;
 import com.cytavo.official.fragments.SquareFragment2;
 import com.cytavo.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -106,6 +109,25 @@ public class CommunityTest extends AppTestCase {
         AnsweredDetailActivity answered = start(next(editor));
         ListView list = ((PullToRefreshListView) answered.findViewById(R.id.answer_detail_listview)).getRefreshableView();
         row(list, R.id.answer_detail_text, "会考，进程线程和内存管理是重点。");
+    }
+
+    @Test
+    public void swipingTheZhiDaHomePagesMovesItsTab() {
+        logIn("13900000011", "pass1234");
+        final ZhiDaMainActivity zhida = start(new Intent(RuntimeEnvironment.application, ZhiDaMainActivity.class));
+        final View[] home = new View[1];
+        waitFor("ZhiDa home", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : zhida.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof QuestionAnswerFragment) {
+                        home[0] = f.getView();
+                    }
+                }
+                return home[0] != null;
+            }
+        });
+        ((ViewPager) home[0].findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(1, ((TabHost) home[0].findViewById(R.id.th)).getCurrentTab());
     }
 
     @Test
