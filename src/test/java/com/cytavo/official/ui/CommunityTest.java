@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CommunityTest extends AppTestCase {
@@ -152,6 +153,26 @@ public class CommunityTest extends AppTestCase {
         MyAnswersActivity mine = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
         row(((PullToRefreshListView) mine.findViewById(R.id.unanswered_frg_listview)).getRefreshableView(),
                 R.id.question, "品牌专员的日常工作主要做些什么？");
+    }
+
+    @Test
+    public void footerRowOfMyAnswersOpensNothing() {
+        logIn("13800000004", "hr123456");
+        MyAnswersActivity hr = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
+        tapFooterRow(hr, R.id.unanswered_frg_listview, "远航汽车的实习生有住房补贴吗？");
+        logIn("13900000016", "pass1234");
+        MyAnswersActivity student = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
+        student.findViewById(R.id.answered_layout).performClick();
+        tapFooterRow(student, R.id.answered_frg_listview, "星河网络的Java岗校招笔试一般考什么？");
+    }
+
+    /** Taps the "more" row under a list of my answers once it shows this question: no question opens. */
+    private static void tapFooterRow(MyAnswersActivity mine, int listId, String question) {
+        ListView list = ((PullToRefreshListView) mine.findViewById(listId)).getRefreshableView();
+        row(list, R.id.question, question);
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, 0);
+        assertNull(Shadows.shadowOf(mine).getNextStartedActivity());
     }
 
     @Test
