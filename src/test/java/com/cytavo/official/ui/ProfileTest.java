@@ -23,6 +23,7 @@ import com.cytavo.official.bean.PostionListBean;
 import com.cytavo.official.bean.ProfileBean;
 import com.cytavo.official.bean.SearchPersonBean;
 import com.cytavo.official.bean.SimpleAppraiseBean;
+import com.cytavo.official.bean.WorkAndEdu;
 import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.fragments.MyAppraiseFragment;
 import com.cytavo.official.widget.DatePickerDialog;
@@ -428,6 +429,24 @@ public class ProfileTest extends AppTestCase {
                         && "Kotlin".contentEquals(((TextView) tags.getChildAt(2).findViewById(R.id.tvName)).getText());
             }
         });
+    }
+
+    @Test
+    public void anEducationEntryWithoutADescriptionOpensForEditing() {
+        logIn("13900000011", "pass1234");
+        WorkAndEdu entry = new WorkAndEdu();
+        entry.operationType = 2;
+        entry.schoolName = "南京大学";
+        entry.majorName = "软件工程";
+        entry.degree = 13;
+        entry.degreeName = "本科";
+        entry.startDate = 1630425600000L;
+        entry.endDate = 1751328000000L;
+        EducationInfoEditUI edit = start(new Intent(RuntimeEnvironment.application, EducationInfoEditUI.class)
+                .putExtra("usereducationinfo", entry));
+        assertFalse(edit.findViewById(R.id.addDefine).isClickable());
+        ((EditText) edit.findViewById(R.id.edtSubjectName)).setText("计算机科学");
+        assertTrue(edit.findViewById(R.id.addDefine).isClickable());
     }
 
     /** Opens the user's own resume page, as the chat's resume link does (ChatMsgAdapter.toResumeActivity), once it shows this name. */
