@@ -346,4 +346,14 @@ public class CommunityTest extends AppTestCase {
         row(((PullToRefreshListView) discover.findViewById(R.id.pull_listview)).getRefreshableView(),
                 R.id.item_title, "秋招时间线整理");
     }
+
+    @Test
+    public void aTapOnTheBlankRowBelowTheDiscoverFeedOpensNothing() {
+        logIn("13900000011", "pass1234");
+        DiscoverUI discover = start(new Intent(RuntimeEnvironment.application, DiscoverUI.class));
+        ListView list = ((PullToRefreshListView) discover.findViewById(R.id.pull_listview)).getRefreshableView();
+        row(list, R.id.item_title, "秋招时间线整理");
+        list.performItemClick(null, list.getCount() - list.getFooterViewsCount(), 0);
+        assertNull(Shadows.shadowOf(discover).getNextStartedActivity());
+    }
 }
