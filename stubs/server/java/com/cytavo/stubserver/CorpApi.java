@@ -169,7 +169,8 @@ final class CorpApi {
         return out;
     }
 
-    /** A review, interview experience or discussion post with its author (anonymous ones hide it). */
+    /** A review, interview experience or discussion post with its author (anonymous ones hide it). The app sends and
+     *  reads isAnonymous/anonymous as 1 named, 0 anonymous; the store keeps anonymous 1 for an anonymous one. */
     static JsonObject post(JsonObject p, int uid, String table) {
         JsonObject o = p.deepCopy();
         int id = num(p, "id");
@@ -179,7 +180,7 @@ final class CorpApi {
         o.addProperty("authorName", anon ? "匿名用户" : str(a, "name"));
         o.addProperty("authorAvatar", anon ? "" : str(a, "avatar"));
         o.addProperty("userName", anon ? "匿名用户" : str(a, "name"));
-        o.addProperty("isAnonymous", anon ? 1 : 0);
+        o.addProperty("isAnonymous", anon ? 0 : 1); // as the app reads it: 1 named, 0 anonymous
         o.addProperty("contents", str(p, "content"));
         o.addProperty("companyName", str(p, "corpName"));
         o.addProperty("commentId", id);
@@ -241,7 +242,7 @@ final class CorpApi {
                 return m("code", 404, "msg", "内容不存在");
             }
             JsonObject c = Store.add("comment", m("table", table, "targetId", id, "uid", r.uid(),
-                    "content", r.s("comment", "content"), "anonymous", r.i("anonymous"), "repliedId", r.i("repliedId")));
+                    "content", r.s("comment", "content"), "anonymous", "0".equals(r.s("anonymous")) ? 1 : 0, "repliedId", r.i("repliedId")));
             return m("data", c);
         };
     }
@@ -459,7 +460,7 @@ final class CorpApi {
             JsonObject p = Store.add("reviews", m("corpId", r.i("corpId", "cid"), "uid", r.uid(),
                     "title", r.s("title"), "content", r.s("content", "contents", "comment", "reviewContent"),
                     "score", r.i("rate", "score", "impressionCorpScore"),
-                    "anonymous", r.i("anonymous", "isAnonymous"), "ceoRate", r.i("ceoRate", "impressionCeoScore")));
+                    "anonymous", "0".equals(r.s("anonymous", "isAnonymous")) ? 1 : 0, "ceoRate", r.i("ceoRate", "impressionCeoScore")));
             Store.corpOf(p);
             return c == null ? m("code", 404, "msg", "公司不存在") : m("data", m("id", p.get("id")));
         });
@@ -477,7 +478,7 @@ final class CorpApi {
         on("/api/mianjin/publish", "http.BaseResponse", r -> {
             JsonObject p = Store.add("mianjin", m("corpId", r.i("corpId", "cid"), "uid", r.uid(), "title", r.s("title"),
                     "content", r.s("content", "contents", "comment", "progress"), "position", r.s("positionName", "position"),
-                    "result", r.i("interviewResult", "result"), "anonymous", r.i("anonymous", "isAnonymous")));
+                    "result", r.i("interviewResult", "result"), "anonymous", "0".equals(r.s("anonymous", "isAnonymous")) ? 1 : 0));
             Store.corpOf(p);
             return m("data", m("id", p.get("id")));
         });
@@ -500,7 +501,6 @@ final class CorpApi {
             return comment("discuss", "topicId").handle(r);
         });
         on("/api/discuss/feedback", "http.BaseResponse", r -> {
-            // the app sends anonymous "0" when the box is ticked
             JsonObject p = Store.add("discuss", m("corpId", r.i("corpId"), "uid", r.uid(), "title", r.s("title"),
                     "content", r.s("content"), "anonymous", "0".equals(r.s("anonymous")) ? 1 : 0));
             Store.corpOf(p);

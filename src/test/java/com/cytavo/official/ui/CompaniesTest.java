@@ -138,6 +138,11 @@ public class CompaniesTest extends AppTestCase {
         DianPingBean first = (DianPingBean) after.getAdapter().getItem(after.getHeaderViewsCount());
         assertEquals(text, first.getContents());
         assertEquals(4, (int) first.getRate());
+        // posted without the anonymous box ticked, as the seed review 4005 was: both rows name their authors
+        View row = after.getAdapter().getView(after.getHeaderViewsCount(), null, after);
+        assertEquals("张晓", ((TextView) row.findViewById(R.id.authorName)).getText().toString());
+        row = after.getAdapter().getView(after.getHeaderViewsCount() + 1, null, after);
+        assertEquals("孙悦", ((TextView) row.findViewById(R.id.authorName)).getText().toString());
     }
 
     @Test
