@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
@@ -163,6 +165,17 @@ public class StartTest extends AppTestCase {
         Fragment me = openTab(main, R.id.radio_me, NewCytavoOfficialMainActivity.TAB_ME, MeFragment.class, "张晓");
         // the interviews count: the seed's one for 张晓
         assertEquals("1", ((TextView) me.getView().findViewById(R.id.my_feedback_text)).getText().toString());
+    }
+
+    @Test
+    public void swipingTheChancePagesMovesItsTab() {
+        NewCytavoOfficialMainActivity main = start(logIn("13900000011", "pass1234"));
+        Fragment home = openTab(main, R.id.radio_chance, NewCytavoOfficialMainActivity.TAB_CHANCE, HomeTabsFragment.class, "星河网络科技2025届校园招聘");
+        ((ViewPager) home.getView().findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(HomeTabsFragment.COMPANY_TAG, ((TabHost) home.getView().findViewById(R.id.th)).getCurrentTabTag());
+        // the search button then searches companies
+        home.getView().findViewById(R.id.searchBt).performClick();
+        assertEquals(1, Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("intent_search_type", 0));
     }
 
     @Test
