@@ -526,6 +526,14 @@ public class JobDetailFragment extends PullRefreshFragment {
             }
         });
 
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
+            }
+        });
+
         redPacketIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -639,7 +647,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                         intent.putExtra("uid", goudaJob.getHrUid());
                         startActivity(intent);
                     }
-                } else {
+                } else if (detail != null && detail.data != null && detail.data.jobDetailHr != null) {
                     if (String.valueOf(detail.data.jobDetailHr.uid).equals(CytavoApp.getInstance().getUserToken())) {
                         Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                     } else {
@@ -887,12 +895,12 @@ public class JobDetailFragment extends PullRefreshFragment {
         }
 
         if (fragments != null) {
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
                 ft.remove(fragment);
             }
             ft.commit();
-            getActivity().getSupportFragmentManager().executePendingTransactions();
+            getChildFragmentManager().executePendingTransactions();
         }
         fragments = new ArrayList<Fragment>();
         tabKeys.clear();

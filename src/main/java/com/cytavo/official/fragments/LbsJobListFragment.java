@@ -1862,7 +1862,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         if (city != null && city.endsWith("市")) {
             return city.substring(0, city.length() - 1);
         }
-        return "";
+        return city != null ? city : "";
     }
 
     private void showMessageDialog(String content) {
@@ -2410,7 +2410,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
 
         // 职位列表
         if (url.equals(ApiUrls.jobListUrl)) {
-            if (selectMode == 1) {
+            if (pageNo == 1) {
                 footerView.setVisibility(View.GONE);
                 batchButton.setEnabled(false);
                 batchButton.setVisibility(View.GONE);

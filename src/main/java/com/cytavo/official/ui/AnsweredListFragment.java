@@ -148,6 +148,7 @@ public class AnsweredListFragment extends BaseFragment2 implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(UnAnsweredSuccessEvent event) {
+		request.page = 1;
 		requestData(false, LOAD_MODE_INITIAL);
 	}
 
@@ -155,8 +156,9 @@ public class AnsweredListFragment extends BaseFragment2 implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Content content = null;
-		if (items != null && items.size() > 0) {
-			content = items.get(position).content;
+		int index = position - listView.getHeaderViewsCount();
+		if (items != null && index >= 0 && index < items.size()) {
+			content = items.get(index).content;
 		}
 		if (content != null) {
 			Intent intent = new Intent();
@@ -333,6 +335,14 @@ public class AnsweredListFragment extends BaseFragment2 implements
 
 	}
 
+	private void restoreLoadMore(int loadMode) {
+		if (loadMode == LOAD_MODE_MORE) {
+			request.page--;
+			progressBar.setVisibility(View.GONE);
+			moreText.setVisibility(View.VISIBLE);
+		}
+	}
+
 	/**
 	 * 请求数据
 	 */
@@ -359,6 +369,7 @@ public class AnsweredListFragment extends BaseFragment2 implements
 						}
 						int code = result.code;
 						if (code != 0) {
+							restoreLoadMore(loadMode);
 							return;
 						}
 						unAnsweredCount = data.unAnsweredCount;
@@ -387,12 +398,14 @@ public class AnsweredListFragment extends BaseFragment2 implements
 					public void onFailed(String errstr) {
 						refreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						restoreLoadMore(loadMode);
 					}
 
 					@Override
 					public void onNoNet() {
 						refreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						restoreLoadMore(loadMode);
 						handler.sendEmptyMessage(LOAD_MODE_NETWORK_ERROR);
 					}
 				});

@@ -12,8 +12,13 @@ import android.widget.TextView;
 
 import com.cytavo.official.R;
 import com.cytavo.official.adapters.ChatMessageAdapter.MessageViewType;
+import com.cytavo.official.bean.CorpDynamicListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
+import com.cytavo.official.bean.InviteListResponseBean;
+import com.cytavo.official.bean.JobDetailRecomListResponseBean;
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean;
+import com.cytavo.official.bean.PostionListBean;
+import com.cytavo.official.bean.SearchPersonsResponseBean;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.ui.GoudaJobInfoUI;
@@ -35,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** The rules the list adapters hold for the chat and the job lists. */
@@ -167,6 +173,92 @@ public class AdaptersTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.already_toudi).getVisibility());
     }
 
+    @Test
+    public void companyNewsRowShowsOnlyItsOwnJobs() {
+        ArrayList<CorpDynamicListResponseBean> news = new ArrayList<CorpDynamicListResponseBean>(Arrays.asList(
+                JsonUtil.fromJson("{\"corpName\":\"星海科技\",\"type\":1,\"jobs\":[{\"jid\":\"5001\",\"name\":\"Java开发工程师\"}]}",
+                        CorpDynamicListResponseBean.class),
+                JsonUtil.fromJson("{\"corpName\":\"招远银行\",\"type\":1,\"jobs\":[]}", CorpDynamicListResponseBean.class),
+                JsonUtil.fromJson("{\"corpName\":\"北辰能源\",\"type\":9}", CorpDynamicListResponseBean.class)));
+        CorpDynamicAdapter adapter = new CorpDynamicAdapter(activity, news);
+
+        View row = adapter.getView(0, null, parent);
+        View firstJob = ((LinearLayout) row.findViewById(R.id.ll_container)).getChildAt(3);
+        assertEquals("Java开发工程师", text(firstJob, R.id.tv_position_name));
+        row = adapter.getView(1, row, parent);
+        assertEquals("招远银行", text(row, R.id.tv_company_name));
+        assertEquals("no job of 星海科技 on a company without jobs", View.GONE, firstJob.getVisibility());
+        // news of a kind this version doesn't know still shows its company
+        assertEquals("北辰能源", text(adapter.getView(2, null, parent), R.id.tv_company_name));
+    }
+
+    @Test
+    public void projectInviteShowsWhetherItWasAcceptedRefusedOrExpired() {
+        ArrayList<InviteListResponseBean> invites = new ArrayList<InviteListResponseBean>(Arrays.asList(
+                invite("{\"hrName\":\"李经理\",\"projectName\":\"暑期实践\",\"isAccept\":1}"),
+                invite("{\"hrName\":\"张经理\",\"projectName\":\"创新大赛\",\"isAccept\":2}"),
+                invite("{\"hrName\":\"王经理\",\"projectName\":\"校园大使\"}"),
+                invite("{\"hrName\":\"赵经理\",\"projectName\":\"公益支教\",\"isExpired\":true}")));
+        InviteListAdapter2 adapter = new InviteListAdapter2(activity, invites);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
+        assertEquals("已接受", text(row, R.id.invite_position_status));
+        row = adapter.getView(1, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
+        assertEquals("已拒绝", text(row, R.id.invite_position_status));
+        row = adapter.getView(2, row, parent);
+        assertEquals("not answered yet", View.GONE, row.findViewById(R.id.invite_position_status).getVisibility());
+        row = adapter.getView(3, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invite_position_status).getVisibility());
+        assertEquals("已过期", text(row, R.id.invite_position_status));
+    }
+
+    @Test
+    public void recommendedJobRowShowsTheCityWithOrWithoutASalary() {
+        List<JobDetailRecomListResponseBean.Job> jobs = new ArrayList<JobDetailRecomListResponseBean.Job>(Arrays.asList(
+                JsonUtil.fromJson("{\"jobName\":\"Java开发工程师\",\"salary\":\"8K-12K\",\"jobWorkTimeType\":1,"
+                        + "\"experience\":\"1-3年\"}", JobDetailRecomListResponseBean.Job.class),
+                JsonUtil.fromJson("{\"jobName\":\"店员\",\"city\":\"上海\",\"jobWorkTimeType\":1}",
+                        JobDetailRecomListResponseBean.Job.class)));
+        RecommendJobAdapter adapter = new RecommendJobAdapter(activity, jobs);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("no city", " | 1-3年", text(row, R.id.otherText));
+        row = adapter.getView(1, row, parent);
+        assertEquals("no salary", " | 上海", text(row, R.id.otherText));
+    }
+
+    @Test
+    public void positionRowShowsTheCityAgainAfterARowWithoutOne() {
+        ArrayList<PostionListBean> items = new ArrayList<PostionListBean>(Arrays.asList(
+                JsonUtil.fromJson("{\"jobName\":\"测试工程师\",\"infoType\":1}", PostionListBean.class),
+                JsonUtil.fromJson("{\"jobName\":\"Java开发工程师\",\"infoType\":1,\"cityName\":\"深圳\"}", PostionListBean.class)));
+        PositionListAdapter adapter = new PositionListAdapter(activity, items);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.cityName).getVisibility());
+        row = adapter.getView(1, row, parent);
+        assertEquals("深圳", text(row, R.id.cityName));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cityName).getVisibility());
+    }
+
+    @Test
+    public void personAlreadyFollowedGetsNoInterestClickFromARecycledRow() {
+        List<SearchPersonsResponseBean.Person> persons = new ArrayList<SearchPersonsResponseBean.Person>(Arrays.asList(
+                JsonUtil.fromJson("{\"uid\":\"" + OTHER + "\",\"name\":\"李雷\",\"isFollowed\":0}",
+                        SearchPersonsResponseBean.Person.class),
+                JsonUtil.fromJson("{\"uid\":\"9013\",\"name\":\"韩梅梅\",\"isFollowed\":1}",
+                        SearchPersonsResponseBean.Person.class)));
+        SearchPersonAdapter adapter = new SearchPersonAdapter(activity, persons);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("感兴趣", text(row, R.id.bt_interist));
+        row = adapter.getView(1, row, parent);
+        assertEquals("已感兴趣", text(row, R.id.bt_interist));
+        assertFalse("no interest request for 李雷 from 韩梅梅's row", row.findViewById(R.id.bt_interist).hasOnClickListeners());
+    }
+
     private static MMessage message(int from, int type, String content) {
         MMessage m = new MMessage();
         m.fromUid = from;
@@ -175,6 +267,10 @@ public class AdaptersTest {
         m.msgType = type;
         m.content = JsonUtil.fromJson(content, JsonObject.class);
         return m;
+    }
+
+    private static InviteListResponseBean invite(String json) {
+        return JsonUtil.fromJson(json, InviteListResponseBean.class);
     }
 
     private static GoudaJobResponseBean job(String json) {

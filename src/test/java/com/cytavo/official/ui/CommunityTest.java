@@ -8,13 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
 import com.cytavo.official.fragments.AccostFragment;
+import com.cytavo.official.fragments.QuestionAnswerFragment;
 import com.cytavo.official.fragments.SquareFragment2;
 import com.cytavo.stubserver.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CommunityTest extends AppTestCase {
@@ -109,6 +113,25 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
+    public void swipingTheZhiDaHomePagesMovesItsTab() {
+        logIn("13900000011", "pass1234");
+        final ZhiDaMainActivity zhida = start(new Intent(RuntimeEnvironment.application, ZhiDaMainActivity.class));
+        final View[] home = new View[1];
+        waitFor("ZhiDa home", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : zhida.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof QuestionAnswerFragment) {
+                        home[0] = f.getView();
+                    }
+                }
+                return home[0] != null;
+            }
+        });
+        ((ViewPager) home[0].findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals(1, ((TabHost) home[0].findViewById(R.id.th)).getCurrentTab());
+    }
+
+    @Test
     public void questionAskedToAPersonReachesThatPerson() {
         logIn("13900000011", "pass1234");
         ZhiDaMainActivity zhida = start(new Intent(RuntimeEnvironment.application, ZhiDaMainActivity.class));
@@ -130,6 +153,26 @@ public class CommunityTest extends AppTestCase {
         MyAnswersActivity mine = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
         row(((PullToRefreshListView) mine.findViewById(R.id.unanswered_frg_listview)).getRefreshableView(),
                 R.id.question, "品牌专员的日常工作主要做些什么？");
+    }
+
+    @Test
+    public void footerRowOfMyAnswersOpensNothing() {
+        logIn("13800000004", "hr123456");
+        MyAnswersActivity hr = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
+        tapFooterRow(hr, R.id.unanswered_frg_listview, "远航汽车的实习生有住房补贴吗？");
+        logIn("13900000016", "pass1234");
+        MyAnswersActivity student = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
+        student.findViewById(R.id.answered_layout).performClick();
+        tapFooterRow(student, R.id.answered_frg_listview, "星河网络的Java岗校招笔试一般考什么？");
+    }
+
+    /** Taps the "more" row under a list of my answers once it shows this question: no question opens. */
+    private static void tapFooterRow(MyAnswersActivity mine, int listId, String question) {
+        ListView list = ((PullToRefreshListView) mine.findViewById(listId)).getRefreshableView();
+        row(list, R.id.question, question);
+        int last = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, 0);
+        assertNull(Shadows.shadowOf(mine).getNextStartedActivity());
     }
 
     @Test
@@ -302,5 +345,15 @@ public class CommunityTest extends AppTestCase {
         DiscoverUI discover = start(new Intent(RuntimeEnvironment.application, DiscoverUI.class));
         row(((PullToRefreshListView) discover.findViewById(R.id.pull_listview)).getRefreshableView(),
                 R.id.item_title, "秋招时间线整理");
+    }
+
+    @Test
+    public void aTapOnTheBlankRowBelowTheDiscoverFeedOpensNothing() {
+        logIn("13900000011", "pass1234");
+        DiscoverUI discover = start(new Intent(RuntimeEnvironment.application, DiscoverUI.class));
+        ListView list = ((PullToRefreshListView) discover.findViewById(R.id.pull_listview)).getRefreshableView();
+        row(list, R.id.item_title, "秋招时间线整理");
+        list.performItemClick(null, list.getCount() - list.getFooterViewsCount(), 0);
+        assertNull(Shadows.shadowOf(discover).getNextStartedActivity());
     }
 }
