@@ -389,11 +389,7 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
             showEmptyView(new CommonEmptyView.OnReloadClickListener() {
                 @Override
                 public void onReload() {
-                    contentShowCount = 0;
-                    emptyShowCount = 0;
-                    netErrorCount = 0;
-                    loadDetail();
-                    loadComments(MODE_INIT);
+                    reload();
                 }
             });
             return true;
@@ -412,13 +408,18 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
         showNetErrorView(new CommonNetView.OnReloadClickListener() {
             @Override
             public void onReload() {
-                contentShowCount = 0;
-                emptyShowCount = 0;
-                netErrorCount = 0;
-                loadDetail();
-                loadComments(MODE_INIT);
+                reload();
             }
         });
+    }
+
+    /** Loads the review and its comments again, counting the two answers afresh. */
+    private void reload() {
+        contentShowCount = 0;
+        emptyShowCount = 0;
+        netErrorCount = 0;
+        loadDetail();
+        loadComments(MODE_INIT);
     }
 
     private void setFooterVisible(boolean isVistiable) {
