@@ -1527,6 +1527,11 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                             listArrowView.setVisibility(View.VISIBLE);
                         }
                         if (responseBean.getChanceList() == null || responseBean.getChanceList().size() == 0) {
+                            if (items != null) {
+                                items.clear();
+                            }
+                            resetCards();
+                            refreshCards();
                             if (currentFilterKey != null && currentFilterKey.equals(ALL_CHANCES_TITLE)) {
                                 chanceCount = 0;
                                 updateChanceCount();
