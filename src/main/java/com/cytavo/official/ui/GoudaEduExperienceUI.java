@@ -55,6 +55,7 @@ public class GoudaEduExperienceUI extends BaseNotificationActivity {
 	 */
 	private void updateEduView(ArrayList<EducationBean> educationList) {
 		if (educationList == null || educationList.size() == 0) {
+			mLayoutEduContainer.removeAllViews();
 			return;
 		}
 		if (educationList.size() >= 10) {
