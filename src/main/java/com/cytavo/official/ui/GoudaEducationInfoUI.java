@@ -288,7 +288,7 @@ public class GoudaEducationInfoUI extends BaseCustomTitleActivity {
             },(Calendar.getInstance().get(Calendar.YEAR) - 4), 9);
             dialog.show(hehe[0], hehe[1]);
         } else {
-            dialog.setStartYear(1970, 2024);
+            dialog.setStartYear(1970, DateUtil.getCurrentYear() + 10);
             dialog.setTitle(mContext.getResources().
                     getString(R.string.reg_edu_end_timeToSchool));
             dialog.setIsNowshow(false,false);
@@ -359,6 +359,11 @@ public class GoudaEducationInfoUI extends BaseCustomTitleActivity {
             requestBean.major = majorId;
         } else {
             requestBean.major = mSmallMajor.id;
+        }
+        if (mBigMajor == null) {
+            requestBean.parentMajor = parentMajorId;
+        } else {
+            requestBean.parentMajor = mBigMajor.id;
         }
         requestBean.majorName = et_major.getText().toString().trim();
         requestBean.classNum = et_class.getText().toString().trim();
