@@ -418,7 +418,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 					for (int i = s.length(); i > 0; i--) {
 						if (s.subSequence(i - 1, i).toString().equals(" ")) {
 							s.replace(i - 1, i, "");
-
+							return;
 						}
 					}
 
