@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -174,6 +175,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 				R.string.company_discussion_hint));
 
 		emptyLayout.setVisibility(View.GONE);
+		((ViewGroup) listView.getParent()).addView(view);
 		listView.setEmptyView(view);
 
 		adapter = new GuanggaoAreaAdapter(mContext, items);
