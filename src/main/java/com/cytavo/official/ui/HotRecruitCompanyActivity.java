@@ -734,7 +734,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
             ((MyGridView)view).setAdapter(new HotCompanyAdapter(context, pages.get(position)));
             ((MyGridView)view).setBackgroundColor(Color.parseColor("#ffffff"));
             ((MyGridView)view).setSelector(android.R.color.transparent);
-            container.addView(view, position, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            container.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             return view;
         }
