@@ -479,6 +479,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 									shareInfo = response.data.shareInfo;
 								}
 							} else {
+								hrInfoLoaded = false;
 								if (response.data != null) {
 									ToastFactory.showToast(mContext, response.data.msg);
 								}
@@ -720,6 +721,8 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 								}
 								adapter.notifyDataSetChanged();
 								footerView.setVisibility(View.VISIBLE);
+								footerProgress.setVisibility(View.GONE);
+								footerMoreText.setVisibility(View.VISIBLE);
 								if (t.responseList.size() < PAGE_SIZE) {
 									toggleFooter(false);
 								} else {
@@ -736,6 +739,9 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 						if (jobList.isEmpty()) {
 							showErrorState(2);
 						} else {
+							if (loadMode == MODE_LOAD_MORE) {
+								currentPage--;
+							}
 							footerProgress.setVisibility(View.GONE);
 							footerMoreText.setVisibility(View.VISIBLE);
 						}
@@ -746,6 +752,9 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 						if (jobList.isEmpty()) {
 							showErrorState(2);
 						} else {
+							if (loadMode == MODE_LOAD_MORE) {
+								currentPage--;
+							}
 							footerProgress.setVisibility(View.GONE);
 							footerMoreText.setVisibility(View.VISIBLE);
 						}
