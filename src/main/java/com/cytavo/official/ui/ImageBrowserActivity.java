@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
-import java.io.Serializable;
 
 /**
  * 图片全屏预览
@@ -48,9 +47,9 @@ public class ImageBrowserActivity extends BaseActivity {
         Intent intent = getIntent();
         int valueType = intent.getIntExtra(EXTRA_VALUE_TYPE, 0);
         if (valueType == TYPE_BITMAP) {
-            Serializable obj = intent.getSerializableExtra(EXTRA_VALUE);
-            if (obj != null && (Object) obj instanceof Bitmap) {
-                bitmap = (Bitmap) (Object) obj;
+            Object obj = intent.getParcelableExtra(EXTRA_VALUE);
+            if (obj instanceof Bitmap) {
+                bitmap = (Bitmap) obj;
             }
         } else if (valueType == TYPE_PATH) {
             filePath = intent.getStringExtra(EXTRA_VALUE);
