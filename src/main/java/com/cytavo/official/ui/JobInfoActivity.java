@@ -607,6 +607,9 @@ public class JobInfoActivity extends BaseSwipeActivity implements
 
 		if (event != null && event.classname.equals(classname)) {
 			this.jobIds = event.jids;
+			this.invitationIdArray = null;
+			this.invitationExpiredArray = null;
+			this.invitationStatusArray = null;
 			onRefreshComplete(true);
 			initData();
 		}
