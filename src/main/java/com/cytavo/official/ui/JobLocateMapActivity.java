@@ -1,6 +1,7 @@
 package com.cytavo.official.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class JobLocateMapActivity extends BaseCustomTitleActivity {
@@ -37,7 +37,12 @@ public class JobLocateMapActivity extends BaseCustomTitleActivity {
 	public static final String KEY_CITYNAME = "key_cityname";
 
 	private boolean isAppInstalled(String uri) {
-		return new File("/data/data/" + uri).exists();
+		try {
+			getPackageManager().getPackageInfo(uri, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	@Override
