@@ -167,6 +167,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
         selectedJob = jobList.get(position);
         if (profileManager.getHasCompleted() == 0) {
             showProfileCompleteDialog(false);
+            return;
         }
         applyForJob(jobList.get(position).jid, false, 3);
     }
