@@ -134,7 +134,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
                 msg.arg1 = loadType;
                 mHandler.sendMessage(msg);
             } else {
-                if (feedList == null) {
+                if (feedList == null || loadType == LOAD_MORE) {
                     handleEmptyResult();
                 } else {
                     mHandler.sendEmptyMessage(MSG_LOAD_EMPTY);
@@ -335,6 +335,8 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
                             }
                             // 清空后继续追加新数据
                         case LOAD_MORE:
+                            mSearchProgressbar.setVisibility(View.GONE);
+                            mSearchMore.setVisibility(View.VISIBLE);
                             if (feedList != null) {
                                 infoList.addAll(feedList);
                             }
@@ -349,6 +351,8 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
                     }
                     break;
                 case MSG_NOTIFY_MORE:
+                    mSearchProgressbar.setVisibility(View.GONE);
+                    mSearchMore.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     if (feedList == null
                             || (feedList != null && feedList.size() < requestData.pageSize)) {
