@@ -244,6 +244,8 @@ public class ListCommentNotificationUI extends
 				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case SEARCH_MORE_COMPLETE:
+				mSearchProgress.setVisibility(View.GONE);
+				mSearchMoreText.setVisibility(View.VISIBLE);
 				mAdapter.notifyDataSetChanged();
 				if(mRequestData!=null&&(mRequestData==null||mRequestData.size()>=30)){
 					refreshFooterView(true);
@@ -298,7 +300,7 @@ public class ListCommentNotificationUI extends
 					}
 				}else if (mRequestData == null) {
 					handlerError();
-				} else {
+				} else if (what != PULL_UP_TO_REFRESH) {
 					mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
 				}
 			}
@@ -383,7 +385,7 @@ public class ListCommentNotificationUI extends
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if(isRequest){
-				postFirstScreenInfoZanRequest(false);
+				requestDataNew(mRequest, PULL_UP_TO_REFRESH, false);
 			}else{
 				mPullToRefreshListView.onRefreshComplete();
 			}
