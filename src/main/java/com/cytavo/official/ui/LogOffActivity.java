@@ -68,7 +68,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements ActionCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_off, "注销账号");
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     public static class ApplyLogOffFragment extends Fragment implements View.OnClickListener {
@@ -121,6 +123,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements ActionCal
                 @Override
                 public void onFailed(String msg) {
                     super.onFailed(msg);
+                    if (DoLogOffFragment.this.getContext() == null) {
+                        return;
+                    }
                     ToastFactory.showToast(DoLogOffFragment.this.getContext(), DoLogOffFragment.this.getContext().getString(R.string.network_error));
                 }
 
@@ -131,6 +136,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements ActionCal
 
                 @Override
                 public void onNoNet() {
+                    if (DoLogOffFragment.this.getContext() == null) {
+                        return;
+                    }
                     ToastFactory.showToast(DoLogOffFragment.this.getContext(), DoLogOffFragment.this.getContext().getString(R.string.network_error));
                 }
 
@@ -142,6 +150,9 @@ public class LogOffActivity extends BaseCustomTitleActivity implements ActionCal
                 @Override
                 public void onSuccess(BaseResponse response) {
                     super.onSuccess(response);
+                    if (DoLogOffFragment.this.getContext() == null) {
+                        return;
+                    }
                     if (response == null || response.code != 0) {
                         ToastFactory.showToast(DoLogOffFragment.this.getContext(), DoLogOffFragment.this.getContext().getString(R.string.network_error));
                     } else if (DoLogOffFragment.this.getActivity() instanceof ActionCallback) {
