@@ -116,6 +116,8 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 			if (showInputOnLoad) {
 				inputView.showSoftInputFromWindow();
 			}
+		} else if (contentViewCount + netErrorCount == 2) {
+			showNetErrorView();
 		}
 	}
 
@@ -408,11 +410,20 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 
 	private void showNetError() {
 		netErrorCount++;
-		if (netErrorCount == 2) {
+		if (netErrorCount + contentViewCount == 2) {
+			showNetErrorView();
+		}
+	}
+
+	private void showNetErrorView() {
+		{
 			setNetReloadListener(new CommonNetView.OnReloadClickListener() {
 
 				@Override
 				public void onReload() {
+					netErrorCount = 0;
+					contentViewCount = 0;
+					emptyViewCount = 0;
 					loadDetail();
 					loadComments(MODE_REFRESH);
 				}
