@@ -225,7 +225,6 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
         @Override
         public void a(PullToRefreshBase refreshView) {
             if (endReached) {
-            	requestData.page++;
                 loadData(requestData, TYPE_LOAD_MORE, false);
             } else {
                 mPullToRefreshListView.f();
