@@ -134,8 +134,12 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int index = position - mListView.getHeaderViewsCount();
+				if (index < 0 || index >= members.size()) {
+					return;
+				}
 				Intent intent = new Intent(MutualMemberListUI.this, NewPrivateMessageChatUI.class);
-				intent.putExtra(INTENT_DATA_UID, members.get(position).getUid());
+				intent.putExtra(INTENT_DATA_UID, members.get(index).getUid());
 				startActivity(intent);
 			}
 		});
@@ -196,6 +200,9 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 		if (getClass() == responseBean.requestParams.responseClass) {
 			closeLoadingDialog();
 			if (responseBean.requestParams.url.equals(APIProtocol.MUTUAL_MEMBERS)) {
+				ptr_listview.onRefreshComplete();
+				mSearchProgress.setVisibility(View.GONE);
+				mSearchMoreText.setVisibility(View.VISIBLE);
 				switch (mRefreshMode) {
 					case PULL_DOWN_TO_REFRESH:
 						members.clear();
@@ -235,6 +242,10 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 					mSearchProgress.setVisibility(View.GONE);
 					mSearchMoreText.setVisibility(View.VISIBLE);
 					if (requestStatusEvent.requestParams.url.equals(APIProtocol.MUTUAL_MEMBERS)) {
+						if (requestStatusEvent.requestStatus == RequestStatusEvent.STATUS_REQUEST_END_ERROR
+								&& mRefreshMode == PULL_UP_TO_LOAD_MORE && currentPage > 1) {
+							currentPage--;
+						}
 						setEmptyView(NETWORK_ERROR);
 					}
 					break;
@@ -246,6 +257,9 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 	public void
 	onEventMainThread(NoNetworkEvent event) {
 		if (event.requestParams.posterClass == getClass()) {
+			if (mRefreshMode == PULL_UP_TO_LOAD_MORE && currentPage > 1) {
+				currentPage--;
+			}
 			if (ptr_listview != null) {
 				ptr_listview.onRefreshComplete();
 			}
