@@ -215,15 +215,27 @@ public class MyAnsweredFragment extends ListViewFragment implements
 					public void onFailed(String errorMsg) {
 						refreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						if (mode == MODE_LOAD_MORE) {
+							restoreFooterAfterLoadMoreFailed();
+						}
 					}
 
 					@Override
 					public void onNoNet() {
 						refreshListView.onRefreshComplete();
 						closeLoadingDialog();
+						if (mode == MODE_LOAD_MORE) {
+							restoreFooterAfterLoadMoreFailed();
+						}
 						handler.sendEmptyMessage(MSG_NETWORK_ERROR);
 					}
 				});
+	}
+
+	private void restoreFooterAfterLoadMoreFailed() {
+		requestBean.page = requestBean.page - 1;
+		footerProgressBar.setVisibility(View.GONE);
+		footerMoreText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
