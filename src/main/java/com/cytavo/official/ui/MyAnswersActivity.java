@@ -88,6 +88,12 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
 				fragments);
 		viewPager.setAdapter(adapter);
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				onClick(position == 0 ? unansweredLayout : answeredLayout);
+			}
+		});
 		viewPager.setCurrentItem(0,true);
 		adapter.notifyDataSetChanged();
 	}
