@@ -105,7 +105,7 @@ public class MyAppraiseActivity extends BaseCustomTitleActivity {
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
-        viewPager.setCurrentItem(0, true);
+        viewPager.setCurrentItem(tabIndex, true);
         adapter.notifyDataSetChanged();
 
     }
