@@ -696,6 +696,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
+                positionPageNumber = 1;
                 positionRequest = new RequestListBean();
                 positionRequest.page = positionPageNumber;
                 positionRequest.favType = 0;
@@ -707,6 +708,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
+                schoolPageNumber = 1;
                 schoolRequest = new RequestListBean();
                 schoolRequest.page = schoolPageNumber;
                 schoolRequest.pageSize = 30;
@@ -985,6 +987,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             initViewPager();
             //初始化数据
             initData();
+            bindListeners();
             if(positionList.size()>0){
                 positionList.clear();
             }
@@ -1003,6 +1006,17 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         }
         if (!isVisible) {
             positionListView.removeFooterView(positionFooter);
+        }
+    }
+
+    private void rebuildJobIds() {
+        jobIds = new String[positionList.size()];
+        for (int i = 0; i < positionList.size(); i++) {
+            if (StringUtils.isEmpty(positionList.get(i).getJobId())) {
+                jobIds[i] = positionList.get(i).getInternId();
+            } else {
+                jobIds[i] = positionList.get(i).getJobId();
+            }
         }
     }
 
@@ -1386,6 +1400,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                         case 0:
                             if (!positionList.isEmpty()) {
                                 positionList.remove(clickedPosition);
+                                rebuildJobIds();
                                 positionAdapter.notifyDataSetChanged();
                                 if (positionList.size() == 0) {
                                     positionRefreshLayout.setVisibility(View.INVISIBLE);
