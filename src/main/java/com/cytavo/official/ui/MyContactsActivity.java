@@ -553,7 +553,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 					friend.pinyin = StringUtils.toPinyin(name).toLowerCase();
 				}
 
-				String letter = friend.pinyin.substring(0, 1);
+				String letter = friend.pinyin.length() > 0 ? friend.pinyin.substring(0, 1) : "#";
 				if (Character.isLetter(letter.charAt(0)))
 				{
 					letter = letter.toUpperCase();
