@@ -224,6 +224,8 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         }
         if (friends.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
 
     }
@@ -480,7 +482,9 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         closeLoadingDialog();
         loadingView.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.VISIBLE);
+        if (friends.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 
 }
