@@ -382,7 +382,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 				if (TextUtils.isEmpty(friend.pinyin)) {
 					friend.pinyin = StringUtils.toPinyin(name).toLowerCase();
 				}
-				String str = friend.pinyin.substring(0, 1);
+				String str = friend.pinyin.isEmpty() ? "#" : friend.pinyin.substring(0, 1);
 				if (Character.isLetter(str.charAt(0))) {// 字母
 					String key = str.toUpperCase();
 					if (groupLetterMap.containsKey(key)) {
