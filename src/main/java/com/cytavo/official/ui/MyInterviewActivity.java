@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -124,6 +125,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		emptyImage = (ImageView) emView.findViewById(R.id.error_img);
 		emptyImage.setBackgroundResource(R.drawable.bg_weikong);
 		emptyTipText = (TextView) emView.findViewById(R.id.error_tip_tv);
+		((ViewGroup) listView.getParent()).addView(emView);
 		listView.setEmptyView(emView);
 		adapter = new MyInterviewAdapter(this, interviews);
 		initFooter();
