@@ -141,6 +141,7 @@ public class MyVisitorActivity extends BaseCustomTitleActivity {
             case 0:
                 break;
             case 2:
+                closeLoadingDialog();
                 if (listView != null) {
                     refreshLayout.refreshFinish(1);
                 }
