@@ -332,7 +332,9 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 			if (newDianPings == null) {
 				handleEmpty();
 			} else if (newDianPings.size() <= 0) {
-				uiHandler.sendEmptyMessage(SHOW_EMPTY);
+				if (dianPingList.size() == 0) {
+					uiHandler.sendEmptyMessage(SHOW_EMPTY);
+				}
 			} else {
 				requestData.timestamp = newDianPings.get(newDianPings.size() - 1)
 						.getCreateTimeInMain();
@@ -365,6 +367,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 					uiHandler.sendMessage(message);
 					break;
 				case MODE_LOAD_MORE:
+					uiHandler.sendEmptyMessage(FINISH_REFRESH);
 					uiHandler.sendEmptyMessage(SHOW_FOOTER_MORE);
 					break;
 				default:
