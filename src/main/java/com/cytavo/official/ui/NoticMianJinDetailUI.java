@@ -404,6 +404,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		context.unregisterReceiver(commentSentReceiver);
 		ViewRecycler.clearList(comments);
 	}
 
@@ -621,6 +622,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 					private void finishLoading() {
 						done = true;
 						handler.sendEmptyMessage(MSG_TIMEOUT);
+						handler.sendEmptyMessage(MSG_LOAD_DONE);
 					}
 
 					@Override
@@ -740,6 +742,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 								setLoading(false);
 								finished = true;
 								handler.sendEmptyMessage(MSG_TIMEOUT);
+								handler.sendEmptyMessage(MSG_LOAD_DONE);
 
 							}
 
@@ -823,6 +826,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 				footerProgress.setVisibility(View.GONE);
 				footerMoreText.setVisibility(View.VISIBLE);
 				break;
+			case MSG_PAGE_DONE:
 			case MSG_LOAD_DONE:
 
 				closeLoadingDialog();
