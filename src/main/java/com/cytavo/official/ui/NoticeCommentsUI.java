@@ -959,6 +959,9 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 
 		}
 		params.topicId = topicId;
+		if (loadMode != MODE_2) {
+			pageIndex = 1;
+		}
 		params.page = pageIndex;
 		NetworkManager.getInstance(context).requestSimple(ApiUrls.DISCUSSION_BASE_URL + ApiUrls.DISCUSSION_COMMENT_LIST,
 				JsonUtil.toJson(params), new LoadCommentsListener(loadMode, refreshing));
