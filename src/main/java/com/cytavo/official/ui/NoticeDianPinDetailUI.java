@@ -123,6 +123,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 	private DianPingDetailCommentAdapter commentAdapter;
 	private RequestListBean listRequest;
 	private RequestData commentRequest;
+	private RequestData praiseListRequest;
 	private boolean loaded = false;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
@@ -235,7 +236,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 									handler.sendEmptyMessage(MSG_DETAIL_LOADED);
 									if (fromZan) {
 										if (zanIcon.getVisibility() != 0) {
-											loadPraises(commentRequest, 0, true);
+											loadPraises(praiseListRequest, 0, true);
 											zanIcon.setVisibility(0);
 											countIcon.setVisibility(8);
 										}
@@ -348,6 +349,8 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 					}
 					break;
 				case 2:
+					footerProgress.setVisibility(View.GONE);
+					footerText.setVisibility(View.VISIBLE);
 					break;
 				default:
 					return;
@@ -465,6 +468,14 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				}
 				break;
 			case MSG_PRAISES_LOADED:
+				ArrayList<PraiseItemBean> loadedPraises = (ArrayList<PraiseItemBean>) msg.obj;
+				if (msg.arg1 == LOAD_TYPE_MORE && praiseItems != null) {
+					if (loadedPraises != null) {
+						praiseItems.addAll(loadedPraises);
+					}
+					loadedPraises = praiseItems;
+				}
+				praiseItems = loadedPraises;
 				praiseAdapter = new PraiseAdapter(context, praiseItems);
 				listView.setAdapter(praiseAdapter);
 				break;
@@ -546,6 +557,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				ToastFactory
 						.getToast(context, getString(R.string.dis_success))
 						.show();
+				commentRequest.page = 1;
 				loadComments(commentRequest, 1, true);
 				break;
 			case 8:
@@ -603,6 +615,10 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			commentRequest.reviewId = reviewId;
 			commentRequest.page = 1;
 			commentRequest.pageSize = 30;
+			praiseListRequest = new RequestData();
+			praiseListRequest.reviewId = reviewId;
+			praiseListRequest.page = 1;
+			praiseListRequest.pageSize = 30;
 		} else {
 			listRequest.setPageNo(this.pageNo);
 			listRequest.setPageIndex(this.pageNo);
@@ -666,7 +682,8 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			break;
 		case R.id.zanShu:
 			if (zanIcon.getVisibility() != View.VISIBLE) {
-				loadPraises(commentRequest, 0, true);
+				praiseListRequest.page = 1;
+				loadPraises(praiseListRequest, 0, true);
 				zanIcon.setVisibility(View.VISIBLE);
 				countIcon.setVisibility(View.GONE);
 			}
@@ -708,8 +725,8 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 					commentRequest.page++;
 					loadComments(commentRequest, LOAD_TYPE_MORE, false);
 				} else {
-					commentRequest.page++;
-					loadPraises(commentRequest, LOAD_TYPE_MORE, false);
+					praiseListRequest.page++;
+					loadPraises(praiseListRequest, LOAD_TYPE_MORE, false);
 				}
 			}
 			break;
@@ -743,10 +760,10 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			private void finishLoad() {
 
 				if (type == LOAD_TYPE_MORE) {
-					if (commentRequest.page > 1) {
-						commentRequest.page--;
+					if (request.page > 1) {
+						request.page--;
 					} else {
-						commentRequest.page = 1;
+						request.page = 1;
 					}
 					handler.obtainMessage(MSG_FOOTER_RESET).sendToTarget();
 				}
@@ -762,8 +779,11 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 				Type listType = new TypeToken<ArrayList<PraiseItemBean>>() {
 				}.getType();
-				praiseItems = JsonUtil.parseListOfType(listType, response);
-				handler.sendEmptyMessage(MSG_PRAISES_LOADED);
+				ArrayList<PraiseItemBean> items = JsonUtil.parseListOfType(listType, response);
+				handler.obtainMessage(MSG_PRAISES_LOADED, type, 0, items).sendToTarget();
+				if (type == LOAD_TYPE_MORE) {
+					handler.sendEmptyMessage(MSG_FOOTER_RESET);
+				}
 			}
 
 			@Override
