@@ -620,7 +620,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 											commentList.clear();
 										}
 										commentList.addAll(moreList);
-										updateFooter(response.data.isLastPage != 0);
+										updateFooter(response.data.isLastPage == 0);
 										notificationAdapter
 												.notifyDataSetChanged();
 										footerProgressBar
@@ -638,6 +638,8 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 							public void onFailed(String message) {
 								super.onFailed(message);
 								isCommentLoading = false;
+								footerProgressBar.setVisibility(View.GONE);
+								footerMoreText.setVisibility(View.VISIBLE);
 								showEmptyHint(getString(R.string.company_discussion_hint));
 							}
 
@@ -652,6 +654,8 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 							public void onNoNet() {
 								super.onNoNet();
 								isCommentLoading = false;
+								footerProgressBar.setVisibility(View.GONE);
+								footerMoreText.setVisibility(View.VISIBLE);
 								showEmptyHint(getString(R.string.company_discussion_hint));
 							}
 
