@@ -58,9 +58,8 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
     		
     		@Override
     		public void a(PullToRefreshBase<ListView> refreshView) {
-    			pageIndex++;
                 loadMode = LOAD_APPEND;
-                loadJobs(corpId,pageIndex);
+                loadJobs(corpId,pageIndex + 1);
     		}
 
     		@Override
@@ -93,9 +92,8 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
                 loadProgressBar.setVisibility(View.VISIBLE);
 
                 if (jobList != null && jobList.size() > 0) {
-                    pageIndex++;
                     loadMode = LOAD_APPEND;
-                    loadJobs(corpId,pageIndex);
+                    loadJobs(corpId,pageIndex + 1);
                 }
             }
         });
@@ -153,6 +151,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
                     adapter.notifyDataSetChanged();
                     break;
                 case LOAD_APPEND:
+                    pageIndex++;
                     jobList.addAll(responseBean.responseList);
                     adapter.notifyDataSetChanged();
                     break;
