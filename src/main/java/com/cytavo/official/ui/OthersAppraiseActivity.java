@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
                 R.layout.search_empty, null);
         emptyLayout = errorLayout.findViewById(R.id.no_data_layout);
         emptyTipText = (TextView) errorLayout.findViewById(R.id.error_tip_tv);
+        ((ViewGroup) listView.getParent()).addView(errorLayout);
         listView.setEmptyView(errorLayout);
 
         adapter = new AppraiseAdapter(mContext, appraiseList, false);
