@@ -162,6 +162,8 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
             } else {
                 footerLayout.setVisibility(View.GONE);
                 if (loadMode == MODE_REFRESH) {
+                    jobList.clear();
+                    adapter.notifyDataSetChanged();
                     emptyText.setText(R.string.search_empty);
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else if (loadMode == MODE_LOAD_MORE) {
@@ -185,8 +187,18 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
         if (holder != null
                 && holder.params.responseClass == PartTimeFilterUI.class) {
             closeLoadingDialog();
+            restoreAfterLoadMoreError();
             emptyText.setText(R.string.network_error2);
             emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void restoreAfterLoadMoreError() {
+        progressBar.setVisibility(View.GONE);
+        moreText.setVisibility(View.VISIBLE);
+        if (loadMode == MODE_LOAD_MORE && page > 1) {
+            page--;
+            loadMode = MODE_REFRESH;
         }
     }
 
@@ -285,6 +297,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                                     R.color.title_bg));
                         }
                         page = 1;
+                        loadMode = MODE_REFRESH;
                         loadData();
                         break;
                     case PartTime:
@@ -300,6 +313,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                                     R.color.title_bg));
                         }
                         page = 1;
+                        loadMode = MODE_REFRESH;
                         loadData();
                         break;
                     case SalarySetting:
@@ -315,6 +329,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                                     R.color.title_bg));
                         }
                         page = 1;
+                        loadMode = MODE_REFRESH;
                         loadData();
                         break;
                 }
@@ -480,6 +495,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
                     break;
                 case 2:
                     closeLoadingDialog();
+                    restoreAfterLoadMoreError();
                     emptyText.setText(R.string.network_error2);
                     emptyLayout.setVisibility(View.VISIBLE);
                     break;
