@@ -884,9 +884,9 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 				}
 				if (!flag) {
 					cityNames.remove(5);
-					cityNames.add(levelThreeItem.name);
+					cityNames.add(name);
 					cityItems.remove(5);
-					cityItems.add(new PositionlableBean(levelThreeItem.name, levelThreeItem.code, 1, 1));
+					cityItems.add(new PositionlableBean(name, levelThreeItem.code, 1, 1));
 					selectedCityId = levelThreeItem.code;
 					cityLabels.setArrayListString(cityNames);
 					cityLabels.getChildAt(5).setBackgroundResource(
@@ -901,7 +901,7 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 					}
 				}
 				flag = false;
-				selectedCityName = levelThreeItem.name;
+				selectedCityName = name;
 				selectedCityId = levelThreeItem.code;
 			}
 			if (cityNames.size() == 5) {
@@ -925,8 +925,8 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 					}
 				}
 				if (!flag2) {
-					cityNames.add(levelThreeItem.name);
-					cityItems.add(new PositionlableBean(levelThreeItem.name,
+					cityNames.add(name);
+					cityItems.add(new PositionlableBean(name,
 							levelThreeItem.code, 1, 1));
 					selectedCityId = levelThreeItem.code;
 					cityLabels.setArrayListString(cityNames);
@@ -942,7 +942,7 @@ public class PersonConMostSearchActivity extends BaseActivity implements OnClick
 					}
 				}
 				flag2 = false;
-				selectedCityName = levelThreeItem.name;
+				selectedCityName = name;
 				selectedCityId = levelThreeItem.code;
 			}
 			for (int i = 0; i < cityNames.size(); i++) {
