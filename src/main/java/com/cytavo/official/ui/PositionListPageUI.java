@@ -271,6 +271,7 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
                     }
                    
                     mAdapter.notifyDataSetChanged();
+                    emtytext.setVisibility(View.GONE);
 
                     // 一页已满时显示加载更多
                     if(mRequestData!=null&&(mRequestData==null||mRequestData.size() 
@@ -295,7 +296,11 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
                 break;
             case REQUEST_DATA_EMPTY://服务器返回的数据为空
                 closeLoadingDialog();
-                emtytext.setVisibility(View.VISIBLE);
+                if (msg.arg1 != PULL_UP_TO_REFRESH) {
+                    mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
+                emtytext.setVisibility(mData.isEmpty() ? View.VISIBLE : View.GONE);
                 refreshFooterView(false);
                 break;
             case REFRESH_COMPLETE:
@@ -361,7 +366,7 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
                 message.arg1 = what;
                 mHandler.sendMessage(message);
             } else if (mRequestData != null) {// 数据请求为空
-                mHandler.sendEmptyMessage(REQUEST_DATA_EMPTY);
+                mHandler.obtainMessage(REQUEST_DATA_EMPTY, what, 0).sendToTarget();
             } else {// 数据请求失败
                 mHandler.sendEmptyMessage(REQUEST_DATA_FAIL);
             }
@@ -401,6 +406,7 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
 
         @Override
         public void networkException(NetworkException e) {
+            handlerError();
             mHandler.obtainMessage(NETWORK_ERROR).sendToTarget();
         }
 
@@ -427,13 +433,11 @@ public class PositionListPageUI extends BaseCustomTitleActivity implements
                 mHandler.sendMessage(message);
                 break;
             case PULL_UP_TO_REFRESH:// 上拉刷新
-                int no=mRequestBean.getPageNo();
+                int no=mRequest.page;
                 if(no>1){
-                    mRequestBean.setPageNo(no-1);
-                    mRequestBean.setPageIndex(no-1);
+                    mRequest.page = no-1;
                 }else{
-                    mRequestBean.setPageNo(1);
-                    mRequestBean.setPageIndex(1);
+                    mRequest.page = 1;
                 }
                 mHandler.sendEmptyMessage(SEARCH_MORE_COMPLETE);
                 break;
