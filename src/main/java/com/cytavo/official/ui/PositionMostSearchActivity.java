@@ -1916,6 +1916,7 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity implemen
                             ((TextView) v).setTextColor(getResources().getColor(R.color.cFF0DB6D7));
                             selectedSalaryId = id;
                             selectedSalaryName = name;
+                            selectedSalaryUnit = 2;
                         }
                     });
                 }
@@ -1932,6 +1933,27 @@ public class PositionMostSearchActivity extends BaseCustomTitleActivity implemen
                 selectedSalaryName = item.name;
 
                 applyDictSelection(salaryMonthLabels, item, 3, monthSalaryNames, monthSalaryOptions, monthSalaryDefaultSet, monthSalaryChangeSet);
+                for (int i = 0; i < salaryMonthLabels.getChildCount(); i++) {
+                    salaryMonthLabels.getChildAt(i).setPadding(15, 10, 15, 10);
+                    final int id = monthSalaryOptions.get(i).getId();
+                    final String name = monthSalaryOptions.get(i).getName();
+                    salaryMonthLabels.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            for (int k = 0; k < monthSalaryNames.size(); k++) {
+                                View childAt = salaryMonthLabels.getChildAt(k);
+                                childAt.setBackgroundResource(R.drawable.gray_rectang_shape);
+                                ((TextView) childAt).setTextColor(getResources().getColor(
+                                        R.color.cFF666666));
+                            }
+                            v.setBackgroundResource(R.drawable.btn_greenstyle_selected);
+                            ((TextView) v).setTextColor(getResources().getColor(R.color.cFF0DB6D7));
+                            selectedSalaryId = id;
+                            selectedSalaryName = name;
+                        }
+                    });
+                }
                 break;
         }
 
