@@ -280,6 +280,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 
 	@Override
 	public void onDictItemClick(DictItem item) {
+		requestBean.page = 1;
 		switch (filterType) {
 			case Jobtype: {
 				if (item.code == 0) {
@@ -608,6 +609,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 
 		@Override
 		public void b(PullToRefreshBase refreshView) {
+			requestBean.page = 1;
 			loadData(true, true);
 		}
 	}
