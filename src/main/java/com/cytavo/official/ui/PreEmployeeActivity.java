@@ -180,9 +180,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 			}
 			adapter.notifyDataSetChanged();
 
-			if (event.preEmployeeList.isEmpty()) {
-				emptyView.setVisibility(View.VISIBLE);
-			}
+			emptyView.setVisibility(employeeList.isEmpty() ? View.VISIBLE : View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			footerView.setVisibility(View.VISIBLE);
 			moreText.setVisibility(View.VISIBLE);
@@ -228,6 +226,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 			break;
 		case 2:
 			closeLoadingDialog();
+			rollbackPage();
 			if (listView != null) {
 				refreshLayout.refreshFinish(1);
 			}
@@ -235,9 +234,19 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 		}
 	}
 
+	private void rollbackPage() {
+		if (loadMode == MODE_LOAD_MORE && page > 1) {
+			page--;
+			loadMode = MODE_REFRESH;
+		}
+	}
+
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
+		if (holder.params.responseClass == PreEmployeeActivity.class) {
+			rollbackPage();
+		}
 		if (listView != null) {
 			refreshLayout.refreshFinish(1);
 		}
