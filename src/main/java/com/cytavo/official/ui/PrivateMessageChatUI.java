@@ -268,6 +268,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
 
                     @Override
                     public void handleSuccess(String json) {
+                        mPullToRefreshListView.onRefreshComplete();
                         if (current_pageNum == 1) {
                             mPrivateMessageContentList.clear();
                         }
@@ -455,6 +456,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PrivateEvent event) {
         if (event.senderId == uid){
+            current_pageNum = 1;
             postPrivateMessageChatRequest(uid, current_pageNum, false);
         }
     }
