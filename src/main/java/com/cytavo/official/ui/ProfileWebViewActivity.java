@@ -334,7 +334,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 
 		ShieldRequestBean request = new ShieldRequestBean();
 		request.desUid = targetUid;
-		String api = isBlocked ? ApiUrls.BLOCK_USER : ApiUrls.UNBLOCK_USER;
+		String api = isBlocked ? ApiUrls.UNBLOCK_USER : ApiUrls.BLOCK_USER;
 		RequestManager.getInstance().post(api, request, BaseResponse.class,null,
 				CytavoApp.getInstance(), new ResponseHandler<BaseResponse>() {
 
@@ -356,7 +356,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 							event.friendContent.uid = targetUid;
 							event.friendContent.identity = targetIdentity;
 							EventBus.getDefault().post(event);
-							if(isBlocked){
+							if(!isBlocked){
 								DelFriendEvent delFriendEvent = new DelFriendEvent();
 								delFriendEvent.uid = targetUid;
 								EventBus.getDefault().post(delFriendEvent);
@@ -586,7 +586,13 @@ public class ProfileWebViewActivity extends WebViewActivity {
 						if (response.getCode() == 0) {
 
 							refreshUserAvatar();
-							mWebView.reload();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									mWebView.reload();
+								}
+							});
 
 						} else {
 							// 上传失败
