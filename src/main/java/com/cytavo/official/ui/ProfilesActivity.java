@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.cytavo.official.CytavoApp;
 import com.cytavo.official.R;
 import com.cytavo.official.account.AppPreferences;
@@ -578,7 +579,9 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         currentPage = 1;
-                        endorseTag.endorsers.clear();
+                        if (endorseTag.endorsers != null) {
+                            endorseTag.endorsers.clear();
+                        }
                     }
                 });
                 dialog.show();
@@ -710,7 +713,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
             });
             // Label only the three highest scores
             int i = 0;
-            while (i < 3) {
+            while (i < 3 && i < list.size()) {
                 AbilityBean bean = list.get(i);
                 bean.showLabel = true;
                 i++;
@@ -1042,7 +1045,18 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         if (resume != null) {
             if (resume.avatarUrl != null && !StringUtils.isEmpty(resume.avatarUrl.trim())) {
                 imageLoader.displayImage(resume.avatarUrl.trim(), avatarView, imageOptions);
-                avatarBitmap = imageLoader.loadImageSync(resume.avatarUrl.trim());
+                imageLoader.loadImage(resume.avatarUrl.trim(), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        avatarBitmap = loadedImage;
+                        if (avatarBitmap != null) {
+                            Bitmap bmpRgs = BitmapUtils.fitToView(avatarBitmap, profileLayout);
+                            if (bmpRgs != null) {
+                                BitmapUtils.setBlurredBackground(mContext, bmpRgs, profileLayout, 12.0f, 4.0f);
+                            }
+                        }
+                    }
+                });
             } else if (resume.gender == 1) {
                 avatarView.setImageResource(R.drawable.icon_avatar_male);
             } else if (resume.gender == 2) {
