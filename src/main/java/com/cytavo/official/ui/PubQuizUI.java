@@ -64,6 +64,7 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
     private int chanceType = 0;
     private City city = new City();
     public static final int REQUEST_CODE_SEARCH_CORP = 0x0b;// 搜索公司名称
+    // not read: callers pass the company id as "corpId"
     public static final String KEY_CORP_ID = "INTENT_KEY_CORP_ID";
     public static final String KEY_CORP_NAME = "INTENT_KEY_CORP_NAME";
     static final String TAG = PubQuizUI.class.getName();
