@@ -271,6 +271,9 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 				submitButton.setClickable(true);
 				submitButton.setBackgroundResource(R.drawable.record_submitbtn_enable_bg);
 				handler.removeCallbacks(recordTimer);
+				if (audioRecorder != null && audioRecorder.isRecording()) {
+					audioRecorder.stopRecording(true);
+				}
 				return;
 			}
 
