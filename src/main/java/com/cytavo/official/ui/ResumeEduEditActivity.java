@@ -176,8 +176,8 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
   private boolean checkChange() {
     return mUser == null
         || (mUser.getSchoolName().equals(mEdtSchool.getText().toString())
-            && mUser.getMajorName().equals(mEdtMajorName.getText().toString()) && mOldDateMillisecond == mNewDateMillisecond && mOldEndDateMillisecond == mNewEndDateMillisecond && mUser
-              .getMajorDesrc().equals(mEditMiaoShu.getText().toString().trim()));
+            && mUser.getMajorName().equals(mEdtMajorName.getText().toString()) && mOldDateMillisecond == mNewDateMillisecond && mOldEndDateMillisecond == mNewEndDateMillisecond && (mUser
+              .getMajorDesrc() == null ? "" : mUser.getMajorDesrc()).equals(mEditMiaoShu.getText().toString().trim()));
   }
 
   private void findViews() {
