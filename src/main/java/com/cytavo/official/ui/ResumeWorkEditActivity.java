@@ -111,11 +111,21 @@ public class ResumeWorkEditActivity extends BaseCustomTitleActivity implements V
   }
 
   private boolean checkChange() {
-    return mUser == null
-        || (mEdtCorpName.getText().toString().equals(mUser.getCorpName())
-            && mEdtPositionName.getText().toString().equals(mUser.getPosition())
-            && mOldDateMillisecond == mNewDateMillisecond
-            && mOldEndDateMillisecond == mNewEndDateMillisecond);
+    if (mUser == null) {
+      return mEdtCorpName.getText().toString().isEmpty()
+          && mEdtPositionName.getText().toString().isEmpty()
+          && mEdtWorkMiaoShu.getText().toString().isEmpty()
+          && mNewDateMillisecond == 0
+          && mNewEndDateMillisecond == 0
+          && mRaBtnQuanZhi.isChecked();
+    }
+    String descr = mUser.getDescr() == null ? "" : mUser.getDescr();
+    return mEdtCorpName.getText().toString().equals(mUser.getCorpName())
+        && mEdtPositionName.getText().toString().equals(mUser.getPosition())
+        && mOldDateMillisecond == mNewDateMillisecond
+        && mOldEndDateMillisecond == mNewEndDateMillisecond
+        && mEdtWorkMiaoShu.getText().toString().equals(descr)
+        && mRaBtnQuanZhi.isChecked() == (mUser.getJobKind() == 1);
   }
 
   private void findViews() {
