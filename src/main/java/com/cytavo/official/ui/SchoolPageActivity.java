@@ -336,6 +336,11 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 			fetchedSchools = JsonUtil.parseSchoolList(responseStr);
 
 			if (fetchedSchools == null || fetchedSchools.size() <= 0) {
+				if (loadType == SECOND_PAGE) {
+					uiHandler.obtainMessage(MSG_LOAD_SUCCESS, loadType, 0)
+							.sendToTarget();
+					return;
+				}
 				totalCount = 0;
 				uiHandler.sendEmptyMessage(MSG_LOAD_EMPTY);
 				return;
