@@ -1547,6 +1547,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 					pullToRefreshListView.f();
 				}
 				positionBeanList.clear();
+				positionAdapter.notifyDataSetChanged();
 				showStateView(2);
 				break;
 			default:
@@ -2111,7 +2112,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			lastPage = jobResponseBean.data.isLastPage;
 		}
 
-		List<Job> jobs = jobResponseBean.data.list;
+		List<Job> jobs = jobResponseBean.data != null ? jobResponseBean.data.list : null;
 		if (jobs != null && !jobs.isEmpty()) {
 			if (pageIndex == 1) {
 				jobList.clear();
@@ -2627,6 +2628,11 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		loadMoreProgress.setVisibility(View.GONE);
 		loadMoreText.setVisibility(View.VISIBLE);
 		clearLists();
+		jobAdapter.notifyDataSetChanged();
+		positionAdapter.notifyDataSetChanged();
+		personAdapter.notifyDataSetChanged();
+		campusAdapter.notifyDataSetChanged();
+		companyAdapter.notifyDataSetChanged();
 		showStateView(2);
 	}
 
