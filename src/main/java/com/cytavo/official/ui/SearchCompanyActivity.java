@@ -309,9 +309,7 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
 				corpAdapter.notifyDataSetChanged();
 				break;
 			case MSG_RESULT_EMPTY:
-				if (StringUtils.isEmpty(searchInput.getText().toString())) {
-					corpList.clear();
-				}
+				corpList.clear();
 				corpAdapter.notifyDataSetChanged();
 				break;
 			}
