@@ -92,7 +92,9 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 				if (StringUtils.isEmpty(keywords)) {
 					Toast.makeText(mContext, "搜索内容不能为空", Toast.LENGTH_LONG).show();
 				} else {
-					loadJobs(1, keywords);
+					page = 1;
+					loadMode = MODE_REFRESH;
+					loadJobs(page, keywords);
 				}
 			}
 			return false;
