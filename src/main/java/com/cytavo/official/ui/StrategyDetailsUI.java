@@ -503,6 +503,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 				break;
 
 			case MSG_RELOAD_COMMENTS:
+				requestData.page = defaultPage;
 				loadComments(requestData, 1, false);
 				break;
 			case MSG_NETWORK_NULL:
