@@ -786,6 +786,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 			case MSG_NETWORK_ERROR:
 				ToastFactory.getToast(context,
 						getString(R.string.network_error)).show();
+				closeLoadingDialog();
 				break;
 			case MSG_DATA_NULL:
 				ToastFactory.getToast(context, getString(R.string.data_null))
@@ -797,6 +798,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 			case MSG_SHOW_ERROR: {
 				String errMsg = (String) msg.obj;
 				Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+				closeLoadingDialog();
 				break;
 			}
 			case MSG_DELETE_NETWORK_NULL:
