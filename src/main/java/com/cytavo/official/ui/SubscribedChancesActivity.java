@@ -635,7 +635,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
 
                     @Override
                     public void onSuccess2() {
-                        handler.sendEmptyMessage(MSG_NO_DATA);
+                        handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 
                     @Override
