@@ -147,6 +147,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 		mEdtSchool.setText(mUser.getSchoolName());
 		mEdtMajorName.setText(mUser.getMajorName());
 		mEditXueYuan.setText(mUser.getCollege());
+		mEditMiaoShu.setText(mUser.getMajorDescr());
 		mOldDateMillisecond = mUser.getStartDate();
 		mOldEndDateMillisecond = mUser.getEndDate();
 		mNewDateMillisecond = mUser.getStartDate();
@@ -329,7 +330,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 			int month = pos[1];
 			dialog.show(year, month);
 		} else {
-			dialog.setStartYear(1970, 2024);
+			dialog.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
 			dialog.setTitle(mContext.getResources().getString(R.string.reg_edu_end_timeToSchool));
 			dialog.setIsNowshow(false, false);
 			int[] pos = dialog.showMyDialog(new DatePickerDialogListener() {
