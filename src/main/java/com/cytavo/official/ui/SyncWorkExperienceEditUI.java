@@ -398,7 +398,8 @@ public class SyncWorkExperienceEditUI  extends BaseSyncResumeUI implements View.
 		return mUser == null || (mUser.getCorpName().equals(mEdtSearch.getText().toString())
 				&& mUser.getPosition().equals(mEdtPositionName.getText().toString())
 				&& mOldDateMillisecond == mNewDateMillisecond 
-				&& mOldEndDateMillisecond == mNewEndDateMillisecond);
+				&& mOldEndDateMillisecond == mNewEndDateMillisecond
+				&& (mUser.getDescr() == null ? "" : mUser.getDescr()).equals(mEdtWorkMiaoShu.getText().toString()));
 	}
 	
 	/**
