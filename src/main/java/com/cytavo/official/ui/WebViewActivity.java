@@ -276,8 +276,15 @@ public class WebViewActivity extends BaseCustomTitleActivity {
                                 return;
                             }
 
-                            TEnumAction action = TEnumAction.valueOf(path
-                                    .toUpperCase(Locale.CHINA).replace("/", ""));
+                            String actionName = path.toUpperCase(Locale.CHINA).replace("/", "");
+                            if (path.equals(path.toLowerCase(Locale.CHINA))) {
+                                for (TEnumAction a : TEnumAction.values()) {
+                                    if (a.name().equals("NEW" + actionName)) {
+                                        actionName = a.name();
+                                    }
+                                }
+                            }
+                            TEnumAction action = TEnumAction.valueOf(actionName);
                             switch (action) {
                                 case OPENCHATURL:
                                     String name = params.get("name");
