@@ -2,6 +2,7 @@ package com.cytavo.official.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,7 +45,6 @@ import com.cytavo.official.util.StringUtils;
 import com.cytavo.official.widget.MyListView;
 import com.cytavo.official.widget.ToastFactory;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -568,13 +568,20 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 		}
 	}
 	/**
-	 * 判断应用是否安装（检查其数据目录是否存在）
+	 * 判断应用是否安装（通过包管理器查询）
 	 */
 	private boolean isAppInstalled(String packageName)
 	{
 
-		File file = new File("/data/data/" + packageName);
-		return file.exists();
+		try
+		{
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return false;
+		}
 
 	}
 	private void showUnverifyDialog(MobileUnVerifyDialog.OnVerifyListener listener)
