@@ -475,6 +475,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 
 					}
 					if (!TextUtils.isEmpty(response.data.content.avatar)) {
+						userAvatar = response.data.content.avatar;
 						imageLoader.displayImage(response.data.content.avatar,
 								avatarIv, displayOptions);
 					}
