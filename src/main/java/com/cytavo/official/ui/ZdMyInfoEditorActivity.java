@@ -231,12 +231,14 @@ public class ZdMyInfoEditorActivity extends BaseCustomTitleActivity implements
 
                     @Override
                     public void onFailure(NetworkException exception) {
+                        handler.sendEmptyMessage(hideLoadingMsg);
                         handler.obtainMessage(toastMsg,
                                 getString(R.string.network_error)).sendToTarget();
                     }
 
                     @Override
                     public void onSuccess2() {
+                        handler.sendEmptyMessage(hideLoadingMsg);
                         handler.obtainMessage(toastMsg,
                                 getString(R.string.network_null)).sendToTarget();
                     }
