@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,6 +118,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
         errorImage = (ImageView) view.findViewById(R.id.error_img);
         emptyButton = (TextView) view.findViewById(R.id.zd_empty_btn);
         emptyButton.setText("查看职场大咖");
+        ((ViewGroup) listView.getParent()).addView(view);
         listView.setEmptyView(view);
         answererAdapter = new AnswererAdapter(this, answerers);
         initFooter();
@@ -192,11 +194,11 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
         RequestConfig requestConfig = zdAnswerersResponseBean.requestParams;
         if (ZdMyListenerActivity.class != requestConfig.responseClass)
             return;
-        if (zdAnswerersResponseBean.data == null)
-            return;
         if (!ApiUrls.ZD_MY_FOLLOWED_ANSWERERS.equals(requestConfig.url))
             return;
         closeLoadingDialog();
+        if (zdAnswerersResponseBean.data == null)
+            return;
 
         countTextView.setVisibility(View.VISIBLE);
         countTextView.setText(zdAnswerersResponseBean.data.displayCount + "");
