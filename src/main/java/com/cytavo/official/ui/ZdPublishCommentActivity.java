@@ -79,6 +79,17 @@ public class ZdPublishCommentActivity extends BaseCustomTitleActivity {
                     }
                 });
 
+        addDefine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (contentEditText.getText().length() >= 10) {
+                    submitQuestion();
+                } else {
+                    ToastFactory.showToast(mContext, "shibai");
+                }
+            }
+        });
+
         contentEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
