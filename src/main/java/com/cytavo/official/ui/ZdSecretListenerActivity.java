@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,6 +150,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 		emptyButton = (TextView) emptyView.findViewById(R.id.zd_empty_btn);
 		emptyButton.setText("现在去浏览");
 
+		((ViewGroup) listView.getParent()).addView(emptyView);
 		listView.setEmptyView(emptyView);
 		adapter = new ZdHisQuestionAdapter(mContext, historyBeans);
 
@@ -206,6 +208,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 		if (hisListenerResponseBean.data == null) {
+			closeLoadingDialog();
 			return;
 		}
 		String url = requestParams.url;
