@@ -838,6 +838,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 
                             @Override
                             public void onFailed(String errorMsg) {
+                                if (ZhiDaSchoolmatesListActivity.this.searchRequest.page > 1) {
+                                    ZhiDaSchoolmatesListActivity.this.searchRequest.page--;
+                                }
                                 ToastFactory.showToast(mContext, "失败");
                             }
 
@@ -851,6 +854,9 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 
                             @Override
                             public void onNoNet() {
+                                if (ZhiDaSchoolmatesListActivity.this.searchRequest.page > 1) {
+                                    ZhiDaSchoolmatesListActivity.this.searchRequest.page--;
+                                }
                             }
                         });
     }
