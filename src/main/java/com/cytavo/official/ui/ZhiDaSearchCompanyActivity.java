@@ -174,7 +174,7 @@ public class ZhiDaSearchCompanyActivity extends BaseCustomTitleActivity {
 					askQuestionButton.setEnabled(false);
 
 					for (int i = s.length(); i > 0; i--) {
-						if (s.subSequence(i - 1, i).toString().equals(" ")) {
+						if (i <= s.length() && s.subSequence(i - 1, i).toString().equals(" ")) {
 							s.replace(i - 1, i, "");
 						}
 					}
@@ -323,6 +323,7 @@ public class ZhiDaSearchCompanyActivity extends BaseCustomTitleActivity {
 						if (responseBean.data != null && responseBean.data.list != null) {
 							if (responseBean.data.list.size() > 0) {
 								searchResults.addAll(responseBean.data.list);
+								emptyView.setVisibility(View.GONE);
 							} else {
 								if (inputMethodManager.isActive()) {
 									inputMethodManager.hideSoftInputFromWindow(companyInput.getApplicationWindowToken(), 0);
