@@ -219,6 +219,7 @@ public class AnswerAudioPlayer {
 					mediaPlayer.stop();
 				}
 				progressHandler.sendMessage(cancel);
+				setAudioFocus(false);
 			}
 		} else {
 			if (playing) {
@@ -247,6 +248,7 @@ public class AnswerAudioPlayer {
 	 */
 	public void stop() {
 		playing = false;
+		setAudioFocus(false);
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
@@ -272,6 +274,7 @@ public class AnswerAudioPlayer {
 						public void onCompletion(MediaPlayer mp) {
 							playing = false;
 							progressHandler.sendMessage(cancel);
+							setAudioFocus(false);
 						}
 					});
 			setAudioFocus(true);
@@ -280,6 +283,7 @@ public class AnswerAudioPlayer {
 			playing = true;
 		} catch (IOException e) {
 			progressHandler.sendMessage(cancel);
+			setAudioFocus(false);
 		}
 	}
 
