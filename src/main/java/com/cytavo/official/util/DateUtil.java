@@ -34,6 +34,7 @@ public class DateUtil {
     public static long generateDateMillisecond(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
         return calendar.getTimeInMillis();
     }
