@@ -44,7 +44,6 @@ public class MyWebChomeClient extends WebChromeClient{
 		}
 	}
 
-	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
 			String capture) {
 		this.openFileChooser(uploadMsg, acceptType);
