@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +24,8 @@ import java.util.concurrent.Executors;
 public class ThumbnailAsyncLoader {
     static final String TAG = ThumbnailAsyncLoader.class.getSimpleName();
 
-    public Map<String, SoftReference<Bitmap>> mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+    public Map<String, SoftReference<Bitmap>> mImageCache = Collections
+            .synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public ExecutorService mPool = Executors.newFixedThreadPool(5);
 
