@@ -146,7 +146,7 @@ public class Utility {
                 File flist[] = f.listFiles();
                 for (int i = 0; i < flist.length; i++) {
                     if (flist[i].isDirectory()) {
-                        delSDFile(flist[i]);
+                        delSDFile(flist[i], path);
                     } else if (!flist[i].getAbsolutePath().equals(path)) {
                         flist[i].delete();
                     }
