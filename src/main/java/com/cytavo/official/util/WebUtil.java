@@ -106,8 +106,13 @@ public class WebUtil {
 
 		JSURI jsuri = null;
 		if ((url != null) && !"".equals(url)) {
-			URI uri = URI.create(url);
-			if (uri != null) {
+			URI uri;
+			try {
+				uri = URI.create(url);
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
+			if ((uri != null) && (uri.getPath() != null)) {
 				jsuri = new JSURI();
 				jsuri.authority = uri.getAuthority();
 				jsuri.scheme = uri.getScheme();
