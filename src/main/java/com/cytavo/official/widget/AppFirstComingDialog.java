@@ -98,7 +98,7 @@ public class AppFirstComingDialog extends Dialog {
                     if ("NativePage".equals(uri.getHost())) { // 跳转自己的页面
                         String pageId = "";
                         String id = "";
-                        String q = uri.getQuery().trim();
+                        String q = uri.getQuery() == null ? "" : uri.getQuery().trim();
                         String[] s = q.split("&");
                         for (String string : s) {
                             String[] k_v = string.split("=");
