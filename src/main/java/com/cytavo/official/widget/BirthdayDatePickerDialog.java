@@ -269,6 +269,7 @@ public class BirthdayDatePickerDialog extends Dialog implements
         if (mCalendar == null) {
             mCalendar = Calendar.getInstance();
         }
+        mCalendar.set(Calendar.DATE, 1);
         mCalendar.set(Calendar.YEAR, curYear);
         mCalendar.set(Calendar.MONTH, curMon - 1);
 
