@@ -58,8 +58,6 @@ public class CustomAlertDialog {
     }
 
     public void show() {
-        mAlertDialog.getWindow().setType(
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         mAlertDialog.show();
         Window w = mAlertDialog.getWindow();
         w.setContentView(R.layout.dialog_alert);
