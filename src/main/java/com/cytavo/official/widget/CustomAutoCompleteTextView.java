@@ -27,7 +27,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		super.setText(text.toString().trim(), type);
+		super.setText(text == null ? null : text.toString().trim(), type);
 	}
 
 	/**
