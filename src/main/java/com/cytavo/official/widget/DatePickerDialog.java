@@ -255,6 +255,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		if (mCalendar == null) {
 			mCalendar = Calendar.getInstance();
 		}
+		mCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		mCalendar.set(Calendar.YEAR, curYear);
 		mCalendar.set(Calendar.MONTH, curMon - 1);
 		int mon = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
