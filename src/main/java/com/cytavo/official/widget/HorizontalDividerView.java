@@ -28,6 +28,9 @@ public class HorizontalDividerView extends LinearLayout {
 
     public HorizontalDividerView(Context context) {
         super(context);
+        mTextSize = 12;
+        mTextColor = Color.GRAY;
+        init(context);
     }
 
     private void init(Context context) {
@@ -45,6 +48,7 @@ public class HorizontalDividerView extends LinearLayout {
         mTextSize = a.getFloat(1, 12);
         mTextColor = a.getColor(0, Color.GRAY);
         a.recycle();
+        init(context);
     }
 
     /**
