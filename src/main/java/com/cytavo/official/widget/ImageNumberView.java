@@ -21,6 +21,9 @@ public class ImageNumberView extends RelativeLayout {
 
     public ImageNumberView(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.layout_image_number, this, true);
+        mImg = (ImageView) findViewById(R.id.btn_img);
+        mStvNum = (StrokeTextView) findViewById(R.id.tv_num);
     }
 
     public void setCheck(boolean isCheck) {
