@@ -99,12 +99,14 @@ public class InterviewInfoView extends LinearLayout {
                 setVisibility(View.GONE);
                 break;
             case 8:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历未合格—HR不感兴趣");
                 content.setText("不要气馁，星途给你推荐更好的工作，加油！");
                 mLlMore.setVisibility(View.GONE);
                 mLlLess.setVisibility(View.VISIBLE);
                 break;
             case 9:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历合格—招聘官已安排面试");
                 if(bean.getInterviewInfo()!=null){
                     setInterviewData(context,bean.getInterviewInfo());
@@ -114,6 +116,7 @@ public class InterviewInfoView extends LinearLayout {
                 mLlLess.setVisibility(View.GONE);
                 break;
             case 10:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历合格—邀请您参加面试");
                 content.setText("");
                 if(bean.getInterviewInfo()!=null){
@@ -123,6 +126,7 @@ public class InterviewInfoView extends LinearLayout {
                 mLlLess.setVisibility(View.GONE);
                 break;
             case 11:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历合格—招聘官已安排面试");
                 if(bean.getInterviewInfo()!=null){
                     setInterviewData(context,bean.getInterviewInfo());
@@ -132,6 +136,7 @@ public class InterviewInfoView extends LinearLayout {
                 mLlLess.setVisibility(View.GONE);
                 break;
             case 12:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历合格—邀请您参加面试");
                 content.setText("");
                 if(bean.getInterviewInfo()!=null){
@@ -141,6 +146,7 @@ public class InterviewInfoView extends LinearLayout {
                 mLlLess.setVisibility(View.GONE);
                 break;
             case 13:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历合格—面试已过期");
                 content.setText("");
                 if(bean.getInterviewInfo()!=null){
@@ -150,12 +156,14 @@ public class InterviewInfoView extends LinearLayout {
                 mLlLess.setVisibility(View.GONE);
                 break;
             case 14:
+                setVisibility(View.VISIBLE);
                 tip.setText("职位已过期");
                 content.setText("该职位已经停止招聘，不再接受简历投递。");
                 mLlMore.setVisibility(View.GONE);
                 mLlLess.setVisibility(View.VISIBLE);
                 break;
             case 15:
+                setVisibility(View.VISIBLE);
                 tip.setText("简历合格—招聘官已安排面试");
                 if(bean.getInterviewInfo()!=null){
                     setInterviewData(context,bean.getInterviewInfo());
