@@ -26,7 +26,7 @@ public class ProperAutoTextView extends AutoCompleteTextView {
 
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
-		String input = text.toString().trim();
+		String input = text == null ? null : text.toString().trim();
 		super.setText(input, type);
 	}
 
