@@ -70,6 +70,7 @@ public class RadarSearchView extends View {
 	public void setSearching(boolean isSearching) {
 		this.isSearching = isSearching;
 		this.offsetArgs = 0;
+		this.startMillis = 0;
 		setAnimation();
 	}
 
