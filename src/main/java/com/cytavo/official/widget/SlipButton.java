@@ -65,7 +65,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 
 	public void SetOnClickedListener(int tag, OnClickListener l) {
 		this.tag = tag;
-		isChgLsnOn = true;
+		isChgLsnOn = ChgLsn != null;
 	}
 
 	public int getType() {
@@ -244,5 +244,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 
 	public void setType(int type) {
 		this.type = type;
+		init();
+		invalidate();
 	}
 }
