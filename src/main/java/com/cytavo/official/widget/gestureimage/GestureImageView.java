@@ -34,6 +34,7 @@ public class GestureImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
-		return scaleDetector.isInProgress() || super.onTouchEvent(event);
+		return scaleDetector.isInProgress() || super.onTouchEvent(event)
+				|| event.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 }
