@@ -35,6 +35,9 @@ public abstract class BaseSwipeMenuExpandableListAdapter extends BaseExpandableL
 				: convertView;
 		ContentViewWrapper wrapper = getGroupViewAndReUsable(groupPosition, isExpanded, content, parent);
 		if (creator == null || !isGroupSwipable(groupPosition)) {
+			if (wrapper.view.getParent() instanceof SwipeMenuLayout) {
+				((ViewGroup) wrapper.view.getParent()).removeView(wrapper.view);
+			}
 			return wrapper.view;
 		}
 		SwipeMenu menu = new SwipeMenu(parent.getContext());
@@ -53,6 +56,9 @@ public abstract class BaseSwipeMenuExpandableListAdapter extends BaseExpandableL
 		ContentViewWrapper wrapper = getChildViewAndReUsable(groupPosition, childPosition, isLastChild, content,
 				parent);
 		if (creator == null || !isChildSwipable(groupPosition, childPosition)) {
+			if (wrapper.view.getParent() instanceof SwipeMenuLayout) {
+				((ViewGroup) wrapper.view.getParent()).removeView(wrapper.view);
+			}
 			return wrapper.view;
 		}
 		SwipeMenu menu = new SwipeMenu(parent.getContext());
