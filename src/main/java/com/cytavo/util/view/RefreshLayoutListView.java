@@ -35,6 +35,8 @@ public class RefreshLayoutListView extends RefreshLayoutT<ListView> {
   }
 
   public void enableFooter(boolean enable) {
+    if (mListView == null)
+      getListView();
     if (enable) {
       if (mListView.getFooterViewsCount() == 0)
         addFooter();
