@@ -196,9 +196,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
                     
                     employeeAdapter.notifyDataSetChanged();
                     
-                    if (response.curEmployeeList.isEmpty()) {
-                        emptyView.setVisibility(View.VISIBLE);
-                    }
+                    emptyView.setVisibility(employees.isEmpty() ? View.VISIBLE : View.GONE);
                     
                     /*
                      * 显示可用内容的视图
