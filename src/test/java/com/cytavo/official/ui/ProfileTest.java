@@ -449,6 +449,28 @@ public class ProfileTest extends AppTestCase {
         assertTrue(edit.findViewById(R.id.addDefine).isClickable());
     }
 
+    @Test
+    public void companySuggestionsGoWhenTheTypedNameMatchesNone() {
+        logIn("13900000011", "pass1234");
+        // as the work form's company field opens it
+        SearchCompanyActivity search = start(new Intent(RuntimeEnvironment.application, SearchCompanyActivity.class)
+                .putExtra("title", "查找公司名称").putExtra("right_title", "确定"));
+        EditText input = (EditText) search.findViewById(R.id.search_content);
+        final ListView list = (ListView) search.findViewById(R.id.suggest_listview);
+        input.setText("磐石");
+        waitFor("suggested company", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0 && "磐石软件".equals(((CorpBean) list.getItemAtPosition(0)).name);
+            }
+        });
+        input.setText("磐石无此公司");
+        waitFor("no suggestion", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 0;
+            }
+        });
+    }
+
     /** Opens the user's own resume page, as the chat's resume link does (ChatMsgAdapter.toResumeActivity), once it shows this name. */
     private static ResumePageActivity openResumePage(final String name) {
         final ResumePageActivity page = start(new Intent(RuntimeEnvironment.application, ResumePageActivity.class));
