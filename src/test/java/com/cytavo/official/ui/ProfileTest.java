@@ -471,6 +471,22 @@ public class ProfileTest extends AppTestCase {
         });
     }
 
+    @Test
+    public void blockingAPersonFromTheirProfilePageBlocksThem() {
+        logIn("13900000011", "pass1234");
+        ProfileWebViewActivity page = start(new Intent(RuntimeEnvironment.application, ProfileWebViewActivity.class)
+                .putExtra("url", "http://m.jobsite.example/profile/9012"));
+        page.findViewById(R.id.ll_title_more).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue(((String) items.getItemAtPosition(0)).startsWith("屏蔽"));
+        items.performItemClick(null, 0, 0);
+        waitFor("blocked", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("shield").size() == 1;
+            }
+        });
+    }
+
     /** Opens the user's own resume page, as the chat's resume link does (ChatMsgAdapter.toResumeActivity), once it shows this name. */
     private static ResumePageActivity openResumePage(final String name) {
         final ResumePageActivity page = start(new Intent(RuntimeEnvironment.application, ResumePageActivity.class));
