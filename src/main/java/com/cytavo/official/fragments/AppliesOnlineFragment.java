@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
         View view = LayoutInflater.from(context).inflate(R.layout.search_empty, null);
         emptyLayout = view.findViewById(R.id.no_data_layout);
         emptyErrorText = (TextView) view.findViewById(R.id.error_tip_tv);
+        ((ViewGroup) listView.getParent()).addView(view);
         listView.setEmptyView(view);
         adapter = new OnlineAppliesAdapter(context, items);
         initFooter();
