@@ -80,6 +80,7 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
         View view = LayoutInflater.from(context).inflate(R.layout.search_empty, null);
         emptyLayout = view.findViewById(R.id.no_data_layout);
         emptyErrorText = (TextView) view.findViewById(R.id.error_tip_tv);
+        ((ViewGroup) listView.getParent()).addView(view);
         listView.setEmptyView(view);
         adapter = new RecordListAdapter(context, applyRecords);
 
