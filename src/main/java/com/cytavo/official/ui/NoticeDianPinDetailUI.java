@@ -648,6 +648,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		context.unregisterReceiver(commentSentReceiver);
 		ViewRecycler.clearList(detailItems);
 	}
 
