@@ -135,6 +135,33 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void afterRemovingAFavouriteTheRowBelowOpensItsOwnJob() throws Exception {
+        String ticket = "_t=" + StubServer.login("13900000011");
+        post("/api/favorite/add", ticket + "&id=1001&favType=0");
+        post("/api/favorite/add", ticket + "&id=1002&favType=0");
+        logIn("13900000011", "pass1234");
+        MyCollectActivity collect = start(new Intent(RuntimeEnvironment.application, MyCollectActivity.class));
+        final ListView list = (ListView) collect.findViewById(R.id.list_view);
+        waitFor("two favourites listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+        pickItem("删除");
+        waitFor("first favourite removed", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = Shadows.shadowOf(collect).getNextStartedActivity();
+        assertEquals("1002", detail.getStringArrayExtra("jids")[detail.getIntExtra("clickIndex", -1)]);
+    }
+
+    @Test
     public void talentSearchByKeywordListsPeople() {
         logIn("13800000001", "hr123456");
         TalentListActivity talents = start(new Intent(RuntimeEnvironment.application, TalentListActivity.class));
