@@ -236,6 +236,28 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void replyOnACommentedTopicKeepsTheEarlierComments() throws Exception {
+        postAs("13900000011", "/api/discuss/feedback", "corpId=1&title=" + URLEncoder.encode("加班多吗", "UTF-8")
+                + "&content=" + URLEncoder.encode("想了解一下", "UTF-8"));
+        String topic = StubServer.rows("discuss").get(0).getAsJsonObject().get("id").getAsString();
+        postAs("13900000012", "/api/discuss/comment/add", "topicId=" + topic + "&content=" + URLEncoder.encode("偶尔加班", "UTF-8"));
+        logIn("13900000011", "pass1234");
+        NotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        ListView list = (ListView) notices.findViewById(android.R.id.list);
+        waitFor("the notification is listed", () -> row(list, "偶尔加班") != null);
+        int position = list.getHeaderViewsCount();
+        list.performItemClick(row(list, "偶尔加班"), position, list.getAdapter().getItemId(position));
+        NoticeCommentsUI topicScreen = start(Shadows.shadowOf(notices).getNextStartedActivity());
+        ListView comments = (ListView) topicScreen.findViewById(R.id.listComments);
+        waitFor("the comment is shown", () -> row(comments, "偶尔加班") != null);
+
+        ((EditText) topicScreen.findViewById(R.id.input_edit)).setText("谢谢");
+        topicScreen.findViewById(R.id.send_btn).performClick();
+        waitFor("the reply is shown", () -> row(comments, "谢谢") != null);
+        assertNotNull(row(comments, "偶尔加班"));
+    }
+
+    @Test
     public void praiseAndCommentOnAnAnswerReachTheAnswerer() throws Exception {
         postAs("13900000012", "/api/zhida/answer/praise", "qanswerId=7001");
         postAs("13900000012", "/api/zhida/comment/create", "quesAnswerId=7001&content=" + URLEncoder.encode("讲得很清楚，谢谢", "UTF-8"));
