@@ -236,6 +236,18 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void commentNotificationsBeyondOnePageKeepTheLoadMoreRow() throws Exception {
+        for (int i = 1; i <= 31; i++) {
+            postAs("13900000012", "/api/review/comment/add", "reviewId=4002&content=" + URLEncoder.encode("第" + i + "条评论", "UTF-8"));
+        }
+        logIn("13900000011", "pass1234");
+        NotificationActivity notices = start(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        ListView list = (ListView) notices.findViewById(android.R.id.list);
+        waitFor("the first page is listed", () -> row(list, "第31条评论") != null);
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
     public void replyOnACommentedTopicKeepsTheEarlierComments() throws Exception {
         postAs("13900000011", "/api/discuss/feedback", "corpId=1&title=" + URLEncoder.encode("加班多吗", "UTF-8")
                 + "&content=" + URLEncoder.encode("想了解一下", "UTF-8"));
