@@ -175,6 +175,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 			return true;
 		boolean unchanged = mUser.getSchoolName().equals(mEdtSchool.getText().toString())
 				&& mUser.getMajorName().equals(mEdtMajorName.getText().toString())
+				&& (mUser.getMajorDescr() == null ? "" : mUser.getMajorDescr()).equals(mEditMiaoShu.getText().toString())
 				&& (mOldDateMillisecond == mNewDateMillisecond) && (mOldEndDateMillisecond == mNewEndDateMillisecond)
 				&& mDegree.getId() == (mUser.getDegree());
 		return unchanged;
