@@ -430,6 +430,8 @@ public class SyncProjectExperienceEditUI extends BaseSyncResumeUI implements
 		if (mUser == null)
 			return true;
 		if (mUser.getName().equals(mEdtSearch.getText().toString())
+				&& (mUser.getDescr() == null ? "" : mUser.getDescr())
+						.equals(mEdtProjectIndustry.getText().toString())
 				&& mOldDateMillisecond == mNewDateMillisecond
 				&& mOldEndDateMillisecond == mNewEndDateMillisecond) {
 
