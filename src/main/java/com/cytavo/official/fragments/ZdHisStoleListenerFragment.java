@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -124,6 +125,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
         emptyTipText = (TextView) view.findViewById(R.id.error_tip_tv);
         emptyImage = (ImageView) view.findViewById(R.id.error_img);
         emptyButton = (TextView) view.findViewById(R.id.zd_empty_btn);
+        ((ViewGroup) listView.getParent()).addView(view);
         listView.setEmptyView(view);
 
         adapter = new ZdHisQuestionAdapter(context, listenerList);
