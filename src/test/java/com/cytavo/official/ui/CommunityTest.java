@@ -156,6 +156,15 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
+    public void companyNameEndingInTwoSpacesIsTypedWithoutThem() {
+        logIn("13900000011", "pass1234");
+        ZhiDaSearchCompanyActivity search = start(new Intent(RuntimeEnvironment.application, ZhiDaSearchCompanyActivity.class));
+        EditText input = (EditText) search.findViewById(R.id.et_company);
+        input.setText("星河  ");
+        assertEquals("星河", input.getText().toString());
+    }
+
+    @Test
     public void footerRowOfMyAnswersOpensNothing() {
         logIn("13800000004", "hr123456");
         MyAnswersActivity hr = start(new Intent(RuntimeEnvironment.application, MyAnswersActivity.class));
