@@ -104,6 +104,18 @@ public class PayWebScanTest extends AppTestCase {
     }
 
     @Test
+    public void webPageLowercaseBridgeCallKeepsItsJobId() {
+        logIn("13900000011", "pass1234");
+        WebViewActivity web = start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", StubServer.baseUrl() + "/h5/privilege"));
+        WebViewActivity.JsBridgeHandler bridge = (WebViewActivity.JsBridgeHandler)
+                Shadows.shadowOf(web.mWebView).getJavascriptInterface("Android");
+        bridge.runAndroidMethod("cytavo://app/openjoburl?jobid=1003");
+        ShadowLooper.idleMainLooper();
+        assertEquals("1003", Shadows.shadowOf(web).getNextStartedActivity().getStringExtra("jid"));
+    }
+
+    @Test
     public void scannedCodeIsSentToServer() {
         NewCytavoOfficialMainActivity main = start(logIn("13900000011", "pass1234"));
         ((RadioButton) main.findViewById(R.id.radio_square)).performClick();
