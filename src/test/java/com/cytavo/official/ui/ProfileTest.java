@@ -392,6 +392,25 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void importedEntryWithOnlyItsDescriptionChangedAsksBeforeClosing() {
+        logIn("13900000011", "pass1234");
+        ProfileBean entry = new ProfileBean();
+        entry.setCorpName("星河网络科技");
+        entry.setPosition("Java开发实习生");
+        entry.setDescr("参与订单服务开发。");
+        entry.setStartDate(1719792000000L);
+        entry.setEndDate(1725148800000L);
+        SyncWorkExperienceEditUI edit = start(new Intent(RuntimeEnvironment.application, SyncWorkExperienceEditUI.class)
+                .putExtra("usereducationinfo", entry).putExtra("profileOrResumeType", 1));
+        edit.findViewById(R.id.work_miaoshu).performClick();
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("miaoshu_value", "参与订单与支付服务开发。"));
+        edit.onBackPressed();
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void newUsersResumePageShowsTheirAccountAndEmptySections() {
         StubServer.register("13900000021", "pass1234", "王小明");
         logIn("13900000021", "pass1234");
