@@ -166,6 +166,9 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 		if (mYearb == 2030) {
 			mEdtEndtDate.setText(getString(R.string.date_now));
 		}
+		mDegree = new Degree();
+		mDegree.setId(mUser.getDegree());
+		mDegree.setName(mUser.getDegreeName());
 		mEdtDegree.setText(mDegree.getName());
 
 	}
