@@ -28,6 +28,7 @@ import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.fragments.MyAppraiseFragment;
 import com.cytavo.official.widget.DatePickerDialog;
 import com.cytavo.stubserver.StubServer;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -408,6 +409,16 @@ public class ProfileTest extends AppTestCase {
         edit.onBackPressed();
         assertFalse(edit.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void importedEducationEntryOpensWithItsDegree() {
+        logIn("13900000011", "pass1234");
+        ProfileBean entry = new Gson().fromJson("{schoolName:'南京大学',majorName:'软件工程',degree:2,degreeName:'本科',"
+                + "startDate:1504224000000,endDate:1656604800000}", ProfileBean.class);
+        SyncEducationInfoEditUI edit = start(new Intent(RuntimeEnvironment.application, SyncEducationInfoEditUI.class)
+                .putExtra("usereducationinfo", entry).putExtra("profileOrResumeType", 1));
+        assertEquals("本科", ((TextView) edit.findViewById(R.id.edtEducationalBg)).getText().toString());
     }
 
     @Test
