@@ -440,7 +440,7 @@ public final class StubServer {
         }
 
         int size() {
-            int n = i("pageSize", "size");
+            int n = i("pageSize", "pagesize", "size");
             return n > 0 ? n : 10;
         }
 
