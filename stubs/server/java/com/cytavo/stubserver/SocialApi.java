@@ -613,7 +613,9 @@ final class SocialApi {
             List<JsonObject> out = new ArrayList<JsonObject>();
             for (JsonObject c : Store.t("comment")) {
                 JsonObject target = Store.get(str(c, "table"), str(c, "targetId"));
-                if (target != null && num(target, "uid") == r.uid() && num(c, "uid") != r.uid()) {
+                // the load-more asks for the ones older than the last one shown (timestamp)
+                if (target != null && num(target, "uid") == r.uid() && num(c, "uid") != r.uid()
+                        && (r.l("timestamp") == 0 || c.get("createDate").getAsLong() < r.l("timestamp"))) {
                     JsonObject u = Store.user(num(c, "uid"));
                     String table = str(c, "table");
                     out.add(0, Store.with(c, "userName", str(u, "name"), "avatar", str(u, "avatar"), "noticeId", c.get("id"),
