@@ -588,7 +588,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
                         if (poiList != null && poiList.size() > 0) {
                             for (PoiInfo poi : poiList) {
                                 String poiAddCity = poi.city;
-                                if (poiAddCity != null && poiAddCity.contains(cityName)) {
+                                if (poiAddCity != null && ("不限".equals(cityName) || poiAddCity.contains(cityName))) {
                                     searchResults.add(poi);
                                 }
                             }
@@ -765,7 +765,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
                     // 判断当前定位地址是否已经存在于列表中
                     for (int i = 0; i < commonAddresses.size(); i++
                             ) {
-                        if (selectedAddress.equals(commonAddresses.get(i).address)) {
+                        if (selectedAddress != null && selectedAddress.equals(commonAddresses.get(i).address)) {
                             isNewAddress = false;
                         }
                     }
