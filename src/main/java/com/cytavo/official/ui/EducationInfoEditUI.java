@@ -418,7 +418,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
             datePicker.show(result[0], result[1]);
         } else {
             // 结束时间
-            datePicker.setStartYear(1970, 2024);
+            datePicker.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
             datePicker.setTitle(context.getResources().getString(
                     R.string.reg_edu_end_timeToSchool));
             datePicker.setIsNowshow(false, false);
