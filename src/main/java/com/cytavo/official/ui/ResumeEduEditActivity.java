@@ -335,7 +335,7 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
       int month = pos[1];
       dialog.show(year, month);
     } else {
-      dialog.setStartYear(1970, 2024);
+      dialog.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
       dialog.setTitle(mContext.getResources().getString(R.string.reg_edu_end_timeToSchool));
       dialog.setIsNowshow(false, false);
       int[] pos = dialog.showMyDialog(new DatePickerDialogListener() {
