@@ -1593,7 +1593,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 			datePicker.setTitle(this.context.getResources().getString(R.string.reg_edu_end_timeToSchool));
 			datePicker.setIsNowshow(false, false);
-			datePicker.setStartYear(1970, 2025);
+			datePicker.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
 			int dates[] = datePicker.showMyDialog(new DatePickerDialogListener() {
 
 				@Override
