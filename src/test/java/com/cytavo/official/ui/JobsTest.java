@@ -316,6 +316,32 @@ public class JobsTest extends AppTestCase {
     }
 
     @Test
+    public void swipeCardsOfAFilterWithNoJobsLeaveNoCardOfTheFilterBefore() {
+        logIn("13900000011", "pass1234");
+        final GoudaChanceUI cards = start(new Intent(RuntimeEnvironment.application, GoudaChanceUI.class));
+        final ViewGroup shown = (ViewGroup) cards.findViewById(R.id.flCards);
+        waitFor("cards", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.getChildCount() > 0;
+            }
+        });
+        // the user sets a condition that no job meets, as the condition screen hands it back
+        cards.findViewById(R.id.ivFilter).performClick();
+        FilterInfoBean none = new FilterInfoBean();
+        none.setKeyword("海底捞月");
+        Shadows.shadowOf(cards).receiveResult(Shadows.shadowOf(cards).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("isFilter", 1).putExtra("isSave", 0).putExtra("SUBSCRIBED_TITLE", "海底捞月")
+                        .putExtra("FilterInfoBean", none));
+        waitFor("no chances counted", new Callable<Boolean>() {
+            public Boolean call() {
+                return "海底捞月".contentEquals(((TextView) cards.findViewById(R.id.tvPositionTitle)).getText())
+                        && "0".contentEquals(((TextView) cards.findViewById(R.id.tvPositionCount)).getText());
+            }
+        });
+        assertEquals(0, shown.getChildCount());
+    }
+
+    @Test
     public void hrFeedbackOnAnApplicationReadsTheSameInTheListAndTheDetail() throws Exception {
         logIn("13900000011", "pass1234");
         post("13900000011", "/api/apply/position", "jid=1005,1007");
