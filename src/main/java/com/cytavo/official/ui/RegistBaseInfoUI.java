@@ -944,6 +944,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				for (int i = s.length(); i > 0; i--) {
 					if (s.subSequence(i - 1, i).toString().equals(" ")) {
 						s.replace(i - 1, i, "");
+						return;
 					}
 				}
 
