@@ -2,6 +2,9 @@ package com.cytavo.official.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cytavo.official.AppTestCase;
 import com.cytavo.official.R;
+import com.cytavo.official.bean.User;
 import com.cytavo.official.fragments.AccostLabsTabFragment;
 import com.cytavo.official.fragments.ConversationListFragment;
 import com.cytavo.official.fragments.HomeTabsFragment;
@@ -128,6 +132,19 @@ public class StartTest extends AppTestCase {
 
         Intent next = logIn(phone, "newpass88");
         assertEquals(NewCytavoOfficialMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void workersCompanyNamePastedWithSpacesIsKeptWithoutThem() {
+        // the base-info step of registering, as the phone step opens it
+        RegistBaseInfoUI info = start(new Intent(RuntimeEnvironment.application, RegistBaseInfoUI.class)
+                .putExtra("reg_user", new User()));
+        info.findViewById(R.id.bt_jober).performClick();
+        EditText corp = (EditText) info.findViewById(R.id.edtCropName);
+        ((ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "星海 科技  "));
+        corp.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("星海科技", corp.getText().toString());
     }
 
     @Test
