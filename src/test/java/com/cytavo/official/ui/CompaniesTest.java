@@ -708,7 +708,8 @@ public class CompaniesTest extends AppTestCase {
     }
 
     private static int rowsShown(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        // 0 until the screen has set its adapter
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The list of a company page tab, once the tab's fragment is up. */
