@@ -944,6 +944,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 				for (int i = s.length(); i > 0; i--) {
 					if (s.subSequence(i - 1, i).toString().equals(" ")) {
 						s.replace(i - 1, i, "");
+						return;
 					}
 				}
 
@@ -1593,7 +1594,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 
 			datePicker.setTitle(this.context.getResources().getString(R.string.reg_edu_end_timeToSchool));
 			datePicker.setIsNowshow(false, false);
-			datePicker.setStartYear(1970, 2025);
+			datePicker.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
 			int dates[] = datePicker.showMyDialog(new DatePickerDialogListener() {
 
 				@Override

@@ -176,8 +176,8 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
   private boolean checkChange() {
     return mUser == null
         || (mUser.getSchoolName().equals(mEdtSchool.getText().toString())
-            && mUser.getMajorName().equals(mEdtMajorName.getText().toString()) && mOldDateMillisecond == mNewDateMillisecond && mOldEndDateMillisecond == mNewEndDateMillisecond && mUser
-              .getMajorDesrc().equals(mEditMiaoShu.getText().toString().trim()));
+            && mUser.getMajorName().equals(mEdtMajorName.getText().toString()) && mOldDateMillisecond == mNewDateMillisecond && mOldEndDateMillisecond == mNewEndDateMillisecond && (mUser
+              .getMajorDesrc() == null ? "" : mUser.getMajorDesrc()).equals(mEditMiaoShu.getText().toString().trim()));
   }
 
   private void findViews() {
@@ -335,7 +335,7 @@ public class ResumeEduEditActivity extends BaseCustomTitleActivity implements Vi
       int month = pos[1];
       dialog.show(year, month);
     } else {
-      dialog.setStartYear(1970, 2024);
+      dialog.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
       dialog.setTitle(mContext.getResources().getString(R.string.reg_edu_end_timeToSchool));
       dialog.setIsNowshow(false, false);
       int[] pos = dialog.showMyDialog(new DatePickerDialogListener() {

@@ -147,6 +147,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 		mEdtSchool.setText(mUser.getSchoolName());
 		mEdtMajorName.setText(mUser.getMajorName());
 		mEditXueYuan.setText(mUser.getCollege());
+		mEditMiaoShu.setText(mUser.getMajorDescr());
 		mOldDateMillisecond = mUser.getStartDate();
 		mOldEndDateMillisecond = mUser.getEndDate();
 		mNewDateMillisecond = mUser.getStartDate();
@@ -165,6 +166,9 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 		if (mYearb == 2030) {
 			mEdtEndtDate.setText(getString(R.string.date_now));
 		}
+		mDegree = new Degree();
+		mDegree.setId(mUser.getDegree());
+		mDegree.setName(mUser.getDegreeName());
 		mEdtDegree.setText(mDegree.getName());
 
 	}
@@ -174,6 +178,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 			return true;
 		boolean unchanged = mUser.getSchoolName().equals(mEdtSchool.getText().toString())
 				&& mUser.getMajorName().equals(mEdtMajorName.getText().toString())
+				&& (mUser.getMajorDescr() == null ? "" : mUser.getMajorDescr()).equals(mEditMiaoShu.getText().toString())
 				&& (mOldDateMillisecond == mNewDateMillisecond) && (mOldEndDateMillisecond == mNewEndDateMillisecond)
 				&& mDegree.getId() == (mUser.getDegree());
 		return unchanged;
@@ -329,7 +334,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 			int month = pos[1];
 			dialog.show(year, month);
 		} else {
-			dialog.setStartYear(1970, 2024);
+			dialog.setStartYear(1970, calendar.get(Calendar.YEAR) + 10);
 			dialog.setTitle(mContext.getResources().getString(R.string.reg_edu_end_timeToSchool));
 			dialog.setIsNowshow(false, false);
 			int[] pos = dialog.showMyDialog(new DatePickerDialogListener() {

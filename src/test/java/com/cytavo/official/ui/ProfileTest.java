@@ -28,6 +28,7 @@ import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.fragments.MyAppraiseFragment;
 import com.cytavo.official.widget.DatePickerDialog;
 import com.cytavo.stubserver.StubServer;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -132,6 +133,33 @@ public class ProfileTest extends AppTestCase {
             }
         });
         assertEquals(0, StubServer.rows("fav").size());
+    }
+
+    @Test
+    public void afterRemovingAFavouriteTheRowBelowOpensItsOwnJob() throws Exception {
+        String ticket = "_t=" + StubServer.login("13900000011");
+        post("/api/favorite/add", ticket + "&id=1001&favType=0");
+        post("/api/favorite/add", ticket + "&id=1002&favType=0");
+        logIn("13900000011", "pass1234");
+        MyCollectActivity collect = start(new Intent(RuntimeEnvironment.application, MyCollectActivity.class));
+        final ListView list = (ListView) collect.findViewById(R.id.list_view);
+        waitFor("two favourites listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+        pickItem("删除");
+        waitFor("first favourite removed", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = Shadows.shadowOf(collect).getNextStartedActivity();
+        assertEquals("1002", detail.getStringArrayExtra("jids")[detail.getIntExtra("clickIndex", -1)]);
     }
 
     @Test
@@ -365,6 +393,35 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void importedEntryWithOnlyItsDescriptionChangedAsksBeforeClosing() {
+        logIn("13900000011", "pass1234");
+        ProfileBean entry = new ProfileBean();
+        entry.setCorpName("星河网络科技");
+        entry.setPosition("Java开发实习生");
+        entry.setDescr("参与订单服务开发。");
+        entry.setStartDate(1719792000000L);
+        entry.setEndDate(1725148800000L);
+        SyncWorkExperienceEditUI edit = start(new Intent(RuntimeEnvironment.application, SyncWorkExperienceEditUI.class)
+                .putExtra("usereducationinfo", entry).putExtra("profileOrResumeType", 1));
+        edit.findViewById(R.id.work_miaoshu).performClick();
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("miaoshu_value", "参与订单与支付服务开发。"));
+        edit.onBackPressed();
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void importedEducationEntryOpensWithItsDegree() {
+        logIn("13900000011", "pass1234");
+        ProfileBean entry = new Gson().fromJson("{schoolName:'南京大学',majorName:'软件工程',degree:2,degreeName:'本科',"
+                + "startDate:1504224000000,endDate:1656604800000}", ProfileBean.class);
+        SyncEducationInfoEditUI edit = start(new Intent(RuntimeEnvironment.application, SyncEducationInfoEditUI.class)
+                .putExtra("usereducationinfo", entry).putExtra("profileOrResumeType", 1));
+        assertEquals("本科", ((TextView) edit.findViewById(R.id.edtEducationalBg)).getText().toString());
+    }
+
+    @Test
     public void newUsersResumePageShowsTheirAccountAndEmptySections() {
         StubServer.register("13900000021", "pass1234", "王小明");
         logIn("13900000021", "pass1234");
@@ -447,6 +504,44 @@ public class ProfileTest extends AppTestCase {
         assertFalse(edit.findViewById(R.id.addDefine).isClickable());
         ((EditText) edit.findViewById(R.id.edtSubjectName)).setText("计算机科学");
         assertTrue(edit.findViewById(R.id.addDefine).isClickable());
+    }
+
+    @Test
+    public void companySuggestionsGoWhenTheTypedNameMatchesNone() {
+        logIn("13900000011", "pass1234");
+        // as the work form's company field opens it
+        SearchCompanyActivity search = start(new Intent(RuntimeEnvironment.application, SearchCompanyActivity.class)
+                .putExtra("title", "查找公司名称").putExtra("right_title", "确定"));
+        EditText input = (EditText) search.findViewById(R.id.search_content);
+        final ListView list = (ListView) search.findViewById(R.id.suggest_listview);
+        input.setText("磐石");
+        waitFor("suggested company", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0 && "磐石软件".equals(((CorpBean) list.getItemAtPosition(0)).name);
+            }
+        });
+        input.setText("磐石无此公司");
+        waitFor("no suggestion", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void blockingAPersonFromTheirProfilePageBlocksThem() {
+        logIn("13900000011", "pass1234");
+        ProfileWebViewActivity page = start(new Intent(RuntimeEnvironment.application, ProfileWebViewActivity.class)
+                .putExtra("url", "http://m.jobsite.example/profile/9012"));
+        page.findViewById(R.id.ll_title_more).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertTrue(((String) items.getItemAtPosition(0)).startsWith("屏蔽"));
+        items.performItemClick(null, 0, 0);
+        waitFor("blocked", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.rows("shield").size() == 1;
+            }
+        });
     }
 
     /** Opens the user's own resume page, as the chat's resume link does (ChatMsgAdapter.toResumeActivity), once it shows this name. */
