@@ -416,19 +416,17 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 	}
 
 	private void showNetErrorView() {
-		{
-			setNetReloadListener(new CommonNetView.OnReloadClickListener() {
+		setNetReloadListener(new CommonNetView.OnReloadClickListener() {
 
-				@Override
-				public void onReload() {
-					netErrorCount = 0;
-					contentViewCount = 0;
-					emptyViewCount = 0;
-					loadDetail();
-					loadComments(MODE_REFRESH);
-				}
-			});
-		}
+			@Override
+			public void onReload() {
+				netErrorCount = 0;
+				contentViewCount = 0;
+				emptyViewCount = 0;
+				loadDetail();
+				loadComments(MODE_REFRESH);
+			}
+		});
 	}
 
 	private void setFooterVisible(boolean isVisible) {
