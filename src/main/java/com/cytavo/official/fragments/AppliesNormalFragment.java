@@ -306,13 +306,13 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
 
         // 加载下一页
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             loadPage(currentPage);
         }
 
         // 从第一页重新加载
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             currentPage = 1;
             loadPage(currentPage);
         }

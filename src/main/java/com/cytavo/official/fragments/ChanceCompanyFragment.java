@@ -167,10 +167,10 @@ public class ChanceCompanyFragment extends NewBaseFragment {
     }
 
     private void initListeners() {
-        pullListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Do work to refresh the list here.
                 requestBean.page = 1;
                 requestDynamics(requestBean);
@@ -178,7 +178,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });

@@ -645,15 +645,15 @@ public class ChanceListFragment extends BaseFragment2 {
   /**
    * 刷新列表 对listView进行处理刷新
    */
-  private class JobListRefreshListener implements PullToRefreshBase.h_2 {
+  private class JobListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
       refreshListView.f();
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
       pageIndex = 1;
       loadJobList();
     }

@@ -386,14 +386,14 @@ public class ChancePositionListFragment extends NewBaseFragment {
 		requestPage(page);
 	}
 
-	private class RefreshListener implements PullToRefreshBase.h_2 {
+	private class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			pullListView.f();
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			requestPage(1);
 		}
 

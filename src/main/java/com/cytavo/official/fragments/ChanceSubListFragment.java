@@ -674,13 +674,13 @@ public class ChanceSubListFragment extends BaseFragment2 {
 
     private class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             pullToRefreshListView.onRefreshComplete();
         }
 
         // 重新加载第一页
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             loadJobList();
         }

@@ -719,14 +719,14 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
     class ScrollViewRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
         @Override
-        public void a(PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             requestSlideCounts();
             requestSubscribedList();
             requestHotProjects(true);
         }
 
         @Override
-        public void b(PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             refreshLayout.refreshFinish(0);
         }
     }

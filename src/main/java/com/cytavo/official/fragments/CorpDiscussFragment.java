@@ -533,13 +533,13 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 	 */
 	private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			request.page = 1;
 			requestDiscussList(request, 1, true);
 		}
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			
 				requestDiscussList(request, 2, true);
 		}

@@ -165,12 +165,12 @@ public class CorpDynamicFragment extends NewBaseFragment {
     private void setListeners() {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // do nothing
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestBean.page = 1;
                 requestDynamics(requestBean);
                 requestSuggestCorps();

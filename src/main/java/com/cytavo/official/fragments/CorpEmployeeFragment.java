@@ -71,15 +71,15 @@ public class CorpEmployeeFragment extends ScrollRefreshFragment {
 
 	private void bindListeners() {
 
-		refreshLayout.setOnRefreshListener(new PullToRefreshBase.h_2<ScrollView>() {
+		refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
-			public void b(
+			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
 				requestEmployees();
 			}
 
 			@Override
-			public void a(
+			public void onPullUpToRefresh(
 					final PullToRefreshBase<ScrollView> refreshView) {
 			}
 		});

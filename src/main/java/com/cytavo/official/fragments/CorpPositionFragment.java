@@ -318,14 +318,14 @@ public class CorpPositionFragment extends BaseFragment2 implements View.OnClickL
     class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase view) {
+        public void onPullUpToRefresh(PullToRefreshBase view) {
             requestData.page++;
             requestPositions(requestData, 2, false);
             pullListView.f();
         }
 
         @Override
-        public void b(PullToRefreshBase view) {
+        public void onPullDownToRefresh(PullToRefreshBase view) {
             requestData.page = 1;
             requestPositions(requestData, 1, false);
 

@@ -82,10 +82,10 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 	}
 
 	private void initListeners() {
-		pullListView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMode = STATE_PAGE_ONE;
 				page = 1;
 				requestData();

@@ -460,14 +460,14 @@ public class HrCardFragment extends NewBaseFragment {
         pullListView3.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
                 loadMode = LOAD_APPEND;
                 loadJobs(hrUid, page);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 loadMode = LOAD_REPLACE;
                 loadJobs(hrUid, page);

@@ -571,12 +571,12 @@ public class InvitePositionFragment extends BaseFragment2{
 	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			isRefresh = true;
 			currentPage = 1;
 			requestInviteList(1);

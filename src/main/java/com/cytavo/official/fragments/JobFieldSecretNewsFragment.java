@@ -256,15 +256,15 @@ public class JobFieldSecretNewsFragment extends BaseListFragment {
             }
         });
         
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {  //加载更多
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {  //加载更多
                 loadNews(1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {  //刷新
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {  //刷新
                 loadNews(0);
             }
         });

@@ -322,10 +322,10 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     };
 
 
-    class PullRefreshListener implements PullToRefreshBase.d {
+    class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             selectedJobIds.clear();
             selectedJobs.clear();
             jobs.clear();
@@ -340,7 +340,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
         }
     }

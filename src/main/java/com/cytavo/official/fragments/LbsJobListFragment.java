@@ -1398,10 +1398,10 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         }
     }
 
-    class PullRefreshListener implements PullToRefreshBase.h_2 {
+    class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             selectedJids.clear();
             selectedJobs.clear();
             jobList.clear();
@@ -1418,7 +1418,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         }
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         }
 
     }

@@ -219,14 +219,14 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 		emptyText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");
     }
 	
-	class PageRefreshListener implements PullToRefreshBase.h_2 {
+	class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadAppraises(page);
 		}
 		
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 			loadAppraises(page);
 		}

@@ -39,15 +39,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * 我收到的评价
  */
 public class MyReceivedFragment extends NewBaseFragment implements AdapterView.OnItemLongClickListener {
-	class PageRefreshListener implements PullToRefreshBase.h_2 {
+	class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadPage(currentPage);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			currentPage = 1;
 			loadPage(currentPage);
 		}

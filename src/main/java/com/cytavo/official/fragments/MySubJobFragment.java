@@ -84,17 +84,17 @@ public class MySubJobFragment extends NewBaseFragment {
 
 	private void initListeners() {
 
-		pullListView2.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+		pullListView2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum = 1;
 				loadMode = MODE_REFRESH;
 				requestJobs(pageNum);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum++;
 				loadMode = MODE_LOAD_MORE;
 				requestJobs(pageNum);

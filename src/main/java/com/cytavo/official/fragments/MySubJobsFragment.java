@@ -57,10 +57,10 @@ public class MySubJobsFragment extends NewBaseFragment
 
     private void setListeners()
     {
-        pullListView2.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>()
+        pullListView2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // 上拉加载更多
                 loadMode = LOAD_MODE;
@@ -68,7 +68,7 @@ public class MySubJobsFragment extends NewBaseFragment
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView)
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // 下拉刷新
                 page = 1;

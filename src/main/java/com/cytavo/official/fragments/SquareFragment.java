@@ -214,15 +214,15 @@ public class SquareFragment extends NewBaseFragment {
 			}
 		});
 
-		refreshView.setOnRefreshListener(new PullToRefreshBase.h_2<ScrollView>() {
+		refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
-			public void b(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				requestHomePage();
 				requestSquareNotice();
 			}
 
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 			}
 		});
 	}

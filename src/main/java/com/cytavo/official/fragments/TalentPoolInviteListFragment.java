@@ -517,17 +517,17 @@ public class TalentPoolInviteListFragment extends BaseFragment2 {
         int type;
     }
 
-    class RefreshListener implements PullToRefreshBase.h_2 {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void b(PullToRefreshBase base) {
+        public void onPullDownToRefresh(PullToRefreshBase base) {
             isRefreshing = true;
             pageNo = 1;
             loadPage(1);
         }
 
         @Override
-        public void a(PullToRefreshBase base) {
+        public void onPullUpToRefresh(PullToRefreshBase base) {
         }
     }
     

@@ -684,13 +684,13 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
     class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
         @Override
-        public void a(PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             // 去掉上拉加载
             refreshLayout.refreshFinish(0);
         }
 
         @Override
-        public void b(final PullToRefreshBase<ScrollView> refreshView) {
+        public void onPullDownToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
             loadSlideCounts();
             loadSubscribedList();
             loadHotList(true);

@@ -143,13 +143,13 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
 
     class ListenerPullListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             loadPage(page);
         }
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             loadPage(page);
         }
     }

@@ -210,15 +210,15 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 		industry7Layout.setOnClickListener(this);
 		industry8Layout.setOnClickListener(this);
 
-		pullListView.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>() {
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				answerPage++;
 				requestPage(answerPage, MODE_LOAD_MORE);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				hotPage = 1;
 				answerPage = 1;
 				requestPage(answerPage, MODE_REFRESH);

@@ -63,15 +63,15 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 	
 	private void bindListeners(){
 		
-		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>() {
+		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageIndex = pageIndex+1;
 				loadPage(pageIndex);
 			}
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageIndex = 1;
 				loadPage(pageIndex);
 			}

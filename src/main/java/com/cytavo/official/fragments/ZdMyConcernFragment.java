@@ -166,13 +166,13 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
 
     class ConcernPullListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             page = 1;
             loadPage(page);
         }
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             loadPage(page);
         }
     }

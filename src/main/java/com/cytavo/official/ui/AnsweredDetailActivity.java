@@ -334,12 +334,12 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 		mPullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						mPullToRefreshListView.f();
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						requestBean.page = 1;
 						requestBean.pageSize = 24;
 						loadAnswers(false, REQUEST_REFRESH); // 进行加载数据

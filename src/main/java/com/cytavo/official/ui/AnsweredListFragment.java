@@ -241,13 +241,13 @@ public class AnsweredListFragment extends BaseFragment2 implements
 		refreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void a(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						refreshListView.onRefreshComplete();
 					}
 
 					@Override
-					public void b(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						request.page = 1;
 						request.pageSize = 30;

@@ -172,13 +172,13 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			pageIndex = 1;
 			loadPage(pageIndex);
 		}
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			loadPage(pageIndex);
         }
 

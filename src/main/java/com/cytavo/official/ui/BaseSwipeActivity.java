@@ -83,10 +83,10 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 	}
 
 	private void initListeners() {
-		pullToRefreshViewPager.setOnRefreshListener(new PullToRefreshBase.h_2<ViewPager>() {
+		pullToRefreshViewPager.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ViewPager>() {
 
 			@Override
-			public void a(PullToRefreshBase<ViewPager> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ViewPager> refreshView) {
 				LoadNextEvent event = new LoadNextEvent();
 				event.classname = classname;
 				if(inviteType>0){
@@ -96,7 +96,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ViewPager> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ViewPager> refreshView) {
 				onRefreshFailed();
 			}
 

@@ -376,10 +376,10 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		};
 	}
 	
-	class PullRefreshListener implements PullToRefreshBase.h_2 {
+	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if (requestFailed) {
 				requestSchools(requestData, MODE_PULL_UP, false);
 			} else {
@@ -388,7 +388,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			requestData.timestamp=0;
 			requestSchools(requestData, MODE_REFRESH, false);
 		}

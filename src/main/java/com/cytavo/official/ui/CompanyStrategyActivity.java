@@ -362,7 +362,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase base) {
+		public void onPullUpToRefresh(PullToRefreshBase base) {
 			
 			if (hasMore) {
 				/*
@@ -375,7 +375,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void b(PullToRefreshBase base) {
+		public void onPullDownToRefresh(PullToRefreshBase base) {
 			requestData.timestamp = 0;
 			loadStrategies(requestData,PAGE_REFRESH,false);
 		}

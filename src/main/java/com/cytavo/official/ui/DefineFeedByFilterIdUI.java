@@ -333,14 +333,14 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		}
 	}
 
-	private PullToRefreshBase.h_2 refreshListener = new PullToRefreshBase.h_2() {
+	private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadPage(request, 2, true);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			request.timestamp = 0L;
 			loadPage(request, 1, true);
 		}

@@ -115,10 +115,10 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
     private int pageSize = 30;
     private MessageHandler handler = new MessageHandler();
     // 上拉加载、下拉刷新
-    class RefreshListener implements PullToRefreshBase.h_2 {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             if (noMoreData) {
                 loadData(requestData, 2, false);
             } else {
@@ -128,7 +128,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             requestData.page = 1;
             loadData(requestData, 1, false);
 

@@ -265,7 +265,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 加载更多
                 pageNum++;
                 loadMode = LOAD_MODE_MORE;
@@ -273,7 +273,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             	// 刷新
                 loadFixDiscover();
                	pageNum = 1;

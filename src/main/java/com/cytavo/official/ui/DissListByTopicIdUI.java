@@ -140,13 +140,13 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 	 */
 	private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// request.page 已在上次成功返回时指向下一页
 			requestTopics(request, MODE_LOAD_MORE, true);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			request.page = 1;
 			requestTopics(request, MODE_REFRESH, true);
 		}

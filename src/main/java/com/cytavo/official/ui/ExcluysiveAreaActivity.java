@@ -283,15 +283,15 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
     }
 
     // 页面刷新事件侦听器
-    class PageRefreshListener implements PullToRefreshBase.h_2 {
+    class PageRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase listView) {
+        public void onPullUpToRefresh(PullToRefreshBase listView) {
             loadPage(currentPage);
         }
 
         @Override
-        public void b(PullToRefreshBase listView) {
+        public void onPullDownToRefresh(PullToRefreshBase listView) {
             currentPage = 1;
             loadPage(currentPage);
 

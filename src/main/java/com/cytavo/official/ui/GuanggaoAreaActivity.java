@@ -287,12 +287,12 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 	class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			requestPage(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase view) {
+		public void onPullDownToRefresh(PullToRefreshBase view) {
 			page = 1;
 			requestPage(page);
 		}

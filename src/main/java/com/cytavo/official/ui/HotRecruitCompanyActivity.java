@@ -593,16 +593,16 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
             }
         });
 
-        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>() {
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 mPullToRefreshListView.f();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 searchRequest.pageNum = 1;
                 loadMode = MODE_REFRESH;
                 requestCompanyList(searchRequest);

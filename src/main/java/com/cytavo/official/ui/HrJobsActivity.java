@@ -328,14 +328,14 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 		pullToRefreshListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				currentPage++;
 				loadMode = MODE_LOAD_MORE;
 				loadJobs(uid, currentPage);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				currentPage = 1;
 				loadMode = MODE_REFRESH;
 				loadJobs(uid, currentPage);

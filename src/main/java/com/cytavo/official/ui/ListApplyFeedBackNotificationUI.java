@@ -405,7 +405,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
     // 刷新和加载更多
     class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             if (loadFailed) {
                 loadData(requestData, LOAD_MORE, false);
             } else {
@@ -414,7 +414,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             requestData.timestamp = 0;
             loadData(requestData, LOAD_REFRESH, false);
         }

@@ -223,7 +223,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
 
     class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             if (endReached) {
                 loadData(requestData, TYPE_LOAD_MORE, false);
             } else {
@@ -231,7 +231,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
             }
         }
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         	requestData.page = 1;
             loadData(requestData, TYPE_REFRESH, false);
         }

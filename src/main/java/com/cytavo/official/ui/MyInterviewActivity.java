@@ -310,12 +310,12 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadInterviews(currentPage, selectedDate);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			currentPage = 1;// 从第一页读数据
 			loadInterviews(currentPage, selectedDate);
 		}

@@ -411,13 +411,13 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			requestData.timestamp = 0L;
 			requestList( requestData, MODE_REFRESH, false);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			if (loadFinished) {
 				requestList(requestData, MODE_LOAD_MORE, false);
 			} else {

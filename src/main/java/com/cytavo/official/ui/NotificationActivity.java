@@ -163,7 +163,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				loadPraiseNotice();
 				loadInviteNotices();
@@ -171,7 +171,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 			}
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 			}
 		});

@@ -57,13 +57,13 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
     		
     		@Override
-    		public void a(PullToRefreshBase<ListView> refreshView) {
+    		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMode = LOAD_APPEND;
                 loadJobs(corpId,pageIndex + 1);
     		}
 
     		@Override
-    		public void b(PullToRefreshBase<ListView> refreshView) {
+    		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     			pageIndex = 1;
                 loadMode = LOAD_RESET;
                 loadJobs(corpId,pageIndex);

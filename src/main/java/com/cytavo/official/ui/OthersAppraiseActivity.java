@@ -210,12 +210,12 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
             PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             loadAppraises(pageIndex);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageIndex = 1;
             loadAppraises(pageIndex);
         }

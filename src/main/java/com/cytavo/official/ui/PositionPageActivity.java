@@ -531,10 +531,10 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
     /**
      * 刷新数据，下拉刷新
      */
-    class RefreshListener implements PullToRefreshBase.h_2 {
+    class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(
+        public void onPullUpToRefresh(
                 PullToRefreshBase pullToRefreshBase) {
 
             loadPositions(requestData, MODE_LOAD_MORE, false);
@@ -542,7 +542,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
         }
 
         @Override
-        public void b(
+        public void onPullDownToRefresh(
                 PullToRefreshBase pullToRefreshBase) {
             requestData.timestamp = 0;
 

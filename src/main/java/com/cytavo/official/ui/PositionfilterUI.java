@@ -516,12 +516,12 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements OnItemC
 
 	class RefreshListener implements OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			mPullToRefreshListView.f();
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			resetRequest();
 			loadPositions(true, true);
 		}

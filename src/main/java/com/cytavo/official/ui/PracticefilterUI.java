@@ -600,15 +600,15 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 				});
 	}
 
-	class RefreshListener implements PullToRefreshBase.h_2 {
+	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			mPullToRefreshListView.f();
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			requestBean.page = 1;
 			loadData(true, true);
 		}

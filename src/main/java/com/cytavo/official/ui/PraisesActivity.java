@@ -74,9 +74,9 @@ public class PraisesActivity extends BaseTitleActivity {
 	}
 
 	private void bindListeners() {
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadPraisers();
 			}
 		});

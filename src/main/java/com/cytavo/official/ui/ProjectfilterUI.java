@@ -493,15 +493,15 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 	}
 
 	/** 执行刷新操作 */
-	class RefreshListener implements PullToRefreshBase.h_2 {
+	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			mPullToRefreshListView.f();
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// 网络访问
 			loadData(true, true);
 		}

@@ -774,11 +774,11 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
     class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase paramPullToRefreshBase) {
+        public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
         }
 
         @Override
-        public void b(PullToRefreshBase paramPullToRefreshBase) {
+        public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
 
             switch (currentTab) {
                 case TAB_SAME_SCHOOL:

@@ -407,7 +407,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 	 */
 	class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			// 加载更多。
 			loadSchools(requestData, SECOND_PAGE, false);
 
@@ -415,7 +415,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			// 从头重新加载。
 			requestData.timestamp = 0;
 			loadSchools(requestData, FIRST_PAGE, false);

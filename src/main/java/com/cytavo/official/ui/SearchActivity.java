@@ -1211,10 +1211,10 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 		});
 
-		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>() {
+		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageIndex = 1;
 				switch (searchType) {
 				case TYPE_COMPANY:
@@ -1233,7 +1233,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 			}
 

@@ -104,14 +104,14 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 	private void addListenner() {
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
 				loadMode = MODE_LOAD_MORE;
 				loadJobs(page, keywords);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				loadMode = MODE_REFRESH;
 				loadJobs(page, keywords);

@@ -182,15 +182,15 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 	 * 上下拉监听
 	 *
 	 */
-	class PagingRefreshListener implements PullToRefreshBase.h_2 {
+	class PagingRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 			loadComments(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 
 			loadComments(page);

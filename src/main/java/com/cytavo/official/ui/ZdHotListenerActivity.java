@@ -196,14 +196,14 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 	/**
 	 * 上下拉监听
 	 */
-	class PagingRefreshListener implements PullToRefreshBase.h_2 {
+	class PagingRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadAnswerers(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 			loadAnswerers(page);
 		}

@@ -137,15 +137,15 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 		adapter.setListType(1);
 	}
 
-	class AskRefreshListener implements PullToRefreshBase.h_2 {
+	class AskRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadPage(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 			loadPage(page);
 		}

@@ -130,15 +130,15 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		adapter.setHint("还没有人拯救TA");
 	}
 
-	class ConcernRefreshListener implements PullToRefreshBase.h_2 {
+	class ConcernRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadPage(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 			loadPage(page);
 		}

@@ -128,12 +128,12 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
     class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             loadPage(pageIndex);
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             pageIndex = 1;
             loadPage(pageIndex);
         }

@@ -163,15 +163,15 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 	/**
 	 * 上拉下拉刷新
 	 */
-	class ListRefreshListener implements PullToRefreshBase.h_2 {
+	class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		@Override
-		public void a(PullToRefreshBase refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			loadPage(page);
 		}
 
 		@Override
-		public void b(PullToRefreshBase refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			page = 1;
 			loadPage(page);
 		}

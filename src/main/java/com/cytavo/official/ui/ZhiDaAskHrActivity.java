@@ -264,14 +264,14 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
 
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestBean.page = requestBean.page +1;
                 requestBean.pageSize = 30;
                 loadPersons(requestBean, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestBean.page = 1;
                 requestBean.pageSize = 30;
                 loadPersons(requestBean, false);

@@ -345,13 +345,13 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 
 		peerListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				searchRequest.page++;
 				searchPersons(searchRequest, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				searchRequest.page = 1;
 				searchRequest.keyword = keyword;
 				searchPersons(searchRequest, false);

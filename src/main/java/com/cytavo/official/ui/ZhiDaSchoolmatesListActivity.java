@@ -652,7 +652,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 
                     // 加载下一页
                     @Override
-                    public void a(
+                    public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         searchRequest.page++;
                         searchPersons(searchRequest, false);
@@ -660,7 +660,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
 
                     // 从第一页重新加载
                     @Override
-                    public void b(
+                    public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         searchRequest.page = 1;
                         searchPersons(searchRequest, false);
