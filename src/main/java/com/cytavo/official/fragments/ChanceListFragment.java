@@ -505,7 +505,7 @@ public class ChanceListFragment extends BaseFragment2 {
           @Override
           public void onFinish() {
             hideLoading();
-            refreshListView.f();
+            refreshListView.onRefreshComplete();
           }
 
           @Override
@@ -649,7 +649,7 @@ public class ChanceListFragment extends BaseFragment2 {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-      refreshListView.f();
+      refreshListView.onRefreshComplete();
     }
 
     @Override

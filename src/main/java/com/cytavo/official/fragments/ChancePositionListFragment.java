@@ -389,7 +389,7 @@ public class ChancePositionListFragment extends NewBaseFragment {
 	private class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 
 		@Override
@@ -490,7 +490,7 @@ public class ChancePositionListFragment extends NewBaseFragment {
 					@Override
 					public void onFinish() {
 						dismissLoading();
-						pullListView.f();
+						pullListView.onRefreshComplete();
 					}
 
 					@Override

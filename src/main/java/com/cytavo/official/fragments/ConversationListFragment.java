@@ -244,7 +244,7 @@ public class ConversationListFragment extends NewBaseFragment {
             switch (msg.what) {
                 case 0:
                     if (mRefreshList != null) {
-                        mRefreshList.f();
+                        mRefreshList.onRefreshComplete();
                     }
                     List<ConversationBean> datas = (List<ConversationBean>) msg.obj;
                     if (datas != null) {

@@ -230,7 +230,7 @@ public class CorpCommentFragment extends BaseFragment2 implements OnClickListene
         searchProgressBar.setVisibility(View.GONE);
         searchMoreText.setVisibility(View.VISIBLE);
         if (pullListView != null) {
-            pullListView.f();
+            pullListView.onRefreshComplete();
         }
         if (bean != null && bean.requestParams.responseClass == CorpCommentFragment.class
                 && bean.getBaseInfoList() != null) {
@@ -326,7 +326,7 @@ public class CorpCommentFragment extends BaseFragment2 implements OnClickListene
                 if (event.requestParams.url
                         .equals(ApiUrls.BASE_URL + ApiUrls.CORP_COMMENT_LIST)) {
                     if (pullListView != null) {
-                        pullListView.f();
+                        pullListView.onRefreshComplete();
                     }
                     dismissLoading();
                     searchProgressBar.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class CorpCommentFragment extends BaseFragment2 implements OnClickListene
         if (params.url
                 .equals(ApiUrls.BASE_URL + ApiUrls.CORP_COMMENT_LIST)) {
             if (pullListView != null) {
-                pullListView.f();
+                pullListView.onRefreshComplete();
             }
             dismissLoading();
         }

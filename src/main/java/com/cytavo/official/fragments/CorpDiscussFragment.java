@@ -237,7 +237,7 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 		@Override
 		public void handleMessage(Message msg) {
 			if(pullRefreshListView != null) {
-				pullRefreshListView.f();
+				pullRefreshListView.onRefreshComplete();
 			}
 
 			switch (msg.what) {
@@ -313,7 +313,7 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 
 				adapter.notifyDataSetChanged();
 				setFooterVisible(true);
-				pullRefreshListView.f();
+				pullRefreshListView.onRefreshComplete();
 				break;
 			case MSG_NO_MORE:
 				if (loadingDialog != null) {

@@ -357,7 +357,7 @@ public class CorpEmployeeFragment extends ScrollRefreshFragment {
 		}
 		if (holder.params.url.equals(ApiUrls.CORP_EMPLOYEE_LIST)) {
 			if (refreshLayout != null)
-				refreshLayout.f();
+				refreshLayout.onRefreshComplete();
 			dismissLoading();
 		}
 

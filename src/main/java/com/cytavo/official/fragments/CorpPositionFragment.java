@@ -201,7 +201,7 @@ public class CorpPositionFragment extends BaseFragment2 implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             if (pullListView != null) {
-                pullListView.f();
+                pullListView.onRefreshComplete();
             }
             switch (msg.what) {
                 case MSG_NETWORK_ERROR:
@@ -290,7 +290,7 @@ public class CorpPositionFragment extends BaseFragment2 implements View.OnClickL
                     }
                     break;
                 case MSG_STOP_REFRESH:
-                    pullListView.f();
+                    pullListView.onRefreshComplete();
                     break;
                 case MSG_SHOW_FOOTER:
                     footerProgressBar.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class CorpPositionFragment extends BaseFragment2 implements View.OnClickL
         public void onPullUpToRefresh(PullToRefreshBase view) {
             requestData.page++;
             requestPositions(requestData, 2, false);
-            pullListView.f();
+            pullListView.onRefreshComplete();
         }
 
         @Override

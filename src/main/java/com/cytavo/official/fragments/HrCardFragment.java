@@ -232,7 +232,7 @@ public class HrCardFragment extends NewBaseFragment {
 
                     @Override
                     public void onFinish() {
-                        pullListView3.f();
+                        pullListView3.onRefreshComplete();
                         hrInfoDone = true;
                         finishLoadingIfReady();
                         showContent();
@@ -822,7 +822,7 @@ public class HrCardFragment extends NewBaseFragment {
                     @Override
                     public void onFinish() {
                         if (pullListView3 != null) {
-                            pullListView3.f();
+                            pullListView3.onRefreshComplete();
                         }
                         jobsDone = true;
                         finishLoadingIfReady();

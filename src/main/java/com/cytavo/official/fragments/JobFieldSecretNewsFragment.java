@@ -189,7 +189,7 @@ public class JobFieldSecretNewsFragment extends BaseListFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshListView.f();
+                refreshListView.onRefreshComplete();
             }
 
 			@Override

@@ -198,7 +198,7 @@ public class MySubJobFragment extends NewBaseFragment {
 			case 1:
 			case 2:
 				if (pullListView2 != null) {
-					pullListView2.f();
+					pullListView2.onRefreshComplete();
 				}
 				hideLoading();
 				progressBar.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class MySubJobFragment extends NewBaseFragment {
 				pageNum--;
 			}
 			if (pullListView2 != null) {
-				pullListView2.f();
+				pullListView2.onRefreshComplete();
 			}
 			hideLoading();
 			progressBar.setVisibility(View.GONE);

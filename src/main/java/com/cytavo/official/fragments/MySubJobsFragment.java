@@ -254,7 +254,7 @@ public class MySubJobsFragment extends NewBaseFragment
                 case 2:
                     if (pullListView2 != null)
                     {
-                        pullListView2.f();
+                        pullListView2.onRefreshComplete();
                     }
                     dismissLoading();
                     progressBar.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class MySubJobsFragment extends NewBaseFragment
         {
             if (pullListView2 != null)
             {
-                pullListView2.f();
+                pullListView2.onRefreshComplete();
             }
             dismissLoading();
             progressBar.setVisibility(View.GONE);

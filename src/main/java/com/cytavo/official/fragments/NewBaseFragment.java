@@ -63,7 +63,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 			switch (msg.what) {
 				case 7:
 					if (null != pullListView) {
-						pullListView.f();
+						pullListView.onRefreshComplete();
 					}
 					if (callback.getReusable()) {
 						dismissLoading();

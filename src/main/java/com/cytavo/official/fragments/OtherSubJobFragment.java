@@ -198,7 +198,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 			case 1:
 			case 2:
 				if (pullListView3 != null) {
-					pullListView3.f();
+					pullListView3.onRefreshComplete();
 				}
 				hideLoading();
 				progressBar.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 				pageNum--;
 			}
 			if (pullListView3 != null) {
-				pullListView3.f();
+				pullListView3.onRefreshComplete();
 			}
 			hideLoading();
 			progressBar.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public abstract class ScrollRefreshFragment extends BaseFragment2 {
             case 2:
                 PullToRefreshBase refreshBase = refreshLayout;
                 if (refreshBase != null) {
-                    refreshBase.f();
+                    refreshBase.onRefreshComplete();
                 }
                 dismissLoading();
                 break;

@@ -38,7 +38,7 @@ public abstract class ScrollViewFragment extends BaseViewPagerFragment {
 		case 1:
 		case 2:
 			if (pullToRefreshScrollView != null) {
-				pullToRefreshScrollView.f();
+				pullToRefreshScrollView.onRefreshComplete();
 			}
 			hideLoading();
 			break;

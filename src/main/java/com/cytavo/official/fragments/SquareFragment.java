@@ -302,7 +302,7 @@ public class SquareFragment extends NewBaseFragment {
 		if (config.responseClass != SquareFragment.class) return;
 		dismissLoading();
 		if (this.refreshView != null) {
-			refreshView.f();
+			refreshView.onRefreshComplete();
 		}
 		if (responseBean.data == null) return;
 		showNotice(responseBean);
@@ -354,7 +354,7 @@ public class SquareFragment extends NewBaseFragment {
 		if (config.responseClass != SquareFragment.class) return;
 		dismissLoading();
 		if (this.refreshView != null) {
-			refreshView.f();
+			refreshView.onRefreshComplete();
 		}
 		if (response.code != 0) return;
 		bindHomePage(response);
@@ -506,7 +506,7 @@ public class SquareFragment extends NewBaseFragment {
 		RequestConfig config = holder.params;
 		if (config.responseClass != SquareFragment.class) return;
 		if (config.url.equals(ApiUrls.SQUARE_HOME_PAGE) || holder.params.url.equals(ApiUrls.SQUARE_NOTICE)) {
-			if (refreshView != null) refreshView.f();
+			if (refreshView != null) refreshView.onRefreshComplete();
 			dismissLoading();
 		}
 	}

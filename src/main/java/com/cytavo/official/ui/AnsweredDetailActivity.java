@@ -335,7 +335,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
@@ -625,7 +625,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 				new ResponseHandler<AnswerDetailResponseBean>() {
 					@Override
 					public void onSuccess(AnswerDetailResponseBean response) {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
 						Message msg = handler.obtainMessage();
 						msg.arg1 = reqCode;
@@ -671,7 +671,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 
 					@Override
 					public void onFailed(String errMsg) {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
 						if (reqCode == REQUEST_LOAD_MORE) {
 							requestBean.page--;
@@ -682,7 +682,7 @@ public class AnsweredDetailActivity extends BaseCustomTitleActivity implements
 
 					@Override
 					public void onNoNet() {
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 						closeLoadingDialog();
 						if (reqCode == REQUEST_LOAD_MORE) {
 							requestBean.page--;

@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			/** 网络错误消息 **/
 			case 0:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getReusable()) {
 					closeLoadingDialog();
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			/** 无网络 */
 			case 1:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getReusable()) {
 					closeLoadingDialog();
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			/** 接口没有返回数据 */
 			case 2:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getReusable()) {
 					closeLoadingDialog();
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			/** 网络出错 */
 			case 4:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getReusable()) {
 					closeLoadingDialog();
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			/** 请求刷新 */
 			case 7:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				if (mBaseJSONInterpret.getReusable()) {
 					closeLoadingDialog();

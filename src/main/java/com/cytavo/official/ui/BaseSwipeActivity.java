@@ -62,7 +62,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullToRefreshViewPager.f();
+				pullToRefreshViewPager.onRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -73,12 +73,12 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					pullToRefreshViewPager.f();
+					pullToRefreshViewPager.onRefreshComplete();
 				}
 			}, 1000);
 
 		} else {
-			pullToRefreshViewPager.f();
+			pullToRefreshViewPager.onRefreshComplete();
 		}
 	}
 

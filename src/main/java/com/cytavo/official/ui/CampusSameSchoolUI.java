@@ -316,7 +316,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 				break;
 			}
 			case MSG_REFRESH_COMPLETE:
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_NETWORK_ERROR_TOAST:
 				ToastFactory.getToast(context, getString(R.string.network_error))
@@ -383,7 +383,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 			if (requestFailed) {
 				requestSchools(requestData, MODE_PULL_UP, false);
 			} else {
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 

@@ -260,7 +260,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if(mPullToRefreshListView!=null){
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 			}
 			switch(msg.what) {
 			case MSG_SHOW_LOADING_DONE:
@@ -317,7 +317,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 				break;
 
 			case MSG_REFRESH_FINISH:
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 
 			case MSG_FOOTER_LOADED:
@@ -370,7 +370,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 				 */
 				loadStrategies(requestData,PAGE_LOAD_MORE,false);
 			} else {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 

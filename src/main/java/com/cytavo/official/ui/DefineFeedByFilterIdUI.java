@@ -794,7 +794,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				}
 				listView.removeFooterView(footerView);
 				emptyNetErrorLayout.setVisibility(View.GONE);
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_SHOW_LOADING:
 				showLoadingDialog();

@@ -123,7 +123,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
                 loadData(requestData, 2, false);
             } else {
                 // 停止刷新
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }
 
@@ -488,7 +488,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
                     break;
                 case MSG_STOP_REFRESH:
                     // 停止刷新
-                    mPullToRefreshListView.f();
+                    mPullToRefreshListView.onRefreshComplete();
                     break;
 
                 case MSG_FOOTER_RESET:

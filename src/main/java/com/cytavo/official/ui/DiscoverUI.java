@@ -212,7 +212,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 	   
 	    if (params.url.equals(ApiUrls.BASE_URL + ApiUrls.DISCOVER_FEED)) {
 	    	if (mPullToRefreshListView != null) {
-	    		mPullToRefreshListView.f();
+	    		mPullToRefreshListView.onRefreshComplete();
 	    	}
 	    	closeLoadingDialog();
 	    }
@@ -243,7 +243,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
             case 2:
                 if (holder.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.DISCOVER_FEED)) {
                     if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.f();
+                        mPullToRefreshListView.onRefreshComplete();
                     }
                     closeLoadingDialog();
                     

@@ -390,7 +390,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 			switch (msg.what) {
 			case MSG_HIDE_TOP_PROGRESS: {
@@ -474,7 +474,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 					}
 					topicAdapter.notifyDataSetChanged();
 					setFooterEnabled(true);
-					mPullToRefreshListView.f();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 					break;
 				}

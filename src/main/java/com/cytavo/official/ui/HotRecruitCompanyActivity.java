@@ -443,7 +443,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
                 if (responseBean.code == 0 && params.url.equals(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY)) {
                     switch (loadMode) {
                         case MODE_REFRESH:
-                            mPullToRefreshListView.f();
+                            mPullToRefreshListView.onRefreshComplete();
                             if (responseBean.responseList != null) {
                                 companyList.clear();
                                 companyList.addAll(responseBean.responseList);
@@ -598,7 +598,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
 
             @Override

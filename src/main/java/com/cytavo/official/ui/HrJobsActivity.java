@@ -500,7 +500,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onFinish() {
-						pullToRefreshListView.f();
+						pullToRefreshListView.onRefreshComplete();
 						infoLoaded = true;
 						showContentIfLoaded();
 						showContentIfHrLoaded();
@@ -763,7 +763,7 @@ public class HrJobsActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onFinish() {
 						if (pullToRefreshListView != null) {
-							pullToRefreshListView.f();
+							pullToRefreshListView.onRefreshComplete();
 						}
 						jobsLoaded = true;
 						showContentIfLoaded();

@@ -381,7 +381,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
                     closeLoadingDialog();
                     break;
                 case MSG_REFRESH_COMPLETE:
-                    mPullToRefreshListView.f();
+                    mPullToRefreshListView.onRefreshComplete();
                     break;
                 case MSG_HIDE_TOP:
                     scrollTopButton.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
             if (loadFailed) {
                 loadData(requestData, LOAD_MORE, false);
             } else {
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }
 

@@ -227,7 +227,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
             if (endReached) {
                 loadData(requestData, TYPE_LOAD_MORE, false);
             } else {
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }
         @Override
@@ -293,7 +293,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
                     closeLoadingDialog();
                     break;
                 case MSG_STOP_REFRESH:
-                	mPullToRefreshListView.f();
+                	mPullToRefreshListView.onRefreshComplete();
                     break;
                 case MSG_HIDE_MORE:
                     footerProgress.setVisibility(View.GONE);

@@ -421,7 +421,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 			if (loadFinished) {
 				requestList(requestData, MODE_LOAD_MORE, false);
 			} else {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 	}
@@ -496,7 +496,7 @@ public class NoticDianPingListUI extends BaseCustomTitleActivity implements
 				closeLoadingDialog();
 				break;
 			case FINISH_REFRESH:
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case SHOW_FOOTER_MORE:
 				footerProgress.setVisibility(View.GONE);

@@ -444,7 +444,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 					public void onFinish() {
 						super.onFinish();
 						closeLoadingDialog();
-						mPullToRefreshListView.f();
+						mPullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
@@ -526,7 +526,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 							public void onFinish() {
 								super.onFinish();
 								closeLoadingDialog();
-								mPullToRefreshListView.f();
+								mPullToRefreshListView.onRefreshComplete();
 							}
 
 							@Override
@@ -647,7 +647,7 @@ public class NotificationActivity extends BaseCustomTitleActivity {
 							public void onFinish() {
 								super.onFinish();
 								closeLoadingDialog();
-								mPullToRefreshListView.f();
+								mPullToRefreshListView.onRefreshComplete();
 							}
 
 							@Override

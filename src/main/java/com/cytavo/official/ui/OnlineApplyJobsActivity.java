@@ -219,7 +219,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 			case 1:
 			case 2:
 				if (pullListView != null) {
-					pullListView.f();
+					pullListView.onRefreshComplete();
 				}
         		closeLoadingDialog();
         		loadProgressBar.setVisibility(View.GONE);

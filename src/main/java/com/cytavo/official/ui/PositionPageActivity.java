@@ -436,7 +436,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
         @Override
         public void handleMessage(Message msg) {
             if (mPullToRefreshListView != null) {
-                mPullToRefreshListView.f();
+                mPullToRefreshListView.onRefreshComplete();
             }
             switch (msg.what) {
                 case MSG_NO_NETWORK:
@@ -508,7 +508,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
                     closeLoadingDialog();
                     break;
                 case MSG_REFRESH_COMPLETE:
-                    mPullToRefreshListView.f();
+                    mPullToRefreshListView.onRefreshComplete();
                     break;
                 case MSG_FOLLOW_REFRESH:
                     requestData.timestamp = 0;
@@ -538,7 +538,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
                 PullToRefreshBase pullToRefreshBase) {
 
             loadPositions(requestData, MODE_LOAD_MORE, false);
-            mPullToRefreshListView.f();
+            mPullToRefreshListView.onRefreshComplete();
         }
 
         @Override

@@ -517,7 +517,7 @@ public class PositionfilterUI extends BaseCustomTitleActivity implements OnItemC
 	class RefreshListener implements OnRefreshListener2 {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override

@@ -604,7 +604,7 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override

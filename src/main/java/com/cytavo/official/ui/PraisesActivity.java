@@ -110,7 +110,7 @@ public class PraisesActivity extends BaseTitleActivity {
 								&& praisesResponseBean.data.users.size() > 0) {
 							praiseUsers = praisesResponseBean.data.users;
 							adapter.setPraisers(praisesResponseBean.data.users);
-							refreshListView.f();
+							refreshListView.onRefreshComplete();
 							showContent();
 						} else {
 							showEmptyView(new CommonEmptyView.OnReloadClickListener() {

@@ -497,7 +497,7 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override

@@ -161,8 +161,8 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         schoolFooterMoreText.setVisibility(View.VISIBLE);
 
 
-        sameSchoolRefreshList.f();
-        sameMajorRefreshList.f();
+        sameSchoolRefreshList.onRefreshComplete();
+        sameMajorRefreshList.onRefreshComplete();
 
         campusStoreManager = AppPreferences.getInstance(context);
         campusStore = new DatabaseCenter(context);
@@ -639,10 +639,10 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
                 case MSG_STOP_REFRESH:
                     switch (msg.arg1) {
                         case TAB_SAME_SCHOOL:
-                            sameSchoolRefreshList.f();
+                            sameSchoolRefreshList.onRefreshComplete();
                             break;
                         case TAB_SAME_MAJOR:
-                            sameMajorRefreshList.f();
+                            sameMajorRefreshList.onRefreshComplete();
                             break;
                     }
                     break;

@@ -411,7 +411,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 			// 加载更多。
 			loadSchools(requestData, SECOND_PAGE, false);
 
-			mPullToRefreshListView.f();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
@@ -432,7 +432,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (mPullToRefreshListView != null) {
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 			}
 			switch (msg.what) {
 			case MSG_HIDE_LOADING_BAR:
@@ -488,7 +488,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 				closeLoadingDialog();
 				break;
 			case MSG_PULL_REFRESH_DONE:
-				mPullToRefreshListView.f();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			case MSG_FOOTER_DONE:
 				footerProgress.setVisibility(View.GONE);

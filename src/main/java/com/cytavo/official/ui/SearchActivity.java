@@ -1491,7 +1491,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			case MSG_JOB_END:
 				closeLoadingDialog();
 				if (pullToRefreshListView != null) {
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				}
 				footerView.setVisibility(View.VISIBLE);
 				loadMoreProgress.setVisibility(View.GONE);
@@ -1534,7 +1534,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			case MSG_JOB_NODATA:
 				closeLoadingDialog();
 				if (pullToRefreshListView != null)
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				if (pageIndex == 1) {
 					positionBeanList.clear();
 					emptyText.setText("抱歉，没有找到符合条件的职位");
@@ -1544,7 +1544,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			case MSG_JOB_LOAD_FAIL:
 				closeLoadingDialog();
 				if (pullToRefreshListView != null) {
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				}
 				positionBeanList.clear();
 				positionAdapter.notifyDataSetChanged();
@@ -2025,7 +2025,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		List<Corp> companies = companyResponseBean.data.list;
@@ -2105,7 +2105,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		if (jobResponseBean.data != null) {
@@ -2249,7 +2249,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		List<Person> contacts = personsResopnseBean.data.list;
@@ -2287,7 +2287,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		List<Campus> xiaozhaos = campusResponseBean.data.list;
@@ -2604,7 +2604,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			case 1:
 			case 2:
 				if (pullToRefreshListView != null) {
-					pullToRefreshListView.f();
+					pullToRefreshListView.onRefreshComplete();
 				}
 				closeLoadingDialog();
 				loadMoreProgress.setVisibility(View.GONE);
@@ -2622,7 +2622,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 		closeLoadingDialog();
 		loadMoreProgress.setVisibility(View.GONE);

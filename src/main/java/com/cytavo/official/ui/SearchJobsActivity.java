@@ -274,7 +274,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 		case 2:
 
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.f();
+				pullToRefreshListView.onRefreshComplete();
 			}
 
 			closeLoadingDialog();
@@ -298,7 +298,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 		}
 
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.f();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		closeLoadingDialog();

@@ -394,7 +394,7 @@ public class ZhiDaAskHrActivity extends BaseCustomTitleActivity {
                     @Override
                     public void onFinish() {
                         closeLoadingDialog();
-                        pullListView.f();
+                        pullListView.onRefreshComplete();
                         progressBar.setVisibility(View.GONE);
                         moreText.setVisibility(View.VISIBLE);
                     }

@@ -485,7 +485,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 					@Override
 					public void onFinish() {
 						closeLoadingDialog();
-						peerListView.f();
+						peerListView.onRefreshComplete();
 						loadProgressBar.setVisibility(View.GONE);
 						loadMoreText.setVisibility(View.VISIBLE);
 					}

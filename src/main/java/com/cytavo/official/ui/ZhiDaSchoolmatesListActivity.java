@@ -847,7 +847,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
                             @Override
                             public void onFinish() {
                                 closeLoadingDialog();
-                                listView.f();
+                                listView.onRefreshComplete();
                                 progressBar.setVisibility(View.GONE);
                                 moreText.setVisibility(View.VISIBLE);
                             }
