@@ -2,8 +2,8 @@
  * Stand-in for the Handmark Android-PullToRefresh library, the fork the app uses (not served):
  * a LinearLayout holding the real refreshable view. A pull (pull(Mode), what the library does when the
  * user pulls and releases) and setRefreshing() reach the refresh listener; onRefreshComplete() ends it.
- * The fork's obfuscated names the app implements or calls stay as aliases: h_2, d, i; a, b; f();
- * a(boolean, RefreshState).
+ * onRefreshComplete(boolean, RefreshState) ends it reporting its result.
+ * The fork's obfuscated names the app implements or calls stay as aliases: h_2, d, i; a, b; f().
  */
 package com.handmark.pulltorefresh.library;
 
@@ -162,7 +162,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The fork's end of a refresh that reports its result; the stand-in shows no result label. */
-    public final void a(boolean showResult, LoadingLayout.RefreshState state) {
+    public final void onRefreshComplete(boolean showResult, LoadingLayout.RefreshState state) {
         onRefreshComplete();
     }
 

@@ -27,6 +27,6 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
     }
 
     /** The fork's result label before the refresh ends (true: no more pages, false: failed); not shown. */
-    public final void a(boolean lastPage) {
+    public final void showRefreshResult(boolean lastPage) {
     }
 }

@@ -244,13 +244,13 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
             }
             case 1: {
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             }
             case 2: {
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 dismissLoading();
                 String action = httpStatus.requestParams.url;
@@ -270,7 +270,7 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
             return;
         }
         if (refreshListView != null) {
-            refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+            refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         dismissLoading();
         refreshListView.setVisibility(View.VISIBLE);

@@ -377,7 +377,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
             case 1: // 成功
                 hideLoading();
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 progressBar.setVisibility(View.GONE);
                 moreText.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
 
                 hideLoading();
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
 
                 progressBar.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
 
         hideLoading();
         if (pullListView != null) {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
 
         progressBar.setVisibility(View.GONE);

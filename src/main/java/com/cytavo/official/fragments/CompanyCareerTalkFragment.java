@@ -113,7 +113,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
                 // 刷新模式则清空原数据集合
                 if (loadMode == REFRESH_MODE) {
                     scheduleList.clear();
-                    pullRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 // isLastPage为0时去掉加载更多按钮
                 if (result.isLastPage == 0) {
@@ -130,7 +130,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
                 contentListView.removeFooterView(footerView);
                 if (loadMode == REFRESH_MODE) {
                     scheduleList.clear();
-                    pullRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
                     pullRefreshListView.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         switch (event.status) {
             case 1:
                 if (pullRefreshListView != null) {
-                    pullRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 0:
@@ -196,7 +196,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
                 emptyView.setVisibility(View.VISIBLE);
                 if (pullRefreshListView != null) {
                     pullRefreshListView.setVisibility(View.GONE);
-                    pullRefreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 break;
             }

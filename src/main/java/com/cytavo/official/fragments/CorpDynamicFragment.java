@@ -457,7 +457,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
                 }
                 dismissLoading();
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 progressBar.setVisibility(View.GONE);
                 loadMoreText.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
                 // 请求成功
                 dismissLoading();
                 if (pullListView != null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 progressBar.setVisibility(View.GONE);
                 loadMoreText.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
         }
         dismissLoading();
         if (pullListView != null) {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         progressBar.setVisibility(View.GONE);
         loadMoreText.setVisibility(View.VISIBLE);

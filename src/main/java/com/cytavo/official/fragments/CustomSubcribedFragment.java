@@ -198,7 +198,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 					pullListView.setVisibility(View.VISIBLE);
 					if (loadMode == STATE_PAGE_ONE) {
 						schools.clear();
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.SUCCESS);
 					}
 					if (item.getIsLastPage() != 0) {
@@ -213,7 +213,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 					listView.removeFooterView(footerView);
 					if (loadMode == STATE_PAGE_ONE) {
 						schools.clear();
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.SUCCESS);
 						adapter.notifyDataSetChanged();
 
@@ -337,7 +337,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                     pullListView.setVisibility(View.VISIBLE);
                     if (loadMode == STATE_PAGE_ONE) {
                         schools.clear();
-                        pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     }
                     if(data.requestParams.url.equals(ApiUrls.XUANJIANGHUI_SIGN_LIST)){
                         listView.removeFooterView(footerView);
@@ -351,7 +351,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                     listView.removeFooterView(footerView);
                     if (loadMode == STATE_PAGE_ONE) {
                         schools.clear();
-                        pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                         adapter.notifyDataSetChanged();
 
                             emptyView
@@ -417,7 +417,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 			case 1:
 				if (pullListView != null) {
 					pullListView
-							.a(true, LoadingLayout.RefreshState.SUCCESS);
+							.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			case 2:
@@ -434,7 +434,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 				emptyView.setVisibility(View.VISIBLE);
 				if (pullListView != null) {
 					pullListView.setVisibility(View.GONE);
-					pullListView.a(true,
+					pullListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.FAIL);
 				}
 				break;

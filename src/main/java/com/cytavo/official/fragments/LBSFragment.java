@@ -981,13 +981,13 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
             {
                 case 1:
                     if (pullListView != null) {
-                        pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     }
                     break;
                 case 2:
                     if(pullListView!=null)
                     {
-                        pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                     }
                     hideLoading();
                     break;
@@ -1003,7 +1003,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     public void onEventMainThread(RequestFailedEvent event) {
         if(pullListView != null)
         {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         hideLoading();
         if( event.requestParams.url.equals(ApiUrls.lbsJobList))

@@ -2382,12 +2382,12 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         switch (event.status) {
             case 1:
                 if (pullListView4 != null) {
-                    pullListView4.a(true, RefreshState.SUCCESS);
+                    pullListView4.onRefreshComplete(true, RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (pullListView4 != null) {
-                    pullListView4.a(true, RefreshState.FAIL);
+                    pullListView4.onRefreshComplete(true, RefreshState.FAIL);
                 }
                 dismissLoading();
                 break;
@@ -2403,7 +2403,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
     public void onEventMainThread(RequestHolder holder) {
 
         if (pullListView4 != null) {
-            pullListView4.a(true, RefreshState.FAIL);
+            pullListView4.onRefreshComplete(true, RefreshState.FAIL);
         }
         dismissLoading();
         String url = holder.params.url;

@@ -186,13 +186,13 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 				break;
 			case 1:
 				if(refreshListView!=null){
-					refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 				
 			case 2:
 				if(refreshListView!=null){
-					refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
 				dismissLoading();
 				if (event.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.APPRAISE_LIST_PATH)) {
@@ -211,7 +211,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 			return;
 		}
 		if(refreshListView!=null){
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		dismissLoading();
 		refreshListView.setVisibility(View.VISIBLE);

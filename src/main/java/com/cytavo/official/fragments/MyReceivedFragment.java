@@ -168,12 +168,12 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 			break;
 		case 1:
 			if (null != refreshListView) {
-				refreshListView.a(true,LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true,LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:// 请求失败
 			if (null != refreshListView) {
-				refreshListView.a(true,LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true,LoadingLayout.RefreshState.FAIL);
 			}
 			dismissLoading();
 			if (statusEvent.requestParams.url.equals(ApiUrls.BASE_URL + ApiUrls.APPRAISE_LIST_PATH)) {
@@ -191,7 +191,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 			return;
 		}
 		if (null != refreshListView) {
-			refreshListView.a(true,LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true,LoadingLayout.RefreshState.FAIL);
 		}
 		dismissLoading();
 		refreshListView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 				case 6:
 					if (null != pullListView) {
 						pullListView
-								.a(true, LoadingLayout.RefreshState.SUCCESS);
+								.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 					}
 					t = (String) msg.obj;
 					if (NewBaseFragment.this.callback != null) {
@@ -92,7 +92,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 					break;
 				case 4:
 					if (null != pullListView) {
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.FAIL);
 					}
 					if (callback.getReusable()) {
@@ -107,7 +107,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 				// 网络错误
 				case 0:
 					if (null != pullListView) {
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.FAIL);
 					}
 					if (callback.getReusable()) {
@@ -132,7 +132,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 					break;
 				case 1:
 					if (null != pullListView) {
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.FAIL);
 					}
 					if (callback.getReusable()) {
@@ -149,7 +149,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 					break;
 				case 2:
 					if (null != pullListView) {
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.FAIL);
 					}
 					if (callback.getReusable()) {
@@ -268,7 +268,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 				// 加载成功
 				case 1:
 					if (pullListView != null) {
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.SUCCESS);
 					}
 					dismissLoading();
@@ -276,7 +276,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 				// 加载失败
 				case 2:
 					if (pullListView != null) {
-						pullListView.a(true,
+						pullListView.onRefreshComplete(true,
 								LoadingLayout.RefreshState.FAIL);
 					}
 					dismissLoading();

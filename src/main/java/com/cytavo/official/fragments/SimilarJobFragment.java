@@ -182,7 +182,7 @@ public class SimilarJobFragment extends NewBaseFragment implements
 									JobDetailRecomListResponseBean response) {
 								if (null != pullListView) {
 									pullListView
-											.a(true,
+											.onRefreshComplete(true,
 													LoadingLayout.RefreshState.SUCCESS);
 								}
 								dismissLoading();
@@ -210,7 +210,7 @@ public class SimilarJobFragment extends NewBaseFragment implements
 								dismissLoading();
 								if (null != pullListView) {
 									pullListView
-											.a(true,
+											.onRefreshComplete(true,
 													LoadingLayout.RefreshState.FAIL);
 								}
 							}

@@ -522,11 +522,11 @@ public class SquareFragment extends NewBaseFragment {
 		if (config.responseClass != SquareFragment.class) return;
 		switch (event.status) {
 			case 1:
-				if (refreshView != null) refreshView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				if (refreshView != null) refreshView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				dismissLoading();
 				break;
 			case 2:
-				if (refreshView != null) refreshView.a(true, LoadingLayout.RefreshState.FAIL);
+				if (refreshView != null) refreshView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				dismissLoading();
 				break;
 		}

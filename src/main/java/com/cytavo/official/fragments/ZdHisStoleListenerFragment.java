@@ -263,13 +263,13 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
                 case 1:
                     // 刷新成功
                     if (pullListView != null)
-                        pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 
                     break;
                 case 2:
                     // 刷新失败
                     if (pullListView != null)
-                        pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 
                     dismissLoading();
 
@@ -290,7 +290,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
             return;
         // 刷新失败
         if (pullListView != null)
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 
         dismissLoading();
         pullListView.setVisibility(View.VISIBLE);

@@ -486,7 +486,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 			break;
 		case 1:
 			if (pullListView != null) {
-				pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			dismissLoading();
 			footerProgressBar.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 				answerPage--;
 			}
 			if (pullListView != null) {
-				pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+				pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			dismissLoading();
 			footerProgressBar.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 			answerPage--;
 		}
 		if (pullListView != null) {
-			pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+			pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		dismissLoading();
 		footerProgressBar.setVisibility(View.GONE);

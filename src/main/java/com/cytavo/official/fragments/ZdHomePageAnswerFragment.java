@@ -295,7 +295,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
         case 1:
             // 请求成功
             if (pullToRefreshListView != null) {
-                pullToRefreshListView.a(true,
+                pullToRefreshListView.onRefreshComplete(true,
                         LoadingLayout.RefreshState.SUCCESS);
             }
             hideLoading();
@@ -305,7 +305,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
         case 2:
             // 请求失败
             if (pullToRefreshListView != null) {
-                pullToRefreshListView.a(true,
+                pullToRefreshListView.onRefreshComplete(true,
                         LoadingLayout.RefreshState.FAIL);
             }
             hideLoading();
@@ -324,7 +324,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
                 answererPage -= 1;
             }
             if (pullToRefreshListView != null) {
-                pullToRefreshListView.a(true,
+                pullToRefreshListView.onRefreshComplete(true,
                         LoadingLayout.RefreshState.FAIL);
             }
             hideLoading();

@@ -325,7 +325,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 		switch (event.status) {
 		case 1:
 			if (pullRefreshList != null)
-				pullRefreshList.a(true, LoadingLayout.RefreshState.SUCCESS);
+				pullRefreshList.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			dismissLoading();
 
 			loadingBar.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 		case 2:
 			pageIndex = lastLoadedPage;
 			if (pullRefreshList != null)
-				pullRefreshList.a(true, LoadingLayout.RefreshState.FAIL);
+				pullRefreshList.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			dismissLoading();
 			loadingBar.setVisibility(View.GONE);
 			moreText.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 		}
 		pageIndex = lastLoadedPage;
 		if (pullRefreshList != null)
-			pullRefreshList.a(true, LoadingLayout.RefreshState.FAIL);
+			pullRefreshList.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		dismissLoading();
 		loadingBar.setVisibility(View.GONE);
 		moreText.setVisibility(View.VISIBLE);

@@ -279,13 +279,13 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
                 case 1:
                     // 刷新成功
                     if (pullListView != null)
-                        pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 
                     break;
                 case 2:
                     // 刷新失败
                     if (pullListView != null)
-                        pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                        pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 
                     dismissLoading();
 
@@ -310,7 +310,7 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
             return;
         // 刷新失败
         if (pullListView != null)
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 
         dismissLoading();
         pullListView.setVisibility(View.VISIBLE);

@@ -322,12 +322,12 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
         switch (event.status) {
 			case 1:
                 if(pullListView!=null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
 			case 2:
                 if(pullListView!=null) {
-                    pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
 				closeLoadingDialog();
 				if (event.requestParams.url
@@ -346,7 +346,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
             return;
         }
         if(pullListView!=null) {
-            pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+            pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
 		closeLoadingDialog();
 		pullListView.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 					closeLoadingDialog();
 					if (pullRefreshList != null) {
 						pullRefreshList
-								.a(true,
+								.onRefreshComplete(true,
 										LoadingLayout.RefreshState.SUCCESS);
 					}
 					if (companies.isEmpty()) {
@@ -159,7 +159,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 					closeLoadingDialog();
 					if (pullRefreshList != null) {
 						pullRefreshList
-								.a(true,
+								.onRefreshComplete(true,
 										LoadingLayout.RefreshState.FAIL);
 					}
 					emptyText.setText(R.string.network_error);

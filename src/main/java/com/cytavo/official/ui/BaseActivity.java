@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 			/** 获取网络数据成功，并开始解析json数据 */
 			case 6:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				message = (String) msg.obj;
 				if (mBaseJSONInterpret != null) {

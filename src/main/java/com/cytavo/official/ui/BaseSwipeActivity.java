@@ -58,7 +58,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 	}
 
 	public void onRefreshFailed() {
-		pullToRefreshViewPager.a(false);
+		pullToRefreshViewPager.showRefreshResult(false);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -69,7 +69,7 @@ public class BaseSwipeActivity extends BaseCustomTitleActivity {
 
 	public void onRefreshComplete(boolean nextRefreshable) {
 		if (!nextRefreshable) {
-			pullToRefreshViewPager.a(true);
+			pullToRefreshViewPager.showRefreshResult(true);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -136,7 +136,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 				emptyLayout.setVisibility(View.GONE);
 				if (loadMode == MODE_REFRESH) {
 					talks.clear();
-					mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 
 				if (vo.responseList.size() < pageSize) {
@@ -439,13 +439,13 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 				break;
 			case 1:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.a(true,
+					mPullToRefreshListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			case 2:
 				if (null != mPullToRefreshListView) {
-					mPullToRefreshListView.a(true,
+					mPullToRefreshListView.onRefreshComplete(true,
 							LoadingLayout.RefreshState.FAIL);
 				}
 				closeLoadingDialog();

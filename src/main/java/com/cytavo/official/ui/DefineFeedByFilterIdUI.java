@@ -702,7 +702,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				} else {
 					setFooterVisible(false);
 				}
-				mPullToRefreshListView.a(true,
+				mPullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.SUCCESS);
 				emptyNetErrorLayout.setVisibility(View.GONE);
 				break;
@@ -737,7 +737,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				} else {
 					setFooterVisible(false);
 				}
-				mPullToRefreshListView.a(true,
+				mPullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.SUCCESS);
 				break;
 			case MSG_STRATEGY_LOADED:
@@ -774,7 +774,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				} else {
 					setFooterVisible(false);
 				}
-				mPullToRefreshListView.a(true,
+				mPullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.SUCCESS);
 				break;
 			case MSG_LOAD_FAILED:
@@ -783,7 +783,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				emptyNetErrorLayout.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
-				mPullToRefreshListView.a(true,
+				mPullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.FAIL);
 				break;
 			case MSG_NO_MORE:
@@ -887,7 +887,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				} else {
 					setFooterVisible(false);
 				}
-				mPullToRefreshListView.a(true,
+				mPullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.SUCCESS);
 				emptyNetErrorLayout.setVisibility(View.GONE);
 				break;

@@ -238,7 +238,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
             return;
         }
         if (refreshListView != null) {
-            refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+            refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         closeLoadingDialog();
         if (currentPage == 1) {
@@ -267,12 +267,12 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
                 break;
             case 1:
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                 }
                 break;
             case 2:
                 if (refreshListView != null) {
-                    refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+                    refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
                 }
                 closeLoadingDialog();
                 break;

@@ -349,7 +349,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 		if(refreshListView!=null){
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 		closeLoadingDialog();
 		
@@ -386,12 +386,12 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 			break;
 		case 1:// 请求成功
 			if(refreshListView!=null){
-				refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:// 请求失败
 			if(refreshListView!=null){
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			}
 			closeLoadingDialog();
 			break;

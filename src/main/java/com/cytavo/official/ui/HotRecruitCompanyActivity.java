@@ -667,7 +667,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
             return;
         }
         if (mPullToRefreshListView != null) {
-            mPullToRefreshListView.a(true, RefreshState.FAIL);
+            mPullToRefreshListView.onRefreshComplete(true, RefreshState.FAIL);
         }
 
         closeLoadingDialog();

@@ -268,7 +268,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 			}
 			case 2: {
 				if (refreshListView != null) {
-					refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
 
 				closeLoadingDialog();
@@ -281,7 +281,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 			}
 			case 1: {
 				if (refreshListView != null) {
-					refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			}
@@ -298,7 +298,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 			return;
 		}
 		if (refreshListView != null) {
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		}
 
 		closeLoadingDialog();

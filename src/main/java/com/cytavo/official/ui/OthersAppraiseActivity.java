@@ -165,7 +165,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
             return;
         if (pullListView != null) {
             pullListView
-                    .a(true, LoadingLayout.RefreshState.FAIL);
+                    .onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
         }
         closeLoadingDialog();
         pullListView.setVisibility(View.VISIBLE);
@@ -179,12 +179,12 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 			switch (event.status) {
 			case 1:
 				if (pullListView != null) {
-					pullListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			case 2:
 				if (pullListView != null) {
-					pullListView.a(true, LoadingLayout.RefreshState.FAIL);
+					pullListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 				}
 				closeLoadingDialog();
 				if (event.requestParams.url.equals(ApiUrls.APPRAISE_HOST + ApiUrls.APPRAISE_PATH)) {

@@ -490,7 +490,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
             switch (httpStatusEvent.status) {
                 case 1:
                     if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+                        mPullToRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
                     }
                     break;
                 case 2:

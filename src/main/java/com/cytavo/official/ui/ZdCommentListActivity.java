@@ -277,13 +277,13 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 				break;
 			case 1:
 				if (pullRefreshListView != null) {
-					pullRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+					pullRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 				}
 				break;
 			case 2:
 				LoadingLayout.RefreshState state = LoadingLayout.RefreshState.FAIL;
 				if (pullRefreshListView != null) {
-					pullRefreshListView.a(true, state);
+					pullRefreshListView.onRefreshComplete(true, state);
 				}
 				closeLoadingDialog();
 				pullRefreshListView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 		}
 			LoadingLayout.RefreshState state = LoadingLayout.RefreshState.FAIL;
 			if (pullRefreshListView != null) {
-				pullRefreshListView.a(true, state);
+				pullRefreshListView.onRefreshComplete(true, state);
 			}
 			closeLoadingDialog();
 			pullRefreshListView.setVisibility(View.VISIBLE);

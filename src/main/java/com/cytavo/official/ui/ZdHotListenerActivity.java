@@ -266,13 +266,13 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
             break;
 		case 1:
 			if (pullRefreshListView != null) {
-				pullRefreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				pullRefreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			LoadingLayout.RefreshState state = LoadingLayout.RefreshState.FAIL;
 			if (pullRefreshListView != null) {
-				pullRefreshListView.a(true, state);
+				pullRefreshListView.onRefreshComplete(true, state);
 			}
 			closeLoadingDialog();
 			if (event.requestParams.url.equals(ApiUrls.g5)||event.requestParams.url.equals(ApiUrls.j5)) {
@@ -294,7 +294,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		}
 			LoadingLayout.RefreshState state = LoadingLayout.RefreshState.FAIL;
 			if (pullRefreshListView != null) {
-				pullRefreshListView.a(true, state);
+				pullRefreshListView.onRefreshComplete(true, state);
 			}
 			closeLoadingDialog();
 				pullRefreshListView.setVisibility(View.VISIBLE);

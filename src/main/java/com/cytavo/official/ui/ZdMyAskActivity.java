@@ -224,7 +224,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 		switch (obj.status) {
 		case 2:
 			if (refreshListView != null)
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			closeLoadingDialog();
 			refreshListView.setVisibility(View.VISIBLE);
 			errorTipText.setText(mContext.getResources().getString(R.string.network_error2));
@@ -233,7 +233,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 			break;
 		case 1:
 			if (refreshListView != null)
-				refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			break;
 		case 0:
 			break;
@@ -246,7 +246,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 		if (holder.params.responseClass != ZdMyAskActivity.class)
 			return;
 		if (refreshListView != null)
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		closeLoadingDialog();
 		refreshListView.setVisibility(View.VISIBLE);
 		errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");

@@ -218,7 +218,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		switch (obj.status) {
 		case 2:
 			if (refreshListView != null)
-				refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 			closeLoadingDialog();
 			if (obj.requestParams.url.equals(ApiUrls.urlPrefix + ApiUrls.urlSuffix)) {
 				refreshListView.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 
 		case 1:
 			if (refreshListView != null)
-				refreshListView.a(true, LoadingLayout.RefreshState.SUCCESS);
+				refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);
 			break;
 		case 0:
 			break;
@@ -243,7 +243,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		if (holder.params.responseClass != ZdMyConcernActivity.class)
 			return;
 		if (refreshListView != null)
-			refreshListView.a(true, LoadingLayout.RefreshState.FAIL);
+			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);
 		closeLoadingDialog();
 		refreshListView.setVisibility(View.VISIBLE);
 		errorTipText.setText("       糟糕，网络罢工了\n\n请检查网络设置或稍后重试");

@@ -240,14 +240,14 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
                 case 1: {
                     if (refreshListView != null)
                         refreshListView
-                                .a(true,
+                                .onRefreshComplete(true,
                                         LoadingLayout.RefreshState.SUCCESS);
                     break;
                 }
                 case 2: {
                     if (refreshListView != null)
                         refreshListView
-                                .a(true,
+                                .onRefreshComplete(true,
                                         LoadingLayout.RefreshState.FAIL);
                     closeLoadingDialog();
                     if (statusEvent.requestParams.url.equals(ApiUrls.BASE_URL
@@ -273,7 +273,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
             return;
         }
         if (refreshListView != null)
-            refreshListView.a(true,
+            refreshListView.onRefreshComplete(true,
                     LoadingLayout.RefreshState.FAIL);
         closeLoadingDialog();
         refreshListView.setVisibility(View.VISIBLE);

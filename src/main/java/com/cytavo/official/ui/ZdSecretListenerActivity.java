@@ -281,13 +281,13 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 		switch (httpStatusEvent.status) {
 		case 1:
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.a(
+				pullToRefreshListView.onRefreshComplete(
 						true, LoadingLayout.RefreshState.SUCCESS);
 			}
 			break;
 		case 2:
 			if (pullToRefreshListView != null) {
-				pullToRefreshListView.a(true,
+				pullToRefreshListView.onRefreshComplete(true,
 						LoadingLayout.RefreshState.FAIL);
 			}
 			closeLoadingDialog();
@@ -316,7 +316,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 		if (pullToRefreshListView != null) {
-			pullToRefreshListView.a(
+			pullToRefreshListView.onRefreshComplete(
 					true, LoadingLayout.RefreshState.FAIL);
 		}
 		closeLoadingDialog();

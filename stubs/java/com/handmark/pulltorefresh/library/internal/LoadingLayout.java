@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Handmark PullToRefresh fork's header/footer view (not served): the app only uses
- * its RefreshState, the result that a(boolean, RefreshState) reports when a refresh ends.
+ * its RefreshState, the result that onRefreshComplete(boolean, RefreshState) reports when a refresh ends.
  */
 package com.handmark.pulltorefresh.library.internal;
 
