@@ -3,7 +3,6 @@
  * a LinearLayout holding the real refreshable view. A pull (pull(Mode), what the library does when the
  * user pulls and releases) and setRefreshing() reach the refresh listener; onRefreshComplete() ends it.
  * onRefreshComplete(boolean, RefreshState) ends it reporting its result.
- * The fork's obfuscated names the app implements or calls stay as aliases: h_2, d, i; a, b; f().
  */
 package com.handmark.pulltorefresh.library;
 
@@ -29,63 +28,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public interface OnRefreshListener<V extends View> {
-        default void onRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-            onRefresh(refreshView);
-        }
+        void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The fork's obfuscated callbacks: a is the pull from the end (load more), b the pull from the start. */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
+        /** The pull from the start (top). */
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
-
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-    }
-
-    /** The fork's obfuscated name of OnRefreshListener2. */
-    public interface h_2<V extends View> extends OnRefreshListener2<V> {
-    }
-
-    /** The fork's other obfuscated OnRefreshListener2, whose a is the pull from the start and b the pull from the end. */
-    public interface d<V extends View> extends OnRefreshListener2<V> {
-        @Override
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-
-        @Override
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
-
-        @Override
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        @Override
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
-    }
-
-    /** The fork's obfuscated name of OnRefreshListener. */
-    public interface i<V extends View> extends OnRefreshListener<V> {
+        /** The pull from the end (bottom): load more. */
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private final T mRefreshableView;
@@ -154,11 +105,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         mCurrentMode = null;
-    }
-
-    /** The fork's obfuscated name of onRefreshComplete(). */
-    public final void f() {
-        onRefreshComplete();
     }
 
     /** The fork's end of a refresh that reports its result; the stand-in shows no result label. */
