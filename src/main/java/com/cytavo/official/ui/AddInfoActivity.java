@@ -2283,7 +2283,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 
 						Iterator<CorpBean> iter = result.data.iterator();
 						while (iter.hasNext()) {
-							CorpBean c = (CorpBean) (iter.next());
+							CorpBean c = iter.next();
 							sb.append(c.name + "\r\n");
 						}
 

@@ -140,7 +140,7 @@ public class AdvantageAppraiseActivity extends BaseCustomTitleActivity{
 			@Override 
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {  
 				sign=true;
-				final HashMap<String, Object> item =(HashMap<String, Object>) items.get(position);
+				final HashMap<String, Object> item =items.get(position);
 				final AdvantageAppraiseBean Good=new AdvantageAppraiseBean();  //实例化AdvantageAppraiseBean对象
 				final TextView chooseText = (TextView) view.findViewById(R.id.ItemText);
 				final ImageView ItemImage = (ImageView) view.findViewById(R.id.ItemImage);
@@ -163,7 +163,7 @@ public class AdvantageAppraiseActivity extends BaseCustomTitleActivity{
 					{
 						if(positiont.get(i)==position) //已经点击 点击则还原
 						{
-							View  Item= (View)  mGridView.getChildAt(position);
+							View  Item= mGridView.getChildAt(position);
 							TextView text = (TextView)Item.findViewById(R.id.ItemText);
 							ImageView Image = (ImageView)Item.findViewById(R.id.ItemImage);
 							text.setTextColor(getResources().getColor(R.color.xingxing_ziti_normal));
@@ -205,7 +205,7 @@ public class AdvantageAppraiseActivity extends BaseCustomTitleActivity{
 						positiond.removeAll(positiont);
 						//没选中的变成不可选
 						for(int i=0;i<positiond.size();i++){
-							View  Item1= (View) mGridView.getChildAt(positiond.get(i));
+							View  Item1= mGridView.getChildAt(positiond.get(i));
 							TextView text1 = (TextView)Item1.findViewById(R.id.ItemText);
 							ImageView Image1 = (ImageView)Item1.findViewById(R.id.ItemImage);
 							text1.setTextColor(getResources().getColor(R.color.xingxing_ziti_unable));
@@ -221,7 +221,7 @@ public class AdvantageAppraiseActivity extends BaseCustomTitleActivity{
 						}
 						Intent intent=new Intent();
 						intent.putExtra(EXTRA_NAME, companyName);
-						intent.putExtra("from", (int)fromactivity);
+						intent.putExtra("from", fromactivity);
 						intent.putExtra("advantageBean", advantageBean);
 						intent.putStringArrayListExtra("apprise_content", (ArrayList<String>) appraisename);
 						intent.setClass(AdvantageAppraiseActivity.this, RatingBarAppraiseActivity.class);

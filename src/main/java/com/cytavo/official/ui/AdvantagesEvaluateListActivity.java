@@ -138,7 +138,7 @@ public class AdvantagesEvaluateListActivity extends BaseCustomTitleActivity {
 		tabGallery.setSelection(currentPosition);
 
 		this.peopleCountText = (TextView) this.findViewById(R.id.tv_people_count);
-		this.dividerView = (View) this.findViewById(R.id.view_horizontal_divider);
+		this.dividerView = this.findViewById(R.id.view_horizontal_divider);
 
 		this.maskView = findViewById(R.id.view_mask);
 		this.emptyView = findViewById(R.id.empty_view);

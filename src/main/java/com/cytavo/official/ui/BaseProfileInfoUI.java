@@ -483,7 +483,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
         addDefine.setVisibility(View.VISIBLE);
         addDefine.setOnClickListener(this);
 
-        workLayout = (View)findViewById(R.id.worklayout);
+        workLayout = findViewById(R.id.worklayout);
         avatarView = (CircleImageView)findViewById(R.id.imgAvatar);
         workArrow = (ImageView)findViewById(R.id.workImageView);
         nameEdit = (CustomEditText)findViewById(R.id.edtName);
@@ -1027,7 +1027,7 @@ public class BaseProfileInfoUI extends BaseCustomTitleActivity implements View.O
 
                     private void handleUserInfo(UserBaseInfoReponsebean obj) {
                         closeLoadingDialog();
-                        userInfo = (UserBaseInfoReponsebean)obj;
+                        userInfo = obj;
                         cardType = userInfo.cardType;
                         user.setUserType(cardType);
 

@@ -203,7 +203,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 			}
 			Intent intent = new Intent(context, CompanyIndexUI.class);
 			intent.putExtra("from_corp", true);
-			intent.putExtra("corpId", (long) campusDetail.getCorpId());
+			intent.putExtra("corpId", campusDetail.getCorpId());
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;

@@ -100,7 +100,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 
 		footerView = LayoutInflater.from(mContext).inflate(R.layout.item_footer, null);
 		footer = footerView.findViewById(R.id.footer);
-		progressBar = (View) footerView.findViewById(R.id.search_progressBar);
+		progressBar = footerView.findViewById(R.id.search_progressBar);
 		moreText = (TextView) footerView.findViewById(R.id.search_more);
 
 		emptyLayout = (LinearLayout) findViewById(R.id.emtytext);

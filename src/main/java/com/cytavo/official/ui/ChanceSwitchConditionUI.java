@@ -1086,7 +1086,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                                     items.clear();
                                 }
                                 resetCards();
-                                items = (ArrayList<GoudaJobResponseBean>) response.getChanceList();
+                                items = response.getChanceList();
                                 currentJid = getDataList().get(0).getJid();
                                 lastJid = currentJid;
                                 infoType = getDataList().get(0).getInfoType();

@@ -841,7 +841,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                                     items.clear();
                                 }
                                 this.clearItems();
-                                items = (ArrayList<GoudaJobResponseBean>) response
+                                items = response
                                         .getChanceList();
 
                                 currentJobId = getJobList().get(0).getJid();

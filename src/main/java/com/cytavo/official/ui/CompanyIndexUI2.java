@@ -162,11 +162,11 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
         companyName = (TextView)findViewById(R.id.company_name);
         industryAndType = (TextView)findViewById(R.id.company_type);
         followerCount = (TextView)findViewById(R.id.company_follower);
-        jobLayout = (View)findViewById(R.id.layout_job);
-        jobCountLayout = (View)findViewById(R.id.job_count);
-        campusLayout = (View)findViewById(R.id.layout_campus);
-        campusCountLayout = (View)findViewById(R.id.campus_count);
-        communicationLayout = (View)findViewById(R.id.layout_communication);
+        jobLayout = findViewById(R.id.layout_job);
+        jobCountLayout = findViewById(R.id.job_count);
+        campusLayout = findViewById(R.id.layout_campus);
+        campusCountLayout = findViewById(R.id.campus_count);
+        communicationLayout = findViewById(R.id.layout_communication);
         mProgressBar = (ProgressBar)findViewById(R.id.progress);
         companyInfo = (ImageButton)findViewById(R.id.company_info);
         companyInfo.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
         headName.setText("求职互动");
 
         // 面经
-        View interViewLayout = (View)findViewById(R.id.interview);
+        View interViewLayout = findViewById(R.id.interview);
 
         ((TextView)interViewLayout.findViewById(R.id.item_name)).setText("面试经验");
         TextView interviewCount = (TextView)interViewLayout.findViewById(R.id.count);
@@ -302,7 +302,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
             }
         });
         // 点评
-        View commentLayout = (View)findViewById(R.id.comment);
+        View commentLayout = findViewById(R.id.comment);
 
         ((TextView)commentLayout.findViewById(R.id.item_name)).setText("公司点评");
         TextView commentCount = (TextView)commentLayout.findViewById(R.id.count);
@@ -334,7 +334,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
         });
 
         // 讨论区
-        View discussionLayout = (View)findViewById(R.id.discussion);
+        View discussionLayout = findViewById(R.id.discussion);
         ((TextView)discussionLayout.findViewById(R.id.item_name)).setText("讨论区");
         TextView discussionCount = (TextView)discussionLayout.findViewById(R.id.count);
         if (companyDetail.getCorpDiscussCount() <= 0) {
@@ -357,7 +357,7 @@ public class CompanyIndexUI2 extends BaseCustomTitleActivity {
         // 求职攻略
         if (companyDetail.getStrategyCount() > 0) {
             findViewById(R.id.divider).setVisibility(View.VISIBLE);
-            View strategyLayout = (View)findViewById(R.id.strategy);
+            View strategyLayout = findViewById(R.id.strategy);
             ((TextView)strategyLayout.findViewById(R.id.item_name)).setText("求职攻略");
             TextView strategyCount = (TextView)strategyLayout.findViewById(R.id.count);
             strategyLayout.setVisibility(View.VISIBLE);

@@ -337,21 +337,21 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
                                                                          .imageScaleType(ImageScaleType.EXACTLY)
                                                                          .build();
                                 if (response.getAvatarList().size() >= 3) {
-                                    loader.displayImage((String) response.getAvatarList().get(2), avatarView3,
+                                    loader.displayImage(response.getAvatarList().get(2), avatarView3,
                                                   options);
                                     avatarView3.setVisibility(View.VISIBLE);
                                 } else {
                                     avatarView3.setVisibility(View.GONE);
                                 }
                                 if (response.getAvatarList().size() >= 2) {
-                                    loader.displayImage((String) response.getAvatarList().get(1), avatarView2,
+                                    loader.displayImage(response.getAvatarList().get(1), avatarView2,
                                                   options);
                                     avatarView2.setVisibility(View.VISIBLE);
                                 } else {
                                     avatarView2.setVisibility(View.GONE);
                                 }
                                 if (response.getAvatarList().size() >= 1) {
-                                    loader.displayImage((String) response.getAvatarList().get(0), avatarView1,
+                                    loader.displayImage(response.getAvatarList().get(0), avatarView1,
                                                   options);
                                     avatarView1.setVisibility(View.VISIBLE);
                                 } else {

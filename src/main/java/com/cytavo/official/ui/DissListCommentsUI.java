@@ -517,7 +517,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 			LogUtils.d("json", result);
 			ListCommentsBean dataBean = JsonUtil.parseListComments(result);
 			if (dataBean != null) {
-				fetchedComments = (ArrayList<CommentInfosBean>) dataBean.getCommentInfos();
+				fetchedComments = dataBean.getCommentInfos();
 				totalCount = dataBean.getCount();
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_LIST_LOADED;

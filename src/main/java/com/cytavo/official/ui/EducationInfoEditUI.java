@@ -496,7 +496,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
     private void initViews() {
         // 初始化提交按钮
         rootView = (ScrollView) findViewById(R.id.root_view);
-        xueyuanLayout = (View) findViewById(R.id.edu_xueyuan_layout);
+        xueyuanLayout = findViewById(R.id.edu_xueyuan_layout);
         addDefine.setText("完成");
         addDefine.setVisibility(View.VISIBLE);
         addDefine.setOnClickListener(new OnClickListener() {

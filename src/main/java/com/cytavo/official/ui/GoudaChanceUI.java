@@ -1451,7 +1451,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
      * @param jobListResponse
      */
     private void cacheChanceList(GoudaJobListResponseBean jobListResponse) {
-        ArrayList<GoudaJobResponseBean> chanceList = (ArrayList<GoudaJobResponseBean>) jobListResponse.getChanceList();
+        ArrayList<GoudaJobResponseBean> chanceList = jobListResponse.getChanceList();
         // 维护当前筛选条件下的机会数
         totalJobCount = jobListResponse.getTotalJobCount();
         DataCacheManager.getInstance(mContext).insert(GoudaJobResponseBean.class, chanceList, false);
@@ -1574,7 +1574,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                             }
                         }
                         resetCards();
-                        items = (ArrayList<GoudaJobResponseBean>) responseBean.getChanceList();
+                        items = responseBean.getChanceList();
                         // 临时筛选时缓存机会列表
                         if (hasTempFilter && saveFlag == 0) {
                             cacheChanceList(responseBean);

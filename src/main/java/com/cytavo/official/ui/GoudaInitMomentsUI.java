@@ -317,14 +317,14 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 				.cacheInMemory(true).cacheOnDisk(false)
 						.imageScaleType(ImageScaleType.EXACTLY).build();
 
-		view_line_position = (View) findViewById(R.id.view_line_position);
-		view_line_industry_select = (View) findViewById(R.id.view_line_industry_select);
-		view_line_position_category_select = (View) findViewById(R.id.view_line_position_category_select);
-		view_line_college = (View) findViewById(R.id.view_line_college);
-		view_line_major = (View) findViewById(R.id.view_line_major);
-		view_line_major_select = (View) findViewById(R.id.view_line_major_select);
-		view_line_degree_select = (View) findViewById(R.id.view_line_degree_select);
-		view_line_jiudu_time = (View) findViewById(R.id.view_line_jiudu_time);
+		view_line_position = findViewById(R.id.view_line_position);
+		view_line_industry_select = findViewById(R.id.view_line_industry_select);
+		view_line_position_category_select = findViewById(R.id.view_line_position_category_select);
+		view_line_college = findViewById(R.id.view_line_college);
+		view_line_major = findViewById(R.id.view_line_major);
+		view_line_major_select = findViewById(R.id.view_line_major_select);
+		view_line_degree_select = findViewById(R.id.view_line_degree_select);
+		view_line_jiudu_time = findViewById(R.id.view_line_jiudu_time);
 
 	}
 
@@ -668,7 +668,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 				public void onClickOk(int year, int month, int yearPos,
 						int monthPos) {
 					if ("我在上学".equals(TextUtil
-							.trim((TextView) tv_work_or_school))) {
+							.trim(tv_work_or_school))) {
 						ruzhiTimeMillisecond = DateUtil
 								.generateDateDayMillisecond(year, month, 1);
 						if ((lizhiTimeMillisecond > 0 && (ruzhiTimeMillisecond >= lizhiTimeMillisecond))) {
@@ -692,7 +692,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 								.generateDateDayMillisecond(year, month, 1);
 						if (!TextUtil
 								.isEmpty(TextUtil
-										.trim((TextView) tv_entranceYear))
+										.trim(tv_entranceYear))
 								&& graduateMillisecond > 0
 								&& startSchoolMillisecond >= graduateMillisecond) {
 							Toast.makeText(mContext, "入学时间必须早于毕业时间",
@@ -735,7 +735,7 @@ public class GoudaInitMomentsUI extends BaseCustomTitleActivity {
 				public void onClickOk(int year, int month, int yearPos,
 						int monthPos) {
 					if ("我在上学".equals(TextUtil
-							.trim((TextView) tv_work_or_school))) {
+							.trim(tv_work_or_school))) {
 						lizhiTimeMillisecond = DateUtil
 								.generateDateDayMillisecond(year, month, 1);
 						if (ruzhiTimeMillisecond > 0 && (ruzhiTimeMillisecond >= lizhiTimeMillisecond)) {

@@ -73,7 +73,7 @@ class HandleResultTask implements Runnable {
             ArrayList members = (ArrayList)this.result.data.members;
             this.callback.activity.resetCards();
             this.callback.activity.items = members;
-            this.callback.activity.currentMember = (AccostMembersResponseBean.Member)this.callback.activity.getMembers().get(0);
+            this.callback.activity.currentMember = this.callback.activity.getMembers().get(0);
             this.callback.activity.refreshCards();
             if(this.callback.activity.preferences.isFirstComingDashan()) {
                this.callback.activity.preferences.resetFirstComingDashan();

@@ -508,7 +508,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
 
         if (null != searchCompanyBean) {
             Intent intent = new Intent(mContext, CompanyIndexUI.class);
-            intent.putExtra("corpId", (long)searchCompanyBean.corpId);
+            intent.putExtra("corpId", searchCompanyBean.corpId);
             startActivity(intent);
         }
     }

@@ -67,9 +67,9 @@ public class MyAnswersActivity extends AppCompatActivity implements View.OnClick
 		answeredText = (TextView) findViewById(R.id.answered_textview);
 		answeredCountView = (TextView) findViewById(R.id.answered_textview_num);
 		
-		unansweredBottom = (View) findViewById(R.id.unanswered_bottom_view);
+		unansweredBottom = findViewById(R.id.unanswered_bottom_view);
 		unansweredBottom.setVisibility(View.VISIBLE);
-		answeredBottom = (View) findViewById(R.id.answered_bottom_view);
+		answeredBottom = findViewById(R.id.answered_bottom_view);
 		answeredBottom.setVisibility(View.GONE);
 		backButton = (ImageView) findViewById(R.id.nav_back);
 		viewPager = (ViewPager) findViewById(R.id.pager);

@@ -115,7 +115,7 @@ public class MyAppraiseActivity extends BaseCustomTitleActivity {
         backButton.setVisibility(View.VISIBLE);
         viewPager = (ViewPager) findViewById(R.id.pager);
         tabHost = (TabHost) findViewById(R.id.th);
-        contentView = (View) findViewById(R.id.th_content);
+        contentView = findViewById(R.id.th_content);
 
         setupTabs();
     }

@@ -833,7 +833,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         @Override
         public void destroyItem(ViewGroup container, int position, Object arg2) {
             if (position < pageViews.size()) {
-                container.removeView((View)pageViews.get(position));
+                container.removeView(pageViews.get(position));
             }
         }
 

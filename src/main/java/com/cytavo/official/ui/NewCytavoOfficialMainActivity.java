@@ -121,7 +121,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 
 		setCurrentTabByTag(TAB_CHANCE);
 
-		HomeTabsFragment homeTabsFragment = (HomeTabsFragment) getFragmentByTag(
+		HomeTabsFragment homeTabsFragment = getFragmentByTag(
 				TAB_CHANCE, HomeTabsFragment.class);
 
 		if (homeTabsFragment != null) {
@@ -133,7 +133,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 	public void openTalkTab() {
 		setCurrentTabByTag(TAB_CHANCE);
 
-		HomeTabsFragment homeTabsFragment = (HomeTabsFragment) getFragmentByTag(
+		HomeTabsFragment homeTabsFragment = getFragmentByTag(
 				TAB_CHANCE, HomeTabsFragment.class);
 
 		if (homeTabsFragment != null) {
@@ -259,17 +259,17 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 	@Override
 	public List<View> getTabViews() {
 		List<View> mTabViews = new ArrayList<View>();
-		HomeTabsFragment homeTabsFragment = (HomeTabsFragment) getFragmentByTag(
+		HomeTabsFragment homeTabsFragment = getFragmentByTag(
 				TAB_CHANCE, HomeTabsFragment.class);
 		if (homeTabsFragment != null) {
 			mTabViews.add(homeTabsFragment.getMenuContainer());
 		}
-		AccostLabsTabFragment accostLabsTabFragment = (AccostLabsTabFragment) getFragmentByTag(
+		AccostLabsTabFragment accostLabsTabFragment = getFragmentByTag(
 				TAB_DASHAN, AccostLabsTabFragment.class);
 		if (accostLabsTabFragment != null) {
 			mTabViews.add(accostLabsTabFragment.getMenuView());
 		}
-		ConversationListFragment messageFragment = (ConversationListFragment) getFragmentByTag(
+		ConversationListFragment messageFragment = getFragmentByTag(
 				TAB_MESSAGE, ConversationListFragment.class);
 		if (messageFragment != null) {
 			mTabViews.add(messageFragment.getMenuFrame());
@@ -280,13 +280,13 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 	@Override
 	public int getCurrentTabIndex() {
 		if (TAB_CHANCE.equals(tabHost.getCurrentTabTag())) {
-			HomeTabsFragment homeTabsFragment = (HomeTabsFragment) getFragmentByTag(
+			HomeTabsFragment homeTabsFragment = getFragmentByTag(
 					TAB_CHANCE, HomeTabsFragment.class);
 			if (homeTabsFragment != null) {
 				return homeTabsFragment.getCurrentTabIndex();
 			}
 		} else if (TAB_DASHAN.equals(tabHost.getCurrentTabTag())) {
-			AccostLabsTabFragment accostLabsTabFragment = (AccostLabsTabFragment) getFragmentByTag(
+			AccostLabsTabFragment accostLabsTabFragment = getFragmentByTag(
 					TAB_DASHAN, AccostLabsTabFragment.class);
 			if (accostLabsTabFragment != null) {
 				return accostLabsTabFragment.getCurrentPageType();
@@ -357,19 +357,19 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 	@Override
 	public View getCurrentPageView() {
 		if (TAB_CHANCE.equals(tabHost.getCurrentTabTag())) {
-			HomeTabsFragment homeTabsFragment = (HomeTabsFragment) getFragmentByTag(
+			HomeTabsFragment homeTabsFragment = getFragmentByTag(
 					TAB_CHANCE, HomeTabsFragment.class);
 			if (homeTabsFragment != null) {
 				return homeTabsFragment.getMenuContainer();
 			}
 		} else if (TAB_DASHAN.equals(tabHost.getCurrentTabTag())) {
-			AccostLabsTabFragment accostLabsTabFragment = (AccostLabsTabFragment) getFragmentByTag(
+			AccostLabsTabFragment accostLabsTabFragment = getFragmentByTag(
 					TAB_DASHAN, AccostLabsTabFragment.class);
 			if (accostLabsTabFragment != null) {
 				return accostLabsTabFragment.getMenuView();
 			}
 		} else if (TAB_MESSAGE.equals(tabHost.getCurrentTabTag())) {
-			ConversationListFragment messageFragment = (ConversationListFragment) getFragmentByTag(
+			ConversationListFragment messageFragment = getFragmentByTag(
 					TAB_MESSAGE, ConversationListFragment.class);
 			if (messageFragment != null) {
 				return messageFragment.getMenuFrame();
@@ -381,7 +381,7 @@ public class NewCytavoOfficialMainActivity extends BaseCytavoOfficialMainActivit
 
 	@Override
 	public void refreshExperience() {
-		AccostLabsTabFragment dashanFragment = (AccostLabsTabFragment) getFragmentByTag(
+		AccostLabsTabFragment dashanFragment = getFragmentByTag(
 				TAB_DASHAN, AccostLabsTabFragment.class);
 		if (dashanFragment == null) {
 			requestAccostLabs();

@@ -340,7 +340,7 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
         }
 
         gridLayout = (GridLayout)findViewById(R.id.grid_content);
-        dividerLine = (View)findViewById(R.id.line_ten_dp);
+        dividerLine = findViewById(R.id.line_ten_dp);
         verticalContentLayout = (LinearLayout)findViewById(R.id.content_layout_vertical);
         gridContainerLayout = (LinearLayout)findViewById(R.id.grid_layout);
         jobStyleLayout = (LinearLayout)findViewById(R.id.job_style_layout);

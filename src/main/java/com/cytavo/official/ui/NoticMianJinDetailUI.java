@@ -1121,7 +1121,7 @@ public class NoticMianJinDetailUI extends BaseCustomTitleActivity implements Tex
 			DianPinDetailBean bean = JsonUtil
 					.fromJson(json, DianPinDetailBean.class);
 			if (bean != null) {
-				hotComments = (ArrayList<DianPinDetailItem>) bean
+				hotComments = bean
 						.getCommentInfos();
 
 				Message msg = handler.obtainMessage();

@@ -764,7 +764,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 
 				pageIndex++;
 
-				pendingComments = (ArrayList<CommentInfosBean>) listComment.getCommentInfos();
+				pendingComments = listComment.getCommentInfos();
 				commentCount = listComment.getCount();
 				Message message = uiHandler.obtainMessage();
 				message.what = MSG_COMMENTS_LOADED;
@@ -868,7 +868,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			ListCommentsBean listComment = JsonUtil.parseListComments(result);
 			if (null != listComment) {
 
-				pendingComments = (ArrayList<CommentInfosBean>) listComment.getCommentInfos();
+				pendingComments = listComment.getCommentInfos();
 				commentCount = listComment.getCount();
 
 				Message message = uiHandler.obtainMessage();

@@ -316,7 +316,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				Message message;
 				if (bean != null) {
 					commentCount = bean.getCount();
-					commentItems = (ArrayList<DianPinDetailItem>) bean
+					commentItems = bean
 							.getCommentInfos();
 					message = handler.obtainMessage();
 					message.what = MSG_COMMENTS_LOADED;
@@ -515,7 +515,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 						Iterator<PraiseItemBean> iterator = praiseItems
 								.iterator();
 						while (iterator.hasNext()) {
-							PraiseItemBean itemBean = (PraiseItemBean) iterator
+							PraiseItemBean itemBean = iterator
 									.next();
 							if (String.valueOf(itemBean.getUserId()).equals(
 									UserSession.currentUser.getUserId())) {

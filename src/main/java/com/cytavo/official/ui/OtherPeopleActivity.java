@@ -293,7 +293,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                                     .findViewById(R.id.tv_city);
                             TextView expText = (TextView) view
                                     .findViewById(R.id.tv_work_exp);
-                            View line = (View) view
+                            View line = view
                                     .findViewById(R.id.hr_position_item_divider_line);
                             if (profile.jobList.size() < 5) {
                                 if (i == profile.jobList.size() - 1) {
@@ -372,7 +372,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                                     expBean.startDate, "yyyy-MM");
                             String t3 = DateUtil.getDate(context,
                                     expBean.endDate, "yyyy-MM");
-                            if (expBean.endDate >= (long) 1893427200000L) {
+                            if (expBean.endDate >= 1893427200000L) {
                                 timeText.setText(t2 + context.getString(R.string.date_now));
                             } else {
                                 timeText.setText(t2 + "至" + t3);
@@ -487,7 +487,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                                     expBean.startDate, "yyyy-MM");
                             String t3 = DateUtil.getDate(context,
                                     expBean.endDate, "yyyy-MM");
-                            if (expBean.endDate >= (long) 1893427200000L) {
+                            if (expBean.endDate >= 1893427200000L) {
                                 timeText.setText(t2 + context.getString(R.string.date_now));
                             } else {
                                 timeText.setText(t2 + "至" + t3);

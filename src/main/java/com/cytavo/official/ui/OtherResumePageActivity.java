@@ -459,8 +459,8 @@ public class OtherResumePageActivity extends BaseCustomTitleActivity implements 
         headView = getLayoutInflater().inflate(R.layout.layout_head_resume_baseinfo, null);
         mNameTitle = (TextView) headView.findViewById(R.id.infonameView);
         mTextEmail = (TextView) headView.findViewById(R.id.tv_my_email);
-        layout_phone = (View) headView.findViewById(R.id.layout_phone);
-        layout_email = (View) headView.findViewById(R.id.layout_email);
+        layout_phone = headView.findViewById(R.id.layout_phone);
+        layout_email = headView.findViewById(R.id.layout_email);
 
         mPhone = (TextView) headView.findViewById(R.id.tv_my_phone);
         mImgAvatar = (ImageView) headView.findViewById(R.id.image_portrait);

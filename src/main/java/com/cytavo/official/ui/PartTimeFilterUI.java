@@ -422,12 +422,12 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
         salaryText = (TextView) findViewById(R.id.tv_salary_setting);
 
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView);
-        listView = (ListView) mPullToRefreshListView.getRefreshableView();
+        listView = mPullToRefreshListView.getRefreshableView();
         listView.setVisibility(View.INVISIBLE);
         footerView = LayoutInflater.from(mContext).inflate(R.layout.item_footer,
                 null);
-        footerLayout = (View) footerView.findViewById(R.id.footer);
-        progressBar = (View) footerView.findViewById(R.id.search_progressBar);
+        footerLayout = footerView.findViewById(R.id.footer);
+        progressBar = footerView.findViewById(R.id.search_progressBar);
         moreText = (TextView) footerView.findViewById(R.id.search_more);
         emptyLayout = (LinearLayout) findViewById(R.id.emtytext);
         emptyText = (TextView) findViewById(R.id.tv_emptytext);

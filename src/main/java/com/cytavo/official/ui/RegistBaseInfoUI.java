@@ -1057,7 +1057,7 @@ public class RegistBaseInfoUI extends BaseCustomTitleActivity implements View.On
 						if (responseBean.data != null && responseBean.data.size() != 0) {
 							Iterator<CorpBean> it = responseBean.data.iterator();
 							while (it.hasNext()) {
-								CorpBean corp = (CorpBean) it.next();
+								CorpBean corp = it.next();
 								buffer.append(corp.name + "\r\n");
 							}
 

@@ -274,7 +274,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 				Intent intent = new Intent();
 				intent.setClass(context, CompanyStrategyActivity.class);
 				intent.putExtra("corpId",
-						(long) strategy.getCorpId());
+						strategy.getCorpId());
 				startActivity(intent);
 			}
 		});
@@ -329,7 +329,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		/** 点击公司进入公司主页 */
 		case R.id.tv_company:
 			Intent intent = new Intent(context, CompanyIndexUI.class);
-			intent.putExtra("corpId", (long) strategy.getCorpId());
+			intent.putExtra("corpId", strategy.getCorpId());
 			startActivity(intent);
 			break;
 		case R.id.oldPare:
@@ -637,7 +637,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 
 			if (commentInfosBean != null) {
 
-				newComments = (ArrayList<CommentInfosBean>) commentInfosBean
+				newComments = commentInfosBean
 						.getCommentInfos();
 				commentCount = commentInfosBean.getCount();
 				Message message = uiHandler.obtainMessage();

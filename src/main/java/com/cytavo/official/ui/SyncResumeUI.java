@@ -472,7 +472,7 @@ public class SyncResumeUI extends BaseSyncResumeUI implements View.OnClickListen
 		if (list.size() > 0) {
 			Iterator<CertificateBean> iterator = list.iterator();
 			while (iterator.hasNext()){
-				CertificateBean certificateBean = (CertificateBean)iterator.next();
+				CertificateBean certificateBean = iterator.next();
 				CertBean certBean =new CertBean();
 				certBean.id =certificateBean.id;
 				certBean.name=certificateBean.name;

@@ -260,7 +260,7 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 	 * Init the search params.
 	 */
 	private void initRequestBean() {
-		mRequestBean = (SearchPersonRequestBean) DataCacheManager.getInstance(
+		mRequestBean = DataCacheManager.getInstance(
 				getApplicationContext()).selectByID(
 				SearchPersonRequestBean.class, TYPE_TALENT_SELECT_CONDITION);
 		if (mRequestBean == null) {

@@ -156,7 +156,7 @@ public class TalentSearchActivity extends BaseCustomTitleActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		TalentSearchKeyword talentSearchKeyword = (TalentSearchKeyword) mKeywords
+		TalentSearchKeyword talentSearchKeyword = mKeywords
 				.get(position);
 		saveTalentSearchCache(getApplicationContext(),
 				talentSearchKeyword.getKeyword());

@@ -134,7 +134,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 		footerView = ((Activity) mContext).getLayoutInflater().inflate(
 				R.layout.item_footer, null);
 		footerLayout = footerView.findViewById(R.id.footer);
-		footerProgressBar = (View) footerView
+		footerProgressBar = footerView
 				.findViewById(R.id.search_progressBar);
 		footerMoreText = (TextView) footerView.findViewById(R.id.search_more);
 		footerLayout.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 
 		LayoutInflater mrinflater = LayoutInflater.from(this);
 		View emptyView = mrinflater.inflate(R.layout.zd_empty, null);
-		emptyLayout = (View) emptyView.findViewById(R.id.no_data_layout);
+		emptyLayout = emptyView.findViewById(R.id.no_data_layout);
 		errorTipText = (TextView) emptyView.findViewById(R.id.error_tip_tv);
 		emptyButton = (TextView) emptyView.findViewById(R.id.zd_empty_btn);
 		emptyButton.setText("我来评论");

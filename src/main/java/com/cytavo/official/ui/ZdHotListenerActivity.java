@@ -123,7 +123,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		footerView = ((Activity) mContext).getLayoutInflater().inflate(
 				R.layout.item_footer, null);
 		footerLayout = footerView.findViewById(R.id.footer);
-		footerProgressBar = (View) footerView
+		footerProgressBar = footerView
 				.findViewById(R.id.search_progressBar);
 		footerMoreText = (TextView) footerView.findViewById(R.id.search_more);
 		footerLayout.setOnClickListener(new View.OnClickListener() {

@@ -256,7 +256,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 		ZdHisListenerBean hisListenerBean = null;
 
 		if (historyBeans != null && historyBeans.size() > 0) {
-			hisListenerBean = (ZdHisListenerBean) historyBeans.get(position);
+			hisListenerBean = historyBeans.get(position);
 		}
 
 		if (hisListenerBean != null) {
