@@ -1076,7 +1076,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			contentLayout.setOnLongClickListener(new MsgLongClick(type, message, position));
 		}
 		if (durationCount >= 1) {
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) contentLayout.getLayoutParams();
+			ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
 			params.width = RECORD_BG_MIN_WIDTH + RECORD_BG_STEP * durationCount;
 			contentLayout.setLayoutParams(params);
 		}
@@ -1206,7 +1206,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				} else if (message.status == 3) {
 					progress.setVisibility(View.VISIBLE);
 					chatImage.setImageResource(R.drawable.chat_picture_default);
-					ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
+					ViewGroup.LayoutParams params = chatImage.getLayoutParams();
 					bubbleImage.setLayoutParams(params);
 					contentLayout.setOnClickListener(null);
 					contentLayout.setOnLongClickListener(null);
@@ -1225,7 +1225,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				
 				Bitmap bitmap = ImageUtils.zoomImgDown(image.tinyUrl, null, 256, 256, 100);
 				chatImage.setImageBitmap(bitmap);
-				ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
+				ViewGroup.LayoutParams params = chatImage.getLayoutParams();
 				if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
 					params.height = bitmap.getHeight();
 					params.width = bitmap.getWidth();
@@ -1277,7 +1277,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				} else if (message.status == 3) {
 					progress.setVisibility(View.VISIBLE);
 					chatImage.setImageResource(R.drawable.chat_picture_default);
-					ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
+					ViewGroup.LayoutParams params = chatImage.getLayoutParams();
 					bubbleImage.setLayoutParams(params);
 					contentLayout.setOnClickListener(null);
 					contentLayout.setOnLongClickListener(null);
@@ -1297,7 +1297,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				
 				Bitmap bitmap = ImageUtils.zoomImgDown(image.tinyUrl, null, 256, 256, 100);
 				chatImage.setImageBitmap(bitmap);
-				ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
+				ViewGroup.LayoutParams params = chatImage.getLayoutParams();
 				if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
 					params.height = bitmap.getHeight();
 					params.width = bitmap.getWidth();
@@ -1351,7 +1351,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 		ProgressBar progress = ViewUtils.get(convertView, R.id.progress);
 		progress.setVisibility(View.GONE);
 		chatImage.setImageResource(R.drawable.chat_crack_left);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
+		ViewGroup.LayoutParams params = chatImage.getLayoutParams();
 		bubbleImage.setLayoutParams(params);
 		contentLayout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1369,7 +1369,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 		progress.setVisibility(View.VISIBLE);
 		chatImage.setImageResource(R.drawable.chat_picture_default);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) chatImage.getLayoutParams();
+		ViewGroup.LayoutParams params = chatImage.getLayoutParams();
 		bubbleImage.setLayoutParams(params);
 		contentLayout.setOnClickListener(null);
 		ImageLoader.getInstance().loadImage(thumb, new SimpleImageLoadingListener() {

@@ -90,7 +90,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
-				ListTopicsBean item = (ListTopicsBean) data.get(i);
+				ListTopicsBean item = data.get(i);
 				View itemView = ll.getChildAt(i + 3);
 
 				// 长初始化时为了保证convertView设置listener
@@ -163,7 +163,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 4; i++) {
 			if (i < data.size()) {
-				Jobs item = (Jobs) data.get(i);
+				Jobs item = data.get(i);
 				View itemView = ll.getChildAt(i + 3);
 
 				// 长初始化时为了保证convertView设置listener
@@ -209,7 +209,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
-				final MianJinListBean item = (MianJinListBean) data.get(i);
+				final MianJinListBean item = data.get(i);
 				View itemView = ll.getChildAt(i + 3);
 
 				// 长初始化时为了保证convertView设置listener
@@ -246,8 +246,8 @@ public class CorpDynamicAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_summary2);
 				TextView tvSummary3 = (TextView) itemView
 						.findViewById(R.id.tv_summary3);
-				View divider1 = (View) itemView.findViewById(R.id.view_divider1);
-				View divider2 = (View) itemView.findViewById(R.id.view_divider2);
+				View divider1 = itemView.findViewById(R.id.view_divider1);
+				View divider2 = itemView.findViewById(R.id.view_divider2);
 				TextView tvInterviewDetail = (TextView) itemView
 						.findViewById(R.id.tv_discussion_detail);
 
@@ -316,7 +316,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
-				final DianPingBean item = (DianPingBean) data.get(i);
+				final DianPingBean item = data.get(i);
 				View itemView = ll.getChildAt(i + 3);
 
 				// 长初始化时为了保证convertView设置listener
@@ -585,7 +585,7 @@ public class CorpDynamicAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 2; i++) {
 			if (i < data.size()) {
-				Campus item = (Campus) data.get(i);
+				Campus item = data.get(i);
 				View itemView = ll.getChildAt(i + 3);
 				itemView.setTag(item);
 

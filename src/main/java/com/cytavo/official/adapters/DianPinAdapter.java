@@ -124,7 +124,7 @@ public class DianPinAdapter extends BaseAdapter {
 							context.startActivity(intent);
 						}else {
 							Intent intent = new Intent(context, SelfCardActivity.class);
-							intent.putExtra("uid", (int)item.getUid());
+							intent.putExtra("uid", item.getUid());
 							context.startActivity(intent);
 						}
 					}

@@ -312,7 +312,7 @@ public class HomeQuestionAdapter extends BaseAdapter{
 			 * 点击更多的最后一个条目
 			 */
 		View view = LayoutInflater.from(context).inflate(R.layout.zd_item_hot_answer, null);
-		View ll_topLayout = (View) view.findViewById(R.id.topLayout);
+		View ll_topLayout = view.findViewById(R.id.topLayout);
 		View more_recommend_layout=view.findViewById(R.id.more_recommend_layout);
 		View gap_view=view.findViewById(R.id.gap_view);
 		ll_topLayout.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class HotRecruitJobAdapter extends BaseAdapter {
             holder.jobSkillsInfo = (TextView) convertView.findViewById(R.id.job_skills_info);
             holder.peopleInterested = (TextView) convertView.findViewById(R.id.people_interested);
             holder.releaseTime = (TextView) convertView.findViewById(R.id.release_time);
-            holder.itemDivider = (View) convertView.findViewById(R.id.item_devider);
+            holder.itemDivider = convertView.findViewById(R.id.item_devider);
 
             convertView.setTag(holder);
         } else {

@@ -86,7 +86,7 @@ public class HrEmergJobAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final HrEmergJob job = (HrEmergJob) jobs.get(position);
+		final HrEmergJob job = jobs.get(position);
 		JobItemHolder jobItemHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -115,7 +115,7 @@ public class HrEmergJobAdapter extends BaseAdapter {
 					.findViewById(R.id.hr_head_img);
 			jobItemHolder.hrInfo = (RelativeLayout) convertView
 					.findViewById(R.id.hr_info);
-			jobItemHolder.itemDevider = (View) convertView
+			jobItemHolder.itemDevider = convertView
 					.findViewById(R.id.item_devider);
 			convertView.setTag(jobItemHolder);
 		} else {

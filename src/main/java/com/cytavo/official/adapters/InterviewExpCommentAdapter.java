@@ -121,7 +121,7 @@ public class InterviewExpCommentAdapter extends BaseAdapter {
 								context.startActivity(intent);
 							} else {
 								Intent intent = new Intent(context, SelfCardActivity.class);
-								intent.putExtra("uid", (int)comment.getUid());
+								intent.putExtra("uid", comment.getUid());
 								context.startActivity(intent);
 							}
 						}

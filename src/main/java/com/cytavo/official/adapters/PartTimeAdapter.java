@@ -54,7 +54,7 @@ public class PartTimeAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tv_bg = (TextView) convertView.findViewById(R.id.tv_bg);
             holder.iv_bg = (ImageView) convertView.findViewById(R.id.iv_bg);
-            holder.layout_item = (View) convertView.findViewById(R.id.layout_item);
+            holder.layout_item = convertView.findViewById(R.id.layout_item);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

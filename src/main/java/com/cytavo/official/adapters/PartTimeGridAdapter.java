@@ -105,7 +105,7 @@ public class PartTimeGridAdapter extends BaseAdapter {
 			holder = new PartTimeViewHolder();
 			holder.backgroundText = (TextView) convertView.findViewById(R.id.tv_bg);
 			holder.backgroundImage = (ImageView) convertView.findViewById(R.id.iv_bg);
-			holder.itemLayout = (View) convertView.findViewById(R.id.layout_item);
+			holder.itemLayout = convertView.findViewById(R.id.layout_item);
 			
 			convertView.setTag(holder);
 		}else{

@@ -115,7 +115,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 			holder.cityName = (TextView) convertView.findViewById(R.id.cityName);
 			holder.salary = (TextView) convertView.findViewById(R.id.salary);
 			holder.workMinText = (TextView) convertView.findViewById(R.id.work_min_tv);
-			holder.cityNameLine = (View) convertView.findViewById(R.id.cityname_line);
+			holder.cityNameLine = convertView.findViewById(R.id.cityname_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -102,7 +102,7 @@ public class SearchPositionAdapter extends IdNameLookupAdapter {
             holder.corpNameVip = (TextView) convertView.findViewById(R.id.corpNameVip);
             holder.salary = (TextView) convertView.findViewById(R.id.salary);
             holder.otherText = (TextView) convertView.findViewById(R.id.otherText);
-            holder.divider = (View) convertView.findViewById(R.id.item_devider);
+            holder.divider = convertView.findViewById(R.id.item_devider);
             holder.corpLogo = (ImageView) convertView.findViewById(R.id.corpLogo);
             // end
 

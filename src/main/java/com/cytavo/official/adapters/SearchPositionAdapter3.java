@@ -119,7 +119,7 @@ public class SearchPositionAdapter3 extends IdNameLookupAdapter {
 
             holder.tagIconView1 = (ImageView) convertView.findViewById(R.id.iv_tag_01);
             holder.tagIconView2 = (ImageView) convertView.findViewById(R.id.iv_tag_02);
-            holder.dividerView = (View) convertView.findViewById(R.id.item_devider);
+            holder.dividerView = convertView.findViewById(R.id.item_devider);
             convertView.setTag(holder);
         } else
             holder = (SearchPositionViewHolder) convertView.getTag();

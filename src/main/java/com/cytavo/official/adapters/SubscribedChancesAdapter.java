@@ -80,8 +80,8 @@ public class SubscribedChancesAdapter extends BaseSwipeMenuExpandableListAdapter
 			holder.middleLayout = (LinearLayout)convertView.findViewById(R.id.middle_layout);
 			holder.newAddCountView = (TextView)convertView.findViewById(R.id.new_add_count);
 			holder.allCountView = (TextView)convertView.findViewById(R.id.all_count);
-			holder.cityLine = (View)convertView.findViewById(R.id.view_city_line);
-			holder.typeLine = (View)convertView.findViewById(R.id.view_type_line);
+			holder.cityLine = convertView.findViewById(R.id.view_city_line);
+			holder.typeLine = convertView.findViewById(R.id.view_type_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildHolder) convertView.getTag();

@@ -53,7 +53,7 @@ public class UserInfoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		UserInfo user = (UserInfo) users.get(position);
+		UserInfo user = users.get(position);
 		UserViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_advantages_evaluate_list, null);

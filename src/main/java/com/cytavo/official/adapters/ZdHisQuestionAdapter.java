@@ -156,19 +156,19 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
         TextView tv_desc = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_question_title);
         RelativeLayout noAnswerLayout = (RelativeLayout) ViewUtils.findCachedView(
                 convertView, R.id.noAnswer);
-        View xian = (View) ViewUtils.findCachedView(convertView, R.id.xian_item);
+        View xian = ViewUtils.findCachedView(convertView, R.id.xian_item);
         TextView tv_dest = (TextView) ViewUtils.findCachedView(convertView, R.id.master_message);
         TextView tv_play = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_play);
         TextView tv_noanswer = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_play1);
-        View rlPlay = (View) ViewUtils.findCachedView(convertView, R.id.rl_play);
-        View devider = (View) ViewUtils.findCachedView(convertView, R.id.item_devider);
+        View rlPlay = ViewUtils.findCachedView(convertView, R.id.rl_play);
+        View devider = ViewUtils.findCachedView(convertView, R.id.item_devider);
         TextView tv_time = (TextView) ViewUtils.findCachedView(convertView, R.id.tv_time);
         TextView answerHint = (TextView) ViewUtils.findCachedView(convertView, R.id.answerHint);
         RelativeLayout linearLayout = (RelativeLayout) ViewUtils.findCachedView(
                 convertView, R.id.play_LinearLayout);
         CircleImageView iv_avatar = (CircleImageView) ViewUtils.findCachedView(
                 convertView, R.id.iv_avatar);
-        View zd_play_bg = (View) ViewUtils.findCachedView(convertView, R.id.zd_play_bg);
+        View zd_play_bg = ViewUtils.findCachedView(convertView, R.id.zd_play_bg);
         ProgressBar pb = (ProgressBar) ViewUtils.findCachedView(convertView, R.id.pb);
         final ImageView hasConcern = (ImageView) ViewUtils.findCachedView(convertView,
                 R.id.concern_image);
@@ -176,7 +176,7 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
                 convertView, R.id.comment_bottom);
         TextView answerContent = (TextView) ViewUtils.findCachedView(convertView,
                 R.id.answer_detail_text);
-        View textLayout = (View) ViewUtils.findCachedView(convertView, R.id.text_layout);
+        View textLayout = ViewUtils.findCachedView(convertView, R.id.text_layout);
         LinearLayout concernQuestion = (LinearLayout) ViewUtils.findCachedView(
                 convertView, R.id.concern_layout);
         final TextView tv_concern = (TextView) ViewUtils.findCachedView(convertView,
