@@ -21,7 +21,7 @@ class AccostSuccessTask implements Runnable {
     public void run() {
         if (response != null && 0 == response.code) {
             if (response.data != null && response.data.code == 2 && callback.fragment.members != null && callback.fragment.members.size() > callback.position) {
-                ((InterestedMembersResponseBean.InterestMember.InterestMemberItem) (callback.fragment.members.get(callback.position))).setFeelingStatus(2);
+                callback.fragment.members.get(callback.position).setFeelingStatus(2);
                 callback.fragment.adapter.notifyDataSetChanged();
             }
 

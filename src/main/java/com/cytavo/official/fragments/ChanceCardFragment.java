@@ -282,7 +282,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 			if (jobs != null && jobs.size() > 0) {
 				cards = jobs;
 				clearCardStack();
-				if ((GoudaJobResponseBean) getJobs().get(0) != null) {
+				if (getJobs().get(0) != null) {
 					refreshCards();
 				}
 				notifyParentLoading(true);
@@ -607,7 +607,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				} else if (result.getChanceList() != null && result.getChanceList().size() != 0) {
 					notifyParentLoading(true);
 					clearCardStack();
-					cards = (ArrayList<GoudaJobResponseBean>) result.getChanceList();
+					cards = result.getChanceList();
 					refreshCards();
 					Fragment f = getParentFragment();
 					isChanceTab = false;

@@ -725,7 +725,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 						} else {
 							notifyParentLoading(true);
 							resetCardView();
-							cards = (ArrayList<GoudaJobResponseBean>) response
+							cards = response
 									.getChanceList();
 							jid = getCards().get(0).getJid();
 							selectedJid = jid;

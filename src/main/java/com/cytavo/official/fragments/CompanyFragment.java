@@ -97,7 +97,7 @@ public class CompanyFragment extends SearchBaseFragment implements
 				SearchCompanyBean bean = companyList.get(arg2);
 				if (bean != null) {
 					Intent in = new Intent(mContext, CompanyIndexUI.class);
-                    in.putExtra("corpId", (long) bean.getCorpId());
+                    in.putExtra("corpId", bean.getCorpId());
 					startActivity(in);
 				}
 			}

@@ -281,7 +281,7 @@ public class ConversationListFragment extends NewBaseFragment {
             mReplyDialog = new CustomResDialog(context, R.layout.reply_back_all_dlg);
             mReplyDialog.setCanceledOnTouchOutside(false);
             LinearLayout imgDel = (LinearLayout) mReplyDialog.findViewById(R.id.img_del);
-            final View choiceButton = ((View) mReplyDialog.findViewById(R.id.choice_linearlayoutBtn));
+            final View choiceButton = mReplyDialog.findViewById(R.id.choice_linearlayoutBtn);
             final LinearLayout replyLayout1 = (LinearLayout) mReplyDialog.findViewById(R.id.ll_repaly1);
             final LinearLayout replyLayout2 = (LinearLayout) mReplyDialog.findViewById(R.id.ll_repaly2);
             final LinearLayout replyLayout3 = (LinearLayout) mReplyDialog.findViewById(R.id.ll_repaly3);
@@ -1194,7 +1194,7 @@ public class ConversationListFragment extends NewBaseFragment {
      * 向总聊天框通知未读数变化
      */
     private void notifyUnreadTotal(int unreadCount) {
-        NewCytavoOfficialMainActivity mainActivity = (NewCytavoOfficialMainActivity) getActivityAs(NewCytavoOfficialMainActivity.class);
+        NewCytavoOfficialMainActivity mainActivity = getActivityAs(NewCytavoOfficialMainActivity.class);
         if (mainActivity != null) {
             mainActivity.addMessageCount(unreadCount);
         }

@@ -21,7 +21,7 @@ class IgnoreSuccessTask implements Runnable {
     public void run() {
         if (response != null && 0 == response.code) {
             if (callback.position < callback.fragment.members.size()) {
-                ((InterestedMembersResponseBean.InterestMember.InterestMemberItem) (callback.fragment.members.get(callback.position))).setFeelingStatus(3);
+                callback.fragment.members.get(callback.position).setFeelingStatus(3);
                 callback.fragment.adapter.notifyDataSetChanged();
             }
 

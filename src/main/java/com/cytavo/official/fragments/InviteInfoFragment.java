@@ -818,7 +818,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
         // 标签部分
         List<Tag> tagLinst = new ArrayList<Tag>();
         if (positionDetail.keywords != null && positionDetail.keywords.size() > 0) {
-            String[] tags = (String[]) positionDetail.keywords.toArray(new String[positionDetail.keywords.size()]);
+            String[] tags = positionDetail.keywords.toArray(new String[positionDetail.keywords.size()]);
             if (tags == null) {
                 tags = new String[] {};
             }

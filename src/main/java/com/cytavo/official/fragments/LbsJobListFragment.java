@@ -863,7 +863,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         applyLayout = (LinearLayout) this.findViewById(R.id.btn_toudi);
         bottomLayout = (LinearLayout) this.findViewById(R.id.bottom_linearlayout);
         pullListView4 = (PullToRefreshListView) this.findViewById(R.id.praListView);
-        listView = (ListView) pullListView4.getRefreshableView();
+        listView = pullListView4.getRefreshableView();
         listView.setOnItemClickListener(this);
         pullListView4.setOnRefreshListener(new PullRefreshListener());
         conditionLayout = this.findViewById(R.id.linearLayoutCondition);

@@ -124,7 +124,7 @@ public class TalentPoolInviteListFragment extends BaseFragment2 {
         footerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.item_footer,
                 null);
         footer = footerView.findViewById(R.id.footer);
-        searchProgressBar = (View) footerView
+        searchProgressBar = footerView
                 .findViewById(R.id.search_progressBar);
         searchMoreText = (TextView) footerView.findViewById(R.id.search_more);
         listView.addFooterView(footerView);

@@ -295,8 +295,8 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 
 	private void fillHotAnswers() {
 
-		View hotAnswerCommend = ((View) ViewUtils.findCachedView(headerView,
-				R.id.ll_hot_answers));
+		View hotAnswerCommend = ViewUtils.findCachedView(headerView,
+				R.id.ll_hot_answers);
 
 		if (hotAnswers.isEmpty()) {
 
@@ -416,10 +416,10 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 		View itemview = LayoutInflater.from(context).inflate(
 				R.layout.zd_item_hot_answer, null);
 
-		View topLayout = (View) itemview.findViewById(R.id.topLayout);
-		View moreRecommendLayout = (View) itemview
+		View topLayout = itemview.findViewById(R.id.topLayout);
+		View moreRecommendLayout = itemview
 				.findViewById(R.id.more_recommend_layout);
-		View gapView = (View) itemview.findViewById(R.id.gap_view);
+		View gapView = itemview.findViewById(R.id.gap_view);
 		topLayout.setVisibility(View.GONE);
 		moreRecommendLayout.setVisibility(View.VISIBLE);
 		gapView.setVisibility(View.VISIBLE);
