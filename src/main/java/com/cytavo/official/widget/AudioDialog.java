@@ -49,8 +49,8 @@ public class AudioDialog extends Dialog {
         Display display = getWindow().getWindowManager().getDefaultDisplay();
 
         // 宽高均为整个屏幕
-        lp.height = (int) (display.getHeight() * 1);
-        lp.width = (int) (display.getWidth() * 1);
+        lp.height = display.getHeight() * 1;
+        lp.width = display.getWidth() * 1;
         dialogWindow.setAttributes(lp);
 
     }

@@ -135,7 +135,7 @@ public class BirthdayDatePickerDialog extends Dialog implements
         }
 
         mFirstWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext,
-                (ArrayList<String>) mYears, 4));
+                mYears, 4));
         mFirstWheelView.setVisibleItems(5);
 
         mMonths = new ArrayList<String>();
@@ -144,7 +144,7 @@ public class BirthdayDatePickerDialog extends Dialog implements
         }
 
         mSecondWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext,
-                (ArrayList<String>) mMonths, 4));
+                mMonths, 4));
         mSecondWheelView.setVisibleItems(5);
     }
 
@@ -175,7 +175,7 @@ public class BirthdayDatePickerDialog extends Dialog implements
         curMon = TextUtil.parseInt(monthStr.substring(0, monthStr.length() - 1));
         mDays = getDaysInMonth();
         thirdWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext,
-                (ArrayList<String>) mDays, 4));
+                mDays, 4));
         thirdWheelView.setVisibleItems(5);
         if (dayPos == -1) {
             thirdWheelView.setCurrentItem(0);
@@ -305,7 +305,7 @@ public class BirthdayDatePickerDialog extends Dialog implements
 
         mDays = getDaysInMonth();
         thirdWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext,
-                (ArrayList<String>) mDays, 4));
+                mDays, 4));
         thirdWheelView.setVisibleItems(5);
         thirdWheelView.setCurrentItem(0);
     }

@@ -125,12 +125,12 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		int nowDayPos = 0;
 		
 		init(nowYearPos, nowMonthPos);
-		yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
+		yearStr = mYears.get(mFirstWheelView.getCurrentItem());
 		
 		if(isNowshow && "至今".equals(yearStr)){
 			thirdWheelView.setViewAdapter(null);
 		}else{
-			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
+			monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
 			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 			mDays = getDaysInMonth();
@@ -167,11 +167,11 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		
 		
 		init(yearPos, monthPos);
-		yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
+		yearStr = mYears.get(mFirstWheelView.getCurrentItem());
 		if(isNowshow && "至今".equals(yearStr)){//如果选择了 “至今”
 			thirdWheelView.setViewAdapter(null);
 		}else{
-			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
+			monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
 			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 		}
@@ -192,12 +192,12 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 		this.mListener = listener;
 		init(yearPos, monthPos);
 		
-		yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
+		yearStr = mYears.get(mFirstWheelView.getCurrentItem());
 	
 		if(isNowshow && "至今".equals(yearStr)){
 			thirdWheelView.setViewAdapter(null);
 		}else{
-			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
+			monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
 			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 			mDays = getDaysInMonth();
@@ -340,7 +340,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
+				yearStr = mYears.get(mFirstWheelView.getCurrentItem());
 				if (mOnDateSelectedListener != null) {
 					notifyDateSelected();
 					return;
@@ -349,8 +349,8 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 					if(isNowshow && "至今".equals(yearStr)){
 						mListener.onClickDayOk(DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(), DateUtil.getCurrentDay(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT, INDEX_DEFAULT);
 					}else{
-						monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
-						dayStr = (String) mDays.get(thirdWheelView.getCurrentItem());
+						monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
+						dayStr = mDays.get(thirdWheelView.getCurrentItem());
 						curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 						curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 						curDay = StringUtils.toInt(dayStr.substring(0, dayStr.length() - 1));
@@ -360,7 +360,7 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 					if(isNowshow && "至今".equals(yearStr)){
 						mDatePickerDialogListener.onClickOk(2030, DateUtil.getCurrentMonth(), mFirstWheelView.getCurrentItem(), INDEX_DEFAULT);
 					}else{
-						monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
+						monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
 						curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 						curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 						mDatePickerDialogListener.onClickOk(curYear, curMon, mFirstWheelView.getCurrentItem(), mSecondWheelView.getCurrentItem());
@@ -548,14 +548,14 @@ public class DatePickerDialog extends BaseDialog implements OnWheelChangedListen
 				return ;
 			}
 			
-			yearStr = (String) mYears.get(mFirstWheelView.getCurrentItem());
+			yearStr = mYears.get(mFirstWheelView.getCurrentItem());
 			curYear = StringUtils.toInt(yearStr.substring(0, yearStr.length() - 1));
 			if(mSecondWheelView.getViewAdapter() == null){//主要用于在显示月天的时候。选择了现在。再选择其他的时候。所以设置月天的adapter
 				mSecondWheelView.setViewAdapter(new PickerViewAdapter<String>(mContext,mMonths,4));
 			}
 			break;
 		case R.id.secondWheelView:
-			monthStr = (String) mMonths.get(mSecondWheelView.getCurrentItem());
+			monthStr = mMonths.get(mSecondWheelView.getCurrentItem());
 			curMon = StringUtils.toInt(monthStr.substring(0, monthStr.length() - 1));
 			break;
 		default:
