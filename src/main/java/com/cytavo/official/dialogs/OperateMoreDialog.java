@@ -43,7 +43,7 @@ public class OperateMoreDialog extends BaseDialog {
 		}
 
 		public OperateMoreDialogBuilder setTitle(int resId) {
-			this.title = (String) context.getResources().getString(resId);
+			this.title = context.getResources().getString(resId);
 			return this;
 		}
 

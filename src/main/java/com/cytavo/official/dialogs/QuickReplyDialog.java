@@ -49,7 +49,7 @@ public class QuickReplyDialog extends BaseDialog {
         }
 
         public Builder setMessageRes(int id) {
-            this.message = (String) context.getResources().getString(id);
+            this.message = context.getResources().getString(id);
             return this;
         }
 

@@ -151,7 +151,7 @@ public class MultiLevelDictDialog extends BaseDictDialog {
 			View emptyLayout = headerView.findViewById(R.id.empty_layout);
 			RelativeLayout.LayoutParams lp =
 					new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.setMargins(DensityUtil.dip2px(context, 32), (int) ((height - DensityUtil.dip2px(context, 50)) / 2),
+			lp.setMargins(DensityUtil.dip2px(context, 32), (height - DensityUtil.dip2px(context, 50)) / 2,
 					DensityUtil.dip2px(context, 32), 0);
 			emptyLayout.setLayoutParams(lp);
 		}
