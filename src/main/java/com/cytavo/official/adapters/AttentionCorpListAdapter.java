@@ -261,12 +261,12 @@ public class AttentionCorpListAdapter extends AbstractListAdapter {
         NetworkManager.getInstance(context).requestSimple(ApiUrls.CORP_HOST + ApiUrls.FOLLOW_CORP,
                 JsonUtil.toJson(yesOrNo), new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
@@ -290,7 +290,7 @@ public class AttentionCorpListAdapter extends AbstractListAdapter {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         uiHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 

@@ -230,12 +230,12 @@ public class CorpCommentListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
 
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
 
         }
 
@@ -263,7 +263,7 @@ public class CorpCommentListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
 
         }
 

@@ -240,12 +240,12 @@ public class DianPinListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			reset();
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			reset();
 		}
 
@@ -276,7 +276,7 @@ public class DianPinListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 		}
 
 		private void reset() {

@@ -241,12 +241,12 @@ public class InterviewExpListAdapter extends BaseAdapter {
 	class InterviewExpResponseHandler implements ResultListener {
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			reset();
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			reset();
 		}
 
@@ -273,7 +273,7 @@ public class InterviewExpListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 		}
 
 		private void reset() {

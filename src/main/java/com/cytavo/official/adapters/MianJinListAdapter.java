@@ -225,12 +225,12 @@ public class MianJinListAdapter extends BaseAdapter {
 	class MianJinResponseHandler implements ResultListener {
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			reset();
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			reset();
 		}
 
@@ -257,7 +257,7 @@ public class MianJinListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 		}
 
 		private void reset() {

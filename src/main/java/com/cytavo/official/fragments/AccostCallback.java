@@ -16,13 +16,13 @@ class AccostCallback implements ResultListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onSend() {
 
     }
 
     @Override
     public void onFailure(NetworkException exception) {
-        onSuccess2();
+        onNoNetwork();
     }
 
     @Override
@@ -36,12 +36,12 @@ class AccostCallback implements ResultListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onNoNetwork() {
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new AccostNetworkNullTask(this));
         }

@@ -231,7 +231,7 @@ public class AccostFragment extends BaseCardFragment {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -247,15 +247,15 @@ public class AccostFragment extends BaseCardFragment {
 
                     @Override
                     public void onFailure(NetworkException e) {
-                        onSuccess2();
+                        onNoNetwork();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                     }
 
                 });
@@ -692,7 +692,7 @@ public class AccostFragment extends BaseCardFragment {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         loading = false;
                         dismissLoading();
                         if (getActivity() != null) {

@@ -464,7 +464,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						if(showLoading)
 							dismissLoading();
 					}

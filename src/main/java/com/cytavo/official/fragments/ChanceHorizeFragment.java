@@ -196,7 +196,7 @@ public class ChanceHorizeFragment extends NewBaseFragment {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler2.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 

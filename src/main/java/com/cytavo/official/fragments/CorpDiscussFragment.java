@@ -410,7 +410,7 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if(!finished) {
 				timedOut = true;
 				handler.sendEmptyMessage(MSG_TIMEOUT);
@@ -461,13 +461,13 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			handler.obtainMessage(MSG_NETWORK_NULL)
 					.sendToTarget();
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showDialog) {
 				handler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}

@@ -505,7 +505,7 @@ public class CorpInterviewExpFragment extends BaseFragment2 implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!responded) {
 				loadFailed = true;
 				uiHandler.sendEmptyMessage(MSG_HIDE_NETWORK_ERROR_VIEW);
@@ -528,7 +528,7 @@ public class CorpInterviewExpFragment extends BaseFragment2 implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -540,7 +540,7 @@ public class CorpInterviewExpFragment extends BaseFragment2 implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			uiHandler.obtainMessage(MSG_NETWORK_UNAVAILABLE).sendToTarget();
 		}
 	}

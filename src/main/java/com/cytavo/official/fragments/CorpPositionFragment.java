@@ -371,7 +371,7 @@ public class CorpPositionFragment extends BaseFragment2 implements View.OnClickL
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             if (!responded) {
                 loadFailed = true;
                 handler.sendEmptyMessage(MSG_REQUEST_TIMEOUT);
@@ -393,14 +393,14 @@ public class CorpPositionFragment extends BaseFragment2 implements View.OnClickL
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (showDialog) {
                 handler.sendEmptyMessage(MSG_LOAD_FINISHED);
             }
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
         }
 

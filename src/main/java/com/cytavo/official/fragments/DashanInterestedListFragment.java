@@ -277,25 +277,25 @@ public class DashanInterestedListFragment extends NewBaseFragment {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onSend() {
 
             }
 
             @Override
             public void onFailure(NetworkException e) {
-                onSuccess2();
+                onNoNetwork();
             }
 
             /**
              * 失败执行的方法
              */
             @Override
-            public void onSuccess2() {
+            public void onNoNetwork() {
                 if(getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -15,13 +15,13 @@ class IgnoreCallback implements ResultListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onSend() {
 
     }
 
     @Override
     public void onFailure(NetworkException exception) {
-        onSuccess2();
+        onNoNetwork();
     }
 
     @Override
@@ -33,12 +33,12 @@ class IgnoreCallback implements ResultListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
 
     }
 
     @Override
-    public void onSuccess2() {
+    public void onNoNetwork() {
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new IgnoreNetworkNullTask(this));
         }

@@ -751,12 +751,12 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         NetworkManager.getInstance(context).requestSimple(ApiUrls.applyServiceUrl + ApiUrls.applyPath,
                 JsonUtil.toJson(requestBean), new ResultListener() {
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler4.obtainMessage(MSG_APPLY_FAILED).sendToTarget();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
@@ -765,7 +765,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                     }
 
                     @Override

@@ -496,17 +496,17 @@ public class ProjectDetailFragment extends BaseFragment2 implements View.OnClick
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
                     }
 
@@ -538,17 +538,17 @@ public class ProjectDetailFragment extends BaseFragment2 implements View.OnClick
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
                     }
 
@@ -594,17 +594,17 @@ public class ProjectDetailFragment extends BaseFragment2 implements View.OnClick
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
                     }
 

@@ -18,12 +18,12 @@ class RemoveMemberCallback implements ResultListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onSend() {
     }
 
     @Override
     public void onFailure(NetworkException exception) {
-        onSuccess2();
+        onNoNetwork();
     }
 
     @Override
@@ -35,11 +35,11 @@ class RemoveMemberCallback implements ResultListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onNoNetwork() {
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new RemoveMemberNetworkNullTask(this));
         }

@@ -288,13 +288,13 @@ public class RequestManager {
         }
 
         if( !NetworkUtils.isNetworkAvailable(context) ) {
-            listener.onSuccess2();
+            listener.onNoNetwork();
             HashMap<String, String> hash = new HashMap<String, String>();
             hash.put(context.getResources().getString(R.string.Native_NetError), url);
             EventTracker.onEvent(context, context.getResources().getString(R.string.Native_NetError), hash);
             return;
         } else {
-            listener.onCancel();
+            listener.onSend();
         }
 
         String postParam = BaseRequest.buildSignedParams(commonParams, context);
@@ -308,7 +308,7 @@ public class RequestManager {
                     return;
                 }
 
-                listener.onStart();
+                listener.onDone();
                 listener.onFailure(new NetworkException(error.getMessage()));
                 // 上报错误
                 SendHttpErrorBean.HttpErrorBean errorBean = new SendHttpErrorBean.HttpErrorBean();
@@ -367,7 +367,7 @@ public class RequestManager {
                     }
 
                     // 开启线程进行json解析
-                    listener.onStart();
+                    listener.onDone();
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -511,13 +511,13 @@ public class RequestManager {
             final ResultListener listener){
 
         if( !NetworkUtils.isNetworkAvailable(context) ) {
-            listener.onSuccess2();
+            listener.onNoNetwork();
             HashMap<String, String> hash = new HashMap<String, String>();
             hash.put(context.getResources().getString(R.string.Native_NetError), url);
             EventTracker.onEvent(context, context.getResources().getString(R.string.Native_NetError), hash);
             return;
         } else {
-            listener.onCancel();
+            listener.onSend();
         }
 
         com.android.volley.Response.ErrorListener listenError = new com.android.volley.Response.ErrorListener() {
@@ -527,7 +527,7 @@ public class RequestManager {
                     return;
                 }
 
-                listener.onStart();
+                listener.onDone();
                 listener.onFailure(new NetworkException(error.getMessage()));
             }
         };
@@ -539,7 +539,7 @@ public class RequestManager {
                     return;
                 }
                 // 开启线程进行json解析
-                listener.onStart();
+                listener.onDone();
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -53,13 +53,13 @@ public class HttpClient {
 
 		// 请求已发出
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			callback.onStart();
 		}
 
 		// 请求已结束
 		@Override
-		public void onStart() {
+		public void onDone() {
 			callback.onFinish();
 		}
 
@@ -70,7 +70,7 @@ public class HttpClient {
 
 		// 无网络
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			callback.onNoNetwork();
 			callback.onFinish();
 		}

@@ -59,7 +59,7 @@ public abstract class MessageCallback implements ResultListener
         }
     }
 
-    public void onStart()
+    public void onDone()
     {
         if (!paused && handler != null)
             handler.sendEmptyMessage(3);
@@ -70,7 +70,7 @@ public abstract class MessageCallback implements ResultListener
     {
     }
 
-    public void onCancel()
+    public void onSend()
     {
         if (handler != null)
             handler.sendEmptyMessage(5);
@@ -102,7 +102,7 @@ public abstract class MessageCallback implements ResultListener
     {
     }
 
-    public void onSuccess2()
+    public void onNoNetwork()
     {
         if (handler != null)
         {

@@ -2,16 +2,13 @@ package com.cytavo.official.protocol;
 
 public interface ResultListener
 {
-    // RequestManager calls it when the answer or the error comes back
-    void onStart();
+    void onDone();
 
-    // RequestManager calls it when the request goes out
-    void onCancel();
+    void onSend();
 
     void onFailure(NetworkException exception);
 
-    // RequestManager calls it instead of sending when there is no network
-    void onSuccess2();
+    void onNoNetwork();
     
     public void onResult(String string );
 }

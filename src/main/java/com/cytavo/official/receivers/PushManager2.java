@@ -531,16 +531,16 @@ public class PushManager2 {
                 JsonUtil.toJson(request), null, new ResultListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 					}
                     @Override
                     public void onFailure(NetworkException error) {
                     }
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                     }
 
                     @Override

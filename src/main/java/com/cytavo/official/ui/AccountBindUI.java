@@ -317,7 +317,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 					JsonUtil.toJson(pendingBind), null, new ResultListener() {
 
 						@Override
-						public void onCancel() {
+						public void onSend() {
 							handler.obtainMessage(MSG_SHOW_LOADING,
 									getString(R.string.dlg_msg_logining)).sendToTarget();
 						}
@@ -344,7 +344,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 						}
 
 						@Override
-						public void onStart() {
+						public void onDone() {
 							LogUtils.d(TAG, "doLogin cancelProgress!!!");
 							handler.sendEmptyMessage(MSG_HIDE_LOADING);
 						}
@@ -357,7 +357,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 						}
 
 						@Override
-						public void onSuccess2() {
+						public void onNoNetwork() {
 							handler.obtainMessage(MSG_SHOW_ERROR,
 									getString(R.string.network_error)).sendToTarget();
 							handler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -513,11 +513,11 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.ACCOUNT_BIND_INFO, JsonUtil.toJson(params), null, new ResultListener(){
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				handler.sendEmptyMessage(MSG_HIDE_LOADING);
 			}
 
@@ -544,7 +544,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				handler.obtainMessage(MSG_SHOW_TOAST, getString(R.string.network_null)).sendToTarget();
 				handler.sendEmptyMessage(MSG_HIDE_LOADING);
 			}
@@ -868,7 +868,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.LOGIN_BY_CAPTCHA, JsonUtil.toJson(requestBean), null, new ResultListener(){
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				handler.obtainMessage(MSG_SHOW_LOADING,
 						getString(R.string.dlg_msg_logining)).sendToTarget();		
 			}
@@ -947,7 +947,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				LogUtils.d(TAG, "doLogin cancelProgress!!!");
 				handler.sendEmptyMessage(MSG_HIDE_LOADING);
 				
@@ -961,7 +961,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				handler.obtainMessage(MSG_SHOW_TOAST,
 						getString(R.string.network_error)).sendToTarget();
 				handler.sendEmptyMessage(MSG_HIDE_LOADING);

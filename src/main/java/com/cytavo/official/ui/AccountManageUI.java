@@ -340,7 +340,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.CHECK_BIND_URL, reqBody, null, new ResultListener() {
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 			}
 
 			@Override
@@ -381,12 +381,12 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				messageHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(MSG_TOAST_ERROR, getString(R.string.network_error)).sendToTarget();
 			}
 
@@ -665,7 +665,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.ACCOUNT_BIND_INFO_URL, reqBodyString, null, new ResultListener() {
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.obtainMessage(MSG_SHOW_LOADING, getString(R.string.dlg_msg_loading)).sendToTarget();
 			}
 
@@ -702,12 +702,12 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				messageHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(MSG_LOAD_FAILED, getString(R.string.network_null)).sendToTarget();
 			}
 		});
@@ -877,7 +877,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.BIND_ACCOUNT_URL, reqBody, null, new ResultListener() {
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.obtainMessage(MSG_SHOW_LOADING,
 						AccountManageUI.this.getString(R.string.dlg_msg_logining)).sendToTarget();
 			}
@@ -913,13 +913,13 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				LogUtils.d(TAG, "doLogin cancelProgress!!!");
 				messageHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(MSG_TOAST_ERROR,
 						AccountManageUI.this.getString(R.string.network_error)).sendToTarget();
 			}
@@ -950,7 +950,7 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.BIND_ACCOUNT_URL, reqBody, null, new ResultListener() {
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.obtainMessage(MSG_SHOW_LOADING,
 						AccountManageUI.this.getString(R.string.dlg_msg_logining)).sendToTarget();
 			}
@@ -983,13 +983,13 @@ public class AccountManageUI extends BaseCustomTitleActivity implements View.OnC
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				LogUtils.d(TAG, "doLogin cancelProgress!!!");
 				messageHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(MSG_NETWORK_ERROR,
 						AccountManageUI.this.getString(R.string.network_error)).sendToTarget();
 			}

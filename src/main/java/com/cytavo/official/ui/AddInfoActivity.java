@@ -662,12 +662,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				ApiUrls.bindAccountUrl, JsonUtil.toJson(myBindBean), null,
 				new ResultListener() {
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 					}
 
 					@Override
@@ -681,7 +681,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_BIND_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
@@ -739,12 +739,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getResources().getString(
@@ -760,7 +760,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_BIND_ERROR,
 								getResources().getString(R.string.network_error))
 								.sendToTarget();
@@ -940,12 +940,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				JsonUtil.toJson(cp), null, new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						
 					}
 
@@ -957,7 +957,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
@@ -1003,12 +1003,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 
 					}
 
@@ -1020,7 +1020,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
@@ -1642,12 +1642,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_submiting))
@@ -1662,7 +1662,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_null))
 								.sendToTarget();
@@ -1724,12 +1724,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_submiting))
@@ -1744,7 +1744,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_REGISTER_FAILED,
 								getString(R.string.network_null))
 								.sendToTarget();
@@ -1782,12 +1782,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_registing))
@@ -1805,7 +1805,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_null))
 								.sendToTarget();
@@ -1960,12 +1960,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_registing))
@@ -1983,7 +1983,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_null))
 								.sendToTarget();
@@ -2115,12 +2115,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_submiting))
@@ -2135,7 +2135,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_null))
 								.sendToTarget();
@@ -2179,12 +2179,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(
 								MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_submiting))
@@ -2199,7 +2199,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_REGISTER_FAILED,
 								getString(R.string.network_null))
 								.sendToTarget();
@@ -2237,12 +2237,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				ApiUrls.corpSearchBaseUrl + ApiUrls.corpSearchPath,
 				JsonUtil.toJson(bean), null, new ResultListener() {
 					@Override
-					public void onStart() {
+					public void onDone() {
 
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 
 					}
 
@@ -2252,7 +2252,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_CORP_EMPTY).sendToTarget();
 					}
 
@@ -2313,12 +2313,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(MSG_SHOW_LOADING,
 								getString(R.string.dlg_msg_logining))
 								.sendToTarget();
@@ -2335,7 +2335,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_SHOW_ERROR,
 								getString(R.string.network_error))
 								.sendToTarget();
@@ -2412,12 +2412,12 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 		NetworkManager.getInstance(mContext).uploadFile(ApiUrls.uploadAvatarUrl, headers,
 				path, new ResultListener() {
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
@@ -2428,7 +2428,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_AVATAR_UPLOAD_FAILED,
 								getString(R.string.network_null)).sendToTarget();
 					}

@@ -185,7 +185,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 				ApiUrls.apiBaseUrl+ApiUrls.applyFeedDetailPath, JsonUtil.toJson(bean), new ResultListener() {
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_LOADING_SHOW);
 					}
 
@@ -214,11 +214,11 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						sendDataNull();
 					}
@@ -277,11 +277,11 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 		}
 
 		@Override
@@ -289,7 +289,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 		}
 
 	}
@@ -314,11 +314,11 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 		}
 
 		@Override
@@ -327,7 +327,7 @@ public class ApplayBackFeedUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			finish();
 		}
 

@@ -215,12 +215,12 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						sendFailure();
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 
 					}
 
@@ -247,7 +247,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 

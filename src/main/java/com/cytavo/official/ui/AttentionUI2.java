@@ -287,19 +287,19 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						if (!finished) {
 							handler.sendEmptyMessage(MSG_REQUEST_FAILED);
 						}
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						markFinished();
 					}
@@ -386,19 +386,19 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						if (!finished) {
 							handler.sendEmptyMessage(MSG_REQUEST_FAILED);
 						}
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						markFinished();
 					}
@@ -472,19 +472,19 @@ public class AttentionUI2 extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						if (!finished) {
 							handler.sendEmptyMessage(MSG_REQUEST_FAILED);
 						}
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						markFinished();
 					}

@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Callback
 				if (mBaseJSONInterpret.getReusable()) {
 					showLoadingDialog();
 				}
-				mBaseJSONInterpret.onStart();
+				mBaseJSONInterpret.onDone();
 				break;
 
 			/** 获取网络数据成功，并开始解析json数据 */

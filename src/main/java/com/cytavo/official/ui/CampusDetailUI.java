@@ -515,12 +515,12 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 				JsonUtil.toJson(data), new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_HIDE_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
 
 					}
@@ -544,7 +544,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 				});
@@ -652,7 +652,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!finished) {
 				mLoadFailed = true;
 				handler.sendEmptyMessage(MSG_REQUEST_DONE);
@@ -673,7 +673,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
 		}
 
@@ -683,7 +683,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showProgress)
 				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 		}
@@ -737,7 +737,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!finished) {
 				handler.sendEmptyMessage(MSG_REQUEST_DONE);
 				switch (infoType) {
@@ -757,7 +757,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
 		}
 
@@ -767,7 +767,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showProgress)
 				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 		}
@@ -811,7 +811,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			showNetworkError();
 		}
 
@@ -821,11 +821,11 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 		}
 	}
 

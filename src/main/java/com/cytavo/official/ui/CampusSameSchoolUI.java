@@ -213,7 +213,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -245,7 +245,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!finished) {
 				requestFailed = true;
 				handler.sendEmptyMessage(MSG_HIDE_NETWORK_ERROR);
@@ -297,7 +297,7 @@ public class CampusSameSchoolUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 	}

@@ -290,12 +290,12 @@ public class CareerTalkRegistrationUI extends BaseCustomTitleActivity implements
 					}
 					
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_HIDE_LOADING);
 					}
 					
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 					
@@ -305,7 +305,7 @@ public class CareerTalkRegistrationUI extends BaseCustomTitleActivity implements
 					}
 					
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NULL_RESPONSE).sendToTarget();
 					}
 				});

@@ -851,14 +851,14 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 if (showLoading) {
                     closeLoadingDialog();
                 }
             }
 
             @Override
-            public void onSuccess2() {
+            public void onNoNetwork() {
                 if (showLoading) {
                     closeLoadingDialog();
                 }
@@ -909,12 +909,12 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
         lastJid = currentJid;
         NetworkManager.getInstance(mContext).requestSimple(ApiUrls.BASE_URL_JOB + ApiUrls.COLLECT_JOB, JsonUtil.toJson(requestParams), new ResultListener() {
             @Override
-            public void onStart() {
+            public void onDone() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onSend() {
                 collectHandler.sendEmptyMessage(MSG_LOADING);
             }
 
@@ -954,7 +954,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             }
 
             @Override
-            public void onSuccess2() {
+            public void onNoNetwork() {
                 collectHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
             }
 

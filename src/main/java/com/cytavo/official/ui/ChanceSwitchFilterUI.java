@@ -727,11 +727,11 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         NetworkManager.getInstance(mContext).requestSimple(ApiUrls.API_HOST + ApiUrls.COLLECT_JOB,
                 JsonUtil.toJson(bean), new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         messageHandler.sendEmptyMessage(MSG_REQUEST_START);
                     }
 
@@ -741,7 +741,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         messageHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
                     }
 

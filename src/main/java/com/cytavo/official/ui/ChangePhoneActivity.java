@@ -317,17 +317,17 @@ public class ChangePhoneActivity extends BaseCustomTitleActivity implements
         NetworkManager.getInstance(this).sendRequest(ApiUrls.SEND_AUTH_CODE_URL,
                 JsonUtil.toJson(bean), null, new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_SHOW_ERROR, getString(R.string.network_error))
                                 .sendToTarget();
                     }
@@ -375,17 +375,17 @@ public class ChangePhoneActivity extends BaseCustomTitleActivity implements
         NetworkManager.getInstance(this).sendRequest(ApiUrls.CHECK_PHONE_URL, JsonUtil.toJson(bean),
                 null, new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_SHOW_ERROR, getString(R.string.network_null))
                                 .sendToTarget();
                     }
@@ -470,18 +470,18 @@ public class ChangePhoneActivity extends BaseCustomTitleActivity implements
         NetworkManager.getInstance(this).sendRequest(ApiUrls.VERIFY_AUTH_CODE_URL,
                 JsonUtil.toJson(bean), null, new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.obtainMessage(MSG_SHOW_LOADING, getString(R.string.dlg_msg_logining))
                                 .sendToTarget();
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_SHOW_ERROR, getString(R.string.network_error))
                                 .sendToTarget();
                     }

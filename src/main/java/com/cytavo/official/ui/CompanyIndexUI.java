@@ -386,13 +386,13 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             if (!finished) {
                 uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
             }
         }
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (showLoading) {
                 uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
             }
@@ -402,7 +402,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
             uiHandler.obtainMessage(999999).sendToTarget();
         }
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             uiHandler.obtainMessage(888888).sendToTarget();
         }
 
@@ -785,7 +785,7 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
         NetworkManager.getInstance(context).requestSimple(ApiUrls.FOLLOW_HOST + ApiUrls.FOLLOW_CORP_PATH,
                 JsonUtil.toJson(user), new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
 
                     }
 
@@ -814,11 +814,11 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
                         uiHandler.sendEmptyMessage(MSG_SHOW_SYSTEM_ERROR);
                     }
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         uiHandler.sendEmptyMessage(MSG_REQUEST_FAILED);
                     }
 

@@ -440,7 +440,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 		boolean finished = false;
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if(finished){
 				return;
 			}
@@ -464,7 +464,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 		
 			uiHandler.obtainMessage(MSG_NULL_NETWORK)
 					.sendToTarget();
@@ -509,7 +509,7 @@ public class CompanyStrategyActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}

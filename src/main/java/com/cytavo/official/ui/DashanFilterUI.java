@@ -537,7 +537,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                 JsonUtil.toJson(commonParams), new ResultListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
@@ -578,11 +578,11 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
 
                     @Override
                     public void onFailure(NetworkException exception) {
-                        onSuccess2();
+                        onNoNetwork();
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -594,7 +594,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                     }
                 });
     }

@@ -305,7 +305,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 
 					}
 
@@ -334,11 +334,11 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 
 					@Override
 					public void onFailure(NetworkException exception) {
-						onSuccess2();
+						onNoNetwork();
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -351,7 +351,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 
 					}
 

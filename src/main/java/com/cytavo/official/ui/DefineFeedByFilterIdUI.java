@@ -620,7 +620,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (finished) {
 				return;
 			}
@@ -647,7 +647,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -659,7 +659,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			handler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 

@@ -348,12 +348,12 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             if (!finished) {
                 noMoreData = true;
                 handler.sendEmptyMessage(MSG_HIDE_ERROR_VIEW);
@@ -376,7 +376,7 @@ public class DianPingListUI extends BaseCustomTitleActivity implements View.OnCl
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (showLoading) {
                 handler.sendEmptyMessage(MSG_SHOW_LOADING);
             }

@@ -205,12 +205,12 @@ public class DissCUI extends BaseCustomTitleActivity implements View.OnClickList
 		NetworkManager.getInstance(context).requestSimple(
 				ApiUrls.DISS_BASE_URL + ApiUrls.DISS_SUBMIT_PATH, JsonUtil.toJson(request), new ResultListener() {
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						DissCUI.this.onCancel();
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						onFinish();
 					}
 
@@ -220,7 +220,7 @@ public class DissCUI extends BaseCustomTitleActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						DissCUI.this.onSuccess2();
 					}
 

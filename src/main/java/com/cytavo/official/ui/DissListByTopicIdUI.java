@@ -321,7 +321,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 			}
 		}
 
-		public void onStart() {
+		public void onDone() {
 			if (!completed) {
 				requestFinished = true;
 				uiHandler.sendEmptyMessage(MSG_REQUEST_INTERRUPTED);
@@ -341,7 +341,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 			}
 		}
 
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING_DIALOG);
 			}
@@ -368,7 +368,7 @@ public class DissListByTopicIdUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 	}

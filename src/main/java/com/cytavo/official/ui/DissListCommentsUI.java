@@ -501,7 +501,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				handler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -566,7 +566,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (finished) {
 				return;
 			}
@@ -588,7 +588,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
 		}
 
@@ -737,7 +737,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						setCancelled(false);
 						if (!paused) {
 							handler.sendEmptyMessage(MSG_CLOSE_LOADING);
@@ -745,7 +745,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						setCancelled(true);
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
@@ -758,7 +758,7 @@ public class DissListCommentsUI extends BaseCustomTitleActivity implements View.
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
 						onFinish();
 					}

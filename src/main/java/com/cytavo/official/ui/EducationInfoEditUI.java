@@ -803,7 +803,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
                 JsonUtil.toJson(educationParam), null, new ResultListener() {
 
                     @Override
-                    public void onCancel() {// 等待框
+                    public void onSend() {// 等待框
                         handler.obtainMessage(msgShowLoading,
                                 getString(R.string.dlg_msg_submiting))
                                 .sendToTarget();
@@ -816,12 +816,12 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.sendEmptyMessage(msgHideLoading);
                     }
 
                     @Override
-                    public void onSuccess2() {// 无网络
+                    public void onNoNetwork() {// 无网络
                         handler.obtainMessage(msgToast,
                                 getString(R.string.network_null))
                                 .sendToTarget();

@@ -276,12 +276,12 @@ public class GetIdentCodeActivity extends BaseCustomTitleActivity implements
 				null,
 				new ResultListener() {
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(msgHideLoading);
 					}
 					
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(msgToast, getString(R.string.network_error)).sendToTarget();
 					}
 
@@ -291,7 +291,7 @@ public class GetIdentCodeActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(msgShowLoading);
 					}
 					
@@ -333,12 +333,12 @@ public class GetIdentCodeActivity extends BaseCustomTitleActivity implements
 				null,
 				new ResultListener() {
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(msgHideLoading);
 					}
 					
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(msgToast, getString(R.string.network_error)).sendToTarget();
 					}
 
@@ -348,7 +348,7 @@ public class GetIdentCodeActivity extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(msgShowLoading,getString(R.string.dlg_msg_registing)).sendToTarget();
 					}
 					

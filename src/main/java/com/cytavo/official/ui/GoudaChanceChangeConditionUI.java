@@ -680,7 +680,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 		NetworkManager.getInstance(this).requestSimple(url, JsonUtil.toJson(data), new ResultListener() {
 			
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -691,7 +691,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			}
 			
 			@Override
-			public void onStart() {
+			public void onDone() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -731,7 +731,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			}
 			
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

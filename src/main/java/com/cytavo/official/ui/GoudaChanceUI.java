@@ -1319,7 +1319,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         if (showLoadingDialog) {
                             closeLoadingDialog();
                         }
@@ -1348,12 +1348,12 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         NetworkManager.getInstance(mContext).requestSimple(ApiUrls.JOB_BASE_URL + ApiUrls.COLLECT_JOB,
                 JsonUtil.toJson(request), new ResultListener() {
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         messageHandler.sendEmptyMessage(MSG_COLLECT_LOADING);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
@@ -1381,7 +1381,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         messageHandler.obtainMessage(MSG_NETWORK_ERROR).sendToTarget();
 
                     }

@@ -324,7 +324,7 @@ public class IntroduceMyselfUI extends BaseCustomTitleActivity implements View.O
                         new ResultListener() {
 
                             @Override
-                            public void onStart()
+                            public void onDone()
                             {
                                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
                             }
@@ -365,7 +365,7 @@ public class IntroduceMyselfUI extends BaseCustomTitleActivity implements View.O
                             }
 
                             @Override
-                            public void onSuccess2()
+                            public void onNoNetwork()
                             {
                                 handler.obtainMessage(MSG_SHOW_TOAST,
                                                 getString(R.string.network_null))
@@ -374,7 +374,7 @@ public class IntroduceMyselfUI extends BaseCustomTitleActivity implements View.O
                             }
 
                             @Override
-                            public void onCancel()
+                            public void onSend()
                             {
                                 handler.obtainMessage(MSG_SHOW_LOADING,
                                                 getString(

@@ -1706,12 +1706,12 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			private boolean sent = false;
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 			}
 
 			@Override
@@ -1732,7 +1732,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			}
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				
 			}});
 	}
@@ -1746,13 +1746,13 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 						new ResultListener() {
 
 							@Override
-							public void onSuccess2() {
+							public void onNoNetwork() {
 								messageHandler.obtainMessage(
 										MSG_NETWORK_NULL).sendToTarget();
 							}
 
 							@Override
-							public void onStart() {
+							public void onDone() {
 
 							}
 
@@ -1794,7 +1794,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 							}
 
 							@Override
-							public void onCancel() {
+							public void onSend() {
 
 							}
 						});
@@ -1958,13 +1958,13 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 						JsonUtil.toJson(request), new ResultListener() {
 
 							@Override
-							public void onSuccess2() {
+							public void onNoNetwork() {
 								messageHandler.obtainMessage(
 										MSG_NETWORK_NULL).sendToTarget();
 							}
 
 							@Override
-							public void onStart() {
+							public void onDone() {
 
 							}
 
@@ -2012,7 +2012,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 							}
 
 							@Override
-							public void onCancel() {
+							public void onSend() {
 
 							}
 						});
@@ -2124,14 +2124,14 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(
 						MSG_NETWORK_NULL).sendToTarget();
 				hideMask();
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				if(showLoading)
 					messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}
@@ -2159,7 +2159,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			}
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				
 			}
 		});
@@ -2169,7 +2169,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		NetworkManager.getInstance(mContext).requestSimple(ApiUrls.inviteBaseUrl+ApiUrls.acceptInviteUrl, JsonUtil.toJson(acceptBean), new ResultListener() {
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 			}
 
@@ -2195,12 +2195,12 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				onRequestDone();
 			}
 			
@@ -2214,7 +2214,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 				JsonUtil.toJson(refuseBean), new ResultListener() {
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 			}
 
@@ -2240,12 +2240,12 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 			}
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				onRequestDone();
 			}
 			

@@ -487,7 +487,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.obtainMessage(MSG_REQUEST_FAILED).sendToTarget();
                     }
 
@@ -497,12 +497,12 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
 
                     }
                 }

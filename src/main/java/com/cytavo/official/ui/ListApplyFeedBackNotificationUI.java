@@ -143,7 +143,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             if (!loaded) {
                 loadFailed = true;
                 mHandler.sendEmptyMessage(MSG_HIDE_NETWORK_ERROR);
@@ -164,7 +164,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (refreshing) {
                 mHandler.sendEmptyMessage(MSG_SHOW_LOADING);
             }
@@ -176,7 +176,7 @@ public class ListApplyFeedBackNotificationUI extends BaseCustomTitleActivity
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             mHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
         }
     }

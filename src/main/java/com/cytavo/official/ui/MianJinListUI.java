@@ -437,7 +437,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             if (responded) {
                 return;
             }
@@ -461,7 +461,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (isShowProgress) {
                 handler.sendEmptyMessage(MSG_SHOW_LOADING);
             }
@@ -474,7 +474,7 @@ public class MianJinListUI extends BaseCustomTitleActivity implements View.OnCli
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
         	Message message = handler.obtainMessage(MSG_NETWORK_NULL);
             message.sendToTarget();
         }

@@ -376,12 +376,12 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             private boolean mStarted = false;
 
             @Override
-            public void onSuccess2() {
+            public void onNoNetwork() {
                 handler.obtainMessage(MSG_TIMEOUT).sendToTarget();
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 handler.sendEmptyMessage(MSG_HIDE_LOADING);
                 if (!mStarted) {
                     handler.sendEmptyMessage(MSG_PROGRESS_DONE);
@@ -405,7 +405,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             }
 
             @Override
-            public void onCancel() {
+            public void onSend() {
                 handler.sendEmptyMessage(MSG_SHOW_LOADING);
             }
 
@@ -1102,7 +1102,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             // 如果是上一次会话的回调则丢弃
             if (sessionToken != sessionStartTime) {
                 return;
@@ -1112,7 +1112,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             // 如果是上一次会话的回调则丢弃
             if (sessionToken != sessionStartTime) {
                 return;
@@ -1242,7 +1242,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (showLoading) {
                 Message msg = handler.obtainMessage();
                 msg.what = MSG_SHOW_LOADING;

@@ -899,12 +899,12 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		manager.sendRequest(ApiUrls.ADVANTAGE_INVITE_FRIENDS, JsonUtil.toJson(invitebean), null, new ResultListener() {
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				messageHandler.sendEmptyMessage(hideLoadingCode);
 			}
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.obtainMessage(showLoadingCode, getString(R.string.dlg_msg_submiting)).sendToTarget();
 			}
 
@@ -929,7 +929,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(inviteErrorCode, getString(R.string.network_null)).sendToTarget();
 			}
 		});
@@ -958,12 +958,12 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		manager.sendRequest(ApiUrls.INVITE_FRIENDS, JsonUtil.toJson(invitebean), null, new ResultListener() {
 
 			@Override
-			public void onStart() {
+			public void onDone() {
 				messageHandler.sendEmptyMessage(hideLoadingCode);
 			}
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 				messageHandler.obtainMessage(showLoadingCode, getString(R.string.dlg_msg_submiting)).sendToTarget();
 			}
 
@@ -990,7 +990,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				messageHandler.obtainMessage(inviteErrorCode, getString(R.string.network_null)).sendToTarget();
 			}
 		});

@@ -76,7 +76,7 @@ public class NewSubscribeActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
                 });

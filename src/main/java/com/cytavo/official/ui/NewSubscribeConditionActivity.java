@@ -968,17 +968,17 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
                 JsonUtil.toJson(request), new ResultListener() {
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         messageHandler.sendEmptyMessage(MSG_DELETE_NETWORK_NULL);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
 
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
 
                     }
 
@@ -1091,17 +1091,17 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
         NetworkManager.getInstance(this).requestSimple(url,
                 JsonUtil.toJson(conditionFormData), new ResultListener() {
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         messageHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         messageHandler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 

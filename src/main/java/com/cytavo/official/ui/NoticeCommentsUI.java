@@ -777,7 +777,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!finished) {
 				reachedEnd = true;
 				uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -800,7 +800,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (refreshing) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -812,7 +812,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 
@@ -882,7 +882,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!finished) {
 				reachedEnd = true;
 				uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -905,7 +905,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (refreshing) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -917,7 +917,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 	}
@@ -1007,7 +1007,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						setLoading(false);
 						if (!paused) {
 							uiHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
@@ -1015,7 +1015,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						setLoading(true);
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
@@ -1033,7 +1033,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						onFinish();

@@ -503,12 +503,12 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements V
             }
 
             @Override
-            public void onCancel() {
+            public void onSend() {
                 mHandler.obtainMessage(MSG_INVITE_LOADING, getString(R.string.dlg_msg_submiting)).sendToTarget();
             }
 
             @Override
-            public void onStart() {
+            public void onDone() {
                 mHandler.sendEmptyMessage(MSG_INVITE_HIDE_LOADING);
             }
 
@@ -518,7 +518,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements V
             }
 
             @Override
-            public void onSuccess2() {
+            public void onNoNetwork() {
                 mHandler.obtainMessage(MSG_NETWORK_ERROR, getString(R.string.network_null)).sendToTarget();
             }
 
@@ -554,12 +554,12 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements V
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         mHandler.obtainMessage(MSG_SHOW_LOADING, getString(R.string.dlg_msg_submiting)).sendToTarget();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         mHandler.sendEmptyMessage(MSG_HIDE_LOADING);
                     }
 
@@ -569,7 +569,7 @@ public class PersonEvaluateActivity extends BaseCustomTitleActivity implements V
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         mHandler.obtainMessage(MSG_TOAST, getString(R.string.network_null)).sendToTarget();
                     }
 

@@ -563,7 +563,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
 
             if (!responded) {
                 networkFailed = true;
@@ -587,7 +587,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             handler.obtainMessage(MSG_NO_NETWORK).sendToTarget();
         }
 
@@ -633,7 +633,7 @@ public class PositionPageActivity extends BaseCustomTitleActivity implements
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
 
             if (showLoading) {
                 handler.sendEmptyMessage(MSG_SHOW_LOADING);

@@ -590,8 +590,8 @@ public class PracticefilterUI extends BaseCustomTitleActivity implements Adapter
 					}
 
 					@Override
-					public void onSuccess2() {
-						super.onSuccess2();
+					public void onNoNetwork() {
+						super.onNoNetwork();
 						closeLoadingDialog();
 						emptyText.setText(R.string.network_error2);
 						emptyLayout.setVisibility(View.VISIBLE);

@@ -464,7 +464,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 				filePath, new ResultListener() {
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						// 网络返回为空
 						runOnUiThread(new Runnable() {
 
@@ -477,7 +477,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						// 网络结束，关闭加载框
 						runOnUiThread(new Runnable() {
 
@@ -530,7 +530,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						// 网络开始，显示加载框
 						runOnUiThread(new Runnable() {
 
@@ -550,7 +550,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 				JsonUtil.toJson(userInfo), null, new ResultListener() {
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						// 网络返回为空
 						runOnUiThread(new Runnable() {
 
@@ -563,7 +563,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						// 网络结束，关闭加载框
 						runOnUiThread(new Runnable() {
 
@@ -622,7 +622,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						// 网络开始，显示加载框
 						runOnUiThread(new Runnable() {
 

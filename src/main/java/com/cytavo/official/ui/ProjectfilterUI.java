@@ -377,8 +377,8 @@ public class ProjectfilterUI extends BaseCustomTitleActivity implements  Adapter
 				null, 
 				new MessageCallback(this, needLoadingStatus) { 
 					@Override
-					public void onSuccess2() { 
-						super.onSuccess2();
+					public void onNoNetwork() { 
+						super.onNoNetwork();
 						closeLoadingDialog();
 						emptyText.setText(R.string.network_error2);
 						emptyLayout.setVisibility(View.VISIBLE); 

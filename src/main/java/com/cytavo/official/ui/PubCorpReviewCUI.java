@@ -221,12 +221,12 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickL
 				ApiUrls.BASE_URL2 + ApiUrls.SUB_COMMENT_COMPANY, JsonUtil.toJson(p),
 				new ResultListener() {
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						PubCorpReviewCUI.this.onCancel();
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						onFinish();
 					}
 
@@ -236,7 +236,7 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickL
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						PubCorpReviewCUI.this.onSuccess2();
 					}
 

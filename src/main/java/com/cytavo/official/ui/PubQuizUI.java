@@ -334,12 +334,12 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
         NetworkManager.getInstance(context).requestSimple(ApiUrls.HOST_INTERVIEW + ApiUrls.PUB_INTERVIEW_EXP,
                 JsonUtil.toJson(re), new ResultListener() {
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         PubQuizUI.this.onCancel();
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         onFinish();
                     }
 
@@ -349,7 +349,7 @@ public class PubQuizUI extends BaseTitleActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         PubQuizUI.this.onSuccess2();
                     }
 

@@ -314,7 +314,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 				JsonUtil.toJson(params), null, new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_DISMISS_LOADING);
 
 					}
@@ -345,7 +345,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(MSG_LOADING,
 								PushNotificationUI.this
 										.getString(R.string.dlg_msg_loading))
@@ -353,7 +353,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(
 								MSG_ERROR,
 								PushNotificationUI.this.getString(R.string.network_null))
@@ -372,7 +372,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 				JsonUtil.toJson(requestBeen), null, new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_DISMISS_LOADING);
 					}
 
@@ -400,7 +400,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.obtainMessage(MSG_LOADING,
 								PushNotificationUI.this
 										.getString(R.string.dlg_msg_loading))
@@ -408,7 +408,7 @@ public class PushNotificationUI extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(
 								MSG_ERROR,
 								PushNotificationUI.this.getString(R.string.network_null))

@@ -48,7 +48,7 @@ class ResponseCallback extends MessageCallback {
    }
 
    @Override
-   public void onSuccess2() {
+   public void onNoNetwork() {
       if(this.showLoading) {
          this.activity.closeLoadingDialog();
       }

@@ -864,7 +864,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         }
 
         @Override
-        public void onCancel() {
+        public void onSend() {
             if (showProgress) {
                 LogUtils.d("currentTimeMillis", "launchProgress  " + System.currentTimeMillis());
                 Message msg = handler.obtainMessage();
@@ -921,7 +921,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         }
 
         @Override
-        public void onStart() {
+        public void onDone() {
             if (timestamp != requestTimestamp) {
                 return;
             }
@@ -976,7 +976,7 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         }
 
         @Override
-        public void onSuccess2() {
+        public void onNoNetwork() {
             if (timestamp != requestTimestamp) {
                 return;
             }

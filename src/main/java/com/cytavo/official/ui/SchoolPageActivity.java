@@ -359,7 +359,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!finished) {
 				requestTimedOut = true;
 				uiHandler.sendEmptyMessage(MSG_HIDE_ERROR_VIEW);
@@ -385,7 +385,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -397,7 +397,7 @@ public class SchoolPageActivity extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 	}

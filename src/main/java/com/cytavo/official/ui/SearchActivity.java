@@ -1449,11 +1449,11 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		position2Request.keyword = keyword;
 		NetworkManager.getInstance(mContext).sendRequest(ApiUrls.BASE_URL + ApiUrls.SEARCH_POSITION_LIST, JsonUtil.toJson(position2Request), null, new MessageCallback(this, false) {
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_JOB_LOAD_FAIL;
 				handler.sendMessage(msg);
-				super.onSuccess2();
+				super.onNoNetwork();
 			}
 
 			@Override

@@ -246,12 +246,12 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
 				new ResultListener() {
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						uiHandler.obtainMessage(MSG_RESULT_EMPTY).sendToTarget();
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 					}
 
 					@Override
@@ -291,7 +291,7 @@ public class SearchCompanyActivity extends BaseCustomTitleActivity {
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 					}
 				});
 	}

@@ -234,7 +234,7 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 		NetworkManager manager = NetworkManager.getInstance(SearchSchoolActivity.this);
 		manager.sendRequest(url, jsonString, null, new ResultListener() {
 			@Override
-			public void onStart() {
+			public void onDone() {
 			}
 
 			@Override
@@ -268,12 +268,12 @@ public class SearchSchoolActivity extends BaseCustomTitleActivity {
 			}
 
 			@Override
-			public void onSuccess2() {
+			public void onNoNetwork() {
 				handler.obtainMessage(MSG_SUGGESTIONS_EMPTY).sendToTarget();
 			}
 
 			@Override
-			public void onCancel() {
+			public void onSend() {
 			}
 		});
 	}

@@ -425,7 +425,7 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!mAleadyTimeOut) {
 							handler.sendEmptyMessage(MSG_REQUEST_TIMEOUT);
@@ -433,12 +433,12 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_EMPTY)
 								.sendToTarget();
 						finishRequest();
@@ -481,7 +481,7 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!mAleadyTimeOut) {
 							handler.sendEmptyMessage(MSG_REQUEST_TIMEOUT);
@@ -489,12 +489,12 @@ public class ShoolProDetailUI extends BaseCustomTitleActivity implements View.On
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_EMPTY)
 								.sendToTarget();
 					}
@@ -1005,7 +1005,7 @@ private void initViews(){
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						handler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!mAleadyTimeOut) {
 							handler.sendEmptyMessage(MSG_REQUEST_TIMEOUT);
@@ -1013,12 +1013,12 @@ private void initViews(){
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						handler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						handler.obtainMessage(MSG_NETWORK_EMPTY)
 								.sendToTarget();
 					}
@@ -1161,17 +1161,17 @@ private void initViews(){
 	private View layoutBg;
 	class InviteCallback implements ResultListener {
 @Override
-public void onStart() {
+public void onDone() {
 
 }
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			finishRequest();
 		}
 

@@ -596,7 +596,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onSuccess2() {
+		public void onNoNetwork() {
 			uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 		}
 
@@ -606,7 +606,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onStart() {
+		public void onDone() {
 			if (!responseHandled) {
 				hasMore = true;
 				uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -684,7 +684,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 		}
 
 		@Override
-		public void onCancel() {
+		public void onSend() {
 			if (showLoading) {
 				uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 			}
@@ -736,7 +736,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					private boolean resultHandled = false;
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 					}
 
@@ -752,7 +752,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!resultHandled) {
 							uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -775,7 +775,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
@@ -795,7 +795,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					private boolean resultHandled = false;
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 					}
 
@@ -810,7 +810,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 						if (!resultHandled) {
 							uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
@@ -832,7 +832,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
@@ -869,7 +869,7 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						setCancelled(false);
 						if (!paused) {
 							uiHandler.sendEmptyMessage(MSG_HIDE_LOADING);
@@ -877,13 +877,13 @@ public class StrategyDetailsUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						setCancelled(true);
 						uiHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						uiHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 						onFailed();
 					}

@@ -153,12 +153,12 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 				new ResultListener() {
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						messageHandler.sendEmptyMessage(MSG_SHOW_LOADING);
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						messageHandler.obtainMessage(MSG_NETWORK_NULL).sendToTarget();
 					}
 
@@ -191,7 +191,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 					}
 
@@ -471,7 +471,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						messageHandler.sendEmptyMessage(MSG_DELETE_NETWORK_NULL);
 					}
 
@@ -481,12 +481,12 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 					}
 				});
 	}

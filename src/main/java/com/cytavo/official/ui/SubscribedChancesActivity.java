@@ -198,7 +198,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
                 });
@@ -434,7 +434,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                 JsonUtil.toJson(request), new ResultListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
 
                     }
 
@@ -463,7 +463,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 
@@ -473,7 +473,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
 
                     }
 
@@ -612,7 +612,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                 JsonUtil.toJson(mDeletRequest), new ResultListener() {
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
@@ -634,7 +634,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     }
 
@@ -644,7 +644,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
 
                     }
                 });

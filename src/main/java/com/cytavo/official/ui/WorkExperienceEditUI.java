@@ -1033,13 +1033,13 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 				JsonUtil.toJson(workAndEdu), null, new ResultListener() {
 
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						messageHandler.obtainMessage(MSG_SHOW_TOAST,
 								getString(R.string.network_null)).sendToTarget();
 					}
 
 					@Override
-					public void onStart() {
+					public void onDone() {
 						messageHandler.sendEmptyMessage(MSG_HIDE_LOADING);
 					}
 
@@ -1076,7 +1076,7 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 					}
 
 					@Override
-					public void onCancel() {
+					public void onSend() {
 						messageHandler
 								.obtainMessage(MSG_SHOW_LOADING,
 										getString(R.string.dlg_msg_submiting))
@@ -1107,11 +1107,11 @@ public class WorkExperienceEditUI extends BaseCustomTitleActivity implements
 		NetworkManager.getInstance(this).sendRequest(ApiUrls.BASE_URL + ApiUrls.SEARCH_CORP_NAME,
 				JsonUtil.toJson(bean), null, new ResultListener() {
 					@Override
-					public void onStart() {}
+					public void onDone() {}
 					@Override
-					public void onCancel() {}
+					public void onSend() {}
 					@Override
-					public void onSuccess2() {
+					public void onNoNetwork() {
 						messageHandler.obtainMessage(MSG_CLEAR_SUGGESTIONS).sendToTarget();
 					}
 					@Override

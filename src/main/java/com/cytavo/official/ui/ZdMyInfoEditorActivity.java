@@ -217,12 +217,12 @@ public class ZdMyInfoEditorActivity extends BaseCustomTitleActivity implements
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(hideLoadingMsg);
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                         handler.obtainMessage(
                                 showLoadingMsg,
                                 getString(R.string.dlg_msg_submiting))
@@ -237,7 +237,7 @@ public class ZdMyInfoEditorActivity extends BaseCustomTitleActivity implements
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         handler.sendEmptyMessage(hideLoadingMsg);
                         handler.obtainMessage(toastMsg,
                                 getString(R.string.network_null)).sendToTarget();

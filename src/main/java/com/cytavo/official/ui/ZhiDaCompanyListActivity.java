@@ -428,7 +428,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                 JsonUtil.toJson(params),
                 new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onDone() {
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onNoNetwork() {
                         onRequestDone();
                     }
 
@@ -457,7 +457,7 @@ public class ZhiDaCompanyListActivity extends BaseCustomTitleActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onSend() {
                         handler.sendEmptyMessage(MSG_SHOW_LOADING);
                     }
 
