@@ -518,7 +518,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
             return;
         }
         if (event.status == 2) {
-            if(event.requestParams.responseClass != CytavoApp.class) {
+            if(event.requestParams.posterClass != CytavoApp.class) {
                 return;
             }
             handleRequestError(event.requestParams);
@@ -619,7 +619,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
         RequestConfig params = holder.params;
-        if(params.responseClass != CytavoApp.class) {
+        if(params.posterClass != CytavoApp.class) {
             return;
         }
         handleRequestError(params);
@@ -662,7 +662,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
             return;
         }
         RequestConfig params = resp.requestParams;
-        if (params.responseClass == CytavoApp.class) {
+        if (params.posterClass == CytavoApp.class) {
             if (resp.data == null) {
                 return;
             }

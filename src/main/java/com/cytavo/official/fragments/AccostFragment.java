@@ -359,7 +359,7 @@ public class AccostFragment extends BaseCardFragment {
 
         // before update when request from other class,will skip parse this
         // result
-        Class<?> responseClass = requestConfig.responseClass;
+        Class<?> responseClass = requestConfig.posterClass;
         if (AccostFragment.class != responseClass) {
             return;
         }
@@ -744,7 +744,7 @@ public class AccostFragment extends BaseCardFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder == null || holder.params.responseClass != AccostFragment.class) {
+        if (holder == null || holder.params.posterClass != AccostFragment.class) {
             return;
         }
         dismissLoading();

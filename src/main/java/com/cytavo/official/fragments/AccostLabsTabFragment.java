@@ -240,7 +240,7 @@ public class AccostLabsTabFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AccostLabsResponseBean response) {
-		if (response.requestParams == null || getClass() != response.requestParams.responseClass) {
+		if (response.requestParams == null || getClass() != response.requestParams.posterClass) {
 			return;
 		}
 		hideLoading();
@@ -258,7 +258,7 @@ public class AccostLabsTabFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event == null || event.requestParams.responseClass != getClass()) {
+		if (event == null || event.requestParams.posterClass != getClass()) {
 			return;
 		}
 		hideLoading();

@@ -142,7 +142,7 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean response) {
         RequestConfig requestParams = response.requestParams;
-        Class responseClass = requestParams.responseClass;
+        Class responseClass = requestParams.posterClass;
         if (AppliesNormalFragment.class != responseClass) {
             return;
         }
@@ -265,7 +265,7 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestSignHolder) {
-        Class responseClass = requestSignHolder.params.responseClass;
+        Class responseClass = requestSignHolder.params.posterClass;
         if (AppliesNormalFragment.class != responseClass) {
             return;
         }

@@ -115,7 +115,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
             if (requestParams == null) {
                 return;
             }
-            Class responseClass = requestParams.responseClass;
+            Class responseClass = requestParams.posterClass;
             if (AppliesOnlineFragment.class != responseClass) {
                 return;
             }
@@ -178,7 +178,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpStatus) {
-        if (httpStatus.requestParams == null || httpStatus.requestParams.responseClass != AppliesOnlineFragment.class) {
+        if (httpStatus.requestParams == null || httpStatus.requestParams.posterClass != AppliesOnlineFragment.class) {
             return;
         }
         int status = httpStatus.status;
@@ -215,7 +215,7 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestSignHolder) {
-        Class responseClass = requestSignHolder.params.responseClass;
+        Class responseClass = requestSignHolder.params.posterClass;
         if (AppliesOnlineFragment.class != responseClass) {
             return;
         }

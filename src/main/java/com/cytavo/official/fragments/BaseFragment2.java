@@ -143,7 +143,7 @@ public abstract class BaseFragment2 extends Fragment implements ScrollableListen
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if (event.requestParams == null || event.requestParams.responseClass != getClass()) {
+		if (event.requestParams == null || event.requestParams.posterClass != getClass()) {
 			return;
 		}
 		if (event.status == 1 || event.status == 2) {

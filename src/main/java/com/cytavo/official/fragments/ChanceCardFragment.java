@@ -348,7 +348,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 			if (request != null) {
 				String url = request.url;
 				if (url != null) {
-					if (ChanceCardFragment.class == request.responseClass) {
+					if (ChanceCardFragment.class == request.posterClass) {
 						if (url.equals(ApiUrls.IGNORE_BASE_URL + ApiUrls.IGNORE_POSITION)) {
 							if (result.code == 0) {
 								if (chanceHelper.isFirstSwipeLeft() && lastOperation == null) {
@@ -518,7 +518,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(final GoudaJobListResponseBean result) {
-		if (ChanceCardFragment.class == result.requestParams.responseClass) {
+		if (ChanceCardFragment.class == result.requestParams.posterClass) {
 			handleJobListResponse(result);
 		}
 	}
@@ -526,7 +526,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
 		if (holder != null) {
-			if (holder.params.responseClass == ChanceCardFragment.class) {
+			if (holder.params.posterClass == ChanceCardFragment.class) {
 				dismissLoading();
 				if(cards == null || cards.size() == 0){
 
@@ -703,7 +703,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig request = event.requestParams;
-		if (request != null && request.responseClass == ChanceCardFragment.class) {
+		if (request != null && request.posterClass == ChanceCardFragment.class) {
 			int status = event.status;
 			if (status == 0) {
 			} else if (status == 2) {

@@ -208,7 +208,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SuggestCorpsResponseBean bean) {
         if (bean != null) {
-            if (bean.requestParams.responseClass != getClass())
+            if (bean.requestParams.posterClass != getClass())
                 return;
             emptyView.setVisibility(View.GONE);
             corpsScrollLayout.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CorpDynamicsResponseBean bean) {
         if (bean != null) {
-            if (bean.requestParams.responseClass != getClass())
+            if (bean.requestParams.posterClass != getClass())
                 return;
             hideLoading();
             emptyView2.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
         // 根据任务是否相同来判断 是否类似是否处理业务逻辑
-        if (httpStatusEvent.requestParams == null || httpStatusEvent.requestParams.responseClass != getClass()) {
+        if (httpStatusEvent.requestParams == null || httpStatusEvent.requestParams.posterClass != getClass()) {
             return;
         }
         switch (httpStatusEvent.status) {
@@ -432,7 +432,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent requestFailedEvent) {
-        if (requestFailedEvent.requestParams == null || requestFailedEvent.requestParams.responseClass != getClass()) {
+        if (requestFailedEvent.requestParams == null || requestFailedEvent.requestParams.posterClass != getClass()) {
             return;
         }
         hasCorps = loadCachedCorps();

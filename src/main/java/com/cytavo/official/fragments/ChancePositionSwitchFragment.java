@@ -623,7 +623,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(GoudaJobListResponseBean response) {
-		if (this.getClass() == response.requestParams.responseClass) {
+		if (this.getClass() == response.requestParams.posterClass) {
 			handleJobListResponse(response);
 		}
 	}
@@ -789,7 +789,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	public void onEventMainThread(BaseResponse response) {
 		if (response != null && response.requestParams != null
 				&& response.requestParams.url != null) {
-			if (this.getClass() == response.requestParams.responseClass) {
+			if (this.getClass() == response.requestParams.posterClass) {
 				if (response.requestParams.url.equals(ApiUrls.JOB_BASE_URL + ApiUrls.IGNORE_JOB)
 						&& response.code == 0) {
 					if (cardState.isFirstSwipeLeft()) {
@@ -806,7 +806,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event != null && event.requestParams.responseClass == getClass()) {
+		if (event != null && event.requestParams.posterClass == getClass()) {
 			hideLoading();
 			if (cards == null || cards.size() == 0) {
 				notifyParentLoading(false);
@@ -824,7 +824,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if (event.requestParams != null && event.requestParams.responseClass == getClass()) {
+		if (event.requestParams != null && event.requestParams.posterClass == getClass()) {
 			switch (event.status) {
 			case 2:
 				hideLoading();

@@ -510,7 +510,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetSlideCountsResponseBean countsBean) {
-        if (countsBean != null && countsBean.requestParams.responseClass == this.getClass() && countsBean.code == 0 && countsBean.requestParams.url.equals(ApiUrls.GET_SLIDE_COUNTS)) {
+        if (countsBean != null && countsBean.requestParams.posterClass == this.getClass() && countsBean.code == 0 && countsBean.requestParams.url.equals(ApiUrls.GET_SLIDE_COUNTS)) {
             if (countsBean.getCountList() == null || countsBean.getCountList().size() == 0) {
                 return;
             }
@@ -564,7 +564,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<MessageIndexBean> response) {
-        if (this.getClass() == response.requestParams.responseClass && response.code == 0) {
+        if (this.getClass() == response.requestParams.posterClass && response.code == 0) {
             // 成功
 
             if (subscribedList != null) {
@@ -603,7 +603,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HotXiaozhaoResponseBean response) {
-        if (this.getClass() == response.requestParams.responseClass) {
+        if (this.getClass() == response.requestParams.posterClass) {
             hideLoading();
             if (refreshLayout != null) {
                 refreshLayout.refreshFinish(0);
@@ -623,7 +623,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
-        if (event == null || event.requestParams.responseClass != this.getClass()) {
+        if (event == null || event.requestParams.posterClass != this.getClass()) {
             return;
         }
         if (refreshLayout != null) {
@@ -642,7 +642,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.requestParams == null || event.requestParams.responseClass != this.getClass()) {
+        if (event.requestParams == null || event.requestParams.posterClass != this.getClass()) {
             return;
         }
         switch (event.status) {

@@ -93,7 +93,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         progressBar.setVisibility(View.GONE);
         moreTextView.setVisibility(View.VISIBLE);
         if ((result != null) &&
-                (result.requestParams.responseClass == getActivity().getClass())
+                (result.requestParams.posterClass == getActivity().getClass())
                 && (result.requestParams.url.equals(ApiUrls.CORP_SCHEDULE_LIST))) {
             List<CompanyCareerTalkBean.ScheduleInfo> scheduleResult = result.scheduleList;
 
@@ -152,7 +152,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if ((holder != null) && (holder.params.responseClass == getActivity().getClass())) {
+        if ((holder != null) && (holder.params.posterClass == getActivity().getClass())) {
             hideLoading();
             emptyView.addView(EmptyViews.createEmptyView(context, -1,
                     new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         RequestConfig params = event.requestParams;
         if(params == null)
             return;
-        if (params.responseClass != getActivity().getClass())
+        if (params.posterClass != getActivity().getClass())
             return;
 
         switch (event.status) {

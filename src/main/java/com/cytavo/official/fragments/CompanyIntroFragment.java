@@ -128,7 +128,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CorpIntroduceResponseBean event) {
         if (event == null
-                || event.requestParams.responseClass != CompanyIntroFragment.class) {
+                || event.requestParams.posterClass != CompanyIntroFragment.class) {
             return;
         }
         scaleTextView.setText(event.scaleName);
@@ -184,7 +184,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
         RequestConfig config = event.requestParams;
-        if (config != null && config.responseClass == CompanyIntroFragment.class) {
+        if (config != null && config.posterClass == CompanyIntroFragment.class) {
             switch (event.status) {
                 case 0:
                     showLoading();
@@ -226,7 +226,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CorpZxResposeBean event) {
         if (event == null
-                || event.requestParams.responseClass != CompanyIntroFragment.class
+                || event.requestParams.posterClass != CompanyIntroFragment.class
                 || !ApiUrls.JOIN_TALENT_POOL
                 .equals(event.requestParams.url))
             return;
@@ -268,7 +268,7 @@ public class CompanyIntroFragment extends ScrollRefreshFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseResponse event) {
         if (event == null
-                || event.requestParams.responseClass != CompanyIntroFragment.class
+                || event.requestParams.posterClass != CompanyIntroFragment.class
                 || !ApiUrls.QUIT_TALENT_POOL
                 .equals(event.requestParams.url))
             return;

@@ -1131,7 +1131,7 @@ public class ConversationListFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseResponse baseResponse) {
-        if (baseResponse != null && baseResponse.requestParams.responseClass == ConversationListFragment.class) {
+        if (baseResponse != null && baseResponse.requestParams.posterClass == ConversationListFragment.class) {
             String url = baseResponse.requestParams.url;
             int code = baseResponse.code;
             if (ApiUrls.MARK_ALL_READ.equals(url) && code == 0) {

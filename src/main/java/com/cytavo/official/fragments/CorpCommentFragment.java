@@ -232,7 +232,7 @@ public class CorpCommentFragment extends BaseFragment2 implements OnClickListene
         if (pullListView != null) {
             pullListView.onRefreshComplete();
         }
-        if (bean != null && bean.requestParams.responseClass == CorpCommentFragment.class
+        if (bean != null && bean.requestParams.posterClass == CorpCommentFragment.class
                 && bean.getBaseInfoList() != null) {
             if (request.page == 1) {
                 comments.clear();
@@ -315,7 +315,7 @@ public class CorpCommentFragment extends BaseFragment2 implements OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
         if (event.requestParams == null
-                || event.requestParams.responseClass != CorpCommentFragment.class) {
+                || event.requestParams.posterClass != CorpCommentFragment.class) {
             return;
         }
         switch (event.status) {
@@ -363,7 +363,7 @@ public class CorpCommentFragment extends BaseFragment2 implements OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final RequestHolder data) {
         RequestConfig params = data.params;
-        if(params.responseClass != CorpCommentFragment.class) {
+        if(params.posterClass != CorpCommentFragment.class) {
             return ;
         }
         if (params.url

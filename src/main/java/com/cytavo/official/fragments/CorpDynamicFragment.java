@@ -246,7 +246,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
         if (responseBean == null) {
             return;
         }
-        if (responseBean.requestParams.responseClass == CorpDynamicFragment.class) {
+        if (responseBean.requestParams.posterClass == CorpDynamicFragment.class) {
             emptyView.setVisibility(View.GONE);
             corpsScrollView.setVisibility(View.VISIBLE);
             if (responseBean.data == null) {
@@ -352,7 +352,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CorpDynamicsResponseBean responseBean) {
-        if (responseBean == null || responseBean.requestParams.responseClass != CorpDynamicFragment.class) {
+        if (responseBean == null || responseBean.requestParams.posterClass != CorpDynamicFragment.class) {
             return;
         }
 
@@ -434,7 +434,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
         RequestConfig requestParams = event.requestParams;
-        if (requestParams == null || requestParams.responseClass != CorpDynamicFragment.class) {
+        if (requestParams == null || requestParams.posterClass != CorpDynamicFragment.class) {
             return;
         }
         switch (event.status) {

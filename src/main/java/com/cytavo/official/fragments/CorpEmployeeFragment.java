@@ -164,7 +164,7 @@ public class CorpEmployeeFragment extends ScrollRefreshFragment {
 			return;
 		RequestConfig config = resp.requestParams;
 
-		if (config.responseClass != CorpEmployeeFragment.class
+		if (config.posterClass != CorpEmployeeFragment.class
 				|| !config.url.equals(ApiUrls.CORP_EMPLOYEE_LIST)) {
 			return;
 		}
@@ -352,7 +352,7 @@ public class CorpEmployeeFragment extends ScrollRefreshFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != CorpEmployeeFragment.class) {
+		if (holder.params.posterClass != CorpEmployeeFragment.class) {
 			return;
 		}
 		if (holder.params.url.equals(ApiUrls.CORP_EMPLOYEE_LIST)) {

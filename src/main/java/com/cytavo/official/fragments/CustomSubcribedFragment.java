@@ -188,7 +188,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 		progressBar.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
 		if (data != null
-				&& data.requestParams.responseClass == getActivity().getClass()) {
+				&& data.requestParams.posterClass == getActivity().getClass()) {
 			if (data.requestParams.url.equals(ApiUrls.XIAOZHAO_LIST)
 					|| data.requestParams.url.equals(ApiUrls.XUANJIANGHUI_SUBSCRIBED_LIST)) {
 				CustomSubscribedResponseBean.CustomSubscribedItem item = data.getData();
@@ -330,7 +330,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
         progressBar.setVisibility(View.GONE);
         moreText.setVisibility(View.VISIBLE);
         if (data != null
-                && data.requestParams.responseClass == getActivity().getClass()) {
+                && data.requestParams.posterClass == getActivity().getClass()) {
             if (data.requestParams.url.equals(ApiUrls.XUANJIANGHUI_SIGN_LIST)) {
                 if (data.responseList != null && !data.responseList.isEmpty()) {
                     emptyView.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		if (event.requestParams == null
-				|| event.requestParams.responseClass != CustomSubcribedFragment.class) {
+				|| event.requestParams.posterClass != CustomSubcribedFragment.class) {
 			return;
 		}
 		switch (event.status) {

@@ -357,7 +357,7 @@ public class DashanFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(AccostLabsResponseBean response) {
-		if (getClass() == response.requestParams.responseClass) {
+		if (getClass() == response.requestParams.posterClass) {
 			hideLoading();
 			if (response.getData() != null && response.getData().getLabs() != null) {
 				emptyLayout.removeAllViews();
@@ -375,7 +375,7 @@ public class DashanFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event != null && event.requestParams.responseClass == getClass()) {
+		if (event != null && event.requestParams.posterClass == getClass()) {
 			hideLoading();
 			if (event.requestParams.url.equals(ApiUrls.ACCOST_LABS_URL)) {
 				if (labels == null || labels.size() == 0) {

@@ -111,7 +111,7 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(InterestedMembersResponseBean responseBean) {
-		Class c = responseBean.requestParams.responseClass;
+		Class c = responseBean.requestParams.posterClass;
 		if (DashanInterestedInMeListFragment.class != c) {
 			return;
 		}
@@ -264,7 +264,7 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		Class c = holder.params.responseClass;
+		Class c = holder.params.posterClass;
 		if (DashanInterestedInMeListFragment.class != c) {
 			return;
 		}
@@ -286,7 +286,7 @@ public class DashanInterestedInMeListFragment extends NewBaseFragment {
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig config = event.requestParams;
 		if (config == null
-				|| config.responseClass != DashanInterestedInMeListFragment.class) {
+				|| config.posterClass != DashanInterestedInMeListFragment.class) {
 			return;
 		}
 

@@ -193,7 +193,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyFeelingsResponseBean bean) {
-        Class clazz = bean.requestParams.responseClass;
+        Class clazz = bean.requestParams.posterClass;
         if (DashanInterestedListFragment.class != clazz) {
             return;
         }
@@ -353,7 +353,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.requestParams == null || event.requestParams.responseClass != DashanInterestedListFragment.class) {
+        if (event.requestParams == null || event.requestParams.posterClass != DashanInterestedListFragment.class) {
             return;
         }
 
@@ -393,7 +393,7 @@ public class DashanInterestedListFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder.params.responseClass != DashanInterestedListFragment.class) {
+        if (holder.params.posterClass != DashanInterestedListFragment.class) {
             return;
         }
 

@@ -191,7 +191,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MutualMembersResponseBean bean) {
-        Class clazz = bean.requestParams.responseClass;
+        Class clazz = bean.requestParams.posterClass;
         if (DashanSuccessListFragment.class != clazz) {
             return;
         }
@@ -352,7 +352,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.requestParams == null || event.requestParams.responseClass != DashanSuccessListFragment.class) {
+        if (event.requestParams == null || event.requestParams.posterClass != DashanSuccessListFragment.class) {
             return;
         }
 
@@ -392,7 +392,7 @@ public class DashanSuccessListFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder.params.responseClass != DashanSuccessListFragment.class) {
+        if (holder.params.posterClass != DashanSuccessListFragment.class) {
             return;
         }
 

@@ -594,7 +594,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
     public void onEventMainThread(BaseResponse event) {
         if (event != null && event.requestParams != null
                 && event.requestParams.url != null
-                && this.getClass() == event.requestParams.responseClass) {
+                && this.getClass() == event.requestParams.posterClass) {
             if (event.requestParams.url.equals(ApiUrls.ACCOST_IGNORE) && event.code == 0) {
                 if (prefs.isFirstSwipeLeftDashan()) {
                     prefs.resetFirstSwipeLeftDashan();
@@ -672,7 +672,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
-        if (event == null || event.requestParams.responseClass != this.getClass()) {
+        if (event == null || event.requestParams.posterClass != this.getClass()) {
             return;
         }
         hideLoading();

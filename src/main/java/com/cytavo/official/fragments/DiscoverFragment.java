@@ -321,7 +321,7 @@ public class DiscoverFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DiscoverInfoResponseBean event) {
-        if (event != null && event.requestParams.responseClass == getClass()) {
+        if (event != null && event.requestParams.posterClass == getClass()) {
             if (event.headDiscover != null) {
                 mHeaderData.clear();
                 mHeaderData.addAll(event.headDiscover);
@@ -353,7 +353,7 @@ public class DiscoverFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<DiscoverFeed> event) {
-        if (event != null && event.requestParams.responseClass == getClass()) {
+        if (event != null && event.requestParams.posterClass == getClass()) {
             if (event.responseList != null) {
                 switch (mRefreshMode) {
                     case PULL_DOWN_TO_REFRESH:// 下拉

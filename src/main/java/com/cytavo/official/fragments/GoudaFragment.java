@@ -211,7 +211,7 @@ public class GoudaFragment extends BaseFragment2 {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(
 			NewResponseListBean<OCAdvertisementResponseBean> event) {
-		if (event != null && event.requestParams.responseClass == this.getClass()) {
+		if (event != null && event.requestParams.posterClass == this.getClass()) {
 			if (event.code == 0) {
 				updateAdvertisementView(event.responseList);
 				LogUtils.i("xbc", "listAdvertisement ok!-->" + event.msg);

@@ -233,7 +233,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateReadResponseData result) {
         RequestConfig requestParams = result.requestParams;
-        if (InviteInfoFragment.class != requestParams.responseClass) {
+        if (InviteInfoFragment.class != requestParams.posterClass) {
             return;
         }
         String url = requestParams.url;
@@ -1235,7 +1235,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
             return;
         }
         RequestConfig requestParams = result.requestParams;
-        if (InviteInfoFragment.class != requestParams.responseClass) {
+        if (InviteInfoFragment.class != requestParams.posterClass) {
             // 不是本界面的网络请求
             return;
         }

@@ -947,7 +947,7 @@ public class JobInfoFragment extends BaseSwipeFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseResponse event) {
 		if ((event != null) && (event.requestParams != null) && (event.requestParams.url != null)
-				&& (getClass() == event.requestParams.responseClass)
+				&& (getClass() == event.requestParams.posterClass)
 				&& event.requestParams.url.equals(ApiUrls.ACTION_HOST + ApiUrls.IGNORE_INVITATION)) {
 			if (event.code == 0) {
 				Toast.makeText(context, "忽略成功", 0).show();

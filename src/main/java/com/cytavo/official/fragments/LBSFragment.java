@@ -479,7 +479,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     public void onEventMainThread(BaseResponse response){
 
         if(response == null || response.requestParams == null || response.requestParams.url == null
-                || getClass() != response.requestParams.responseClass)
+                || getClass() != response.requestParams.posterClass)
         {
             return;
         }
@@ -679,7 +679,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JobListResponseBean bean) {
-        if(bean == null || getClass() != bean.requestParams.responseClass)
+        if(bean == null || getClass() != bean.requestParams.posterClass)
         {
             return;
         }
@@ -976,7 +976,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if(event.requestParams!=null&&event.requestParams.responseClass==getClass()){
+        if(event.requestParams!=null&&event.requestParams.posterClass==getClass()){
             switch(event.status)
             {
                 case 1:
@@ -1526,7 +1526,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsSendjobResponseBean bean) {
-        if(bean == null || getClass() != bean.requestParams.responseClass)
+        if(bean == null || getClass() != bean.requestParams.posterClass)
         {
             return;
         }
@@ -1604,7 +1604,7 @@ public class LBSFragment extends NewBaseFragment implements OnClickListener,OnIt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsAddFavResponseBean bean) {
-        if(bean == null || getClass() != bean.requestParams.responseClass)
+        if(bean == null || getClass() != bean.requestParams.posterClass)
         {
             return;
         }

@@ -1432,7 +1432,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             return;
         }
         // 不是本页面发起的请求
-        if (LbsJobListFragment.class != bean.requestParams.responseClass) {
+        if (LbsJobListFragment.class != bean.requestParams.posterClass) {
             return;
         }
 
@@ -1920,7 +1920,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         if (url == null) {
             return;
         }
-        Class responseClass = requestParams.responseClass;
+        Class responseClass = requestParams.posterClass;
         if (LbsJobListFragment.class != responseClass) {
             return;
         }
@@ -2169,7 +2169,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             return;
         }
         // 不是本页面发起的请求
-        if (LbsJobListFragment.class != bean.requestParams.responseClass) {
+        if (LbsJobListFragment.class != bean.requestParams.posterClass) {
             return;
         }
 
@@ -2237,7 +2237,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         if (bean == null) {
             return;
         }
-        if (LbsJobListFragment.class != bean.requestParams.responseClass) {
+        if (LbsJobListFragment.class != bean.requestParams.posterClass) {
             return;
         }
         dismissLoading();
@@ -2375,7 +2375,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             return;
         }
 
-        Class<?> cls = config.responseClass;
+        Class<?> cls = config.posterClass;
         if (cls != LbsJobListFragment.class) {
             return;
         }

@@ -89,7 +89,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseResponse response) {
-		Class receiver = response.requestParams.responseClass;
+		Class receiver = response.requestParams.posterClass;
 		if(MutualFeelingsFragment.class != receiver){
 			return;
 		}
@@ -330,7 +330,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MyFeelingsResponseBean responseBean) {
-		Class receiver = responseBean.requestParams.responseClass;
+		Class receiver = responseBean.requestParams.posterClass;
 		if (MutualFeelingsFragment.class != receiver) {
 			return;
 		}
@@ -364,7 +364,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 	public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
 		RequestConfig requestConfig = httpStatusEvent.requestParams;
 		if (null == requestConfig
-				|| requestConfig.responseClass != MutualFeelingsFragment.class) {
+				|| requestConfig.posterClass != MutualFeelingsFragment.class) {
 			return;
 		}
 		switch (httpStatusEvent.status) {
@@ -396,7 +396,7 @@ public class MutualFeelingsFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder event) {
-		if (event.params.responseClass != MutualFeelingsFragment.class) {
+		if (event.params.posterClass != MutualFeelingsFragment.class) {
 			return;
 		}
 		if (listView != null) {

@@ -103,7 +103,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MyReceivedResponseBean event) {
 		if (event != null) {
-			Class<?> clazz = event.requestParams.responseClass;
+			Class<?> clazz = event.requestParams.posterClass;
 			if (MyAppraiseFragment.class == clazz) {
 				dismissLoading();
 				if (event.data != null && event.data.appraiseData != null) {
@@ -180,7 +180,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event){
 		RequestConfig requestConfig = event.requestParams;
-		if(requestConfig!= null && requestConfig.responseClass == MyAppraiseFragment.class){
+		if(requestConfig!= null && requestConfig.posterClass == MyAppraiseFragment.class){
 			switch (event.status) {
 			case 0:
 				break;
@@ -207,7 +207,7 @@ public class MyAppraiseFragment extends NewBaseFragment implements AdapterView.O
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder.params.responseClass != MyAppraiseFragment.class) {
+        if (holder.params.posterClass != MyAppraiseFragment.class) {
 			return;
 		}
 		if(refreshListView!=null){

@@ -213,7 +213,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ZdMeDetailResponseBean event) {
         if (event == null || event.requestParams == null
-                || event.requestParams.responseClass != MyProfileFragment.class)
+                || event.requestParams.posterClass != MyProfileFragment.class)
             return;
         if (ApiUrls.ZD_ME_DETAIL.equals(event.requestParams.url)) {
             dismissLoading();
@@ -275,7 +275,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
     public void onEventMainThread(HttpStatusEvent event) {
         RequestConfig config = event.requestParams;
         if (config != null
-                && config.responseClass == MyProfileFragment.class) {
+                && config.posterClass == MyProfileFragment.class) {
             switch (event.status) {
                 case 0:
                     break;
@@ -292,7 +292,7 @@ public class MyProfileFragment extends BaseFragment2 implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder event) {
-        if (event.params.responseClass != MyProfileFragment.class)
+        if (event.params.posterClass != MyProfileFragment.class)
             return;
         dismissLoading();
     }

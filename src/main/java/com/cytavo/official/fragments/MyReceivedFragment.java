@@ -112,7 +112,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 		if (response == null) {
 			return;
 		}
-		Class<?> clazz = response.requestParams.responseClass;
+		Class<?> clazz = response.requestParams.posterClass;
 		if (MyReceivedFragment.class != clazz)
 			return;
 		dismissLoading();
@@ -159,7 +159,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 		if (null == statusEvent.requestParams) {
 			return;
 		}
-		Class<?> clazz = statusEvent.requestParams.responseClass;
+		Class<?> clazz = statusEvent.requestParams.posterClass;
 		if (MyReceivedFragment.class != clazz) {
 			return;
 		}
@@ -187,7 +187,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 
 	@Subscribe(threadMode=ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (MyReceivedFragment.class != holder.params.responseClass) {
+		if (MyReceivedFragment.class != holder.params.posterClass) {
 			return;
 		}
 		if (null != refreshListView) {
@@ -210,7 +210,7 @@ public class MyReceivedFragment extends NewBaseFragment implements AdapterView.O
 		if (response.requestParams.url == null) {
 			return;
 		}
-		Class<?> clazz = response.requestParams.responseClass;
+		Class<?> clazz = response.requestParams.posterClass;
 		if (MyReceivedFragment.class != clazz) {
 			return;
 		}

@@ -151,7 +151,7 @@ public class MySubJobsFragment extends NewBaseFragment
         if (bean != null)
         {
             RequestConfig params = bean.requestParams;
-            if (params.responseClass == MySubJobsFragment.class
+            if (params.posterClass == MySubJobsFragment.class
                 && params.url.equals(ApiUrls.MY_SUB_JOBS))
             {
                 MySubJobResponseBean.Data data = bean.data;
@@ -245,7 +245,7 @@ public class MySubJobsFragment extends NewBaseFragment
     public void onEventMainThread(HttpStatusEvent event)
     {
         RequestConfig params = event.requestParams;
-        if (params != null && params.responseClass == MySubJobsFragment.class)
+        if (params != null && params.posterClass == MySubJobsFragment.class)
         {
             switch (event.status)
             {
@@ -269,7 +269,7 @@ public class MySubJobsFragment extends NewBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder h)
     {
-        if (h.params.responseClass == MySubJobsFragment.class)
+        if (h.params.posterClass == MySubJobsFragment.class)
         {
             if (pullListView2 != null)
             {

@@ -263,7 +263,7 @@ public abstract class NewBaseFragment extends Fragment implements CallbackBinder
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig params = event.requestParams;
-		if (params != null && params.responseClass == this.getClass()) {
+		if (params != null && params.posterClass == this.getClass()) {
 			switch (event.status) {
 				// 加载成功
 				case 1:

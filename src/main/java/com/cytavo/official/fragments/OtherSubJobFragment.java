@@ -138,7 +138,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 	public void onEventMainThread(MySubJobResponseBean bean) {
 		if (bean != null) {
 			RequestConfig params = bean.requestParams;
-			if (params.responseClass == getClass() && params.url.equals(ApiUrls.OTHER_JOBS)) {
+			if (params.posterClass == getClass() && params.url.equals(ApiUrls.OTHER_JOBS)) {
 				if (bean.data != null && bean.data.jobs != null) {
 					switch (loadMode) {
 					case MODE_REFRESH:
@@ -193,7 +193,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent e) {
 		RequestConfig options = e.requestParams;
-		if (options != null && options.responseClass == getClass()) {
+		if (options != null && options.posterClass == getClass()) {
 			switch (e.status) {
 			case 1:
 			case 2:
@@ -213,7 +213,7 @@ public class OtherSubJobFragment extends NewBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent e) {
 		RequestConfig options = e.requestParams;
-		if (options.responseClass == getClass()) {
+		if (options.posterClass == getClass()) {
 			if (loadMode == MODE_LOAD_MORE && pageNum > 1) {
 				pageNum--;
 			}

@@ -30,7 +30,7 @@ public abstract class ScrollRefreshFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
         RequestConfig config = event.requestParams;
-        if (config == null || config.responseClass != getClass()) {
+        if (config == null || config.posterClass != getClass()) {
             return;
         }
         switch (event.status) {

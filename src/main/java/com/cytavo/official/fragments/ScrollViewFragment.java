@@ -30,7 +30,7 @@ public abstract class ScrollViewFragment extends BaseViewPagerFragment {
 			return;
 		}
 		// only react to requests sent by this fragment
-		if (event.requestParams.responseClass!=getClass()){
+		if (event.requestParams.posterClass!=getClass()){
 			return;
 		}
 		

@@ -299,7 +299,7 @@ public class SquareFragment extends NewBaseFragment {
 	public void onEventMainThread(SquareNoticeResponseBean responseBean) {
 		if (responseBean == null) return;
 		RequestConfig config = responseBean.requestParams;
-		if (config.responseClass != SquareFragment.class) return;
+		if (config.posterClass != SquareFragment.class) return;
 		dismissLoading();
 		if (this.refreshView != null) {
 			refreshView.onRefreshComplete();
@@ -351,7 +351,7 @@ public class SquareFragment extends NewBaseFragment {
 	public void onEventMainThread(LoadHomePageResponseBean response) {
 		if (response == null) return;
 		RequestConfig config = response.requestParams;
-		if (config.responseClass != SquareFragment.class) return;
+		if (config.posterClass != SquareFragment.class) return;
 		dismissLoading();
 		if (this.refreshView != null) {
 			refreshView.onRefreshComplete();
@@ -504,7 +504,7 @@ public class SquareFragment extends NewBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
 		RequestConfig config = holder.params;
-		if (config.responseClass != SquareFragment.class) return;
+		if (config.posterClass != SquareFragment.class) return;
 		if (config.url.equals(ApiUrls.SQUARE_HOME_PAGE) || holder.params.url.equals(ApiUrls.SQUARE_NOTICE)) {
 			if (refreshView != null) refreshView.onRefreshComplete();
 			dismissLoading();
@@ -516,10 +516,10 @@ public class SquareFragment extends NewBaseFragment {
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig requestConfig = event.requestParams;
 		if (requestConfig == null) return;
-		if (requestConfig.responseClass != SquareFragment.class) return;
+		if (requestConfig.posterClass != SquareFragment.class) return;
 		super.onEventMainThread(event);
 		RequestConfig config = event.requestParams;
-		if (config.responseClass != SquareFragment.class) return;
+		if (config.posterClass != SquareFragment.class) return;
 		switch (event.status) {
 			case 1:
 				if (refreshView != null) refreshView.onRefreshComplete(true, LoadingLayout.RefreshState.SUCCESS);

@@ -441,7 +441,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
             return;
         }
         RequestConfig requestParams = bean.requestParams;
-        if (requestParams.responseClass != XiaozhaoMainFragment.class) {
+        if (requestParams.posterClass != XiaozhaoMainFragment.class) {
             return;
         }
         if (bean.code == 0 && requestParams.url.equals(ApiUrls.slideCountsPath)) {
@@ -566,7 +566,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<MessageIndexBean> response) {
-        Class<?> responseClass = response.requestParams.responseClass;
+        Class<?> responseClass = response.requestParams.posterClass;
         if (XiaozhaoMainFragment.class != responseClass) {
             return;
         }
@@ -607,7 +607,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HotXiaozhaoResponseBean response) {
-        Class<?> responseClass = response.requestParams.responseClass;
+        Class<?> responseClass = response.requestParams.posterClass;
         if (XiaozhaoMainFragment.class != responseClass) {
             return;
         }
@@ -630,7 +630,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
         if (requestHolder == null) {
             return;
         }
-        if (requestHolder.params.responseClass != XiaozhaoMainFragment.class) {
+        if (requestHolder.params.posterClass != XiaozhaoMainFragment.class) {
             return;
         }
         if (null != refreshLayout) {
@@ -650,7 +650,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
         if (null == event.requestParams) {
             return;
         }
-        if (event.requestParams.responseClass != XiaozhaoMainFragment.class)
+        if (event.requestParams.posterClass != XiaozhaoMainFragment.class)
             return;
         switch (event.status) {
             case 0:

@@ -167,7 +167,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
         if (response != null) {
             RequestConfig requestParams = response.requestParams;
             if (requestParams != null) {
-                if (ZdHisStoleListenerFragment.class != requestParams.responseClass)
+                if (ZdHisStoleListenerFragment.class != requestParams.posterClass)
                     return;
                 String url = response.requestParams.url;
 
@@ -255,7 +255,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.requestParams != null && event.requestParams.responseClass == ZdHisStoleListenerFragment.class) {
+        if (event.requestParams != null && event.requestParams.posterClass == ZdHisStoleListenerFragment.class) {
             switch (event.status) {
                 case 0:
 
@@ -286,7 +286,7 @@ public class ZdHisStoleListenerFragment extends BaseFragment2 implements Adapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder.params.responseClass != ZdHisStoleListenerFragment.class)
+        if (holder.params.posterClass != ZdHisStoleListenerFragment.class)
             return;
         // 刷新失败
         if (pullListView != null)

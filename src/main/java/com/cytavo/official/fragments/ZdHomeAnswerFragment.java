@@ -166,7 +166,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
     public void onEventMainThread(ZDAnswerersResponseBean dzTopic) {
 		if (dzTopic != null) {
 			RequestConfig params = dzTopic.requestParams;
-			if (params.responseClass == ZdHomeAnswerFragment.class) {
+			if (params.posterClass == ZdHomeAnswerFragment.class) {
 				if (dzTopic.data == null
 						|| dzTopic.data.content == null) {
 					return;
@@ -478,7 +478,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
     public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig params = event.requestParams;
 		if (params == null
-				|| params.responseClass != ZdHomeAnswerFragment.class) {
+				|| params.posterClass != ZdHomeAnswerFragment.class) {
 			return;
 		}
 		switch (event.status) {
@@ -511,7 +511,7 @@ public class ZdHomeAnswerFragment extends BaseFragment2 implements View.OnClickL
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder event) {
 		RequestConfig params = event.params;
-		if (params.responseClass != ZdHomeAnswerFragment.class) {
+		if (params.posterClass != ZdHomeAnswerFragment.class) {
 			return;
 		}
 		if (ApiUrls.ANSWERERS_URL.equals(params.url) && answerPage > 1) {

@@ -253,7 +253,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ZDAnswerersResponseBean result) {
-        if (result != null && result.requestParams.responseClass == getClass()) {
+        if (result != null && result.requestParams.posterClass == getClass()) {
             if (result.data != null && result.data.content != null
                     && result.code == 0) {
                 if (result.requestParams.url.equals(ApiUrls.ZD_HOME_HOT_ANSWERERS)) {
@@ -287,7 +287,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
     public void onEventMainThread(HttpStatusEvent httpRequest) {
 
         if (httpRequest.requestParams == null
-                || httpRequest.requestParams.responseClass != this.getClass()) {
+                || httpRequest.requestParams.posterClass != this.getClass()) {
             return;
         }
 
@@ -317,7 +317,7 @@ public class ZdHomePageAnswerFragment extends BaseViewPagerFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestFailedEvent event) {
-        if (event.requestParams.responseClass == this.getClass()) {
+        if (event.requestParams.posterClass == this.getClass()) {
             // 网络请求出错
             if (ApiUrls.ZD_HOME_ANSWERERS.equals(event.requestParams.url)
                     && answererPage > TYPE_FIRST_PAGE) {

@@ -215,7 +215,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 	public void onEventMainThread(ZdHomeQuestionResponseBean response){
 		if (null == response)
 			return;
-		if (response.requestParams.responseClass != ZdHomeQuestionFragment.class) {
+		if (response.requestParams.posterClass != ZdHomeQuestionFragment.class) {
 			return;
 		}
 		if(response.data == null || response.data.content == null){
@@ -318,7 +318,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig config = event.requestParams;
 
-		if (config == null || config.responseClass != ZdHomeQuestionFragment.class) {
+		if (config == null || config.posterClass != ZdHomeQuestionFragment.class) {
 			return;
 		}
 
@@ -347,7 +347,7 @@ public class ZdHomeQuestionFragment extends NewBaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != ZdHomeQuestionFragment.class) {
+		if (holder.params.posterClass != ZdHomeQuestionFragment.class) {
 			return;
 		}
 		pageIndex = lastLoadedPage;

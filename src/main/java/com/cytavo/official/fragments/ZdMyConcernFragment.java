@@ -189,7 +189,7 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
         if (response != null) {
             RequestConfig requestParams = response.requestParams;
             if (requestParams != null) {
-                if (ZdMyConcernFragment.class != requestParams.responseClass)
+                if (ZdMyConcernFragment.class != requestParams.posterClass)
                     return;
                 String url = response.requestParams.url;
 
@@ -271,7 +271,7 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
-        if (event.requestParams != null && event.requestParams.responseClass == ZdMyConcernFragment.class) {
+        if (event.requestParams != null && event.requestParams.posterClass == ZdMyConcernFragment.class) {
             switch (event.status) {
                 case 0:
 
@@ -306,7 +306,7 @@ public class ZdMyConcernFragment extends BaseFragment2 implements AdapterView.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder.params.responseClass != ZdMyConcernFragment.class)
+        if (holder.params.posterClass != ZdMyConcernFragment.class)
             return;
         // 刷新失败
         if (pullListView != null)

@@ -227,7 +227,7 @@ public class HttpExecutor {
 			final RequestConfig listConfig = new RequestConfig();
 			listConfig.url = url;
 			listConfig.method = method;
-			listConfig.responseClass = rp.posterClass;
+			listConfig.posterClass = rp.posterClass;
 			GsonArrayRequest jArrayRequest = new GsonArrayRequest(method,
 					url, json, new Listener<JSONArray>() {
 						@Override

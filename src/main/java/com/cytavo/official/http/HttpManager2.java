@@ -78,7 +78,7 @@ public class HttpManager2 {
 		final RequestConfig config = new RequestConfig();
 		config.url = url;
 		config.method = method;
-		config.responseClass = InstructionExecutor.getClass();
+		config.posterClass = InstructionExecutor.getClass();
 		config.options = options;
 		config.commonParams = params;
 		if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -195,7 +195,7 @@ public class HttpManager2 {
 		final RequestConfig config = new RequestConfig();
 		config.url = url;
 		config.method = Method.POST;
-		config.responseClass = InstructionExecutor.getClass();
+		config.posterClass = InstructionExecutor.getClass();
 		config.options = options;
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			EventPoster.postRequestEvent(config);

@@ -7,7 +7,6 @@ public class RequestConfig {
     public CommonParams commonParams;
     public RequestOptions options;
 
-    // the class of the screen that asked (set so by HttpExecutor, HttpManager2 and RequestManager), not the answer's bean
-    public Class<?> responseClass;
+    public Class<?> posterClass;
 
 }

@@ -134,7 +134,7 @@ public class RequestManager {
         final RequestConfig request = new RequestConfig();
         request.url = url;
         request.method = method;
-        request.responseClass = context.getClass();
+        request.posterClass = context.getClass();
         request.options = option;
         request.commonParams = commonParams;
 
@@ -403,7 +403,7 @@ public class RequestManager {
         final RequestConfig request = new RequestConfig();
         request.url = url;
         request.method = 1;
-        request.responseClass = context.getClass();
+        request.posterClass = context.getClass();
         request.options = newOption;
 
         handler.sendStartMessage();

@@ -114,7 +114,7 @@ public class HttpErrorReporter {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
 		if (httpStatusEvent.requestParams != null
-				&& httpStatusEvent.requestParams.responseClass == HttpErrorReporter.class) {
+				&& httpStatusEvent.requestParams.posterClass == HttpErrorReporter.class) {
 			switch (httpStatusEvent.status) {
 			case 2: // 请求失败
 				if (httpStatusEvent.requestParams.url.equals(
@@ -172,7 +172,7 @@ public class HttpErrorReporter {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
 		RequestConfig params = holder.params;
-		if (params.responseClass != HttpErrorReporter.class) {
+		if (params.posterClass != HttpErrorReporter.class) {
 			return;
 		}
 
@@ -185,7 +185,7 @@ public class HttpErrorReporter {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SendHttpErrorResponseBean result) {
 		if (result != null
-				&& result.requestParams.responseClass != HttpErrorReporter.class) {
+				&& result.requestParams.posterClass != HttpErrorReporter.class) {
 			return;
 		}
 	}

@@ -252,7 +252,7 @@ public class IMService extends Service {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MessageSendResponseBean bean) {
-		if (bean == null || bean.requestParams.responseClass!= getClass() || null == bean.data) {
+		if (bean == null || bean.requestParams.posterClass!= getClass() || null == bean.data) {
 			return;
 		}
 
@@ -291,7 +291,7 @@ public class IMService extends Service {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
-		if (event.requestParams == null || event.requestParams.responseClass!= getClass() ) {
+		if (event.requestParams == null || event.requestParams.posterClass!= getClass() ) {
 			return;
 		}
 
@@ -315,7 +315,7 @@ public class IMService extends Service {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestFailedEvent event) {
-		if (event.requestParams.responseClass== getClass()) {
+		if (event.requestParams.posterClass== getClass()) {
 			onSendFailed(event.requestParams);
 		}
 	}

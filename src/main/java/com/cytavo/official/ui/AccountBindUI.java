@@ -188,7 +188,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 		}
 
 		RequestConfig config = responseBean.requestParams;
-		if (config.responseClass == AccountBindUI.class && config.url.equals(ApiUrls.SEND_LOGIN_CAPTCHA)) {
+		if (config.posterClass == AccountBindUI.class && config.url.equals(ApiUrls.SEND_LOGIN_CAPTCHA)) {
 			switch (responseBean.code) {
 			case 0:
 				int isEmail = responseBean.isEmail;

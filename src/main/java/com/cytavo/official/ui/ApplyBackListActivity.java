@@ -208,7 +208,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 		if(event==null || event.requestParams==null){
 			return ;
 		}
-		if (ApplyBackListActivity.class != event.requestParams.responseClass) {
+		if (ApplyBackListActivity.class != event.requestParams.posterClass) {
 			return ;
 		}
 		if ((ApiUrls.X0 + ApiUrls.M5)
@@ -316,7 +316,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 		if(event.requestParams==null) {
             return;
         }
-        if(ApplyBackListActivity.class!= event.requestParams.responseClass) {
+        if(ApplyBackListActivity.class!= event.requestParams.posterClass) {
             return;
         }
         switch (event.status) {
@@ -342,7 +342,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder event) {
-		if(ApplyBackListActivity.class!= event.params.responseClass) {
+		if(ApplyBackListActivity.class!= event.params.posterClass) {
             return;
         }
         if(pullListView!=null) {

@@ -1423,7 +1423,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<Cookie> container) {
-        if (container != null && container.requestParams.responseClass == getClass() && container.requestParams.url.equals(ApiUrls.cookiesUrl)) {
+        if (container != null && container.requestParams.posterClass == getClass() && container.requestParams.url.equals(ApiUrls.cookiesUrl)) {
             if (!(container.responseList == null || container.responseList.isEmpty())) {
                 DataCacheManager.getInstance(getApplicationContext()).insert(Cookie.class, container.responseList, true);
                 WebUtil.setCookies(getApplicationContext(), container.responseList);
@@ -1489,7 +1489,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
         if (response != null) {
             RequestConfig requestParams = response.requestParams;
             if (requestParams != null && requestParams.url != null) {
-                if (getClass() == requestParams.responseClass && requestParams.url.equals(ApiUrls.flagUpdateUrl) && response.code == 0) {
+                if (getClass() == requestParams.posterClass && requestParams.url.equals(ApiUrls.flagUpdateUrl) && response.code == 0) {
                     AppPreferences.getInstance(this).markFlagUpdated();
                 }
             }
@@ -1498,7 +1498,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetMeResponseBean response) {
-        if (response != null && response.requestParams.responseClass == getClass()) {
+        if (response != null && response.requestParams.posterClass == getClass()) {
             if (response.code == 0) {
                 if (meResponse == null) {
                     meResponse = new GetMeResponseBean();
@@ -1790,7 +1790,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccostLabsResponseBean response) {
         if (response != null && response.requestParams != null) {
-            if (getClass() == response.requestParams.responseClass) {
+            if (getClass() == response.requestParams.posterClass) {
                 if (response.getData() != null && response.getData().getLabs() != null) {
                     accostLabs = response.getData().getLabs();
                     AppPreferences.getInstance(this).saveAccostLabs(accostLabs);
@@ -1815,7 +1815,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetSlideCountsResponseBean response) {
         if (response != null) {
-            if (response.requestParams.responseClass == getClass()) {
+            if (response.requestParams.posterClass == getClass()) {
                 if (response.code == 0) {
                     if (response.requestParams.url.equals(ApiUrls.slideCountsUrl)) {
                         // 保存数字
@@ -1964,7 +1964,7 @@ public abstract class BaseCytavoOfficialMainActivity extends BaseCustomTitleActi
     @Override
     public void onEventMainThread(RequestHolder holder) {
         ToastFactory.showToast(BaseCytavoOfficialMainActivity.this, getResources().getString(R.string.network_error));
-        if (holder == null || holder.params.responseClass != getClass()) {
+        if (holder == null || holder.params.posterClass != getClass()) {
             return;
         }
         List<GetMeResponseBean> localMeResponseList = DataCacheManager.getInstance(getApplicationContext()).selectAll(GetMeResponseBean.class);

@@ -148,7 +148,7 @@ public abstract class BaseSwitchActivity extends BaseActivity {
     /** 本页请求失败 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder != null && holder.params != null && holder.params.responseClass == getClass()) {
+        if (holder != null && holder.params != null && holder.params.posterClass == getClass()) {
             closeLoadingDialog();
         }
     }

@@ -126,7 +126,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 		moreText.setVisibility(View.VISIBLE);
 		if (null != vo) {
 			RequestConfig config = vo.requestParams;
-			if (config.responseClass != CareerTalkFilterUI.class
+			if (config.posterClass != CareerTalkFilterUI.class
 					|| !config.url.equals(ApiUrls.BASE_URL + ApiUrls.CAREER_TALK_LIST)) {
 				return;
 			}
@@ -420,7 +420,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder requestHolder) {
 		if (requestHolder != null
-				&& requestHolder.params.responseClass == CareerTalkFilterUI.class) {
+				&& requestHolder.params.posterClass == CareerTalkFilterUI.class) {
 			closeLoadingDialog();
 			progressBar.setVisibility(View.GONE);
 			moreText.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent statusEvent) {
 		if (statusEvent.requestParams != null
-				&& statusEvent.requestParams.responseClass == CareerTalkFilterUI.class) {
+				&& statusEvent.requestParams.posterClass == CareerTalkFilterUI.class) {
 			switch (statusEvent.status) {
 			case 0:
 				break;

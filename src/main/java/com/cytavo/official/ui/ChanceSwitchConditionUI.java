@@ -890,7 +890,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
             return;
         }
 
-        Class clazz = config.responseClass;
+        Class clazz = config.posterClass;
         if (ChanceSwitchConditionUI.class != clazz) {
             return;
         }
@@ -1010,7 +1010,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
     public void onEventMainThread(RequestHolder event) {
 
         if (event != null) {
-            Class clazz = event.params.responseClass;
+            Class clazz = event.params.posterClass;
             if (ChanceSwitchConditionUI.class != clazz) {
                 return;
             }
@@ -1032,7 +1032,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoudaJobListResponseBean event) {
-        Class clazz = event.requestParams.responseClass;
+        Class clazz = event.requestParams.posterClass;
         if (ChanceSwitchConditionUI.class != clazz) {
             return;
         }

@@ -627,7 +627,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoudaJobListResponseBean event) {
-        final Class clazz = event.requestParams.responseClass;
+        final Class clazz = event.requestParams.posterClass;
         if (ChanceSwitchFilterUI.class != clazz)
             return;
         else
@@ -658,7 +658,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         final String url = params.url;
         if (url == null)
             return;
-        final Class clazz = params.responseClass;
+        final Class clazz = params.posterClass;
         if (ChanceSwitchFilterUI.class != clazz)
             return;
         if (url.equals(ApiUrls.API_HOST + ApiUrls.IGNORE_CHANCE)) {
@@ -774,7 +774,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder != null && holder.params.responseClass == ChanceSwitchFilterUI.class) {
+        if (holder != null && holder.params.posterClass == ChanceSwitchFilterUI.class) {
             closeLoadingDialog();
             if (items == null || items.size() == 0)
                 setEmptyView(EmptyViews.createEmptyView(mContext, -1,

@@ -130,7 +130,7 @@ public class CorpDynamicListActivity extends BaseNotificationActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<CorpDynamicListResponseBean> event) {
-        if (event != null && event.requestParams.responseClass == this.getClass()) {
+        if (event != null && event.requestParams.posterClass == this.getClass()) {
             if (event.code == 0) { // 列表中返回成功
                
                 if (event.responseList != null) {

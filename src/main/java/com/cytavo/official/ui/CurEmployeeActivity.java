@@ -179,7 +179,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CurEmployeeResponseBean response) {
         if (response != null) {
-            if (response.requestParams.responseClass == CurEmployeeActivity.class) {
+            if (response.requestParams.posterClass == CurEmployeeActivity.class) {
                 List<EmployeeBean> list = response.curEmployeeList;
                 if (list != null) {
                     switch (loadMode) {
@@ -239,7 +239,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
     public void onEventMainThread(HttpStatusEvent event) {
         RequestConfig config = event.requestParams;
         if (config != null) {
-            if (config.responseClass == CurEmployeeActivity.class) {
+            if (config.posterClass == CurEmployeeActivity.class) {
                 switch (event.status) {
                     case 1:
                     case 2:
@@ -263,7 +263,7 @@ public class CurEmployeeActivity extends BaseCustomTitleActivity {
             refreshLayout.refreshFinish(1);
         }
         closeLoadingDialog();
-        if (holder != null && holder.params != null && holder.params.responseClass == CurEmployeeActivity.class) {
+        if (holder != null && holder.params != null && holder.params.posterClass == CurEmployeeActivity.class) {
             resetLoadMore();
         }
     }

@@ -151,7 +151,7 @@ public class DashanActivity extends BaseCustomTitleActivity {
     @SuppressWarnings("rawtypes")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseResponse response) {
-        Class<?> clazz = response.requestParams.responseClass;
+        Class<?> clazz = response.requestParams.posterClass;
 
         if (DashanActivity.class != clazz) {
             return;

@@ -532,7 +532,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		if (url == null) {
 			return;
 		}
-		Class responseClass = requestParams.responseClass;
+		Class responseClass = requestParams.posterClass;
 		if (DashanSwitchFilterUI.class != responseClass) {
 			return;
 		}
@@ -615,7 +615,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		if (event == null) {
 		  return;
 		}
-		if (event.params.responseClass != DashanSwitchFilterUI.class) {
+		if (event.params.posterClass != DashanSwitchFilterUI.class) {
 			return;
 		}
 		closeLoadingDialog();

@@ -208,7 +208,7 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
       threadMode = ThreadMode.MAIN
    )
    public void onEventMainThread(MultiApplyResponseBean response) {
-      if(response != null && DeliverSuccessActivity.class == response.requestParams.responseClass) {
+      if(response != null && DeliverSuccessActivity.class == response.requestParams.posterClass) {
          this.closeLoadingDialog();
          if(response.code == 0) {
             Intent intent = new Intent(this.mContext, DeliverResultActivity.class);

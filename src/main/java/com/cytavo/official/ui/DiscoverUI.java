@@ -150,7 +150,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(DiscoverInfoResponseBean response) {
 	    
-		if (response == null || response.requestParams.responseClass != DiscoverUI.class) {
+		if (response == null || response.requestParams.posterClass != DiscoverUI.class) {
 		    return;
 	    }
 	
@@ -173,7 +173,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NewResponseListBean<DiscoverFeed> response) {
 		
-	    if (response == null || response.requestParams.responseClass != DiscoverUI.class) {
+	    if (response == null || response.requestParams.posterClass != DiscoverUI.class) {
 		    return;
 	    }
 	    
@@ -206,7 +206,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 	public void onEventMainThread(RequestHolder requestHolder) {
 	    
 	    RequestConfig params = requestHolder.params;
-	    if (params.responseClass != DiscoverUI.class) {
+	    if (params.posterClass != DiscoverUI.class) {
 	    	return;
 	    }
 	   
@@ -232,7 +232,7 @@ public class DiscoverUI extends BaseCustomTitleActivity{
 	public void onEventMainThread(HttpStatusEvent holder) {
 	    
 	    RequestConfig params = holder.requestParams;
-        if (params == null || params.responseClass != DiscoverUI.class) {
+        if (params == null || params.posterClass != DiscoverUI.class) {
             return;
         }
 	    

@@ -176,7 +176,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
             return;
         }
 
-        Class<?> myclass = bean.requestParams.responseClass;
+        Class<?> myclass = bean.requestParams.posterClass;
 
         if (ExcluysiveAreaActivity.class == myclass) { // 广告请求
             closeLoadingDialog();
@@ -234,7 +234,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
-        if (holder.params.responseClass != ExcluysiveAreaActivity.class) {
+        if (holder.params.posterClass != ExcluysiveAreaActivity.class) {
             return;
         }
         if (refreshListView != null) {
@@ -258,7 +258,7 @@ public class ExcluysiveAreaActivity extends BaseCustomTitleActivity implements A
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent event) {
         RequestConfig config = event.requestParams;
-        if (config == null || config.responseClass != ExcluysiveAreaActivity.class) {
+        if (config == null || config.posterClass != ExcluysiveAreaActivity.class) {
             return;
         }
         // 状态：0 开始，1 成功，2 失败

@@ -175,7 +175,7 @@ public class FindBackPwdActivity2 extends BaseCustomTitleActivity {
         if (url == null) {
             return;
         }
-        Class<?> responseClass = requestParams.responseClass;
+        Class<?> responseClass = requestParams.posterClass;
         if (FindBackPwdActivity2.class != responseClass) {
             return;
         }
@@ -259,7 +259,7 @@ public class FindBackPwdActivity2 extends BaseCustomTitleActivity {
     public void onEventMainThread(HttpStatusEvent event) {
 
         RequestConfig requestConfig = event.requestParams;
-        if (requestConfig == null || requestConfig.responseClass != FindBackPwdActivity2.class) {
+        if (requestConfig == null || requestConfig.posterClass != FindBackPwdActivity2.class) {
             return;
         }
 

@@ -138,7 +138,7 @@ public class FindBackPwdInputActivity extends BaseCustomTitleActivity {
         if (url == null) {
             return;
         }
-        Class<?> responseClass = requestParams.responseClass;
+        Class<?> responseClass = requestParams.posterClass;
         if (FindBackPwdInputActivity.class != responseClass) {
             return;
         }
@@ -242,7 +242,7 @@ public class FindBackPwdInputActivity extends BaseCustomTitleActivity {
     public void onEventMainThread(HttpStatusEvent event) {
 
         RequestConfig requestConfig = event.requestParams;
-        if (requestConfig == null || requestConfig.responseClass != FindBackPwdInputActivity.class) {
+        if (requestConfig == null || requestConfig.posterClass != FindBackPwdInputActivity.class) {
             return;
         }
 

@@ -888,7 +888,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GoudaJobListResponseBean responseBean) {
-        Class clazz = responseBean.requestParams.responseClass;
+        Class clazz = responseBean.requestParams.posterClass;
         if (GoudaChanceUI.class != clazz) {
             return;
         }
@@ -1228,7 +1228,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
             return;
         }
 
-        Class clazz = usreResponseBean.requestParams.responseClass;
+        Class clazz = usreResponseBean.requestParams.posterClass;
         if (GoudaChanceUI.class != clazz) {
             return;
         }
@@ -1463,7 +1463,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         if (holder == null) {
             return;
         }
-        if (holder.params.responseClass != GoudaChanceUI.class) {
+        if (holder.params.posterClass != GoudaChanceUI.class) {
             return;
         }
         closeLoadingDialog();

@@ -600,7 +600,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
         if (event == null)
             return;
 
-        if (event.requestParams.responseClass == getClass()) {
+        if (event.requestParams.posterClass == getClass()) {
             // 数据请求成功
             if (event.code == 0) {
                 mAdapter.updateData(event.responseList);

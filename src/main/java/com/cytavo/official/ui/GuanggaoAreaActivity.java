@@ -225,7 +225,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 		if (bean == null) {
 			return;
 		}
-		Class<?> clazz = bean.requestParams.responseClass;
+		Class<?> clazz = bean.requestParams.posterClass;
 		//是否在加载这个页面
 		if (GuanggaoAreaActivity.class != clazz) {
 			return;
@@ -344,7 +344,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != GuanggaoAreaActivity.class) {
+		if (holder.params.posterClass != GuanggaoAreaActivity.class) {
 			// 如果不是此接口则不进行处理
 			return;
 		}
@@ -376,7 +376,7 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 			// 如果不是此接口则不进行处理
 			return;
 		}
-		Class<?> responseClass = requestHolder.responseClass;
+		Class<?> responseClass = requestHolder.posterClass;
 		if (responseClass != GuanggaoAreaActivity.class) {
 			// 如果不是此接口则不进行处理
 			return;

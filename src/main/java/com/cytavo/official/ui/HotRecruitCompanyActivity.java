@@ -438,7 +438,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
             // 如果发起请求的时候的请求参数
             RequestConfig params = responseBean.requestParams;
 
-            if (params.responseClass == HotRecruitCompanyActivity.class) {
+            if (params.posterClass == HotRecruitCompanyActivity.class) {
 
                 if (responseBean.code == 0 && params.url.equals(ApiUrls.BASE_URL + ApiUrls.SEARCH_COMPANY)) {
                     switch (loadMode) {
@@ -663,7 +663,7 @@ public class HotRecruitCompanyActivity extends BaseCustomTitleActivity
     public void onEventMainThread(RequestHolder requestHolder) {
 
         RequestConfig requestParams = requestHolder.params;
-        if (requestParams.responseClass != HotRecruitCompanyActivity.class) {
+        if (requestParams.posterClass != HotRecruitCompanyActivity.class) {
             return;
         }
         if (mPullToRefreshListView != null) {

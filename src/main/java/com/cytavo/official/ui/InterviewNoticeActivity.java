@@ -214,7 +214,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApplyFeedDetailBean obj)
     {
-        if (obj == null || obj.requestParams == null || InterviewNoticeActivity.class != obj.requestParams.responseClass)
+        if (obj == null || obj.requestParams == null || InterviewNoticeActivity.class != obj.requestParams.posterClass)
          return;
 
         if (applyRecordManager.getApplyback(applyId) == -1)
@@ -304,7 +304,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseResponse obj)
     {
-        if (obj == null || obj.requestParams == null || InterviewNoticeActivity.class != obj.requestParams.responseClass)
+        if (obj == null || obj.requestParams == null || InterviewNoticeActivity.class != obj.requestParams.posterClass)
             return;
         if ((ApiUrls.URL_PREFIX_INTERVIEW + ApiUrls.INTERVIEW_REFUSE).equals(obj.requestParams.url)
                         && obj.code == 0) {
@@ -325,7 +325,7 @@ public class InterviewNoticeActivity extends BaseCustomTitleActivity implements 
     public void onEventMainThread(HttpStatusEvent obj)
     {
 
-        if (obj.requestParams == null || InterviewNoticeActivity.class != obj.requestParams.responseClass)
+        if (obj.requestParams == null || InterviewNoticeActivity.class != obj.requestParams.posterClass)
             return;
 
         switch (obj.status)

@@ -327,7 +327,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsDelAddressBean jsonBean) {
         if (jsonBean != null) {
-            Class<?> cls = jsonBean.requestParams.responseClass;
+            Class<?> cls = jsonBean.requestParams.posterClass;
             if (LbsCommonAddressActivity.class == cls) {
                 closeLoadingDialog();
                 if (jsonBean.code == 0) {
@@ -735,7 +735,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsshowAddressResponseBean jsonBean) {
         if (jsonBean != null) {
-            Class<?> cls = jsonBean.requestParams.responseClass;
+            Class<?> cls = jsonBean.requestParams.posterClass;
             if (LbsCommonAddressActivity.class == cls) {
                 closeLoadingDialog();
                 commonAddresses.clear();
@@ -838,7 +838,7 @@ public class LbsCommonAddressActivity extends BaseCustomTitleActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsCommonAddressResponseBean jsonBean) {
         if (jsonBean != null) {
-            Class<?> cls = jsonBean.requestParams.responseClass;
+            Class<?> cls = jsonBean.requestParams.posterClass;
             if (LbsCommonAddressActivity.class == cls) {
                 closeLoadingDialog();
                 if (jsonBean.code == 0) {

@@ -1511,7 +1511,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
     public void onEventMainThread(LbsGetNearsameJobsResponseBean bean)    	
     { 	
     	if (bean != null) { 
-    		if (LbsJobInfoActivity.class == bean.requestParams.responseClass) {
+    		if (LbsJobInfoActivity.class == bean.requestParams.posterClass) {
     			closeLoadingDialog();
     			nearJobs.clear();
     			if (bean.data!=null && bean.data.jobList!=null) {
@@ -1932,7 +1932,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 		if (url == null) {
 			return;
 		}
-		Class<?> cla = config.responseClass;
+		Class<?> cla = config.posterClass;
 		if (LbsJobInfoActivity.class != cla) {
 			return;
 		}
@@ -2023,7 +2023,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
     public void onEventMainThread(LbsAddFavResponseBean bean)
     { 	
         if (bean != null) { 
-            if (LbsJobInfoActivity.class == bean.requestParams.responseClass) {
+            if (LbsJobInfoActivity.class == bean.requestParams.posterClass) {
                 closeLoadingDialog();
                 if(bean.code==0){
                 	if (selectedPosition>=0){
@@ -2100,7 +2100,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdataReadResponseData response) {
         RequestConfig config = response.requestParams;
-        Class<?> cla = config.responseClass;
+        Class<?> cla = config.posterClass;
         if (LbsJobInfoActivity.class != cla) {
             return;
         }

@@ -112,7 +112,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsGetNearsameJobsResponseBean b) {
         if (null != b) {
-            if (getClass() == b.requestParams.responseClass) {
+            if (getClass() == b.requestParams.posterClass) {
                 closeLoadingDialog();
                 if (b.data != null && b.data.jobList != null) {
                     jobList.addAll(b.data.jobList);
@@ -184,7 +184,7 @@ public class LbsPositionDeliverRecommand extends BaseCustomTitleActivity impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LbsAddFavResponseBean b) {
         if (null != b) {
-            if (getClass() == b.requestParams.responseClass) {
+            if (getClass() == b.requestParams.posterClass) {
                 closeLoadingDialog();
                 if (b.code == 0) {
                     if (clickedPosition >= 0) {

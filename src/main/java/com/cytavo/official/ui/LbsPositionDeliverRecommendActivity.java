@@ -291,7 +291,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
 
         if (event == null) return;
 
-        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.responseClass) {
+        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.posterClass) {
             closeLoadingDialog();
 
             if (event.data != null) {
@@ -409,7 +409,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
     public void onEventMainThread(LbsAddFavResponseBean event) {
         if (event == null) return;
 
-        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.responseClass) {
+        if (LbsPositionDeliverRecommendActivity.class == event.requestParams.posterClass) {
 
             closeLoadingDialog();
             if (event.code == 0) {

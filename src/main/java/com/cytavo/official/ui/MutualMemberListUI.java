@@ -197,7 +197,7 @@ public class MutualMemberListUI extends BaseCustomTitleActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MutualMembersResponseBean responseBean) {
-		if (getClass() == responseBean.requestParams.responseClass) {
+		if (getClass() == responseBean.requestParams.posterClass) {
 			closeLoadingDialog();
 			if (responseBean.requestParams.url.equals(APIProtocol.MUTUAL_MEMBERS)) {
 				ptr_listview.onRefreshComplete();

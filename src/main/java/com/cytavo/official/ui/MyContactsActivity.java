@@ -131,7 +131,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 		}
 
 		RequestConfig requestParams = friendsBean.requestParams;
-		if (requestParams.responseClass != MyContactsActivity.class)
+		if (requestParams.posterClass != MyContactsActivity.class)
 			return;
 		if (friendsBean.code == 0 && ApiUrls.M7.equals(requestParams.url))
 		{
@@ -503,7 +503,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 			return;
 		}
 
-		if (MyContactsActivity.class != requestParams.responseClass) {
+		if (MyContactsActivity.class != requestParams.posterClass) {
 			return;
 		}
 
@@ -691,14 +691,14 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 	public void onEventMainThread(HttpStatusEvent event) 
 	{
 		RequestConfig request = event.requestParams;
-		if (request == null || request.responseClass != MyContactsActivity.class) {
+		if (request == null || request.posterClass != MyContactsActivity.class) {
 			return;
 		}
 
 		closeLoadingDialog();
 
 		RequestConfig requestParams = event.requestParams;
-		if (requestParams.responseClass != MyContactsActivity.class) {
+		if (requestParams.posterClass != MyContactsActivity.class) {
 			return;
 		}
 

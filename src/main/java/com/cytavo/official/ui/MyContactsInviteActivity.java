@@ -306,7 +306,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 	public void onEventMainThread(GetFriendInviteFriendsResponseBean response) {
 		if (response == null) return;
 		RequestConfig requestParams = response.requestParams;
-		if (requestParams.responseClass != MyContactsInviteActivity.class) return;
+		if (requestParams.posterClass != MyContactsInviteActivity.class) return;
 		if (response.code == 0) {
 			if (ApiUrls.INVITE_FRIEND_LIST.equals(requestParams.url)
 					|| ApiUrls.ADVANTAGE_FRIEND_LIST.equals(response.requestParams.url)) {
@@ -1145,7 +1145,7 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		if (durl == null) {
 			return;
 		}
-		Class responseClass = requestParams.responseClass;
+		Class responseClass = requestParams.posterClass;
 		if (MyContactsInviteActivity.class != responseClass) return;
 
 		if (ApiUrls.DELETE_FRIEND.equals(durl)) { // 解除好友关系
@@ -1163,10 +1163,10 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 	public void onEventMainThread(HttpStatusEvent  event){
 		RequestConfig requestParams = event.requestParams;
 		if (requestParams != null) {
-			if(requestParams.responseClass==MyContactsInviteActivity.class){
+			if(requestParams.posterClass==MyContactsInviteActivity.class){
 				closeLoadingDialog();
 				RequestConfig requestConfig = event.requestParams;
-				if(requestConfig.responseClass != MyContactsInviteActivity.class){
+				if(requestConfig.posterClass != MyContactsInviteActivity.class){
 					return;
 				}
 				switch (event.status) {

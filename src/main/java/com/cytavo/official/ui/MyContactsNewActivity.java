@@ -197,7 +197,7 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
             return;
         }
         RequestConfig request = response.requestParams;
-        if (request.responseClass != MyContactsNewActivity.class) {
+        if (request.posterClass != MyContactsNewActivity.class) {
             return;
         }
         String url = request.url;
@@ -379,7 +379,7 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         if (url == null) {
             return;
         }
-        Class responseClass = request.responseClass;
+        Class responseClass = request.posterClass;
         if (MyContactsNewActivity.class != responseClass) {
             return;
         }
@@ -444,7 +444,7 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         if (request == null) {
             return;
         }
-        if (request.responseClass != MyContactsNewActivity.class) {
+        if (request.posterClass != MyContactsNewActivity.class) {
             return;
         }
         switch (event.status) {

@@ -140,7 +140,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 	public void onEventMainThread(GetFriendsResponseBean event) {
 		if (event != null) {
 			RequestConfig rConfig = event.requestParams;
-			if (rConfig.responseClass == MyContactsSelectActivity.class) {
+			if (rConfig.posterClass == MyContactsSelectActivity.class) {
 				if (event.code == 0
 						&& ApiUrls.GET_FRIENDS.equals(rConfig.url)) {
 					ArrayList<Friend> friendsList = event.friendsList;
@@ -495,7 +495,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 		if (url == null) {
 			return;
 		}
-		Class<?> clz = rConfig.responseClass;
+		Class<?> clz = rConfig.posterClass;
 		if (MyContactsSelectActivity.class != clz) {
 			return;
 		}
@@ -518,7 +518,7 @@ public class MyContactsSelectActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig rConfig = event.requestParams;
-		if (rConfig != null && rConfig.responseClass == MyContactsSelectActivity.class) {
+		if (rConfig != null && rConfig.posterClass == MyContactsSelectActivity.class) {
 			switch (event.status) {
 			case 2:
 				if (ApiUrls.DELETE_FRIEND.equals(rConfig.url)) {

@@ -213,7 +213,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		if (null == response.requestParams) {
 			return;
 		}
-		Class<?> responseClass = response.requestParams.responseClass;
+		Class<?> responseClass = response.requestParams.posterClass;
 		if (MyInterviewActivity.class != responseClass) {
 			return;
 		}
@@ -257,7 +257,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		if (null == info.requestParams) {
 			return;
 		}
-		Class<?> cls = info.requestParams.responseClass;
+		Class<?> cls = info.requestParams.posterClass;
 		if (MyInterviewActivity.class != cls) {
 			return;
 		}
@@ -294,7 +294,7 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != MyInterviewActivity.class) {
+		if (holder.params.posterClass != MyInterviewActivity.class) {
 			return;
 		}
 		if (refreshListView != null) {

@@ -107,7 +107,7 @@ public class MyVisitorActivity extends BaseCustomTitleActivity {
             return;
         }
         RequestConfig requestConfig = response.requestParams;
-        if (requestConfig.responseClass != MyVisitorActivity.class) {
+        if (requestConfig.posterClass != MyVisitorActivity.class) {
             return;
         }
         if (ApiUrls.MY_VISITOR_LIST.equals(requestConfig.url)) {
@@ -134,7 +134,7 @@ public class MyVisitorActivity extends BaseCustomTitleActivity {
             return;
         }
         // 非本页面的请求不做处理
-        if (config.responseClass != MyVisitorActivity.class) {
+        if (config.posterClass != MyVisitorActivity.class) {
             return;
         }
         switch (info.status) {

@@ -137,7 +137,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<HrJobsBean> responseBean) {
         if (responseBean != null
-                && responseBean.requestParams.responseClass == OnlineApplyJobsActivity.class
+                && responseBean.requestParams.posterClass == OnlineApplyJobsActivity.class
                 && responseBean.requestParams.url.equals(ApiUrls.JOB_HOST
                         + ApiUrls.ONLINE_APPLY_JOBS)) {
             if (responseBean.responseList == null || responseBean.responseList.size() == 0) {
@@ -214,7 +214,7 @@ public class OnlineApplyJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig config = event.requestParams;
-		if (config != null && config.responseClass == OnlineApplyJobsActivity.class) {
+		if (config != null && config.posterClass == OnlineApplyJobsActivity.class) {
 			switch (event.status) {
 			case 1:
 			case 2:

@@ -117,7 +117,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyReceivedResponseBean responseBean) {
         if (responseBean != null
-                && responseBean.requestParams.responseClass == OthersAppraiseActivity.class) {
+                && responseBean.requestParams.posterClass == OthersAppraiseActivity.class) {
             closeLoadingDialog();
 
             if (responseBean.data != null
@@ -161,7 +161,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder errorBean) {
-        if (errorBean.params.responseClass != OthersAppraiseActivity.class)
+        if (errorBean.params.posterClass != OthersAppraiseActivity.class)
             return;
         if (pullListView != null) {
             pullListView
@@ -175,7 +175,7 @@ public class OthersAppraiseActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig config = event.requestParams;
-		if (config != null && config.responseClass == OthersAppraiseActivity.class) {
+		if (config != null && config.posterClass == OthersAppraiseActivity.class) {
 			switch (event.status) {
 			case 1:
 				if (pullListView != null) {

@@ -123,7 +123,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
         moreText.setVisibility(View.VISIBLE);
 
         if (bean != null
-                && bean.requestParams.responseClass == PartTimeFilterUI.class
+                && bean.requestParams.posterClass == PartTimeFilterUI.class
                 && bean.requestParams.url.equals(ApiUrls.FILTER_PART_TIME_JOBS)) {
             if (bean.responseList != null && !bean.responseList.isEmpty()) {
                 emptyLayout.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder holder) {
         if (holder != null
-                && holder.params.responseClass == PartTimeFilterUI.class) {
+                && holder.params.posterClass == PartTimeFilterUI.class) {
             closeLoadingDialog();
             restoreAfterLoadMoreError();
             emptyText.setText(R.string.network_error2);
@@ -485,7 +485,7 @@ public class PartTimeFilterUI extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
         RequestConfig config = httpStatusEvent.requestParams;
-        if (config != null && config.responseClass == PartTimeFilterUI.class) {
+        if (config != null && config.posterClass == PartTimeFilterUI.class) {
             // 1: 结束下拉刷新; 2: 显示网络错误
             switch (httpStatusEvent.status) {
                 case 1:

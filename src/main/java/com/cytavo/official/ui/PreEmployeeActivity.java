@@ -166,7 +166,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(PreEmployeeResponseBean event) {
 		if (event == null
-				|| event.requestParams.responseClass != PreEmployeeActivity.class)
+				|| event.requestParams.posterClass != PreEmployeeActivity.class)
 			return;
 		if (event.preEmployeeList != null) {
 			switch (loadMode) {
@@ -213,7 +213,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig config = event.requestParams;
 		if (config == null
-				|| config.responseClass != PreEmployeeActivity.class)
+				|| config.posterClass != PreEmployeeActivity.class)
 			return;
 		switch (event.status) {
 		case 0:
@@ -244,7 +244,7 @@ public class PreEmployeeActivity extends BaseCustomTitleActivity {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass == PreEmployeeActivity.class) {
+		if (holder.params.posterClass == PreEmployeeActivity.class) {
 			rollbackPage();
 		}
 		if (listView != null) {

@@ -305,7 +305,7 @@ public class RatingBarAppraise extends BaseCustomTitleActivity implements OnClic
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(XingAppraiseResponseBean data) {
-		if (null != data && getClass() == data.requestParams.responseClass) {
+		if (null != data && getClass() == data.requestParams.posterClass) {
 			if (data.code == 0 && data.requestParams.url.equals(ApiUrls.SUBMIT_SCORES)) {
 
 				EventBus.getDefault().post(new RefreshProfileEvent());
@@ -330,7 +330,7 @@ public class RatingBarAppraise extends BaseCustomTitleActivity implements OnClic
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder event) {
-		if (event.params.responseClass != getClass()) {
+		if (event.params.posterClass != getClass()) {
 			return;
 		}
 	};

@@ -167,7 +167,7 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
 
         if (response != null) {
             RequestConfig config = response.requestParams;
-            Class responseClass = config.responseClass;
+            Class responseClass = config.posterClass;
 
             if (RatingBarAppraiseActivity.class == responseClass) {
                 if (response.code == 0
@@ -196,7 +196,7 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder event) {
-        Class responseClass = event.params.responseClass;
+        Class responseClass = event.params.posterClass;
         if (RatingBarAppraiseActivity.class != responseClass) {
             return;
 
@@ -210,7 +210,7 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
             return;
         }
 
-        if (requestConfig.responseClass == RatingBarAppraiseActivity.class) {
+        if (requestConfig.posterClass == RatingBarAppraiseActivity.class) {
             int status = event.status;
 
             switch (status) {

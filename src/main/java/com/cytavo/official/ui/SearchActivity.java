@@ -853,7 +853,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (hotwordsBean == null) {
 			return;
 		}
-		if (hotwordsBean.requestParams.responseClass != SearchActivity.class) {
+		if (hotwordsBean.requestParams.posterClass != SearchActivity.class) {
 			return;
 		}
 
@@ -1990,7 +1990,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (suggestResponseBean == null) {
 			return;
 		}
-		if (suggestResponseBean.requestParams.responseClass != SearchActivity.class) {
+		if (suggestResponseBean.requestParams.posterClass != SearchActivity.class) {
 			return;
 		}
 
@@ -2020,7 +2020,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (companyResponseBean == null) {
 			return;
 		}
-		if (companyResponseBean.requestParams.responseClass != SearchActivity.class) {
+		if (companyResponseBean.requestParams.posterClass != SearchActivity.class) {
 			return;
 		}
 
@@ -2100,7 +2100,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (jobResponseBean == null) {
 			return;
 		}
-		if (jobResponseBean.requestParams.responseClass != SearchActivity.class) {
+		if (jobResponseBean.requestParams.posterClass != SearchActivity.class) {
 			return;
 		}
 
@@ -2244,7 +2244,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (personsResopnseBean == null) {
 			return;
 		}
-		if (personsResopnseBean.requestParams.responseClass != SearchActivity.class) {
+		if (personsResopnseBean.requestParams.posterClass != SearchActivity.class) {
 			return;
 		}
 
@@ -2282,7 +2282,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (campusResponseBean == null) {
 			return;
 		}
-		if (campusResponseBean.requestParams.responseClass != SearchActivity.class) {
+		if (campusResponseBean.requestParams.posterClass != SearchActivity.class) {
 			return;
 		}
 
@@ -2599,7 +2599,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			return;
 		}
 
-		if (requestConfig.responseClass == SearchActivity.class) {
+		if (requestConfig.posterClass == SearchActivity.class) {
 			switch (statusEvent.status) {
 			case 1:
 			case 2:
@@ -2617,7 +2617,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder requestHolder) {
-		if (requestHolder.params.responseClass != SearchActivity.class) {
+		if (requestHolder.params.posterClass != SearchActivity.class) {
 			return;
 		}
 

@@ -170,7 +170,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MySubJobResponseBean data) {
 
-		if (data != null && data.requestParams.responseClass == SearchJobsActivity.class) {
+		if (data != null && data.requestParams.posterClass == SearchJobsActivity.class) {
 
 			if (data.data != null && data.data.jobs != null) {
 				
@@ -262,7 +262,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 
 		RequestConfig mHttpConfig = state.requestParams;
 
-		if (mHttpConfig == null || mHttpConfig.responseClass != SearchJobsActivity.class) {// 过滤信息
+		if (mHttpConfig == null || mHttpConfig.posterClass != SearchJobsActivity.class) {// 过滤信息
 			return;
 		}
 
@@ -293,7 +293,7 @@ public class SearchJobsActivity extends BaseCustomTitleActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder result) {
 
-		if (result.params.responseClass != SearchJobsActivity.class) {
+		if (result.params.posterClass != SearchJobsActivity.class) {
 			return;
 		}
 

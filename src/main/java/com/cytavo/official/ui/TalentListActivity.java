@@ -83,7 +83,7 @@ public class TalentListActivity extends BaseCustomTitleActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(NewResponseListBean<SearchPersonBean> bean) {
 		if (bean != null
-				&& bean.requestParams.responseClass == this.getClass()
+				&& bean.requestParams.posterClass == this.getClass()
 				&& bean.code == 0
 				&& APIProtocol.SEARCH_PERSON.equals(bean.requestParams.url)) {
 

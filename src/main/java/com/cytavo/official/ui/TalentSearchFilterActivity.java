@@ -397,7 +397,7 @@ public class TalentSearchFilterActivity extends BaseCustomTitleActivity implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<SearchPersonBean> event) {
-        if (event == null || !(event.requestParams.responseClass == getClass())) {
+        if (event == null || !(event.requestParams.posterClass == getClass())) {
             return;
         }
         if (event.code == 0) {

@@ -398,7 +398,7 @@ public class WorkLoactionActivity extends BaseCustomTitleActivity implements
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(final MultApplayResponseBean response) {
-		if (response != null && getClass() == response.requestParams.responseClass) {
+		if (response != null && getClass() == response.requestParams.posterClass) {
 			if (response.code == 0) {
 				mHandler.postDelayed(new Runnable() {
 

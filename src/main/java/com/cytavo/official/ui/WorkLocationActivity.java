@@ -248,7 +248,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 
-		Class<?> tag = response.requestParams.responseClass;
+		Class<?> tag = response.requestParams.posterClass;
 		if (WorkLocationActivity.class != tag)
 		{
 			return;

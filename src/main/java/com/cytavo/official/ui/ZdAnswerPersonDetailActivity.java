@@ -440,7 +440,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 		if (response == null) {
 			return;
 		}
-		Class targetClass = response.requestParams.responseClass;
+		Class targetClass = response.requestParams.posterClass;
 		if (ZdAnswerPersonDetailActivity.class == targetClass) {
 			closeLoadingDialog();
 
@@ -557,7 +557,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder response) {
 
-		if (response.params.responseClass != ZdAnswerPersonDetailActivity.class) {
+		if (response.params.posterClass != ZdAnswerPersonDetailActivity.class) {
 			return;
 		}
 
@@ -567,7 +567,7 @@ public class ZdAnswerPersonDetailActivity extends BaseCustomTitleActivity
 	public void onEventMainThread(HttpStatusEvent event) {
 		RequestConfig mRequestConfig = event.requestParams;
 		if (mRequestConfig != null
-				&& mRequestConfig.responseClass == ZdAnswerPersonDetailActivity.class) {
+				&& mRequestConfig.posterClass == ZdAnswerPersonDetailActivity.class) {
 			switch (event.status) {
 				case 0: {
 					break;

@@ -229,7 +229,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 		if (responseResutlt == null || responseResutlt.requestParams == null) {
 			return;
 		}
-		if ((ZdCommentListActivity.class != responseResutlt.requestParams.responseClass)) {
+		if ((ZdCommentListActivity.class != responseResutlt.requestParams.posterClass)) {
 			return;
 		}
 
@@ -269,7 +269,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 	public void onEventMainThread(HttpStatusEvent event) {
 		// 判断请求参数 是否是自己的
 		if (event.requestParams == null
-				|| event.requestParams.responseClass != ZdCommentListActivity.class) {
+				|| event.requestParams.posterClass != ZdCommentListActivity.class) {
 			return;
 		}
 		switch (event.status) {
@@ -299,7 +299,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != ZdCommentListActivity.class) {
+		if (holder.params.posterClass != ZdCommentListActivity.class) {
 			return;
 		}
 			LoadingLayout.RefreshState state = LoadingLayout.RefreshState.FAIL;

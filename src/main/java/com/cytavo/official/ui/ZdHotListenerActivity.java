@@ -222,7 +222,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		if (responseResutlt == null || responseResutlt.requestParams == null) {
 			return;
 		}
-		if ((ZdHotListenerActivity.class != responseResutlt.requestParams.responseClass)) {
+		if ((ZdHotListenerActivity.class != responseResutlt.requestParams.posterClass)) {
 			return;
 		}
 
@@ -258,7 +258,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 	public void onEventMainThread(HttpStatusEvent event) {
 		// 判断请求参数 是否是自己的
 		if (event.requestParams == null
-				|| event.requestParams.responseClass != ZdHotListenerActivity.class) {
+				|| event.requestParams.posterClass != ZdHotListenerActivity.class) {
 			return;
 		}
 		switch (event.status) {
@@ -289,7 +289,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != ZdHotListenerActivity.class) {
+		if (holder.params.posterClass != ZdHotListenerActivity.class) {
 			return;
 		}
 			LoadingLayout.RefreshState state = LoadingLayout.RefreshState.FAIL;

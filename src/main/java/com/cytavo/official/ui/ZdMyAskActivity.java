@@ -157,7 +157,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 		if (bean != null) {
 			RequestConfig params = bean.requestParams;
 			if (params != null) {
-				if (ZdMyAskActivity.class != params.responseClass)
+				if (ZdMyAskActivity.class != params.posterClass)
 					return;
 				if (ApiUrls.askListUrl.equals(params.url)) {
 					closeLoadingDialog();
@@ -219,7 +219,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent obj) {
-		if (obj.requestParams == null || obj.requestParams.responseClass != ZdMyAskActivity.class)
+		if (obj.requestParams == null || obj.requestParams.posterClass != ZdMyAskActivity.class)
 			return;
 		switch (obj.status) {
 		case 2:
@@ -243,7 +243,7 @@ public class ZdMyAskActivity extends BaseCustomTitleActivity implements AdapterV
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != ZdMyAskActivity.class)
+		if (holder.params.posterClass != ZdMyAskActivity.class)
 			return;
 		if (refreshListView != null)
 			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);

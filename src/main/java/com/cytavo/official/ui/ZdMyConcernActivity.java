@@ -150,7 +150,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 		if (bean != null) {
 			RequestConfig params = bean.requestParams;
 			if (params != null) {
-				if (ZdMyConcernActivity.class != params.responseClass)
+				if (ZdMyConcernActivity.class != params.posterClass)
 					return;
 				if (bean.data == null)
 					return;
@@ -213,7 +213,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent obj) {
-		if (obj.requestParams == null || obj.requestParams.responseClass != ZdMyConcernActivity.class)
+		if (obj.requestParams == null || obj.requestParams.posterClass != ZdMyConcernActivity.class)
 			return;
 		switch (obj.status) {
 		case 2:
@@ -240,7 +240,7 @@ public class ZdMyConcernActivity extends BaseCustomTitleActivity implements Adap
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder holder) {
-		if (holder.params.responseClass != ZdMyConcernActivity.class)
+		if (holder.params.posterClass != ZdMyConcernActivity.class)
 			return;
 		if (refreshListView != null)
 			refreshListView.onRefreshComplete(true, LoadingLayout.RefreshState.FAIL);

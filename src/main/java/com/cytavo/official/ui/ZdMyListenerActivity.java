@@ -192,7 +192,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
                 || zdAnswerersResponseBean.requestParams == null)
             return;
         RequestConfig requestConfig = zdAnswerersResponseBean.requestParams;
-        if (ZdMyListenerActivity.class != requestConfig.responseClass)
+        if (ZdMyListenerActivity.class != requestConfig.posterClass)
             return;
         if (!ApiUrls.ZD_MY_FOLLOWED_ANSWERERS.equals(requestConfig.url))
             return;
@@ -232,7 +232,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
     public void onEventMainThread(HttpStatusEvent statusEvent) {
         if (statusEvent.requestParams == null)
             return;
-        if (statusEvent.requestParams.responseClass == ZdMyListenerActivity.class) {
+        if (statusEvent.requestParams.posterClass == ZdMyListenerActivity.class) {
             switch (statusEvent.status) {
                 case 0: {
                     break;
@@ -269,7 +269,7 @@ public class ZdMyListenerActivity extends BaseCustomTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestHolder) {
         RequestConfig params = requestHolder.params;
-        if (ZdMyListenerActivity.class != params.responseClass) {
+        if (ZdMyListenerActivity.class != params.posterClass) {
             return;
         }
         if (refreshListView != null)

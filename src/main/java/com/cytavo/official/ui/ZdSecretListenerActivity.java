@@ -204,7 +204,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 		}
 		RequestConfig requestParams = hisListenerResponseBean.requestParams;
 		if (requestParams == null
-				|| (ZdSecretListenerActivity.class != requestParams.responseClass)) {
+				|| (ZdSecretListenerActivity.class != requestParams.posterClass)) {
 			return;
 		}
 		if (hisListenerResponseBean.data == null) {
@@ -275,7 +275,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 	public void onEventMainThread(HttpStatusEvent httpStatusEvent) {
 		RequestConfig request = httpStatusEvent.requestParams;
 		if (request == null
-				|| request.responseClass != ZdSecretListenerActivity.class) {
+				|| request.posterClass != ZdSecretListenerActivity.class) {
 			return;
 		}
 		switch (httpStatusEvent.status) {
@@ -312,7 +312,7 @@ public class ZdSecretListenerActivity extends BaseCustomTitleActivity implements
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(RequestHolder requestHolder) {
-		if (requestHolder.params.responseClass != ZdSecretListenerActivity.class) {
+		if (requestHolder.params.posterClass != ZdSecretListenerActivity.class) {
 			return;
 		}
 		if (pullToRefreshListView != null) {

@@ -65,21 +65,21 @@ public class NetworkTest extends AppTestCase {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CheckProfileAndResumeMergedResponseBean bean) {
-            if (bean.requestParams.responseClass == Subscriber.class) {
+            if (bean.requestParams.posterClass == Subscriber.class) {
                 events.add(bean);
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(HttpStatusEvent event) {
-            if (event.requestParams.responseClass == Subscriber.class && event.status == 2) {
+            if (event.requestParams.posterClass == Subscriber.class && event.status == 2) {
                 events.add(event);
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(RequestFailedEvent event) {
-            if (event.requestParams.responseClass == Subscriber.class) {
+            if (event.requestParams.posterClass == Subscriber.class) {
                 events.add(event);
             }
         }
