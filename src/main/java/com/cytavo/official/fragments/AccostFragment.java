@@ -359,8 +359,8 @@ public class AccostFragment extends BaseCardFragment {
 
         // before update when request from other class,will skip parse this
         // result
-        Class<?> responseClass = requestConfig.posterClass;
-        if (AccostFragment.class != responseClass) {
+        Class<?> posterClass = requestConfig.posterClass;
+        if (AccostFragment.class != posterClass) {
             return;
         }
 

@@ -142,8 +142,8 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean response) {
         RequestConfig requestParams = response.requestParams;
-        Class responseClass = requestParams.posterClass;
-        if (AppliesNormalFragment.class != responseClass) {
+        Class posterClass = requestParams.posterClass;
+        if (AppliesNormalFragment.class != posterClass) {
             return;
         }
         String url = requestParams.url;
@@ -265,8 +265,8 @@ public class AppliesNormalFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestSignHolder) {
-        Class responseClass = requestSignHolder.params.posterClass;
-        if (AppliesNormalFragment.class != responseClass) {
+        Class posterClass = requestSignHolder.params.posterClass;
+        if (AppliesNormalFragment.class != posterClass) {
             return;
         }
         if (refreshListView != null) {

@@ -115,8 +115,8 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
             if (requestParams == null) {
                 return;
             }
-            Class responseClass = requestParams.posterClass;
-            if (AppliesOnlineFragment.class != responseClass) {
+            Class posterClass = requestParams.posterClass;
+            if (AppliesOnlineFragment.class != posterClass) {
                 return;
             }
             dismissLoading();
@@ -215,8 +215,8 @@ public class AppliesOnlineFragment extends BaseFragment2 implements AdapterView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder requestSignHolder) {
-        Class responseClass = requestSignHolder.params.posterClass;
-        if (AppliesOnlineFragment.class != responseClass) {
+        Class posterClass = requestSignHolder.params.posterClass;
+        if (AppliesOnlineFragment.class != posterClass) {
             return;
         }
         if (refreshListView != null) {

@@ -1920,8 +1920,8 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
         if (url == null) {
             return;
         }
-        Class responseClass = requestParams.posterClass;
-        if (LbsJobListFragment.class != responseClass) {
+        Class posterClass = requestParams.posterClass;
+        if (LbsJobListFragment.class != posterClass) {
             return;
         }
         dismissLoading();

@@ -566,8 +566,8 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewResponseListBean<MessageIndexBean> response) {
-        Class<?> responseClass = response.requestParams.posterClass;
-        if (XiaozhaoMainFragment.class != responseClass) {
+        Class<?> posterClass = response.requestParams.posterClass;
+        if (XiaozhaoMainFragment.class != posterClass) {
             return;
         }
         if (response.code == 0) {
@@ -607,8 +607,8 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HotXiaozhaoResponseBean response) {
-        Class<?> responseClass = response.requestParams.posterClass;
-        if (XiaozhaoMainFragment.class != responseClass) {
+        Class<?> posterClass = response.requestParams.posterClass;
+        if (XiaozhaoMainFragment.class != posterClass) {
             return;
         }
         dismissLoading();

@@ -532,8 +532,8 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		if (url == null) {
 			return;
 		}
-		Class responseClass = requestParams.posterClass;
-		if (DashanSwitchFilterUI.class != responseClass) {
+		Class posterClass = requestParams.posterClass;
+		if (DashanSwitchFilterUI.class != posterClass) {
 			return;
 		}
 		if (url.equals(ApiUrls.ACCOST_IGNORE_URL) && response.code == 0 && preferences.isFirstSwipeLeftDashan()) {

@@ -175,8 +175,8 @@ public class FindBackPwdActivity2 extends BaseCustomTitleActivity {
         if (url == null) {
             return;
         }
-        Class<?> responseClass = requestParams.posterClass;
-        if (FindBackPwdActivity2.class != responseClass) {
+        Class<?> posterClass = requestParams.posterClass;
+        if (FindBackPwdActivity2.class != posterClass) {
             return;
         }
         if (url.equals(ApiUrls.VERIFY_AUTH_CODE)) {

@@ -138,8 +138,8 @@ public class FindBackPwdInputActivity extends BaseCustomTitleActivity {
         if (url == null) {
             return;
         }
-        Class<?> responseClass = requestParams.posterClass;
-        if (FindBackPwdInputActivity.class != responseClass) {
+        Class<?> posterClass = requestParams.posterClass;
+        if (FindBackPwdInputActivity.class != posterClass) {
             return;
         }
         if (url.equals(ApiUrls.CHECK_ACCOUNT)) {

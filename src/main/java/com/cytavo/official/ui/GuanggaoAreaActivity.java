@@ -376,8 +376,8 @@ public class GuanggaoAreaActivity extends BaseCustomTitleActivity implements
 			// 如果不是此接口则不进行处理
 			return;
 		}
-		Class<?> responseClass = requestHolder.posterClass;
-		if (responseClass != GuanggaoAreaActivity.class) {
+		Class<?> posterClass = requestHolder.posterClass;
+		if (posterClass != GuanggaoAreaActivity.class) {
 			// 如果不是此接口则不进行处理
 			return;
 		}

@@ -1145,8 +1145,8 @@ public class MyContactsInviteActivity extends BaseCustomTitleActivity {
 		if (durl == null) {
 			return;
 		}
-		Class responseClass = requestParams.posterClass;
-		if (MyContactsInviteActivity.class != responseClass) return;
+		Class posterClass = requestParams.posterClass;
+		if (MyContactsInviteActivity.class != posterClass) return;
 
 		if (ApiUrls.DELETE_FRIEND.equals(durl)) { // 解除好友关系
 			int code = response.code;

@@ -379,8 +379,8 @@ public class MyContactsNewActivity extends BaseCustomTitleActivity implements Un
         if (url == null) {
             return;
         }
-        Class responseClass = request.posterClass;
-        if (MyContactsNewActivity.class != responseClass) {
+        Class posterClass = request.posterClass;
+        if (MyContactsNewActivity.class != posterClass) {
             return;
         }
         if (ApiUrls.ACCEPT_FRIEND_REQUEST.equals(url)) {

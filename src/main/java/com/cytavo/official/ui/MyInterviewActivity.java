@@ -213,8 +213,8 @@ public class MyInterviewActivity extends BaseCustomTitleActivity {
 		if (null == response.requestParams) {
 			return;
 		}
-		Class<?> responseClass = response.requestParams.posterClass;
-		if (MyInterviewActivity.class != responseClass) {
+		Class<?> posterClass = response.requestParams.posterClass;
+		if (MyInterviewActivity.class != posterClass) {
 			return;
 		}
 

@@ -167,9 +167,9 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
 
         if (response != null) {
             RequestConfig config = response.requestParams;
-            Class responseClass = config.posterClass;
+            Class posterClass = config.posterClass;
 
-            if (RatingBarAppraiseActivity.class == responseClass) {
+            if (RatingBarAppraiseActivity.class == posterClass) {
                 if (response.code == 0
                         && response.requestParams.url
                         .equals(ApiUrls.SUBMIT_SCORES_URL)) {
@@ -196,8 +196,8 @@ public class RatingBarAppraiseActivity extends BaseCustomTitleActivity implement
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestHolder event) {
-        Class responseClass = event.params.posterClass;
-        if (RatingBarAppraiseActivity.class != responseClass) {
+        Class posterClass = event.params.posterClass;
+        if (RatingBarAppraiseActivity.class != posterClass) {
             return;
 
         }
