@@ -112,10 +112,10 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
             if(response.code == 0) {
                DeliverSuccessActivity.this.setupTabs(response);
             } else {
-               DeliverSuccessActivity.this.tabIndicator.setVisibility(8);
-               DeliverSuccessActivity.this.tabAllView.setVisibility(8);
-               DeliverSuccessActivity.this.deliverButton.setVisibility(8);
-               DeliverSuccessActivity.this.noTabView.setVisibility(0);
+               DeliverSuccessActivity.this.tabIndicator.setVisibility(View.GONE);
+               DeliverSuccessActivity.this.tabAllView.setVisibility(View.GONE);
+               DeliverSuccessActivity.this.deliverButton.setVisibility(View.GONE);
+               DeliverSuccessActivity.this.noTabView.setVisibility(View.VISIBLE);
             }
 
          }
@@ -285,15 +285,15 @@ public class DeliverSuccessActivity extends BaseCustomTitleActivity implements S
 
          JobDetailTabResposBean.IsShowMap showMap = response.data.isShowMap;
          if(!showMap.SIMILARITY && !showMap.RECOMMEND && !showMap.CORP_RECRUITING) {
-            this.tabIndicator.setVisibility(8);
-            this.tabAllView.setVisibility(8);
-            this.deliverButton.setVisibility(8);
-            this.noTabView.setVisibility(0);
+            this.tabIndicator.setVisibility(View.GONE);
+            this.tabAllView.setVisibility(View.GONE);
+            this.deliverButton.setVisibility(View.GONE);
+            this.noTabView.setVisibility(View.VISIBLE);
          } else {
-            this.tabIndicator.setVisibility(0);
-            this.tabAllView.setVisibility(0);
-            this.deliverButton.setVisibility(0);
-            this.noTabView.setVisibility(8);
+            this.tabIndicator.setVisibility(View.VISIBLE);
+            this.tabAllView.setVisibility(View.VISIBLE);
+            this.deliverButton.setVisibility(View.VISIBLE);
+            this.noTabView.setVisibility(View.GONE);
          }
 
          SimilarJobFragment fragment;

@@ -235,10 +235,10 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 											.getAppreciationCount();
 									handler.sendEmptyMessage(MSG_DETAIL_LOADED);
 									if (fromZan) {
-										if (zanIcon.getVisibility() != 0) {
+										if (zanIcon.getVisibility() != View.VISIBLE) {
 											loadPraises(praiseListRequest, 0, true);
-											zanIcon.setVisibility(0);
-											countIcon.setVisibility(8);
+											zanIcon.setVisibility(View.VISIBLE);
+											countIcon.setVisibility(View.GONE);
 										}
 									} else {
 										loadComments(commentRequest, 0,
@@ -368,9 +368,9 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 						+ praiseCount);
 				commentAdapter.notifyDataSetChanged();
 
-				if ((countIcon.getVisibility() == 0 && commentCount > detailItems
+				if ((countIcon.getVisibility() == View.VISIBLE && commentCount > detailItems
 						.size())
-						|| (zanIcon.getVisibility() == 0 && praiseCount > detailItems
+						|| (zanIcon.getVisibility() == View.VISIBLE && praiseCount > detailItems
 								.size())) {
 					setFooterVisible(true);
 				} else {
