@@ -597,7 +597,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                 break;
             case R.id.btn_addFav:
                 if (selectedJids.size() == 0) {
-                    Toast.makeText(context, "请选择感兴趣的职位", 0).show();
+                    Toast.makeText(context, "请选择感兴趣的职位", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 favTargetIndex = -1;
@@ -606,7 +606,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                 break;
             case R.id.btn_toudi:
                 if (selectedJids.size() == 0) {
-                    Toast.makeText(context, "请先选择职位", 0).show();
+                    Toast.makeText(context, "请先选择职位", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EventTracker.onEvent(context, context.getResources().getString(R.string.LBS_joblist_batch_apply_pv));
@@ -1149,7 +1149,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                             context.getResources().getString(R.string.profile_imperfect_notification_to_can));
                     // 不完善，收藏
                     if (selectedJids.size() == 0) {
-                        Toast.makeText(context, "请选择感兴趣的职位", 0).show();
+                        Toast.makeText(context, "请选择感兴趣的职位", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     favTargetIndex = -1;
@@ -2182,7 +2182,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
             showMessageDialog(retMsg);
         }
         if (bean.code == 0) {
-            Toast.makeText(context, "成功投递", 0).show();
+            Toast.makeText(context, "成功投递", Toast.LENGTH_SHORT).show();
             selectMode = 1;
             nearJobAdapter.enableFavMode();
             nearJobAdapter.disableSelectMode();

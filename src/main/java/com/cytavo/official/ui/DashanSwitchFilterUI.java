@@ -343,7 +343,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 
 							@Override
 							public void run() {
-								Toast.makeText(mContext, getString(R.string.network_null), 0)
+								Toast.makeText(mContext, getString(R.string.network_null), Toast.LENGTH_SHORT)
 										.show();
 								closeLoadingDialog();
 							}

@@ -83,7 +83,7 @@ class HandleResultTask implements Runnable {
          }
       } else if(this.result != null && this.result.code == 1) {
          if(!StringUtils.isEmpty(this.result.msg)) {
-            Toast.makeText(this.callback.activity.mContext, this.result.msg, 0).show();
+            Toast.makeText(this.callback.activity.mContext, this.result.msg, Toast.LENGTH_SHORT).show();
             return;
          }
       }

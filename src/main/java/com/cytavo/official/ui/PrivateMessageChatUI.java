@@ -108,7 +108,7 @@ public class PrivateMessageChatUI extends BaseNotificationActivity implements Ad
         if (getIntent() != null) {
             uid = getIntent().getIntExtra("uid", 0);
             if (String.valueOf(uid).equals(CytavoApp.getUid())) {
-                Toast.makeText(mContext, "不能和自己聊天", 0).show();
+                Toast.makeText(mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
