@@ -1028,7 +1028,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 	 * 清除第三方登录状态
 	 */
 	protected void clearThirdPartyPrefs(int bindType) {
-		SharedPreferences third = context.getSharedPreferences("share_name", 0);
+		SharedPreferences third = context.getSharedPreferences("share_name", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = third.edit();
 		if (bindType == 0) {
 			editor.putString("sina_weibo", "");
@@ -1078,7 +1078,7 @@ public class AccountBindUI extends BaseCustomTitleActivity implements View.OnCli
 	 * @param openPlatform
 	 */
 	private void saveThirdPartyPrefs(String accessToken, String Uid, int openPlatform, String openId, String refreshToken) {
-		SharedPreferences third = context.getSharedPreferences("share_name", 0);
+		SharedPreferences third = context.getSharedPreferences("share_name", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = third.edit();
 		if (openPlatform == 0) {
 			editor.putString("sina_weibo", accessToken);

@@ -2586,7 +2586,7 @@ public class AddInfoActivity extends BaseCustomTitleActivity implements
 	private void saveThirdPartyAccount(String token, String tokenId, int type,
 			String unionId, String refreshToken) {
 		SharedPreferences prefs = mContext.getSharedPreferences("share_name",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		if (type == 0) {
