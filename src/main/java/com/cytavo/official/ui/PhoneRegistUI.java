@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -215,7 +216,7 @@ public class PhoneRegistUI extends BaseActivity implements
 		regUser = new User();
 		loginFrom = this.getIntent().getStringExtra(
 				"com.cytavo.official.commons.key_login_from");
-		passwordEdit.setInputType(129);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	private User buildUser() {
@@ -237,12 +238,12 @@ public class PhoneRegistUI extends BaseActivity implements
 			break;
 		case R.id.btnShowPass_layout:
 			if (passwordVisibleState == 1) {
-				passwordEdit.setInputType(129);
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				showPassImage
 						.setBackgroundResource(R.drawable.register_invisible);
 				passwordVisibleState = 0;
 			} else {
-				passwordEdit.setInputType(144);
+				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				showPassImage.setBackgroundResource(R.drawable.register_visible);
 				passwordVisibleState = 1;
 			}
