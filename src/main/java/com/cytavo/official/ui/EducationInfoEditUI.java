@@ -258,7 +258,7 @@ public class EducationInfoEditUI extends BaseCustomTitleActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             descriptionText = data.getStringExtra("miaoshu_value");
             descriptionInput.setText(descriptionText);
         }

@@ -700,7 +700,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 		}
 		saveFilterHistory(currentFilter);
 		if (continueFilter) {
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 		}else{
 			data.setClass(mContext, ChanceSwitchFilterUI.class);
 			startActivity(data);

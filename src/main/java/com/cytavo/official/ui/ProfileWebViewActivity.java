@@ -110,7 +110,7 @@ public class ProfileWebViewActivity extends WebViewActivity {
 		EventTracker.onEvent(mContext, mContext.getResources().getString(R.string.profile_complete_to_perfect));
 		AppPreferences.getInstance(mContext).setHasCompleted(1);
 		EventBus.getDefault().post(new HideCompleteButtonEvent());
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 	

@@ -439,7 +439,7 @@ public class ResumeActivity extends BaseCustomTitleActivity {
 		if (resumeEdited) {
 			postCompleteEvents();
 		}
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 

@@ -550,7 +550,7 @@ public class SyncEducationInfoEditUI extends BaseSyncResumeUI implements OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) { // resultCode为回传的标记
-		case -1:
+		case RESULT_OK:
 			String str = data.getStringExtra("miaoshu_value");// 返回由B页面传过来的资料
 			mEditMiaoShu.setText(str);
 			break;
