@@ -32,7 +32,7 @@ public class CustomEditText extends EditText {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		LogUtils.d("CustomEditText", "keycode : " + keyCode);
-		if (keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (mOnSubmitListener != null) {
 				mOnSubmitListener.onReady();
 			}

@@ -36,8 +36,7 @@ public class ProperAutoTextView extends AutoCompleteTextView {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 66: 回车键
-		if (keyCode == 66 && mNextView != null) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && mNextView != null) {
 			mNextView.requestFocus();
 			return true;
 		} else {
