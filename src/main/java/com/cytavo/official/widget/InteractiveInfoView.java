@@ -36,7 +36,7 @@ public class InteractiveInfoView extends LinearLayout {
             for (int i = 0; i < dataList.size(); i++) {
                 final ComplexInfo info = dataList.get(i);
                 EmojiconTextView textView=new EmojiconTextView(getContext());
-                textView.setLayoutParams(new LayoutParams(-1, -2));
+                textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 textView.setPadding(0, DensityUtil.dip2px(getContext(),3), 0, DensityUtil.dip2px(getContext(),3));
                 textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                 textView.setMaxLines(2);
