@@ -504,7 +504,7 @@ public class PushManager2 {
 
             NotificationCompat.Builder n = new NotificationCompat.Builder(context).setLargeIcon(bm)
                     .setSmallIcon(R.drawable.logo).setContentTitle(StringUtils.isBlank(messageBean.getTitle()) ? context.getString(R.string.app_name) : messageBean.getTitle())
-                    .setContentText(messageBean.getContent()).setWhen(System.currentTimeMillis()).setDefaults(1)
+                    .setContentText(messageBean.getContent()).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_SOUND)
                     .setContentIntent(contentIntent);
 			// 仅HR职位和公司详情消息设置声音
 			if (messageBean.getType() == TYPE_HR_JOBS || messageBean.getType() == TYPE_COMPANY) {
