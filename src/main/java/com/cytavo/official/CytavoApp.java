@@ -413,7 +413,7 @@ public class CytavoApp extends Application implements LoginDelegate.InitStat {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cytavo.offical.ticket_invalid");
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(ticketReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(ticketReceiver, filter);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class AccostFragment extends BaseCardFragment {
         setCardExitListener(new CardExitListener() {
 
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onRightCardExit(Object dataObject) {
                 int index = getCardIndex();
                 EventTracker.onEvent(context, context.getResources()
@@ -171,7 +172,7 @@ public class AccostFragment extends BaseCardFragment {
             }
 
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onLeftCardExit(Object dataObject) {
                 int index = getCardIndex();
                 EventTracker.onEvent(context, context.getResources()

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -419,7 +420,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		// 卡片滑动操作
 		setCardSwipeListener(new BaseSwitchFragment.CardSwipeListener() {
 			@Override
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onLeftCardExit(Object dataObject) {
 				GoudaJobResponseBean bean = (GoudaJobResponseBean) dataObject;
 				if (bean.cardType == 1) {
@@ -465,7 +466,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			}
 
 			@Override
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onRightCardExit(Object dataObject) {
 				GoudaJobResponseBean bean = (GoudaJobResponseBean) dataObject;
 				if (bean.cardType == 1) {

@@ -206,7 +206,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
         progressBar = footerView.findViewById(R.id.search_progressBar);
         loadMoreText = (TextView) footerView.findViewById(R.id.search_more);
         footerView.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             headerView = LayoutInflater.from(context).inflate(R.layout.chance_company_head_layout, null);
         } else {
             headerView = LayoutInflater.from(context).inflate(R.layout.chance_company_head_layout2, null);

@@ -291,7 +291,7 @@ public class SquareFragment2 extends NewBaseFragment implements
 							int x, int y, int oldX, int oldY) {
 						int h = searchButton.getHeight();
 						float percent = (float) y / h;
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							if (y >= h) {
 								searchButton.setAlpha(0);
 								searchBar.setAlpha(0);

@@ -43,7 +43,7 @@ public class NoticeDialogHelper {
 		String pkg = context.getApplicationContext().getPackageName(); // 应用包名
 		int uid = appInfo.uid; // 应用程序uid
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			try {
 				AppOpsManager appOps = (AppOpsManager) context

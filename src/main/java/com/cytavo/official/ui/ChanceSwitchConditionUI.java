@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -322,7 +323,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
         });
 
         setCardSwipeListener(new CardSwipeListener() {
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onLeftCardExit(Object obj) {
                 final int temp = getRemainingCount();
@@ -341,7 +342,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
             }
 
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onRightCardExit(Object obj) {
                 final int temp = getRemainingCount();

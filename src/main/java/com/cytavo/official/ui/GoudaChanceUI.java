@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -566,7 +567,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
         setCardSwipeListener(new CardSwipeListener() {
 
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onLeftCardExit(Object dataObject) {
                 int swipedPosition = getCardCount();
                 if (!chanceStore.isSwipeShownToday()) {
@@ -607,7 +608,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
              * @param dataObject 被滑动的对象
              */
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onRightCardExit(Object dataObject) {
                 int swipedPosition = getCardCount();
                 if (!chanceStore.isSwipeShownToday()) {

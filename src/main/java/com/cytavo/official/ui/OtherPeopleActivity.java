@@ -700,7 +700,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         loadUserInfo();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initViews() {
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo)
@@ -820,7 +820,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
 
         titleMoreLayout.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             titleText2.setVisibility(View.VISIBLE);
         }
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -842,7 +842,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                                         int oldy) {
                 int totalHeight = titleLayout.getHeight();
                 float alpha = (float) y / totalHeight;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (y >= totalHeight) {
                         titleLayout.setAlpha(1.0f);
                         titleText.setAlpha(0.0f);
@@ -969,7 +969,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void bindProfile(ProfileDetailBean profile) {
 
         if (profile != null) {
@@ -1107,7 +1107,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
             }
             if (firstLayout) {
                 firstLayout = false;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     titleLayout.setAlpha(0.0f);
                 } else {
                     titleLayout.setBackgroundColor(getResources().getColor(R.color.tran));

@@ -236,7 +236,7 @@ public class ProfilesActivity extends BaseCustomTitleActivity implements OnClick
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initViews() {
         imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();

@@ -402,7 +402,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 	}
 
 	private void restoreTranslation() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY",
 					new float[] { DensityUtil.dip2px(mContext, 0.0F) });
 			anim.setDuration(300L);
@@ -411,7 +411,7 @@ public class ZhiDaPeerListActivity extends BaseCustomTitleActivity {
 	}
 
 	private void translateAboveKeyboard() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			int[] inputLoc = new int[2];
 			searchInput.getLocationOnScreen(inputLoc);
 			com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY",

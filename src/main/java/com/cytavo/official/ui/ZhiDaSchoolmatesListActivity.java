@@ -736,7 +736,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
      * 键盘收起后将根布局移回原位
      */
     private void restoreRootPosition() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(rootView, "TranslationY", new float[]{DensityUtil.dip2px(mContext, 0.0F)});
             anim.setDuration(300L);
             anim.start();
@@ -747,7 +747,7 @@ public class ZhiDaSchoolmatesListActivity extends BaseCustomTitleActivity {
      * 获取搜索框的坐标，计算键盘弹起后该整体上移的距离
      */
     private void shiftRootForInput() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int location[] = new int[2];
             //获取搜索框的坐标
             searchInput.getLocationOnScreen(location);
