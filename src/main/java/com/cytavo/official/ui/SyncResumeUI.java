@@ -122,7 +122,7 @@ public class SyncResumeUI extends BaseSyncResumeUI implements View.OnClickListen
 	public void hiddenSysetemKeyBroad() {
 		try {
 			imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 		}
 	}
