@@ -316,7 +316,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 				return;
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context14);
-			dialog.setMode(1);
+			dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
 			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {

@@ -260,7 +260,7 @@ public class SearchPositionAdapter4 extends IdNameLookupAdapter{
 				return;
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
-			dialog.setMode(1);
+			dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
 			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {

@@ -108,7 +108,7 @@ public class DialogManager {
 				return ;
 			}
 			mobileUnverifyDialog = new MobileUnVerifyDialog(context);
-			mobileUnverifyDialog.setMode(2);
+			mobileUnverifyDialog.setMode(MobileUnVerifyDialog.MODE_SKIP);
 			mobileUnverifyDialog.setListener(new MobileUnVerifyDialog.OnVerifyListener() {
 				@Override
 				public void onApply(Dialog dialog) {

@@ -498,7 +498,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 			if (isActivityGone())
 				return;
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
-			dialog.setMode(1);
+			dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
 			dialog.setListener(listener);
 			dialog.show();
 		} catch (Exception e) {

@@ -1516,7 +1516,7 @@ public class InviteInfoFragment extends PullRefreshFragment{
                 return;
             }
             MobileUnVerifyDialog verifyDialog = new MobileUnVerifyDialog(context);
-            verifyDialog.setMode(1);
+            verifyDialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
             verifyDialog.setListener(l);
             verifyDialog.show();
         } catch (Exception e) {

@@ -1441,7 +1441,7 @@ public class JobDetailFragment extends PullRefreshFragment {
                 return;
             }
             final MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
-            dialog.setMode(1);
+            dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
             dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {

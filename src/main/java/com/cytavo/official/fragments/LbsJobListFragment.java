@@ -823,7 +823,7 @@ public class LbsJobListFragment extends NewBaseFragment implements OnClickListen
                 return;
             }
             MobileUnVerifyDialog dlg = new MobileUnVerifyDialog(context);
-            dlg.setMode(1);
+            dlg.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
             dlg.setListener(listener);
             dlg.show();
         } catch (Exception e) {

@@ -1592,7 +1592,7 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
                 return;
             }
             final MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-            dialog.setMode(1);
+            dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
             dialog.setListener(listener);
             dialog.show();
         } catch (Exception e) {

@@ -2059,7 +2059,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 				return;
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-			dialog.setMode(1);
+			dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
 			dialog.setListener(listener);
 			dialog.show();
 		}catch(Exception e){

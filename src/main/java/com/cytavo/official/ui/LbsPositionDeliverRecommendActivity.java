@@ -520,7 +520,7 @@ public class LbsPositionDeliverRecommendActivity extends BaseCustomTitleActivity
                 return;
             }
             MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
-            dialog.setMode(1);
+            dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
             dialog.setListener(listener);
             dialog.show();
 

@@ -595,7 +595,7 @@ public class WorkLocationActivity extends BaseCustomTitleActivity implements
 			}
 			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(mContext);
 			// 投递
-			dialog.setMode(1);
+			dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
 			dialog.setListener(listener);
 			dialog.show();
 		}
