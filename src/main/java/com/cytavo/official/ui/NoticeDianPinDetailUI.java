@@ -396,7 +396,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			case MSG_SHOW_LOADING:
 				showLoadingDialog();
 				break;
-			case 100:
+			case MSG_SEND_SUCCESS:
 				closeLoadingDialog();
 				inputEdit.setText("");
 
@@ -406,7 +406,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				sendBroadcast(intent);
 
 				break;
-			case 101:
+			case MSG_SEND_FAILED:
 				closeLoadingDialog();
 				ToastFactory.getToast(context, getString(R.string.dis_faile))
 						.show();
@@ -531,7 +531,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 					}
 				}
 				break;
-			case 10:
+			case MSG_PRAISE_FAILED:
 				closeLoadingDialog();
 				if (isPraised) {
 					praiseOffIcon.setVisibility(View.GONE);
@@ -547,20 +547,20 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 							context.getString(R.string.dis_faile)).show();
 				}
 				break;
-			case 5:
+			case MSG_HIDE_LOADING_ICON:
 				loadingIcon.setVisibility(View.GONE);
 				break;
-			case 6:
+			case MSG_SHOW_LOADING_ICON:
 				loadingIcon.setVisibility(View.VISIBLE);
 				break;
-			case 7:
+			case MSG_COMMENT_SENT:
 				ToastFactory
 						.getToast(context, getString(R.string.dis_success))
 						.show();
 				commentRequest.page = 1;
 				loadComments(commentRequest, 1, true);
 				break;
-			case 8:
+			case MSG_COMMENT_FAILED:
 				closeLoadingDialog();
 				ToastFactory.getToast(context, getString(R.string.dis_faile))
 						.show();
@@ -820,7 +820,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 							isPraised = true;
 						}
 						Message msg = Message.obtain();
-						msg.what = 10;
+						msg.what = MSG_PRAISE_FAILED;
 						msg.obj = context
 								.getResources()
 								.getString(
@@ -832,7 +832,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 						} else {
 							isPraised = true;
 						}
-						handler.sendEmptyMessage(10);
+						handler.sendEmptyMessage(MSG_PRAISE_FAILED);
 					}
 
 				} catch (JSONException e) {
@@ -904,7 +904,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 					JSONObject jsonObject = new JSONObject(response);
 					int code = jsonObject.getInt("code");
 					if (code == 0) {
-						handler.sendEmptyMessage(100);
+						handler.sendEmptyMessage(MSG_SEND_SUCCESS);
 					} else if (code == 100) {
 						runOnUiThread(new Runnable() {
 
@@ -919,10 +919,10 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 							}
 						});
 					} else {
-						handler.sendEmptyMessage(101);
+						handler.sendEmptyMessage(MSG_SEND_FAILED);
 					}
 				} catch (JSONException e) {
-					handler.sendEmptyMessage(101);
+					handler.sendEmptyMessage(MSG_SEND_FAILED);
 				}
 
 			}
