@@ -236,12 +236,12 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 									handler.sendEmptyMessage(MSG_DETAIL_LOADED);
 									if (fromZan) {
 										if (zanIcon.getVisibility() != View.VISIBLE) {
-											loadPraises(praiseListRequest, 0, true);
+											loadPraises(praiseListRequest, LOAD_TYPE_FIRST, true);
 											zanIcon.setVisibility(View.VISIBLE);
 											countIcon.setVisibility(View.GONE);
 										}
 									} else {
-										loadComments(commentRequest, 0,
+										loadComments(commentRequest, LOAD_TYPE_FIRST,
 												true);
 									}
 								}
@@ -301,7 +301,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 	private void loadComments(final RequestData request, final int type,
 			final boolean refreshOnTop) {
-		if (type == 0 && networkErrorView.getVisibility() == View.VISIBLE) {
+		if (type == LOAD_TYPE_FIRST && networkErrorView.getVisibility() == View.VISIBLE) {
 			networkErrorView.setVisibility(View.INVISIBLE);
 		}
 		request.reviewId = this.reviewId;
@@ -340,15 +340,15 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 			case MSG_COMMENTS_LOADED:
 				closeLoadingDialog();
 				switch (msg.arg1) {
-				case 0:
-				case 1:
+				case LOAD_TYPE_FIRST:
+				case LOAD_TYPE_REFRESH:
 					if (detailItems != null) {
 						detailItems.clear();
 					} else {
 						detailItems = new ArrayList<DianPinDetailItem>();
 					}
 					break;
-				case 2:
+				case LOAD_TYPE_MORE:
 					footerProgress.setVisibility(View.GONE);
 					footerText.setVisibility(View.VISIBLE);
 					break;
@@ -558,7 +558,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 						.getToast(context, getString(R.string.dis_success))
 						.show();
 				commentRequest.page = 1;
-				loadComments(commentRequest, 1, true);
+				loadComments(commentRequest, LOAD_TYPE_REFRESH, true);
 				break;
 			case MSG_COMMENT_FAILED:
 				closeLoadingDialog();
@@ -673,7 +673,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 				}
 				if (detailItems != null) {
 					if (detailItems.size() == 0) {
-						loadComments(commentRequest, 0, true);
+						loadComments(commentRequest, LOAD_TYPE_FIRST, true);
 						listView.setAdapter(commentAdapter);
 					}
 				}
@@ -684,7 +684,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 		case R.id.zanShu:
 			if (zanIcon.getVisibility() != View.VISIBLE) {
 				praiseListRequest.page = 1;
-				loadPraises(praiseListRequest, 0, true);
+				loadPraises(praiseListRequest, LOAD_TYPE_FIRST, true);
 				zanIcon.setVisibility(View.VISIBLE);
 				countIcon.setVisibility(View.GONE);
 			}
@@ -737,7 +737,7 @@ public class NoticeDianPinDetailUI extends BaseCustomTitleActivity implements
 
 	private void loadPraises(final RequestData request, final int type,
 			final boolean refreshOnTop) {
-		if (type == 0 && networkErrorView.getVisibility() == View.VISIBLE) {
+		if (type == LOAD_TYPE_FIRST && networkErrorView.getVisibility() == View.VISIBLE) {
 			networkErrorView.setVisibility(View.INVISIBLE);
 		}
 		request.reviewId = reviewId;
