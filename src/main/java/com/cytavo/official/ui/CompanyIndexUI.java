@@ -399,11 +399,11 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
         }
         @Override
         public void onFailure(NetworkException exception) {
-            uiHandler.obtainMessage(999999).sendToTarget();
+            uiHandler.obtainMessage(MSG_REQUEST_FAILED).sendToTarget();
         }
         @Override
         public void onNoNetwork() {
-            uiHandler.obtainMessage(888888).sendToTarget();
+            uiHandler.obtainMessage(MSG_SHOW_EMPTY).sendToTarget();
         }
 
     }

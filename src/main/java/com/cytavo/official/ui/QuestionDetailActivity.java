@@ -200,7 +200,7 @@ public class QuestionDetailActivity extends BaseCustomTitleActivity implements O
 		public void handleMessage(Message msg) {
 			Intent intent;
 			switch (msg.what) {
-				case 1000:
+				case MSG_SUBMIT_SUCCESS:
 					UnAnsweredSuccessEvent unAnsweredSuccessEvent = new UnAnsweredSuccessEvent();
 					unAnsweredSuccessEvent.questionId = questionId;
 					EventBus.getDefault().post(unAnsweredSuccessEvent);

@@ -239,10 +239,10 @@ public class ResumePageActivity extends BaseCustomTitleActivity implements
     public void onResume() {
         if (mPreferences.getIsHaveMessage() > 0
                 || mPreferences.getIsHaveFeed() > 0) {
-            mHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(VISIBLEIOCN_CACHE_FAILED);
 
         } else {
-            mHandler.sendEmptyMessage(5);
+            mHandler.sendEmptyMessage(GONEICON_CACHE_FAILED);
 
         }
         if (isFirst) {

@@ -712,7 +712,7 @@ private void initViews(){
 							getString(R.string.href_message_fail)).show();
 					break;
 
-				case 169999:
+				case MSG_APPLY_PROJECT:
 					applyProject();
 					break;
 				case 11018:

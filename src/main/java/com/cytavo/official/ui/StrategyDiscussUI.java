@@ -280,7 +280,7 @@ public class StrategyDiscussUI extends BaseCustomTitleActivity implements
 		@Override
 		public void launchProgress() {
 			setStatus(true);
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(MSG_ID_SHOW_DIALOG);
 		}
 
 		@Override
@@ -294,13 +294,13 @@ public class StrategyDiscussUI extends BaseCustomTitleActivity implements
 
 					switch (mType) {
 					case 0:
-						mHandler.sendEmptyMessage(2012);
+						mHandler.sendEmptyMessage(MSG_ID_SUB_SUCCESS);
 						break;
 					case 5:
-						mHandler.sendEmptyMessage(7);
+						mHandler.sendEmptyMessage(COMMIT_SUC);
 						break;
 					case 8:
-						mHandler.sendEmptyMessage(11);
+						mHandler.sendEmptyMessage(COMMIT_SUC_MIAN);
 						break;
 					}
 				} else {
@@ -308,13 +308,13 @@ public class StrategyDiscussUI extends BaseCustomTitleActivity implements
 					switch (mType) {
 					case 0:
 						//代表点发表评论出错
-						mHandler.sendEmptyMessage(8);
+						mHandler.sendEmptyMessage(COMMIT_FAILED);
 						break;
 					case 5:
-						mHandler.sendEmptyMessage(8);
+						mHandler.sendEmptyMessage(COMMIT_FAILED);
 						break;
 					case 8:
-						mHandler.sendEmptyMessage(8);
+						mHandler.sendEmptyMessage(COMMIT_FAILED);
 						break;
 					}
 				}
@@ -327,7 +327,7 @@ public class StrategyDiscussUI extends BaseCustomTitleActivity implements
 		public void cancelProgress() {
 			setStatus(false);
 			if (!isError) {
-				mHandler.sendEmptyMessage(2015);
+				mHandler.sendEmptyMessage(MSG_ID_DISMISS_DIALOG);
 			}
 
 		}
