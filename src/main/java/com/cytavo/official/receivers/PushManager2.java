@@ -513,8 +513,8 @@ public class PushManager2 {
             Notification notification = n.build();
 
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notificationManager.cancel(1);
-            notificationManager.notify(1, notification);
+            notificationManager.cancel(NOTIFICATION_ID);
+            notificationManager.notify(NOTIFICATION_ID, notification);
         }
 
     }
