@@ -26,6 +26,7 @@ import com.cytavo.official.bean.GoudaJobListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.IgnoreRequestBean;
 import com.cytavo.official.bean.MessageIndexBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.dialogs.GuideDialog;
 import com.cytavo.official.dialogs.MobileUnVerifyDialog;
@@ -131,7 +132,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				intent.putExtra("bean", bean);
 				intent.putExtra("from_chance", true);
 				intent.putExtra("whichActivity", "GoudaChanceUI");
-				getParentFragment().startActivityForResult(intent, 1111);
+				getParentFragment().startActivityForResult(intent, Constants.REQUEST_CODE_CHANCE_JOB_INFO);
 				getActivity().overridePendingTransition(R.anim.activity_slide_up, 0);
 				jumpingToDetail = true;
 			}
@@ -300,10 +301,10 @@ public class ChanceCardFragment extends BaseCardFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 1111) {
+			if (requestCode == Constants.REQUEST_CODE_CHANCE_JOB_INFO) {
 				lastOperation = data.getStringExtra("operation");
 				reloadCards();
-			} else if (requestCode == 2222) {
+			} else if (requestCode == Constants.REQUEST_CODE_CHANCE_CHANGE_CONDITION) {
 				refreshPending = true;
 			}
 		}

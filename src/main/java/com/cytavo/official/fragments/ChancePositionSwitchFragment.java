@@ -37,6 +37,7 @@ import com.cytavo.official.bean.GoudaJobListResponseBean;
 import com.cytavo.official.bean.GoudaJobResponseBean;
 import com.cytavo.official.bean.IgnoreRequestBean;
 import com.cytavo.official.bean.MessageIndexBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.eventbus.ChanceSpecialCardCloseEvent;
 import com.cytavo.official.eventbus.ConditionChangedEvent;
 import com.cytavo.official.eventbus.FilterSwipedEvent;
@@ -401,7 +402,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 						intent.putExtra("bean", bean);
 						intent.putExtra("from_chance", true);
 						intent.putExtra("whichActivity", "GoudaChanceUI");
-						getParentFragment().startActivityForResult(intent, 1111);
+						getParentFragment().startActivityForResult(intent, Constants.REQUEST_CODE_CHANCE_JOB_INFO);
 						getActivity().overridePendingTransition(
 								R.anim.activity_slide_up, 0);
 						jobDetailOpen = true;
@@ -1131,11 +1132,11 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 1111) {
+			if (requestCode == Constants.REQUEST_CODE_CHANCE_JOB_INFO) {
 				operation = data
 						.getStringExtra("operation");
 				flingRight();
-			} else if (requestCode == 2222) {
+			} else if (requestCode == Constants.REQUEST_CODE_CHANCE_CHANGE_CONDITION) {
 				pendingRefresh = true;
 			}
 		}
