@@ -43,6 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
+import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Splash screen.
@@ -369,7 +370,7 @@ public class SplashUI extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 16061)
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE)
         {
             Log.d("dev", "onActivityResult(387): " + requestCode + "===" + resultCode);
             phoneStateAndStorageTask();
