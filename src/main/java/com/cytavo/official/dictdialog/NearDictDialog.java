@@ -253,7 +253,7 @@ public class NearDictDialog extends BaseDictDialog {
                     currentTab = topItem.code;
 
                     switch (currentTab) {
-                        case 1: // 附近
+                        case TAB_NEARBY: // 附近
                             if (nearbyAdapter != null) {
                                 nearbyAdapter.setSelectedPosition(-1);
                             }
@@ -273,7 +273,7 @@ public class NearDictDialog extends BaseDictDialog {
                             }
                             secondLevelList.setAdapter(nearbyAdapter);
                             break;
-                        case 2: // 商圈
+                        case TAB_BIZAREA: // 商圈
                             DictDataCache.setAllSelected(context, true);
                             selectedDicts.add(new DictItem(
                                     2, "商圈"));
@@ -295,7 +295,7 @@ public class NearDictDialog extends BaseDictDialog {
                             secondLevelList.setAdapter(secondAdapter);
                             selectedItems[0] = topItem;
                             break;
-                        case 3: // 地铁
+                        case TAB_SUBWAY: // 地铁
                             DictDataCache.setAllSelected(context, true);
                             selectedDicts.add(new DictItem(3,
                                     "地铁"));
@@ -499,7 +499,7 @@ public class NearDictDialog extends BaseDictDialog {
             topAdapter
                     .setSelectedColor(R.color.dictdialog_bg_gray);
             topAdapter.setSelectedPosition(0);// 默认选择第一种
-            currentTab = 1; // 记录默认选择tab
+            currentTab = TAB_NEARBY; // 记录默认选择tab
 
             topLevelList.setAdapter(topAdapter);
 
@@ -525,14 +525,14 @@ public class NearDictDialog extends BaseDictDialog {
                 @Override
                 public void onClick(View v) {
                     switch (currentTab) {
-                        case 1:
+                        case TAB_NEARBY:
                             if (listChangedListener != null) {
                                 listChangedListener.onListChanged(nearbyResult);
                             }
                             dismiss();
                             break;
-                        case 2:
-                        case 3:
+                        case TAB_BIZAREA:
+                        case TAB_SUBWAY:
                             if (listChangedListener != null) {
                                 listChangedListener.onListChanged(selectedDicts);
                             }
