@@ -287,11 +287,11 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         updateTabTextColors();
         viewPager.setCurrentItem(currentTab);
         if(StringUtils.isEmpty(listType)){
-            if (currentTab == 0) {
+            if (currentTab == TAB_POSITION) {
                 majorTabButton.performClick();
                 loadCurrentTab();
                 tabLoaded[0] = true;
-            } else if (currentTab == 1) {
+            } else if (currentTab == TAB_PROJECT) {
                 schoolTabButton.performClick();
             }
         }else{
@@ -440,7 +440,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
      * 读取Activity传过来的参数
      */
     private void readIntentExtras() {
-        currentTab = getIntent().getIntExtra("currentTab", 0);
+        currentTab = getIntent().getIntExtra("currentTab", TAB_POSITION);
         positionCollectCount = getIntent().getIntExtra("collectPositionCounts", 0);
         projectCollectCount = getIntent().getIntExtra("collectProjectCounts", 0);
         listType = getIntent().getStringExtra("positionOrProject");
@@ -457,7 +457,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
-                if (currentTab == 1) {
+                if (currentTab == TAB_PROJECT) {
                     // 点击当前tab时滚动到最顶端.
                     schoolListView.setSelection(0);
                 }
@@ -467,7 +467,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
-                if (currentTab == 0) {
+                if (currentTab == TAB_POSITION) {
                     // 点击当前tab时滚动到最顶端.
                     positionListView.setSelection(0);
                 }
@@ -479,7 +479,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
-                if (currentTab == 0) {
+                if (currentTab == TAB_POSITION) {
                     if (positionProgress.getVisibility() == View.VISIBLE) {
                         return;
                     }
@@ -488,7 +488,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     positionPageNumber++;
                     positionRequest.page = positionPageNumber;
                     firstLoad = false;
-                    requestList(positionRequest, 2, false, 0);
+                    requestList(positionRequest, 2, false, TAB_POSITION);
                 }
             }
 
@@ -498,7 +498,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             @Override
             public void onClick(View v) {
-                if (currentTab == 1) {
+                if (currentTab == TAB_PROJECT) {
                     if (schoolProgress.getVisibility() == View.VISIBLE) {
                         return;
                     }
@@ -507,7 +507,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     schoolPageNumber++;
                     schoolRequest.page = schoolPageNumber;
                     firstLoad = false;
-                    requestList(schoolRequest, 2, false, 1);
+                    requestList(schoolRequest, 2, false, TAB_PROJECT);
                 }
             }
 
@@ -563,7 +563,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 positionRequest.page = positionPageNumber;
                 positionRequest.favType = 0;
                 positionRequest.pageSize = 30;
-                requestList(positionRequest, 1, false, 0);
+                requestList(positionRequest, 1, false, TAB_POSITION);
             }
 
             @Override
@@ -634,7 +634,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 schoolRequest.page = schoolPageNumber;
                 schoolRequest.pageSize = 30;
                 schoolRequest.favType = 1;
-                requestList(schoolRequest, 1, false, 1);
+                requestList(schoolRequest, 1, false, TAB_PROJECT);
 
             }
 
@@ -701,7 +701,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 positionRequest.page = positionPageNumber;
                 positionRequest.favType = 0;
                 positionRequest.pageSize = 30;
-                requestList(positionRequest, 0, true, 0);
+                requestList(positionRequest, 0, true, TAB_POSITION);
             }
         });
         schoolRetryButton.setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 schoolRequest.page = schoolPageNumber;
                 schoolRequest.pageSize = 30;
                 schoolRequest.favType = 1;
-                requestList(schoolRequest, 0, true, 1);
+                requestList(schoolRequest, 0, true, TAB_PROJECT);
             }
         });
     }
@@ -763,12 +763,12 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
      * 更新tab标签的颜色/样式等
      */
      private void updateTabTextColors() {
-        if (currentTab == 1) {
+        if (currentTab == TAB_PROJECT) {
             schoolIndicatorImage.setVisibility(View.VISIBLE);
             positionIndicatorImage.setVisibility(View.INVISIBLE);
             schoolTabButton.setTextColor(activityContext.getResources().getColor(R.color.main_tab_text_press_color));
             majorTabButton.setTextColor(activityContext.getResources().getColor(R.color.item_title_color));
-        } else if (currentTab == 0) {
+        } else if (currentTab == TAB_POSITION) {
             schoolIndicatorImage.setVisibility(View.INVISIBLE);
             positionIndicatorImage.setVisibility(View.VISIBLE);
             schoolTabButton.setTextColor(activityContext.getResources().getColor(R.color.item_title_color));
@@ -920,7 +920,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
         public void onPageSelected(int index) {
             closeLoadingDialog();
             switch (index) {
-                case 1:
+                case TAB_PROJECT:
                     if (schoolRequest == null) {
                         return;
                     }
@@ -928,7 +928,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                         schoolTabButton.performClick();
                     }
                     break;
-                case 0:
+                case TAB_POSITION:
                     if (positionRequest == null) {
                         return;
                     }
@@ -942,12 +942,12 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             currentTab = index;
             updateTabTextColors();
             if (tabLoaded[currentTab] == false) {
-                if (currentTab == 1) {
+                if (currentTab == TAB_PROJECT) {
                     tabLoaded[currentTab] = true;
-                    requestList(schoolRequest, 0, true, 1);
-                } else if (currentTab == 0) {
+                    requestList(schoolRequest, 0, true, TAB_PROJECT);
+                } else if (currentTab == TAB_POSITION) {
                     tabLoaded[currentTab] = true;
-                    requestList(positionRequest, 0, true, 0);
+                    requestList(positionRequest, 0, true, TAB_POSITION);
                 }
             }
 
@@ -991,7 +991,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             if(positionList.size()>0){
                 positionList.clear();
             }
-            requestList(positionRequest, 1, false, 0);
+            requestList(positionRequest, 1, false, TAB_POSITION);
         }
     }
 
@@ -1039,11 +1039,11 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
      */
     private void loadCurrentTab() {
         switch (currentTab) {
-            case 0:
-                requestList(positionRequest, 0, true, 0);
+            case TAB_POSITION:
+                requestList(positionRequest, 0, true, TAB_POSITION);
                 break;
-            case 1:
-                requestList(schoolRequest, 0, true, 1);
+            case TAB_PROJECT:
+                requestList(schoolRequest, 0, true, TAB_PROJECT);
                 break;
             default:
                 break;
@@ -1061,7 +1061,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 positionPageNumber++;
                 positionRequest.page = positionPageNumber;
                 firstLoad = false;
-                requestList(positionRequest, 2, false, 0);
+                requestList(positionRequest, 2, false, TAB_POSITION);
             }else{
                 LoadNextEmptyEvent loadNextFailEvent = new LoadNextEmptyEvent();
                 EventBus.getDefault().post(loadNextFailEvent);
@@ -1122,11 +1122,11 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 LogUtils.d("cancelProgress", "cancelProgress");
                 boolean shouldCancelProgress = false;
                 switch (tabIndex) {
-                    case 0:
+                    case TAB_POSITION:
                         positionLoaded = true;
                         shouldCancelProgress = true;
                         break;
-                    case 1:
+                    case TAB_PROJECT:
                         schoolLoaded = true;
                         shouldCancelProgress = true;
                         break;
@@ -1175,10 +1175,10 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
             ArrayList<T> results = null;
 
             switch (tabIndex) {
-                case 0:
+                case TAB_POSITION:
                     results = (ArrayList<T>) JsonUtil.parsePostionBeanList(data);
                     break;
-                case 1:
+                case TAB_PROJECT:
                     results = JsonUtil.parseListOfType(new TypeToken<ArrayList<SchoolBean>>() {}.getType(), data);
                     break;
                 default:
@@ -1187,10 +1187,10 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
 
             if (results != null && results.size() > 0) {
                 switch (tabIndex) {
-                    case 0:
+                    case TAB_POSITION:
                         positionResults = (ArrayList<PostionListBean>) results;
                         break;
-                    case 1:
+                    case TAB_PROJECT:
                         schoolResults = (ArrayList<SchoolBean>) results;
                         break;
                     default:
@@ -1210,10 +1210,10 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     handler.sendMessage(msg);
                 } else {
                     switch (tabIndex) {
-                        case 0:
+                        case TAB_POSITION:
                             positionResults = (ArrayList<PostionListBean>) results;
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             schoolResults = (ArrayList<SchoolBean>) results;
                             break;
                         default:
@@ -1270,7 +1270,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     schoolRequest.page = 1;
                     schoolRequest.pageSize = 30;
                     schoolRequest.favType = 1;
-                    requestList(schoolRequest, 0, true, 1);
+                    requestList(schoolRequest, 0, true, TAB_PROJECT);
                     break;
                 case MSG_JOB_UNCOLLECTED:
                     if (!schoolList.isEmpty()) {
@@ -1291,7 +1291,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     positionRequest.favType = 0;
                     positionRequest.pageSize = 30;
                     showLoadingDialog();
-                    requestList(positionRequest, 1, false, 0);
+                    requestList(positionRequest, 1, false, TAB_POSITION);
                     break;
                 case MSG_POSITION_UNCOLLECTED:
                     if (!positionList.isEmpty() && clickedPosition < positionList.size()) {
@@ -1319,14 +1319,14 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                             success = true;
                             /** 隐藏EmptyView */
                             switch (msg.arg1) {
-                                case 0:
+                                case TAB_POSITION:
                                     if (positionListView != null) {
                                         positionEmptyView.setVisibility(View.GONE);
                                         positionRefreshLayout.setVisibility(View.VISIBLE);
                                         positionRefreshLayout.refreshFinish(0);
                                     }
                                     break;
-                                case 1:
+                                case TAB_PROJECT:
                                     if (schoolListView != null) {
                                         schoolEmptyView.setVisibility(View.GONE);
                                         schoolRefreshLayout.setVisibility(View.VISIBLE);
@@ -1342,7 +1342,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     }
 
                     switch (msg.arg1) {
-                        case 0:
+                        case TAB_POSITION:
                             positionProgress.setVisibility(View.GONE);
                             positionMoreText.setVisibility(View.VISIBLE);
                             // 加载成功
@@ -1350,7 +1350,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                             positionEmptyView.setVisibility(View.GONE);
                             positionRefreshLayout.setVisibility(View.VISIBLE);
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             schoolProgress.setVisibility(View.GONE);
                             schoolMoreText.setVisibility(View.VISIBLE);
                             // 加载成功
@@ -1376,12 +1376,12 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     break;
                 case MSG_REFRESH_FINISH:
                     switch (msg.arg1) {
-                        case 0:
+                        case TAB_POSITION:
                             if (positionListView != null) {
                                 positionRefreshLayout.refreshFinish(0);
                             }
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             if (schoolListView != null) {
                                 schoolRefreshLayout.refreshFinish(0);
                             }
@@ -1397,7 +1397,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     regetSlideCountsEvent.countsType=2;
                     EventBus.getDefault().post(regetSlideCountsEvent);
                     switch (currentTab) {
-                        case 0:
+                        case TAB_POSITION:
                             if (!positionList.isEmpty()) {
                                 positionList.remove(clickedPosition);
                                 rebuildJobIds();
@@ -1410,7 +1410,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                                 }
                             }
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             if (!schoolList.isEmpty()) {
                                 schoolList.remove(clickedPosition);
                                 schoolAdapter.notifyDataSetChanged();
@@ -1434,7 +1434,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 case MSG_TIMEOUT:
                     closeLoadingDialog();
                     switch (currentTab) {
-                        case 0:
+                        case TAB_POSITION:
                             if (positionListView != null) {
                                 positionRefreshLayout.refreshFinish(1);
                             }
@@ -1443,7 +1443,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                             positionEmptyInfo.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
                             positionRetryButton.setVisibility(View.VISIBLE);
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             if (schoolListView != null) {
                                 schoolRefreshLayout.refreshFinish(1);
                             }
@@ -1464,13 +1464,13 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                     closeLoadingDialog();
 
                     switch (msg.arg1) {
-                        case 0:
+                        case TAB_POSITION:
                             positionRefreshLayout.setVisibility(View.INVISIBLE);
                             positionEmptyView.setVisibility(View.VISIBLE);
                             positionRetryButton.setVisibility(View.INVISIBLE);
                             positionEmptyInfo.setText(activityContext.getResources().getString(R.string.company_discussion_hint));
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             schoolRefreshLayout.setVisibility(View.INVISIBLE);
                             schoolEmptyView.setVisibility(View.VISIBLE);
                             schoolRetryButton.setVisibility(View.INVISIBLE);
@@ -1483,7 +1483,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                 case MSG_NETWORK_ERROR:
                     closeLoadingDialog();
                     switch (currentTab) {
-                        case 0:
+                        case TAB_POSITION:
                             if (positionListView != null) {
                                 positionRefreshLayout.refreshFinish(1);
                             }
@@ -1492,7 +1492,7 @@ public class MyCollectActivity extends BaseCustomTitleActivity implements RadioG
                             positionEmptyInfo.setText("糟糕，网络罢工了\n请检查网络设置或稍后重试");
                             positionRetryButton.setVisibility(View.VISIBLE);
                             break;
-                        case 1:
+                        case TAB_PROJECT:
                             if (schoolListView != null) {
                                 schoolRefreshLayout.refreshFinish(1);
                             }
