@@ -330,10 +330,10 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 
 				} else {// 邀请没过期
 					switch (invitationStatus) {
-					case 0:// 未处理
+					case INVITE_STATUS_PENDING:// 未处理
 
 						break;
-					case 1:// 已接受
+					case INVITE_STATUS_ACCEPTED:// 已接受
 						ignoreLayout.setVisibility(View.GONE);
 						bottomInviteText.setText("已接受邀请");
 						bottomInviteText.setTextColor(getResources().getColor(
@@ -344,7 +344,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 								.getColor(R.color.footer_backgroud));
 						bottomInviteLayout.setEnabled(false);
 						break;
-					case 2:// 已忽略
+					case INVITE_STATUS_IGNORED:// 已忽略
 						ignoreLayout.setVisibility(View.GONE);
 						bottomInviteText.setText("已忽略邀请");
 						bottomInviteText.setTextColor(getResources().getColor(
