@@ -141,7 +141,7 @@ public class ZdEditorAnswerActivity extends BaseCustomTitleActivity {
 
 					@Override
 					public void onSuccess(AnswerQuestionResponseBean arg0) {
-						if(arg0 != null && arg0.code == 100){
+						if(arg0 != null && arg0.code == CODE_MSG){
                             ToastFactory.showToast(mContext, arg0.data.msg);
                             return;
                         }
