@@ -129,11 +129,11 @@ public class AppUpdateManager {
         PackageManager pm = context.getPackageManager();
         int state = pm.getApplicationEnabledSetting("com.android.providers.downloads");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                && (state == 0 || state == 1)) {
+                && (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED)) {
             return STATUS_AVAILABLE;
         } else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return STATUS_SD_UNAVAILABLE;
-        } else if (state == 0 || state == 1) {
+        } else if (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
             return STATUS_UNKNOWN;
         } else {
             return STATUS_DOWNLOADER_DISABLED;
