@@ -98,7 +98,7 @@ public class HttpRequestPost extends HttpRequest {
 				// ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 				// （前台）
 				if (process.processName.equals(processName)
-						&& process.importance == 100) {
+						&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					flag = true;
 					break;
 				}
