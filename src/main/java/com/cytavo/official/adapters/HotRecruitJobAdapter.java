@@ -77,7 +77,7 @@ public class HotRecruitJobAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HotRecruitJobResponseBean.HotRecruitJob job = null;
         ViewHolder holder;
         if (jobs != null && jobs.size() > 0)
@@ -86,7 +86,7 @@ public class HotRecruitJobAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = LayoutInflater.from(context).inflate(R.layout.hot_recruit_job_listview_item, paramViewGroup, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.hot_recruit_job_listview_item, parent, false);
             holder.tagLabel = (ImageView) convertView.findViewById(R.id.tag_label);
             holder.companyLogo = (ImageView) convertView.findViewById(R.id.company_logo);
             holder.jobName = (TextView) convertView.findViewById(R.id.job_name);

@@ -152,7 +152,7 @@ public class LbsJobAdapter extends BaseAdapter {
         viewHolder.favLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 listener.onFavoriteClick(position);
             }
         });

@@ -74,8 +74,8 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_subscribed_layout);
         initViews();
         setupAdapter();
@@ -276,8 +276,8 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
         });
     }
 
-    private void addFooterIfNeeded(View paramView) {
+    private void addFooterIfNeeded(View footer) {
         if (contentListView.getFooterViewsCount() == 0)
-            contentListView.addFooterView(paramView);
+            contentListView.addFooterView(footer);
     }
 }

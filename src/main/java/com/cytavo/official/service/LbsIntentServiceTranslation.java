@@ -41,7 +41,7 @@ public class LbsIntentServiceTranslation extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -214,7 +214,7 @@ public class CareerTalkFilterUI extends BaseCustomTitleActivity {
 		searchBt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put(getResources().getString(
 						R.string.search_campus_clicked),

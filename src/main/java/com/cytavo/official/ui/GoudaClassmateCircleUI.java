@@ -341,7 +341,7 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
         mSearchMoreBtn.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if(mSearchProgress.getVisibility() != View.VISIBLE) {
                     mSearchMoreText.setVisibility(View.GONE);
                     mSearchProgress.setVisibility(View.VISIBLE);
@@ -842,9 +842,9 @@ public class GoudaClassmateCircleUI extends BaseCustomTitleActivity {
         LayoutInflater                   mLayoutInflater;
         ArrayList<ListClassmatesCircleResponseBean> mList;
 
-        public CMCircleAdapter(Context paramContext, ArrayList<ListClassmatesCircleResponseBean> dataList) {
-            mContext         = paramContext;
-            mLayoutInflater  = LayoutInflater.from(paramContext);
+        public CMCircleAdapter(Context context, ArrayList<ListClassmatesCircleResponseBean> dataList) {
+            mContext         = context;
+            mLayoutInflater  = LayoutInflater.from(context);
             mList    = (dataList == null ? new ArrayList<ListClassmatesCircleResponseBean>() : dataList);
         }
 

@@ -253,24 +253,24 @@ public class Utility {
      * 四舍五入的方法 ：将DIP单位转換成PX
      * 
      * @param context
-     * @param paramInt
+     * @param dipValue
      * @return
      */
-    public static int convertDipOrPx(Context context, int paramInt) {
+    public static int convertDipOrPx(Context context, int dipValue) {
         float scaleValue = context.getResources().getDisplayMetrics().density;
-        return (int) (scaleValue * paramInt + (paramInt >= 0 ? 1 : -1) * 0.5F);
+        return (int) (scaleValue * dipValue + (dipValue >= 0 ? 1 : -1) * 0.5F);
     }
 
     /**
      * 四舍五入的方法 ：将PX转换成dip
      * 
      * @param context
-     * @param paramInt
+     * @param pxValue
      * @return
      */
-    public static int convertPxOrDip(Context context, int paramInt) {
+    public static int convertPxOrDip(Context context, int pxValue) {
         float scaleValue = context.getResources().getDisplayMetrics().density;
-        return (int) (paramInt / scaleValue + (paramInt >= 0 ? 1 : -1) * 0.5F);
+        return (int) (pxValue / scaleValue + (pxValue >= 0 ? 1 : -1) * 0.5F);
     }
 
     /**
