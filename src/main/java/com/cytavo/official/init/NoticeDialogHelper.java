@@ -113,21 +113,21 @@ public class NoticeDialogHelper {
 	 */
 	public static void openAppSettings(Context context) {
 		try {
-			Intent localIntent = new Intent();
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 				Uri uri = Uri.fromParts("package", context.getPackageName(),
 						null);
-				localIntent.setData(uri);
+				intent.setData(uri);
 			} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-				localIntent.setAction(Intent.ACTION_VIEW);
-				localIntent.setClassName("com.android.settings",
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
-				localIntent.putExtra("com.android.settings.ApplicationPkgName",
+				intent.putExtra("com.android.settings.ApplicationPkgName",
 						context.getPackageName());
 			}
-			context.startActivity(localIntent);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

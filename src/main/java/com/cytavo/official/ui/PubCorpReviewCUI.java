@@ -166,11 +166,11 @@ public class PubCorpReviewCUI extends BaseTitleActivity implements View.OnClickL
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_SEARCH_CORP && data != null) {
-			CorpBean localBean = (CorpBean) data
+			CorpBean corpBean = (CorpBean) data
 					.getSerializableExtra("corpsearchbean");
-			if (localBean != null) {
-				corpNameView.setText(localBean.name);
-				corpId = Long.parseLong(localBean.corpId);
+			if (corpBean != null) {
+				corpNameView.setText(corpBean.name);
+				corpId = Long.parseLong(corpBean.corpId);
 			}
 		}
 	}

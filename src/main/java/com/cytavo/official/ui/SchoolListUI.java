@@ -211,14 +211,14 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        AnimationSet localAnimationSet = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(true);
         if (radioLayoutParams.width <= 10) {
             radioLayoutParams.width = CytavoApp.screenWidth / 2;
             sameSchoolButton.setLayoutParams(radioLayoutParams);
             sameMajorButton.setLayoutParams(radioLayoutParams);
 
         }
-        localAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
             }
@@ -235,20 +235,20 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         LogUtils.d("onCheckedChanged", "checkedid=" + checkedId);
         LogUtils.d("page_select", indicatorOffset + "  ");
         if (checkedId == R.id.recr_same_major) {
-            localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[1], 0.0F, 0.0F));
-            localAnimationSet.setFillBefore(true);
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(200L);
+            animationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[1], 0.0F, 0.0F));
+            animationSet.setFillBefore(true);
+            animationSet.setFillAfter(true);
+            animationSet.setDuration(200L);
             LogUtils.d("LLLLL", "onCheckedChanged");
             resetTabTextSizes();
             sameMajorButton.setTextSize(15.0f);
             viewPager.setCurrentItem(1);
         } else if (checkedId == R.id.recr_same_school) {
             LogUtils.d("ssssssss", "000 " + indicatorOffset);
-            localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[0], 0.0F, 0.0F));
-            localAnimationSet.setFillBefore(true);
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(200L);
+            animationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[0], 0.0F, 0.0F));
+            animationSet.setFillBefore(true);
+            animationSet.setFillAfter(true);
+            animationSet.setDuration(200L);
             resetTabTextSizes();
             sameSchoolButton.setTextSize(15.0f);
             viewPager.setCurrentItem(0);
@@ -384,8 +384,8 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         }
         this.updateTabIcons();
 
-        AnimationSet localAnimationSet = new AnimationSet(true);
-        localAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
             }
@@ -402,20 +402,20 @@ public class SchoolListUI extends BaseCustomTitleActivity implements View.OnClic
         LogUtils.d("page_select", indicatorOffset + "  ");
         int checkedId=tabRadioGroup.getCheckedRadioButtonId();
         if (checkedId == R.id.recr_same_major) {
-            localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[1], 0.0F, 0.0F));
-            localAnimationSet.setFillBefore(true);
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(200L);
+            animationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[1], 0.0F, 0.0F));
+            animationSet.setFillBefore(true);
+            animationSet.setFillAfter(true);
+            animationSet.setDuration(200L);
             LogUtils.d("LLLLL", "onCheckedChanged");
             resetTabTextSizes();
             sameMajorButton.setTextSize(15.0f);
             viewPager.setCurrentItem(1);
         } else if (checkedId == R.id.recr_same_school) {
             LogUtils.d("ssssssss", "000 " + indicatorOffset);
-            localAnimationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[0], 0.0F, 0.0F));
-            localAnimationSet.setFillBefore(true);
-            localAnimationSet.setFillAfter(true);
-            localAnimationSet.setDuration(200L);
+            animationSet.addAnimation(new TranslateAnimation(indicatorOffset, tabPositions[0], 0.0F, 0.0F));
+            animationSet.setFillBefore(true);
+            animationSet.setFillAfter(true);
+            animationSet.setDuration(200L);
             resetTabTextSizes();
             sameSchoolButton.setTextSize(15.0f);
             viewPager.setCurrentItem(0);
