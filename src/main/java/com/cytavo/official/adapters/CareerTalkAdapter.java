@@ -21,7 +21,7 @@ import java.util.List;
 
 public class CareerTalkAdapter extends IdNameLookupAdapter {
 
-    private Context context5;
+    private Context context;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
@@ -31,8 +31,8 @@ public class CareerTalkAdapter extends IdNameLookupAdapter {
 
     public CareerTalkAdapter(Context context, List<CareerTalkResponseBean> items) {
         super(context);
-        this.context5 = context;
-        inflater = (LayoutInflater) context5.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.imageLoader = ImageLoader.getInstance();
         imageOptions = new DisplayImageOptions.Builder()

@@ -23,11 +23,11 @@ public class HrJobsAdapter extends IdNameLookupAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 
-	public HrJobsAdapter(Context context2, List<HrJobsBean> jobs) {
-		super(context2);
-		this.context2 = context2;
+	public HrJobsAdapter(Context context, List<HrJobsBean> jobs) {
+		super(context);
+		this.context = context;
 		this.jobs = jobs;
-		inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheOnDisc().cacheOnDisc()
 				.imageScaleType(ImageScaleType.EXACTLY).build();
@@ -59,7 +59,7 @@ public class HrJobsAdapter extends IdNameLookupAdapter {
 	}
 
 	ViewHolder holder;
-	private Context context2;
+	private Context context;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

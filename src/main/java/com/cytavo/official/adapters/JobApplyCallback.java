@@ -31,23 +31,23 @@ class JobApplyCallback extends ResponseHandler<BaseResponse> {
 		if (code == 0) { // 申请成功
 			adapter.jobs.get(adapter.clickedPosition).hasApply = !job.hasApply;
 			adapter.notifyDataSetChanged();
-			ToastFactory.showToast(adapter.context14, "投递成功");
+			ToastFactory.showToast(adapter.context, "投递成功");
 			EventBus.getDefault().post(new JobApplyEvent(job.jid, true));
 		} else if (code == 1) { // 重复申请
 			adapter.jobs.get(adapter.clickedPosition).hasApply = true;
 			adapter.notifyDataSetChanged();
-			ToastFactory.showToast(adapter.context14, response.msg);
+			ToastFactory.showToast(adapter.context, response.msg);
 		} else if (code == -200 || code == -100) {
 			EventBus.getDefault().post(new ProfessionalProfileUnCompleteEvent(job.jid));
 		} else if (code == -101) { // 手机没有认证
 			adapter.showVerifyDialog(new UnVerifyCallback(this));
 		} else if (code == -102) {
 			if (!StringUtils.isEmpty(response.msg)) {
-				ToastFactory.showToast(adapter.context14, response.msg);
+				ToastFactory.showToast(adapter.context, response.msg);
 			}
 		} else {
 			if (!StringUtils.isEmpty(response.msg)) {
-				ToastFactory.showToast(adapter.context14, response.msg);
+				ToastFactory.showToast(adapter.context, response.msg);
 			}
 		}
 	}

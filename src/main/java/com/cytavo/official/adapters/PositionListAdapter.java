@@ -27,7 +27,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 
 	protected ListView listView;
 	private ArrayList<PostionListBean> items;
-	private Context context3;
+	private Context context;
 	private DatabaseCenter helper;
 	private String titleText;
 	private String subtitleText;
@@ -135,11 +135,11 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 		}
 		imageLoader.displayImage(item.getLogoUrl(), holder.logo, displayOptions);
 
-		holder.startTime.setText(context3.getString(R.string.tip_time) + DateUtil.getFormatTime(item.getCreateTimeInMain()));
+		holder.startTime.setText(context.getString(R.string.tip_time) + DateUtil.getFormatTime(item.getCreateTimeInMain()));
 
 		if (StringUtils.isEmpty(item.getCompanyName())) {
-			holder.companyName.setText(context3.getString(R.string.other));
-			holder.companyNameVip.setText(context3.getString(R.string.other));
+			holder.companyName.setText(context.getString(R.string.other));
+			holder.companyNameVip.setText(context.getString(R.string.other));
 		} else {
 			holder.companyName.setText(item.getCompanyName());
 			holder.companyNameVip.setText(item.getCompanyName());
@@ -158,7 +158,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 			holder.jobInternshipFieldName.setVisibility(View.GONE);
 			holder.jobFullFieldName.setMaxWidth(Integer.MAX_VALUE);
 			if (StringUtils.isEmpty(item.getJobName())) {
-				holder.jobFullFieldName.setText(context3.getString(R.string.other));
+				holder.jobFullFieldName.setText(context.getString(R.string.other));
 			} else {
 				holder.jobFullFieldName.setText(item.getJobName());
 			}
@@ -168,7 +168,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 			holder.jobInternshipFieldName.setVisibility(View.GONE);
 			holder.jobDepartFieldName.setMaxWidth(maxTextWidth);
 			if (StringUtils.isEmpty(item.getJobName())) {
-				holder.jobDepartFieldName.setText(context3.getString(R.string.other));
+				holder.jobDepartFieldName.setText(context.getString(R.string.other));
 			} else {
 				holder.jobDepartFieldName.setText(item.getJobName());
 			}
@@ -178,7 +178,7 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 			holder.jobInternshipFieldName.setVisibility(View.VISIBLE);
 			holder.jobInternshipFieldName.setMaxWidth(maxTextWidth);
 			if (StringUtils.isEmpty(item.getInternName())) {
-				holder.jobInternshipFieldName.setText(context3.getString(R.string.other));
+				holder.jobInternshipFieldName.setText(context.getString(R.string.other));
 			} else {
 				holder.jobInternshipFieldName.setText(item.getInternName());
 			}
@@ -211,11 +211,11 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 		if (StringUtils.isEmpty(item.getRealSalary())) {
 			if (item.getSalaryMax() > 1) {
 				holder.salary
-						.setText(TextUtil.numberFormatToKW(item.getSalaryMin()) + "-" + TextUtil.numberFormatToKW(item.getSalaryMax()) + context3.getString(R.string.yuan_month));
+						.setText(TextUtil.numberFormatToKW(item.getSalaryMin()) + "-" + TextUtil.numberFormatToKW(item.getSalaryMax()) + context.getString(R.string.yuan_month));
 			} else if (item.getSalaryMin() <= 1) {
 				holder.salary.setText(R.string.salary_negotiable);
 			} else {
-				holder.salary.setText(TextUtil.numberFormatToKW(item.getSalaryMin()) + context3.getResources().getString(R.string.salary_max));
+				holder.salary.setText(TextUtil.numberFormatToKW(item.getSalaryMin()) + context.getResources().getString(R.string.salary_max));
 
 			}
 		} else {
@@ -250,15 +250,15 @@ public class PositionListAdapter extends IdNameLookupAdapter {
 
 	public PositionListAdapter(Context context, ArrayList<PostionListBean> items, boolean showLogo, boolean showHeader) {
 		super(context);
-		this.context3 = context;
-		inflater = (LayoutInflater) context3.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.context = context;
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		city = new City();
 		this.showLogo = showLogo;
 		this.showHeader = showHeader;
 		int screenWidth=context.getResources().getDisplayMetrics().widthPixels;
 		maxTextWidth = screenWidth-DensityUtil.dip2px(context, 60) - DensityUtil.dip2px(context, 44) - DensityUtil.dip2px(context, 34);
-		helper = new DatabaseCenter(this.context3);
+		helper = new DatabaseCenter(this.context);
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.NONE).build();

@@ -28,7 +28,7 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 	/**
 	 * 上下文对象
 	 */
-	private Context context13;
+	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<PostionListBean> positions; // 待显示的内容列表
 	private City currentCity;
@@ -57,8 +57,8 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 			ArrayList<PostionListBean> positions, boolean showAll,
 			boolean compact) {
 		super(context);
-		this.context13 = context;
-		inflater = (LayoutInflater) context13
+		this.context = context;
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.positions = positions;
 		currentCity = new City();
@@ -67,7 +67,7 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 		maxTextWidth = context.getResources().getDisplayMetrics().widthPixels
 				- DensityUtil.dip2px(context, 60) - DensityUtil.dip2px(context, 44)
 				- DensityUtil.dip2px(context, 34);
-		dataHelper = new DatabaseCenter(context13);
+		dataHelper = new DatabaseCenter(context);
 	}
 
 	public void addPositions(ArrayList<PostionListBean> positions) {
@@ -138,7 +138,7 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 			holder.internshipText.setVisibility(View.GONE);
 			holder.fullNameText.setMaxWidth(Integer.MAX_VALUE);
 			if (StringUtils.isEmpty(bean.getJobName())) {
-				holder.fullNameText.setText(context13.getString(R.string.other));
+				holder.fullNameText.setText(context.getString(R.string.other));
 			} else {
 				holder.fullNameText.setText(bean.getJobName());
 			}
@@ -149,7 +149,7 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 			holder.departNameText.setMaxWidth(maxTextWidth);
 			if (StringUtils.isEmpty(bean.getJobName())) {
 				holder.departNameText
-						.setText(context13.getString(R.string.other));
+						.setText(context.getString(R.string.other));
 			} else {
 				holder.departNameText.setText(bean.getJobName());
 			}
@@ -159,7 +159,7 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 			holder.internshipText.setVisibility(View.VISIBLE);
 			holder.internshipText.setMaxWidth(maxTextWidth);
 			if (StringUtils.isEmpty(bean.getInternName())) {
-				holder.internshipText.setText(context13
+				holder.internshipText.setText(context
 						.getString(R.string.other));
 			} else {
 				holder.internshipText.setText(bean.getInternName());
@@ -195,11 +195,11 @@ public class PositionListAdapter2 extends IdNameLookupAdapter {
 			if (bean.getSalaryMax() > 1) {
 				holder.salaryText.setText(TextUtil.numberFormatToKW(bean.getSalaryMin())
 						+ "-" + TextUtil.numberFormatToKW(bean.getSalaryMax())
-						+ context13.getString(R.string.yuan_month));
+						+ context.getString(R.string.yuan_month));
 			} else {
 				if (bean.getSalaryMin() > 1) {
 					holder.salaryText.setText(TextUtil.numberFormatToKW(bean.getSalaryMin())
-							+ context13.getResources().getString(
+							+ context.getResources().getString(
 									R.string.salary_max));
 				} else {
 					holder.salaryText.setText(R.string.salary_negotiable);

@@ -28,7 +28,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 
 	ViewHolder holder;
 	List<Job> jobs;
-	Context context14;
+	Context context;
 	private DisplayImageOptions displayOptions;
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
@@ -51,8 +51,8 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 
 	public SearchJobAdapter(Context c, List<Job> jobs) {
 		super(c);
-		context14 = c;
-		inflater = (LayoutInflater) context14.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		context = c;
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.jobs = jobs;
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.bg_no_logo).showImageForEmptyUri(R.drawable.bg_no_logo).cacheInMemory(true).cacheOnDisk(true)
@@ -208,7 +208,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 			} else {
 				holder.applyButton.setEnabled(true);
 				holder.applyButton.setText("投递");
-				holder.applyButton.setTextColor(context14.getResources().getColor(R.color.main_color));
+				holder.applyButton.setTextColor(context.getResources().getColor(R.color.main_color));
 				holder.applyButton.setBackgroundResource(R.drawable.btn_blue);
 			}
 		} else {
@@ -302,7 +302,7 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 		bean.jid = job.jid;
 		RequestOptions options = new RequestOptions();
 		options.toastOnError = true;
-		RequestManager.getInstance().post(ApiUrls.APPLY_POSITION_HOST + ApiUrls.APPLY_POSITION, bean, BaseResponse.class, options, context14, new JobApplyCallback(this, job));
+		RequestManager.getInstance().post(ApiUrls.APPLY_POSITION_HOST + ApiUrls.APPLY_POSITION, bean, BaseResponse.class, options, context, new JobApplyCallback(this, job));
 	}
 
 	/**
@@ -312,10 +312,10 @@ public class SearchJobAdapter extends IdNameLookupAdapter {
 	 */
 	void showVerifyDialog(MobileUnVerifyDialog.OnVerifyListener listener) {
 		try {
-			if (context14 == null) {
+			if (context == null) {
 				return;
 			}
-			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context14);
+			MobileUnVerifyDialog dialog = new MobileUnVerifyDialog(context);
 			dialog.setMode(MobileUnVerifyDialog.MODE_VERIFY_MOBILE);
 			dialog.setListener(listener);
 			dialog.show();

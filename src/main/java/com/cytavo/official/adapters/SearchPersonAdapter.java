@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class SearchPersonAdapter extends IdNameLookupAdapter {
 
-	private Context context12;
+	private Context context;
 	private LayoutInflater inflater;
 	private List<Person> persons;
 
@@ -41,8 +41,8 @@ public class SearchPersonAdapter extends IdNameLookupAdapter {
 
 	public SearchPersonAdapter(Context context, List<Person> persons) {
 		super(context);
-		this.context12 = context;
-		inflater = (LayoutInflater) context12
+		this.context = context;
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.persons = persons;
 		imageLoader = ImageLoader.getInstance();
@@ -174,7 +174,7 @@ public class SearchPersonAdapter extends IdNameLookupAdapter {
 						interest.uid = Integer.parseInt(bean.uid);
 						listPosition = position;
 						RequestManager.getInstance().post(ApiUrls.S8, interest, BaseResponse.class, null,
-								context12, new ResponseHandler<BaseResponse>() {
+								context, new ResponseHandler<BaseResponse>() {
 
 									@Override
 									public void onFailed(String errorMsg) {

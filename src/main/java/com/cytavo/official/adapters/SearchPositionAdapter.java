@@ -29,12 +29,12 @@ public class SearchPositionAdapter extends IdNameLookupAdapter {
     private ImageLoader imageLoader;
     // 初始化adapter,设置请求图片的统一样式以及上下文自然就不用我说了
 
-    private Context context4;
+    private Context context;
 
     public SearchPositionAdapter(Context context, List<SearchPositionBean> positions) {
         super(context);
-        this.context4 = context;
-        this.inflater = (LayoutInflater) context4.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.positions = positions;
         this.imageLoader = ImageLoader.getInstance();
         this.displayOptions = new DisplayImageOptions.Builder()

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SearchPositionAdapter3 extends IdNameLookupAdapter {
 
-    private Context context8;
+    private Context context;
     private LayoutInflater inflater;
 
     private List<SearchPositionBean> positions;
@@ -31,10 +31,10 @@ public class SearchPositionAdapter3 extends IdNameLookupAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions logoOptions;
 
-    public SearchPositionAdapter3(Context context8, List<SearchPositionBean> positions) {
-        super(context8);
-        this.context8 = context8;
-        inflater = (LayoutInflater) this.context8
+    public SearchPositionAdapter3(Context context, List<SearchPositionBean> positions) {
+        super(context);
+        this.context = context;
+        inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         this.positions = positions;
