@@ -173,7 +173,7 @@ public class SearchPersonAdapter extends IdNameLookupAdapter {
 						AccostInterestRequestBean interest = new AccostInterestRequestBean();
 						interest.uid = Integer.parseInt(bean.uid);
 						listPosition = position;
-						RequestManager.getInstance().post(ApiUrls.S8, interest, BaseResponse.class, null,
+						RequestManager.getInstance().post(ApiUrls.ACCOST_INTEREST, interest, BaseResponse.class, null,
 								context, new ResponseHandler<BaseResponse>() {
 
 									@Override

@@ -37,15 +37,14 @@ public final class ApiUrls {
             INTERVIEW_BASE = BASE_URL, interviewApiPrefix = BASE_URL, INVITE_BASE_URL = BASE_URL,
             INVITE_READ_BASE = BASE_URL, INVITE_READ_BASE_URL = BASE_URL, INVITE_REPLY_BASE = BASE_URL,
             inviteBaseUrl = BASE_URL, JOB_ACTION_BASE = BASE_URL, JOB_BASE_URL = BASE_URL,
-            JOB_DETAIL_BASE_URL = BASE_URL, JOB_HOST = BASE_URL, JOB_LIST_HOST = BASE_URL, k0 = BASE_URL,
+            JOB_DETAIL_BASE_URL = BASE_URL, JOB_HOST = BASE_URL, JOB_LIST_HOST = BASE_URL,
             MESSAGE_BASE_URL = BASE_URL, MONEY_BASE_URL = BASE_URL, NOTICE_BASE_URL = BASE_URL,
             NOTICE_HOST = BASE_URL, POSITION_DETAIL_BASE = BASE_URL, POSITION_HOST = BASE_URL,
             positionHost = BASE_URL, PRAISE_HOST = BASE_URL, PROJECT_BASE_URL = BASE_URL,
             QUIZ_BASE_URL = BASE_URL, readBaseUrl = BASE_URL, REVIEW_BASE_URL = BASE_URL,
             REVIEW_HOST = BASE_URL, schoolServiceUrl = BASE_URL, SEARCH_CORP_BASE = BASE_URL,
             SUBSCRIBE_BASE_URL = BASE_URL, TOPIC_BASE_URL = BASE_URL, URL_PREFIX = BASE_URL,
-            URL_PREFIX_APPLY = BASE_URL, URL_PREFIX_INTERVIEW = BASE_URL, urlPrefix = BASE_URL,
-            X0 = BASE_URL;
+            URL_PREFIX_APPLY = BASE_URL, URL_PREFIX_INTERVIEW = BASE_URL, urlPrefix = BASE_URL;
 
     // Prefixes that callers complete with a literal method name or id
     public static final String PRAISE_BASE_URL = BASE_URL + "/api/praise/";
@@ -80,7 +79,7 @@ public final class ApiUrls {
     public static final String RESET_ANDROID_TOKEN_URL = BASE_URL + "/api/push/reset-token";
     public static final String PUSH_SETTINGS_QUERY = BASE_URL + "/api/push/settings";
     public static final String PUSH_SETTINGS_UPDATE = BASE_URL + "/api/push/settings/update";
-    public static final String V5 = BASE_URL + "/api/lbs/translation";
+    public static final String LBS_TRANSLATION = BASE_URL + "/api/lbs/translation";
 
     // ---- Account: register, log in, codes, binding ----
     public static final String LOGIN = BASE_URL + "/api/account/login", loginUrl = LOGIN;
@@ -238,7 +237,7 @@ public final class ApiUrls {
             applyPath = APPLY_POSITION, APPLY_PATH = APPLY_POSITION, applyPositionUrl = APPLY_POSITION;
     public static final String MULTI_APPLY_PATH = "/api/apply/multi", LBS_SEND_JOB = MULTI_APPLY_PATH;
     public static final String APPLY_CAMPUS_URL = BASE_URL + "/api/apply/campus";
-    public static final String APPLY_BACK_LIST = "/api/apply/back/list", M5 = APPLY_BACK_LIST;
+    public static final String APPLY_BACK_LIST = "/api/apply/back/list";
     public static final String APPLY_BACK_DETAIL = "/api/apply/back/detail";
     public static final String feedListPath = "/api/apply/back/feed";
     public static final String ONLINE_APPLIES = BASE_URL + "/api/apply/online";
@@ -291,8 +290,7 @@ public final class ApiUrls {
     public static final String CORP_TOPIC_LIST = "/api/corp/topics", TOPIC_LIST_PATH = "/api/discuss/topics";
     public static final String FOLLOW_CORP = "/api/corp/follow", FOLLOW_CORP_PATH = FOLLOW_CORP,
             ATTENTION_CORP = FOLLOW_CORP;
-    public static final String FOLLOWED_COMPANIES = "/api/corp/followed", FOLLOWED_COMPANY_LIST = FOLLOWED_COMPANIES,
-            I5 = FOLLOWED_COMPANIES;
+    public static final String FOLLOWED_COMPANIES = "/api/corp/followed", FOLLOWED_COMPANY_LIST = FOLLOWED_COMPANIES;
     public static final String INDUSTRY_TAGS = "/api/corp/industry-tags";
     public static final String INDUSTRY_COMPANIES = "/api/corp/industry-companies";
     public static final String SEARCH_CORP_NAME = "/api/corp/search-name", corpSearchPath = SEARCH_CORP_NAME,
@@ -364,9 +362,9 @@ public final class ApiUrls {
     public static final String NOTICE_READ = BASE_URL + "/api/notification/read";
 
     // ---- Contacts and friends ----
-    public static final String GET_FRIENDS = BASE_URL + "/api/friend/list", M7 = GET_FRIENDS;
+    public static final String GET_FRIENDS = BASE_URL + "/api/friend/list";
     public static final String ADD_FRIEND = BASE_URL + "/api/friend/add", ADD_BUDDY = ADD_FRIEND;
-    public static final String DELETE_FRIEND = BASE_URL + "/api/friend/delete", V7 = DELETE_FRIEND;
+    public static final String DELETE_FRIEND = BASE_URL + "/api/friend/delete";
     public static final String GET_UNHANDLED_FRIEND_REQUESTS = BASE_URL + "/api/friend/unhandled";
     public static final String ACCEPT_FRIEND_REQUEST = BASE_URL + "/api/friend/accept";
     public static final String IGNORE_FRIEND_REQUEST = BASE_URL + "/api/friend/ignore";
@@ -380,7 +378,7 @@ public final class ApiUrls {
     public static final String ACCOST_MEMBERS = BASE_URL + "/api/accost/members", ACCOST_MEMBERS_URL = ACCOST_MEMBERS,
             accostMembersUrl = ACCOST_MEMBERS;
     public static final String ACCOST_INTEREST = BASE_URL + "/api/accost/interest", ACCOST_INTEREST_URL = ACCOST_INTEREST,
-            accostInterestUrl = ACCOST_INTEREST, accostUrl = ACCOST_INTEREST, S8 = ACCOST_INTEREST;
+            accostInterestUrl = ACCOST_INTEREST, accostUrl = ACCOST_INTEREST;
     public static final String ACCOST_IGNORE = BASE_URL + "/api/accost/ignore", ACCOST_IGNORE_URL = ACCOST_IGNORE,
             accostIgnoreUrl = ACCOST_IGNORE, ignoreUrl = ACCOST_IGNORE;
     public static final String interestedMembersUrl = BASE_URL + "/api/accost/interested-in-me";
@@ -462,14 +460,14 @@ public final class ApiUrls {
             PRAISE_URL = PRAISE_ANSWER, ZD_PRAISE_ANSWER = PRAISE_ANSWER;
     public static final String CANCEL_PRAISE_ANSWER = BASE_URL + "/api/zhida/answer/unpraise",
             CANCEL_PRAISE_URL = CANCEL_PRAISE_ANSWER, ZD_UNPRAISE_ANSWER = CANCEL_PRAISE_ANSWER;
-    public static final String s5 = BASE_URL + "/api/zhida/comments";
+    public static final String ZD_COMMENTS = BASE_URL + "/api/zhida/comments";
     public static final String ZD_CREATE_COMMENT = BASE_URL + "/api/zhida/comment/create";
     public static final String ZD_PRAISE_COMMENT = BASE_URL + "/api/zhida/comment/praise";
     public static final String ZD_HOME_ANSWERERS = BASE_URL + "/api/zhida/answerers", ANSWERERS_URL = ZD_HOME_ANSWERERS;
     public static final String ZD_HOME_HOT_ANSWERERS = BASE_URL + "/api/zhida/answerers/hot",
-            HOT_ANSWERERS_URL = ZD_HOME_HOT_ANSWERERS, g5 = ZD_HOME_HOT_ANSWERERS;
-    public static final String i5 = BASE_URL + "/api/zhida/answerers/newest";
-    public static final String j5 = BASE_URL + "/api/zhida/answerers/popular";
+            HOT_ANSWERERS_URL = ZD_HOME_HOT_ANSWERERS;
+    public static final String ZD_NEWEST_ANSWERERS = BASE_URL + "/api/zhida/answerers/newest";
+    public static final String ZD_POPULAR_ANSWERERS = BASE_URL + "/api/zhida/answerers/popular";
     public static final String ZD_ANSWERERS_PATH = "/api/zhida/answerers/followed",
             ZD_MY_FOLLOWED_ANSWERERS = BASE_URL + ZD_ANSWERERS_PATH;
     public static final String FOLLOW_USER = BASE_URL + "/api/zhida/person/follow", ZD_FOLLOW = FOLLOW_USER;

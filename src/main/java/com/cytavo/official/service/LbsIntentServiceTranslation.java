@@ -129,7 +129,7 @@ public class LbsIntentServiceTranslation extends Service {
                         translationBean.lng = longitude;
                         RequestOptions options = new RequestOptions();
                         options.toastOnError = false;
-                        ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
+                        ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.LBS_TRANSLATION, translationBean, BaseResponse.class, this, options);
                         stopSelf();
                         return;
                     }
@@ -162,7 +162,7 @@ public class LbsIntentServiceTranslation extends Service {
 
                     RequestOptions options = new RequestOptions();
                     options.toastOnError = false;
-                    ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
+                    ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.LBS_TRANSLATION, translationBean, BaseResponse.class, this, options);
                     stopSelf();
                 } else {
                     translationBean.lat = latitude;
@@ -170,7 +170,7 @@ public class LbsIntentServiceTranslation extends Service {
 
                     RequestOptions options = new RequestOptions();
                     options.toastOnError = false;
-                    ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.V5, translationBean, BaseResponse.class, this, options);
+                    ((CytavoApp)getApplication()).requestQueue.post2(ApiUrls.LBS_TRANSLATION, translationBean, BaseResponse.class, this, options);
                 }
             }
 

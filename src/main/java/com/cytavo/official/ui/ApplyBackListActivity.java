@@ -74,7 +74,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 		data.pageSize=30;
 		RequestOptions options = new RequestOptions();
 		options.type = new TypeToken<ArrayList<RecordListBean>>() {}.getType();
-		mHttpExecutor.post2(ApiUrls.X0 + ApiUrls.M5, data,
+		mHttpExecutor.post2(ApiUrls.APPLY_BACK_BASE + ApiUrls.APPLY_BACK_LIST, data,
 				RecordListBean.class, this, options);
 
 	}
@@ -211,7 +211,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
 		if (ApplyBackListActivity.class != event.requestParams.posterClass) {
 			return ;
 		}
-		if ((ApiUrls.X0 + ApiUrls.M5)
+		if ((ApiUrls.APPLY_BACK_BASE + ApiUrls.APPLY_BACK_LIST)
 				.equals(event.requestParams.url)) {
 			closeLoadingDialog();
             ArrayList<RecordListBean> readRecordList = (ArrayList<RecordListBean>) event.responseList;
@@ -331,7 +331,7 @@ public class ApplyBackListActivity extends BaseCustomTitleActivity implements
                 }
 				closeLoadingDialog();
 				if (event.requestParams.url
-						.equals(ApiUrls.X0 + ApiUrls.M5)) {
+						.equals(ApiUrls.APPLY_BACK_BASE + ApiUrls.APPLY_BACK_LIST)) {
 					pullListView.setVisibility(View.VISIBLE);
 					emptyTipText.setText(mContext.getResources().getString(R.string.network_error2));
 				}

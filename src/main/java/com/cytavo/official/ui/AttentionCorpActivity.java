@@ -207,7 +207,7 @@ public class AttentionCorpActivity extends BaseCustomTitleActivity implements
 		final String result = JsonUtil.toJson(data);
 
 		NetworkManager.getInstance(this).requestSimple(
-				ApiUrls.k0 + ApiUrls.I5, result,
+				ApiUrls.FOLLOW_BASE_URL + ApiUrls.FOLLOWED_COMPANIES, result,
 				new ResultListener() {
 
 					private void sendFailure() {

@@ -133,7 +133,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 		RequestConfig requestParams = friendsBean.requestParams;
 		if (requestParams.posterClass != MyContactsActivity.class)
 			return;
-		if (friendsBean.code == 0 && ApiUrls.M7.equals(requestParams.url))
+		if (friendsBean.code == 0 && ApiUrls.GET_FRIENDS.equals(requestParams.url))
 		{
 		    unhandledCount = friendsBean.unHandleCnt;
 			updateUnhandledCount(unhandledCount);
@@ -419,7 +419,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
         RequestOptions options = new RequestOptions();
 
         GetFriendsRequsetBean bean = new GetFriendsRequsetBean();
-        mHttpExecutor.post2(ApiUrls.M7, bean, GetFriendsResponseBean.class, this,
+        mHttpExecutor.post2(ApiUrls.GET_FRIENDS, bean, GetFriendsResponseBean.class, this,
                 options);
     }
 
@@ -463,7 +463,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 		showLoadingDialog();
 		DeleteFriendRequestBean bean = new DeleteFriendRequestBean();
 		bean.desUid = uid;
-		mHttpExecutor.post2(ApiUrls.V7,
+		mHttpExecutor.post2(ApiUrls.DELETE_FRIEND,
 				bean, BaseResponse.class, this, null);
 	}
 
@@ -507,7 +507,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 			return;
 		}
 
-		if(ApiUrls.V7.equals(url))
+		if(ApiUrls.DELETE_FRIEND.equals(url))
 		{
 			if (result.code != 0)
 			{
@@ -711,7 +711,7 @@ public class MyContactsActivity extends BaseCustomTitleActivity
 			}
 			break;
 		case 2:
-			if (ApiUrls.V7.equals(requestParams.url))
+			if (ApiUrls.DELETE_FRIEND.equals(requestParams.url))
 			{
 				ToastFactory.showToast(mContext, "解除好友关系失败！");
 			}

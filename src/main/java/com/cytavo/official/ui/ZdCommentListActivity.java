@@ -106,7 +106,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 		data.quesAnswerId = answerId;
 		data.pageSize = 30;
 		RequestOptions requesrOptions = new RequestOptions();
-		mHttpExecutor.post2(ApiUrls.s5, data,ZdCommentListResponseBean.class,this, requesrOptions);
+		mHttpExecutor.post2(ApiUrls.ZD_COMMENTS, data,ZdCommentListResponseBean.class,this, requesrOptions);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class ZdCommentListActivity extends BaseCustomTitleActivity implements
 			return;
 		}
 
-		if (ApiUrls.s5.equals(responseResutlt.requestParams.url)) {
+		if (ApiUrls.ZD_COMMENTS.equals(responseResutlt.requestParams.url)) {
 			closeLoadingDialog();
 			if (page == 1) {
 				comments.clear();

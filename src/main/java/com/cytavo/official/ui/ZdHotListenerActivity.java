@@ -87,14 +87,14 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 		RequestOptions requesrOpts = new RequestOptions();
 		if (listType == 1)
 			//热门咖
-			mHttpExecutor.post2(ApiUrls.g5, data,ZDAnswerersResponseBean.class, this,requesrOpts);
+			mHttpExecutor.post2(ApiUrls.ZD_HOME_HOT_ANSWERERS, data,ZDAnswerersResponseBean.class, this,requesrOpts);
 		else if (listType == 3)
 			//最新咖
-			mHttpExecutor.post2(ApiUrls.i5, data, ZDAnswerersResponseBean.class,
+			mHttpExecutor.post2(ApiUrls.ZD_NEWEST_ANSWERERS, data, ZDAnswerersResponseBean.class,
 					this,requesrOpts);
 		else if (listType == 2)
 			//人气咖
-			mHttpExecutor.post2(ApiUrls.j5, data, ZDAnswerersResponseBean.class,
+			mHttpExecutor.post2(ApiUrls.ZD_POPULAR_ANSWERERS, data, ZDAnswerersResponseBean.class,
 					this,requesrOpts);
 	}
 
@@ -226,7 +226,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 			return;
 		}
 
-		if (ApiUrls.g5.equals(responseResutlt.requestParams.url)||ApiUrls.i5.equals(responseResutlt.requestParams.url)||ApiUrls.j5.equals(responseResutlt.requestParams.url)) {
+		if (ApiUrls.ZD_HOME_HOT_ANSWERERS.equals(responseResutlt.requestParams.url)||ApiUrls.ZD_NEWEST_ANSWERERS.equals(responseResutlt.requestParams.url)||ApiUrls.ZD_POPULAR_ANSWERERS.equals(responseResutlt.requestParams.url)) {
 			closeLoadingDialog();
 			if (page == 1) {
 				answerers.clear();
@@ -275,7 +275,7 @@ public class ZdHotListenerActivity extends BaseCustomTitleActivity {
 				pullRefreshListView.onRefreshComplete(true, state);
 			}
 			closeLoadingDialog();
-			if (event.requestParams.url.equals(ApiUrls.g5)||event.requestParams.url.equals(ApiUrls.j5)) {
+			if (event.requestParams.url.equals(ApiUrls.ZD_HOME_HOT_ANSWERERS)||event.requestParams.url.equals(ApiUrls.ZD_POPULAR_ANSWERERS)) {
 				pullRefreshListView.setVisibility(View.VISIBLE);
 				errorTipText.setText(mContext.getResources().getString(
 						R.string.network_error2));
