@@ -105,8 +105,7 @@ public class Environment {
      */
     public static String getRandomID() {
         int count = (int) (Math.random() * (10000));
-        String str = String.valueOf(System.currentTimeMillis()) + String.valueOf(count);
-        return str;
+        return String.valueOf(System.currentTimeMillis()) + String.valueOf(count);
     }
 
     /**

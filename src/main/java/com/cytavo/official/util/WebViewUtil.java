@@ -52,8 +52,7 @@ public class WebViewUtil {
 	 */
 	private static String getDefaultImgwh(int index, int width, int height) {
 		String background = "background_" + index;
-		String sb = "</span><div style='margin-top:10px;margin-bottom:10px;' id=\"" + background + "\" ></div><br/><span>";
-		return sb;
+		return "</span><div style='margin-top:10px;margin-bottom:10px;' id=\"" + background + "\" ></div><br/><span>";
 	}
 
 	/**
@@ -61,7 +60,6 @@ public class WebViewUtil {
 	 */
 	private static String getDefaultImg(int index) {
 		String background = "background_" + index;
-		String sb = "<img src=\"file:///android_asset/webview/default_img.png\" id=\"" + background + "\" />";
-		return sb;
+		return "<img src=\"file:///android_asset/webview/default_img.png\" id=\"" + background + "\" />";
 	}
 }
