@@ -27,7 +27,7 @@ class ApplyPositionCallback extends ResponseHandler<ApplyPositionResponseBean> {
       case 0:
         if (applyPositionResponseBean.phoneNeedVerify) {
           ApplySuccessCallback callback = new ApplySuccessCallback(this);
-          ChanceCardFragment.access$4000(fragment, callback);
+          ChanceCardFragment.showMobileVerifyDialog(fragment, callback);
         } else {
           ToastFactory.showToast(fragment.context, "投递成功");
         }
@@ -45,7 +45,7 @@ class ApplyPositionCallback extends ResponseHandler<ApplyPositionResponseBean> {
         fragment.context.startActivity(intent2);
         break;
       case -101:
-        ChanceCardFragment.access$3800(fragment, new RetryApplyCallback(this));
+        ChanceCardFragment.showMobileVerifyDialogWithType(fragment, new RetryApplyCallback(this));
         break;
       case 100:
         Uri uri = Uri.parse(applyPositionResponseBean.applyUrl);

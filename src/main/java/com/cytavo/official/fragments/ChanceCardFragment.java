@@ -410,7 +410,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 		AppPreferences.getInstance(context).savePositionCache(cards);
 	}
 
-	static void access$3600(ChanceCardFragment fragment, String jid) {
+	static void applyPosition(ChanceCardFragment fragment, String jid) {
 		fragment.applyPosition(jid);
 	}
 
@@ -422,7 +422,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 		}
 	}
 
-	static void access$3800(ChanceCardFragment fragment, OnVerifyListener listener) {
+	static void showMobileVerifyDialogWithType(ChanceCardFragment fragment, OnVerifyListener listener) {
 		fragment.showMobileVerifyDialogWithType(listener);
 	}
 
@@ -478,7 +478,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				});
 	}
 
-	static void access$4000(ChanceCardFragment fragment, OnVerifyListener listener) {
+	static void showMobileVerifyDialog(ChanceCardFragment fragment, OnVerifyListener listener) {
 		fragment.showMobileVerifyDialog(listener);
 	}
 

@@ -20,6 +20,6 @@ class RetryApplyCallback implements OnVerifyListener {
 	@Override
 	public void onApply(Dialog dialog) {
 		dialog.dismiss();
-		ChanceCardFragment.access$3600(callback.fragment, callback.positionId);
+		ChanceCardFragment.applyPosition(callback.fragment, callback.positionId);
 	}
 }
