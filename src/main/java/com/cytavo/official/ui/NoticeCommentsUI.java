@@ -77,17 +77,17 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 	/***
 	 * 首次加载
 	 */
-	public static final int MODE_0 = 0;
+	public static final int LOAD_MODE_INIT = 0;
 
 	/***
 	 * 刷新
 	 */
-	public static final int MODE_1 = 1;
+	public static final int LOAD_MODE_REFRESH = 1;
 
 	/***
 	 * 加载更多
 	 */
-	public static final int MODE_2 = 2;
+	public static final int LOAD_MODE_MORE = 2;
 
 	public static final int MODE_3 = 3;
 
@@ -405,7 +405,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			footerProgress.setVisibility(View.VISIBLE);
 			if (reachedEnd && comments.size() > 0) {
 
-				requestComments(requestData, MODE_2, true);
+				requestComments(requestData, LOAD_MODE_MORE, true);
 
 			}
 			break;
@@ -527,7 +527,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 				emptyImage.setVisibility(View.VISIBLE);
 				break;
 			case MSG_STRATEGY_REFRESH:
-				requestComments(requestData, MODE_1, true);
+				requestComments(requestData, LOAD_MODE_REFRESH, true);
 				break;
 			case MSG_HIDE_ATTENTION:
 				networkErrorText.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 						if (topicDetail != null) {
 							commentCount = topicDetail.getCommentCount();
 							uiHandler.sendEmptyMessage(MSG_DETAIL_UPDATED);
-							requestComments(requestData, MODE_0, true);
+							requestComments(requestData, LOAD_MODE_INIT, true);
 
 						}
 					}
@@ -732,15 +732,15 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			switch (loadMode) {
-			case MODE_0:
+			case LOAD_MODE_INIT:
 				uiHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 				break;
-			case MODE_1:
+			case LOAD_MODE_REFRESH:
 				Message message3 = uiHandler.obtainMessage();
 				message3.what = MSG_LOAD_RETRY;
 				uiHandler.sendMessage(message3);
 				break;
-			case MODE_2:
+			case LOAD_MODE_MORE:
 
 				int page = listRequest.getPageNo();
 				if (page > 1) {
@@ -783,15 +783,15 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 				uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
 
 				switch (loadMode) {
-				case MODE_0:
+				case LOAD_MODE_INIT:
 					uiHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					break;
-				case MODE_1:
+				case LOAD_MODE_REFRESH:
 					Message message3 = uiHandler.obtainMessage();
 					message3.what = MSG_LOAD_RETRY;
 					uiHandler.sendMessage(message3);
 					break;
-				case MODE_2:
+				case LOAD_MODE_MORE:
 					uiHandler.sendEmptyMessage(MSG_FOOTER_RESET);
 					break;
 				}
@@ -838,15 +838,15 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 			}
 
 			switch (loadMode) {
-			case MODE_0:
+			case LOAD_MODE_INIT:
 				uiHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 				break;
-			case MODE_1:
+			case LOAD_MODE_REFRESH:
 				Message message3 = uiHandler.obtainMessage();
 				message3.what = MSG_LOAD_RETRY;
 				uiHandler.sendMessage(message3);
 				break;
-			case MODE_2:
+			case LOAD_MODE_MORE:
 
 				int page = listRequest.getPageNo();
 				if (page > 1) {
@@ -888,15 +888,15 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 				uiHandler.sendEmptyMessage(MSG_HIDE_ATTENTION);
 
 				switch (loadMode) {
-				case MODE_0:
+				case LOAD_MODE_INIT:
 					uiHandler.sendEmptyMessage(MSG_CLOSE_LOADING);
 					break;
-				case MODE_1:
+				case LOAD_MODE_REFRESH:
 					Message message3 = uiHandler.obtainMessage();
 					message3.what = MSG_LOAD_RETRY;
 					uiHandler.sendMessage(message3);
 					break;
-				case MODE_2:
+				case LOAD_MODE_MORE:
 					uiHandler.sendEmptyMessage(MSG_FOOTER_RESET);
 					break;
 				}
@@ -954,12 +954,12 @@ public class NoticeCommentsUI extends BaseCustomTitleActivity implements View.On
 	 * @param params
 	 */
 	private void requestComments(RequestData params, int loadMode, boolean refreshing) {
-		if (loadMode == MODE_0 && networkErrorText.getVisibility() == View.VISIBLE) {
+		if (loadMode == LOAD_MODE_INIT && networkErrorText.getVisibility() == View.VISIBLE) {
 			networkErrorText.setVisibility(View.INVISIBLE);
 
 		}
 		params.topicId = topicId;
-		if (loadMode != MODE_2) {
+		if (loadMode != LOAD_MODE_MORE) {
 			pageIndex = 1;
 		}
 		params.page = pageIndex;
