@@ -273,7 +273,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 	private final int MSG_JOB_LOAD_FAIL = 10003;
 
 	/** 当前筛选的职位类型，决定职位搜索使用的接口 */
-	private int filterType = FILTER_TYPE_0;
+	private int filterType = JOB_TYPE_NONE;
 
 	// ////////////////// 搜索参数对象 /////////////////////////
 
@@ -450,15 +450,15 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				break;
 			case R.id.ll_saleryLayout:
 				switch (filterType) {
-				case FILTER_TYPE_0:
-				case FILTER_TYPE_1:
+				case JOB_TYPE_NONE:
+				case JOB_TYPE_FULL_TIME:
 					/* 薪资 */
 					showSalaryDict();
 					break;
-				case FILTER_TYPE_3:
+				case JOB_TYPE_INTERN:
 					showMonthSalaryDict();
 					break;
-				case 4:
+				case JOB_TYPE_PART_TIME:
 					/* 结算周期 */
 					showSettlementDict();
 					break;
@@ -697,9 +697,9 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				}
 				positionFilterEvent.city = dictItem.code;
 				positionFilterEvent.cityName = dictItem.name;
-				if (filterType == FILTER_TYPE_0 || filterType == FILTER_TYPE_1 || filterType == 4) {
+				if (filterType == JOB_TYPE_NONE || filterType == JOB_TYPE_FULL_TIME || filterType == JOB_TYPE_PART_TIME) {
 					positionRequest.city = String.valueOf(dictItem.code);
-				} else if (filterType != FILTER_TYPE_3) {
+				} else if (filterType != JOB_TYPE_INTERN) {
 					break;
 				}
 				position2Request.city = String.valueOf(dictItem.code);
@@ -742,8 +742,8 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				positionFilterEvent.salaryName = dictItem.name;
 				positionRequest.salary = String.valueOf(dictItem.code);
 				switch (filterType) {
-				case FILTER_TYPE_0:
-				case FILTER_TYPE_1:
+				case JOB_TYPE_NONE:
+				case JOB_TYPE_FULL_TIME:
 					/* 薪资 */
 					if (dictItem.code == 0) {
 						salaryText.setText("薪资");
@@ -752,7 +752,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 					positionFilterEvent.salaryName = dictItem.name;
 					positionRequest.salary = String.valueOf(dictItem.code);
 					// 继续设置实习职位接口的薪资参数
-				case FILTER_TYPE_3:
+				case JOB_TYPE_INTERN:
 					/* 薪资 */
 					if (dictItem.code == 0) {
 						salaryText.setText("薪资");
@@ -775,7 +775,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 					}
 
 					break;
-				case 4:
+				case JOB_TYPE_PART_TIME:
 					/* 结算 */
 					if (dictItem.code == 0) {
 						salaryText.setText("结算");
@@ -933,7 +933,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 			break;
 		case TYPE_POSITION:
-			if (filterType == FILTER_TYPE_0 || filterType == FILTER_TYPE_1) {
+			if (filterType == JOB_TYPE_NONE || filterType == JOB_TYPE_FULL_TIME) {
 				int size = jobList.size();
 				String[] jobIds = new String[size];
 				for (int i = 0; i < size; i++) {
@@ -944,7 +944,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				intent.putExtra("clickIndex", position);
 				intent.putExtra("classname", "SearchActivity");
 				startActivity(intent);
-			} else if (filterType == FILTER_TYPE_3) {
+			} else if (filterType == JOB_TYPE_INTERN) {
 				int size = positionBeanList.size();
 				String[] jobIds = new String[size];
 				for (int i = 0; i < size; i++) {
@@ -955,7 +955,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				intent.putExtra("clickIndex", position);
 				intent.putExtra("classname", "SearchActivity");
 				startActivity(intent);
-			} else if (filterType == 4) {
+			} else if (filterType == JOB_TYPE_PART_TIME) {
 				int size = jobList.size();
 				String[] jobIds = new String[size];
 				for (int i = 0; i < size; i++) {
@@ -2062,16 +2062,16 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		positionRequestBean.page = pageIndex;
 		positionRequestBean.pageSize = pageSize;
 		switch (filterType) {
-		case FILTER_TYPE_0:
-		case FILTER_TYPE_1:
-		case 4:
+		case JOB_TYPE_NONE:
+		case JOB_TYPE_FULL_TIME:
+		case JOB_TYPE_PART_TIME:
 			if (pageIndex == 1) {
 				resultListView.setAdapter(jobAdapter);
 			}
 			showLoadingDialog();
 			mHttpExecutor.post2(ApiUrls.SEARCH_JOB, positionRequestBean, SearchJobResponseBean.class, this, null);
 			break;
-		case FILTER_TYPE_3:
+		case JOB_TYPE_INTERN:
 			if (pageIndex == 1) {
 				resultListView.setAdapter(positionAdapter);
 			}
@@ -2320,8 +2320,8 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (event == null)
 			return;
 		switch (filterType) {
-		case FILTER_TYPE_0:
-		case FILTER_TYPE_1:
+		case JOB_TYPE_NONE:
+		case JOB_TYPE_FULL_TIME:
 			for (Job job : jobList) {
 				if (job.jid.equals(event.jid)) {
 					job.isFav = event.isFav;
@@ -2329,7 +2329,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 			jobAdapter.notifyDataSetChanged();
 			break;
-		case FILTER_TYPE_3:
+		case JOB_TYPE_INTERN:
 			for (SearchPositionBean p : positionBeanList) {
 				if (p.getJid().equals(event.jid)) {
 					p.isFav = event.isFav;
@@ -2337,7 +2337,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 			positionAdapter.notifyDataSetChanged();
 			break;
-		case 4:
+		case JOB_TYPE_PART_TIME:
 			for (Job job : jobList) {
 				if (job.jid.equals(event.jid)) {
 					job.isFav = event.isFav;
@@ -2419,9 +2419,9 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		}
 		this.filterType = event.jobType;
 		switch (filterType) {
-		case FILTER_TYPE_0:
-		case FILTER_TYPE_1:
-		case FILTER_TYPE_3:
+		case JOB_TYPE_NONE:
+		case JOB_TYPE_FULL_TIME:
+		case JOB_TYPE_INTERN:
 			if (!StringUtils.isEmpty(event.salaryName)) {
 				if (event.salary == 0) {
 					// 初始
@@ -2434,7 +2434,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 
 			}
 			break;
-		case 4:
+		case JOB_TYPE_PART_TIME:
 			if (!StringUtils.isEmpty(event.salarySettlingName)) {
 				if (event.salarySettling == 0) {
 					// 初始
@@ -2451,9 +2451,9 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			break;
 		}
 		switch (filterType) {
-		case FILTER_TYPE_0:
-		case FILTER_TYPE_1:
-		case 4:
+		case JOB_TYPE_NONE:
+		case JOB_TYPE_FULL_TIME:
+		case JOB_TYPE_PART_TIME:
 			if (event.salarySettling != 0) {
 				positionRequest.salarySettling = String.valueOf(event.salarySettling);
 			}
@@ -2486,7 +2486,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				positionRequest.partTimeProfession = String.valueOf(event.partTimeProfession);
 			}
 			break;
-		case FILTER_TYPE_3:
+		case JOB_TYPE_INTERN:
 			if (event.city != 0) {
 				position2Request.city = String.valueOf(event.city);
 			}
@@ -2688,8 +2688,8 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 		if (event == null)
 			return;
 		switch (filterType) {
-		case FILTER_TYPE_0:
-		case FILTER_TYPE_1:
+		case JOB_TYPE_NONE:
+		case JOB_TYPE_FULL_TIME:
 			for (Job job : jobList) {
 				if (job.jid.equals(event.jid)) {
 					job.hasApply = event.hasApplied;
@@ -2697,7 +2697,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 			jobAdapter.notifyDataSetChanged();
 			break;
-		case FILTER_TYPE_3:
+		case JOB_TYPE_INTERN:
 			for (SearchPositionBean p : positionBeanList) {
 				if (p.getJid().equals(event.jid)) {
 					p.hasApply = event.hasApplied;
@@ -2705,7 +2705,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			}
 			positionAdapter.notifyDataSetChanged();
 			break;
-		case 4:
+		case JOB_TYPE_PART_TIME:
 			for (Job job : jobList) {
 				if (job.jid.equals(event.jid)) {
 					job.hasApply = event.hasApplied;
