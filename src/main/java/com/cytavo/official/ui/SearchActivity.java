@@ -629,29 +629,29 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 				int prePartJobType = filterType;
 				filterType = dictItem.code;
 				switch (filterType) {
-				case 0:
+				case JOB_TYPE_NONE:
 					// 清空
-					if (prePartJobType != 0) {
+					if (prePartJobType != JOB_TYPE_NONE) {
 						salaryText.setTextColor(getResources().getColor(R.color.search_nav));
 						salaryText.setText("薪资");
 					}
 					// 继续按全职处理
-				case 1:
-					if (prePartJobType != 1) {
+				case JOB_TYPE_FULL_TIME:
+					if (prePartJobType != JOB_TYPE_FULL_TIME) {
 						salaryText.setTextColor(getResources().getColor(R.color.search_nav));
 						salaryText.setText("薪资");
 					}
 					break;
-				case 3:
+				case JOB_TYPE_INTERN:
 					// 实习
-					if (prePartJobType != 3) {
+					if (prePartJobType != JOB_TYPE_INTERN) {
 						salaryText.setTextColor(getResources().getColor(R.color.search_nav));
 						salaryText.setText("薪资");
 					}
 					break;
-				case 4:
+				case JOB_TYPE_PART_TIME:
 					// 兼职
-					if (prePartJobType != 4) {
+					if (prePartJobType != JOB_TYPE_PART_TIME) {
 						salaryText.setTextColor(getResources().getColor(R.color.search_nav));
 						salaryText.setText("结算");
 					}
@@ -1039,42 +1039,42 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 					positionRequest.keyword = sugBean.suggestContent;
 					switch (position) {
 					case 0:
-						positionFilterEvent.jobType = 1;
+						positionFilterEvent.jobType = JOB_TYPE_FULL_TIME;
 						positionFilterEvent.jobTypeName = "全职";
-						positionRequest.jobType = String.valueOf(1);
+						positionRequest.jobType = String.valueOf(JOB_TYPE_FULL_TIME);
 						positionTypeText.setText("全职");
 						salaryText.setText("薪资");
-						filterType = 1;
+						filterType = JOB_TYPE_FULL_TIME;
 						positionTypeText.setTextColor(getResources().getColor(R.color.title_bg));
 
 						break;
 					case 1:
 						if (userType == 0) {
-							positionFilterEvent.jobType = 3;
+							positionFilterEvent.jobType = JOB_TYPE_INTERN;
 							positionFilterEvent.jobTypeName = "实习";
-							positionRequest.jobType = String.valueOf(3);
+							positionRequest.jobType = String.valueOf(JOB_TYPE_INTERN);
 							positionTypeText.setText("实习");
 							salaryText.setText("薪资");
-							filterType = 3;
+							filterType = JOB_TYPE_INTERN;
 							positionTypeText.setTextColor(getResources().getColor(R.color.title_bg));
 						} else {
-							positionFilterEvent.jobType = 4;
+							positionFilterEvent.jobType = JOB_TYPE_PART_TIME;
 							positionFilterEvent.jobTypeName = "兼职";
-							positionRequest.jobType = String.valueOf(4);
+							positionRequest.jobType = String.valueOf(JOB_TYPE_PART_TIME);
 							positionTypeText.setText("兼职");
 							salaryText.setText("结算");
-							filterType = 4;
+							filterType = JOB_TYPE_PART_TIME;
 							positionTypeText.setTextColor(getResources().getColor(R.color.title_bg));
 						}
 						break;
 					case 2:
 						if (userType == 0) {
-							positionFilterEvent.jobType = 4;
+							positionFilterEvent.jobType = JOB_TYPE_PART_TIME;
 							positionFilterEvent.jobTypeName = "兼职";
-							positionRequest.jobType = String.valueOf(4);
+							positionRequest.jobType = String.valueOf(JOB_TYPE_PART_TIME);
 							positionTypeText.setText("兼职");
 							salaryText.setText("结算");
-							filterType = 4;
+							filterType = JOB_TYPE_PART_TIME;
 							positionTypeText.setTextColor(getResources().getColor(R.color.title_bg));
 						}
 						break;
@@ -1293,7 +1293,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 					positionFilterEvent = new SearchContentEvent();
 					positionRequest = new Search_PositionRequestBean();
 					positionRequest.keyword = search;
-					filterType = 0;
+					filterType = JOB_TYPE_NONE;
 					searchPosition(positionRequest);
 					break;
 				case TYPE_CONTACTS:
@@ -1568,7 +1568,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 					resetResults();
 					menuDialog.setItemColor(0);
 					searchType = TYPE_POSITION;
-					filterType = 0;
+					filterType = JOB_TYPE_NONE;
 					updateHeaderForType(searchType);
 					typeText.setText("职位");
 					searchEdit.setHint("请输入职位名");
@@ -1779,7 +1779,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			workYearsLayout.setVisibility(View.GONE);
 			break;
 		case TYPE_POSITION:
-			filterType = 0;
+			filterType = JOB_TYPE_NONE;
 			workYearsLayout.setVisibility(View.VISIBLE);
 			break;
 		case TYPE_CONTACTS:
@@ -1942,7 +1942,7 @@ public class SearchActivity extends BaseCustomTitleActivity implements OnClickLi
 			positionRequest.keyword = keyword;
 			positionRequest.city = String.valueOf(cityId);
 			positionRequest.jobType = String.valueOf(jobTypeId);
-			filterType = 0;
+			filterType = JOB_TYPE_NONE;
 			searchPosition(positionRequest);
 			break;
 		case TYPE_CONTACTS:
