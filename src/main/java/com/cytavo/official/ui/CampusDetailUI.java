@@ -101,7 +101,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 
 	private static final int MSG_HIDE_GIF = 5;
 	private static final int MSG_SIGNED_UP = 6;
-	private static final int RESULT_OK = 0;
+	private static final int CODE_SUCCESS = 0;
 	/** 显示加载 */
 	private static final int MSG_SHOW_LOADING = 17001;
 	/** 加载公司详情 */
@@ -529,7 +529,7 @@ public class CampusDetailUI extends BaseCustomTitleActivity implements
 					public void onResult(String result) {
 						LogUtils.d("json", "registration  " + result);
 
-						if (JsonUtil.parseHttpResponse(result).getCode() == RESULT_OK) {
+						if (JsonUtil.parseHttpResponse(result).getCode() == CODE_SUCCESS) {
 							handler.sendEmptyMessage(MSG_SIGNED_UP);
 						} else {
 							handler.sendEmptyMessage(MSG_SYSTEM_ERROR);
