@@ -83,7 +83,7 @@ public class AccostFragment extends BaseCardFragment {
 
     public static final int     TYPE_DEFAULT = 0;
 
-    public static final int     TYPE_SECOND  = 1;
+    public static final int     TYPE_TALENT  = 1;
 
     public static final int     TYPE_SCHOOL  = 5;
 

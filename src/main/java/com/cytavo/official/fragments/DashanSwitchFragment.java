@@ -70,7 +70,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     public static final int TYPE_DEFAULT = 0;// 默认
 
-    public static final int TYPE_SECOND = 1;
+    public static final int TYPE_TALENT = 1;
 
     public static final int TYPE_FIFTH = 5;
 
@@ -399,8 +399,8 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                             AppPreferences
                                                                     .getInstance(context)
                                                                     .clearAccostMembers(typeCode);
-                                                            if (result.data.resultStatus == 10) {// 暂仅对TYPE_SECOND添加筛选操作
-                                                                if (typeCode == TYPE_SECOND) {
+                                                            if (result.data.resultStatus == 10) {// 暂仅对TYPE_TALENT添加筛选操作
+                                                                if (typeCode == TYPE_TALENT) {
                                                                     setEmptyView(EmptyViews
                                                                             .createEmptyView(context,
                                                                                     7,
@@ -476,7 +476,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                                 }));
 
                                                             } else if (result.data.resultStatus == 6) {
-                                                                if (typeCode == TYPE_SECOND) {//获取筛选引导显示
+                                                                if (typeCode == TYPE_TALENT) {//获取筛选引导显示
                                                                     setEmptyView(EmptyViews
                                                                             .createEmptyView(context,
                                                                                     7,
