@@ -72,7 +72,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
     public static final int TYPE_TALENT = 1;
 
-    public static final int TYPE_FIFTH = 5;
+    public static final int TYPE_SCHOOL = 5;
 
     public int typeCode;
 
@@ -428,7 +428,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                         "profileOrResumeType",
                                                                         0);
                                                                 if (typeCode == 4
-                                                                        || typeCode == TYPE_FIFTH
+                                                                        || typeCode == TYPE_SCHOOL
                                                                         || typeCode == 6) {// 学校信息不完整引导完善页
                                                                     i.setClass(
                                                                             context,
