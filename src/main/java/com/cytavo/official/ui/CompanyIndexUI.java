@@ -73,10 +73,10 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
      */
     private static final String TAG = "CompanyIndexUI";
     public static final String TAB_ID_KEY = "INTENT_KEY_TAB_ID";
-    public static final int TAB_TYPE_2 = 2;
-    public static final int TAB_TYPE_4 = 4;
-    public static final int TAB_TYPE_5 = 5;
-    public static final int TAB_TYPE_8 = 8;
+    public static final int TAB_TYPE_RECRUIT = 2;
+    public static final int TAB_TYPE_COMMENT = 4;
+    public static final int TAB_TYPE_INTERVIEW = 5;
+    public static final int TAB_TYPE_CAREER_TALK = 8;
     private static final int MSG_SHOW_LOADING = 17001;
     private static final int MSG_SHOW_CONTENT = 17002;
     private static final int MSG_SHOW_SYSTEM_ERROR = 17003;
@@ -723,38 +723,38 @@ public class CompanyIndexUI extends BaseCustomTitleActivity implements
                             tabIds.addAll(filterValidTabs(response.data.content));
                             tabAdapter.addPositions(tabIds);
                             tabIndicator.notifyDataSetChanged();
-                    if (TAB_TYPE_4 == tabId) {
-                        if (response.data.content.contains(TAB_TYPE_4)) {
+                    if (TAB_TYPE_COMMENT == tabId) {
+                        if (response.data.content.contains(TAB_TYPE_COMMENT)) {
                             tabIndicator
                                     .setCurrentItem(response.data.content
-                                            .indexOf(TAB_TYPE_4));
+                                            .indexOf(TAB_TYPE_COMMENT));
                             showFooterForTab(response.data.content
-                                    .indexOf(TAB_TYPE_4));
+                                    .indexOf(TAB_TYPE_COMMENT));
                             return;
                         }
-                    } else if (TAB_TYPE_5 == tabId) {
-                        if (response.data.content.contains(TAB_TYPE_5)) {
+                    } else if (TAB_TYPE_INTERVIEW == tabId) {
+                        if (response.data.content.contains(TAB_TYPE_INTERVIEW)) {
                             tabIndicator
                                     .setCurrentItem(response.data.content
-                                            .indexOf(TAB_TYPE_5));
+                                            .indexOf(TAB_TYPE_INTERVIEW));
                             showFooterForTab(response.data.content
-                                    .indexOf(TAB_TYPE_5));
+                                    .indexOf(TAB_TYPE_INTERVIEW));
                             return;
                         }
-                    } else if(TAB_TYPE_2 == tabId) {
-                        if(response.data.content.contains(TAB_TYPE_2)) {
+                    } else if(TAB_TYPE_RECRUIT == tabId) {
+                        if(response.data.content.contains(TAB_TYPE_RECRUIT)) {
                             tabIndicator.setCurrentItem(response.data.content
-                                    .indexOf(TAB_TYPE_2));
+                                    .indexOf(TAB_TYPE_RECRUIT));
                             showFooterForTab(response.data.content
-                                    .indexOf(TAB_TYPE_2));
+                                    .indexOf(TAB_TYPE_RECRUIT));
                             return;
                         }
-                    } else if(TAB_TYPE_8 == tabId){
-                        if(response.data.content.contains(TAB_TYPE_8)) {
+                    } else if(TAB_TYPE_CAREER_TALK == tabId){
+                        if(response.data.content.contains(TAB_TYPE_CAREER_TALK)) {
                             tabIndicator.setCurrentItem(response.data.content
-                                    .indexOf(TAB_TYPE_8));
+                                    .indexOf(TAB_TYPE_CAREER_TALK));
                             showFooterForTab(response.data.content
-                                    .indexOf(TAB_TYPE_8));
+                                    .indexOf(TAB_TYPE_CAREER_TALK));
                             return;
                         }
                     }

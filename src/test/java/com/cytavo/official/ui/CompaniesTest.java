@@ -119,7 +119,7 @@ public class CompaniesTest extends AppTestCase {
     @Test
     public void postedReviewShowsInTheCompanysReviews() {
         logIn(STUDENT, "pass1234");
-        CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
+        CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_COMMENT));
         reviews(corp, 1);
         corp.findViewById(R.id.btn_pub).performClick();
         final PubCorpReviewCUI pub = start(Shadows.shadowOf(corp).getNextStartedActivity());
@@ -134,7 +134,7 @@ public class CompaniesTest extends AppTestCase {
             }
         });
 
-        ListView after = reviews(start(companyPage(5, CompanyIndexUI.TAB_TYPE_4)), 2);
+        ListView after = reviews(start(companyPage(5, CompanyIndexUI.TAB_TYPE_COMMENT)), 2);
         DianPingBean first = (DianPingBean) after.getAdapter().getItem(after.getHeaderViewsCount());
         assertEquals(text, first.getContents());
         assertEquals(4, (int) first.getRate());
@@ -148,7 +148,7 @@ public class CompaniesTest extends AppTestCase {
     @Test
     public void lowReviewLowersTheCompanysRatingBars() {
         logIn(STUDENT, "pass1234");
-        CompanyIndexUI corp = start(companyPage(1, CompanyIndexUI.TAB_TYPE_4));
+        CompanyIndexUI corp = start(companyPage(1, CompanyIndexUI.TAB_TYPE_COMMENT));
         assertEquals(90, pageRating(corp)); // reviews of 5 and 4 stars
         assertEquals(90, reviewsRating(corp, 2));
         corp.findViewById(R.id.btn_pub).performClick();
@@ -162,7 +162,7 @@ public class CompaniesTest extends AppTestCase {
             }
         });
 
-        corp = start(companyPage(1, CompanyIndexUI.TAB_TYPE_4));
+        corp = start(companyPage(1, CompanyIndexUI.TAB_TYPE_COMMENT));
         assertEquals(66, pageRating(corp)); // (5 + 4 + 1) / 3 stars
         assertEquals(66, reviewsRating(corp, 3));
     }
@@ -396,7 +396,7 @@ public class CompaniesTest extends AppTestCase {
     @Test
     public void interviewExperiencePostedAndCommented() {
         logIn(STUDENT, "pass1234");
-        CompanyIndexUI corp = start(companyPage(12, CompanyIndexUI.TAB_TYPE_5));
+        CompanyIndexUI corp = start(companyPage(12, CompanyIndexUI.TAB_TYPE_INTERVIEW));
         listOf(corp, CorpInterviewExpFragment.class, R.id.attention_company_lv);
         corp.findViewById(R.id.btn_pub).performClick();
         final PubQuizUI pub = start(Shadows.shadowOf(corp).getNextStartedActivity());
@@ -420,7 +420,7 @@ public class CompaniesTest extends AppTestCase {
             }
         });
 
-        CompanyIndexUI again = start(companyPage(12, CompanyIndexUI.TAB_TYPE_5));
+        CompanyIndexUI again = start(companyPage(12, CompanyIndexUI.TAB_TYPE_INTERVIEW));
         final ListView list = listOf(again, CorpInterviewExpFragment.class, R.id.attention_company_lv);
         waitFor("experiences", new Callable<Boolean>() {
             public Boolean call() {
@@ -612,7 +612,7 @@ public class CompaniesTest extends AppTestCase {
     @Test
     public void praisersOfAReviewAreListedByItsType() {
         logIn(STUDENT, "pass1234");
-        CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_4));
+        CompanyIndexUI corp = start(companyPage(5, CompanyIndexUI.TAB_TYPE_COMMENT));
         ListView reviews = reviews(corp, 1);
         reviews.performItemClick(null, reviews.getHeaderViewsCount(), 0);
         Intent open = Shadows.shadowOf(corp).getNextStartedActivity();
