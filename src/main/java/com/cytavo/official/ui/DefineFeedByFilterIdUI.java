@@ -139,7 +139,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 
 		listView = mPullToRefreshListView.getRefreshableView();
 		emptyLayout = (FrameLayout) findViewById(R.id.emptyLayout);
-		if (filterType == TAB_2) {
+		if (filterType == TYPE_SCHOOL_TALK) {
 			emptyLayout.removeAllViews();
 			emptyLayout.addView(EmptyViews.createEmptyView(context,
 					111, new View.OnClickListener() {
@@ -217,15 +217,15 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		// 页面标题
 		switch (filterType) {
 		// 职位列表
-		case TAB_0:
+		case TYPE_POSITION_DEFAULT:
 			pageTitle = getString(R.string.position_list);
 			break;
 		// 职位列表
-		case TAB_1:
+		case TYPE_POSITION_SEARCH:
 			pageTitle = getString(R.string.position_list);
 			break;
 		// 已订阅的宣讲会
-		case TAB_2:
+		case TYPE_SCHOOL_TALK:
 			pageTitle = "已订阅宣讲会";
 			PageStack.getInstance().pushActivity(
 					this,
@@ -266,8 +266,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 
 	private void initData() {
 		switch (filterType) {
-		case TAB_0:
-		case TAB_1:
+		case TYPE_POSITION_DEFAULT:
+		case TYPE_POSITION_SEARCH:
 			positionListTemp = new ArrayList<PostionListBean>();
 			positionList = new ArrayList<PostionListBean>();
 			positionAdapter = new PositionListAdapter(
@@ -276,7 +276,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			listView.setAdapter(positionAdapter);
 			listView.setOnItemClickListener(positionItemClick);
 			break;
-		case TAB_2:
+		case TYPE_SCHOOL_TALK:
 		case TAB_3:
 			schoolList = new ArrayList<SchoolBean>();
 			schoolListTemp = new ArrayList<SchoolBean>();
@@ -501,7 +501,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		public void onResult(String result) {
 			LogUtils.d("json", result);
 			switch (filterType) {
-			case TAB_0:
+			case TYPE_POSITION_DEFAULT:
 				positionListTemp = JsonUtil.parsePostionList(result);
 				if (positionListTemp != null
 						&& positionListTemp.size() > 0) {
@@ -520,7 +520,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 					}
 				}
 				break;
-			case TAB_1:
+			case TYPE_POSITION_SEARCH:
 				positionListTemp = JsonUtil.parsePostionList(result);
 				if (positionListTemp != null
 						&& positionListTemp.size() > 0) {
@@ -539,7 +539,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 					}
 				}
 				break;
-			case TAB_2:
+			case TYPE_SCHOOL_TALK:
 				schoolListTemp = JsonUtil.parseSchoolList(result);
 				if (schoolListTemp != null && schoolListTemp.size() > 0) {
 					hasSchoolData = true;
