@@ -80,8 +80,8 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 	public static final int TAB_0 = 0;
 	public static final int TAB_1 = 1;
 	public static final int TAB_2 = 2;
-	public static final int TAB_3 = 3;
-	public static final int TAB_4 = 4;
+	public static final int TYPE_CAMPUS = 3;
+	public static final int TYPE_COMPANY_STRATEGY = 4;
 	public static final String TAB_INDEX_KEY = "tab_index";
 	public static final String RECR_TYPE = "recr";
 	public static final String CORP_ID_KEY = "corpId";
@@ -161,7 +161,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 							}
 						}
 					}));
-		} else if (filterType == TAB_3) {
+		} else if (filterType == TYPE_CAMPUS) {
 			emptyLayout.removeAllViews();
 			emptyLayout.addView(EmptyViews.createEmptyView(context,
 					110, new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 							+ "_talk");
 			break;
 		// 已订阅的校招
-		case TAB_3:
+		case TYPE_CAMPUS:
 			PageStack.getInstance().pushActivity(
 					this,
 					DefineFeedByFilterIdUI.class.getSimpleName()
@@ -241,7 +241,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			pageTitle = "已订阅校招";
 			break;
 		// 企业语录
-		case TAB_4:
+		case TYPE_COMPANY_STRATEGY:
 			pageTitle = getString(R.string.company_strategy);
 			break;
 		// 兼职招聘
@@ -277,7 +277,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			listView.setOnItemClickListener(positionItemClick);
 			break;
 		case TYPE_SCHOOL_TALK:
-		case TAB_3:
+		case TYPE_CAMPUS:
 			schoolList = new ArrayList<SchoolBean>();
 			schoolListTemp = new ArrayList<SchoolBean>();
 			schoolAdapter = new SchoolAdapter(context, schoolList);
@@ -286,7 +286,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			listView.setOnItemClickListener(schoolItemClick);
 			break;
 		// 企业语录
-		case TAB_4:
+		case TYPE_COMPANY_STRATEGY:
 			strategyList = new ArrayList<StrategyBean>();
 			strategyListTemp = new ArrayList<StrategyBean>();
 			strategyAdapter = new CompanyStrategyAdapter(
@@ -557,7 +557,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 					}
 				}
 				break;
-			case TAB_3:
+			case TYPE_CAMPUS:
 				schoolListTemp = JsonUtil.parseSchoolList(result);
 				if (schoolListTemp != null && schoolListTemp.size() > 0) {
 					hasSchoolProjectData = true;
@@ -575,7 +575,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 					}
 				}
 				break;
-			case TAB_4:
+			case TYPE_COMPANY_STRATEGY:
 				strategyListTemp = JsonUtil.parseStrategyList(result);
 				if (strategyListTemp != null && strategyListTemp.size() > 0) {
 					hasStrategyData = true;
