@@ -108,8 +108,8 @@ public class PushManager2 {
     private static final int TYPE_HR_JOBS              = 36;   // HR的职位列表
 
     private static final int TYPE_SUBSCRIBED_HORIZON = 39; //订阅的自定义动态
-    private static final int TYPE_FEED_FILTER_3 = 40;//按筛选条件的动态，filterType 3
-    private static final int TYPE_FEED_FILTER_2 = 41;//按筛选条件的动态，filterType 2
+    private static final int TYPE_FEED_CAMPUS = 40;//按筛选条件的动态，filterType 3
+    private static final int TYPE_FEED_SCHOOL_TALK = 41;//按筛选条件的动态，filterType 2
     private static final int TYPE_SECRET_NEWS_TAB1 = 50;//情报页，tab 1
     private static final int TYPE_COMPANY_TAB4 = 51;//公司详情，tab 4
     private static final int TYPE_DIANPIN_DETAIL = 52;//点评详情页
@@ -317,15 +317,15 @@ public class PushManager2 {
             return;
         }
         switch (messageBean.getType()) {
-        case TYPE_FEED_FILTER_2:
+        case TYPE_FEED_SCHOOL_TALK:
             intent = new Intent(context, DefineFeedByFilterIdUI.class);
             intent.putExtra("filterId", StringUtils.toInt(messageBean.getId()));
-            intent.putExtra("filterType", 2);
+            intent.putExtra("filterType", DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK);
             break;
-        case TYPE_FEED_FILTER_3:
+        case TYPE_FEED_CAMPUS:
             intent = new Intent(context, DefineFeedByFilterIdUI.class);
             intent.putExtra("filterId", StringUtils.toInt(messageBean.getId()));
-            intent.putExtra("filterType", 3);
+            intent.putExtra("filterType", DefineFeedByFilterIdUI.TYPE_CAMPUS);
             break;
         case TYPE_SUBSCRIBED_HORIZON:
             intent = new Intent(context, SubscribedHorizeActivity.class);
