@@ -170,13 +170,13 @@ public class JobFieldSecretNewsAdapter extends BaseAdapter{
                             case CORP_QUIZ_TYPE:
                                 Intent intent1 = new Intent(activity, CompanyIndexUI.class);
                                 intent1.putExtra("corpId", (long) banner.getTargetId());
-                                intent1.putExtra("INTENT_KEY_TAB_ID", 5);
+                                intent1.putExtra("INTENT_KEY_TAB_ID", CompanyIndexUI.TAB_TYPE_INTERVIEW);
                                 activity.startActivity(intent1);
                                 break;
                             case CORP_REVIEW_TYPE:
                                 Intent intent2 = new Intent(activity, CompanyIndexUI.class);
                                 intent2.putExtra("corpId", (long) banner.getTargetId());
-                                intent2.putExtra("INTENT_KEY_TAB_ID", 4);
+                                intent2.putExtra("INTENT_KEY_TAB_ID", CompanyIndexUI.TAB_TYPE_COMMENT);
                                 activity.startActivity(intent2);
                                 break;
                             case CORP_REVIEW_DETAIL_TYPE:

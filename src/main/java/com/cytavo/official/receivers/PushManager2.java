@@ -470,12 +470,12 @@ public class PushManager2 {
         case TYPE_COMPANY_TAB4://公司详情，tab 4
             intent = new Intent(context, CompanyIndexUI.class);
             intent.putExtra("corpId", Long.parseLong(messageBean.getId()));
-            intent.putExtra("INTENT_KEY_TAB_ID", 4);
+            intent.putExtra("INTENT_KEY_TAB_ID", CompanyIndexUI.TAB_TYPE_COMMENT);
             break;
         case TYPE_COMPANY_TAB5://公司详情，tab 5
         	intent = new Intent(context, CompanyIndexUI.class);
         	intent.putExtra("corpId", Long.parseLong(messageBean.getId()));
-        	intent.putExtra("INTENT_KEY_TAB_ID", 5);
+        	intent.putExtra("INTENT_KEY_TAB_ID", CompanyIndexUI.TAB_TYPE_INTERVIEW);
         	break;
         case TYPE_DIANPIN_DETAIL:
             intent = new Intent(context, DianPinDetailUI.class);
