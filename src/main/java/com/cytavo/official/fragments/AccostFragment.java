@@ -29,6 +29,7 @@ import com.cytavo.official.bean.AccostMembersResponseBean;
 import com.cytavo.official.bean.DashanFilterInfoBean;
 import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
 import com.cytavo.official.bean.MessageIndexBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.dialogs.HintCarouselDialog;
 import com.cytavo.official.eventbus.ExperinceChangedEvent;
@@ -570,7 +571,7 @@ public class AccostFragment extends BaseCardFragment {
                                                     AppPreferences.getInstance(context).clearAccostMembers(tabType);
                                                     int resultStatus = bean.data.resultStatus;
                                                     if (resultStatus == 10) {
-                                                        if (tabType == 1) {
+                                                        if (tabType == TYPE_TALENT) {
                                                             showEmptyView(EmptyViews.createEmptyView(context, 7, new View.OnClickListener() {
 
                                                                 @Override
@@ -591,9 +592,9 @@ public class AccostFragment extends BaseCardFragment {
                                                         final Intent intent = new Intent();
                                                         intent.putExtra("profileOrResumeType", 0);
                                                         switch (tabType) {
-                                                        case 4:
-                                                        case 5:
-                                                        case 6:
+                                                        case Constants.DASHAN_TYPE_SCHOOLMATE:
+                                                        case TYPE_SCHOOL:
+                                                        case Constants.DASHAN_TYPE_CLASSMATE:
                                                             // 学历
                                                             intent.setClass(context, EducationInfoEditUI.class);
                                                             showEmptyView(EmptyViews.createEmptyView(context, 62, new View.OnClickListener() {
@@ -615,11 +616,11 @@ public class AccostFragment extends BaseCardFragment {
                                                         intent.putExtra("profileOrResumeType", 0);
                                                         int emptyViewType = 0;
                                                         switch (tabType) {
-                                                        case 3:
+                                                        case Constants.DASHAN_TYPE_INDUSTRY:
                                                             intent.setClass(context, WorkExperienceEditUI.class);
                                                             emptyViewType = 60;
                                                             break;
-                                                        case 2:
+                                                        case Constants.DASHAN_TYPE_COLLEAGUE:
                                                             intent.setClass(context, WorkExperienceEditUI.class);
                                                             emptyViewType = 61;
                                                             break;
@@ -634,7 +635,7 @@ public class AccostFragment extends BaseCardFragment {
                                                         return;
                                                     }
                                                     else if (resultStatus == 6) {
-                                                        if (tabType == 1) {
+                                                        if (tabType == TYPE_TALENT) {
                                                             showEmptyView(EmptyViews.createEmptyView(context, 7, new View.OnClickListener() {
 
                                                                 @Override

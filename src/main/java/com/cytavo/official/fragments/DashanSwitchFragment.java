@@ -28,6 +28,7 @@ import com.cytavo.official.bean.AccostMembersRequestBean;
 import com.cytavo.official.bean.AccostMembersResponseBean;
 import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
 import com.cytavo.official.bean.MessageIndexBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.eventbus.ExperinceChangedEvent;
 import com.cytavo.official.eventbus.FilterSwipedEvent;
 import com.cytavo.official.http.BaseResponse;
@@ -427,9 +428,9 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                 i.putExtra(
                                                                         "profileOrResumeType",
                                                                         0);
-                                                                if (typeCode == 4
+                                                                if (typeCode == Constants.DASHAN_TYPE_SCHOOLMATE
                                                                         || typeCode == TYPE_SCHOOL
-                                                                        || typeCode == 6) {// 学校信息不完整引导完善页
+                                                                        || typeCode == Constants.DASHAN_TYPE_CLASSMATE) {// 学校信息不完整引导完善页
                                                                     i.setClass(
                                                                             context,
                                                                             EducationInfoEditUI.class);
@@ -452,12 +453,12 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                         "profileOrResumeType",
                                                                         0);
                                                                 int requestCode = 0;
-                                                                if (typeCode == 3) {
+                                                                if (typeCode == Constants.DASHAN_TYPE_INDUSTRY) {
                                                                     i.setClass(
                                                                             context,
                                                                             WorkExperienceEditUI.class);
                                                                     requestCode = 60;
-                                                                } else if (typeCode == 2) {
+                                                                } else if (typeCode == Constants.DASHAN_TYPE_COLLEAGUE) {
                                                                     i.setClass(
                                                                             context,
                                                                             WorkExperienceEditUI.class);
