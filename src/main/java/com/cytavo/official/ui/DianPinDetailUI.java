@@ -199,7 +199,7 @@ public class DianPinDetailUI extends BaseTitleActivity implements View.OnClickLi
             case R.id.rl_praises:
                 Intent intent = new Intent(this, PraisesActivity.class);
                 intent.putExtra("id", commentId);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", PraisesActivity.TYPE_REVIEW);
                 startActivity(intent);
                 break;
         }

@@ -137,7 +137,7 @@ public class MianJinDetailUI extends BaseTitleActivity implements View.OnClickLi
 		case R.id.rl_praises:
 			intent = new Intent(this, PraisesActivity.class);
 			intent.putExtra("id", quizId);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", PraisesActivity.TYPE_INTERVIEW_EXP);
 			startActivity(intent);
 			break;
 		}

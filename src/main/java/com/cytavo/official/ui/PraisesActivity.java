@@ -32,10 +32,10 @@ public class PraisesActivity extends BaseTitleActivity {
 	public static final String EXTRA_TYPE = "type";
 
 	public final static int TYPE_NONE = 0;
-	public final static int TYPE_FIRST = 1;
-	public final static int TYPE_SECOND = 2;
+	public final static int TYPE_REVIEW = 1;
+	public final static int TYPE_INTERVIEW_EXP = 2;
 
-	public static final int TYPE_DEFAULT = TYPE_FIRST;
+	public static final int TYPE_DEFAULT = TYPE_REVIEW;
 
 	private PullToRefreshListView refreshListView;
 
@@ -60,7 +60,7 @@ public class PraisesActivity extends BaseTitleActivity {
 		TitleHelper.initWhiteTitle(this, "赞过的人");
 
 		requestId = getIntent().getIntExtra(EXTRA_ID, 0);
-		requestType = getIntent().getIntExtra(EXTRA_TYPE, 0);
+		requestType = getIntent().getIntExtra(EXTRA_TYPE, TYPE_NONE);
 		initViews();
 		bindListeners();
 		loadPraisers();
