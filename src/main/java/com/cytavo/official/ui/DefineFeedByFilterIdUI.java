@@ -245,7 +245,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			pageTitle = getString(R.string.company_strategy);
 			break;
 		// 兼职招聘
-		case 5:
+		case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
 			pageTitle = getString(R.string.part_job_title);
 			break;
 		default:
@@ -296,7 +296,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 			listView.setOnItemClickListener(strategyItemClick);
 			break;
 		// 兼职招聘
-		case 5:
+		case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
 			positionListTemp = new ArrayList<PostionListBean>();
 			positionList = new ArrayList<PostionListBean>();
 			positionAdapter = new PositionListAdapter(
@@ -594,7 +594,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 				}
 				break;
 			// 兼职招聘
-			case 5:
+			case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
 				positionListTemp = JsonUtil.parsePostionList(result);
 				if (positionListTemp != null
 						&& positionListTemp.size() > 0) {
