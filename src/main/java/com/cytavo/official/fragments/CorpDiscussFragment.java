@@ -172,7 +172,7 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 			footerMoreText.setVisibility(View.GONE);
 			footerProgress.setVisibility(View.VISIBLE);
 			if (topics.size() > 0) {
-				requestDiscussList(request, 2, true);
+				requestDiscussList(request, CorpInterviewExpFragment.LOAD_MODE_MORE, true);
 			}
 			break;
 		default:
@@ -212,7 +212,7 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 
 	@Override
 	protected void loadInitialData() {
-		requestDiscussList(request, TAB_ALL, true);
+		requestDiscussList(request, CorpInterviewExpFragment.LOAD_MODE_INIT, true);
 	}
 
 	@Override
@@ -283,21 +283,21 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 					countText.setText(countBuilder.toString());
 				}
 				switch (msg.arg1) {
-				case TAB_ALL:
+				case CorpInterviewExpFragment.LOAD_MODE_INIT:
 					if (topics != null) {
 						topics.clear();
 					} else {
 						topics = new ArrayList<ListTopicsBean>();
 					}
 					break;
-				case TAB_HOT:
+				case CorpInterviewExpFragment.LOAD_MODE_REFRESH:
 					if (topics != null) {
 						topics.clear();
 					} else {
 						topics = new ArrayList<ListTopicsBean>();
 					}
 					break;
-				case TAB_NEW:
+				case CorpInterviewExpFragment.LOAD_MODE_MORE:
 					break;
 
 				default:
@@ -415,18 +415,18 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 				timedOut = true;
 				handler.sendEmptyMessage(MSG_TIMEOUT);
 				switch (mode) {
-				case 0:
+				case CorpInterviewExpFragment.LOAD_MODE_INIT:
 					// fragment第一次加载关闭对话框
 					handler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 					break;
-				case 1:
+				case CorpInterviewExpFragment.LOAD_MODE_REFRESH:
 					// fragment下拉刷新关闭下拉动作
 					Message msg1 = handler.obtainMessage();
 					msg1.what = MSG_REFRESH_DONE;
 					handler.sendMessage(msg1);
 
 					break;
-				case 2:
+				case CorpInterviewExpFragment.LOAD_MODE_MORE:
 					// fragment加载更多关闭下拉动作
 					handler.sendEmptyMessage(MSG_LOAD_MORE_DONE);
 					break;
@@ -442,18 +442,18 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 				handler.sendEmptyMessage(MSG_DATA_NULL);
 			}
 			switch (mode) {
-			case 0:
+			case CorpInterviewExpFragment.LOAD_MODE_INIT:
 				// fragment第一次加载关闭对话框
 				handler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 				break;
-			case 1:
+			case CorpInterviewExpFragment.LOAD_MODE_REFRESH:
 				// fragment下拉刷新关闭下拉动作
 				Message msg1 = handler.obtainMessage();
 				msg1.what = MSG_REFRESH_DONE;
 				handler.sendMessage(msg1);
 
 				break;
-			case 2:
+			case CorpInterviewExpFragment.LOAD_MODE_MORE:
 				break;
 			default:
 				break;
@@ -535,13 +535,13 @@ public class CorpDiscussFragment extends BaseFragment2 implements
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			request.page = 1;
-			requestDiscussList(request, 1, true);
+			requestDiscussList(request, CorpInterviewExpFragment.LOAD_MODE_REFRESH, true);
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			
-				requestDiscussList(request, 2, true);
+				requestDiscussList(request, CorpInterviewExpFragment.LOAD_MODE_MORE, true);
 		}
 
 		
