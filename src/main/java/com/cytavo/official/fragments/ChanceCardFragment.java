@@ -533,7 +533,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 
 					notifyParentLoading(false);
 					setEmptyView(EmptyViews.createEmptyView(context,
-							-1, new OnClickListener() {
+							EmptyViews.TYPE_NETWORK_ERROR, new OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									loadJobs(0);
@@ -561,7 +561,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 					AppPreferences.getInstance(context).clearPositionCache();
 					if (result.getResultStatus() == 11) {
 						setEmptyView(EmptyViews.createEmptyView(context,
-								1, new OnClickListener() {
+								EmptyViews.TYPE_GO_SUBSCRIBE, new OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
@@ -572,7 +572,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 								}));
 					} else if (result.getResultStatus() == 10) {
 						setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(context,
-								2, new OnClickListener() {
+								EmptyViews.TYPE_CHANGE_SUBSCRIBE_A, new OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
@@ -589,7 +589,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 								}));
 					} else if (result.getResultStatus() >= 1 && result.getResultStatus() <= 8) {
 						setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(context,
-								3, new OnClickListener() {
+								EmptyViews.TYPE_CHANGE_SUBSCRIBE_B, new OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
@@ -712,7 +712,7 @@ public class ChanceCardFragment extends BaseCardFragment {
 				if(cards == null || cards.size() == 0){
 					notifyParentLoading(false);
 					setEmptyView(EmptyViews.createEmptyView(context,
-							-1, new OnClickListener() {
+							EmptyViews.TYPE_NETWORK_ERROR, new OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									loadJobs(0);

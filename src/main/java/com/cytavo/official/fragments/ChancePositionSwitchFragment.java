@@ -650,7 +650,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 						// 展示数据空状态
 						if (response.getResultStatus() == 11) {
 							setEmptyView(EmptyViews
-									.createEmptyView(context, 1, new View.OnClickListener() {
+									.createEmptyView(context, EmptyViews.TYPE_GO_SUBSCRIBE, new View.OnClickListener() {
 
 										@Override
 										public void onClick(View v) {
@@ -666,7 +666,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 						} else if (response.getResultStatus() == 10) {
 							setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(
 									context,
-									2,
+									EmptyViews.TYPE_CHANGE_SUBSCRIBE_A,
 									new View.OnClickListener() {
 
 										@Override
@@ -695,7 +695,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 								.getResultStatus() <= 8)) {
 							setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(
 									context,
-									3,
+									EmptyViews.TYPE_CHANGE_SUBSCRIBE_B,
 									new View.OnClickListener() {
 
 										@Override
@@ -812,7 +812,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 			hideLoading();
 			if (cards == null || cards.size() == 0) {
 				notifyParentLoading(false);
-				setEmptyView(EmptyViews.createEmptyView(context, -1,
+				setEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -832,7 +832,7 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 				hideLoading();
 				if (cards == null || cards.size() == 0) {
 					notifyParentLoading(false);
-					setEmptyView(EmptyViews.createEmptyView(context, -1,
+					setEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR,
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {

@@ -1020,7 +1020,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
 
             if (null == items || items.size() == 0) {
 
-                showEmptyView(EmptyViews.createEmptyView(mContext, -1, new View.OnClickListener() {
+                showEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1109,7 +1109,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                             totalJobCount = 0;
                             refreshTitle();
                             if (response.getResultStatus() == 14) {
-                                showEmptyView(EmptyViews.createEmptyView(mContext, 4, new View.OnClickListener() {
+                                showEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_CHANCE_ISFILTER_NODATA, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         EventTracker.onEvent(mContext,
@@ -1120,7 +1120,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                                     }
                                 }));
                             } else if (response.getResultStatus() == 13) {
-                                showEmptyView(EmptyViews.createEmptyView(mContext, 5, new View.OnClickListener() {
+                                showEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_CHANCE_ISFILTER_HASHANDLED, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         EventTracker.onEvent(mContext,
@@ -1131,7 +1131,7 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                                     }
                                 }));
                             } else if (response.getResultStatus() >= 1 && response.getResultStatus() <= 8) {
-                                showEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(mContext, 3, new View.OnClickListener() {
+                                showEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(mContext, EmptyViews.TYPE_CHANGE_SUBSCRIBE_B, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(mContext, NewSubscribeConditionActivity.class);

@@ -777,7 +777,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
         if (holder != null && holder.params.posterClass == ChanceSwitchFilterUI.class) {
             closeLoadingDialog();
             if (items == null || items.size() == 0)
-                setEmptyView(EmptyViews.createEmptyView(mContext, -1,
+                setEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_NETWORK_ERROR,
                         new View.OnClickListener() {
 
                             @Override
@@ -863,7 +863,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                             }
                         } else {
                             if (response.getResultStatus() == 14) {
-                                setEmptyView(EmptyViews.createEmptyView(mContext, 4,
+                                setEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_CHANCE_ISFILTER_NODATA,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -880,7 +880,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                                             }
                                         }));
                             } else if (response.getResultStatus() == 13) {
-                                setEmptyView(EmptyViews.createEmptyView(mContext, 5,
+                                setEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_CHANCE_ISFILTER_HASHANDLED,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -898,7 +898,7 @@ public class ChanceSwitchFilterUI extends BaseSwitchActivity {
                                         }));
                             } else if (response.getResultStatus() >= 1
                                     && response.getResultStatus() <= 8) {
-                                setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(mContext, 3,
+                                setEmptyView(EmptyViews.createEmptyViewWithSecondaryListener(mContext, EmptyViews.TYPE_CHANGE_SUBSCRIBE_B,
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
