@@ -572,7 +572,7 @@ public class AccostFragment extends BaseCardFragment {
                                                     int resultStatus = bean.data.resultStatus;
                                                     if (resultStatus == 10) {
                                                         if (tabType == TYPE_TALENT) {
-                                                            showEmptyView(EmptyViews.createEmptyView(context, 7, new View.OnClickListener() {
+                                                            showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_DASHAN_ISHR_NOPOSTING, new View.OnClickListener() {
 
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -597,7 +597,7 @@ public class AccostFragment extends BaseCardFragment {
                                                         case Constants.DASHAN_TYPE_CLASSMATE:
                                                             // 学历
                                                             intent.setClass(context, EducationInfoEditUI.class);
-                                                            showEmptyView(EmptyViews.createEmptyView(context, 62, new View.OnClickListener() {
+                                                            showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_DASHAN_NOEXP_CLASSMATE, new View.OnClickListener() {
 
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -618,11 +618,11 @@ public class AccostFragment extends BaseCardFragment {
                                                         switch (tabType) {
                                                         case Constants.DASHAN_TYPE_INDUSTRY:
                                                             intent.setClass(context, WorkExperienceEditUI.class);
-                                                            emptyViewType = 60;
+                                                            emptyViewType = EmptyViews.TYPE_DASHAN_NOEXP_INDUSTRY;
                                                             break;
                                                         case Constants.DASHAN_TYPE_COLLEAGUE:
                                                             intent.setClass(context, WorkExperienceEditUI.class);
-                                                            emptyViewType = 61;
+                                                            emptyViewType = EmptyViews.TYPE_DASHAN_NOEXP_COLLEAGUE;
                                                             break;
                                                         }
                                                         showEmptyView(EmptyViews.createEmptyView(context, emptyViewType, new View.OnClickListener() {
@@ -636,7 +636,7 @@ public class AccostFragment extends BaseCardFragment {
                                                     }
                                                     else if (resultStatus == 6) {
                                                         if (tabType == TYPE_TALENT) {
-                                                            showEmptyView(EmptyViews.createEmptyView(context, 7, new View.OnClickListener() {
+                                                            showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_DASHAN_ISHR_NOPOSTING, new View.OnClickListener() {
 
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -650,7 +650,7 @@ public class AccostFragment extends BaseCardFragment {
                                                             }));
                                                         }
                                                         else {
-                                                            showEmptyView(EmptyViews.createEmptyView(context, 9, new View.OnClickListener() {
+                                                            showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_DASHAN_ISFILTER_NODATA, new View.OnClickListener() {
 
                                                                 @Override
                                                                 public void onClick(View view) {
@@ -663,7 +663,7 @@ public class AccostFragment extends BaseCardFragment {
                                                         return;
                                                     }
                                                     else if (resultStatus == 8) {
-                                                        showEmptyView(EmptyViews.createEmptyView(context, 8, new View.OnClickListener() {
+                                                        showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_DASHAN_HASHANDLED, new View.OnClickListener() {
 
                                                             @Override
                                                             public void onClick(View view) {
@@ -702,7 +702,7 @@ public class AccostFragment extends BaseCardFragment {
 
                                 @Override
                                 public void run() {
-                                    showEmptyView(EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
+                                    showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View view) {
@@ -723,7 +723,7 @@ public class AccostFragment extends BaseCardFragment {
 
                                 @Override
                                 public void run() {
-                                    showEmptyView(EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
+                                    showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 
                                         @Override
                                         public void onClick(View view) {
@@ -751,7 +751,7 @@ public class AccostFragment extends BaseCardFragment {
         }
         dismissLoading();
         if (cards == null || cards.size() == 0) {
-            showEmptyView(EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
+            showEmptyView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

@@ -264,7 +264,7 @@ public class AccostLabsTabFragment extends NewBaseFragment {
 		hideLoading();
 		if (labels == null || labels.size() == 0) {
 			emptyLayout.removeAllViews();
-			emptyLayout.addView(EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
+			emptyLayout.addView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadLabels();

@@ -379,7 +379,7 @@ public class DashanFragment extends NewBaseFragment {
 			hideLoading();
 			if (event.requestParams.url.equals(ApiUrls.ACCOST_LABS_URL)) {
 				if (labels == null || labels.size() == 0) {
-					View emptyView = EmptyViews.createEmptyView(context, -1, new View.OnClickListener() {
+					View emptyView = EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View arg0) {

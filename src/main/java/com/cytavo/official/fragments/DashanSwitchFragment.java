@@ -315,7 +315,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                         @Override
                                         public void run() {
                                             setEmptyView(EmptyViews.createEmptyView(context,
-                                                    -1,
+                                                    EmptyViews.TYPE_NETWORK_ERROR,
                                                     new OnClickListener() {
 
                                                         @Override
@@ -339,7 +339,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                         @Override
                                         public void run() {
                                             setEmptyView(EmptyViews.createEmptyView(context,
-                                                    -1,
+                                                    EmptyViews.TYPE_NETWORK_ERROR,
                                                     new OnClickListener() {
 
                                                         @Override
@@ -404,7 +404,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                 if (typeCode == TYPE_TALENT) {
                                                                     setEmptyView(EmptyViews
                                                                             .createEmptyView(context,
-                                                                                    7,
+                                                                                    EmptyViews.TYPE_DASHAN_ISHR_NOPOSTING,
                                                                                     new OnClickListener() {
 
                                                                                         @Override
@@ -436,7 +436,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                             EducationInfoEditUI.class);
                                                                     setEmptyView(EmptyViews
                                                                             .createEmptyView(context,
-                                                                                    62,
+                                                                                    EmptyViews.TYPE_DASHAN_NOEXP_CLASSMATE,
                                                                                     new OnClickListener() {
 
                                                                                         @Override
@@ -457,12 +457,12 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                     i.setClass(
                                                                             context,
                                                                             WorkExperienceEditUI.class);
-                                                                    requestCode = 60;
+                                                                    requestCode = EmptyViews.TYPE_DASHAN_NOEXP_INDUSTRY;
                                                                 } else if (typeCode == Constants.DASHAN_TYPE_COLLEAGUE) {
                                                                     i.setClass(
                                                                             context,
                                                                             WorkExperienceEditUI.class);
-                                                                    requestCode = 61;
+                                                                    requestCode = EmptyViews.TYPE_DASHAN_NOEXP_COLLEAGUE;
                                                                 }
                                                                 setEmptyView(EmptyViews
                                                                         .createEmptyView(context,
@@ -480,7 +480,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                 if (typeCode == TYPE_TALENT) {//获取筛选引导显示
                                                                     setEmptyView(EmptyViews
                                                                             .createEmptyView(context,
-                                                                                    7,
+                                                                                    EmptyViews.TYPE_DASHAN_ISHR_NOPOSTING,
                                                                                     new OnClickListener() {
 
                                                                                         @Override
@@ -501,7 +501,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                 } else {
                                                                     setEmptyView(EmptyViews
                                                                             .createEmptyView(context,
-                                                                                    9,
+                                                                                    EmptyViews.TYPE_DASHAN_ISFILTER_NODATA,
                                                                                     new OnClickListener() {
 
                                                                                         @Override
@@ -518,7 +518,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                             } else if (result.data.resultStatus == 8) {
                                                                 setEmptyView(EmptyViews
                                                                         .createEmptyView(context,
-                                                                                8,
+                                                                                EmptyViews.TYPE_DASHAN_HASHANDLED,
                                                                                 new OnClickListener() {
 
                                                                                     @Override
@@ -680,7 +680,7 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
 
         if (cards == null || cards.size() == 0) {
             setEmptyView(EmptyViews.createEmptyView(context,
-                    -1, new OnClickListener() {
+                    EmptyViews.TYPE_NETWORK_ERROR, new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

@@ -620,7 +620,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		}
 		closeLoadingDialog();
 		if (items == null || items.size() == 0) {
-			setEmptyView(EmptyViews.createEmptyView(mContext, -1,
+			setEmptyView(EmptyViews.createEmptyView(mContext, EmptyViews.TYPE_NETWORK_ERROR,
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {

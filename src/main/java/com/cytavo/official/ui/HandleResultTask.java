@@ -26,12 +26,12 @@ class HandleResultTask implements Runnable {
       if(this.result != null && this.result.code == 0 && this.result.data != null) {
          if(this.result.data.members == null || this.result.data.members.size() == 0) {
             if(this.result.data.resultStatus == 5) {
-               this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, 9, new GoToMessageClickListener(this)));
+               this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, EmptyViews.TYPE_DASHAN_ISFILTER_NODATA, new GoToMessageClickListener(this)));
                return;
             }
 
             if(this.result.data.resultStatus == 7) {
-               this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, 8, new GoToMessageTapListener(this)));
+               this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, EmptyViews.TYPE_DASHAN_HASHANDLED, new GoToMessageTapListener(this)));
                return;
             }
 
@@ -42,7 +42,7 @@ class HandleResultTask implements Runnable {
                filterType = this.callback.activity.typeCode;
                if(filterType == 4 || filterType == 5 || filterType == 6) {
                   intent.setClass(this.callback.activity.mContext, EducationInfoEditUI.class);
-                  this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, 62, new RetryFilterClickListener(this, intent)));
+                  this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, EmptyViews.TYPE_DASHAN_NOEXP_CLASSMATE, new RetryFilterClickListener(this, intent)));
                   return;
                }
             } else if(this.result.data.resultStatus == 4) {
@@ -51,10 +51,10 @@ class HandleResultTask implements Runnable {
                int viewType;
                if(this.callback.activity.typeCode == 3) {
                   intent.setClass(this.callback.activity.mContext, WorkExperienceEditUI.class);
-                  viewType = 60;
+                  viewType = EmptyViews.TYPE_DASHAN_NOEXP_INDUSTRY;
                } else if(this.callback.activity.typeCode == 2) {
                   intent.setClass(this.callback.activity.mContext, WorkExperienceEditUI.class);
-                  viewType = 61;
+                  viewType = EmptyViews.TYPE_DASHAN_NOEXP_COLLEAGUE;
                } else {
                   viewType = 0;
                }

@@ -11,6 +11,6 @@ class ShowErrorTask implements Runnable {
 
    @Override
    public void run() {
-      this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, -1, new ErrorRetryClickListener(this)));
+      this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, EmptyViews.TYPE_NETWORK_ERROR, new ErrorRetryClickListener(this)));
    }
 }

@@ -11,6 +11,6 @@ class ShowRetryTask implements Runnable {
 
    @Override
    public void run() {
-      this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, -1, new RetryClickListener(this)));
+      this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, EmptyViews.TYPE_NETWORK_ERROR, new RetryClickListener(this)));
    }
 }
