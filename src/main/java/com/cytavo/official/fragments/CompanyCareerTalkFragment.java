@@ -154,7 +154,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
     public void onEventMainThread(RequestHolder holder) {
         if ((holder != null) && (holder.params.posterClass == getActivity().getClass())) {
             hideLoading();
-            emptyView.addView(EmptyViews.createEmptyView(context, -1,
+            emptyView.addView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR,
                     new View.OnClickListener() {
 
                         @Override
@@ -186,7 +186,7 @@ public class CompanyCareerTalkFragment extends BaseFragment2 {
                 break;
             case 2: {
                 hideLoading();
-                emptyView.addView(EmptyViews.createEmptyView(context, -1,
+                emptyView.addView(EmptyViews.createEmptyView(context, EmptyViews.TYPE_NETWORK_ERROR,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -220,7 +220,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 						if (item.getHasCustomFilter() == 1) {
 							emptyView
 									.addView(EmptyViews.createEmptyView(context,
-											1,
+											EmptyViews.TYPE_GO_SUBSCRIBE,
 											new View.OnClickListener() {
 
 												@Override
@@ -267,12 +267,12 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 							if (TYPE_XIAOZHAO.equals(type)) {
 								emptyView.addView(EmptyViews.createEmptyView(
 										context,
-										110,
+										EmptyViews.TYPE_CHANCE_XIAOZHAO_HASHANDLED,
 										clickListener));
 							} else {
 								emptyView.addView(EmptyViews.createEmptyView(
 										context,
-										111,
+										EmptyViews.TYPE_CHANCE_XUANJIANGHUI_HASHANDLED,
 										clickListener));
 							}
 						}
@@ -358,7 +358,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
                                     .addView(EmptyViews
                                             .createEmptyView(
                                                     context,
-                                                    11,
+                                                    EmptyViews.TYPE_SCHEDULE_EMPTY,
                                                     new View.OnClickListener() {
 
                                                         @Override
@@ -393,7 +393,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 	public void onEventMainThread(RequestHolder requestHolder) {
 		dismissLoading();
 		emptyView.addView(EmptyViews.createEmptyView(context,
-				-1, new View.OnClickListener() {
+				EmptyViews.TYPE_NETWORK_ERROR, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -423,7 +423,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 			case 2:
 				dismissLoading();
 				emptyView.addView(EmptyViews.createEmptyView(context,
-						-1,
+						EmptyViews.TYPE_NETWORK_ERROR,
 						new View.OnClickListener() {
 
 							@Override

@@ -142,7 +142,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		if (filterType == TYPE_SCHOOL_TALK) {
 			emptyLayout.removeAllViews();
 			emptyLayout.addView(EmptyViews.createEmptyView(context,
-					111, new View.OnClickListener() {
+					EmptyViews.TYPE_CHANCE_XUANJIANGHUI_HASHANDLED, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (filterInfo != null) {
@@ -164,7 +164,7 @@ public class DefineFeedByFilterIdUI extends BaseCustomTitleActivity implements
 		} else if (filterType == TYPE_CAMPUS) {
 			emptyLayout.removeAllViews();
 			emptyLayout.addView(EmptyViews.createEmptyView(context,
-					110, new View.OnClickListener() {
+					EmptyViews.TYPE_CHANCE_XIAOZHAO_HASHANDLED, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (filterInfo != null) {
