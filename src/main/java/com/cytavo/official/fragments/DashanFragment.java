@@ -23,6 +23,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.adapters.FragmentTabAdapter;
 import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.AccostLabsResponseBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.eventbus.ExperinceChangedEvent;
 import com.cytavo.official.eventbus.GetUnreadSlideCountEvent;
 import com.cytavo.official.eventbus.ResumeChangedEvent;
@@ -160,27 +161,27 @@ public class DashanFragment extends NewBaseFragment {
 				txtTitle.setText(item.getLabName());
 				
 				switch (item.getLabId()) {
-				case 1:
+				case Constants.DASHAN_TYPE_TALENT:
 					tabTypes.add(TALENT);
 					tabHost.addTab(tabHost.newTabSpec(TALENT).setIndicator(view).setContent(R.id.th_content));
 					break;
-				case 2:
+				case Constants.DASHAN_TYPE_COLLEAGUE:
 					tabTypes.add(COLLEAGUE);
 					tabHost.addTab(tabHost.newTabSpec(COLLEAGUE).setIndicator(view).setContent(R.id.th_content));
 					break;
-				case 3:
+				case Constants.DASHAN_TYPE_INDUSTRY:
 					tabTypes.add(INDUSTRY);
 					tabHost.addTab(tabHost.newTabSpec(INDUSTRY).setIndicator(view).setContent(R.id.th_content));
 					break;
-				case 4:
+				case Constants.DASHAN_TYPE_SCHOOLMATE:
 					tabTypes.add(SCHOOLMATE);
 					tabHost.addTab(tabHost.newTabSpec(SCHOOLMATE).setIndicator(view).setContent(R.id.th_content));
 					break;
-				case 5:
+				case Constants.DASHAN_TYPE_MAJORMATE:
 					tabTypes.add(MAJORMATE);
 					tabHost.addTab(tabHost.newTabSpec(MAJORMATE).setIndicator(view).setContent(R.id.th_content));
 					break;
-				case 6:
+				case Constants.DASHAN_TYPE_CLASSMATE:
 					tabTypes.add(CLASSMATE);
 					tabHost.addTab(tabHost.newTabSpec(CLASSMATE).setIndicator(view).setContent(R.id.th_content));
 					break;

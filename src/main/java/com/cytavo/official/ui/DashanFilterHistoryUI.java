@@ -17,6 +17,7 @@ import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.bean.DashanFilterInfoBean;
 import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
 import com.cytavo.official.bean.FilterInfoBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.dictdialog.DictDataManager;
 import com.cytavo.official.dictdialog.DictDataManager.DictType;
 
@@ -130,7 +131,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity{
                         if(keywords != null && !"".equals(keywords)){
                             titleContent += keywords;
                         }
-                        if(clickedBean.filterType == 6){
+                        if(clickedBean.filterType == Constants.DASHAN_TYPE_CLASSMATE){
                             type.setText("同学");
                             type.setBackgroundResource(R.drawable.shape_round_tag_classmate);
                             if(school == null || "".equals(school)){
@@ -142,7 +143,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity{
                                 major = DictDataManager.getNameByCode(mContext, DictType.ASSETS_STU_MAJOR, Integer.valueOf(major).intValue());
                             }
                             content.setText(school + "  |  " + major);
-                        }else if(clickedBean.filterType == 2){
+                        }else if(clickedBean.filterType == Constants.DASHAN_TYPE_COLLEAGUE){
                             type.setText("同事");
                             type.setBackgroundResource(R.drawable.shape_round_tag_colleague);
                             if(corp == null || "".equals(corp)){
@@ -154,7 +155,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity{
                                 jobType = DictDataManager.getNameByCode(mContext, DictType.POSITION_FUNCTION, Integer.valueOf(jobType));
                             }
                             content.setText(corp  + "  |  " + jobType);
-                        }else if(clickedBean.filterType == 3){
+                        }else if(clickedBean.filterType == Constants.DASHAN_TYPE_INDUSTRY){
                             type.setText("同行");
                             type.setBackgroundResource(R.drawable.shape_round_tag_industry);
                             if(jobType == null || "".equals(jobType) || "0".equals(jobType)){
@@ -168,7 +169,7 @@ public class DashanFilterHistoryUI extends BaseCustomTitleActivity{
                                 workYear = DictDataManager.getNameByCode(mContext, DictType.WORKYEAR, Integer.valueOf(workYear));
                             }
                             content.setText(jobType + "  |  " + workYear);
-                        }else if(clickedBean.filterType == 1){
+                        }else if(clickedBean.filterType == Constants.DASHAN_TYPE_TALENT){
                             type.setText("人才");
                             type.setBackgroundResource(R.drawable.shape_round_tag_talent);
                             if(school == null || "".equals(school)){

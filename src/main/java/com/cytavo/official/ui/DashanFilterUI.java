@@ -22,6 +22,7 @@ import com.cytavo.official.bean.DashanFilterInfoHistoryBean;
 import com.cytavo.official.bean.ProfileDetailBean;
 import com.cytavo.official.bean.WorkAndEdu;
 import com.cytavo.official.cache.DataCacheManager;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.config.StoragePaths;
 import com.cytavo.official.account.AppPreferences;
 import com.cytavo.official.analytics.EventTracker;
@@ -154,22 +155,22 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
         }
         titleTextView.setText("人脉筛选");
         switch (typeCode) {
-        case 1:
+        case Constants.DASHAN_TYPE_TALENT:
             tabHost.setCurrentTabByTag(TAB_TALENT);
             break;
-        case 2:
+        case Constants.DASHAN_TYPE_COLLEAGUE:
             tabHost.setCurrentTabByTag(TAB_COLLEAGUE);
             break;
-        case 3:
+        case Constants.DASHAN_TYPE_INDUSTRY:
             tabHost.setCurrentTabByTag(TAB_INDUSTRY);
             break;
-        case 4:
+        case Constants.DASHAN_TYPE_SCHOOLMATE:
             tabHost.setCurrentTabByTag(TAB_CLASSMATE);
             break;
-        case 5:
+        case Constants.DASHAN_TYPE_MAJORMATE:
             tabHost.setCurrentTabByTag(TAB_CLASSMATE);
             break;
-        case 6:
+        case Constants.DASHAN_TYPE_CLASSMATE:
             tabHost.setCurrentTabByTag(TAB_CLASSMATE);
             break;
         default:
@@ -195,7 +196,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                 String historyHash = "";
 
                 if (TAB_INDUSTRY.equals(tabHost.getCurrentTabTag())) {
-                    filterType = 3;
+                    filterType = Constants.DASHAN_TYPE_INDUSTRY;
                     filterParams.put("jobType", "" + industryJobTypeView.getTag());
                     filterParams.put("experience", "" + industryExperienceView.getTag());
                     String keywords = industryKeywordsInput.getText().toString().trim();
@@ -206,7 +207,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                             + "experience:" + filterParams.get("experience") + "," + "keywords:"
                             + keywords;
                 } else if (TAB_COLLEAGUE.equals(tabHost.getCurrentTabTag())) {
-                    filterType = 2;
+                    filterType = Constants.DASHAN_TYPE_COLLEAGUE;
                     filterParams.put("corp", colleagueCompanyView.getText().toString().trim());
 
                     filterParams.put("jobType", "" + colleagueJobTypeView.getTag());
@@ -218,7 +219,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                             + "jobType:" + filterParams.get("jobType") + "," + "keywords:"
                             + keywords;
                 } else if (TAB_CLASSMATE.equals(tabHost.getCurrentTabTag())) {
-                    filterType = 6;
+                    filterType = Constants.DASHAN_TYPE_CLASSMATE;
                     filterParams.put("school", classmateSchoolView.getText().toString().trim());
                     filterParams.put("major", "" + classmateMajorView.getTag());
                     String keywords = classmateKeywordsInput.getText().toString().trim();
@@ -228,7 +229,7 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                     historyHash = "type:classmate," + "school:" + filterParams.get("school") + ","
                             + "major:" + filterParams.get("major") + "," + "keywords:" + keywords;
                 } else if (TAB_TALENT.equals(tabHost.getCurrentTabTag())) {
-                    filterType = 1;
+                    filterType = Constants.DASHAN_TYPE_TALENT;
                     filterParams.put("profession", "" + talentIndustryView.getTag());
                     filterParams.put("jobType", "" + talentJobTypeView.getTag());
                     filterParams.put("experience", "" + talentExperienceView.getTag());
@@ -709,16 +710,18 @@ public class DashanFilterUI extends BaseCustomTitleActivity implements TextWatch
                     continue;
                 }
 
-                if (i.getLabId() == 1) {
+                if (i.getLabId() == Constants.DASHAN_TYPE_TALENT) {
                     // 人才
                     hasTalentTab = true;
-                } else if (i.getLabId() == 3 && i.getCountOfExp() > 0) {
+                } else if (i.getLabId() == Constants.DASHAN_TYPE_INDUSTRY && i.getCountOfExp() > 0) {
                     // 同行
                     hasIndustryTab = true;
-                } else if (i.getLabId() == 2 && i.getCountOfExp() > 0) {
+                } else if (i.getLabId() == Constants.DASHAN_TYPE_COLLEAGUE && i.getCountOfExp() > 0) {
                     // 同事
                     hasColleagueTab = true;
-                } else if ((i.getLabId() == 6 || i.getLabId() == 4 || i.getLabId() == 5)
+                } else if ((i.getLabId() == Constants.DASHAN_TYPE_CLASSMATE
+                        || i.getLabId() == Constants.DASHAN_TYPE_SCHOOLMATE
+                        || i.getLabId() == Constants.DASHAN_TYPE_MAJORMATE)
                         && i.getCountOfExp() > 0) {
                     // 同学
                     hasClassmateTab = true;

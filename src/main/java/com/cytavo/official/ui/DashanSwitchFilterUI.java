@@ -28,6 +28,7 @@ import com.cytavo.official.bean.AccostInterestResponseBean;
 import com.cytavo.official.bean.AccostMembersRequestBean;
 import com.cytavo.official.bean.AccostMembersResponseBean.Member;
 import com.cytavo.official.bean.MessageIndexBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.crash.CrashHandler;
 import com.cytavo.official.dialogs.HintCarouselDialog;
 import com.cytavo.official.dictdialog.DictDataManager;
@@ -142,7 +143,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 
 			ArrayList<Map<String, String>> resultData = (ArrayList<Map<String, String>>) intent
 					.getSerializableExtra("resultData");
-			int filterType = intent.getIntExtra("filterType", 6);
+			int filterType = intent.getIntExtra("filterType", Constants.DASHAN_TYPE_CLASSMATE);
 			if (resultData != null && resultData.size() > 0) {
 				filterParams = resultData.get(0);
 				typeCode = filterType;
@@ -502,7 +503,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 				if (data != null) {
 					ArrayList<Map<String, String>> params = (ArrayList<Map<String, String>>) data
 							.getSerializableExtra("resultData");
-					int filterType = data.getIntExtra("filterType", 6);
+					int filterType = data.getIntExtra("filterType", Constants.DASHAN_TYPE_CLASSMATE);
 					if (params != null && params.size() > 0) {
 						filterParams = params.get(0);
 						typeCode = filterType;
@@ -634,11 +635,11 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 		String title = "人脉";
 		if (type == TYPE_TALENT) {
 			title = "人才";
-		} else if (type == 2) {
+		} else if (type == Constants.DASHAN_TYPE_COLLEAGUE) {
 			title = "同事";
-		} else if (type == 3) {
+		} else if (type == Constants.DASHAN_TYPE_INDUSTRY) {
 			title = "同行";
-		} else if (type == TYPE_STUDENT || type == 4 || type == 6) {
+		} else if (type == TYPE_STUDENT || type == Constants.DASHAN_TYPE_SCHOOLMATE || type == Constants.DASHAN_TYPE_CLASSMATE) {
 			title = "同学";
 		}
 		if (params != null && params.size() > 0) {
@@ -700,7 +701,7 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 					title = "人才" + "+" + jobType + "+" + profession
 							+ "+" + school + "+" + experience;
 				}
-			} else if (type == 2) {
+			} else if (type == Constants.DASHAN_TYPE_COLLEAGUE) {
 				if (keywords != null && !"".equals(keywords)) {
 					title = "同事" + "+" + keywords + "+" + corp
 							+ "+" + jobType;
@@ -708,13 +709,13 @@ public class DashanSwitchFilterUI extends BaseSwitchActivity {
 					title = "同事" + "+" + corp
 							+ "+" + jobType;
 				}
-			} else if (type == 3) {
+			} else if (type == Constants.DASHAN_TYPE_INDUSTRY) {
 				if (keywords != null && !"".equals(keywords)) {
 					title = "同行" + "+" + keywords + "+" + jobType + "+" +experience ;
 				} else {
 					title = "同行" + "+" + jobType + "+" + experience;
 				}
-			} else if (type == TYPE_STUDENT || type == 4 || type == 6) {
+			} else if (type == TYPE_STUDENT || type == Constants.DASHAN_TYPE_SCHOOLMATE || type == Constants.DASHAN_TYPE_CLASSMATE) {
 				if (keywords != null && !"".equals(keywords)) {
 					title = "同学" + "+" + keywords + "+" + school + "+" + major;
 				} else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.cytavo.official.bean.AccostMembersResponseBean;
+import com.cytavo.official.commons.Constants;
 import com.cytavo.official.util.EmptyViews;
 import com.cytavo.official.util.StringUtils;
 
@@ -40,7 +41,7 @@ class HandleResultTask implements Runnable {
                Intent intent = new Intent();
                intent.putExtra("profileOrResumeType", 0);
                filterType = this.callback.activity.typeCode;
-               if(filterType == 4 || filterType == 5 || filterType == 6) {
+               if(filterType == Constants.DASHAN_TYPE_SCHOOLMATE || filterType == DashanSwitchFilterUI.TYPE_STUDENT || filterType == Constants.DASHAN_TYPE_CLASSMATE) {
                   intent.setClass(this.callback.activity.mContext, EducationInfoEditUI.class);
                   this.callback.activity.showEmptyView(EmptyViews.createEmptyView(this.callback.activity.mContext, EmptyViews.TYPE_DASHAN_NOEXP_CLASSMATE, new RetryFilterClickListener(this, intent)));
                   return;
@@ -49,10 +50,10 @@ class HandleResultTask implements Runnable {
                Intent intent = new Intent();
                intent.putExtra("profileOrResumeType", 0);
                int viewType;
-               if(this.callback.activity.typeCode == 3) {
+               if(this.callback.activity.typeCode == Constants.DASHAN_TYPE_INDUSTRY) {
                   intent.setClass(this.callback.activity.mContext, WorkExperienceEditUI.class);
                   viewType = EmptyViews.TYPE_DASHAN_NOEXP_INDUSTRY;
-               } else if(this.callback.activity.typeCode == 2) {
+               } else if(this.callback.activity.typeCode == Constants.DASHAN_TYPE_COLLEAGUE) {
                   intent.setClass(this.callback.activity.mContext, WorkExperienceEditUI.class);
                   viewType = EmptyViews.TYPE_DASHAN_NOEXP_COLLEAGUE;
                } else {
