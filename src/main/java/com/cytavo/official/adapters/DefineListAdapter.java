@@ -15,6 +15,7 @@ import com.cytavo.official.R;
 import com.cytavo.official.bean.DefineListBean;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.db.DatabaseCenter;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.util.TextUtil;
 
 import java.util.ArrayList;
@@ -130,11 +131,11 @@ public class DefineListAdapter extends BaseAdapter {
 			String type = null;
 			if (filterInfo.getFilterType() >= 0) {
 				switch (filterInfo.getFilterType()) {
-				case 0:
+				case ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME:
 					type = mContext.getResources().getString(
 							R.string.user_quzhi);
 					break;
-				case 1:
+				case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
 					type = mContext.getResources()
 							.getString(R.string.practice);
 					break;
@@ -232,11 +233,11 @@ public class DefineListAdapter extends BaseAdapter {
 			}
 			if (info.getBaseInfo() != null
 					&& !TextUtil.isEmpty(info.getBaseInfo().getCompanyName())) {
-				if (filterInfo.getFilterType() == 0) {
+				if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 					holder.contents.setText(info.getBaseInfo().getCompanyName()
 							+ mContext.getResources().getString(
 									R.string.addquanzhi));
-				} else if (filterInfo.getFilterType() == 1) {
+				} else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 					holder.contents.setText(info.getBaseInfo().getCompanyName()
 							+ mContext.getResources().getString(
 									R.string.addshixi));
@@ -265,10 +266,10 @@ public class DefineListAdapter extends BaseAdapter {
 		FilterInfoBean filterInfo = info.getFilterInfo();
 		if (filterInfo.getFilterType() >= 0) {
 			switch (filterInfo.getFilterType()) {
-			case 0:
+			case ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME:
 				type = myContext.getResources().getString(R.string.user_quzhi);
 				break;
-			case 1:
+			case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
 				type = myContext.getResources().getString(R.string.practice);
 				break;
 			case 2:

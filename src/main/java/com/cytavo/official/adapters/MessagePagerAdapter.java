@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.cytavo.official.bean.MessageIndexBean;
 import com.cytavo.official.fragments.ChanceSubListFragment;
 import com.cytavo.official.fragments.ChanceTabFragment;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +47,10 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapter {
             return;
         }
         for (int i = 0; i < datas.size(); i++) {
-            if (datas.get(i).getFilterInfo().getFilterType() == 0
-                    || datas.get(i).getFilterInfo().getFilterType() == 1) {
+            if (datas.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
+                    || datas.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                 titles.add(datas.get(i).getFilterInfo().getJobTypeName().replace(",", "+"));
-            } else if (datas.get(i).getFilterInfo().getFilterType() == 5) {//兼职
+            } else if (datas.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {//兼职
                 titles.add(datas.get(i).getFilterInfo().getPartTimeProfessionName());
             }
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cytavo.official.bean.MessageIndexBean;
 import com.cytavo.official.fragments.ChanceSubListFragment;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +85,10 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAda
 		fragments.clear();
 		if (indexInfos != null && !indexInfos.isEmpty()) {
 			for (int i = 0; i < indexInfos.size(); i++) {
-				if (indexInfos.get(i).getFilterInfo().getFilterType() == 0
-						|| indexInfos.get(i).getFilterInfo().getFilterType() == 1) {
+				if (indexInfos.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
+						|| indexInfos.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 					titles.add(indexInfos.get(i).getFilterInfo().getJobTypeName().replace(",", "+"));
-				} else if (indexInfos.get(i).getFilterInfo().getFilterType() == 5) {
+				} else if (indexInfos.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 					titles.add(indexInfos.get(i).getFilterInfo().getPartTimeProfessionName());
 				}
 			}

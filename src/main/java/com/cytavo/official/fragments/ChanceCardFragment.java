@@ -47,6 +47,7 @@ import com.cytavo.official.protocol.MessageCallback;
 import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.protocol.NetworkManager;
 import com.cytavo.official.ui.ChanceFilterHistoryUI;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaJobInfoUI;
 import com.cytavo.official.ui.SearchActivity;
@@ -442,9 +443,9 @@ public class ChanceCardFragment extends BaseCardFragment {
 							if (indexes != null && indexes.size() > 0) {
 								CytavoApp.getInstance().messageIndexes = new ArrayList<MessageIndexBean>();
 								for (MessageIndexBean bean : indexes) {
-									if (bean.getFilterInfo().getFilterType() == 0
-											|| bean.getFilterInfo().getFilterType() == 1
-											|| bean.getFilterInfo().getFilterType() == 5)
+									if (bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
+											|| bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN
+											|| bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME)
 										CytavoApp.getInstance().messageIndexes.add(bean);
 								}
 							} else {

@@ -22,6 +22,7 @@ import com.cytavo.official.eventbus.ConditionChangedEvent;
 import com.cytavo.official.http.CommonParams;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.protocol.NetworkException;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.SubscribedChancesActivity;
 import com.cytavo.official.account.AppPreferences;
@@ -228,9 +229,9 @@ public class ChanceHorizeFragment extends NewBaseFragment {
                     int subCount = 0;
                     // 仅解析支持类型的订阅
                     for (int i = 0; i < filterBeans.size(); i++) {
-                        if (filterBeans.get(i).getFilterInfo().getFilterType() == 0 ||
-                                filterBeans.get(i).getFilterInfo().getFilterType() == 5 ||
-                                filterBeans.get(i).getFilterInfo().getFilterType() == 1) {
+                        if (filterBeans.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME ||
+                                filterBeans.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME ||
+                                filterBeans.get(i).getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 
                             ChanceSubListFragment fragment = new ChanceSubListFragment();
                             Bundle arguments = new Bundle();

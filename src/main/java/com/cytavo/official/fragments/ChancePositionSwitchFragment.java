@@ -56,6 +56,7 @@ import com.cytavo.official.protocol.NetworkException;
 import com.cytavo.official.network.HttpCallback;
 import com.cytavo.official.network.HttpClient;
 import com.cytavo.official.ui.ChanceFilterHistoryUI;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.GoudaChanceModifyConditionUI;
 import com.cytavo.official.ui.GoudaJobInfoUI;
 import com.cytavo.official.ui.NewPrivateMessageChatUI;
@@ -565,11 +566,11 @@ public class ChancePositionSwitchFragment extends BaseSwitchFragment {
 									&& messageIndexBeans.size() > 0) {
 								CytavoApp.getInstance().messageIndexes = new ArrayList<MessageIndexBean>();
 								for (MessageIndexBean bean : messageIndexBeans) {
-									if (bean.getFilterInfo().getFilterType() == 0
+									if (bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
 											|| bean.getFilterInfo()
-													.getFilterType() == 1
+													.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN
 											|| bean.getFilterInfo()
-													.getFilterType() == 5) {
+													.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 										CytavoApp.getInstance().messageIndexes.add(bean);
 									}
 								}

@@ -27,6 +27,7 @@ import com.cytavo.official.eventbus.LoadNextSuccessEvent;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.protocol.ApiUrls;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.JobInfoActivity;
 import com.cytavo.official.ui.NewSubscribeConditionActivity;
 import com.cytavo.official.ui.SearchActivity;
@@ -218,17 +219,17 @@ public class ChanceSubListFragment extends BaseFragment2 {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, SearchActivity.class);
-                if (filterInfo.getFilterType() == 0 || filterInfo.getFilterType() == 1) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME || filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     intent.putExtra("intent_search_keyword", filterInfo.getJobTypeName());
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     intent.putExtra("intent_search_keyword", filterInfo.getPartTimeProfessionName());
                 }
                 intent.putExtra("intent_search_type", 2);
-                if (filterInfo.getFilterType() == 0) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                     searchJobType = 1;
-                } else if (filterInfo.getFilterType() == 1) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     searchJobType = 3;
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     searchJobType = 4;
                 }
                 intent.putExtra("intent_search_job_type", searchJobType);
@@ -280,17 +281,17 @@ public class ChanceSubListFragment extends BaseFragment2 {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, SearchActivity.class);
-                if (filterInfo.getFilterType() == 0 || filterInfo.getFilterType() == 1) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME || filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     intent.putExtra("intent_search_keyword", filterInfo.getJobTypeName());
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     intent.putExtra("intent_search_keyword", filterInfo.getPartTimeProfessionName());
                 }
                 intent.putExtra("intent_search_type", 2);
-                if (filterInfo.getFilterType() == 0) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                     searchJobType = 1;
-                } else if (filterInfo.getFilterType() == 1) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     searchJobType = 3;
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     searchJobType = 4;
                 }
                 intent.putExtra("intent_search_job_type", searchJobType);
@@ -325,12 +326,12 @@ public class ChanceSubListFragment extends BaseFragment2 {
         }
         String position = filterInfo.getProfessionName();
         String city = filterInfo.getCityName();
-        if(filterInfo.getFilterType()==0){
+        if(filterInfo.getFilterType()==ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME){
             filterTypeLabel = "全职";
-        }else if(filterInfo.getFilterType()==5){
+        }else if(filterInfo.getFilterType()==ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME){
             filterTypeLabel = "兼职";
             position = filterInfo.getPartTimeProfessionName();
-        }else if(filterInfo.getFilterType()==1){
+        }else if(filterInfo.getFilterType()==ChanceSwitchFilterUI.FILTER_TYPE_INTERN){
             filterTypeLabel = "实习";
         }
 
@@ -532,7 +533,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
         cityBuffer = new StringBuffer();
         int type = filterInfo.getFilterType();
         switch (type) {
-            case 0: // 全职
+            case ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME: // 全职
                 jobTypeBuffer.append("全职");
                 if (!StringUtils.isEmpty(filterInfo.getJobTypeName())) {
                     jobTypeBuffer.append("+" + filterInfo.getJobTypeName().replace(",", "+"));
@@ -551,7 +552,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
                     cityBuffer.append("     "+filterInfo.getProfessionName());
                 }
                 break;
-            case 1: // 实习
+            case ChanceSwitchFilterUI.FILTER_TYPE_INTERN: // 实习
                 jobTypeBuffer.append("实习");
                 if (!StringUtils.isEmpty(filterInfo.getJobTypeName())) {
                     jobTypeBuffer.append("+" + filterInfo.getJobTypeName().replace(",", "+"));
@@ -571,7 +572,7 @@ public class ChanceSubListFragment extends BaseFragment2 {
                 }
 
                 break;
-            case 5: // 兼职
+            case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME: // 兼职
                 jobTypeBuffer.append("兼职");
                 if (!StringUtils.isEmpty(filterInfo.getPartTimeProfessionName())) {
                     jobTypeBuffer.append("+" + filterInfo.getPartTimeProfessionName());

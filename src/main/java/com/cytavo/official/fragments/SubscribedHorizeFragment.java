@@ -29,6 +29,7 @@ import com.cytavo.official.http.ResponseHandler;
 import com.cytavo.official.http.RequestManager;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.analytics.EventTracker;
+import com.cytavo.official.ui.ChanceSwitchFilterUI;
 import com.cytavo.official.ui.JobInfoActivity;
 import com.cytavo.official.ui.NewSubscribeConditionActivity;
 import com.cytavo.official.ui.SearchActivity;
@@ -115,12 +116,12 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
         String profession = filterInfo.getProfessionName();
         String cityName = filterInfo.getCityName();
 
-        if (filterInfo.getFilterType() == 0) {
+        if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
             filterTypeName = "全职";
-        } else if (filterInfo.getFilterType() == 5) {
+        } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
             filterTypeName = "兼职";
             profession = filterInfo.getPartTimeProfessionName();
-        } else if (filterInfo.getFilterType() == 1) {
+        } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
             filterTypeName = "实习";
         }
         if (!StringUtils.isEmpty(filterTypeName)) {
@@ -185,7 +186,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
         salarySummary = new StringBuffer();
 
         switch (filterInfo.getFilterType()) {
-            case 0:
+            case ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME:
                 jobSummary.append("全职");
                 if (!StringUtils.isEmpty(filterInfo.getJobTypeName())) {
                     jobSummary.append("+"
@@ -210,7 +211,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
                 }
                 break;
 
-            case 1:
+            case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
                 jobSummary.append("实习");
                 if (!StringUtils.isEmpty(filterInfo.getJobTypeName())) {
                     jobSummary.append("+"
@@ -235,7 +236,7 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
                 }
                 break;
 
-            case 5:
+            case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
                 jobSummary.append("兼职");
                 if (!StringUtils.isEmpty(filterInfo.getPartTimeProfessionName())) {
                     jobSummary.append("+"
@@ -319,18 +320,18 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
             public void onClick(View arg0) {
                 Intent intent = new Intent();
                 intent.setClass(context, SearchActivity.class);
-                if (filterInfo.getFilterType() == 0 || filterInfo.getFilterType() == 1) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME || filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     intent.putExtra("intent_search_keyword", filterInfo.getJobTypeName());
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     intent.putExtra("intent_search_keyword", filterInfo.getPartTimeProfessionName());
                 }
                 intent.putExtra("intent_search_type", 2);
 
-                if (filterInfo.getFilterType() == 0) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                     searchJobType = 1;
-                } else if (filterInfo.getFilterType() == 1) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     searchJobType = 3;
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     searchJobType = 4;
                 }
                 intent.putExtra("intent_search_job_type", searchJobType);
@@ -393,18 +394,18 @@ public class SubscribedHorizeFragment extends BaseViewPagerFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(context, SearchActivity.class);
-                if (filterInfo.getFilterType() == 0 || filterInfo.getFilterType() == 1) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME || filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     intent.putExtra("intent_search_keyword", filterInfo.getJobTypeName());
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     intent.putExtra("intent_search_keyword", filterInfo.getPartTimeProfessionName());
                 }
                 intent.putExtra("intent_search_type", 2);
 
-                if (filterInfo.getFilterType() == 0) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                     searchJobType = 1;
-                } else if (filterInfo.getFilterType() == 1) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     searchJobType = 3;
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     searchJobType = 4;
                 }
                 intent.putExtra("intent_search_job_type", searchJobType);

@@ -34,7 +34,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 		String jobTypeName = filterInfoBean.getJobTypeName();
 		int filterType = filterInfoBean.getFilterType();
 		String typeName = "兼职+";
-		if (filterType == 5) {
+		if (filterType == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 			professionName = filterInfoBean.getPartTimeProfessionName();
 			jobTypeName = filterInfoBean.getSalarySettlingName();
 			if ("不限".equals(professionName)) {
@@ -43,7 +43,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 			if ("不限".equals(jobTypeName)) {
 				jobTypeName = "结算周期" + jobTypeName;
 			}
-		} else if (filterInfoBean.getFilterType() == 0) {
+		} else if (filterInfoBean.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 			if ("不限".equals(professionName)) {
 				professionName = "行业" + professionName;
 			}
@@ -51,7 +51,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 				jobTypeName = "职位" + jobTypeName;
 			}
 			typeName = "全职+";
-		} else if (filterInfoBean.getFilterType() == 1) {
+		} else if (filterInfoBean.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 			if ("不限".equals(professionName)) {
 				professionName = "行业" + professionName;
 			}
@@ -160,7 +160,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 				}
 
 				// 全职筛选条件展示
-				if (filterInfoBean.getFilterType() == 0) {
+				if (filterInfoBean.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 					tvType.setText("全职");
 					tvType.setBackgroundResource(R.drawable.shape_round_tag_quanzhi);
 					if (null == cityName || "".equals(cityName)
@@ -178,7 +178,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 					content.setText(cityName + "  |  " + experienceName
 							+ "  |  " + salaryName);
 				} // 兼职筛选条件展示
-				else if (filterInfoBean.getFilterType() == 5) {
+				else if (filterInfoBean.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 					tvType.setText("兼职");
 					tvType.setBackgroundResource(R.drawable.shape_round_tag_jianzhi);
 					if (null == cityName || "".equals(cityName)
@@ -199,7 +199,7 @@ public class ChanceFilterHistoryUI extends BaseCustomTitleActivity {
 					}
 
 				} // 实习筛选条件展示
-				else if (filterInfoBean.getFilterType() == 1) {
+				else if (filterInfoBean.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 					tvType.setText("实习");
 					tvType.setBackgroundResource(R.drawable.shape_round_tag_shixi);
 					if (null == cityName || "".equals(cityName)

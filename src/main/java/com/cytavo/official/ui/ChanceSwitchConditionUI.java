@@ -721,13 +721,13 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                         String majorIndustry = messageIndex.getFilterInfo().getProfessionName();
                         String jobName = messageIndex.getFilterInfo().getJobTypeName();
                         String prefix = "";
-                        if (messageIndex.getFilterInfo().getFilterType() == 5) {//兼职
+                        if (messageIndex.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {//兼职
                             prefix = "兼职+";
                             majorIndustry = messageIndex.getFilterInfo().getPartTimeProfessionName();
                             jobName = messageIndex.getFilterInfo().getSalarySettlingName();
-                        } else if (messageIndex.getFilterInfo().getFilterType() == 0) {//全职
+                        } else if (messageIndex.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {//全职
                             prefix = "全职+";
-                        } else if (messageIndex.getFilterInfo().getFilterType() == 1) {//实习
+                        } else if (messageIndex.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {//实习
                             prefix = "实习+";
                         }
                         final String labelText = (prefix + majorIndustry + "+" + jobName + "+" + city).replace(",", "+");
@@ -819,9 +819,9 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                         hasCurrentFilter = false;
 
                         for (MessageIndexBean chance : chances) {
-                            if (chance.getFilterInfo().getFilterType() == 0//全职
-                                    || chance.getFilterInfo().getFilterType() == 1//实习
-                                    || chance.getFilterInfo().getFilterType() == 5) {//兼职
+                            if (chance.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME//全职
+                                    || chance.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN//实习
+                                    || chance.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {//兼职
                                 subscriptions.add(chance);
                                 if (filterId == chance.getFilterInfo().getFilterId()) {
                                     totalJobCount = chance.getTotalCount();
@@ -1190,11 +1190,11 @@ public class ChanceSwitchConditionUI extends BaseSwitchActivity {
                 }
 
 
-                if (filter.getFilterType() == 5) {//兼职
+                if (filter.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {//兼职
                     labelText = "兼职+" + pSettlo + "+" + pJobName + "+" + city;
-                } else if (filter.getFilterType() == 0) {//全职
+                } else if (filter.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {//全职
                     labelText = "全职+" + majorIndustry + "+" + jobName + "+" + city;
-                } else if (filter.getFilterType() == 1) {//实习
+                } else if (filter.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {//实习
                     labelText = "实习+" + majorIndustry + "+" + jobName + "+" + city;
                 }
                 labelText = labelText.replace(",", "+");

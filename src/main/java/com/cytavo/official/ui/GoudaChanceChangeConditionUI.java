@@ -78,13 +78,13 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 		// 分离出全职、兼职和实习这三种订阅条件
 		if (subscribedConditions != null && subscribedConditions.size() > 0) {
 			for (MessageIndexBean index : subscribedConditions) {
-				if (index.getFilterInfo().getFilterType() == 0) {// 全职
+				if (index.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {// 全职
 					if (fullTimeFilter == null)
 						fullTimeFilter = index.getFilterInfo();
-				} else if (index.getFilterInfo().getFilterType() == 5) {// 兼职
+				} else if (index.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {// 兼职
 					if (partTimeFilter == null)
 						partTimeFilter = index.getFilterInfo();
-				} else if (index.getFilterInfo().getFilterType() == 1) {// 实习
+				} else if (index.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {// 实习
 					if (internFilter == null)
 						internFilter = index.getFilterInfo();
 				}
@@ -181,7 +181,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 		
 		if (internshipDisabled == 0) {
 			tabHost.addTab(tabHost.newTabSpec("shixi").setIndicator(shixiIndicator).setContent(R.id.tabShixi));
-			if(initialConditionType == 1){
+			if(initialConditionType == ChanceSwitchFilterUI.FILTER_TYPE_INTERN){
 				tabHost.setCurrentTabByTag("shixi");
 			}
 		}
@@ -190,7 +190,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			titleTextView.setText("新增职位订阅条件");
 		}
 		
-		if(initialConditionType == 0){
+		if(initialConditionType == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME){
 			tabHost.setCurrentTabByTag("quanzhi");
 		}else if(initialConditionType == -1){
 			if(subscribedConditions != null && subscribedConditions.size() > 0){
@@ -198,11 +198,11 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 				int shixiCount = 0;
 				int jianzhiCount = 0;
 				for (MessageIndexBean index : subscribedConditions) {
-					if (index.getFilterInfo().getFilterType() == 0) {// 全职
+					if (index.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {// 全职
 						quanzhiCount++;
-					} else if (index.getFilterInfo().getFilterType() == 5) {// 兼职
+					} else if (index.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {// 兼职
 						jianzhiCount++;
-					} else if (index.getFilterInfo().getFilterType() == 1) {// 实习
+					} else if (index.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {// 实习
 						shixiCount++;
 					}
 				}
@@ -218,7 +218,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 			}else{
 				tabHost.setCurrentTabByTag("quanzhi");
 			}
-		}else if(initialConditionType == 5){
+		}else if(initialConditionType == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME){
 			tabHost.setCurrentTabByTag("jianzhi");
 		}
 
@@ -275,7 +275,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 					return;
 				}
 				if(tabHost.getCurrentTabTag().contentEquals("quanzhi")){//全职
-					fullTimeFilter.setFilterType(0);
+					fullTimeFilter.setFilterType(ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME);
 					if (!StringUtils.isEmpty(fullTimeKeywordEdit.getText().toString())) {
 						fullTimeFilter.setKeyword(fullTimeKeywordEdit.getText().toString());
 					} else {
@@ -283,7 +283,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 					}
 					submitFilter(fullTimeFilter);
 				}else if(tabHost.getCurrentTabTag().contentEquals("jianzhi")){//兼职
-					partTimeFilter.setFilterType(5);
+					partTimeFilter.setFilterType(ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME);
 					if (!StringUtils.isEmpty(partTimeKeywordEdit.getText().toString())) {
 						partTimeFilter.setKeyword(partTimeKeywordEdit.getText().toString());
 					} else {
@@ -291,7 +291,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 					}
 					submitFilter(partTimeFilter);
 				}else if(tabHost.getCurrentTabTag().contentEquals("shixi")){//实习
-					internFilter.setFilterType(1);
+					internFilter.setFilterType(ChanceSwitchFilterUI.FILTER_TYPE_INTERN);
 					if (!StringUtils.isEmpty(internKeywordEdit.getText().toString())) {
 						internFilter.setKeyword(internKeywordEdit.getText().toString());
 					} else {

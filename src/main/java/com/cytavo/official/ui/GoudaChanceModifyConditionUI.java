@@ -79,13 +79,13 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 			tabHost.addTab(tabHost.newTabSpec("shixi")
 					.setIndicator(shixiView).setContent(R.id.tabShixi));
 			
-			if (conditionType == 1) {
+			if (conditionType == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 				tabHost.setCurrentTabByTag("shixi");
 			}
 
 		}
 
-		if (conditionType == 0) {
+		if (conditionType == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 			tabHost.setCurrentTabByTag("quanzhi");
 		} else if (conditionType == -1) {
 
@@ -95,11 +95,11 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 				int shixiCount = 0;
 				int jianzhiCount = 0;
 				for (MessageIndexBean message : messageIndexes) {
-					if (message.getFilterInfo().getFilterType() == 0) {
+					if (message.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 						quanzhiCount++;
-					} else if (message.getFilterInfo().getFilterType() == 5) {
+					} else if (message.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 						jianzhiCount++;
-					} else if (message.getFilterInfo().getFilterType() == 1) {
+					} else if (message.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 						shixiCount++;
 					}
 				}
@@ -126,7 +126,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 				tabHost.setCurrentTabByTag("quanzhi");
 
 			}
-		} else if (conditionType == 5) {
+		} else if (conditionType == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 
 			tabHost.setCurrentTabByTag("jianzhi");
 
@@ -665,7 +665,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 		data.putExtra("isSave", need2Save ? 1 : 0);
 		Bundle bundle = new Bundle();
 		if (tabHost.getCurrentTabTag().contentEquals("quanzhi")){
-			quanzhiFilter.setFilterType(0);
+			quanzhiFilter.setFilterType(ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME);
 			if (!StringUtils.isEmpty(quanzhiKeyword.getText().toString())) {
 			    quanzhiFilter.setKeyword(quanzhiKeyword.getText().toString());
             } else {
@@ -674,7 +674,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 			bundle.putSerializable("FilterInfoBean", quanzhiFilter);
 			currentFilter = quanzhiFilter;
 		}else if (tabHost.getCurrentTabTag().contentEquals("jianzhi")){
-			jianzhiFilter.setFilterType(5);
+			jianzhiFilter.setFilterType(ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME);
 			if (!StringUtils.isEmpty(jianzhiKeyword.getText().toString())) {
 			    jianzhiFilter.setKeyword(jianzhiKeyword.getText().toString());
             }  else {
@@ -683,7 +683,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 			bundle.putSerializable("FilterInfoBean", jianzhiFilter);
 			currentFilter = jianzhiFilter;
 		}  else if (tabHost.getCurrentTabTag().contentEquals("shixi")){
-			shixiFilter.setFilterType(1);
+			shixiFilter.setFilterType(ChanceSwitchFilterUI.FILTER_TYPE_INTERN);
 			if (!StringUtils.isEmpty(shixiKeyword.getText().toString())) {
 			    shixiFilter.setKeyword(shixiKeyword.getText().toString());
             }  else {

@@ -1001,14 +1001,14 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                         String salarySettlingName = item.getFilterInfo().getJobTypeName();
                         String subscribedChanceType = "";
                         // 订阅职位类型判断(兼职，实习，全职)
-                        if (item.getFilterInfo().getFilterType() == 5) {
+                        if (item.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                             professionName = item.getFilterInfo().getPartTimeProfessionName();
                             salarySettlingName = item.getFilterInfo().getSalarySettlingName();
                             subscribedChanceType += "兼职+";
                         } else {
-                            if (item.getFilterInfo().getFilterType() == 0) {
+                            if (item.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                                 subscribedChanceType += "全职+";
-                            } else if (item.getFilterInfo().getFilterType() == 1) {
+                            } else if (item.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                                 subscribedChanceType += "实习+";
                             }
                         }
@@ -1057,7 +1057,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                             String professionName = item.getProfessionName();
                             String salarySettlingName = item.getJobTypeName();
                             String subscribedChanceType = "";
-                            if (item.getFilterType() == 5) {// 筛选的是兼职
+                            if (item.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {// 筛选的是兼职
                                 professionName = item.getPartTimeProfessionName();
                                 salarySettlingName = item.getSalarySettlingName();
                                 subscribedChanceType += "兼职+";
@@ -1068,7 +1068,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                                     salarySettlingName = "结算周期" + salarySettlingName;
                                 }
                             } else {// 筛选的是实习或者全职
-                                if (item.getFilterType() == 0) {
+                                if (item.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                                     subscribedChanceType += "全职+";
                                     if ("不限".equals(professionName)) {
                                         professionName = "行业" + professionName;
@@ -1076,7 +1076,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                                     if ("不限".equals(salarySettlingName)) {
                                         salarySettlingName = "职位" + salarySettlingName;
                                     }
-                                } else if (item.getFilterType() == 1) {
+                                } else if (item.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                                     subscribedChanceType += "实习+";
                                     if ("不限".equals(professionName)) {
                                         professionName = "行业" + professionName;
@@ -1275,9 +1275,9 @@ public class GoudaChanceUI extends BaseSwitchActivity {
                                 filterMessages = new ArrayList<MessageIndexBean>();
                                 filterMatched = false;
                                 for (MessageIndexBean bean : messageIndexBeans) {
-                                    if (bean.getFilterInfo().getFilterType() == 0
-                                            || bean.getFilterInfo().getFilterType() == 1
-                                            || bean.getFilterInfo().getFilterType() == 5) {
+                                    if (bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
+                                            || bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN
+                                            || bean.getFilterInfo().getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                                         filterMessages.add(bean);
                                         if (currentFilterKey.equals("" + bean.getFilterInfo().getFilterId())) {
                                             chanceCount = bean.getTotalCount();

@@ -248,11 +248,11 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
             filterInfo = (FilterInfoBean)tIntent.getSerializableExtra("modify_info");
             pageTitle = tIntent.getStringExtra("title");
             if (StringUtils.isEmpty(pageTitle)) {
-                if (filterInfo.getFilterType() == 0) {
+                if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                     pageTitle = filterInfo.getJobTypeName();
-                } else if (filterInfo.getFilterType() == 5) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                     pageTitle = filterInfo.getPartTimeProfessionName();
-                } else if (filterInfo.getFilterType() == 1) {
+                } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     pageTitle = filterInfo.getJobTypeName();
                 } else if (filterInfo.getFilterType() == 3) {
                     pageTitle = filterInfo.getProfessionName();
@@ -288,9 +288,9 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
         }
 
         if (filterInfo != null) {
-            if (filterInfo.getFilterType() == 0
-                    || filterInfo.getFilterType() == 1
-                    || filterInfo.getFilterType() == 5) {
+            if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
+                    || filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN
+                    || filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                 if (modifyMode) {
                     headerTitle = "修改职位订阅条件";
                 } else {
@@ -357,13 +357,13 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
         itemViews.clear();
         if (filterInfo != null) {
             switch (filterInfo.getFilterType()) {
-                case 0:
+                case ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME:
                     setupFullTimeLayout();
                     break;
-                case 1:
+                case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
                     setupInternLayout();
                     break;
-                case 5:
+                case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
                     setupPartTimeLayout();
                     break;
                 case 3:
@@ -542,9 +542,9 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
         View itemView = LayoutInflater.from(context).inflate(R.layout.include_subscribe_condition_jobtype, null);
         itemViews.put(ITEM_FILTER_TYPE, itemView);
         bindItemView(itemView, "职位类型",
-                filterInfo.getFilterType() == 0 ? "全职"
-                        : filterInfo.getFilterType() == 1 ? "实习"
-                                : filterInfo.getFilterType() == 5 ? "兼职" : "",
+                filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME ? "全职"
+                        : filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN ? "实习"
+                                : filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME ? "兼职" : "",
                 new OnClickListener() {
 
                     @Override
@@ -1186,21 +1186,21 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
         jobStyleLayout.setVisibility(View.VISIBLE);
         dividerLine.setVisibility(View.VISIBLE);
         if (filterInfo != null) {
-            if (filterInfo.getFilterType() == 0) {
+            if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                 fullJobRadio.setChecked(true);
                 partTimeRadio.setChecked(false);
                 internRadio.setChecked(false);
                 partTimeRadio.setTextColor(context.getResources().getColor(R.color.cFFCCCCCC));
                 internRadio.setTextColor(context.getResources().getColor(R.color.cFFCCCCCC));
 
-            } else if (filterInfo.getFilterType() == 1) {
+            } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                 fullJobRadio.setChecked(false);
                 partTimeRadio.setChecked(false);
                 internRadio.setChecked(true);
                 fullJobRadio.setTextColor(context.getResources().getColor(R.color.cFFCCCCCC));
                 partTimeRadio.setTextColor(context.getResources().getColor(R.color.cFFCCCCCC));
 
-            } else if (filterInfo.getFilterType() == 5) {
+            } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                 fullJobRadio.setChecked(false);
                 internRadio.setChecked(false);
                 partTimeRadio.setChecked(true);

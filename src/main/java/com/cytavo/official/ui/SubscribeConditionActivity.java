@@ -319,10 +319,10 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 		if (filterInfo != null) {
 			// 0 全职, 1 实习, 2 宣讲会, 3 校招, 5 兼职
 			switch (filterInfo.getFilterType()) {
-			case 0:
+			case ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME:
 				buildFullTimeForm();
 				break;
-			case 1:
+			case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
 				buildInternForm();
 				break;
 			case 2:
@@ -331,7 +331,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 			case 3:
 				buildCampusForm();
 				break;
-			case 5:
+			case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
 				buildPartTimeForm();
 				break;
 			}
@@ -608,7 +608,7 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 				R.layout.include_subscribe_condition_jobtype, null);
 		viewsByType.put(TYPE_JOB_TYPE, itemView);
 		bindItemView(itemView, "职位类型",
-				filterInfo.getFilterType() == 0 ? "全职" : filterInfo.getFilterType() == 1 ? "实习" : filterInfo.getFilterType() == 5 ?"兼职" :"" , new OnClickListener() {
+				filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME ? "全职" : filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN ? "实习" : filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME ?"兼职" :"" , new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -669,11 +669,11 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					.getSerializableExtra("modify_info");
 			title = intent.getStringExtra("title");
 			if (StringUtils.isEmpty(title)) {
-				if(filterInfo.getFilterType() == 0) {
+				if(filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 					title= filterInfo.getJobTypeName();
-				} else if (filterInfo.getFilterType() == 5) {
+				} else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 					title = filterInfo.getPartTimeProfessionName();
-				} else if (filterInfo.getFilterType() == 1) {
+				} else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 					title = filterInfo.getJobTypeName();
 				} else if (filterInfo.getFilterType() == 3) {
 					title = filterInfo.getProfessionName();
@@ -707,9 +707,9 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 		}
 		String customizedTitle = "";
 		if(filterInfo != null) {
-			if(filterInfo.getFilterType () == 0 ||
-					filterInfo.getFilterType() == 1 ||
-					filterInfo.getFilterType() == 5) {
+			if(filterInfo.getFilterType () == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME ||
+					filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN ||
+					filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 				customizedTitle = modifyMode ? "修改职位订阅条件" : "设置职位订阅条件";
 			}else if(filterInfo.getFilterType() == 2) {
 				customizedTitle = modifyMode ? "修改宣讲会订阅条件" : "设置宣讲会订阅条件";

@@ -293,19 +293,19 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                             intent.putExtra("modify_info", filterType);
                             startActivityForResult(intent, REQUEST_EDIT);
                         } else {
-                            if (filterType.getFilterType() == 0
-                                    || filterType.getFilterType() == 5
-                                    || filterType.getFilterType() == 1
+                            if (filterType.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME
+                                    || filterType.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME
+                                    || filterType.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN
                                     ) {
                                 Intent intent = new Intent(context, SubscribedHorizeActivity.class);
                                 intent.putExtra("filterId", filterId);
                                 String filterContent = "";
 
-                                if (filterType.getFilterType() == 0) {
+                                if (filterType.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
                                     filterContent = "全职";
-                                } else if (filterType.getFilterType() == 5) {
+                                } else if (filterType.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
                                     filterContent = "兼职";
-                                } else if (filterType.getFilterType() == 1) {
+                                } else if (filterType.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                                     filterContent = "实习";
                                 }
                                 String companyQuality = groups.get(groupPosition).listData.get(childPosition).title;
@@ -666,12 +666,12 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
             jobNature = jobNature.replace(",", "+");
         }
         int filterType = condition.getFilterType();
-        if (filterType == 0 || filterType == 1) {
+        if (filterType == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME || filterType == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
             recruitType = professionName;
             professionName = jobNature;
         } else if (filterType == 2 || filterType == 3) {
             recruitType = recruitType0;
-        } else if (filterType == 5) {
+        } else if (filterType == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
             professionName = title;
         } else {
             recruitType = "";
