@@ -452,21 +452,21 @@ public class DashanSwitchFragment extends BaseSwitchFragment {
                                                                 i.putExtra(
                                                                         "profileOrResumeType",
                                                                         0);
-                                                                int requestCode = 0;
+                                                                int emptyViewType = 0;
                                                                 if (typeCode == Constants.DASHAN_TYPE_INDUSTRY) {
                                                                     i.setClass(
                                                                             context,
                                                                             WorkExperienceEditUI.class);
-                                                                    requestCode = EmptyViews.TYPE_DASHAN_NOEXP_INDUSTRY;
+                                                                    emptyViewType = EmptyViews.TYPE_DASHAN_NOEXP_INDUSTRY;
                                                                 } else if (typeCode == Constants.DASHAN_TYPE_COLLEAGUE) {
                                                                     i.setClass(
                                                                             context,
                                                                             WorkExperienceEditUI.class);
-                                                                    requestCode = EmptyViews.TYPE_DASHAN_NOEXP_COLLEAGUE;
+                                                                    emptyViewType = EmptyViews.TYPE_DASHAN_NOEXP_COLLEAGUE;
                                                                 }
                                                                 setEmptyView(EmptyViews
                                                                         .createEmptyView(context,
-                                                                                requestCode,
+                                                                                emptyViewType,
                                                                                 new OnClickListener() {
 
                                                                                     @Override
