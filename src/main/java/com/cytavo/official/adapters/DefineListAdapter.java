@@ -16,6 +16,7 @@ import com.cytavo.official.bean.DefineListBean;
 import com.cytavo.official.bean.FilterInfoBean;
 import com.cytavo.official.db.DatabaseCenter;
 import com.cytavo.official.ui.ChanceSwitchFilterUI;
+import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.util.TextUtil;
 
 import java.util.ArrayList;
@@ -139,15 +140,15 @@ public class DefineListAdapter extends BaseAdapter {
 					type = mContext.getResources()
 							.getString(R.string.practice);
 					break;
-				case 2:
+				case DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK:
 					type = mContext.getResources().getString(
 							R.string.company_career_talk);
 					break;
-				case 3:
+				case DefineFeedByFilterIdUI.TYPE_CAMPUS:
 					type = mContext.getResources().getString(
 							R.string.index_campus);
 					break;
-				case 4:
+				case DefineFeedByFilterIdUI.TYPE_COMPANY_STRATEGY:
 					type = mContext.getResources().getString(
 							R.string.company_strategy);
 					break;
@@ -241,7 +242,7 @@ public class DefineListAdapter extends BaseAdapter {
 					holder.contents.setText(info.getBaseInfo().getCompanyName()
 							+ mContext.getResources().getString(
 									R.string.addshixi));
-				} else if (filterInfo.getFilterType() == 2) {
+				} else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
 					holder.contents.setText(info.getBaseInfo().getCompanyName()
 							+ mContext.getResources().getString(
 									R.string.addcareer_talk));
@@ -272,14 +273,14 @@ public class DefineListAdapter extends BaseAdapter {
 			case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
 				type = myContext.getResources().getString(R.string.practice);
 				break;
-			case 2:
+			case DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK:
 				type = myContext.getResources().getString(
 						R.string.company_career_talk);
 				break;
-			case 3:
+			case DefineFeedByFilterIdUI.TYPE_CAMPUS:
 				type = myContext.getResources().getString(R.string.index_campus);
 				break;
-			case 4:
+			case DefineFeedByFilterIdUI.TYPE_COMPANY_STRATEGY:
 				type = myContext.getResources().getString(
 						R.string.company_strategy);
 				break;

@@ -194,9 +194,9 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
                     }
                 }
 
-                if (messageIndex.getFilterInfo().getFilterType() == 3) {
+                if (messageIndex.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
                     typeView.setImageResource(R.drawable.icon_campus01);
-                } else if (messageIndex.getFilterInfo().getFilterType() == 2) {
+                } else if (messageIndex.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                     typeView.setImageResource(R.drawable.icon_preach02);
                 }
 
@@ -246,7 +246,7 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewSubscribeConditionActivity.class);
-                intent.putExtra("filter_type", 3);
+                intent.putExtra("filter_type", DefineFeedByFilterIdUI.TYPE_CAMPUS);
                 intent.putExtra("subscribe_condition_quick_back", true);
                 startActivity(intent);
             }
@@ -573,9 +573,9 @@ public class ChanceXiaozhaoFragment extends NewBaseFragment {
 
             if (response.responseList != null && response.responseList.size() > 0) {
                 for (MessageIndexBean item : response.responseList) {
-                    if (item.getFilterInfo().getFilterType() == 3) {
+                    if (item.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
                         subscribedList.add(item);
-                    } else if (item.getFilterInfo().getFilterType() == 2) {
+                    } else if (item.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                         subscribedList.add(item);
                     }
                 }

@@ -22,6 +22,7 @@ import com.cytavo.official.http.RequestHolder;
 import com.cytavo.official.http.RequestOptions;
 import com.cytavo.official.protocol.ApiUrls;
 import com.cytavo.official.ui.CampusDetailUI;
+import com.cytavo.official.ui.DefineFeedByFilterIdUI;
 import com.cytavo.official.ui.NewSubscribeActivity;
 import com.cytavo.official.ui.NewSubscribeConditionActivity;
 import com.cytavo.official.ui.ShoolProDetailUI;
@@ -232,7 +233,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 																NewSubscribeConditionActivity.class);
 														intent.putExtra(
 																"filter_type",
-																3);
+																DefineFeedByFilterIdUI.TYPE_CAMPUS);
 														intent.putExtra(
 																"subscribe_condition_quick_back",
 																true);
@@ -247,7 +248,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 																true);
 														intent.putExtra(
 																"filter_type",
-																2);
+																DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK);
 														startActivity(intent);
 													}
 												}

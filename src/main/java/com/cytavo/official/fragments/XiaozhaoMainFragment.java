@@ -331,7 +331,7 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewSubscribeConditionActivity.class);
-                intent.putExtra("filter_type", 3);
+                intent.putExtra("filter_type", DefineFeedByFilterIdUI.TYPE_CAMPUS);
                 intent.putExtra("subscribe_condition_quick_back", true);
                 startActivity(intent);
             }
@@ -378,9 +378,9 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
                     tvCount.setText(bean.getTodayCount() >= 10000 ? bean.getTodayCount() / 10000 + "W+" : String
                             .valueOf(bean.getTodayCount()));
                 }
-                if (bean.getFilterInfo().getFilterType() == 3) {
+                if (bean.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
                     ivType.setImageResource(R.drawable.icon_campus01);
-                } else if (bean.getFilterInfo().getFilterType() == 2) {
+                } else if (bean.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                     ivType.setImageResource(R.drawable.icon_preach02);
                 }
                 final int filterId = bean.getFilterInfo().getFilterId();
@@ -575,9 +575,9 @@ public class XiaozhaoMainFragment extends NewBaseFragment {
                 subscribedList.clear();
             if (response.responseList != null && response.responseList.size() > 0) {
                 for (MessageIndexBean bean : response.responseList) {
-                    if (bean.getFilterInfo().getFilterType() == 3) {
+                    if (bean.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
                         subscribedList.add(bean);
-                    } else if (bean.getFilterInfo().getFilterType() == 2) {
+                    } else if (bean.getFilterInfo().getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                         subscribedList.add(bean);
                     }
                 }

@@ -142,7 +142,7 @@ public class NewSubscribeActivity extends BaseCustomTitleActivity {
                             intent.putExtra(
                                     "custom_subscribed_change_condition", true);
                         }
-                        intent.putExtra("filter_type", 3);
+                        intent.putExtra("filter_type", DefineFeedByFilterIdUI.TYPE_CAMPUS);
                         startActivity(intent);
                     }
                 });
@@ -162,7 +162,7 @@ public class NewSubscribeActivity extends BaseCustomTitleActivity {
                             intent.putExtra(
                                     "custom_subscribed_change_condition", true);
                         }
-                        intent.putExtra("filter_type", 2);
+                        intent.putExtra("filter_type", DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK);
                         startActivity(intent);
                     }
                 });

@@ -254,9 +254,9 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
                     pageTitle = filterInfo.getPartTimeProfessionName();
                 } else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
                     pageTitle = filterInfo.getJobTypeName();
-                } else if (filterInfo.getFilterType() == 3) {
+                } else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
                     pageTitle = filterInfo.getProfessionName();
-                } else if (filterInfo.getFilterType() == 2) {
+                } else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                     pageTitle = filterInfo.getProfessionName();
                 }
             }
@@ -296,13 +296,13 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
                 } else {
                     headerTitle = "设置职位订阅条件";
                 }
-            } else if (filterInfo.getFilterType() == 2) {
+            } else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                 if (modifyMode) {
                     headerTitle = "修改宣讲会订阅条件";
                 } else {
                     headerTitle = "设置宣讲会订阅条件";
                 }
-            } else if (filterInfo.getFilterType() == 3) {
+            } else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
                 if (modifyMode) {
                     headerTitle = "修改校招订阅条件";
                 } else {
@@ -366,10 +366,10 @@ public class NewSubscribeConditionActivity extends BaseCustomTitleActivity imple
                 case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
                     setupPartTimeLayout();
                     break;
-                case 3:
+                case DefineFeedByFilterIdUI.TYPE_CAMPUS:
                     setupRecruitLayout();
                     break;
-                case 2:
+                case DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK:
                     setupLectureLayout();
                     break;
             }

@@ -325,10 +325,10 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 			case ChanceSwitchFilterUI.FILTER_TYPE_INTERN:
 				buildInternForm();
 				break;
-			case 2:
+			case DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK:
 				buildSeminarForm();
 				break;
-			case 3:
+			case DefineFeedByFilterIdUI.TYPE_CAMPUS:
 				buildCampusForm();
 				break;
 			case ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME:
@@ -675,9 +675,9 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					title = filterInfo.getPartTimeProfessionName();
 				} else if (filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
 					title = filterInfo.getJobTypeName();
-				} else if (filterInfo.getFilterType() == 3) {
+				} else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
 					title = filterInfo.getProfessionName();
-				} else if (filterInfo.getFilterType() == 2) {
+				} else if (filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
 					title = filterInfo.getProfessionName();
 				}
 			}
@@ -711,9 +711,9 @@ public class SubscribeConditionActivity extends BaseCustomTitleActivity
 					filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_INTERN ||
 					filterInfo.getFilterType() == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
 				customizedTitle = modifyMode ? "修改职位订阅条件" : "设置职位订阅条件";
-			}else if(filterInfo.getFilterType() == 2) {
+			}else if(filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
 				customizedTitle = modifyMode ? "修改宣讲会订阅条件" : "设置宣讲会订阅条件";
-			} else if(filterInfo.getFilterType() == 3) {
+			} else if(filterInfo.getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
 				customizedTitle = modifyMode ? "修改校招订阅条件" : "设置校招订阅条件";
 			}
 		}

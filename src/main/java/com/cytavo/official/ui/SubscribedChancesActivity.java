@@ -320,8 +320,8 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
                                 intent.putExtra("infos", messageIndexes);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
-                            } else if (filterType.getFilterType() == 3
-                                    || filterType.getFilterType() == 2) {
+                            } else if (filterType.getFilterType() == DefineFeedByFilterIdUI.TYPE_CAMPUS
+                                    || filterType.getFilterType() == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK) {
                                 Intent intent = new Intent(context, DefineFeedByFilterIdUI.class);
                                 intent.putExtra("filterId", filterId);
                                 intent.putExtra("filterType", filterType.getFilterType());
@@ -669,7 +669,7 @@ public class SubscribedChancesActivity extends BaseCustomTitleActivity {
         if (filterType == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME || filterType == ChanceSwitchFilterUI.FILTER_TYPE_INTERN) {
             recruitType = professionName;
             professionName = jobNature;
-        } else if (filterType == 2 || filterType == 3) {
+        } else if (filterType == DefineFeedByFilterIdUI.TYPE_SCHOOL_TALK || filterType == DefineFeedByFilterIdUI.TYPE_CAMPUS) {
             recruitType = recruitType0;
         } else if (filterType == ChanceSwitchFilterUI.FILTER_TYPE_PARTTIME) {
             professionName = title;
