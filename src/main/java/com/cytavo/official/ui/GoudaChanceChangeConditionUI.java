@@ -192,7 +192,7 @@ public class GoudaChanceChangeConditionUI extends BaseCustomTitleActivity {
 		
 		if(initialConditionType == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME){
 			tabHost.setCurrentTabByTag("quanzhi");
-		}else if(initialConditionType == -1){
+		}else if(initialConditionType == GoudaChanceUI.CONDITION_TYPE_ALL){
 			if(subscribedConditions != null && subscribedConditions.size() > 0){
 				int quanzhiCount = 0;
 				int shixiCount = 0;

@@ -87,7 +87,7 @@ public class GoudaChanceModifyConditionUI extends BaseCustomTitleActivity{
 
 		if (conditionType == ChanceSwitchFilterUI.FILTER_TYPE_FULLTIME) {
 			tabHost.setCurrentTabByTag("quanzhi");
-		} else if (conditionType == -1) {
+		} else if (conditionType == GoudaChanceUI.CONDITION_TYPE_ALL) {
 
 			if (messageIndexes != null && messageIndexes.size() > 0) {
 

@@ -202,7 +202,7 @@ public class GoudaChanceUI extends BaseSwitchActivity {
     List<FilterInfoBean> filterList;
     LinearLayout leftBackLayout;
     String currentFilterKey = ALL_CHANCES_TITLE;
-    int currentConditionType = -1;
+    int currentConditionType = CONDITION_TYPE_ALL;
     String currentTitle = CHANCE_TITLE;
     private boolean ignoreClicked = false;
     private boolean likeClicked = false;
