@@ -39,7 +39,31 @@ public final class ScreenCheck {
     public static List<String> faults(View root, View... skipped) {
         List<String> out = new ArrayList<>();
         collect(root, root, out, skipped);
+        if (out.isEmpty()) {
+            reach(root, out, skipped);
+        }
         return out;
+    }
+
+    /** Puts a finger on the middle of each control that takes touches, and lifts it off without a click. */
+    private static void reach(View v, List<String> out, View[] skipped) {
+        for (View s : skipped) {
+            if (s == v) {
+                return;
+            }
+        }
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.isClickable() && v.isEnabled() && !pressedBy(v, MotionEvent.ACTION_CANCEL)) {
+            out.add("not reached by a touch: " + name(v));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                reach(g.getChildAt(i), out, skipped);
+            }
+        }
     }
 
     private static void collect(View root, View v, List<String> out, View[] skipped) {
@@ -86,9 +110,12 @@ public final class ScreenCheck {
 
     /** Touches the middle of v as a finger does; true if v (or the row that holds it) took the touch. */
     public static boolean touch(View v) {
+        return pressedBy(v, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger down on the middle of v, and then up (a click) or cancelled; whether v or its row was pressed. */
+    private static boolean pressedBy(View v, int end) {
         View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
         Rect shown = new Rect();
         if (v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(shown)) {
             return false;
@@ -98,12 +125,11 @@ public final class ScreenCheck {
         root.dispatchTouchEvent(down);
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
         boolean reached = pressed(v);
-        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                shown.centerX(), shown.centerY(), 0);
-        root.dispatchTouchEvent(up);
+        MotionEvent last = MotionEvent.obtain(now, SystemClock.uptimeMillis(), end, shown.centerX(), shown.centerY(), 0);
+        root.dispatchTouchEvent(last);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         down.recycle();
-        up.recycle();
+        last.recycle();
         return reached;
     }
 
@@ -154,7 +180,8 @@ public final class ScreenCheck {
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
                     || p instanceof ViewPager || p instanceof androidx.core.widget.NestedScrollView
-                    || p instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+                    || p instanceof com.handmark.pulltorefresh.library.PullToRefreshBase
+                    || p instanceof com.cytavo.official.widget.pullableview.PullToRefreshLayout) {
                 return true;
             }
         }
