@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -55,7 +57,18 @@ public final class ScreenCheck {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.isClickable() && v.isEnabled() && !pressedBy(v, MotionEvent.ACTION_CANCEL)) {
+        if (v.getParent() instanceof TabHost && ((TabHost) v.getParent()).indexOfChild(v) > 0) {
+            return;
+        }
+        if (inScroller(v) && v.getWidth() > 0 && v.getHeight() > 0) {
+            // the user scrolls to it first; one a scroll does not bring up is on another page, swiped to first
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            if (!v.getGlobalVisibleRect(new Rect())) {
+                return;
+            }
+        }
+        // a list is reached through its rows
+        if (v.isClickable() && v.isEnabled() && !(v instanceof AdapterView) && !pressedBy(v, MotionEvent.ACTION_CANCEL)) {
             out.add("not reached by a touch: " + name(v));
         }
         if (v instanceof ViewGroup) {
@@ -74,6 +87,11 @@ public final class ScreenCheck {
             if (s == v) {
                 return;
             }
+        }
+        if (v.getParent() instanceof TabHost && ((TabHost) v.getParent()).indexOfChild(v) > 0) {
+            // the host (Robolectric's TabHost) puts each tab's word straight into the TabHost, one over the other;
+            // a phone lays them out in its TabWidget
+            return;
         }
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             if (isControl(v)) {
