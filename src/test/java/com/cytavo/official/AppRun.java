@@ -78,15 +78,7 @@ public class AppRun extends AppTestCase {
 
     /** Lets the screen's requests be answered, then prints the texts of its visible views. */
     private static Activity show(Activity screen) {
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        settle(3000);
         StringBuilder sb = new StringBuilder();
         collect(screen.getWindow().getDecorView(), sb);
         System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + sb);

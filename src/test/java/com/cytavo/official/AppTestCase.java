@@ -80,6 +80,19 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for a while, so that the requests in flight are answered. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+    }
+
     /** Logs in through the log-in screen, as a user does; returns the screen the app goes to next. */
     public static Intent logIn(String account, String password) {
         final CytavoLogin login = Robolectric.buildActivity(CytavoLogin.class).setup().get();

@@ -113,15 +113,7 @@ public class ScreenWalkTest extends AppTestCase {
 
     /** Lets the screen's answers arrive, then notes the faults of its controls. */
     private void look(String where, Activity screen, View... skipped) {
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        settle(1500);
         assertTrue(where, screen.getWindow().getDecorView().getWidth() > 0);
         for (String f : ScreenCheck.faults(screen.getWindow().getDecorView(), skipped)) {
             faults.add(where + ": " + f);
