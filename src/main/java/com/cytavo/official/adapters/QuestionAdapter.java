@@ -143,8 +143,8 @@ public class QuestionAdapter extends BaseAdapter {
 						switch (code) {
 						case 0:
 							if (!items.isEmpty() && items.size() > selectedPosition) {
+								items.remove(selectedPosition);
 							}
-							items.remove(selectedPosition);
 							ToastFactory.showToast(context, data.data.msg);
 							notifyDataSetChanged();
 							break;

@@ -127,8 +127,8 @@ public class SchoolmateSearchAdapter extends BaseAdapter implements Filterable {
 		if (-1 != index) {
 			spb.setSpan(orangeSpan, index, index + keyword.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.schoolText.setText(spb);
 		}
+		holder.schoolText.setText(spb);
 		return convertView;
 	}
 

@@ -146,12 +146,12 @@ public class SearchPositionAdapter4 extends IdNameLookupAdapter{
 		}
 
 		if (positionBean.hasApply) {
-			holder.applyButton.setEnabled(true);
+			holder.applyButton.setEnabled(false);
 			holder.applyButton.setText("已投递");
 			holder.applyButton.setTextColor(Color.parseColor("#FFBBBBBB"));
 			holder.applyButton.setBackgroundResource(R.drawable.btn_gray);
 		} else {
-			holder.applyButton.setEnabled(false);
+			holder.applyButton.setEnabled(true);
 			holder.applyButton.setText("投递");
 			holder.applyButton.setTextColor(context.getResources().getColor(
 					R.color.main_color));

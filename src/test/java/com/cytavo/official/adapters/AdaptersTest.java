@@ -19,6 +19,7 @@ import com.cytavo.official.bean.JobDetailRecomListResponseBean;
 import com.cytavo.official.bean.LbsGetNearsameJobsResponseBean;
 import com.cytavo.official.bean.PostionListBean;
 import com.cytavo.official.bean.SearchPersonsResponseBean;
+import com.cytavo.official.bean.SearchPositionBean;
 import com.cytavo.official.bean.User;
 import com.cytavo.official.cache.im.model.MMessage;
 import com.cytavo.official.ui.GoudaJobInfoUI;
@@ -42,6 +43,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the list adapters hold for the chat and the job lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,6 +259,35 @@ public class AdaptersTest {
         row = adapter.getView(1, row, parent);
         assertEquals("已感兴趣", text(row, R.id.bt_interist));
         assertFalse("no interest request for 李雷 from 韩梅梅's row", row.findViewById(R.id.bt_interist).hasOnClickListeners());
+    }
+
+    @Test
+    public void internJobRowTakesAnApplyUntilItIsAppliedTo() {
+        List<SearchPositionBean> jobs = new ArrayList<SearchPositionBean>(Arrays.asList(
+                JsonUtil.fromJson("{\"jid\":\"1031\",\"name\":\"Android开发实习生\",\"isIntern\":true}",
+                        SearchPositionBean.class),
+                JsonUtil.fromJson("{\"jid\":\"1032\",\"name\":\"Python开发实习生\",\"isIntern\":true,"
+                        + "\"hasApply\":true}", SearchPositionBean.class)));
+        SearchPositionAdapter4 adapter = new SearchPositionAdapter4(activity, jobs);
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("投递", text(row, R.id.tv_apply));
+        assertTrue("not applied yet", row.findViewById(R.id.tv_apply).isEnabled());
+        row = adapter.getView(1, row, parent);
+        assertEquals("已投递", text(row, R.id.tv_apply));
+        assertFalse("applied already", row.findViewById(R.id.tv_apply).isEnabled());
+    }
+
+    @Test
+    public void schoolSuggestionRowShowsItsOwnNameWithOrWithoutTheKeyword() {
+        SchoolmateSearchAdapter adapter = new SchoolmateSearchAdapter(activity,
+                new ArrayList<String>(Arrays.asList("北京大学", "北京师范大学")));
+        adapter.setKeyword("北京大");
+
+        View row = adapter.getView(0, null, parent);
+        assertEquals("北京大学", text(row, R.id.tv_school));
+        row = adapter.getView(1, row, parent);
+        assertEquals("北京师范大学", text(row, R.id.tv_school));
     }
 
     private static MMessage message(int from, int type, String content) {
