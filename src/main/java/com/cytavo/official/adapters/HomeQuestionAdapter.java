@@ -712,8 +712,8 @@ public class HomeQuestionAdapter extends BaseAdapter{
 					if(!items.isEmpty()){
 						int size=items.size();
 						int pp=pendingPosition;
+						items.remove(pendingPosition);
 					}
-					items.remove(pendingPosition);
 					notifyDataSetChanged();
 				} else if (code == 1) {
 					if (bean.data != null) {

@@ -133,8 +133,8 @@ public class ZdHisQuestionAdapter extends BaseAdapter {
                             if(!items.isEmpty()){
                                 items.size();
                                 int position = selectedPosition;
+                                items.remove(selectedPosition);
                             }
-                            items.remove(selectedPosition);
                             ToastFactory
                                     .showToast(context, response.data.msg);
                             notifyDataSetChanged();
