@@ -308,7 +308,7 @@ public class ChanceCompanyFragment extends NewBaseFragment {
 
                         adapter.notifyDataSetChanged();
                         footerView.setVisibility(View.VISIBLE);
-                        if (data.isLastPage == 0) {
+                        if (data.isLastPage == 1) {
                             setFooterVisible(false);
                         } else {
                             setFooterVisible(true);

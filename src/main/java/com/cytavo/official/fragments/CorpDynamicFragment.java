@@ -378,7 +378,7 @@ public class CorpDynamicFragment extends NewBaseFragment {
                 }
                 adapter.notifyDataSetChanged();
                 footerView.setVisibility(View.VISIBLE);
-                if (corpDynamicsBean.isLastPage == 0) {
+                if (corpDynamicsBean.isLastPage == 1) {
                     setFooterEnabled(false);
                 } else {
                     setFooterEnabled(true);

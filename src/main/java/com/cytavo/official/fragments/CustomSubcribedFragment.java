@@ -409,7 +409,7 @@ public class CustomSubcribedFragment extends NewBaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(HttpStatusEvent event) {
 		if (event.requestParams == null
-				|| event.requestParams.posterClass != CustomSubcribedFragment.class) {
+				|| event.requestParams.posterClass != getActivity().getClass()) {
 			return;
 		}
 		switch (event.status) {

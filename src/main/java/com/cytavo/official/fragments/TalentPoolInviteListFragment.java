@@ -109,6 +109,7 @@ public class TalentPoolInviteListFragment extends BaseFragment2 {
                 if (event.type == inviteType) {
                     if (listView.getFooterViewsCount() != 0) {
                         isLoadingMore = true;
+                        isRefreshing = false;
                         pageNo++;
                         loadPage(pageNo);
                     } else {

@@ -38,6 +38,7 @@ import com.cytavo.official.widget.CommonBottomInputView;
 import com.cytavo.official.widget.RatingBar;
 import com.cytavo.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -333,6 +334,30 @@ public class CompaniesTest extends AppTestCase {
         assertEquals(0, rowsShown(none));
     }
 
+    @Test
+    public void pullingPastTheLastInvitationAddsTheNextPageToTheList() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            hrInvite("13800000001", 1002, 9011);
+        }
+        logIn(STUDENT, "pass1234");
+        TalentPoolInviteListActivity invites = start(new Intent(RuntimeEnvironment.getApplication(), TalentPoolInviteListActivity.class));
+        final ListView fresh = inviteTab(invites, 0);
+        waitFor("first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(fresh) == 30;
+            }
+        });
+        fresh.performItemClick(null, fresh.getHeaderViewsCount(), 0);
+        Activity detail = start(Shadows.shadowOf(invites).getNextStartedActivity());
+        ((PullToRefreshBase<?>) detail.findViewById(R.id.viewPager)).pull(PullToRefreshBase.Mode.PULL_FROM_END);
+        // the pages the detail opened are read now and leave the new ones: the next page holds fewer than 10
+        waitFor("both pages", new Callable<Boolean>() {
+            public Boolean call() {
+                return rowsShown(fresh) > 30;
+            }
+        });
+    }
+
     /** The list of an invitation tab (0 new, 1 unhandled, 2 handled). */
     private static ListView inviteTab(FragmentActivity invites, int tab) {
         ((ViewPager) invites.findViewById(R.id.pager)).setCurrentItem(tab, false);
@@ -512,6 +537,7 @@ public class CompaniesTest extends AppTestCase {
         assertEquals(3, news.jobs.size());
         String shown = StartTest.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
         assertTrue(shown, shown.contains("招远银行") && shown.contains("管理培训生"));
+        assertEquals("no 加载更多 under the last page", 0, list.getFooterViewsCount());
     }
 
     @Test
@@ -533,6 +559,21 @@ public class CompaniesTest extends AppTestCase {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent opened = Shadows.shadowOf(signed).getNextStartedActivity();
         assertEquals(2007, opened.getIntExtra(CampusDetailUI.EXTRA_SCHOOL_ID, 0));
+
+        // a refresh that can't reach the server ends, and shows the network error in place of the list
+        final PullToRefreshListView pull = (PullToRefreshListView) signed.findViewById(R.id.listView);
+        StubServer.stop();
+        try {
+            pull.pull(PullToRefreshBase.Mode.PULL_FROM_START);
+            waitFor("refresh failed", new Callable<Boolean>() {
+                public Boolean call() {
+                    return !pull.isRefreshing();
+                }
+            });
+            assertTrue(signed.findViewById(R.id.empty_view).isShown());
+        } finally {
+            startServer();
+        }
     }
 
     @Test
