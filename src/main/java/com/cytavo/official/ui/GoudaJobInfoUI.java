@@ -362,8 +362,12 @@ public class GoudaJobInfoUI extends BaseCustomTitleActivity implements ToggleCal
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         bindListeners();
         readIntentExtras();
+        if (!StringUtils.isEmpty(jobId)) {
+            loadJobDetail(jobId, true);
+        }
     }
 
     @Override

@@ -2170,7 +2170,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 			@Override
 			public void onSend() {
-				messageHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
+				messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}
 
 			@Override
@@ -2196,7 +2196,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 			@Override
 			public void onDone() {
-				messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
+				messageHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 			}
 
 			@Override
@@ -2215,7 +2215,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 			@Override
 			public void onSend() {
-				messageHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
+				messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
 			}
 
 			@Override
@@ -2241,7 +2241,7 @@ public class LbsJobInfoActivity extends BaseCustomTitleActivity implements NearJ
 
 			@Override
 			public void onDone() {
-				messageHandler.sendEmptyMessage(MSG_SHOW_DIALOG);
+				messageHandler.sendEmptyMessage(MSG_CLOSE_DIALOG);
 			}
 
 			@Override

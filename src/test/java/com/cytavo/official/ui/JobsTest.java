@@ -91,12 +91,20 @@ public class JobsTest extends AppTestCase {
 
     @Test
     public void jobDetailShowsTheJob() {
-        GoudaJobInfoUI detail = openJob("1001");
+        final GoudaJobInfoUI detail = openJob("1001");
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Java开发工程师"));
         assertEquals("星河网络科技", ((TextView) detail.findViewById(R.id.tv_corp_name)).getText().toString());
         assertTrue(shown, shown.contains("深圳市南山区科技园南区8栋"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_positionDetail)).getText().toString().contains("岗位职责"));
+
+        // started again on top of itself (the cards' FLAG_ACTIVITY_SINGLE_TOP), it shows the job the new start names
+        detail.onNewIntent(new Intent(RuntimeEnvironment.application, GoudaJobInfoUI.class).putExtra("jid", "1003"));
+        waitFor("the new job", new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(detail.getWindow().getDecorView()).contains("产品经理（校招）");
+            }
+        });
     }
 
     @Test
