@@ -239,7 +239,7 @@ public class OtherPeopleActivity extends BaseNotificationActivity implements OnC
                     if (refreshLayout != null) {
                         refreshLayout.refreshFinish(0);
                     }
-                    if (profileChanged) {
+                    if (profileChanged && currentUserId != null && currentUserId.equals("" + otherUid)) {
                         profileChanged = false;
                         DatabaseCenter store = new DatabaseCenter(context);
                         User loginUser = store.getUserDao().getUser();

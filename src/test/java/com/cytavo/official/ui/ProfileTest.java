@@ -23,6 +23,7 @@ import com.cytavo.official.bean.PostionListBean;
 import com.cytavo.official.bean.ProfileBean;
 import com.cytavo.official.bean.SearchPersonBean;
 import com.cytavo.official.bean.SimpleAppraiseBean;
+import com.cytavo.official.bean.User;
 import com.cytavo.official.bean.WorkAndEdu;
 import com.cytavo.official.dictdialog.DictItem;
 import com.cytavo.official.fragments.MyAppraiseFragment;
@@ -447,6 +448,8 @@ public class ProfileTest extends AppTestCase {
     @Test
     public void editedSelfIntroductionShowsOnTheProfile() {
         logIn("13900000011", "pass1234");
+        final OtherPeopleActivity other = start(new Intent(RuntimeEnvironment.application, OtherPeopleActivity.class)
+                .putExtra("other_user_id", "9012"));
         final ProfilesActivity profile = openProfile();
         profile.findViewById(R.id.tv_introduce_myself).performClick();
         final IntroduceMyselfUI edit = start(Shadows.shadowOf(profile).getNextStartedActivity());
@@ -458,6 +461,14 @@ public class ProfileTest extends AppTestCase {
                         ((TextView) profile.findViewById(R.id.tv_introduce_myself)).getText());
             }
         });
+        // the other's page, still open below, reloads on the change and hands no one its person as the user
+        settle(1500);
+        assertEquals("刘洋", ((TextView) other.findViewById(R.id.tv_name)).getText().toString());
+        for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.application).getBroadcastIntents()) {
+            if ("com.cytavo.offical.change_userinfo".equals(sent.getAction())) {
+                assertEquals("张晓", ((User) sent.getSerializableExtra("changeMenuInfo")).getUserName());
+            }
+        }
     }
 
     @Test
